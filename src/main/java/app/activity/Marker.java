@@ -1,0 +1,8 @@
+package app.activity;
+
+/**
+ * Empty interface; implementing it only tags a type.
+ */
+public interface Marker {
+
+}

@@ -1,0 +1,9 @@
+package app.activity;
+
+/**
+ * Generic zero-argument producer, separate from java.util.function.Supplier.
+ */
+public interface Supplier<T> {
+
+	T get();
+}

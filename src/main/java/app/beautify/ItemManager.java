@@ -1,0 +1,307 @@
+package app.beautify;
+
+import android.text.TextUtils;
+
+import com.galvevex.incolor.bean.PaintItemEntity;
+import com.galvevex.incolor.bean.PaintStateEntity;
+import com.galvevex.incolor.bean.UserAllEntity;
+
+import app.zalrador.CacheStore;
+import app.zalrador.ClickGuard;
+import app.zalrador.NavHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds per-user paint lists and counters for one uid at a time. Data is persisted as JSON under
+ * COLOR_USER_ALL_ plus the uid.
+ */
+public class ItemManager {
+    private static ItemManager instance;
+    public String currentUid;
+    public UserAllEntity cachedUserData;
+
+    private ItemManager() {}
+
+    public static ItemManager getInstance() {
+        if (instance == null) {
+            synchronized (ItemManager.class) {
+                if (instance == null) {
+                    instance = new ItemManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * No bounds: a negative amount lowers the count, and the new count is returned after saving.
+     */
+    public int addTips(String uid, int amount) {
+        UserAllEntity data = loadUserData(uid);
+        data.tipCount += amount;
+        saveUserData(uid);
+        return data.tipCount;
+    }
+
+    /**
+     * Never goes below zero. Data is saved even when the count was already zero.
+     */
+    public int consumeAutoPaint(String uid) {
+        UserAllEntity data = loadUserData(uid);
+        int count = data.autoPaintCount;
+        if (count > 0) {
+            count--;
+            data.autoPaintCount = count;
+        }
+        saveUserData(uid);
+        return data.autoPaintCount;
+    }
+
+    /**
+     * Returns the live cached list; changes by the caller persist only when saveUserData runs.
+     */
+    public List<PaintItemEntity> getIngPaintIds(String uid) {
+        UserAllEntity data = loadUserData(uid);
+        if (data.ingPaintIds == null) {
+            data.ingPaintIds = new ArrayList<>();
+        }
+        return data.ingPaintIds;
+    }
+
+    public int getTipCount(String uid) {
+        return loadUserData(uid).tipCount;
+    }
+
+    /**
+     * Spends one tip, never below zero, only when the paint state lists a next item, then returns
+     * the first next id. Otherwise returns -1 and saves nothing.
+     */
+    public int consumeNextPaint(String uid, PaintItemEntity color) {
+        PaintStateEntity info = PaintProgressCache.getInstance().loadPaintState(uid, "" + color.id);
+        if (!info.nextPaintItemIds.isEmpty()) {
+            UserAllEntity data = loadUserData(uid);
+            int count = data.tipCount;
+            if (count > 0) {
+                count--;
+                data.tipCount = count;
+            }
+            saveUserData(uid);
+            return info.nextPaintItemIds.get(0);
+        }
+        return -1;
+    }
+
+    public List<PaintItemEntity> getDonePaintIds(String uid) {
+        UserAllEntity data = loadUserData(uid);
+        if (data.donePaintIds == null) {
+            data.donePaintIds = new ArrayList<>();
+        }
+        return data.donePaintIds;
+    }
+
+    /**
+     * Compares by id only, so distinct instances with the same id count as present.
+     */
+    public boolean containsPaint(List<PaintItemEntity> list, PaintItemEntity color) {
+        for (PaintItemEntity item : list) {
+            if (item.id == color.id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Removes the first entry with the same id. Saves only when something was removed.
+     */
+    public void removeDonePaint(String uid, PaintItemEntity color) {
+        UserAllEntity data = loadUserData(uid);
+        if (data.donePaintIds == null) {
+            data.donePaintIds = new ArrayList<>();
+        }
+        if (containsPaint(data.donePaintIds, color)) {
+            PaintItemEntity target = null;
+            for (PaintItemEntity item : data.donePaintIds) {
+                if (item.id == color.id) {
+                    target = item;
+                    break;
+                }
+            }
+            if (target != null) {
+                data.donePaintIds.remove(target);
+                saveUserData(uid);
+            }
+        }
+    }
+
+    /**
+     * Returns false for a duplicate id. New items go to the front, so the list is newest first.
+     */
+    public boolean addDonePaint(String uid, PaintItemEntity color) {
+        UserAllEntity data = loadUserData(uid);
+        if (data.donePaintIds == null) {
+            data.donePaintIds = new ArrayList<>();
+        }
+        if (containsPaint(data.donePaintIds, color)) {
+            return false;
+        }
+        data.donePaintIds.add(0, color);
+        saveUserData(uid);
+        // Task progress advances only after the save and only when addDoneTask returns true.
+        if (ChenjiuTaskManager.getInstance().addDoneTask(color.id)) {
+            ChenjiuTaskManager.getInstance().advanceByType(color.getClassifyId());
+        }
+        return true;
+    }
+
+    /**
+     * Returns true whenever the id was present and false otherwise.
+     */
+    public boolean removeIngPaint(String uid, PaintItemEntity color) {
+        UserAllEntity data = loadUserData(uid);
+        if (data.ingPaintIds == null) {
+            data.ingPaintIds = new ArrayList<>();
+        }
+        if (containsPaint(data.ingPaintIds, color)) {
+            PaintItemEntity target = null;
+            for (PaintItemEntity item : data.ingPaintIds) {
+                if (item.id == color.id) {
+                    target = item;
+                    break;
+                }
+            }
+            if (target != null) {
+                data.ingPaintIds.remove(target);
+                saveUserData(uid);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public int getAutoPaintCount(String uid) {
+        return loadUserData(uid).autoPaintCount;
+    }
+
+    /**
+     * Serializes the entity returned by loadUserData for this uid.
+     */
+    public void saveUserData(String uid) {
+        UserAllEntity data = loadUserData(uid);
+        String s = "COLOR_USER_ALL_" + uid;
+        CacheStore.setString(s, NavHelper.toJson2(data));
+    }
+
+    /**
+     * Returns 1 when added new at the front, 0 when moved to the front, and -1 when left
+     * unchanged.
+     */
+    public int addIngPaint(String uid, PaintItemEntity color) {
+        UserAllEntity data = loadUserData(uid);
+        if (data.ingPaintIds == null) {
+            data.ingPaintIds = new ArrayList<>();
+        }
+        if (containsPaint(cachedUserData.ingPaintIds, color)) {
+            int index = cachedUserData.ingPaintIds.indexOf(color);
+            if (index == 0) {
+                return -1;
+            }
+            PaintItemEntity target = null;
+            for (PaintItemEntity item : data.ingPaintIds) {
+                if (item.id == color.id) {
+                    target = item;
+                    break;
+                }
+            }
+            if (target != null) {
+                data.ingPaintIds.remove(target);
+            }
+            data.ingPaintIds.add(0, color);
+            saveUserData(uid);
+            return 0;
+        } else {
+            data.ingPaintIds.add(0, color);
+            saveUserData(uid);
+            return 1;
+        }
+    }
+
+    /**
+     * No bounds, same as addTips.
+     */
+    public int addAutoPaint(String uid, int amount) {
+        UserAllEntity data = loadUserData(uid);
+        data.autoPaintCount += amount;
+        saveUserData(uid);
+        return data.autoPaintCount;
+    }
+
+    public List<PaintItemEntity> getCollectPaintIds(String uid) {
+        UserAllEntity data = loadUserData(uid);
+        if (data.collectPaintIds == null) {
+            data.collectPaintIds = new ArrayList<>();
+        }
+        return data.collectPaintIds;
+    }
+
+    /**
+     * A cache miss builds the entity fresh. On a hit, the cached entity is returned unchanged.
+     */
+    public UserAllEntity loadUserData(String uid) {
+        if (currentUid != null && currentUid != uid) {
+            cachedUserData = null;
+        }
+        currentUid = uid;
+        if (cachedUserData != null) {
+            return cachedUserData;
+        }
+        // These counts are the defaults only when nothing is stored, because parsed JSON replaces
+        // the whole entity.
+        cachedUserData = new UserAllEntity();
+        cachedUserData.setTipCount(ClickGuard.getTipsDjCount());
+        cachedUserData.setAutoPaintCount(ClickGuard.getAutoDjCount());
+        String values = CacheStore.getString("COLOR_USER_ALL_" + uid, "");
+        if (!TextUtils.isEmpty(values)) {
+            cachedUserData = NavHelper.parseUserAllEntity(values);
+        }
+        ArrayList<PaintItemEntity> collectIds = new ArrayList<>();
+        if (cachedUserData.collectPaintIds != null && !cachedUserData.collectPaintIds.isEmpty()) {
+            // Each collected entry is replaced by its in-progress or done instance when one exists
+            for (PaintItemEntity collect : cachedUserData.collectPaintIds) {
+                PaintItemEntity target = null;
+                boolean found = false;
+                // The in-progress list is searched before the done list, so the in-progress
+                // instance wins when an id appears in both.
+                if (cachedUserData.ingPaintIds != null) {
+                    for (PaintItemEntity item : cachedUserData.ingPaintIds) {
+                        if (item.id == collect.id) {
+                            target = item;
+                            found = true;
+                            break;
+                        }
+                    }
+                }
+                if (!found && cachedUserData.donePaintIds != null) {
+                    for (PaintItemEntity item : cachedUserData.donePaintIds) {
+                        if (item.id == collect.id) {
+                            target = item;
+                            found = true;
+                            break;
+                        }
+                    }
+                }
+                if (!found) {
+                    target = collect;
+                }
+                collectIds.add(target);
+            }
+        }
+        // Always non-null after a fresh load, and empty when nothing was collected.
+        cachedUserData.collectPaintIds = collectIds;
+        NavHelper.noopList(cachedUserData.ingPaintIds);
+        NavHelper.noopList(cachedUserData.collectPaintIds);
+        return cachedUserData;
+    }
+}

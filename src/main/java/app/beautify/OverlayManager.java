@@ -1,0 +1,55 @@
+package app.beautify;
+
+import android.app.Activity;
+
+import com.baseapp.app.base.App;
+import com.galvevex.incolor.gl.overlay.Overlay;
+
+/**
+ * Shows one Overlay on the main activity at a time; initialized tracks whether it is shown.
+ */
+public class OverlayManager {
+
+    private static OverlayManager instance;
+
+    public Overlay overlay;
+    public boolean initialized = false;
+
+    private OverlayManager() {
+
+    }
+
+    public static OverlayManager getInstance() {
+        if (instance == null) {
+            synchronized (OverlayManager.class) {
+                if (instance == null) {
+                    instance = new OverlayManager();
+                }
+            }
+        }
+        return instance;
+
+    }
+
+    public void hide() {
+        if (initialized && overlay != null) {
+            overlay.hide((Activity) App.cur().getMainAct());
+        }
+        // Reset even when nothing was shown, so the next getOverlay creates and shows a fresh
+        // Overlay.
+        initialized = false;
+    }
+
+    /**
+     * The first call after a hide creates and shows a new Overlay; later calls return that same
+     * one.
+     */
+    public Overlay getOverlay() {
+        if (!initialized) {
+            initialized = true;
+            overlay = new Overlay();
+            overlay.show((Activity) App.cur().getMainAct());
+        }
+        return overlay;
+    }
+}

@@ -1,0 +1,53 @@
+package app.beautify;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import a5.Pair;
+import app.zalrador.Prefs;
+
+public class VipManager {
+
+    private static VipManager instance;
+    private boolean vipActive = false;
+    private String tag = "";
+    private boolean loading = false;
+    private ArrayList<String> pendingIds = new ArrayList<>();
+    private boolean checking = false;
+    private Map<String, Pair<String, String>> pendingCallbacks = new HashMap<>();
+    private Map<String, Pair<String, String>> callbacksByKey = new HashMap<>();
+    private ArrayList<Pair<String, String>> callbacks = new ArrayList<>();
+
+    private VipManager() {
+    }
+
+    public static VipManager getInstance() {
+        if (instance == null) {
+            synchronized (VipManager.class) {
+                if (instance == null) {
+                    instance = new VipManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * A granted VIP counts only until VIP_GIVE_END. Once it expires the grant flag is cleared, but
+     * a vipActive already set true stays true for this instance.
+     */
+    public boolean isVipActive() {
+        boolean vipGive = "1".equals(Prefs.get("VIP_GIVE", "0"));
+        if (vipGive) {
+            long time = (long) Prefs.get("VIP_GIVE_END", 0L);
+            if (time >= System.currentTimeMillis()) {
+                vipActive = true;
+            } else {
+                Prefs.put("VIP_GIVE", "0");
+            }
+        }
+
+        return vipActive;
+    }
+}

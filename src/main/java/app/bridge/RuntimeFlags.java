@@ -1,0 +1,15 @@
+package app.bridge;
+
+/**
+ * 应用级运行时标志。
+ */
+public class RuntimeFlags {
+    /**
+     * Global mutable state shared by all callers; 0 and false are the values before anything
+     * assigns them.
+     */
+    public static long startTime = 0;
+    public static long lastUpdateTime = 0;
+    public static boolean adsEnabled = false;
+    public static boolean initialized = false;
+}

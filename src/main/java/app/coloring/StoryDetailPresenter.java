@@ -1,0 +1,328 @@
+package app.coloring;
+
+import app.device.AdSwitchConfig;
+
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import app.beautify.BeautifyRepository;
+import app.beautify.DiamondStore;
+import app.beautify.FlameManager;
+import app.beautify.StoryUnlockManager;
+import app.beautify.WatermarkHelper;
+
+import app.zalrador.Analytics;
+import app.zalrador.ClickGuard;
+import app.zalrador.FeatureFlags;
+import app.zalrador.NavHelper;
+import app.zalrador.PopupHelper;
+
+import app.callback.ResultCallback;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.appbase.app.base.BaseApp;
+import com.galvevex.incolor.R;
+import com.galvevex.incolor.bean.BeautifyTemplate;
+import com.galvevex.incolor.bean.beautify.WallpaperItem;
+import com.galvevex.incolor.content.story.StoryProgress;
+import com.galvevex.incolor.customview.AppBarStateChangeListener;
+import com.galvevex.incolor.view.SpacingItemDecoration;
+import com.galvevex.incolor.adapter.TemplateAdapter;
+
+import app.listener.OnItemClickListener;
+
+import app.util.DensityUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Binds a story's detail screen: header, theme grid, unlock-all button and gift preview.
+ */
+public class StoryDetailPresenter extends BaseView2<View> {
+    private ImageView bgImage;
+    private AppBarLayout appBar;
+    private Toolbar toolbar;
+    private ImageView giftIcon;
+    private ImageView giftTopIcon;
+    private CollapsingToolbarLayout collapsingToolbar;
+    private TextView introText;
+    private View unlockAllLayout;
+    private TextView unlockAllText;
+    private DiamondBadge unlocker;
+    private RecyclerView recyclerView;
+    public ItemWrapper story;
+    private RecyclerView.Adapter adapter;
+    private ArrayList<BeautifyTemplate> themes;
+    private final Handler handler;
+
+    public StoryDetailPresenter(ItemWrapper story, Handler handler) {
+        this.story = story;
+        this.handler = handler;
+    }
+
+    /**
+     * The order matters. refreshAll reads unlockAllText and unlockAllLayout, which only exist
+     * after bindUnlockAll.
+     */
+    public void init() {
+        unlocker = new DiamondBadge();
+        // The badge binds to the same root view and starts hidden.
+        unlocker.bind(true, view);
+        unlocker.hide();
+        bindViews();
+        bindRecycler();
+        bindUnlockAll();
+    }
+
+
+    private void bindViews() {
+        bgImage = (ImageView) findViewById(R.id.iv_bg_top);
+        appBar = (AppBarLayout) findViewById(R.id.appbar);
+        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        introText = (TextView) findViewById(R.id.tv);
+        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.Collapsing);
+        giftTopIcon = (ImageView) findViewById(R.id.story_des_gift_top_iv);
+        giftTopIcon.setVisibility(View.GONE);
+        giftIcon = (ImageView) findViewById(R.id.story_des_gift_iv);
+        giftIcon.setVisibility(View.GONE);
+        // The gift icon is shown only when the story has a flame name and the flame feature is
+        // enabled.
+        if (!TextUtils.isEmpty(story.item.getFlameName()) && FeatureFlags.isFlameEnabled()) {
+            giftIcon.setVisibility(View.VISIBLE);
+        } else {
+            giftIcon.setVisibility(View.GONE);
+        }
+        appBar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
+            @Override
+            public void onStateChanged(AppBarLayout appBarLayout, AppBarStateChangeListener.State state) {
+                // When collapsed, the top gift icon is shown only if flames are enabled and a name
+                // exists. It is never hidden in that case, so an earlier state can remain.
+                if (state == State.COLLAPSED) {
+                    getToolbar(StoryDetailPresenter.this).setNavigationIcon(R.mipmap.qw01936683047);
+                    if (FeatureFlags.isFlameEnabled()) {
+                        if (!TextUtils.isEmpty(story.item.getFlameName())) {
+                            getGiftTopIcon(StoryDetailPresenter.this).setVisibility(View.VISIBLE);
+                        }
+                    } else {
+                        getGiftTopIcon(StoryDetailPresenter.this).setVisibility(View.GONE);
+                    }
+                } else {
+                    getToolbar(StoryDetailPresenter.this).setNavigationIcon(R.mipmap.qw1071502234);
+                    getGiftTopIcon(StoryDetailPresenter.this).setVisibility(View.GONE);
+                }
+            }
+        });
+
+        int height = AdSwitchConfig.from(BaseApp.cur().getMainAct()).getStatusBarHeight();
+        ((FrameLayout.LayoutParams) toolbar.getLayoutParams()).setMargins(0, height, 0, 0);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackClick();
+            }
+        });
+        View.OnClickListener onClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showPreviewFor(StoryDetailPresenter.this,v);
+            }
+        };
+        giftIcon.setOnClickListener(onClickListener);
+        giftTopIcon.setOnClickListener(onClickListener);
+    }
+
+    public static ImageView getGiftTopIcon(StoryDetailPresenter host) {
+        return host.giftTopIcon;
+    }
+
+    /**
+     * 绑定Recycler布局
+     */
+    private void bindRecycler() {
+        recyclerView = (RecyclerView) findViewById(R.id.customRecyclerview);
+        themes = new ArrayList<>();
+        adapter = new TemplateAdapter(BaseApp.cur().getMainAct(), themes,false);
+        // A two-column vertical staggered grid with 10dp spacing.
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtil.dp2px(BaseApp.cur(), 10f)));
+        ((TemplateAdapter) adapter).setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                if (ClickGuard.isFastClick()) {
+                    return;
+                }
+                onThemeClick(position);
+            }
+
+            @Override
+            public void onItemLongClick(int position) {
+                // Long click checks the position against the list size before reading, so stale
+                // positions are ignored.
+                if (position < getThemes(StoryDetailPresenter.this).size()) {
+                    BeautifyTemplate itemInfo = (BeautifyTemplate) getThemes(StoryDetailPresenter.this).get(position);
+                    NavHelper.copyItemInfo(BaseApp.cur(), itemInfo);
+                }
+            }
+        });
+    }
+
+    public static ArrayList getThemes(StoryDetailPresenter host) {
+        return host.themes;
+    }
+
+    public static RecyclerView.Adapter getAdapter(StoryDetailPresenter host) {
+        return host.adapter;
+    }
+
+    public void dismissToolbar() {
+        NavHelper.navigateUpView(toolbar);
+    }
+
+    public static Toolbar getToolbar(StoryDetailPresenter host) {
+        return host.toolbar;
+    }
+
+    public void onBackClick() {
+        if (getToolbar(this) != null) {
+            dismissToolbar();
+        }
+    }
+
+    /**
+     * Expects init to have run first, because unlockAllText and the views are assigned there.
+     */
+    public void refreshAll(){
+        bindStoryInfo();
+        bindThemes();
+        bindUnlockCount();
+    }
+    private void bindStoryInfo() {
+        NavHelper.loadImageView(bgImage, story.item.getSurfacePlot());
+        collapsingToolbar.setTitle(WatermarkHelper.getInstance().translate(story.item.getStoryName()));
+        introText.setText(WatermarkHelper.getInstance().translate(story.item.getIntroduction()));
+    }
+
+    /**
+     * 绑定Theme视图
+     */
+    private void bindThemes() {
+        // If sources are null, the screen shows a toast and closes instead of showing an empty
+        // grid.
+        if (story.item.getSources() != null) {
+            themes.clear();
+            themes.addAll(story.item.getSources());
+            adapter.notifyDataSetChanged();
+        } else {
+            ClickGuard.showToast(BaseApp.cur(),R.string.tuse_text_9);
+            if (getToolbar(this) != null) {
+                dismissToolbar();
+            }
+        }
+    }
+
+    private void bindUnlockCount() {
+        StoryProgress progress = StoryUnlockManager.getInstance().getProgress(story.item.getId());
+        // Without progress data the unlock-all layout keeps its current visibility and text.
+        if (progress == null) {
+            return;
+        }
+        int count = StoryUnlockManager.getInstance().getUnlockCost(progress, story.item);
+        // A cost of 0 or less hides the unlock-all button.
+        if (count > 0) {
+            unlockAllText.setText(String.valueOf(count));
+        }else{
+            getUnlockAllLayout(this).setVisibility(View.GONE);
+        }
+    }
+
+    public static View getUnlockAllLayout(StoryDetailPresenter host) {
+        return host.unlockAllLayout;
+    }
+
+    /**
+     * 绑定全部解锁
+     */
+    private void bindUnlockAll() {
+        unlockAllLayout = findViewById(R.id.story_diam_unlock_all_ll);
+        unlockAllText = (TextView) findViewById(R.id.story_diam_unlock_all_tv);
+        unlockAllLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int diamondCount = DiamondStore.getInstance().getDiamondCount();
+                // The cost is recomputed at click time from current progress, not taken from the
+                // number on screen.
+                StoryProgress story = StoryUnlockManager.getInstance().getProgress(StoryDetailPresenter.this.story.item.getId());
+                if (story == null) {
+                    return;
+                }
+                int unlock = StoryUnlockManager.getInstance().getUnlockCost(story, StoryDetailPresenter.this.story.item);
+                // Diamonds are spent before unlockAll reports back. The callback refreshes the UI
+                // for any result value, including false.
+                if (diamondCount >= unlock) {
+                    Analytics.logEvent(null, 101, 700,diamondCount);
+                    DiamondStore.getInstance().spendDiamonds(unlock);
+                    StoryUnlockManager.getInstance().unlockAll(StoryDetailPresenter.this.story.item, new ResultCallback<Boolean>() {
+                        @Override
+                        public void onResult(Boolean result) {
+                            getAdapter(StoryDetailPresenter.this).notifyDataSetChanged();
+                            getUnlockAllLayout(StoryDetailPresenter.this).setVisibility(View.GONE);
+                            getUnlocker(StoryDetailPresenter.this).refreshCount();
+                        }
+                    });
+
+                } else {
+                    // With too few diamonds the store opens and a toast is shown.
+                    NavHelper.navigateToDiamondStore();
+                    ClickGuard.showToast(BaseApp.cur(), R.string.tuse_text_280);
+                }
+            }
+        });
+    }
+
+    public static DiamondBadge getUnlocker(StoryDetailPresenter host) {
+        return host.unlocker;
+    }
+
+    private void showPreviewPopup(View anchor){
+        View previewView = View.inflate(BaseApp.cur(), R.layout.qw0176551888, null);
+        WallpaperItem paper = FlameManager.getInstance().findByName(this.story.item.getFlameName());
+        if (paper != null) {
+            ImageView bg = previewView.findViewById(R.id.library_top_vp_bg);
+            BeautifyRepository.getInstance().loadImage(bg, paper.getMinPath());
+        }
+        // The popup closes itself after 2 s if it is still showing.
+        PopupWindow pw = PopupHelper.show(anchor, previewView);
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (pw.isShowing()) {
+                    pw.dismiss();
+                }
+            }
+        }, 2000);
+    }
+    public static void showPreviewFor(StoryDetailPresenter host, View anchor) {
+        host.showPreviewPopup(anchor);
+    }
+
+
+    public void onThemeClick(int position) {
+        // Positions outside the current list are ignored.
+        if (position < themes.size()) {
+            BeautifyTemplate iteminfo = themes.get(position);
+            NavHelper.clickColorIn(recyclerView, iteminfo,"unlock_theme", "theme");
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package app.dialog;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import com.appbase.app.core.BaseApp;
+import com.galvevex.incolor.R;
+import com.galvevex.incolor.content.ResourceItem;
+import com.galvevex.incolor.content.catalog.CatalogEntry;
+
+import java.util.HashMap;
+
+import app.callback.ResultCallback;
+import app.beautify.VipManager;
+import app.zalrador.ClickGuard;
+import app.zalrador.ImageLoader;
+import app.zalrador.NavHelper;
+import app.stats.AdManager;
+
+/**
+ * Dialog offering a cover unlock through an outline check, plus an optional subscribe entry for
+ * non-VIP users. Unlike the claim dialog, it can close by outside touch or the close button
+ * without reporting any result.
+ */
+public class CoverRewardDialog extends ImmersiveDialog {
+    private ResultCallback<Boolean> claimCallback;
+    private CatalogEntry rewardItem;
+    private ResourceItem rewardData;
+    private ResultCallback<Boolean> subscribeCallback;
+
+    public CoverRewardDialog(@NonNull Context context, CatalogEntry catalogEntry, ResourceItem resourceItem) {
+        super(context);
+        this.rewardItem = catalogEntry;
+        this.rewardData = resourceItem;
+    }
+
+    private void bindButtons() {
+        findViewById(R.id.close_iv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Closing here never calls claimCallback, so a caller must not wait on it to learn
+                // the dialog has gone.
+                CoverRewardDialog.this.dismiss();
+            }
+        });
+        findViewById(R.id.btn_iv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CoverRewardDialog.this.claimReward();
+            }
+        });
+    }
+
+    private void claimReward() {
+        NavHelper.unlockByOutline(this.rewardData, new ResultCallback<Integer>() {
+            @Override
+            public void onResult(Integer num) {
+                // Result 2 shows a toast and then still falls through, so the claim callback
+                // receives FALSE.
+                if (num != null && num.intValue() == 2) {
+                    ClickGuard.showToast(BaseApp.cur(), BaseApp.cur().getString(R.string.tuse_text_35));
+                }
+                // Only result 1 counts as success: the dialog closes, a toast shows, and TRUE is
+                // reported. A null or any other result reports FALSE and keeps the dialog open.
+                if (num != null && num.intValue() == 1) {
+                    CoverRewardDialog.this.dismiss();
+                    ClickGuard.showToastRes(BaseApp.cur(), R.string.tuse_text_89);
+                    if (CoverRewardDialog.this.claimCallback != null) {
+                        CoverRewardDialog.this.claimCallback.onResult(Boolean.TRUE);
+                        return;
+                    }
+                    return;
+                }
+                if (CoverRewardDialog.this.claimCallback != null) {
+                    CoverRewardDialog.this.claimCallback.onResult(Boolean.FALSE);
+                }
+            }
+        });
+    }
+
+    private void setupExtras() {
+    }
+
+    private void setupViews() {
+        ImageLoader.load((ImageView) findViewById(R.id.src_iv), this.rewardItem.getCoverPath());
+        ImageView imageView = (ImageView) findViewById(R.id.light_iv);
+        // The light image spins with a linear interpolator so the rotation speed stays even.
+        Animation animation = AnimationUtils.loadAnimation(BaseApp.cur().getMainAct(), R.anim.qw1556993677);
+        animation.setInterpolator(new LinearInterpolator());
+        imageView.startAnimation(animation);
+        View findViewById = findViewById(R.id.sub_iv);
+        View findViewById2 = findViewById(R.id.sub_ll);
+        // The subscribe entry is only offered to non-VIP users when subscriptions are available.
+        if (VipManager.getInstance().isVipActive() || !ClickGuard.isSubscribeEnabled()) {
+            findViewById.setVisibility(8);
+            findViewById2.setVisibility(8);
+        } else {
+            findViewById.setVisibility(0);
+            findViewById2.setVisibility(0);
+            findViewById.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // With no subscribe callback set, tapping the entry does nothing and the
+                    // dialog stays open.
+                    if (CoverRewardDialog.this.subscribeCallback != null) {
+                        CoverRewardDialog.this.dismiss();
+                        CoverRewardDialog.this.subscribeCallback.onResult(Boolean.TRUE);
+                    }
+                }
+            });
+        }
+    }
+
+    public void setClaimCallback(ResultCallback<Boolean> resultCallback) {
+        this.claimCallback = resultCallback;
+    }
+
+    public void setSubscribeCallback(ResultCallback<Boolean> resultCallback) {
+        this.subscribeCallback = resultCallback;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.qw1538299107);
+        setCanceledOnTouchOutside(true);
+        Window window = getWindow();
+        // The window is used without a null check, so onCreate assumes the dialog already has a
+        // window.
+        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setLayout(-1, -1);
+        window.setGravity(17);
+        window.setFlags(1024, 1024);
+        // Views are set up before the buttons are bound because both look up views from the layout
+        // set just above.
+        setupViews();
+        bindButtons();
+        setupExtras();
+        HashMap<String, Object> hashMap = new HashMap<>();
+        hashMap.put("ui_name", "window_outline_show");
+        AdManager.logEvent("ui_open", hashMap);
+    }
+}

@@ -1,0 +1,101 @@
+package app.gl.render;
+
+import android.content.Context;
+import android.opengl.GLES20;
+import android.text.TextUtils;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+
+public class BaseGlRenderer {
+    /**
+     * A triangle strip covering clip space: top-left, bottom-left, top-right, bottom-right.
+     */
+    private static float[] VERTEX_COORDS = {-1.0f, 1.0f, -1.0f, -1.0f, 1.0f, 1.0f, 1.0f, -1.0f};
+    /**
+     * Texture v is 0 at the top vertices, so bitmap row 0 draws at the top.
+     */
+    public static final float[] TEXTURE_COORDS = {0.0f, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 1.0f, 1.0f};
+    public Context context;
+    public int coordHandle;
+    public int mvpMatrixHandle;
+    public int positionHandle;
+    public CanvasState page;
+    public int programId;
+    public FloatBuffer textureBuffer;
+    public FloatBuffer vertexBuffer;
+
+    public BaseGlRenderer(Context context) {
+        init(context, null, VERTEX_COORDS, TEXTURE_COORDS);
+    }
+
+    /**
+     * A null matrix leaves the previous vMatrix value in place.
+     */
+    public void applyMatrix(float[] fArr) {
+        GLES20.glUseProgram(this.programId);
+        if (fArr != null) {
+            GLES20.glUniformMatrix4fv(this.mvpMatrixHandle, 1, false, fArr, 0);
+        }
+    }
+
+    /**
+     * An empty vertex source falls back to the built-in shader. 35633 and 35632 are
+     * GL_VERTEX_SHADER and GL_FRAGMENT_SHADER.
+     */
+    public void createProgram(String str, String str2) {
+        int compileShader;
+        if (TextUtils.isEmpty(str)) {
+            compileShader = GlTextureUtils.compileShader(35633, "attribute vec4 vPosition;\nattribute vec2 vCoordinate;\nvarying vec2 aCoordinate;\nuniform mat4 vMatrix;\nvoid main() {\ngl_Position = vMatrix*vPosition;\naCoordinate = vCoordinate;\n}");
+        } else {
+            compileShader = GlTextureUtils.compileShader(35633, str);
+        }
+        int compileShader2 = GlTextureUtils.compileShader(35632, str2);
+        int glCreateProgram = GLES20.glCreateProgram();
+        this.programId = glCreateProgram;
+        GLES20.glAttachShader(glCreateProgram, compileShader);
+        GLES20.glAttachShader(this.programId, compileShader2);
+        GLES20.glLinkProgram(this.programId);
+        int[] iArr = new int[1];
+        // 35714 is GL_LINK_STATUS, and 1 means linked.
+        GLES20.glGetProgramiv(this.programId, 35714, iArr, 0);
+        if (iArr[0] == 1) {
+            // Every shader must declare vPosition, vCoordinate and vMatrix under these names.
+            this.positionHandle = GLES20.glGetAttribLocation(this.programId, "vPosition");
+            this.coordHandle = GLES20.glGetAttribLocation(this.programId, "vCoordinate");
+            this.mvpMatrixHandle = GLES20.glGetUniformLocation(this.programId, "vMatrix");
+            return;
+        }
+        String glGetProgramInfoLog = GLES20.glGetProgramInfoLog(this.programId);
+        // A failed program is deleted before throwing, and the exception carries the link log.
+        GLES20.glDeleteProgram(this.programId);
+        throw new RuntimeException("Could not link program: " + glGetProgramInfoLog);
+    }
+
+    public void init(Context context, CanvasState page, float[] fArr, float[] fArr2) {
+        this.context = context;
+        this.page = page;
+        if (fArr != null) {
+            // Direct buffers in native order with 4 bytes per float, because GL reads them from
+            // native code.
+            FloatBuffer asFloatBuffer = ByteBuffer.allocateDirect(fArr.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+            this.vertexBuffer = asFloatBuffer;
+            ((Buffer) asFloatBuffer.put(fArr)).position(0);
+        }
+        if (fArr2 != null) {
+            FloatBuffer asFloatBuffer2 = ByteBuffer.allocateDirect(fArr2.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+            this.textureBuffer = asFloatBuffer2;
+            ((Buffer) asFloatBuffer2.put(fArr2)).position(0);
+        }
+    }
+
+    public BaseGlRenderer(Context context, CanvasState page, float[] fArr) {
+        init(context, page, VERTEX_COORDS, fArr);
+    }
+
+    public BaseGlRenderer(Context context, CanvasState page, float[] fArr, float[] fArr2) {
+        init(context, page, fArr, fArr2);
+    }
+}

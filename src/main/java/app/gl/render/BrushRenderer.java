@@ -1,0 +1,59 @@
+package app.gl.render;
+
+import android.content.Context;
+import android.opengl.GLES20;
+
+import app.beautify.EncodedAssetManager;
+
+public class BrushRenderer extends BaseGlRenderer {
+    private int maskTextureLocation;
+    private int touchColorLocation;
+    private int whiteTextureLocation;
+
+    /**
+     * Uses the default full-screen vertices together with TEXTURE_COORDS.
+     */
+    public BrushRenderer(Context context, CanvasState page) {
+        super(context, page, TEXTURE_COORDS);
+    }
+
+    /**
+     * Call initMaskProgram first, on the GL thread.
+     */
+    public void draw(float[] fArr, int i, int i2, float[] fArr2) {
+        super.applyMatrix(fArr);
+        GLES20.glActiveTexture(33984);
+        GLES20.glBindTexture(3553, i);
+        // Clamp-to-edge and GL_NEAREST on the mask make every sample an exact texel, never a blend
+        // of neighbouring texels.
+        GLES20.glTexParameteri(3553, 10242, 33071);
+        GLES20.glTexParameteri(3553, 10243, 33071);
+        GLES20.glTexParameteri(3553, 10241, 9728);
+        GLES20.glTexParameteri(3553, 10240, 9728);
+        GLES20.glUniform1i(this.maskTextureLocation, 0);
+        // The white texture uses unit 1 and keeps its own parameters.
+        GLES20.glActiveTexture(33985);
+        GLES20.glBindTexture(3553, i2);
+        GLES20.glUniform1i(this.whiteTextureLocation, 1);
+        GLES20.glEnableVertexAttribArray(this.positionHandle);
+        // Stride 8 is two floats of 4 bytes each, matching the packed coordinate arrays.
+        GLES20.glVertexAttribPointer(this.positionHandle, 2, 5126, false, 8, this.vertexBuffer);
+        GLES20.glEnableVertexAttribArray(this.coordHandle);
+        GLES20.glVertexAttribPointer(this.coordHandle, 2, 5126, false, 8, this.textureBuffer);
+        GLES20.glUniform4fv(this.touchColorLocation, 1, fArr2, 0);
+        // 5 is GL_TRIANGLE_STRIP, and 4 vertices draw two triangles.
+        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDisableVertexAttribArray(this.positionHandle);
+        GLES20.glDisableVertexAttribArray(this.coordHandle);
+        // This unbinds only unit 1, which is still active.
+        GLES20.glBindTexture(3553, 0);
+        GLES20.glUseProgram(0);
+    }
+
+    public void initMaskProgram() {
+        super.createProgram(EncodedAssetManager.getInstance().readDecryptedAsset(this.context, "glstring/new_color_gl_mid_fbo_v.vsh"), EncodedAssetManager.getInstance().readDecryptedAsset(this.context, "glstring/new_color_gl_mid_white.fsh"));
+        this.maskTextureLocation = GLES20.glGetUniformLocation(this.programId, "fTextureMask");
+        this.whiteTextureLocation = GLES20.glGetUniformLocation(this.programId, "fTextureWhiteOrg");
+        this.touchColorLocation = GLES20.glGetUniformLocation(this.programId, "touchColor");
+    }
+}

@@ -1,0 +1,8 @@
+package app.indicator;
+
+/**
+ * 标记接口
+ */
+
+public interface Indicator {
+}

@@ -1,0 +1,192 @@
+package app.media;
+
+import android.media.MediaPlayer;
+
+import com.paesabp.pap.sabe.Paesabppap;
+
+import app.util.MediaHelper;
+
+/**
+ * Plays one looping background track; playing, stopped and currentSource decide whether a play
+ * call restarts, ignores or replaces the track.
+ */
+public class MusicPlayer {
+    private static MusicPlayer instance;
+
+    private MediaPlayer mediaPlayer;
+
+    private boolean preparing = false;
+    private boolean playing = false;
+    private boolean stopped = false;
+    private String currentSource;
+
+    private boolean pausedByBackground = false;
+    private boolean resumable = false;
+
+    private MusicPlayer() {
+    }
+
+    public static MusicPlayer getInstance() {
+        if (instance == null) {
+            synchronized (MusicPlayer.class) {
+                if (instance == null) {
+                    instance = new MusicPlayer();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void play(String path) {
+        try {
+            // Same source: restart it if halted, leave it alone if already playing
+            if (path.equals(currentSource)) {
+                if (mediaPlayer != null
+                        && !stopped
+                        && !playing) {
+                     MediaHelper.start(mediaPlayer);
+                    return;
+                } else if (mediaPlayer != null
+                        && !stopped
+                        && playing) {
+                    return;
+                }
+            }
+            preparing = true;
+            currentSource = path;
+            stopped = false;
+            // The previous player is replaced without being released here.
+            mediaPlayer = MediaHelper.createFromPath(Paesabppap.cur().getMainAct(), path);
+            prepare();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void prepare() {
+        try {
+            // Preparation is asynchronous; playback and the playing flag start only in onPrepared.
+            mediaPlayer.prepareAsync();
+            MediaHelper.setListeners(
+                    mediaPlayer,
+                    new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mediaPlayer) {
+                            MediaHelper.start(mediaPlayer);
+                            // Looping is set after start; the track repeats until paused or
+                            // stopped.
+                            mediaPlayer.setLooping(true);
+                            playing = true;
+                        }
+                    },
+                    new MediaPlayer.OnErrorListener() {
+                        @Override
+                        public boolean onError(MediaPlayer mp, int what, int extra) {
+                            MediaHelper.stop(mp);
+                            // Returning false lets MediaPlayer also call the completion listener.
+                            return false;
+                        }
+                    },
+                    new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+
+                        }
+                    }
+            );
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void resume() {
+        if (mediaPlayer != null && !stopped && !playing) {
+            MediaHelper.start(mediaPlayer);
+            playing = true;
+            pausedByBackground = false;
+            resumable = false;
+        }
+    }
+
+    public void pause() {
+        if (mediaPlayer != null && !stopped && playing) {
+            MediaHelper.pause(mediaPlayer);
+            playing = false;
+            pausedByBackground = true;
+            // A user pause can be resumed; isPaused reports true only in this state.
+            resumable = true;
+        }
+    }
+
+    public void stop() {
+        if (mediaPlayer != null && !stopped) {
+            MediaHelper.stop(mediaPlayer);
+            playing = false;
+            stopped = true;
+        }
+    }
+
+    /**
+     * True only once playback has begun, not while the player is still preparing.
+     */
+    public boolean isPrepared() {
+        return mediaPlayer != null && playing && !stopped;
+    }
+
+    /**
+     * Clears the source so the next play with the same path builds a new player; the flags stay
+     * unchanged.
+     */
+    public void reset() {
+        if (mediaPlayer != null) {
+            currentSource = null;
+            MediaHelper.stop(mediaPlayer);
+        }
+    }
+
+    public boolean isPaused() {
+        return mediaPlayer != null && !playing && !stopped && resumable;
+    }
+
+    public void playResource(int resId) {
+        // The resource id as a string shares currentSource with file paths.
+        String path = resId + "";
+        try {
+            // Same source: restart it if halted, leave it alone if already playing
+            if (path.equals(currentSource)) {
+                if (mediaPlayer != null
+                        && !stopped
+                        && !playing) {
+                    playing = true;
+                    MediaHelper.start(mediaPlayer);
+                    return;
+                } else if (mediaPlayer != null
+                        && !stopped
+                        && playing) {
+                    return;
+                }
+            }
+            preparing = true;
+            currentSource = path;
+            stopped = false;
+            mediaPlayer = MediaHelper.createFromResource(Paesabppap.cur().getMainAct(), resId);
+            prepare();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Unlike pause(), this leaves resumable false, so isPaused stays false after a background
+     * pause.
+     */
+    public void pauseForBackground() {
+
+        if (mediaPlayer != null && !stopped && playing) {
+            MediaHelper.pause(mediaPlayer);
+            playing = false;
+            pausedByBackground = true;
+            resumable = false;
+        }
+    }
+}

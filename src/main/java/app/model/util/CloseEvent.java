@@ -1,0 +1,11 @@
+package app.model.util;
+
+/**
+ * Carries no data; only its type tells receivers what happened.
+ */
+public class CloseEvent {
+
+	public CloseEvent(){
+
+	}
+}

@@ -1,0 +1,7 @@
+package app.net;
+
+public interface ResultCallback<T> {
+    void onSuccess(T result);
+
+    void onFailed(String code, String msg);
+}

@@ -1,0 +1,20 @@
+package app.page;
+
+import hooks.RippleState;
+
+/**
+ * Page loaded as ".StartAct"; the router makes it the current page after start.
+ */
+public abstract class GuardedPage extends PageController implements RippleState {
+
+    private boolean finishBlocked = false;
+
+    @Override
+    public void finishActivity() {
+        // Nothing in this class sets the flag to true, so finishing always reaches the base
+        // implementation.
+        if (!finishBlocked) {
+            super.finishActivity();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.provider.bridge;
+
+import android.content.Context;
+
+import com.common.route.feedback.FeedBackProvider;
+
+import router.Router;
+
+public class ContextInitHelper {
+    /**
+     * 显示反馈界面
+     *
+     * @param activity 上下文
+     */
+    public static void showFeedback2(Context activity) {
+        // The provider is looked up on each call and is not cached.
+        FeedBackProvider feedBackProvider = Router.getInstance().getSingleRoute(FeedBackProvider.class);
+        feedBackProvider.showFeedback(activity);
+    }
+
+    /**
+     * 是否显示反馈
+     */
+    public static boolean isFeedbackShowing() {
+        FeedBackProvider feedBackProvider = Router.getInstance().getSingleRoute(FeedBackProvider.class);
+        return feedBackProvider.isShowFeedback();
+    }
+}

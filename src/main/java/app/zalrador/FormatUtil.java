@@ -1,0 +1,56 @@
+package app.zalrador;
+
+import com.paesabp.pap.sabe.Paesabppap;
+
+public class FormatUtil {
+    /**
+     * On any failure, such as a conversion that doesn't fit an int or a null pattern, the
+     * exception is logged and the unformatted pattern is returned.
+     */
+    public static String formatInt(String formatString, int val) {
+        try {
+            return String.format(formatString, val);
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+            NavHelper.logException(ex);
+            return formatString;
+        }
+    }
+    public static String formatString(String formatString, String val) {
+        try {
+            return String.format(formatString, val);
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+            NavHelper.logException(ex);
+            return formatString;
+        }
+    }
+    public static String formatTwoInts(String formatString, int val, int val2) {
+        try {
+            return String.format(formatString, val, val2);
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+            NavHelper.logException(ex);
+            return formatString;
+        }
+    }
+    /**
+     * The resource must take two int arguments in order, e.g. "%1$d of %2$d" with 3 and 5 gives "3
+     * of 5".
+     */
+    public static String getFormattedResource(int string_res_id, int int1, int int2) {
+        return formatTwoInts(Paesabppap.cur().getString(string_res_id), int1, int2);
+    }
+
+    public static String getFormattedStringResource(int string_res_id, String string) {
+        return formatString(Paesabppap.cur().getString(string_res_id), string);
+    }
+
+    public static String getFormattedIntResource(int string_res_id, int number) {
+        return formatInt(Paesabppap.cur().getString(string_res_id), number);
+    }
+
+}

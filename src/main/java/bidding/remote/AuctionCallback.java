@@ -1,0 +1,14 @@
+package bidding.remote;
+
+import java.util.List;
+
+import bidder.BidResult;
+
+/**
+ * Receives the remote auction result; the list may be null on timeout, interruption or failure.
+ */
+public interface AuctionCallback {
+
+    void onAuctionBack(List<BidResult> biddersFromRemote);
+
+}

@@ -1,0 +1,8 @@
+package callbacks;
+
+/**
+ * Empty marker interface
+ */
+@SuppressWarnings("all")
+public interface Marker {
+}

@@ -1,0 +1,4 @@
+package com.android.billingclient.api;
+
+public final class Dygc {
+}

@@ -1,0 +1,6 @@
+package com.android.billingclient.api;
+
+/**
+ * Has no members, so instances carry no state.
+ */
+public final class Pyuas {}

@@ -1,0 +1,15 @@
+package com.common.common.utils;
+
+import com.common.common.CommonSettings;
+
+public class AppCommonInfoUtils {
+    /**
+     * Gets is require app common info page.
+     *
+     * @return the is require app common info page
+     **/
+    public static boolean isAppCommonInfoPageEnabled() {
+        // Defaults to false when the setting is absent.
+        return CommonSettings.getBoolean("useAppCommonInfoPage", false);
+    }
+}

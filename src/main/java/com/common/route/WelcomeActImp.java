@@ -1,0 +1,119 @@
+package com.common.route;
+
+import device.DebugLog;
+
+import com.common.common.act.WelcomeAct;
+
+import app.router.PageRouter;
+
+/**
+ * The concrete route. Every call forwards to the WelcomeAct that PageRouter reports as the current
+ * host. WelcomeActRoute.getInstance() finds this class through its static getInstance().
+ */
+public class WelcomeActImp extends WelcomeActRoute{
+    private static final String TAG = "WelcomeActImp";
+    private static WelcomeActImp mWelcomeActImp;
+
+    /**
+     * A lazily created single instance. This is the method that WelcomeActRoute calls by
+     * reflection, so its name and its static, no-argument signature must stay as they are.
+     */
+    public static WelcomeActImp getInstance(){
+        if(mWelcomeActImp == null){
+            mWelcomeActImp = new WelcomeActImp();
+        }
+        return mWelcomeActImp;
+    }
+    @Override
+    public void notifySplashClick(){
+        DebugLog.log(TAG, "notifySplashClick");
+        // If the host is some other page type, this cast throws ClassCastException, and nothing in
+        // this class catches it.
+        WelcomeAct welcomeAct = (WelcomeAct) PageRouter.getInstance().getHost();
+
+
+    }
+    @Override
+    public void notifySplashTaskFail(){
+        DebugLog.log(TAG, "notifySplashTaskFail");
+        WelcomeAct welcomeAct = (WelcomeAct) PageRouter.getInstance().getHost();
+        // A null host means no welcome page is attached. The notification is then dropped silently
+        // rather than queued.
+        if(welcomeAct != null) {
+            // -1 marks the splash task as failed. notifySplashTaskSuccess passes 1 for the success
+            // case.
+            welcomeAct.setBIsInitReady(-1);
+        }
+    }
+
+    @Override
+    public void notifySplashTaskSuccess(){
+        DebugLog.log(TAG, "notifySplashTaskSuccess");
+        WelcomeAct welcomeAct = (WelcomeAct) PageRouter.getInstance().getHost();
+        if(welcomeAct != null) {
+            welcomeAct.setBIsInitReady(1);
+        }
+    }
+    @Override
+    public void setSplashCallback(WelcomeActCompleteInterface waci){
+        DebugLog.log(TAG, "setSplashTask");
+        WelcomeAct welcomeAct = (WelcomeAct) PageRouter.getInstance().getHost();
+        // The callback is handed on to the page's helper. If there is no host, it is never stored
+        // and will never fire.
+        if(welcomeAct != null) {
+            welcomeAct.getWelcomeActHelper().setSplashCallback(waci);
+        }
+    }
+    @Override
+    public void setSplashShowTime(long time){
+        DebugLog.log(TAG, "setSplashShowTime");
+        WelcomeAct welcomeAct = (WelcomeAct) PageRouter.getInstance().getHost();
+        if(welcomeAct != null) {
+            // The time is passed through unchanged. Any unit or range rules are applied by the
+            // helper, not here.
+            welcomeAct.getWelcomeActHelper().setSplashShowTime(time);
+        }
+    }
+    @Override
+    public void startSplashTask(){
+        DebugLog.log(TAG, "startSplashTask");
+        WelcomeAct welcomeAct = (WelcomeAct) PageRouter.getInstance().getHost();
+        if(welcomeAct != null) {
+            welcomeAct.getWelcomeActHelper().startSplashTask();
+        }
+    }
+    @Override
+    public void startWelcomeActTimer(){
+        DebugLog.log(TAG, "startWelcomeActTimer");
+        WelcomeAct welcomeAct = (WelcomeAct) PageRouter.getInstance().getHost();
+        if(welcomeAct != null) {
+            welcomeAct.getWelcomeActHelper().startWelcomeActTimer();
+        }
+    }
+    @Override
+    public void stopWelcomeActTimer(){
+        DebugLog.log(TAG, "stopWelcomeActTimer");
+        WelcomeAct welcomeAct = (WelcomeAct) PageRouter.getInstance().getHost();
+        if(welcomeAct != null) {
+            welcomeAct.getWelcomeActHelper().stopWelcomeActTimer();
+        }
+    }
+    @Override
+    public void welcomeInitFail(){
+        DebugLog.log(TAG, "welcomeInitSuccess");
+        WelcomeAct welcomeAct = (WelcomeAct) PageRouter.getInstance().getHost();
+        // The host is re-read on every call, so a page recreated between calls still receives the
+        // notification.
+        if(welcomeAct != null) {
+            welcomeAct.initFail();
+        }
+    }
+    @Override
+    public void welcomeInitSuccess(){
+        DebugLog.log(TAG, "welcomeInitSuccess");
+        WelcomeAct welcomeAct = (WelcomeAct) PageRouter.getInstance().getHost();
+        if(welcomeAct != null) {
+            welcomeAct.initSuccess();
+        }
+    }
+}

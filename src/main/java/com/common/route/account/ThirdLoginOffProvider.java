@@ -1,0 +1,15 @@
+package com.common.route.account;
+
+import base.ConfigCrypto;
+
+/**
+ * Logout hooks for a third-party account, kept apart from AccountLoginProvider.
+ */
+public interface ThirdLoginOffProvider extends ConfigCrypto {
+
+    //后端登出第三方账号
+    void doLogOff();
+    //后端第三方账号注销成功
+    void doLogOffSuccess();
+
+}

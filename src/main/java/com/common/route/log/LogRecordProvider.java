@@ -1,0 +1,15 @@
+package com.common.route.log;
+
+import android.content.Context;
+
+import base.ConfigCrypto;
+
+public interface LogRecordProvider extends ConfigCrypto {
+    /**
+     * TAG is implicitly public even though it is declared without the modifier.
+     */
+    static final String TAG = "COM-LogRecordProvider";
+
+    //录屏相关
+    void startRecord(Context activity);
+}

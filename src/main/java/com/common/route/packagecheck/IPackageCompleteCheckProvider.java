@@ -1,0 +1,16 @@
+package com.common.route.packagecheck;
+
+import android.content.Context;
+
+import provider.ConfigCrypto;
+
+/**
+ * Install completeness check, both methods given a context.
+ */
+public interface IPackageCompleteCheckProvider extends ConfigCrypto {
+    boolean isMissingRequiredSplits(Context context);
+    /**
+     * The boolean result reports the outcome of the disable step.
+     */
+    boolean disableAppIfMissingRequiredSplits(Context context);
+}

@@ -1,0 +1,21 @@
+package com.common.route.redeem;
+
+import provider.ConfigCrypto;
+
+/**
+ * Redeem code contract; every call answers through RedeemCallback.
+ */
+public interface RedeemProvider extends ConfigCrypto {
+    String TAG = "RedeemProvider";
+
+    void redeemGetAllInfo(RedeemCallback callback);
+
+    void redeemGetCode(String uuid, RedeemCallback callback);
+
+    void redeemVerifyCode(String code, RedeemCallback callback);
+
+    /**
+     * Takes both the user id and the code.
+     */
+    void redeemOffCode(String uuid, String code, RedeemCallback callback);
+}

@@ -1,0 +1,26 @@
+package com.common.route.statistic.huawei;
+
+import android.content.Intent;
+
+import core.ConfigCrypto;
+
+/**
+ * huawei-messaging injection provider
+ */
+public interface HWCMProvider extends ConfigCrypto {
+    String TAG = "COM-HWCMProvider";
+
+    /**
+     * Call only after isValidHWCMIntent accepts the intent.
+     */
+    void receiveMessageFromIntent(Intent intent);
+
+
+    /**
+     * Typed as Object so this interface needs no SDK message type.
+     */
+    void receiveMessageFromRemoteMessage(Object remoteMessage);
+
+    boolean isValidHWCMIntent(Intent intent);
+
+}

@@ -1,0 +1,18 @@
+package com.common.tasks;
+
+import app.device.Logger2;
+
+import com.common.common.UserApp;
+import com.common.common.helper.AdsManagerHelper;
+import com.common.tasker.AdBase;
+
+public class AdsAgreeOverseaTask extends AdBase {
+    private String TAG = "Launch-AdsAgreeTask";
+
+    @Override
+    public void run() {
+            AdsManagerHelper.getInstance().initAds(UserApp.curApp());
+
+        Logger2.info(TAG, "AdsAgreeTask finish " + Thread.currentThread());
+    }
+}

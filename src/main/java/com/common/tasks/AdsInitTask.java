@@ -1,0 +1,28 @@
+package com.common.tasks;
+
+import device.AppContextHolder;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.common.common.UserApp;
+import com.common.common.helper.AdsManagerHelper;
+import com.common.tasker.AdBase;
+
+public class AdsInitTask extends AdBase {
+    private String TAG = "Launch-AdsManagerInitTask";
+
+    @Override
+    public void run() {
+        // Prefers the holder's context and falls back to the current app when the holder has none.
+        Context currentAppContext = AppContextHolder.getContext();
+        if(currentAppContext==null){
+            currentAppContext = UserApp.curApp();
+        }
+        // Only an Application instance is accepted; any other context type skips ad initialization
+        // silently.
+        if(currentAppContext instanceof Application) {
+            AdsManagerHelper.getInstance().initAdsInAllProcess((Application) currentAppContext);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.common.tasks;
+
+import com.common.tasker.SimpleTask;
+
+import helper.GaidHelper;
+
+/**
+ * Initialises the GAID helper as a launch step.
+ */
+public class GaidInitTask extends SimpleTask {
+    @Override
+    public void run() {
+        GaidHelper.init();
+    }
+}

@@ -1,0 +1,16 @@
+package com.common.tasks;
+
+import com.common.common.UserApp;
+import com.common.tasker.SimpleTask;
+
+import helper.DeviceIdProvider;
+
+/**
+ * Initialises the device ID provider with the application context.
+ */
+public class MiitInitTask extends SimpleTask {
+    @Override
+    public void run() {
+        DeviceIdProvider.init(UserApp.curApp());
+    }
+}

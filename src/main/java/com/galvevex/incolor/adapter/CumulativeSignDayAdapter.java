@@ -1,0 +1,107 @@
+package com.galvevex.incolor.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import util.RippleState;
+
+import com.appframework.core.base.BaseApplication;
+import com.galvevex.incolor.R;
+import com.galvevex.incolor.model.sign.CumulativeSignDay;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for cumulative sign-in rewards; rows are display only, with no click handling, and items
+ * is never assigned here.
+ */
+public class CumulativeSignDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private ArrayList<CumulativeSignDay> items;
+
+    @Override
+    public int getItemViewType(int position) {
+        return 1;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items != null ?items.size():0;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof ItemViewHolder) {
+            if (items != null && !items.isEmpty()) {
+                CumulativeSignDay cumulativeSignDay = items.get(position);
+                ((ItemViewHolder)holder).bind(cumulativeSignDay);
+            }
+        }
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // Inflates with the main activity's context, not parent's, so the row uses that activity's
+        // theme.
+        View view = LayoutInflater.from(BaseApplication.cur().getMainAct()).inflate(R.layout.qw1487351489, parent, false);
+        ItemViewHolder viewHolder = new ItemViewHolder(view);
+        return viewHolder;
+    }
+
+    public static class ItemViewHolder extends RecyclerView.ViewHolder {
+        private final View background;
+        private final TextView topText;
+        private final TextView bottomText;
+        private final ImageView icon;
+        private final View okIcon;
+
+        public ItemViewHolder(@NonNull View itemView) {
+            super(itemView);
+            background = itemView.findViewById(R.id.bg_cl);
+            topText = itemView.findViewById(R.id.top_tv);
+            bottomText = itemView.findViewById(R.id.bottom_tv);
+            icon = itemView.findViewById(R.id.mid_iv);
+            okIcon = itemView.findViewById(R.id.mid_ok_iv);
+        }
+
+        public void bind(CumulativeSignDay cumulativeSignDay) {
+            topText.setText(RippleState.format(BaseApplication.cur().getResources().getString(R.string.tuse_text_152), cumulativeSignDay.getAccCount()));
+            // Only the exact, case-sensitive award type "Vip" gets the VIP icon and label; any
+            // other value, null included, takes the other branch.
+            if ("Vip".equals(cumulativeSignDay.getAwardType())) {
+                icon.setImageResource(R.mipmap.qw0268662771);
+                bottomText.setText(RippleState.format(BaseApplication.cur().getResources().getString(R.string.tuse_text_151), cumulativeSignDay.getAwardCount()));
+            } else {
+                bottomText.setText(RippleState.format(BaseApplication.cur().getResources().getString(R.string.tuse_text_322), cumulativeSignDay.getAwardCount()));
+                // Outside VIP, only a count of exactly 15 gets its own icon; every other count
+                // shares the default one.
+                if (cumulativeSignDay.getAccCount() == 15) {
+                    icon.setImageResource(R.mipmap.qw01812940806);
+                } else {
+                    icon.setImageResource(R.mipmap.qw01813864327);
+                }
+            }
+            // Signed and unsigned states each set the check mark, background and both text
+            // colours, so a recycled holder never shows a mix of the two states.
+            if (cumulativeSignDay.isSignState()) {
+                okIcon.setVisibility(View.VISIBLE);
+                background.setBackgroundResource(R.drawable.qw0579650254);
+                // getColor(int) without a theme is deprecated from API 23 but still returns the
+                // resource colour.
+                topText.setTextColor(BaseApplication.cur().getResources().getColor(R.color.tuse_color_33));
+                bottomText.setTextColor(BaseApplication.cur().getResources().getColor(R.color.tuse_color_33));
+            } else {
+                okIcon.setVisibility(View.GONE);
+                background.setBackgroundResource(R.drawable.qw481415888);
+                topText.setTextColor(BaseApplication.cur().getResources().getColor(R.color.tuse_color_7));
+                bottomText.setTextColor(BaseApplication.cur().getResources().getColor(R.color.tuse_color_7));
+            }
+        }
+    }
+}

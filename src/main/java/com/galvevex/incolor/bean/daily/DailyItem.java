@@ -1,0 +1,35 @@
+package com.galvevex.incolor.bean.daily;
+
+import androidx.annotation.Keep;
+
+import com.galvevex.incolor.bean.SourceItemEntity;
+
+import java.io.Serializable;
+
+/**
+ * The field is named dailyMonth but its accessors are getDailyClassify and setDailyClassify, so
+ * name-based mapping may use either name depending on whether fields or accessors are read.
+ */
+@Keep
+public class DailyItem implements Serializable  {
+
+    private SourceItemEntity sourceItemEntity;
+
+    private DailyClassify dailyMonth;
+
+    public SourceItemEntity getSourceItemEntity() {
+        return sourceItemEntity;
+    }
+
+    public DailyClassify getDailyClassify() {
+        return dailyMonth;
+    }
+
+    public void setSourceItemEntity(SourceItemEntity sourceItemEntity) {
+        this.sourceItemEntity = sourceItemEntity;
+    }
+
+    public void setDailyClassify(DailyClassify dailyMonth) {
+        this.dailyMonth = dailyMonth;
+    }
+}

@@ -1,0 +1,23 @@
+package com.galvevex.incolor.dialog;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+// Grid that scrolls only horizontally
+public class OutlineGridLayoutManager extends GridLayoutManager {
+    @Override
+    public boolean canScrollHorizontally() {
+        return true;
+    }
+
+    @Override
+    public boolean canScrollVertically() {
+        return false;
+    }
+
+    /**
+     * Passes a null context and span 0; GridLayoutManager rejects a span below 1.
+     */
+    protected OutlineGridLayoutManager() {
+        super(null, 0);
+    }
+}

@@ -1,0 +1,42 @@
+package com.galvevex.incolor.model;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvevex.incolor.R;
+
+import java.util.List;
+
+/**
+ * Shows a single line of text per item. texts is never assigned here, so getItemCount fails unless
+ * the list is set somewhere first.
+ */
+public class MainAdapter extends RecyclerView.Adapter<MainViewHolder>{
+
+    private List<String> texts;
+    @NonNull
+    @Override
+    public MainViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(
+                R.layout.qw0470366100, viewGroup, false
+        );
+        MainViewHolder mainViewHolder = new MainViewHolder(view);
+        return mainViewHolder;
+    }
+
+    @Override
+    public int getItemCount() {
+        // The size of the list is the number of rows.
+        return texts.size();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull MainViewHolder mainViewHolder, int i) {
+        mainViewHolder.textView.setText(texts.get(i));
+    }
+
+}

@@ -1,0 +1,405 @@
+package com.galvevex.incolor.page;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.weltaria.app.base.AppBaseApp;
+import com.weltaria.app.util.oKjq;
+import com.weltaria.common.utils.ZB;
+import com.galvevex.incolor.callback.Callback;
+import com.galvevex.incolor.R;
+import com.galvevex.incolor.manager.ViewInjector;
+import com.galvevex.incolor.manager.RewardManager;
+import com.galvevex.incolor.manager.UnlockManager2;
+import com.galvevex.incolor.manager.UserManager;
+import com.galvevex.incolor.manager.DiamondManager;
+import com.galvevex.incolor.manager.BonusManager;
+import com.galvevex.incolor.manager.VipManager;
+import com.galvevex.incolor.bean.UserInfo;
+import com.galvevex.incolor.bean.bonus.AccumulateSign;
+import com.galvevex.incolor.bean.bonus.SignDay;
+import com.galvevex.incolor.bean.bonus.PlaceholderHelper;
+import com.galvevex.incolor.customview.MyRecyclerView;
+import com.galvevex.incolor.view.SignGridLayoutManager;
+import com.galvevex.incolor.view.SpacesItemDecoration2;
+import com.galvevex.incolor.adapter.AccumulateSignAdapter;
+import com.galvevex.incolor.adapter.SignDayAdapter;
+import com.galvevex.incolor.util.AdConfig;
+import com.galvevex.incolor.util.ImageLoader;
+import com.galvevex.incolor.util.Analytics;
+import com.galvevex.incolor.util.StringUtil;
+import com.galvevex.incolor.util.ClickGuard;
+import com.galvevex.incolor.dialog.AccumulateRewardDialog;
+import com.galvevex.incolor.dialog.RepairSignDialog;
+import com.galvevex.incolor.dialog.SignTodayDialog;
+
+import java.util.ArrayList;
+
+/**
+ * 每日签到
+ */
+public class BonusSignInFragment extends BaseFragment {
+
+    //Top bar
+    private MyRecyclerView topBarRecycler;
+    //recycler
+    private MyRecyclerView signRecycler;
+    //recycler adapter
+    private AccumulateSignAdapter accumulateAdapter;//累计签到奖励适配器
+    private SignDayAdapter signAdapter;//每日签到适配器
+    //顶部的累计签到奖励数据
+    private ArrayList<AccumulateSign> accumulateList;
+    private ArrayList<Object> signItems; //每日签到列表，可能以占位项开头
+    private TextView totalText, makeupText;
+    //sign button
+    private TextView signInButton;//点击签到按钮
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater,
+                             @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        oKjq.UFWOJ("onCreateView:" + BonusSignInFragment.class.getSimpleName());
+        return inflater.inflate(R.layout.fragment_main_bonus_sign, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ViewInjector.getInstance().inject(view);
+    }
+
+    @Override
+    public void onPageRefresh() {
+        super.onPageRefresh();
+        // This method is called outside the view lifecycle too, and everything below needs the
+        // inflated view.
+        if (getView() == null) {
+            return;
+        }
+        LinearLayout notch = getView().findViewById(R.id.notch_ll);
+        int nh = ZB.QFI(AppBaseApp.cur().getMainAct()).QFI();
+        // A zero or negative height means no notch, and the layout's default height is kept.
+        if (nh > 0) {
+            ViewGroup.LayoutParams lp = notch.getLayoutParams();
+            lp.height = nh;
+            notch.setLayoutParams(lp);
+        }
+
+        //顶部悬停
+        View header = getView().findViewById(R.id.sign_cl);
+
+        //累计
+        totalText = getView().findViewById(R.id.sign_acc_tv);
+        updateTotalText();
+
+        //月份
+        TextView signTitTx = getView().findViewById(R.id.sign_year_month_tv);
+        signTitTx.setText(BonusManager.getInstance().getYearMonth());
+
+        //补签
+        makeupText = getView().findViewById(R.id.sgin_buqian_tv);
+        updateMakeupText();
+
+        //签到按钮
+        signInButton = getView().findViewById(R.id.sign_in_tv);
+        // Must run after signInButton is assigned, because updateSignButton dereferences it.
+        updateSignButton();
+
+        //顶部累计可领取的列表
+        initTopBar(getView());
+
+        //签到列表
+        initSignList(getView());
+
+        // The header is shown only once all its texts and lists have been filled.
+        header.setVisibility(View.VISIBLE);
+
+        getView().findViewById(R.id.top_bar_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ImageLoader.onBackClick(v);
+            }
+        });
+    }
+
+    private void initSignList(View root) {
+        signRecycler = root.findViewById(R.id.sign_rv);
+        SignGridLayoutManager mLayoutManager = new SignGridLayoutManager(AppBaseApp.cur().getMainAct(), 7);
+        signRecycler.setLayoutManager(mLayoutManager);
+        int vsize = AppBaseApp.cur().getResources().getDimensionPixelSize(R.dimen.dp_6_app_dbt);
+        int hsize = AppBaseApp.cur().getResources().getDimensionPixelSize(R.dimen.dp_3_app_dbt);
+        signRecycler.addItemDecoration(new SpacesItemDecoration2(new Rect(hsize, vsize, hsize, 0)));
+
+        signItems = new ArrayList<>();
+
+        // getFirstDayOffset is treated as 1-based: an offset of 3 gives 2 empty cells before day
+        // 1, so days line up under their weekday in the 7-column grid. An offset of 1 or less adds
+        // no placeholder.
+        int start = BonusManager.getInstance().getFirstDayOffset() - 1;
+        if (start > 0) {
+            // The placeholder shifts every day's adapter position by one, so positions must always
+            // be looked up with indexOf rather than taken as day numbers.
+            signItems.add(new PlaceholderHelper(start));
+        }
+
+        ArrayList<SignDay> days = BonusManager.getInstance().getSignDays();
+        signItems.addAll(days);
+        signAdapter = new SignDayAdapter(signItems);
+        signRecycler.setAdapter(signAdapter);
+        signAdapter.setListener(new Callback<SignDay>() {
+            @Override
+            public void onResult(SignDay value) {
+                // Drops rapid repeat taps that would otherwise open several sign dialogs.
+                if (ClickGuard.isFastClick()) {
+                    return;
+                }
+                if (!value.isSignState()) {
+                    // Date state 1 is today and 0 is a past day; past days can only be made up
+                    // while makeup chances remain, and other states ignore taps.
+                    if (value.getDateState() == 1) {
+                        signToday(value);
+                    } else if (value.getDateState() == 0 && BonusManager.getInstance().canMakeup()) {
+                        makeupSign(value);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void trackPageShow() {
+        super.trackPageShow();
+        Analytics.logPage(null, "daily_sign", "");
+    }
+
+    private void initTopBar(View root) {
+        topBarRecycler = root.findViewById(R.id.top_bar_rv);
+        SignGridLayoutManager mLayoutManager = new SignGridLayoutManager(AppBaseApp.cur().getMainAct(), 3);
+        topBarRecycler.setLayoutManager(mLayoutManager);
+        int vsize = AppBaseApp.cur().getResources().getDimensionPixelSize(R.dimen.dp_6_app_dbt);
+        int hsize = AppBaseApp.cur().getResources().getDimensionPixelSize(R.dimen.dp_7_app_dbt);
+        topBarRecycler.addItemDecoration(new SpacesItemDecoration2(new Rect(hsize, vsize, hsize, 0)));
+        accumulateList = new ArrayList<>();
+        ArrayList<AccumulateSign> tweets = BonusManager.getInstance().getAccumulateList();
+        accumulateList.addAll(tweets);
+        accumulateAdapter = new AccumulateSignAdapter(accumulateList);
+        topBarRecycler.setAdapter(accumulateAdapter);
+
+    }
+
+
+    private void applySignResult(final SignDay sign, boolean isMakeup) {
+        sign.setSignState(true);
+        BonusManager.getInstance().saveSign(sign);
+        // Only a makeup consumes a makeup chance; a normal sign leaves the count unchanged.
+        if (isMakeup) {
+            BonusManager.getInstance().consumeMakeup();
+            updateMakeupText();
+        }
+        // Once the last makeup chance is used, every past unsigned day may change appearance, so
+        // the whole list is redrawn rather than one row.
+        if (isMakeup && !BonusManager.getInstance().canMakeup()) {
+            signAdapter.notifyDataSetChanged();
+        } else {
+            int idx = signItems.indexOf(sign);
+            if (idx >= 0) {
+                signAdapter.notifyItemChanged(idx);
+            }
+        }
+        updateTotalText();
+        // Only signing today changes the sign button; a makeup for a past day leaves it as is.
+        if (sign.getDateState() == 1) {
+            updateSignButton();
+        }
+
+    }
+
+    private void updateSignButton() {
+        if (BonusManager.getInstance().isTodaySigned()) {
+            signInButton.setEnabled(false);
+            // Clears the listener as well as disabling, so no stale click handler can sign today
+            // twice.
+            signInButton.setOnClickListener(null);
+            signInButton.setText(R.string.color_in_singedin);
+            signInButton.setBackgroundResource(R.mipmap.btn_moda_not_bg);
+        } else {
+            signInButton.setEnabled(true);
+            signInButton.setBackgroundResource(R.mipmap.btn_moda_bg);
+            signInButton.setText(R.string.color_in_signin);
+            signInButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    final SignDay sign = BonusManager.getInstance().getTodaySign();
+                    signToday(sign);
+                }
+            });
+        }
+    }
+
+    private void updateTotalText() {
+        String tip = AppBaseApp.cur().getString(R.string.color_in_singintotal);
+        tip = StringUtil.format(tip, BonusManager.getInstance().getSignTotal());
+        totalText.setText(tip);
+    }
+
+    private void updateMakeupText() {
+        String tip = AppBaseApp.cur().getString(R.string.color_in_makeupdaysmonth);
+        tip = StringUtil.format(tip, BonusManager.getInstance().getMakeupCount());
+        makeupText.setText(tip);
+    }
+
+    private void makeupSign(final SignDay sign) {
+        // When reward ads are waived the makeup proceeds directly; otherwise it needs a finished
+        // video (result 1), result 2 shows a failure toast, and any other result does nothing.
+        if (AdConfig.isRewardFree()) {
+            repairSign(sign);
+        } else {
+            UnlockManager2.getInstance().showRewardVideo(null, (Activity) AppBaseApp.cur().getMainAct(), "daily_sign_repair", "1", "1", new Callback<Integer>() {
+                @Override
+                public void onResult(Integer value) {
+                    if (value == 1) {
+                        repairSign(sign);
+                    } else if (value == 2) {
+                        ClickGuard.showToast(AppBaseApp.cur(), AppBaseApp.cur().getString(R.string.videoAdFail));
+                    }
+                }
+            });
+        }
+    }
+
+    private void repairSign(final SignDay sign) {
+        Analytics.logEvent(null, "daily_sign_repair");
+
+        RepairSignDialog dialog = new RepairSignDialog(AppBaseApp.cur().getMainAct(), sign);
+        dialog.setOnSignedListener(new Callback<Boolean>() {
+            @Override
+            public void onResult(Boolean value) {
+                // A makeup always pays the single reward, never the doubled one.
+                reportSignResult(sign, false);
+                applySignResult(sign, true);
+            }
+        });
+
+        dialog.setOnClosedListener(new Callback<Boolean>() {
+            @Override
+            public void onResult(Boolean value) {
+                // Accumulate rewards are checked only after the dialog closes, so the reward
+                // dialog never stacks on top of the sign dialog.
+                checkAccumulateReady();
+            }
+        });
+        dialog.show();
+    }
+
+    private void checkAccumulateReady() {
+        int totalSign = BonusManager.getInstance().getSignTotal();
+        for (int i = 0; i < accumulateList.size(); i++) {
+            final AccumulateSign accumulate = accumulateList.get(i);
+            // Matches exact equality with the total, so a threshold is offered only at the moment
+            // the total equals it; one already claimed is skipped. Several matching entries each
+            // open a dialog.
+            if (!accumulate.isSignState() && accumulate.getAccCount() == totalSign) {
+                showAccumulateDialog(accumulate);
+            }
+        }
+    }
+
+    /**
+     * 点击“签到今日”按钮
+     */
+    private void signToday(final SignDay sign) {
+        Analytics.logEvent(null, "daily_sign_today");
+
+        SignTodayDialog dialog = new SignTodayDialog(AppBaseApp.cur().getMainAct(), sign);
+        dialog.setOnSignListener(new Callback<Boolean>() {
+            @Override
+            public void onResult(Boolean value) {
+                // The sign listener's flag decides doubling, while the separate reward listener
+                // always reports a single reward without marking the day signed.
+                reportSignResult(sign, value);
+                applySignResult(sign, false);
+            }
+        });
+        dialog.setOnRewardListener(new Callback<Boolean>() {
+            @Override
+            public void onResult(Boolean value) {
+                reportSignResult(sign, false);
+            }
+        });
+
+        dialog.setOnCloseListener(new Callback<Boolean>() {
+            @Override
+            public void onResult(Boolean value) {
+                checkAccumulateReady();
+            }
+        });
+        dialog.show();
+    }
+
+    private void showAccumulateDialog(final AccumulateSign accumulate) {
+        AccumulateRewardDialog dialog = new AccumulateRewardDialog(AppBaseApp.cur().getMainAct(), accumulate);
+        dialog.setOnClaimListener(new Callback<Boolean>() {
+            @Override
+            public void onResult(Boolean value) {
+                claimAccumulateAward(accumulate);
+            }
+        });
+        dialog.show();
+    }
+
+    /**
+     * 发放签到奖励
+     *
+     * @param isDouble 签到获得奖品是否双倍
+     */
+    private void reportSignResult(final SignDay sign, boolean isDouble) {
+        //奖励
+        UserInfo user = UserManager.getInstance().getUserInfo();
+        // One reward for a normal sign, two when doubled.
+        int count = !isDouble ? 1 : 2;
+        RewardManager.getInstance().addReward(user.getUserId(), count);
+    }
+
+    /**
+     * 领取累计领取奖励
+     */
+    private void claimAccumulateAward(AccumulateSign accumulate) {
+        // Marked claimed and saved before the award is granted, so the same threshold cannot be
+        // offered again by checkAccumulateReady.
+        accumulate.setSignState(true);
+        BonusManager.getInstance().saveAccumulate();
+
+        // Award types are matched as exact strings; "Vip" adds days, "Diam" adds diamonds, and any
+        // other type is paid as ordinary reward.
+        if ("Vip".equals(accumulate.getAwardType())) {
+            int day = accumulate.getAwardCount();
+            VipManager.getInstance().addVipDays(day);
+        } else if ("Diam".equals(accumulate.getAwardType())) {
+            int count = accumulate.getAwardCount();
+            DiamondManager.getInstance().addDiamonds(count);
+        } else {
+            UserInfo user = UserManager.getInstance().getUserInfo();
+            int count = accumulate.getAwardCount();
+            RewardManager.getInstance().addReward(user.getUserId(), count);
+        }
+
+        int idx = accumulateList.indexOf(accumulate);
+        if (idx >= 0) {
+            accumulateAdapter.notifyItemChanged(idx);
+        }
+    }
+
+}

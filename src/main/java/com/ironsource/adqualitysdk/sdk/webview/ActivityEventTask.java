@@ -1,0 +1,78 @@
+package com.ironsource.adqualitysdk.sdk.webview;
+
+import android.app.Activity;
+
+import java.io.UnsupportedEncodingException;
+
+final class ActivityEventTask extends ErrorReportingTask {
+
+    private ActivityTracker owner;
+    private Activity activity;
+
+    ActivityEventTask(ActivityTracker owner, Activity activity) {
+        this.owner = owner;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void doWork() throws UnsupportedEncodingException {
+        AdQualityManager.access$32100(owner.manager).onEvent(
+                decodeString("", false, new int[] {}).intern());
+        owner.manager.sendEvent(decodeString("", false, new int[] {}).intern(),
+                ActivityTracker.access$30900(activity));
+    }
+
+    private static char[] charTable = {};
+
+    // Decodes an obfuscated string from the character table.
+    private static String decodeString(String xorString, boolean b, int[] params)
+            throws UnsupportedEncodingException {
+        byte[] xor = xorString != null ? xorString.getBytes("") : null;
+        synchronized (DecodeState2.lock) {
+            int length = params[1];
+            int sub = params[2];
+            int shift = params[3];
+            char[] base = charTable;
+            char[] result = new char[length];
+            System.arraycopy(base, params[0], result, 0, length);
+            if (xor != null) {
+                char[] tmp = new char[length];
+                DecodeState2.index = 0;
+                char prev = '\u0000';
+                while (DecodeState2.index < length) {
+                    if (xor[DecodeState2.index] == 1) {
+                        tmp[DecodeState2.index] = (char) ((result[DecodeState2.index] << 1) + 1 - prev);
+                    } else {
+                        tmp[DecodeState2.index] = (char) ((result[DecodeState2.index] << 1) - prev);
+                    }
+                    prev = tmp[DecodeState2.index];
+                    DecodeState2.index++;
+                }
+                result = tmp;
+            }
+            if (shift > 0) {
+                char[] tmp = new char[length];
+                System.arraycopy(result, 0, tmp, 0, length);
+                System.arraycopy(tmp, 0, result, length - shift, shift);
+                System.arraycopy(tmp, shift, result, 0, length - shift);
+            }
+            if (b) {
+                char[] tmp = new char[length];
+                DecodeState2.index = 0;
+                while (DecodeState2.index < length) {
+                    tmp[DecodeState2.index] = result[length - DecodeState2.index - 1];
+                    DecodeState2.index++;
+                }
+                result = tmp;
+            }
+            if (sub > 0) {
+                DecodeState2.index = 0;
+                while (DecodeState2.index < length) {
+                    result[DecodeState2.index] = (char) (result[DecodeState2.index] - params[2]);
+                    DecodeState2.index++;
+                }
+            }
+            return new String(result);
+        }
+    }
+}

@@ -1,0 +1,159 @@
+package com.jh.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import androidx.annotation.Keep;
+
+import b3.c;
+import b3.s;
+
+import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAd;
+import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdInteractionListener;
+import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdLoadListener;
+import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenRequest;
+
+import e3.HKgG;
+
+import i3.sTSp;
+
+/**
+ * TTAd 开屏
+ */
+@Keep
+public class TTAdSplashAdapter extends ZBCR {
+    public static final int ADPLAT_ID = 635;
+    private PAGAppOpenAd mPAGAppOpenAd;
+    private static String TAG = "------TTAd Splash ";
+
+    public TTAdSplashAdapter(ViewGroup viewGroup, Context ctx, c adPlat, s cfg, HKgG adapterListener) {
+        super(viewGroup, ctx, adPlat, cfg, adapterListener);
+    }
+
+    /**
+     * The parameter is the placement ID (pid), not the app ID.
+     */
+    private void loadSplash(String appId) {
+        log("loadSplash : ");
+        PAGAppOpenRequest request = new PAGAppOpenRequest();
+        log("reqOutTime: " + reqOutTime);
+        request.setTimeout(reqOutTime);
+        // The SDK is not initialised here; init must already have happened elsewhere, or the load
+        // can fail.
+        PAGAppOpenAd.loadAd(appId, request, appOpenAdListener);
+    }
+
+
+    private void log(String msg) {
+        sTSp.LogDByDebug(adPlatConfig.platId + TAG + msg);
+    }
+
+    @Override
+    public void onFinishClearCache() {
+        log("onFinishClearCache");
+    }
+
+    @Override
+    public void requestTimeOut() {
+        log("requestTimeOut");
+        finish();
+    }
+
+    @Override
+    public boolean startRequestAd() {
+        log("广告开始");
+        String[] ids = adPlatConfig.adIdVals.split(",");
+        if (ids.length < 2) {
+            return false;
+        }
+        // A request that has timed out, or whose Activity is gone, is not started, and false is
+        // returned.
+        if (!isTimeOut && ctx != null && !((Activity) ctx).isFinishing()) {
+            String appId = ids[0];
+            String pid = ids[1];
+            log("appid : " + appId);
+            log("pid : " + pid);
+            if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(pid)) {
+                return false;
+            }
+            ((Activity) ctx).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    loadSplash(pid);
+                }
+            });
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void startShowAd() {
+        log("startShowAd ");
+        // Nothing is queued unless an ad has loaded and a context exists.
+        if (mPAGAppOpenAd != null && ctx != null) {
+            ((Activity) ctx).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mPAGAppOpenAd.show((Activity) ctx);
+                }
+            });
+        }
+    }
+
+    PAGAppOpenAdLoadListener appOpenAdListener = new PAGAppOpenAdLoadListener() {
+        @Override
+        public void onError(int code, String message) {
+            if (isTimeOut || ctx == null || ((Activity) ctx).isFinishing()) {
+                return;
+            }
+
+            log("onError errCode: " + code + " errMsg: " + message);
+            notifyRequestAdFail(message);
+        }
+
+        @Override
+        public void onAdLoaded(PAGAppOpenAd pagAppOpenAd) {
+            if (isTimeOut || ctx == null || ((Activity) ctx).isFinishing()) {
+                return;
+            }
+
+            log("onAdLoaded ");
+            mPAGAppOpenAd = pagAppOpenAd;
+            pagAppOpenAd.setAdInteractionListener(pagAppOpenAdInteractionListener);
+            notifyRequestAdSuccess();
+            // A cold splash shows itself as soon as it loads, unlike the hot splash, which waits
+            // for startShowAd.
+            startShowAd();
+        }
+    };
+
+    PAGAppOpenAdInteractionListener pagAppOpenAdInteractionListener = new PAGAppOpenAdInteractionListener() {
+
+        @Override
+        public void onAdClicked() {
+            log("onAdClicked");
+            notifyClickAd();
+        }
+
+        @Override
+        public void onAdShowed() {
+            // A show that happens after the timeout is not reported.
+            if (isTimeOut) {
+                return;
+            }
+            log("onAdShow");
+            notifyShowAd();
+        }
+
+        @Override
+        public void onAdDismissed() {
+            log("onAdDismissed");
+            notifyCloseAd();
+        }
+    };
+
+
+}

@@ -1,0 +1,16 @@
+package com.lorlatra.common.tasks;
+
+import com.weltaria.common.UserApp;
+import com.weltaria.common.utils.StatisticUtils;
+import com.lorlatra.common.tasker.TaskerBaseTask;
+
+/**
+ * Initialises Bugly statistics for the current application.
+ */
+public class BuglySDKTask extends TaskerBaseTask {
+
+    @Override
+    public void run() {
+        StatisticUtils.initBuglyStatic(UserApp.curApp());
+    }
+}

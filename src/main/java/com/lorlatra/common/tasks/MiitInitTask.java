@@ -1,0 +1,16 @@
+package com.lorlatra.common.tasks;
+
+import com.lorlatra.common.tasker.InitTask;
+import com.weltaria.common.UserApp;
+import com.weltaria.common.managers.DBTClient;
+import com.weltaria.common.managers.DBTMiitManager;
+
+/**
+ * Loads DBTMiitManager ids with the application context.
+ */
+public class MiitInitTask extends InitTask {
+    @Override
+    public void run() {
+        DBTClient.getManager(DBTMiitManager.class).initIds(UserApp.curApp());
+    }
+}

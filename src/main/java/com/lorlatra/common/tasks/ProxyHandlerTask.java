@@ -1,0 +1,12 @@
+package com.lorlatra.common.tasks;
+
+import com.lorlatra.common.tasker.TaskerBaseTask;
+import com.weltaria.common.proxy.ProxyHandlerInstaller;
+
+public class ProxyHandlerTask extends TaskerBaseTask {
+
+    @Override
+    public void run() {
+        ProxyHandlerInstaller.install();
+    }
+}

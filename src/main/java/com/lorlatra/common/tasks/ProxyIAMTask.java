@@ -1,0 +1,11 @@
+package com.lorlatra.common.tasks;
+
+import com.lorlatra.common.tasker.TaskerBaseTask;
+import com.weltaria.common.proxy.ProxyIAMInstaller;
+
+public class ProxyIAMTask extends TaskerBaseTask {
+    @Override
+    public void run() {
+        ProxyIAMInstaller.install();
+    }
+}

@@ -1,0 +1,25 @@
+package com.lorlatra.common.tasks;
+
+import android.content.Context;
+
+import com.lorlatra.common.tasker.InitTask;
+import com.weltaria.common.managers.DBTClient;
+import com.weltaria.common.managers.UmengPushManager;
+import com.weltaria.common.utils.ContextUtils;
+
+/**
+ * Registers the push manager implementation by class name, then starts push with the app context;
+ * it is skipped when there is no context.
+ */
+public class UmengPushSDKTask extends InitTask {
+
+    @Override
+    public void run() {
+        Context context = ContextUtils.getContext();
+        if(context != null) {
+            DBTClient.registerManager(UmengPushManager.class, "com.weltaria.third.manager.UmengPushManagerImp");
+            UmengPushManager umengPushManager = DBTClient.getManager(UmengPushManager.class);
+            umengPushManager.initPushSdk(context);
+        }
+    }
+}

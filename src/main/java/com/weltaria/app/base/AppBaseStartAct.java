@@ -1,0 +1,16 @@
+package com.weltaria.app.base;
+
+import android.os.Bundle;
+
+import com.weltaria.game.WelcomeGameAct;
+
+/**
+ * Start activity base; currently adds nothing over WelcomeGameAct.
+ */
+public class AppBaseStartAct extends WelcomeGameAct {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}

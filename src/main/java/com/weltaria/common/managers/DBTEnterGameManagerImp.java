@@ -1,0 +1,19 @@
+package com.weltaria.common.managers;
+
+import androidx.annotation.Keep;
+
+import com.weltaria.ad.AdsManagerTemplate;
+import com.weltaria.common.utils.LogHelper;
+
+/**
+ * Forwards the entered game name to the ads manager singleton after logging it; the name is passed
+ * through unchecked.
+ */
+@Keep
+public class DBTEnterGameManagerImp implements DBTEnterGameManager {
+    @Override
+    public void onEnterGame(String gameName) {
+        LogHelper.log("COM-EnterGameManager","COMEnterGameManagerImp---onEnterGame---gameName:"+gameName);
+        AdsManagerTemplate.getInstance().onEnterGame(gameName);
+    }
+}

@@ -1,0 +1,39 @@
+package com.weltaria.route;
+
+import com.weltaria.common.utils.LogHelper;
+
+import java.lang.reflect.Method;
+
+/**
+ * 日志模块服务体系
+ */
+public class CrashReportRoute {
+
+    private static final String TAG = "CrashReportRoute";
+
+    private static CrashReportRoute mCrashReportRoute = null;
+
+    /**
+     * Resolved once without a lock; a failed lookup keeps the fallback, which is not retried
+     * later.
+     */
+    public static CrashReportRoute getInstance() {
+        if (mCrashReportRoute == null) {
+            try {
+                Class<?> clasz = Class.forName("com.weltaria.route.CrashReportRouteImp");
+                Method getInstance = clasz.getMethod("getInstance");
+                mCrashReportRoute = (CrashReportRoute) getInstance.invoke(null);
+            } catch (Exception e) {
+                mCrashReportRoute = new CrashReportRoute();
+            }
+        }
+        return mCrashReportRoute;
+    }
+
+    /**
+     * The default only logs a message; the throwable is neither reported nor logged.
+     */
+    public void postCatchedException(Throwable e) {
+        LogHelper.log(TAG, "Cant invoke postCatchedException(), class CrashReportRouteImp not found.");
+    }
+}

@@ -1,0 +1,37 @@
+package dbt.performance;
+
+import device.ConfigParser;
+import app.device.PerformanceReporter;
+
+import com.common.common.BaseActivityHelper;
+
+/**
+ * Static gate for performance reporting: every report call is a no-op unless the online flag was
+ * non-zero when this class was first loaded.
+ */
+public class ReportScheduler {
+
+    /**
+     * Key strings are public and non-final, so any caller can reassign them.
+     */
+    public static String gameActivityKey = "dbt_gameAct";
+    public static String startTotalKey = "dbt_start_total";
+    public static String applicationKey = "dbt_appliction";
+    public static String startActivityKey = "dbt_startAct";
+    public static String onlineConfigKey = "dbt_online_config";
+    // Reporting is switched on by the online config value; non-zero means enabled.
+    private static boolean enabled = ConfigParser.toInt(BaseActivityHelper.getOnlineConfigParams("enable_dbt_performance"), 0) != 0;
+
+    public static void reportApplicationEvent(String str) {
+        // The flag is read once at class load, so a later online config change has no effect here.
+        if (enabled) {
+            PerformanceReporter.getInstance().logApplicationEvent(str);
+        }
+    }
+
+    public static void reportEvent(String str) {
+        if (enabled) {
+            PerformanceReporter.getInstance().logEvent(str);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package kotlin.text;
+
+/**
+ * Declares no members, so only the type itself can be referenced.
+ */
+public final class ljFw_2 {
+}

@@ -1,0 +1,10 @@
+package login2;
+
+/**
+ * Adds a numeric type and subtype to the Plugin and LoginPlugin contracts.
+ */
+public interface LoginAdapter2 extends plugin.Plugin, LoginPlugin {
+    int getType();
+
+    int getSubType();
+}

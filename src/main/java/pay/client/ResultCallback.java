@@ -1,0 +1,5 @@
+package pay.client;
+
+public interface ResultCallback<T> {
+    void result(T obj);
+}

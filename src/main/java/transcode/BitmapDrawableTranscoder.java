@@ -1,0 +1,37 @@
+package transcode;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+
+import load.Options;
+
+import util.Preconditions;
+
+/**
+ * An {@link ResourceTranscoder} that converts {@link Bitmap}s into {@link
+ * android.graphics.drawable.BitmapDrawable}s.
+ */
+public class BitmapDrawableTranscoder implements
+    ResourceTranscoder<Bitmap, BitmapDrawable> {
+  private final Resources resources;
+
+  public BitmapDrawableTranscoder(@NonNull Resources resources) {
+    // A null resources fails here at construction rather than at the first transcode.
+    this.resources = Preconditions.checkNotNull(resources);
+  }
+
+  @Nullable
+  @Override
+  public Resource<BitmapDrawable> transcode(@NonNull Resource<Bitmap> toTranscode,
+      @NonNull Options options) {
+    // The Bitmap resource is passed on and not recycled here, unlike in BitmapBytesTranscoder.
+    return LazyBitmapDrawableResource.obtain(resources, toTranscode);
+  }
+}
