@@ -13,12 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import bean.BannerConfig;
-import bean.IconConfig;
-import bean.InterstitialConfig;
+import ad.config.BannerConfig;
+import ad.config.IconConfig;
+import ad.config.InterstitialConfig;
 import bean.ChildConfig;
-import bean.SplashConfig;
-import bean.VideoConfig;
+import ad.config.SplashConfig;
+import ad.config.VideoConfig;
 import bean.AdzConfig;
 import ads.config.AdConfigParser;
 import ads.config.AdzConfigRequester;
@@ -34,15 +34,15 @@ import com.common.route.age.AgeOptionListener;
 import com.common.route.privacy.UmpResultListener;
 import com.synovan.adapters.DAUAdsApp;
 
-import age.AgeOptionHelper;
+import app.provider.bridge.AgeOptionHelper;
 import privacy.PrivacyHelper;
 
 import listener.BannerListener;
-import listener.CollaspBannerListener;
-import listener.IconListener;
+import app.ads.listeners.CollaspBannerListener;
+import app.ads.listeners.IconListener;
 import listener.InterstitialListener;
-import listener.SplashListener;
-import listener.VideoListener;
+import app.ads.listeners.SplashListener;
+import app.ads.listeners.VideoListener;
 
 import ads.admob.AdsManagerBase;
 import manager.AdvAdsManager;

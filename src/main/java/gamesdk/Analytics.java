@@ -1,5 +1,6 @@
 package gamesdk;
 
+import app.device.Logger2;
 import app.daltalor.EventTracker;
 
 import app.device.AppConfigHolder;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.base.app.util.Logger2;
 import com.common.common.BaseActivityHelper;
 import com.common.common.UserApp;
 import com.common.game.GameActHelper;

@@ -10,6 +10,6 @@ import java.util.List;
 public interface BillingListener {
     void onConnected();
     void onDisconnected();
-    void onSkuDetailsResult(String sku, com.android.billingclient.api.sTSp_2 skuDetails);
+    void onSkuDetailsResult(String sku, com.android.billingclient.api.BillingResult skuDetails);
     void onPurchasesUpdated(List<Purchase> purchases);
 }

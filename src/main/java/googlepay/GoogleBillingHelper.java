@@ -33,9 +33,9 @@ import billing.ProductInfoCallback;
 import billing.PurchaseCallback;
 import pay.client.LogUtil;
 import pay.tracker.PayEventTracker;
-import googlepay.FallbackQuery;
-import googlepay.ProductQuery;
-import googlepay.QueryBase;
+import googlepay2.GooglePayV4Manager;
+import googlepay2.GooglePayV6Manager;
+import googlepay2.PayChannel;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -84,7 +84,7 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
      */
     private Set<String> pendingTokens;
 
-    private QueryBase productQuery;
+    private PayChannel productQuery;
 
     /**
      * Requests made while a connection is in progress. They run after the next successful setup.
@@ -109,7 +109,7 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
 
         // This helper is the purchases listener. The connection starts right away, and requests
         // made meanwhile are queued until it completes.
-        billingClient = BillingClient.newBuilder(context).enablePendingPurchases(PendingPurchasesParams.q().aoQVG().s()).setListener(this).s();
+        billingClient = BillingClient.newBuilder(context).enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()).setListener(this).build();
         startServiceConnection(new Runnable() {
             @Override
             public void run() {
@@ -127,7 +127,7 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
         executeServiceRequest(new Runnable() {
             @Override
             public void run() {
-                QueryBase queryBase = GoogleBillingHelper.this.productQuery;
+                PayChannel queryBase = GoogleBillingHelper.this.productQuery;
                 BillingClient billingClient = GoogleBillingHelper.this.billingClient;
                 queryBase.queryPurchases2(billingClient, new PurchaseCallback() {
                     @Override
@@ -181,10 +181,10 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
     public boolean areSubscriptionsSupported2() {
         // 获取谷歌支付-订阅商品可用性配置
         BillingResult billingResult = billingClient.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS);
-        if (billingResult.aoQVG() != BillingClient.BillingResponseCode.OK) {
+        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
             logMessage("areSubscriptionsSupported() got an error response: " + billingResult);
         }
-        return billingResult.aoQVG() == BillingClient.BillingResponseCode.OK;
+        return billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK;
     }
 
     public void queryProductDetails(final String type, final List<String> productIds, final ProductDetailsCallback callback) {
@@ -202,7 +202,7 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
             public void onSkuDetailsResponse(@NonNull BillingResult billingResult, @Nullable List<SkuDetails> skuDetailsList) {
                 // On a non-OK result or an empty list the callback is never invoked. Callers get
                 // no call at all, rather than an empty list.
-                if (billingResult.aoQVG() != BillingClient.BillingResponseCode.OK
+                if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK
                         || skuDetailsList == null
                         || skuDetailsList.isEmpty()) return;
                 LogUtil.logInfo(MODULE_NAME, "加载查询商品详情成功 ： queryProductDetails onSkuDetailsResponse ");
@@ -210,28 +210,28 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
                 List<ProductInfo> productInfos = new ArrayList<>();
                 for (SkuDetails details : skuDetailsList) {
                     if (details == null) continue;
-                    String priceNum = details.BZS();
+                    String priceNum = details.getPrice();
                     // Greedy match from the first digit to the last, dropping the currency text
                     // around it. Example: "US$1,299.00" gives "1,299.00". A price with a single
                     // digit, such as "$5", does not match, and the full string is kept.
-                    Matcher matcher = Pattern.compile("(\\d.*\\d)").matcher(details.BZS());
+                    Matcher matcher = Pattern.compile("(\\d.*\\d)").matcher(details.getPrice());
                     if (matcher.find()) {
                         priceNum = matcher.group(1);
                     }
 
                     // 订阅商品周期字段
-                    if (TextUtils.equals(BillingClient.SkuType.SUBS, details.IuB())) {
-                        logMessage("订阅商品ID ： " + details.sTSp() + ",订阅周期： " + (TextUtils.isEmpty(details.Sda())
-                                ? "未知订阅周期" : GooglePayManager.getSubsPeriodName(details.Sda())));
+                    if (TextUtils.equals(BillingClient.SkuType.SUBS, details.getType())) {
+                        logMessage("订阅商品ID ： " + details.getSku() + ",订阅周期： " + (TextUtils.isEmpty(details.getSubscriptionPeriod())
+                                ? "未知订阅周期" : GooglePayManager.getSubsPeriodName(details.getSubscriptionPeriod())));
                     }
                     ProductInfo info = new ProductInfo();
-                    info.setSku(details.sTSp());
-                    info.setTitle(details.HKgG());
-                    info.setDescription(details.s());
+                    info.setSku(details.getSku());
+                    info.setTitle(details.getTitle());
+                    info.setDescription(details.getDescription());
                     info.setPrice(priceNum);
-                    info.setPriceCountryCode(details.c());
-                    info.setPriceCountryApiCode(details.c());
-                    String priceCountryApiCode = queryCountryApiType(details.c());
+                    info.setPriceCountryCode(details.getPriceCurrencyCode());
+                    info.setPriceCountryApiCode(details.getPriceCurrencyCode());
+                    String priceCountryApiCode = queryCountryApiType(details.getPriceCurrencyCode());
                     info.setPriceCountryApiType(priceCountryApiCode);
                     productInfos.add(info);
                 }
@@ -242,7 +242,7 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
 
             @Override
             public void onProductDetailsResponse(@NonNull BillingResult billingResult, @NonNull List<ProductDetails> productDetailsList) {
-                if (billingResult.aoQVG() != BillingClient.BillingResponseCode.OK
+                if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK
                         || productDetailsList == null
                         || productDetailsList.isEmpty())
                     return;
@@ -255,35 +255,35 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
                     String priceNum = "";
                     String priceCountryCode = "";
                     // 一次性商品
-                    if (BillingClient.ProductType.INAPP.equals(details.BXWS()) && details.aoQVG() != null) {
-                        priceNum = details.aoQVG().s();
-                        priceCountryCode = details.aoQVG().q();
-                    } else if (BillingClient.ProductType.SUBS.equals(details.BXWS()) && details.XJu() != null) { // 订阅品
+                    if (BillingClient.ProductType.INAPP.equals(details.getProductType()) && details.getOneTimePurchaseOfferDetails() != null) {
+                        priceNum = details.getOneTimePurchaseOfferDetails().getFormattedPrice();
+                        priceCountryCode = details.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
+                    } else if (BillingClient.ProductType.SUBS.equals(details.getProductType()) && details.getSubscriptionOfferDetails() != null) { // 订阅品
                         // 只取第一个订阅方案
-                        ProductDetails.SubscriptionOfferDetails subOfferDetails = details.XJu().get(0);
+                        ProductDetails.SubscriptionOfferDetails subOfferDetails = details.getSubscriptionOfferDetails().get(0);
 
                         // 取价格最高的价格阶段
-                        List<ProductDetails.PricingPhase> pricePhaseList = subOfferDetails.aoQVG().s();
+                        List<ProductDetails.PricingPhase> pricePhaseList = subOfferDetails.getPricingPhases().getPricingPhaseList();
                         long tempPriceAnmountMicro = 0;
                         for (ProductDetails.PricingPhase phase : pricePhaseList) {
                             // Keeps the phase with the largest q() value; because of <=, a tie
                             // goes to the later phase. Example: phases with q() 0 and 4990000
                             // yield the second phase's price string.
-                            if (tempPriceAnmountMicro <= phase.q()) {
-                                tempPriceAnmountMicro = phase.q();
-                                priceNum = phase.aoQVG();
+                            if (tempPriceAnmountMicro <= phase.getPriceAmountMicros()) {
+                                tempPriceAnmountMicro = phase.getPriceAmountMicros();
+                                priceNum = phase.getFormattedPrice();
                             }
                         }
                         // 订阅商品周期字段
-                        String billingPeriod = pricePhaseList.get(0).s();
-                        logMessage("订阅商品ID ： " + details.q() + ",订阅周期： " + (TextUtils.isEmpty(billingPeriod)
+                        String billingPeriod = pricePhaseList.get(0).getBillingPeriod();
+                        logMessage("订阅商品ID ： " + details.getProductId() + ",订阅周期： " + (TextUtils.isEmpty(billingPeriod)
                                 ? "未知订阅周期" : GooglePayManager.getSubsPeriodName(billingPeriod)));
                         // Falls back to the first phase's price string when the chosen one is
                         // empty.
                         if (TextUtils.isEmpty(priceNum)) {
-                            priceNum = pricePhaseList.get(0).aoQVG();
+                            priceNum = pricePhaseList.get(0).getFormattedPrice();
                         }
-                        priceCountryCode = pricePhaseList.get(0).BXWS();
+                        priceCountryCode = pricePhaseList.get(0).getPriceCurrencyCode();
                     }
 
                     logMessage("onProductDetailsResponse---priceNum :" + priceNum + ", priceCountryCode : " + priceCountryCode);
@@ -295,9 +295,9 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
                     }
 
                     ProductInfo info = new ProductInfo();
-                    info.setSku(details.q());
-                    info.setTitle(details.BZS());
-                    info.setDescription(details.s());
+                    info.setSku(details.getProductId());
+                    info.setTitle(details.getTitle());
+                    info.setDescription(details.getDescription());
                     info.setPrice(priceNum);
                     info.setPriceCountryCode(priceCountryCode);
                     info.setPriceCountryApiCode(priceCountryCode);
@@ -375,9 +375,9 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
 
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                logMessage("Setup finished. Response code: " + billingResult.aoQVG());
+                logMessage("Setup finished. Response code: " + billingResult.getResponseCode());
 
-                billingResponseCode = billingResult.aoQVG();
+                billingResponseCode = billingResult.getResponseCode();
                 // If onBillingSetupFinished is delivered again for this listener, this guard keeps
                 // the runnable and the queue from running twice. The response code above is
                 // updated first, so getBillingResponseCode always reflects the latest setup.
@@ -388,7 +388,7 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
                     return;
                 }
 
-                if (billingResult.aoQVG() == BillingClient.BillingResponseCode.OK) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     // productQuery must exist before isConnected turns true and before queued
                     // runnables run, since they all call into it.
                     createProductQuery();
@@ -457,7 +457,7 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
         executeServiceRequest(new Runnable() {
             @Override
             public void run() {
-                ConsumeParams consumeParams = ConsumeParams.aoQVG().aoQVG(purchaseToken).s();
+                ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build();
                 billingClient.consumeAsync(consumeParams, consumeListener);
             }
         });
@@ -482,7 +482,7 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
 
             @Override
             public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
-                logMessage("onAcknowledgePurchaseResponse---billingResult.getResponseCode():" + billingResult.aoQVG());
+                logMessage("onAcknowledgePurchaseResponse---billingResult.getResponseCode():" + billingResult.getResponseCode());
 
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     paymentListener.onSkuDetailsResult(purchaseToken, billingResult);
@@ -500,9 +500,9 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
         executeServiceRequest(new Runnable() {
             @Override
             public void run() {
-                AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.aoQVG()
-                        .aoQVG(purchaseToken)
-                        .s();
+                AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+                        .setPurchaseToken(purchaseToken)
+                        .build();
                 billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgeListener);
             }
         });
@@ -530,13 +530,13 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
      * 处理购买更新结果：校验订单并回调，失败时上报并通知支付回调
      */
     private void handlePurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> purchases) {
-        logMessage("doOnPurchasesUpdated---billingResult:" + billingResult.aoQVG());
+        logMessage("doOnPurchasesUpdated---billingResult:" + billingResult.getResponseCode());
 
         // Cleared per batch, so paymentListener.onPurchasesUpdated receives only purchases
         // verified in this call.
         validPurchases.clear();
 
-        if (billingResult.aoQVG() == BillingClient.BillingResponseCode.OK) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             // An OK result with no list is reported as a failure with code 30001 through
             // notifyFail. In every failure branch, reporting happens only once launchPurchaseFlow
             // has set currentProductId.
@@ -555,7 +555,7 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
                 handlePurchase(purchase);
             }
             paymentListener.onPurchasesUpdated(validPurchases);
-        } else if (billingResult.aoQVG() == BillingClient.BillingResponseCode.USER_CANCELED) {
+        } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
             LogUtil.logError(MODULE_NAME, "支付失败:用户取消支付 onPurchasesUpdated() - user cancelled ");
 
             if (!currentProductId.equals("")) {
@@ -567,9 +567,9 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
                         , PayManager.USER_CANCELED_TIPS, payListener);
             }
         } else {
-            LogUtil.logError(MODULE_NAME, "支付失败:具体原因参照 google error code " + billingResult.aoQVG());
+            LogUtil.logError(MODULE_NAME, "支付失败:具体原因参照 google error code " + billingResult.getResponseCode());
             if (!currentProductId.equals("")) {
-                notifyFail(currentProductId, PayManager.PAY_FAILED_TIPS, "unknown resultCode:" + billingResult.aoQVG()
+                notifyFail(currentProductId, PayManager.PAY_FAILED_TIPS, "unknown resultCode:" + billingResult.getResponseCode()
                         , payListener);
 
                 PayEventTracker.reportPayResult(false, currentProductId);
@@ -615,8 +615,8 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
     private void onQueryPurchasesResult(final BillingResult billingResult, List<Purchase> purchases) {
         LogUtil.logInfo(MODULE_NAME, "已拥有商品查询结束 queryPurchases ");
         // 服务连接异常情况
-        if (billingClient == null || billingResult.aoQVG() != BillingClient.BillingResponseCode.OK) {
-            logMessage("Billing client was null or result code (" + billingResult.aoQVG()
+        if (billingClient == null || billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+            logMessage("Billing client was null or result code (" + billingResult.getResponseCode()
                     + ") was bad - quitting");
             return;
         }
@@ -625,7 +625,7 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
         // An OK result is rebuilt and routed through onPurchasesUpdated. Owned purchases then take
         // the same main-thread and signature-check path as new ones. A null list here is reported
         // as a failed payment when currentProductId is set.
-        onPurchasesUpdated(BillingResult.q().q(BillingClient.BillingResponseCode.OK).s()
+        onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build()
                 , purchases);
     }
 
@@ -646,7 +646,7 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
     private void handlePurchase(Purchase purchase) {
         // A purchase that fails signature verification is logged and left out of validPurchases.
         // No failure callback is made for it.
-        if (!verifySignature(purchase.q(), purchase.LzvwW())) {
+        if (!verifySignature(purchase.getOriginalJson(), purchase.getSignature())) {
             LogUtil.logError(MODULE_NAME, "支付失败: 支付商品验签失败 ，请检查项目中Base64EncodedPublicKey值是否正确");
 
             logMessage("Got a purchase: " + purchase + "; but signature is bad. Skipping...");
@@ -686,10 +686,10 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
         logMessage("product_details Result: " + productDetailsResult);
 
         // 如果，支持查询商品详情，则创建查询ProductQuery，否则创建FallbackQuery
-        if (productDetailsResult.aoQVG() == BillingClient.BillingResponseCode.OK) {
-            productQuery = new ProductQuery();
+        if (productDetailsResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+            productQuery = new GooglePayV6Manager();
         } else {
-            productQuery = new FallbackQuery();
+            productQuery = new GooglePayV4Manager();
         }
     }
 

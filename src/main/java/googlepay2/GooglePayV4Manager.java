@@ -86,9 +86,9 @@ public class GooglePayV4Manager implements PayChannel {
         SkuDetails skuDetails = (SkuDetails) productDetail;
         LogUtil.logInfo(TAG, "根据产品详情想谷歌发起购买 initiatePurchaseFlow() " + skuDetails.toString());
         //统计
-        PayStatisticUtil.getInstance().initiatePurchaseFlowStatistic(skuDetails.sTSp(), orderId);
-        BillingResult billingResult =mBillingClient.launchBillingFlow(mActivity, BillingFlowParams.newBuilder().aoQVG(userId)
-                .q(orderId).setSkuDetails(skuDetails).build());
+        PayStatisticUtil.getInstance().initiatePurchaseFlowStatistic(skuDetails.getSku(), orderId);
+        BillingResult billingResult =mBillingClient.launchBillingFlow(mActivity, BillingFlowParams.newBuilder().setObfuscatedAccountId(userId)
+                .setObfuscatedProfileId(orderId).setSkuDetails(skuDetails).build());
         // A null or non-OK result counts as a failed launch. startPayResult runs only on success.
         if (billingResult != null && billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             //上报客户端是否调用sdk发起购买成功

@@ -34,7 +34,7 @@ public class GooglePayV6Manager implements PayChannel {
         List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
         // One product entry per id, all with the same productType.
         for (String productId : productIdList) {
-            productList.add(QueryProductDetailsParams.Product.newBuilder().aoQVG(productId).q(productType).build());
+            productList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType(productType).build());
 
         }
         mBillingClient.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(productList).build(), new ProductDetailsResponseListener() {
@@ -97,15 +97,15 @@ public class GooglePayV6Manager implements PayChannel {
         ArrayList<BillingFlowParams.ProductDetailsParams> productParamsList = new ArrayList<>();
         // A subscription is launched with the offer token of the first offer in its list. Other
         // product types are launched without a token.
-        if (BillingClient.SkuType.SUBS.equals(skuDetails.BXWS()) && skuDetails.getSubscriptionOfferDetails() != null) {
-            productParamsList.add(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(skuDetails).setOfferToken(skuDetails.getSubscriptionOfferDetails().get(0).s()).build());
+        if (BillingClient.SkuType.SUBS.equals(skuDetails.getProductType()) && skuDetails.getSubscriptionOfferDetails() != null) {
+            productParamsList.add(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(skuDetails).setOfferToken(skuDetails.getSubscriptionOfferDetails().get(0).getOfferToken()).build());
         } else {
             productParamsList.add(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(skuDetails).build());
         }
 
-        BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().aoQVG(userId).q(orderId).setProductDetailsParamsList(productParamsList).build();
+        BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setObfuscatedAccountId(userId).setObfuscatedProfileId(orderId).setProductDetailsParamsList(productParamsList).build();
         //统计
-        PayStatisticUtil.getInstance().initiatePurchaseFlowStatistic(skuDetails.q(), orderId);
+        PayStatisticUtil.getInstance().initiatePurchaseFlowStatistic(skuDetails.getProductId(), orderId);
         BillingResult billingResult=mBillingClient.launchBillingFlow(mActivity, billingFlowParams);
         // A null or non-OK result counts as a failed launch. startPayResult runs only when the
         // launch succeeds.

@@ -1,5 +1,6 @@
 package imageedit;
 
+import app.device.Logger2;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -10,7 +11,6 @@ import java.util.concurrent.Executors;
 
 import files.BitmapUtils;
 import app.zalrador.NavArgs;
-import log.DebugLog;
 import render.RippleRenderer;
 
 public class ImageEditor {
@@ -53,20 +53,20 @@ public class ImageEditor {
                 // Saving happens only after at least one edit has run since the last save; then
                 // the cached bitmaps are dropped so the next edit reloads from disk.
                 if (resultBitmap != null && processing) {
-                    DebugLog.d("GLSaveProgress", "进度图保存开始");
+                    Logger2.d("GLSaveProgress", "进度图保存开始");
                     // 保存进度图
                     BitmapUtils.saveBitmap(createResultBitmap(basePath), NavArgs.getProgressPath(basePath));
                     //调用回调
                     if (callback != null)
                         callback.onSaved(fileName);
-                    DebugLog.d("GLSaveProgress", "进度图保存结束");
+                    Logger2.d("GLSaveProgress", "进度图保存结束");
                     // 清理当前图片数据
                     resultBitmap = null;
                     originalBitmap = null;
                     sourceBitmap = null;
                     processing = false;
                 } else {
-                    DebugLog.d("GLSaveProgress", "进度图没有开始");
+                    Logger2.d("GLSaveProgress", "进度图没有开始");
                     // 通知回调
                     if (callback != null)
                         callback.onSaved(fileName);
@@ -133,7 +133,7 @@ public class ImageEditor {
     // 处理色值替换
     private void replaceColorPixels(int viewHeight, int viewWidth, int radius, int touchPointX, int touchPointY,
                                     int replaceColor, String path) {
-        DebugLog.d("GLSaveProgress", "进度图更新开始");
+        Logger2.d("GLSaveProgress", "进度图更新开始");
         // 获取Bitmap
         Bitmap original = loadOriginalBitmap(path);
         Bitmap source = loadSourceBitmap(path);
@@ -143,7 +143,7 @@ public class ImageEditor {
         // Maps view coordinates to bitmap pixels, e.g. a 512-wide bitmap on a 1024-wide view gives
         // 0.5, so touch x=200 with radius 50 covers columns 75 to 124.
         float ratio = original.getWidth() * 1.f / viewWidth;
-        DebugLog.d("GLSaveProgress", "缩放比例:" + ratio);
+        Logger2.d("GLSaveProgress", "缩放比例:" + ratio);
         int startX = (int) (Math.max(0, touchPointX - radius) * ratio);
         int endX = (int) (Math.min(viewWidth - 1, touchPointX + radius) * ratio);
         int startY = (int) (Math.max(0, touchPointY - radius) * ratio);
@@ -164,7 +164,7 @@ public class ImageEditor {
                 }
             }
         }
-        DebugLog.d("GLSaveProgress", "进度图更新完成");
+        Logger2.d("GLSaveProgress", "进度图更新完成");
     }
 
     // 后台颜色替换
@@ -222,7 +222,7 @@ public class ImageEditor {
     private void deleteProgressFile(String path, int colorIndex) {
         // 0 and 1 both mean a fresh or restarted colouring, so the stale progress file is removed.
         if (colorIndex <= 1) {
-            DebugLog.d("GLSaveProgress", "重新涂色或新开始涂色,删除进度图");
+            Logger2.d("GLSaveProgress", "重新涂色或新开始涂色,删除进度图");
             File t = new File(NavArgs.getProgressPath(path));
             if (t.exists()) {
                 try {

@@ -1,7 +1,7 @@
 package logcat;
 
+import app.device.Logger2;
 import app.channel.AppInfo;
-import device.DebugLog;
 
 import android.content.Context;
 import android.os.Environment;
@@ -68,7 +68,7 @@ public class LogcatRecorder {
     }
 
     private void log(String msg) {
-       DebugLog.logDebug(TAG, msg);
+       Logger2.logDebug(TAG, msg);
     }
 
     private void saveLogToCache(InputStream inputStream, final LineListener listener) {

@@ -1,7 +1,7 @@
 package mainthread;
 
-import device.Logger2;
 
+import app.device.Logger2;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;

@@ -1,5 +1,6 @@
 package notify;
 
+import app.device.Logger2;
 import android.app.AppOpsManager;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -11,7 +12,6 @@ import android.os.Build;
 import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationManagerCompat;
 
-import com.base.app.util.Logger2;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

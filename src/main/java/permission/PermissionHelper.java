@@ -1,7 +1,7 @@
 package permission;
 
+import app.device.Logger2;
 import app.device.AppCommonInfoConfig;
-import device.Logger2;
 
 import android.Manifest;
 import android.app.Activity;

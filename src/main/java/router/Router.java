@@ -1,7 +1,7 @@
 package router;
 
-import device.Logger2;
 
+import app.device.Logger2;
 import com.router.exception.RouterAnnotationTypeErrorException;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package stats;
 
-import device.DebugLog;
 
+import app.device.Logger2;
 import android.text.TextUtils;
 
 import com.common.common.utils.StatisticUtils;
@@ -15,7 +15,7 @@ public class GiftCache {
 
 
     public static void queryGivenGiftStatistics(List<Map<String, String>> result) {
-        DebugLog.logDebug(TAG, "queryGivenGiftStatistic");
+        Logger2.logDebug(TAG, "queryGivenGiftStatistic");
         // A null or empty list sends no events. Otherwise each map produces its own query event.
         if (result != null && result.size() > 0) {
             for (int i = 0; i < result.size(); i++) {
@@ -25,7 +25,7 @@ public class GiftCache {
     }
 
     public static void sendGivenGiftResult(String orderNo) {
-        DebugLog.logDebug(TAG, "sendGivenGiftResultStatistic---orderNo:" + orderNo);
+        Logger2.logDebug(TAG, "sendGivenGiftResultStatistic---orderNo:" + orderNo);
         HashMap<String, Object> map = new HashMap<>();
         map.put("action", "send_given_gift_result");
         map.put("dbt_orderId", orderNo);
@@ -33,7 +33,7 @@ public class GiftCache {
     }
 
     private static void queryGivenGiftEvent(Map<String, String> map) {
-        DebugLog.logDebug(TAG, "queryGivenGiftEvent");
+        Logger2.logDebug(TAG, "queryGivenGiftEvent");
         // A missing key yields null, and that null is sent in the event unchanged.
         String orderNo = map.get("orderNo");
         String productId = map.get("prodId");

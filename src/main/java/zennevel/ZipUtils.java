@@ -1,7 +1,7 @@
 package zennevel;
 
-import device.Logger2;
 
+import app.device.Logger2;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.synovan.adapters.AdApiIds;
 import com.synovan.adapters.BaseAdAdapter;
 import com.utils.AdsBidType;
-import ad.config.AdConfig3;
+import ad.config.AdBase;
 import ads.EventReporter;
 import ads.ServerReporter;
 import app.ads.AdsLogger;
@@ -25,8 +25,8 @@ import java.util.Locale;
 public abstract class BaseBidController {
     public BaseAdAdapter adapter;
     public String AdType;
-    public AdConfig3 config;
-    public AdConfig3 newConfig;
+    public AdBase config;
+    public AdBase newConfig;
 
     private String TAG = "DAUBaseController";
 
@@ -271,7 +271,7 @@ public abstract class BaseBidController {
         setClassPlatIdMap();
     }
 
-    public void reSetConfig(AdConfig3 conf) {
+    public void reSetConfig(AdBase conf) {
         config = conf;
         log("reSetConfig : " + config);
     }

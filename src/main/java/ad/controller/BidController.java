@@ -10,14 +10,14 @@ import com.utils.AdsBidStatus;
 import com.utils.AdsBidType;
 
 import threading.ThreadUtil;
-import adconfig.AdPlatConfig;
-import adconfig.BidPlatConfig;
+import ad.config.AdPlatConfig;
+import ad.config.BidPlatConfig;
 import app.ads.AdsLogger;
 import app.ads.AdsNetController;
 import bidding.BidRequest;
 import bidding.BidResult;
-import auction.AuctionCallback;
-import auction.RemoteBidRequester;
+import bidding.remote.AuctionCallback;
+import bidding.remote.RemoteBidRequester;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -9,8 +9,8 @@ import app.device.PriceFormatter;
 import threads.ThreadUtil;
 import android.content.Context;
 
-import adconfig.AdPlatConfig;
-import adconfig.BidPlatConfig;
+import ad.config.AdPlatConfig;
+import ad.config.BidPlatConfig;
 
 import com.synovan.adapters.BaseAdAdapter;
 import com.utils.AdsBidType;
@@ -28,8 +28,8 @@ import java.util.concurrent.TimeUnit;
 
 import bidding.BidRequest;
 import bidding.BidResult;
-import auction.AuctionCallback;
-import auction.RemoteBidRequester;
+import bidding.remote.AuctionCallback;
+import bidding.remote.RemoteBidRequester;
 
 /**
  *

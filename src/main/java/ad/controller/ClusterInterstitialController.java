@@ -9,10 +9,10 @@ import com.synovan.adapters.BaseInterstitialAdapter;
 
 import ads.AdsController;
 import app.ads.AdsLogger;
-import config.AdPlatConfig;
-import config.InterstitialConfig;
-import listener.InterstitialCallback;
-import listener.InterstitialListener2;
+import ad.config.AdPlatConfig;
+import ad.config.InterstitialConfig;
+import app.ads.listeners.InterstitialCallback;
+import app.ads.listeners.InterstitialListener2;
 
 import java.lang.reflect.Constructor;
 

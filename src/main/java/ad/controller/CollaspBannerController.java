@@ -7,13 +7,13 @@ import android.widget.RelativeLayout;
 import app.ads.AdsLogger;
 import ads.AdsController;
 import ads.nativebanner.BannerContainer;
-import b3.AdPlatConfig;
-import b3.BannerConfig;
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
 import com.synovan.adapters.AbstractInterstitialAd;
 import com.synovan.adapters.BaseAdAdapter;
-import e3.AdEventListener;
-import e3.BannerListener2;
-import e3.CollaspBannerListener;
+import app.ads.listeners.AdEventListener;
+import app.ads.listeners.BannerListener2;
+import app.ads.listeners.CollaspBannerListener;
 
 import java.lang.reflect.Constructor;
 import java.util.List;

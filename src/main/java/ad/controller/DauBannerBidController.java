@@ -12,10 +12,10 @@ import com.jh.controllers.DAUBannerWaterFallController;
 import app.ads.AdsLogger;
 import ads.AdsController;
 import ads.nativebanner.BannerContainer;
-import configs.AdPlatConfig;
-import configs.BannerConfig;
-import listener.AdAdapterListener;
-import listener.BannerListener2;
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
+import app.ads.listeners.AdAdapterListener;
+import app.ads.listeners.BannerListener2;
 
 import java.lang.reflect.Constructor;
 

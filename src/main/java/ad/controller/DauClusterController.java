@@ -4,8 +4,8 @@ import app.device.PriceFormatter;
 import app.ads.AdsLogger;
 import app.ads.AdsNetController;
 import ads.config.AdConfigParser;
-import bean.AdConfig3;
-import bean.AdPlatConfig;
+import ad.config.AdBase;
+import ad.config.AdPlatConfig;
 
 import android.content.Context;
 import android.content.Intent;
@@ -120,7 +120,7 @@ public class DauClusterController extends ClusterBidController {
     }
 
     @Override
-    public void reSetConfig(AdConfig3 config) {
+    public void reSetConfig(AdBase config) {
         log("reSetConfig reSetConfig " + config);
         this.config = config;
         setRequestAdAdapter();

@@ -22,8 +22,8 @@ import java.util.concurrent.ConcurrentSkipListMap;
 import ads.AdsController;
 import app.ads.AdsLogger;
 import app.ads.AdsNetController;
-import config.AdConfig3;
-import config.AdPlatConfig;
+import ad.config.AdBase;
+import ad.config.AdPlatConfig;
 import util.ThreadUtil;
 
 /**
@@ -115,7 +115,7 @@ public class DauGroupController extends BidController {
 		return false;
 	}
 	@Override
-	public void reSetConfig(AdConfig3 newConfig) {
+	public void reSetConfig(AdBase newConfig) {
 		log("reSetConfig reSetConfig " + newConfig);
 		this.newConfig = newConfig;
 		// Start requesting once a config with platforms arrives
@@ -607,7 +607,7 @@ public class DauGroupController extends BidController {
 			}
 		}
 	}
-	private boolean isNoPlatConfig(AdConfig3 adConfig){
+	private boolean isNoPlatConfig(AdBase adConfig){
 		return null == adConfig || (adConfig.bidPlatVirIds.isEmpty() && adConfig.adPlatDistribConfigs.isEmpty() && adConfig.outAdPlatDistribConfigs.isEmpty());
 	}
 	public void pause(){

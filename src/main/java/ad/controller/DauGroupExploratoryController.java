@@ -7,8 +7,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import common.ThreadUtil;
-import config.AdConfig3;
-import config.AdPlatConfig;
+import ad.config.AdBase;
+import ad.config.AdPlatConfig;
 import ads.config.AdConfigParser;
 import app.ads.AdsLogger;
 import app.ads.AdsNetController;
@@ -181,7 +181,7 @@ public class DauGroupExploratoryController extends AdBase {
     /**
      * 判断是不是自定义联盟并且没有配置平台
      */
-    private boolean isCustomNoPlatConfig(AdConfig3 adConfig3) {
+    private boolean isCustomNoPlatConfig(AdBase adConfig3) {
         return adConfig3 == null || adConfig3.adzUnionType != AdConfigParser.CUSTOM_ADZ_UNION_TYPE || (adConfig3.bidPlatVirIds.isEmpty() && adConfig3.adPlatDistribConfigs.isEmpty() && adConfig3.outAdPlatDistribConfigs.isEmpty());
     }
 
@@ -804,7 +804,7 @@ public class DauGroupExploratoryController extends AdBase {
     }
 
     @Override
-    public void reSetConfig(AdConfig3 config) {
+    public void reSetConfig(AdBase config) {
         log("reSetConfig reSetConfig " + config);
         // The new config is only stored here. It is applied on the next load or requestAdapters
         // through updateNewConfig.

@@ -8,11 +8,11 @@ import com.synovan.adapters.BaseInterstitialAdapter;
 import com.utils.ExploratoryPriceRequestStatus;
 import app.ads.AdsLogger;
 import ads.AdsController;
-import configs.InterstitialConfig;
-import configs.AdPlatConfig;
-import listener.InterstitialListener2;
-import listener.AdGroupCallback;
-import listener.InterstitialCallback;
+import ad.config.InterstitialConfig;
+import ad.config.AdPlatConfig;
+import app.ads.listeners.InterstitialListener2;
+import app.ads.listeners.AdGroupCallback;
+import app.ads.listeners.InterstitialCallback;
 
 import java.lang.reflect.Constructor;
 

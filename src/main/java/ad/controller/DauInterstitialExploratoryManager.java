@@ -12,10 +12,10 @@ import com.utils.ExploratoryPriceMode;
 import com.utils.ExploratoryPriceRequestStatus;
 
 import constant.AdConstants;
-import listener.AdGroupCallback;
-import listener.InterstitialListener2;
-import model.AdConfig3;
-import model.InterstitialConfig;
+import app.ads.listeners.AdGroupCallback;
+import app.ads.listeners.InterstitialListener2;
+import ad.config.AdBase;
+import ad.config.InterstitialConfig;
 import app.ads.AdsLogger;
 
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public class DauInterstitialExploratoryManager implements InterstitialListener2,
      * or when all three platform lists are empty. Because && binds tighter than ||, the three
      * isEmpty checks are grouped together.
      */
-    private boolean isCustomNoPlatConfig(AdConfig3 config) {
+    private boolean isCustomNoPlatConfig(AdBase config) {
         return config == null || config.adzUnionType != AdConstants.CUSTOM_ADZ_UNION_TYPE
                 || config.bidPlatVirIds.isEmpty()
                 && config.adPlatDistribConfigs.isEmpty()
@@ -593,7 +593,7 @@ public class DauInterstitialExploratoryManager implements InterstitialListener2,
         }
     }
 
-    public void reSetConfig(List<AdConfig3> s) {
+    public void reSetConfig(List<AdBase> s) {
         log(" reSetConfig  "+s);
     }
 

@@ -7,10 +7,10 @@ import com.synovan.adapters.BaseAdAdapter;
 import com.synovan.adapters.BaseVideoAdapter;
 import app.ads.AdsLogger;
 import ads.AdsController;
-import configs.AdPlatConfig;
-import configs.VideoConfig;
-import listener.AdCoreListener2;
-import listener.VideoListener;
+import ad.config.AdPlatConfig;
+import ad.config.VideoConfig;
+import app.ads.listeners.AdCoreListener2;
+import app.ads.listeners.VideoListener;
 
 import java.lang.reflect.Constructor;
 

@@ -7,8 +7,8 @@ import com.synovan.adapters.BaseAdAdapter;
 import com.synovan.adapters.BaseHotSplashAd;
 import ad.config.AdPlatConfig;
 import ad.config.SplashConfig;
-import ad.listener.AdCoreListener;
-import ad.listener.SplashListener;
+import app.ads.listeners.AdCoreListener;
+import app.ads.listeners.SplashListener;
 import ads.AdsController;
 import app.ads.AdsLogger;
 

@@ -5,13 +5,13 @@ import android.content.Intent;
 
 import app.ads.AdsLogger;
 import ads.AdsController;
-import b3.AdPlatConfig;
-import b3.IconConfig;
+import ad.config.AdPlatConfig;
+import ad.config.IconConfig;
 import com.common.common.utils.StatisticUtils;
 import com.synovan.adapters.BaseAdAdapter;
 import com.synovan.adapters.BaseInterAdapter;
-import e3.AdPlatFactory;
-import e3.IconListener;
+import app.ads.listeners.AdPlatFactory;
+import app.ads.listeners.IconListener;
 
 import java.lang.reflect.Constructor;
 import java.util.HashMap;

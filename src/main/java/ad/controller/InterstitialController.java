@@ -6,12 +6,12 @@ import android.text.TextUtils;
 
 import app.ads.AdsLogger;
 import ads.AdsController;
-import b3.AdPlatConfig;
-import b3.InterstitialConfig;
+import ad.config.AdPlatConfig;
+import ad.config.InterstitialConfig;
 import com.synovan.adapters.BaseAdAdapter;
 import com.synovan.adapters.BaseInterstitialAdapter;
-import e3.InterstitialCallback;
-import e3.InterstitialListener2;
+import app.ads.listeners.InterstitialCallback;
+import app.ads.listeners.InterstitialListener2;
 
 import java.lang.reflect.Constructor;
 import java.util.List;

@@ -9,11 +9,11 @@ import com.utils.ExploratoryPriceRequestStatus;
 
 import ads.AdsController;
 import app.ads.AdsLogger;
-import config.AdPlatConfig;
-import config.VideoConfig;
-import listener.AdCoreListener2;
-import listener.AdGroupCallback;
-import listener.VideoListener;
+import ad.config.AdPlatConfig;
+import ad.config.VideoConfig;
+import app.ads.listeners.AdCoreListener2;
+import app.ads.listeners.AdGroupCallback;
+import app.ads.listeners.VideoListener;
 
 import java.lang.reflect.Constructor;
 

@@ -14,10 +14,10 @@ import com.utils.ExploratoryPriceRequestStatus;
 import ads.config.AdConfigParser;
 import app.ads.AdsLogger;
 import ads.AdsController;
-import config.AdConfig3;
-import config.VideoConfig;
-import listener.AdGroupCallback;
-import listener.VideoListener;
+import ad.config.AdBase;
+import ad.config.VideoConfig;
+import app.ads.listeners.AdGroupCallback;
+import app.ads.listeners.VideoListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +127,7 @@ public class VideoExploratoryControllerManager implements VideoListener, AdGroup
      * A config counts as unusable when it is null, is not a custom union type, or has no bid or
      * distribution platforms at all.
      */
-    private boolean isCustomNoPlatConfig(AdConfig3 config3) {
+    private boolean isCustomNoPlatConfig(AdBase config3) {
         if (config3 == null) {
             return true;
         }

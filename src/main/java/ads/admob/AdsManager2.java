@@ -12,14 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import config.AdConfig3;
-import config.AdPlatConfig;
-import config.BannerConfig;
-import config.BidPlatConfig;
-import config.IconConfig;
-import config.InterstitialConfig;
-import config.SplashConfig;
-import config.VideoConfig;
+import ad.config.AdBase;
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
+import ad.config.BidPlatConfig;
+import ad.config.IconConfig;
+import ad.config.InterstitialConfig;
+import ad.config.SplashConfig;
+import ad.config.VideoConfig;
 
 import com.common.common.BaseActivityHelper;
 import com.common.common.UserAppHelper;
@@ -43,12 +43,12 @@ import ads.config.AdConfigParser;
 import app.ads.AdsLogger;
 import app.ads.AdsNetController;
 
-import listener.CollaspBannerListener;
-import listener.BannerListener2;
-import listener.IconListener;
-import listener.InterstitialListener2;
-import listener.SplashListener;
-import listener.VideoListener;
+import app.ads.listeners.CollaspBannerListener;
+import app.ads.listeners.BannerListener2;
+import app.ads.listeners.IconListener;
+import app.ads.listeners.InterstitialListener2;
+import app.ads.listeners.SplashListener;
+import app.ads.listeners.VideoListener;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -124,7 +124,7 @@ public class AdsManager2 extends AdsManagerBase {
 	@Override
 	public void initSplashSdk(Application application){
 		AdsLogger.LogDByDebug(" initSplashSdk ");
-		AdConfig3 splashConfig = AdsController.getInstance().getSplashConfig(AdConfigParser.ADS_TYPE_SPLASH, 0);
+		AdBase splashConfig = AdsController.getInstance().getSplashConfig(AdConfigParser.ADS_TYPE_SPLASH, 0);
 		HashMap<Integer, DAUAdsApp> mAppsMap = DAUAdsApp.getInstance().getAllApps();
 		if(mAppsMap != null && splashConfig != null) {
 			List<AdPlatConfig> list = splashConfig.adPlatDistribConfigs;
@@ -647,10 +647,10 @@ public class AdsManager2 extends AdsManagerBase {
 
 
 	@Override
-	public void reSetConfig(Map<String, AdConfig3> targetConfigs) {
+	public void reSetConfig(Map<String, AdBase> targetConfigs) {
 		// Banner configuration
 		if (mBannerController  != null) {
-			AdConfig3 tempBanerConfig =  AdsController.getInstance().getBannerConfig(AdConfigParser.ADS_TYPE_BANNER, 0);
+			AdBase tempBanerConfig =  AdsController.getInstance().getBannerConfig(AdConfigParser.ADS_TYPE_BANNER, 0);
 			// With no in-house banner config, the banner is closed rather than reconfigured. It is
 			// reloaded only after the game has started.
 			if (tempBanerConfig == null || !isInHouseConfig(tempBanerConfig)) {
@@ -686,8 +686,8 @@ public class AdsManager2 extends AdsManagerBase {
 
 		// Interstitial adz configuration INTERSTITAL
 		if (mIntersController != null) {
-			AdConfig3 intersConfig = null;
-			AdConfig3 tempintersConfig = AdsController.getInstance().getIntersConfig(AdConfigParser.ADS_TYPE_INTERS, 0);
+			AdBase intersConfig = null;
+			AdBase tempintersConfig = AdsController.getInstance().getIntersConfig(AdConfigParser.ADS_TYPE_INTERS, 0);
 			// The plain interstitial controller keeps the fetched config only when it is in-house,
 			// its rule is not 777 and exploration has not begun; otherwise it gets an empty
 			// default under "INTERSTITAL", so it and the cluster controller never both request.
@@ -704,8 +704,8 @@ public class AdsManager2 extends AdsManagerBase {
 
 		// Interstitial adz configuration INTERSTITAL
 		if (mClusterIntersController != null) {
-			AdConfig3 intersConfig = null;
-			AdConfig3 tempintersConfig = AdsController.getInstance().getIntersConfig(AdConfigParser.ADS_TYPE_INTERS, 0);
+			AdBase intersConfig = null;
+			AdBase tempintersConfig = AdsController.getInstance().getIntersConfig(AdConfigParser.ADS_TYPE_INTERS, 0);
 			// This is the mirror of the plain interstitial rule: the cluster controller keeps the
 			// fetched config only when it is in-house with rule 777, and gets an empty default
 			// otherwise.
@@ -720,8 +720,8 @@ public class AdsManager2 extends AdsManagerBase {
 
 		// Interstitial adz configuration INTERSTITAL5
 		if (mIntersController4 != null) {
-			AdConfig3 intersConfig = null;
-			AdConfig3 tempintersConfig = AdsController.getInstance().getIntersConfig(AdConfigParser.ADS_TYPE_INTERS, 3);
+			AdBase intersConfig = null;
+			AdBase tempintersConfig = AdsController.getInstance().getIntersConfig(AdConfigParser.ADS_TYPE_INTERS, 3);
 			// The game interstitial uses slot 3 and follows the same split as slot 0, but it has
 			// no exploration check.
 			if (!isInHouseConfig(tempintersConfig) || tempintersConfig.reqOpzRule == 777) {
@@ -735,8 +735,8 @@ public class AdsManager2 extends AdsManagerBase {
 
  // Interstitial adz configuration INTERSTITAL5
 		if (mClusterInters4Controller != null) {
-			AdConfig3 intersConfig = null;
-			AdConfig3 tempintersConfig = AdsController.getInstance().getIntersConfig(AdConfigParser.ADS_TYPE_INTERS, 3);
+			AdBase intersConfig = null;
+			AdBase tempintersConfig = AdsController.getInstance().getIntersConfig(AdConfigParser.ADS_TYPE_INTERS, 3);
 			// The cluster game interstitial keeps slot 3 only when it is in-house with rule 777.
 			if (!isInHouseConfig(tempintersConfig) || tempintersConfig.reqOpzRule != 777) {
 				intersConfig = new InterstitialConfig(AdConfigParser.ADS_TYPE_INTERS, "INTERSTITAL5");
@@ -758,8 +758,8 @@ public class AdsManager2 extends AdsManagerBase {
 
 		// incentive video
 		if (mVideoController != null) {
-			AdConfig3 videoConfig = null;
-			AdConfig3 tempvideoConfig = AdsController.getInstance().getVideoConfig(AdConfigParser.ADS_TYPE_VIDEO, 0);
+			AdBase videoConfig = null;
+			AdBase tempvideoConfig = AdsController.getInstance().getVideoConfig(AdConfigParser.ADS_TYPE_VIDEO, 0);
 			// The plain video controller drops to an empty "VIDEO" default when the config is not
 			// in-house, uses rule 777 or 666, or video exploration has begun. This makes it the
 			// complement of the cluster branch below, except for the exploration case.
@@ -774,8 +774,8 @@ public class AdsManager2 extends AdsManagerBase {
 			mVideoController.reSetConfig(videoConfig);
 		}
 		if (mClusterVideoController != null) {
-			AdConfig3 videoConfig = null;
-			AdConfig3 tempvideoConfig = AdsController.getInstance().getVideoConfig(AdConfigParser.ADS_TYPE_VIDEO, 0);
+			AdBase videoConfig = null;
+			AdBase tempvideoConfig = AdsController.getInstance().getVideoConfig(AdConfigParser.ADS_TYPE_VIDEO, 0);
 			// The cluster video controller keeps the fetched config only when it is in-house with
 			// rule 777 or 666, which matches isVideoCluster.
 			if (!isInHouseConfig(tempvideoConfig)
@@ -797,8 +797,8 @@ public class AdsManager2 extends AdsManagerBase {
 		}
 
 		if (mCustomVideoController != null) {
-			AdConfig3 videoConfig = null;
-			AdConfig3 tempvideoConfig = AdsController.getInstance().getVideoConfig(AdConfigParser.ADS_TYPE_VIDEO, 2);
+			AdBase videoConfig = null;
+			AdBase tempvideoConfig = AdsController.getInstance().getVideoConfig(AdConfigParser.ADS_TYPE_VIDEO, 2);
 			// Custom video uses slot 2. Only rule 777 sends it to the cluster controller; 666 does
 			// not.
 			if (!isInHouseConfig(tempvideoConfig)
@@ -810,8 +810,8 @@ public class AdsManager2 extends AdsManagerBase {
 			mCustomVideoController.reSetConfig(videoConfig);
 		}
 		if (mClusterCustomVideoController != null) {
-			AdConfig3 videoConfig = null;
-			AdConfig3 tempvideoConfig = AdsController.getInstance().getVideoConfig(AdConfigParser.ADS_TYPE_VIDEO, 2);
+			AdBase videoConfig = null;
+			AdBase tempvideoConfig = AdsController.getInstance().getVideoConfig(AdConfigParser.ADS_TYPE_VIDEO, 2);
 			// This is the complement of the custom video rule above: the cluster controller takes
 			// slot 2 only when it is in-house with rule 777.
 			if (!isInHouseConfig(tempvideoConfig)
@@ -1675,7 +1675,7 @@ public class AdsManager2 extends AdsManagerBase {
 	 * A config counts as in-house only when it is non-null and its adzUnionType is 0, so a null
 	 * config is always treated as not in-house.
 	 */
-	private boolean isInHouseConfig(AdConfig3 conf) {
+	private boolean isInHouseConfig(AdBase conf) {
 		return conf != null && conf.adzUnionType == 0;
 	}
 

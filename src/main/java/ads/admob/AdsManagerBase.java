@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.ViewGroup;
 
-import ad.config.AdConfig3;
+import ad.config.AdBase;
 import ad.config.BannerConfig;
 import ad.config.IconConfig;
 import ad.config.InterstitialConfig;
@@ -150,7 +150,7 @@ public abstract class AdsManagerBase {
    * No-op by default. A provider that keeps its own copy of the configs must override this to pick
    * up a new map.
    */
-  public void reSetConfig(Map<String, AdConfig3> mConfigMap){
+  public void reSetConfig(Map<String, AdBase> mConfigMap){
   }
 
   /**

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import ads.config.AdConfig3;
-import ads.config.InterstitialConfig;
-import ads.config.SplashConfig;
-import ads.config.VideoConfig;
+import ad.config.AdBase;
+import ad.config.InterstitialConfig;
+import ad.config.SplashConfig;
+import ad.config.VideoConfig;
 
 import com.renralin.core.AdsManager;
 import com.common.route.WelcomeActRoute;
@@ -29,8 +29,8 @@ import com.synovan.adapters.AdapterManager;
 import com.synovan.adapters.AdapterManager.SplashCoreListener;
 
 import ads.listener.CollaspBannerShowListener;
-import ads.listener.SplashListener;
-import ads.listener.VideoListener;
+import app.ads.listeners.SplashListener;
+import app.ads.listeners.VideoListener;
 import app.ads.ReportAppPurchaseManager;
 import app.ads.ReportAppPurchaseManager.PurchaseInfo;
 import app.ads.AdsLogger;
@@ -49,7 +49,7 @@ public class ConfigCrypto extends AdsManagerBase {
     private Context mContext;
 
     // 按广告配置记录的 creativeId
-    private HashMap<AdConfig3, String> creativeIdMap = new HashMap<>();
+    private HashMap<AdBase, String> creativeIdMap = new HashMap<>();
 
     private CollaspBannerShowListener collaspBannerShowListener;
 

@@ -17,10 +17,10 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 
 import ads.model.AdConfig;
-import ads.model.BannerConfig;
-import ads.model.InterstitialConfig;
-import ads.model.SplashConfig;
-import ads.model.VideoConfig;
+import ad.config.BannerConfig;
+import ad.config.InterstitialConfig;
+import ad.config.SplashConfig;
+import ad.config.VideoConfig;
 
 import com.renralin.core.AdsManager;
 import com.applovin.mediation.MaxAd;
@@ -69,8 +69,8 @@ import app.daltalor.FirebaseAnalyticsHelper;
 
 import ads.listener.BannerListener;
 import ads.listener.InterstitialListener;
-import ads.listener.SplashListener;
-import ads.listener.VideoListener;
+import app.ads.listeners.SplashListener;
+import app.ads.listeners.VideoListener;
 
 import java.util.HashMap;
 import java.util.Iterator;

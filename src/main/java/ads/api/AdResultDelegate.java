@@ -1,6 +1,6 @@
 package ads.api;
 
-import q4.IconItem;
+import app.recommend.IconItem;
 
 import java.util.List;
 

@@ -6,15 +6,15 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import beans.AdConfig2;
-import beans.AdConfig3;
-import beans.AdPlatConfig;
-import beans.AdPriceLimit;
-import beans.BannerConfig;
-import beans.BidPlatConfig;
-import beans.IconConfig;
-import beans.InterstitialConfig;
-import beans.SplashConfig;
-import beans.VideoConfig;
+import ad.config.AdBase;
+import ad.config.AdPlatConfig;
+import ad.config.AdPriceLimit;
+import ad.config.BannerConfig;
+import ad.config.BidPlatConfig;
+import ad.config.IconConfig;
+import ad.config.InterstitialConfig;
+import ad.config.SplashConfig;
+import ad.config.VideoConfig;
 
 import com.common.common.utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
@@ -79,18 +79,18 @@ public class AdConfigParser {
         return instance;
     }
 
-    public Map<String, AdConfig3> loadConfig(Context ctx) {
+    public Map<String, AdBase> loadConfig(Context ctx) {
         String adConfigJson = ConfigContentStore.getInstance().getConfigContant(ctx);
         return jsonBeanToConfig(adConfigJson);
     }
 
-    public Map<String, AdConfig3> jsonBeanToConfig(String str) {
+    public Map<String, AdBase> jsonBeanToConfig(String str) {
         // A null or empty string yields null, as does unparsable JSON or a config without an app
         // id, and the controller state is then left untouched.
         if (str == null || str.length() == 0) {
             return null;
         }
-        Map<String, AdConfig3> adConfig2Map = new HashMap<>();
+        Map<String, AdBase> adConfig2Map = new HashMap<>();
         Gson gson = new Gson();
         AdzConfig adzConfig = null;
         try {
@@ -123,7 +123,7 @@ public class AdConfigParser {
         // Below Android M the app id is stored but an empty map is returned, and the virtual-id
         // maps are not cleared.
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
-            return new HashMap<String, AdConfig3>();
+            return new HashMap<String, AdBase>();
         }
         // The virtual-id index is rebuilt from scratch on every parse, so it must be cleared
         // before any slot is read.
@@ -156,7 +156,7 @@ public class AdConfigParser {
             for (Adzs adzs : adzConfig.getAdzs()) {
                 int adType = adzs.getZoneType();
                 String adCode = adzs.getZkey();
-                AdConfig3 adConfig3 = null;
+                AdBase adConfig3 = null;
                 boolean canReadJhConfig = true;
                 if (ADS_TYPE_BANNER == adType) {
                     BannerConfig bannerConfig = new BannerConfig();
@@ -223,7 +223,7 @@ public class AdConfigParser {
                         appopen.hotsplash = 9;
                     }
                 } else if (ADS_TYPE_NATIVE == adType) {
-                    adConfig3 = new AdConfig3();
+                    adConfig3 = new AdBase();
                 } else if (ADS_TYPE_VIDEO == adType) {
                     VideoConfig reward = new VideoConfig();
                     adConfig3 = reward;
@@ -259,7 +259,7 @@ public class AdConfigParser {
                 } else if (ADS_TYPE_ICON == adType) {
                     adConfig3 = new IconConfig();
                 } else {
-                    adConfig3 = new AdConfig3();
+                    adConfig3 = new AdBase();
                 }
 
                 adConfig3.adzType = adzs.getZoneType();
@@ -544,7 +544,7 @@ public class AdConfigParser {
      * Each virtual id is written both to the per-network map chosen by jhType and to the map keyed
      * by union id; later keys overwrite earlier ones in both.
      */
-    private void setInhouseAdmobMaxChildConfig(AdConfig3 adConfig, List<VirIds> admobPlatVirIds, int platId, String adIdVals) {
+    private void setInhouseAdmobMaxChildConfig(AdBase adConfig, List<VirIds> admobPlatVirIds, int platId, String adIdVals) {
         int jhType = getJhTypeByPlatId(platId);
         String unionId = "";
         if (jhType == 5 || jhType == 6) {  //irs设置第一个和最后一个id
@@ -586,7 +586,7 @@ public class AdConfigParser {
     }
 
     @NonNull
-    public AdConfig2 getDauChildConfig(AdConfig3 adConfig, int pPlatId, VirIds virIds) {
+    public AdConfig2 getDauChildConfig(AdBase adConfig, int pPlatId, VirIds virIds) {
         AdConfig2 adConfig2 = new AdConfig2();
         adConfig2.virId = virIds.getVirId() != null ? virIds.getVirId() : "";
         adConfig2.adzId = adConfig.adzId;
@@ -614,7 +614,7 @@ public class AdConfigParser {
         return adConfig2;
     }
 
-    private void parsingCustomParams(Adzs adzs, AdConfig3 adConfig3) {
+    private void parsingCustomParams(Adzs adzs, AdBase adConfig3) {
         String customParam = adzs.getCustomParam();
         if (!TextUtils.isEmpty(customParam)) {
             // Escaped quotes are turned into a single backslash before parsing; bad JSON is
@@ -636,7 +636,7 @@ public class AdConfigParser {
      * platform stops processing of every remaining platform. A non-numeric value with operator 1
      * throws NumberFormatException out of the parse.
      */
-    private void parsingPriceConfig(Adzs adzs, AdConfig3 adConfig3) {
+    private void parsingPriceConfig(Adzs adzs, AdBase adConfig3) {
         HashMap<String, String> outlierRuleMap = adzs.getOutlierRuleMap();
         Set<String> platIds = outlierRuleMap.keySet();
 
@@ -706,7 +706,7 @@ public class AdConfigParser {
      * Spaces are stripped from the key; for the listed platforms the slot type is appended, for
      * example "abc" in a type-1 slot becomes "abc1", so one id can be used across several formats.
      */
-    public String getVirIdKey(VirIds virIds, AdConfig3 adConfig3) {
+    public String getVirIdKey(VirIds virIds, AdBase adConfig3) {
         String locId = getLocationId(virIds);
         if (TextUtils.isEmpty(locId)) return null;
         int platId = virIds.getPlatformId();

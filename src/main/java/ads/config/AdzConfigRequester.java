@@ -1,5 +1,6 @@
 package ads.config;
 
+import app.device.Logger2;
 import app.ads.AdsLogger;
 import app.ads.AdsTestUtils;
 import app.ads.AgeGate;
@@ -12,7 +13,6 @@ import app.device.AppConfigHolder;
 import app.device.AppVersionHelper;
 import app.device.ChannelChecker;
 import app.device.EncryptHelper;
-import device.Logger2;
 import ads.AdsController;
 import network.NetworkChecker;
 

@@ -18,12 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.common.common.ct.CtUrlHelper;
 import com.common.common.utils.CommonUtil;
 import com.common.common.utils.DevicesUtils;
-import com.ixnovio.api.base.BaseView;
+import base.BaseView;
 import com.ixnovio.api.icon.IconsAdapter;
 
 import app.ads.AdsLogger;
-import ads.api.AdEventListener;
-import icons.IconItem;
+import app.ads.listeners.AdEventListener;
+import app.recommend.IconItem;
 
 import java.util.List;
 

@@ -13,17 +13,17 @@ import android.widget.RelativeLayout;
 
 import com.common.common.UserApp;
 import com.ixnovio.api.act.VideoAct;
-import com.ixnovio.api.base.BaseView;
+import base.BaseView;
 import com.ixnovio.api.video.VideoSubscribeEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import ads.api.AdEventListener;
+import app.ads.listeners.AdEventListener;
 import ads.api.ApiLogger;
 import ads.api.ApiReportManager;
 import ads.api.AdsUrlBuilder;
-import events.AdRegistry;
+import bus.AdRegistry;
 import video.ad.VideoAdHelper;
 
 /**

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.query.QueryInfo;
 import com.unity3d.scar.adapter.common.scarads.UnityAdFormat;
 
-import adconfig.ConfigCrypto;
+import ads.admob.ConfigCrypto;
 
 import scar.ScarAdapterBase;
 import scar.ScarCallbackWrapper;

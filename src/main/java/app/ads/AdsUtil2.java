@@ -18,12 +18,12 @@ import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
 import ads.AdsController;
-import ads.model.AdConfig3;
-import ads.model.AdPriceLimit;
-import ads.model.BannerConfig;
-import ads.model.InterstitialConfig;
-import ads.platform.AdzPlatformRegistry;
-import config.ConfigPreferences;
+import ad.config.AdBase;
+import ad.config.AdPriceLimit;
+import ad.config.BannerConfig;
+import ad.config.InterstitialConfig;
+import app.ads3.AdzPlatformRegistry;
+import app.channel.ConfigPreferences;
 
 import static ads.config.AdConfigParser.ADS_TYPE_BANNER;
 import static ads.config.AdConfigParser.ADS_TYPE_INTERS;
@@ -311,7 +311,7 @@ public class AdsUtil2 {
     public boolean canShowSplash(String adPlaceId) {
         int adtype = TextUtils.equals(adPlaceId, "home") ? 1 : 0;
         //1. 基础配置
-        AdConfig3 config = AdsController.getInstance().getSplashConfig(ADS_TYPE_SPLASH, adtype);
+        AdBase config = AdsController.getInstance().getSplashConfig(ADS_TYPE_SPLASH, adtype);
         if (!canConfigLimit(config)) {
             return false;
         }
@@ -346,7 +346,7 @@ public class AdsUtil2 {
     }
 
     public boolean canShowVideo(Context activity) {
-        AdConfig3 config = AdsController.getInstance().getVideoConfig(ADS_TYPE_VIDEO, 0);
+        AdBase config = AdsController.getInstance().getVideoConfig(ADS_TYPE_VIDEO, 0);
         if (!canConfigLimit(config)) {
             return false;
         }
@@ -362,7 +362,7 @@ public class AdsUtil2 {
     }
 
     public boolean canShowNative(Context context) {
-        AdConfig3 config = AdsController.getInstance().getConfig(ADS_TYPE_NATIVE);
+        AdBase config = AdsController.getInstance().getConfig(ADS_TYPE_NATIVE);
         if (!canConfigLimit(config)) {
             return false;
         }
@@ -406,7 +406,7 @@ public class AdsUtil2 {
      * A null config is treated as delay 0 and day delay 0, so the two delay checks pass. The count
      * check still receives the null config.
      */
-    private boolean canConfigLimit(AdConfig3 config) {
+    private boolean canConfigLimit(AdBase config) {
         float delayTime = 0;
         float delayDayTime = 0;
         if (config != null) {
@@ -434,7 +434,7 @@ public class AdsUtil2 {
     }
 
     public boolean canShowInsertVideo(Context activity) {
-        AdConfig3 config = AdsController.getInstance().getVideoConfig(ADS_TYPE_VIDEO, 1);
+        AdBase config = AdsController.getInstance().getVideoConfig(ADS_TYPE_VIDEO, 1);
         if (!canConfigLimit(config)) {
             return false;
         }
@@ -448,7 +448,7 @@ public class AdsUtil2 {
     }
 
     public boolean canShowCustomVideo(Context activity) {
-        AdConfig3 config = AdsController.getInstance().getVideoConfig(ADS_TYPE_VIDEO, 2);
+        AdBase config = AdsController.getInstance().getVideoConfig(ADS_TYPE_VIDEO, 2);
         if (!canConfigLimit(config)) {
             return false;
         }
@@ -494,7 +494,7 @@ public class AdsUtil2 {
      */
     private boolean canGamePlayInterShow() {
 
-        AdConfig3 config = AdsController.getInstance().getIntersConfig(ADS_TYPE_INTERS, 3);
+        AdBase config = AdsController.getInstance().getIntersConfig(ADS_TYPE_INTERS, 3);
         if (!canConfigLimit(config)) {
             return false;
         }
@@ -518,7 +518,7 @@ public class AdsUtil2 {
      */
     private boolean canInterShow() {
 
-        AdConfig3 config = AdsController.getInstance().getIntersConfig(ADS_TYPE_INTERS, 0);
+        AdBase config = AdsController.getInstance().getIntersConfig(ADS_TYPE_INTERS, 0);
         if (!canConfigLimit(config)) {
             return false;
         }
@@ -628,7 +628,7 @@ public class AdsUtil2 {
      * 最普通的配置
      */
     private double getConfigSpace(int adNumType) {
-        AdConfig3 config = AdsController.getInstance().getConfig(adNumType);
+        AdBase config = AdsController.getInstance().getConfig(adNumType);
         if (config == null) {
             return 0;
         }
@@ -650,7 +650,7 @@ public class AdsUtil2 {
      * 开屏配置
      */
     private double getSplashConfigSpace(int adtype, int adNum) {
-        AdConfig3 config = AdsController.getInstance().getSplashConfig(adtype, adNum);
+        AdBase config = AdsController.getInstance().getSplashConfig(adtype, adNum);
         if (config == null) {
             return 0;
         }
@@ -659,7 +659,7 @@ public class AdsUtil2 {
     }
 
     private double getVideoConfigSpace(int adtype, int adNum) {
-        AdConfig3 config = AdsController.getInstance().getVideoConfig(adtype, adNum);
+        AdBase config = AdsController.getInstance().getVideoConfig(adtype, adNum);
         if (config == null) {
             return 0;
         }

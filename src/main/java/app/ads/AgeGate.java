@@ -2,7 +2,7 @@ package app.ads;
 
 import app.device.PriceFormatter;
 
-import app.age.AgeOptionHelper;
+import app.provider.bridge.AgeOptionHelper;
 
 import android.app.Activity;
 import android.content.Context;

@@ -13,7 +13,7 @@ import com.common.common.utils.DevicesUtils;
 import app.device.AbTestHelper;
 import app.device.Base64Cipher;
 
-import utm.UtmSourceProvider;
+import app.provider.bridge.UtmSourceProvider;
 
 import java.net.URLEncoder;
 import java.util.Calendar;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import ads.AdsController;
 import ads.config.AdConfig2;
-import ads.config.AdConfig3;
+import ad.config.AdBase;
 import ads.config.AdConfigParser;
 
 import gson.config.bean.local.VirIds;
@@ -50,7 +50,7 @@ public class BiddingReportManager {
     }
 
 
-    private static String getIrsBidMachineReportPid(AdConfig3 config, String plat) {
+    private static String getIrsBidMachineReportPid(AdBase config, String plat) {
         Map<String, AdConfig2> childConfig = AdsController.getInstance().getVirIds(plat);
         if (childConfig == null) {
             childConfig = AdsController.getInstance().ironsourceChildConfigs;
@@ -75,7 +75,7 @@ public class BiddingReportManager {
         return "";
     }
 
-    private static String getMaxBidMachineReportPid(AdConfig3 config, String plat) {
+    private static String getMaxBidMachineReportPid(AdBase config, String plat) {
         // Falls back to the shared max configs when no configs exist for plat.
         Map<String, AdConfig2> childConfig = AdsController.getInstance().getVirIds(plat);
         if (childConfig == null) {
@@ -98,7 +98,7 @@ public class BiddingReportManager {
         return "";
     }
 
-    private static String getMaxAmazonReportPid(AdConfig3 config, String plat) {
+    private static String getMaxAmazonReportPid(AdBase config, String plat) {
         Map<String, AdConfig2> childConfig = AdsController.getInstance().getVirIds(plat);
         if (childConfig == null) {
             childConfig = AdsController.getInstance().maxChildConfigs;
@@ -136,7 +136,7 @@ public class BiddingReportManager {
         hashMap.put("pPlatId", pPlatId);
     }
 
-    public void addPartnerPlat(List<VirIds> childPlviList, AdConfig3 parentConfig, int pPlatid) {
+    public void addPartnerPlat(List<VirIds> childPlviList, AdBase parentConfig, int pPlatid) {
         if (childPlviList == null || childPlviList.size() == 0)
             return;
         // The key joins the ad zone id and the parent platform id as text, e.g. "ab" and 128 give
@@ -164,7 +164,7 @@ public class BiddingReportManager {
 
     }
 
-    public String getIrsBiddingReportPid(String name, String adID, AdConfig3 config, String plat) {
+    public String getIrsBiddingReportPid(String name, String adID, AdBase config, String plat) {
         if (name.toLowerCase().contains("bidmachine")) {
             return getIrsBidMachineReportPid(config, plat);
         }
@@ -182,7 +182,7 @@ public class BiddingReportManager {
     }
 
 
-    public String getMaxBiddingReportPid(String name, String adID, AdConfig3 config, String plat) {
+    public String getMaxBiddingReportPid(String name, String adID, AdBase config, String plat) {
         if (name.toLowerCase().contains("bidmachine")) {
             return getMaxBidMachineReportPid(config, plat);
         } else if (name.toLowerCase().contains("amazon")) {
@@ -212,7 +212,7 @@ public class BiddingReportManager {
     }
 
 
-    public AdConfig2 getVirIdsByName(AdConfig3 config, String name, int pPlatId) {
+    public AdConfig2 getVirIdsByName(AdBase config, String name, int pPlatId) {
         String key = config.adzId + pPlatId;
         Map<String, AdConfig2> configK = mChildConfig.get(key);
         if (configK != null && !TextUtils.isEmpty(name)) {

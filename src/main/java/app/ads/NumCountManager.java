@@ -5,7 +5,7 @@ import app.device.PriceFormatter;
 import android.app.Application;
 import android.text.TextUtils;
 
-import adconfig.AdConfig3;
+import ad.config.AdBase;
 
 import com.common.common.utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
@@ -144,7 +144,7 @@ public class NumCountManager {
         mNeedWrite = true;
     }
 
-    public boolean canBaseConfigReqMaxNum(AdConfig3 adConfig3) {
+    public boolean canBaseConfigReqMaxNum(AdBase adConfig3) {
         // An empty limit string or "0,0,0,0" means no limit.
         if (adConfig3 == null || TextUtils.isEmpty(adConfig3.timesLimit) || TextUtils.equals(adConfig3.timesLimit, "0,0,0,0")) {
             return true;
@@ -170,7 +170,7 @@ public class NumCountManager {
         return true;
     }
 
-    public boolean canReqMaxNum(AdConfig3 adConfig3, String timesLimit, int limitType) {
+    public boolean canReqMaxNum(AdBase adConfig3, String timesLimit, int limitType) {
         if (TextUtils.isEmpty(timesLimit) || TextUtils.equals(timesLimit, "0,0,0,0")) {
             return true;
         }

@@ -2,7 +2,7 @@ package app.ads;
 
 import android.text.TextUtils;
 
-import com.utils.AdsRevenueReport;
+import com.jh.adapters.AdsRevenueReport;
 
 import app.daltalor.AdCommonParams;
 import app.daltalor.EventTracker;
@@ -64,7 +64,7 @@ public class ReportAppPurchaseManager {
     /**
      * 判断收益是否为异常值，并上报 ads_revenue 事件
      */
-    public boolean canReportAdmobPurchase(PurchaseInfo info, HashMap<String, adprice.AdPriceLimit> priceLimitHashMap) {
+    public boolean canReportAdmobPurchase(PurchaseInfo info, HashMap<String, ad.config.AdPriceLimit> priceLimitHashMap) {
         // Only the simple class name is kept; for example "a.b.AdmobVideo" becomes "AdmobVideo".
         String[] czt = info.className.split("\\.");
         String className = czt[czt.length - 1];

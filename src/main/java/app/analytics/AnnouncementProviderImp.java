@@ -1,6 +1,6 @@
 package app.analytics;
 
-import app.device.ConfigParser;
+import app.device.PriceFormatter;
 import app.device.Logger2;
 import notice.AnnouncementCallback;
 import notice.AnnouncementRequester;
@@ -174,7 +174,7 @@ public class AnnouncementProviderImp implements AnnouncementProvider {
     public void initInGameFirstSceneLoadEnd(Context context) {
         String config = BaseActivityHelper.getOnlineConfigParams(announcementConfigKey);
         // 0：关闭（默认）  1：开启
-        boolean enableDbtPerformance = ConfigParser.toInt(config, 0) == 1;
+        boolean enableDbtPerformance = PriceFormatter.toInt(config, 0) == 1;
 
         log("initInGameFirstSceneLoadEnd enableDbtPerformance = " + enableDbtPerformance);
 

@@ -1,6 +1,6 @@
 package app.analytics;
 
-import app.device.ConfigParser;
+import app.device.PriceFormatter;
 import app.device.UnionIdUtils;
 import app.device.Logger2;
 import gift.GiftCache;
@@ -48,7 +48,7 @@ public class GivenGiftProviderImp implements GivenGiftProvider {
 
         String config = BaseActivityHelper.getOnlineConfigParams(giftConfigKey);
         // 0：关闭（默认）  1：开启
-        boolean haveGivenGift = ConfigParser.toInt(config, 0) == 1;
+        boolean haveGivenGift = PriceFormatter.toInt(config, 0) == 1;
         Logger2.log(TAG, "getQryGivenGift: haveGivenGift = " + haveGivenGift + ", queryGivenGift = " + queryGivenGift);
         // Both the off switch and an earlier successful query end in an empty list, so callers
         // cannot tell "disabled" from "already fetched".

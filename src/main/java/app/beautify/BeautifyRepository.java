@@ -14,7 +14,7 @@ import app.zalrador.NavHelper;
 import app.zalrador.Prefs;
 import app.media.ExecutorManager;
 
-import com.baseapp.app.base.App;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
 
@@ -126,7 +126,7 @@ public class BeautifyRepository {
         }
         // A non-empty remote config wins over the bundled file. If it fails to parse, the code
         // falls through to the file.
-        String data = AdManager.getConfig(App.cur().getMainAct(), key, "");
+        String data = AdManager.getConfig(AppBaseApp.cur().getMainAct(), key, "");
         ArrayList<WallpaperItem> list = null;
         if (!TextUtils.isEmpty(data)) {
             list = NavHelper.parseWallpaperItemList(data);
@@ -166,7 +166,7 @@ public class BeautifyRepository {
     }
 
     public ArrayList<WallpaperItem> readLocalJson(String fileName) {
-        String json = NavHelper.getRecordLogoPath(App.cur(), "local_google/json/" + fileName);
+        String json = NavHelper.getRecordLogoPath(AppBaseApp.cur(), "local_google/json/" + fileName);
         if (!TextUtils.isEmpty(json)) {
             return NavHelper.parseWallpaperItemList(json);
         }
@@ -178,7 +178,7 @@ public class BeautifyRepository {
      * returned unchanged.
      */
     public String getFilePath(String url) {
-        java.io.File dir = App.cur().getFilesDir();
+        java.io.File dir = AppBaseApp.cur().getFilesDir();
         return dir != null ? dir.getPath() + "/" + url : url;
     }
 
@@ -216,7 +216,7 @@ public class BeautifyRepository {
     public Bitmap loadBitmap(String url) {
         Bitmap bitmap = null;
         if (url.contains("android_asset")) {
-            bitmap = EncodedAssetManager.getInstance().loadBitmap(App.cur(), url);
+            bitmap = EncodedAssetManager.getInstance().loadBitmap(AppBaseApp.cur(), url);
         } else {
             File file = new File(getFilePath(url));
             if (file.exists()) {
@@ -250,11 +250,11 @@ public class BeautifyRepository {
             file.getParentFile().mkdirs();
         }
         String fullUrl = NavHelper.getAppUrl(url);
-        ImageUrls.download(App.cur(), "widget", fullUrl, filePath, new ResultCallback<String>() {
+        ImageUrls.download(AppBaseApp.cur(), "widget", fullUrl, filePath, new ResultCallback<String>() {
             @Override
             public void onResult(String result) {
                 if (result == null) {
-                    DialogHelper.getInstance().showToast(App.cur().getMainAct().getString(R.string.tuse_text_9));
+                    DialogHelper.getInstance().showToast(AppBaseApp.cur().getMainAct().getString(R.string.tuse_text_9));
                 }
                 if (callback != null) {
                     callback.onResult(result);
@@ -267,12 +267,12 @@ public class BeautifyRepository {
      * The default "," parses to no ids, so nothing is added when nothing was stored.
      */
     public String getFlameRewardIds() {
-        return (String) Prefs.get(App.cur(), "SP_FILE_FLAME_COMPLETE",
+        return (String) Prefs.get(AppBaseApp.cur(), "SP_FILE_FLAME_COMPLETE",
                 "SP_KEY_FLAME_FB_REWARD", ",");
     }
 
     public String getDecalRewardIds() {
-        return (String) Prefs.get(App.cur(), "DECALS", "DECAL_FB_REWARDS", ",");
+        return (String) Prefs.get(AppBaseApp.cur(), "DECALS", "DECAL_FB_REWARDS", ",");
     }
 
     /**

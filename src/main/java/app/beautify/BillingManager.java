@@ -8,7 +8,7 @@ import app.util2.Logger2;
 import app.util2.PrefsHelper;
 import app.zalrador.Analytics;
 
-import com.appbase.app.base.BaseApplication;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.bean.UserInfo;
 
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public class BillingManager {
     }
 
     public void markPurchased(String sku) {
-        PrefsHelper.setBoolean(BaseApplication.cur(), sku, true);
+        PrefsHelper.setBoolean(AppBaseApp.cur(), sku, true);
     }
 
     public void reportPayClick(String productSku) {
@@ -69,7 +69,7 @@ public class BillingManager {
     }
 
     public boolean isPurchased(String sku) {
-        return PrefsHelper.getBoolean2(BaseApplication.cur(), sku, false);
+        return PrefsHelper.getBoolean2(AppBaseApp.cur(), sku, false);
     }
 
     public void buyGem2() {

@@ -1,5 +1,6 @@
 package app.beautify;
 
+import app.device.Logger2;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -12,7 +13,7 @@ import app.zalrador.Prefs;
 import app.zalrador.TaskTextFormatter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.baseapp.pap.sabe.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.bean.GroupSummary;
 import com.galvevex.incolor.aebn.task.TaskCategory;
 import com.galvevex.incolor.aebn.task.TaskGroupProgress;
@@ -25,7 +26,6 @@ import java.util.List;
 
 import app.callback.ResultCallback;
 import app.support.AdManager;
-import app.resources.Logger2;
 
 public class ChenjiuTaskManager {
    private static ChenjiuTaskManager instance;
@@ -101,7 +101,7 @@ public class ChenjiuTaskManager {
       String uid = AccountManager.getAccount().getProfile().getUserId();
       if (taskGroups == null) {
          String key = "CHENJIU_USER_NEW_" + uid;
-         String serialized = (String) Prefs.getValue(BaseApp.cur(), "CHENJIU", key, "");
+         String serialized = (String) Prefs.getValue(AppBaseApp.cur(), "CHENJIU", key, "");
          if (!TextUtils.isEmpty(serialized)) {
             ArrayList<TaskGroupProgress> parsed = NavHelper.parseTaskGroupProgressList(serialized);
             // An empty stored list is treated like no stored list, so the caller sees an empty
@@ -201,7 +201,7 @@ public class ChenjiuTaskManager {
          ExecutorManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-               Activity activity = (Activity) BaseApp.cur().getMainAct();
+               Activity activity = (Activity) AppBaseApp.cur().getMainAct();
                if (activity == null || activity.isFinishing()) return;
                ArrayList<TaskCategory> tasks = loadTasksFor(ChenjiuTaskManager.this, activity);
                setTaskList(ChenjiuTaskManager.this, tasks);
@@ -297,7 +297,7 @@ public class ChenjiuTaskManager {
    // Localized task text formatted with the level's required count
    public String getTaskTitle(TaskCategory taskCategory, TaskProgress currentSub) {
       // The string resource is looked up by name: the category's resource name plus "_task".
-      String summary = BaseApp.cur().getString(Logger2.resolveResId(BaseApp.cur(), taskCategory.getResStringName() + "_task"));
+      String summary = AppBaseApp.cur().getString(Logger2.resolveResId(AppBaseApp.cur(), taskCategory.getResStringName() + "_task"));
       return TaskTextFormatter.formatTitle(summary, currentSub.getCompleteTotalCount());
    }
 
@@ -410,18 +410,18 @@ public class ChenjiuTaskManager {
    }
 
    public int getSignDays() {
-      return (Integer) Prefs.getValue(BaseApp.cur(), "CHENJIU", "CHENJIU_LANCHE_DAY", 0);
+      return (Integer) Prefs.getValue(AppBaseApp.cur(), "CHENJIU", "CHENJIU_LANCHE_DAY", 0);
    }
 
    public void checkDailySignIn() {
       int today = AdManager.getToday();
-      int lastDay = (Integer) Prefs.getValue(BaseApp.cur(), "CHENJIU", "CHENJIU_LANCHE_START", 0);
+      int lastDay = (Integer) Prefs.getValue(AppBaseApp.cur(), "CHENJIU", "CHENJIU_LANCHE_START", 0);
       // Any change of day counts as a new sign-in day. Days are counted in total and need not be
       // consecutive. A stored 0 means no sign-in has been recorded yet.
       if (lastDay == 0 || lastDay != today) {
          int days = getSignDays() + 1;
-         Prefs.putValue(BaseApp.cur(), "CHENJIU", "CHENJIU_LANCHE_DAY", days);
-         Prefs.putValue(BaseApp.cur(), "CHENJIU", "CHENJIU_LANCHE_START", today);
+         Prefs.putValue(AppBaseApp.cur(), "CHENJIU", "CHENJIU_LANCHE_DAY", days);
+         Prefs.putValue(AppBaseApp.cur(), "CHENJIU", "CHENJIU_LANCHE_START", today);
          activateHlmmTask();
       }
    }
@@ -466,14 +466,14 @@ public class ChenjiuTaskManager {
       String uid = AccountManager.getAccount().getProfile().getUserId();
       String key = "CHENJIU_USER_NEW_" + uid;
       String value = new Gson().toJson(groups);
-      Prefs.putValue(BaseApp.cur(), "CHENJIU", key, value);
+      Prefs.putValue(AppBaseApp.cur(), "CHENJIU", key, value);
    }
 
    public ArrayList<TaskStatus> getSavedProgress() {
       String uid = AccountManager.getAccount().getProfile().getUserId();
       // This is the older key without "NEW". It is only read here, for seeding.
       String key = "CHENJIU_USER_" + uid;
-      String serialized = (String) Prefs.getValue(BaseApp.cur(), "CHENJIU", key, "");
+      String serialized = (String) Prefs.getValue(AppBaseApp.cur(), "CHENJIU", key, "");
       if (!TextUtils.isEmpty(serialized)) {
          return NavHelper.parseTaskStatusList(serialized);
       }
@@ -526,7 +526,7 @@ public class ChenjiuTaskManager {
       if (doneIds == null) {
          String uid = AccountManager.getAccount().getProfile().getUserId();
          String key = "CHENJIU_DONE_LIST_" + uid;
-         String serialized = (String) Prefs.getValue(BaseApp.cur(), "CHENJIU", key, "");
+         String serialized = (String) Prefs.getValue(AppBaseApp.cur(), "CHENJIU", key, "");
          if (!TextUtils.isEmpty(serialized)) {
             ArrayList<Integer> parsed = (ArrayList) new Gson()
                   .fromJson(serialized, (new TypeToken<ArrayList<Integer>>(){}).getType());
@@ -546,7 +546,7 @@ public class ChenjiuTaskManager {
       String uid = AccountManager.getAccount().getProfile().getUserId();
       String key = "CHENJIU_DONE_LIST_" + uid;
       String value = new Gson().toJson(ids);
-      Prefs.putValue(BaseApp.cur(), "CHENJIU", key, value);
+      Prefs.putValue(AppBaseApp.cur(), "CHENJIU", key, value);
    }
 
    public String grayIconPath(String taskName, int level) {

@@ -1,11 +1,12 @@
 package app.beautify;
 
+import app.device.Logger2;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
-import com.appbase.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.telvimex.tada.material.ColorBookChildGroup;
 import com.telvimex.tada.material.ColorBookMainGroup;
 import com.galvevex.incolor.model.SourceGroup;
@@ -24,7 +25,6 @@ import app.zalrador.NavHelper;
 import data.AdManager;
 import data.DataCallback;
 import app.media.MaterialApi;
-import util.Logger2;
 
 /**
  * Singleton holding the color book catalog in memory: category lists, category info, a
@@ -224,15 +224,15 @@ public class ColorBookRepository {
                 if (!TextUtils.isEmpty(storyGroup.getIntroductionLanguageKey())) {
                     // A language key overrides the text only when it resolves to a real string
                     // resource (id not 0). Otherwise the earlier value is kept.
-                    int resourceId = Logger2.getStringResId(BaseApp.cur(), storyGroup.getIntroductionLanguageKey());
+                    int resourceId = Logger2.getStringResId(AppBaseApp.cur(), storyGroup.getIntroductionLanguageKey());
                     if (resourceId != 0) {
-                        storyDetail.setIntroduction(BaseApp.cur().getString(resourceId));
+                        storyDetail.setIntroduction(AppBaseApp.cur().getString(resourceId));
                     }
                 }
                 if (!TextUtils.isEmpty(storyGroup.getGroupNameLanguageKey())) {
-                    int resourceId = Logger2.getStringResId(BaseApp.cur(), storyGroup.getGroupNameLanguageKey());
+                    int resourceId = Logger2.getStringResId(AppBaseApp.cur(), storyGroup.getGroupNameLanguageKey());
                     if (resourceId != 0) {
-                        storyDetail.setStoryName(BaseApp.cur().getString(resourceId));
+                        storyDetail.setStoryName(AppBaseApp.cur().getString(resourceId));
                     }
                 }
                 if (storyGroup.getFrame() != null) {
@@ -244,9 +244,9 @@ public class ColorBookRepository {
                     if (TextUtils.isEmpty(authorInfo.authorDesRId)) {
                         storyDetail.setAuthorDes(authorInfo.authorDes);
                     } else {
-                        int resourceId = Logger2.getStringResId(BaseApp.cur(), authorInfo.authorDesRId);
+                        int resourceId = Logger2.getStringResId(AppBaseApp.cur(), authorInfo.authorDesRId);
                         if (resourceId != 0) {
-                            storyDetail.setAuthorDes(BaseApp.cur().getString(resourceId));
+                            storyDetail.setAuthorDes(AppBaseApp.cur().getString(resourceId));
                         }
                     }
                     storyDetail.setAuthorSlogan(authorInfo.authorSlogan);
@@ -267,9 +267,9 @@ public class ColorBookRepository {
                     if (TextUtils.isEmpty(juqing.desRId)) {
                         storyDetail.setIntroduction(juqing.des);
                     } else {
-                        int resourceId = Logger2.getStringResId(BaseApp.cur(), juqing.desRId);
+                        int resourceId = Logger2.getStringResId(AppBaseApp.cur(), juqing.desRId);
                         if (resourceId != 0) {
-                            storyDetail.setIntroduction(BaseApp.cur().getString(resourceId));
+                            storyDetail.setIntroduction(AppBaseApp.cur().getString(resourceId));
                         }
                     }
                     storyDetail.setJuqingLabel(juqing.label);
@@ -293,7 +293,7 @@ public class ColorBookRepository {
      */
     public void fetchMaterialPage(int categoryId, int pageNo, int limit, ResultCallback<List<SourceItem>> callback) {
         boolean isFavorite = (categoryId == favoriteCategoryId);
-        int dayNo = MaterialApi.getInstance().computeLaunchDayNo(BaseApp.cur());
+        int dayNo = MaterialApi.getInstance().computeLaunchDayNo(AppBaseApp.cur());
         // the first favorite page grows by 8 items per launch day, capped at 64
         if (isFavorite) {
             if (pageNo == 1) {

@@ -3,7 +3,7 @@ package app.beautify;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.baseapp.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.model.decal.MyDecal;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
 
@@ -79,7 +79,7 @@ public class DecalStore {
     public ArrayList<MyDecal> getDecals() {
         if (decals == null) {
             decals = new ArrayList<>();
-            String value = (String) Prefs.getFromFile(BaseApp.cur(), "DECALS", "DECAL_LIST", "");
+            String value = (String) Prefs.getFromFile(AppBaseApp.cur(), "DECALS", "DECAL_LIST", "");
             if (!TextUtils.isEmpty(value)) {
                 decals = NavHelper.parseDecalList(value);
             }
@@ -95,7 +95,7 @@ public class DecalStore {
         ArrayList<MyDecal> myDecals = getDecals();
         Gson gson = new Gson();
         String value = gson.toJson(myDecals);
-        Prefs.putToFile(BaseApp.cur(), "DECALS", "DECAL_LIST", value);
+        Prefs.putToFile(AppBaseApp.cur(), "DECALS", "DECAL_LIST", value);
     }
 
     public ArrayList<MyDecal> decals;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.paesabp.pap.sabe.AppContext;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 
 import app.model.CardItem;
@@ -112,11 +112,11 @@ import java.util.Map;
         // The remaining seconds are saved together with the current elapsedRealtime, so elapsed
         // time is measured from this call.
         if (remainingSeconds > 0) {
-            Prefs.putValue(AppContext.cur(), "SP_FILE_FLAME_COMPLETE", "SP_KEY_GIFT_COUNTDOWN", remainingSeconds);
-            Prefs.putValue(AppContext.cur(), "SP_FILE_FLAME_COMPLETE", "SP_KEY_GIFT_COUNT_TEMP", SystemClock.elapsedRealtime());
+            Prefs.putValue(AppBaseApp.cur(), "SP_FILE_FLAME_COMPLETE", "SP_KEY_GIFT_COUNTDOWN", remainingSeconds);
+            Prefs.putValue(AppBaseApp.cur(), "SP_FILE_FLAME_COMPLETE", "SP_KEY_GIFT_COUNT_TEMP", SystemClock.elapsedRealtime());
         } else {
-            Prefs.putValue(AppContext.cur(), "SP_FILE_FLAME_COMPLETE", "SP_KEY_GIFT_COUNTDOWN", 0);
-            Prefs.putValue(AppContext.cur(), "SP_FILE_FLAME_COMPLETE", "SP_KEY_GIFT_COUNT_TEMP", 0);
+            Prefs.putValue(AppBaseApp.cur(), "SP_FILE_FLAME_COMPLETE", "SP_KEY_GIFT_COUNTDOWN", 0);
+            Prefs.putValue(AppBaseApp.cur(), "SP_FILE_FLAME_COMPLETE", "SP_KEY_GIFT_COUNT_TEMP", 0);
         }
     }
 
@@ -127,17 +127,17 @@ import java.util.Map;
     }
 
     public int getGiftLaunchTimes() {
-        return (int) Prefs.getValue(AppContext.cur(), "SP_FILE_FLAME_COMPLETE", "SP_KEY_GIFT_LAUNCH_TIMES", 0);
+        return (int) Prefs.getValue(AppBaseApp.cur(), "SP_FILE_FLAME_COMPLETE", "SP_KEY_GIFT_LAUNCH_TIMES", 0);
     }
 
     private void saveGiftLaunchTimes(int newTimes) {
-        Prefs.putValue(AppContext.cur(), "SP_FILE_FLAME_COMPLETE", "SP_KEY_GIFT_LAUNCH_TIMES", newTimes);
+        Prefs.putValue(AppBaseApp.cur(), "SP_FILE_FLAME_COMPLETE", "SP_KEY_GIFT_LAUNCH_TIMES", newTimes);
     }
 
     public long getGiftRemainingSeconds() {
         // The stored value is cast to int before widening to long, so durations above the int
         // range would not survive.
-        long giftInitTime = (int) Prefs.getValue(AppContext.cur(), "SP_FILE_FLAME_COMPLETE", "SP_KEY_GIFT_COUNTDOWN", 0);
+        long giftInitTime = (int) Prefs.getValue(AppBaseApp.cur(), "SP_FILE_FLAME_COMPLETE", "SP_KEY_GIFT_COUNTDOWN", 0);
         if (giftInitTime > 0) {
             long runTime = getGiftElapsedSeconds();
             // A negative elapsed time, which happens when the device has rebooted and
@@ -156,7 +156,7 @@ import java.util.Map;
 
     public long getGiftElapsedSeconds() {
         // With no stored start time the default is now, so the elapsed time is 0.
-        long giftStartTime = (long) Prefs.getValue(AppContext.cur(), "SP_FILE_FLAME_COMPLETE", "SP_KEY_GIFT_COUNT_TEMP", SystemClock.elapsedRealtime());
+        long giftStartTime = (long) Prefs.getValue(AppBaseApp.cur(), "SP_FILE_FLAME_COMPLETE", "SP_KEY_GIFT_COUNT_TEMP", SystemClock.elapsedRealtime());
         return (SystemClock.elapsedRealtime() - giftStartTime) / 1000;
     }
 
@@ -172,9 +172,9 @@ import java.util.Map;
     }
 
     public void addUnlockedDiamonds(int diamonds) {
-        int currentUnlocks = (int) Prefs.getValue(AppContext.cur(), "SP_FILE_FLAME_COMPLETE", "SP_KEY_DIAM_UNLOCKED_COUNT", 0);
+        int currentUnlocks = (int) Prefs.getValue(AppBaseApp.cur(), "SP_FILE_FLAME_COMPLETE", "SP_KEY_DIAM_UNLOCKED_COUNT", 0);
         int newUnlocks = currentUnlocks + diamonds;
-        Prefs.putValue(AppContext.cur(), "SP_FILE_FLAME_COMPLETE", "SP_KEY_DIAM_UNLOCKED_COUNT", newUnlocks);
+        Prefs.putValue(AppBaseApp.cur(), "SP_FILE_FLAME_COMPLETE", "SP_KEY_DIAM_UNLOCKED_COUNT", newUnlocks);
     }
 
     public int addDiamonds(int diamonds) {
@@ -185,12 +185,12 @@ import java.util.Map;
 
 
     public int getDiamondCount() {
-        int diamondCount = (int) Prefs.getValue(AppContext.cur(), "SP_FILE_FLAME_COMPLETE", "SP_KEY_DIAMOND_COUNT", 0);
+        int diamondCount = (int) Prefs.getValue(AppBaseApp.cur(), "SP_FILE_FLAME_COMPLETE", "SP_KEY_DIAMOND_COUNT", 0);
         return diamondCount;
     }
 
     private void saveDiamondCount(int newDiamonds) {
-        Prefs.putValue(AppContext.cur(), "SP_FILE_FLAME_COMPLETE", "SP_KEY_DIAMOND_COUNT", newDiamonds);
+        Prefs.putValue(AppBaseApp.cur(), "SP_FILE_FLAME_COMPLETE", "SP_KEY_DIAMOND_COUNT", newDiamonds);
     }
 
     public Map<String, Integer> getUnlockedItems() {

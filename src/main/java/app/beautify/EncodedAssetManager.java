@@ -1,5 +1,6 @@
 package app.beautify;
 
+import app.device.Logger2;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
@@ -7,7 +8,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.baseapp.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -19,7 +20,6 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
-import app.logging.Logger2;
 
 /**
  * Singleton that loads two JSON maps from encoded assets. The strings map holds the keys, and the
@@ -45,7 +45,7 @@ public class EncodedAssetManager {
 
     /**
      * Double-checked lazy creation. The constructor reads assets, so the first call needs
-     * BaseApp.cur().getMainAct() to be available.
+     * AppBaseApp.cur().getMainAct() to be available.
      */
     public static EncodedAssetManager getInstance() {
         if (instance == null) {
@@ -182,7 +182,7 @@ public class EncodedAssetManager {
         StringBuilder text = new StringBuilder();
         try {
             if (context == null) {
-                context = BaseApp.cur().getMainAct();
+                context = AppBaseApp.cur().getMainAct();
             }
             AssetManager assetManager = context.getAssets();
             InputStream is = assetManager.open(fileName);
@@ -276,7 +276,7 @@ public class EncodedAssetManager {
         InputStream is = null;
         try {
             if (context == null) {
-                context = BaseApp.cur().getMainAct();
+                context = AppBaseApp.cur().getMainAct();
             }
             // Turns an asset URL into a path relative to the assets root before the name lookup.
             String filePath = url.replaceAll("file:///android_asset/", "");
@@ -329,7 +329,7 @@ public class EncodedAssetManager {
                 destination.createNewFile();
             }
             String mapped = resolveAssetName(assetName);
-            inputStream = BaseApp.cur().getAssets().open(mapped);
+            inputStream = AppBaseApp.cur().getAssets().open(mapped);
             outputStream = new FileOutputStream(destination);
             byte[] buffer = new byte[1024];
             int len;

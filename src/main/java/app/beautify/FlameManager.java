@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.appbase.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
 
 import app.listeners.ResultCallback;
@@ -64,7 +64,7 @@ public class FlameManager {
      */
     public void resetCompleted(int flameId) {
         String s = "SP_KEY_FLAME_COMP_" + flameId;
-        Prefs.putValue(BaseApp.cur(), "SP_FILE_FLAME_COMPLETE", s, noneUid);
+        Prefs.putValue(AppBaseApp.cur(), "SP_FILE_FLAME_COMPLETE", s, noneUid);
     }
 
     /**
@@ -124,7 +124,7 @@ public class FlameManager {
 
     public void saveCompleted(int flameId, String uid) {
         String s = "SP_KEY_FLAME_COMP_" + flameId;
-        Prefs.putValue(BaseApp.cur(), "SP_FILE_FLAME_COMPLETE", s, uid);
+        Prefs.putValue(AppBaseApp.cur(), "SP_FILE_FLAME_COMPLETE", s, uid);
     }
 
     public ArrayList<WallpaperItem> getAllItems() {
@@ -136,7 +136,7 @@ public class FlameManager {
      */
     public WallpaperItem getCompletedItem(int flameId) {
         String s = "SP_KEY_FLAME_COMP_" + flameId;
-        String complete = (String) Prefs.getValue(BaseApp.cur(), "SP_FILE_FLAME_COMPLETE", s, noneUid);
+        String complete = (String) Prefs.getValue(AppBaseApp.cur(), "SP_FILE_FLAME_COMPLETE", s, noneUid);
         for (WallpaperItem item : getAllItems()) {
             if (item.getUId().equals(complete)) {
                 return item;

@@ -2,7 +2,7 @@ package app.beautify;
 
 import android.app.Activity;
 
-import com.baseapp.app.base.App;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.gl.overlay.Overlay;
 
 /**
@@ -33,7 +33,7 @@ public class OverlayManager {
 
     public void hide() {
         if (initialized && overlay != null) {
-            overlay.hide((Activity) App.cur().getMainAct());
+            overlay.hide((Activity) AppBaseApp.cur().getMainAct());
         }
         // Reset even when nothing was shown, so the next getOverlay creates and shows a fresh
         // Overlay.
@@ -48,7 +48,7 @@ public class OverlayManager {
         if (!initialized) {
             initialized = true;
             overlay = new Overlay();
-            overlay.show((Activity) App.cur().getMainAct());
+            overlay.show((Activity) AppBaseApp.cur().getMainAct());
         }
         return overlay;
     }

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.paesabp.pap.sabe.AppContext;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.aebn.ProductPrice;
 import com.galvevex.incolor.ubtneves.PayQueryEvent;
 import com.galvevex.incolor.ubtneves.PayResultEvent;
@@ -158,7 +158,7 @@ public class PurchaseManager {
     private void processPendingOrder(final Map<String, Callback<String, String>> callbacks, final String sku, final String result) {
         // With no main activity, or one that is finishing, nothing runs: the SKU stays in
         // pendingSkus and its callback is never invoked.
-        Activity currentActivity = (Activity) AppContext.cur().getMainAct();
+        Activity currentActivity = (Activity) AppBaseApp.cur().getMainAct();
         if (currentActivity != null && !currentActivity.isFinishing()) {
             currentActivity.runOnUiThread(new Runnable() {
                 @Override

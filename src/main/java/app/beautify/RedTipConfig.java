@@ -1,6 +1,6 @@
 package app.beautify;
 
-import com.baseapp.app.base.App;
+import com.weltaria.app.base.AppBaseApp;
 
 import app.zalrador.Prefs;
 
@@ -28,7 +28,7 @@ public class RedTipConfig {
     }
 
     public void setTipShown(String key) {
-        Prefs.put(App.cur(), "red_tip_config", key, false);
+        Prefs.put(AppBaseApp.cur(), "red_tip_config", key, false);
     }
 
     /**
@@ -36,7 +36,7 @@ public class RedTipConfig {
      * setTipShown has run.
      */
     public boolean isTipShown(String key) {
-        boolean show = (boolean) Prefs.get(App.cur(), "red_tip_config", key, true);
+        boolean show = (boolean) Prefs.get(AppBaseApp.cur(), "red_tip_config", key, true);
         return show;
     }
 }

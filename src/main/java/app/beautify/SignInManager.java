@@ -4,7 +4,7 @@ import app.dialog.SignInDialog;
 import app.zalrador.TimeUtils;
 
 import com.common.common.utils.CommonUtil;
-import com.paesabp.pap.sabe.AppContext;
+import com.weltaria.app.base.AppBaseApp;
 
 import app.event.AdRegistry;
 import app.signin.SignInToggle;
@@ -56,7 +56,7 @@ public class SignInManager {
             Preferences.put(HAD_SIGN_COUNT_KEY, 0);
         }
         Preferences.put(lastOpenTimeKey, currentTime);
-        new SignInDialog(AppContext.cur().getMainAct()).show();
+        new SignInDialog(AppBaseApp.cur().getMainAct()).show();
     }
 
     public void disableSignIn(){

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
-import com.appbase.app.base.BaseApplication;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.bean.StorySource;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
 import com.galvevex.incolor.content.story.StoryDetail;
@@ -45,7 +45,7 @@ public class StoryManager {
         }
         String spKey = "SP_KEY_STORY_USER_LIST" + AccountManager.getInstance().getUserInfo().getUserId();
         String json = new Gson().toJson(list);
-        Prefs.putValue(BaseApplication.cur(), "SP_FILE_NAME_STORY", spKey, json);
+        Prefs.putValue(AppBaseApp.cur(), "SP_FILE_NAME_STORY", spKey, json);
     }
 
     private StoryProgress createStory(int storyId) {
@@ -61,7 +61,7 @@ public class StoryManager {
         String uid = AccountManager.getInstance().getUserInfo().getUserId();
         if (storyList == null) {
             String spKey = "SP_KEY_STORY_USER_LIST" + uid;
-            String storyJson = (String) Prefs.getValue(BaseApplication.cur(), "SP_FILE_NAME_STORY", spKey, "");
+            String storyJson = (String) Prefs.getValue(AppBaseApp.cur(), "SP_FILE_NAME_STORY", spKey, "");
             if (!TextUtils.isEmpty(storyJson)) {
                 CopyOnWriteArrayList<StoryProgress> list = NavHelper.parseStoryProgressList(storyJson);
                 if (list != null && !list.isEmpty()) {

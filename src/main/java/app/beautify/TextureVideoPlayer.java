@@ -1,5 +1,6 @@
 package app.beautify;
 
+import app.device.Logger2;
 import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
@@ -10,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.RelativeLayout;
 
-import com.paesabp.pap.sabe.Paesabppap;
+import com.weltaria.app.base.AppBaseApp;
 
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
@@ -20,7 +21,6 @@ import app.zalrador.Prefs;
 import download.DownloadListener;
 import download.Downloader;
 import utils.DensityUtil;
-import utils.Logger2;
 
 public class TextureVideoPlayer {
 
@@ -310,7 +310,7 @@ public class TextureVideoPlayer {
         }
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // A margin of 0 dp still goes through the density conversion.
-        int margin = DensityUtil.dp(Paesabppap.cur(), 0F);
+        int margin = DensityUtil.dp(AppBaseApp.cur(), 0F);
         lp.setMargins(margin, margin, margin, margin);
         if (container != null) {
             container.addView(textureView, lp);
@@ -382,7 +382,7 @@ public class TextureVideoPlayer {
     public void initPlayer() {
         state = nextState(200, 100);
         if (textureView == null) {
-            textureView = new TextureView(Paesabppap.cur().getMainAct());
+            textureView = new TextureView(AppBaseApp.cur().getMainAct());
         }
         attachTextureView();
         if (mediaPlayer == null) {
@@ -433,7 +433,7 @@ public class TextureVideoPlayer {
     }
 
     public void saveCachedLength(String url, long length) {
-        Prefs.put(Paesabppap.cur(), "VIDEO_COVER", url, length);
+        Prefs.put(AppBaseApp.cur(), "VIDEO_COVER", url, length);
     }
 
     public void removeTextureView() {
@@ -448,7 +448,7 @@ public class TextureVideoPlayer {
 
     public long getCachedLength(String url) {
         // The stored value is read as a Long, matching the long written by saveCachedLength.
-        return (Long) Prefs.get(Paesabppap.cur(), "VIDEO_COVER", url, 0L);
+        return (Long) Prefs.get(AppBaseApp.cur(), "VIDEO_COVER", url, 0L);
     }
 
     /**

@@ -7,7 +7,7 @@ import com.com.comtask.ComTaskGroup;
 import com.com.comtask.ComTaskManager;
 import com.common.game.GameActHelper;
 import com.google.gson.Gson;
-import com.baseapp.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.content.ResourceItem;
 
 import app.adcallback.RewardCallback;
@@ -160,7 +160,7 @@ public class VideoRewardManager {
         if (vipUnlocked) {
             resultListener.onResult(1); // 1 for reward
             if (FeatureFlags.isTaskEnabled()) {
-                ArrayList<ComTaskGroup.ComTaskBean> list = ComTaskManager.getInstance().addProgress(BaseApp.cur(), 1, "show_video_num");
+                ArrayList<ComTaskGroup.ComTaskBean> list = ComTaskManager.getInstance().addProgress(AppBaseApp.cur(), 1, "show_video_num");
                 if (!list.isEmpty()) {
                     AdRegistry.getInstance().post(new VideoListEvent(list));
                 }

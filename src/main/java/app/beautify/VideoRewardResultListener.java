@@ -2,7 +2,7 @@ package app.beautify;
 
 import com.com.comtask.ComTaskGroup;
 import com.com.comtask.ComTaskManager;
-import com.baseapp.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ class VideoRewardResultListener implements ResultCallback<Integer> {
                 owner.manager.reportReward(owner.type, owner.videoName, owner.gameName, owner.modelName);
                 AdManager.logRewardEvent(owner.activity, "videoreward", owner.gameName);
                 if (FeatureFlags.isTaskEnabled()) {
-                    ArrayList<ComTaskGroup.ComTaskBean> list = ComTaskManager.getInstance().addProgress(BaseApp.cur(), 1, "show_video_num");
+                    ArrayList<ComTaskGroup.ComTaskBean> list = ComTaskManager.getInstance().addProgress(AppBaseApp.cur(), 1, "show_video_num");
                     if (!list.isEmpty()) {
                         AdRegistry.getInstance().post(new VideoListEvent(list));
                     }

@@ -1,5 +1,6 @@
 package app.beautify;
 
+import app.device.Logger2;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -7,7 +8,7 @@ import android.widget.ImageView;
 import com.common.common.utils.DevicesUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.baseapp.app.base.App;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 
 import app.zalrador.ImageLoader;
@@ -15,7 +16,6 @@ import app.zalrador.NavHelper;
 
 import d4.AdManager;
 import f4.DensityUtil;
-import f4.Logger2;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -45,12 +45,12 @@ public class WatermarkHelper {
     }
 
     private String loadLanguageJson(String fileName) {
-        return NavHelper.getRecordLogoPath(App.cur(), "language/" + fileName + ".json");
+        return NavHelper.getRecordLogoPath(AppBaseApp.cur(), "language/" + fileName + ".json");
     }
 
     public String getLanguage() {
         // Drops a region suffix, for example "pt-BR" becomes "pt".
-        String curLang = DevicesUtils.getLocaleCountry(App.cur()).replaceAll("-[A-Za-z]+", "");
+        String curLang = DevicesUtils.getLocaleCountry(AppBaseApp.cur()).replaceAll("-[A-Za-z]+", "");
         Logger2.d("Language", "getCurLanguage:" + curLang);
         return curLang;
     }
@@ -92,7 +92,7 @@ public class WatermarkHelper {
         }
         // Compared on the raw text, since the normalized key "Foryou" would not match "For you".
         if ("For you".equalsIgnoreCase(origin)) {
-            return App.cur().getString(R.string.cy3_233);
+            return AppBaseApp.cur().getString(R.string.cy3_233);
         }
         return origin;
     }
@@ -108,7 +108,7 @@ public class WatermarkHelper {
         languageMap = new HashMap<>();
         String name = "language_" + getLanguage();
         // Remote config per language overrides the bundled language file.
-        String json = AdManager.getConfig(App.cur(), name,"");
+        String json = AdManager.getConfig(AppBaseApp.cur(), name,"");
         if (TextUtils.isEmpty(json))
             json = loadLanguageJson(name);
         if (!TextUtils.isEmpty(json)) {
@@ -139,7 +139,7 @@ public class WatermarkHelper {
             path = "watermaker/singn_img_logo.png";
         }
 
-        return EncodedAssetManager.getInstance().loadBitmap(App.cur().getMainAct(), path);
+        return EncodedAssetManager.getInstance().loadBitmap(AppBaseApp.cur().getMainAct(), path);
     }
 
     public Bitmap getWatermarkBitmap() {
@@ -147,7 +147,7 @@ public class WatermarkHelper {
         if (!EncodedAssetManager.getInstance().hasMapping(path)) {
             path = "watermaker/img_watermark_1.png";
         }
-        return EncodedAssetManager.getInstance().loadBitmap(App.cur().getMainAct(), path);
+        return EncodedAssetManager.getInstance().loadBitmap(AppBaseApp.cur().getMainAct(), path);
     }
 
     public void setLanguageIcon(ImageView iconView) {
@@ -246,6 +246,6 @@ public class WatermarkHelper {
         if (!EncodedAssetManager.getInstance().hasMapping(path)) {
             path = "watermaker/" + defImageName + ".png";
         }
-        ImageLoader.loadAssetSized(imageView, path, DensityUtil.dpToPx(App.cur(), width), DensityUtil.dpToPx(App.cur(), height), null);
+        ImageLoader.loadAssetSized(imageView, path, DensityUtil.dpToPx(AppBaseApp.cur(), width), DensityUtil.dpToPx(AppBaseApp.cur(), height), null);
     }
 }

@@ -1,7 +1,7 @@
 package app.daltalor;
 
-import device.Logger2;
 
+import app.device.Logger2;
 import android.app.Application;
 import android.content.Context;
 

@@ -1,9 +1,9 @@
 package app.daltalor;
 
+import app.device.Logger2;
 import adevent.AdEventProcessor;
 import app.provider.bridge.ApplogHelper;
 import app.channel.ConfigPreferences;
-import device.Logger2;
 import app.device.PerformanceReporter;
 import app.device.PriceFormatter;
 import sequence.SequenceEventTracker;

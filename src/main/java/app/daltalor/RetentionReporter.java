@@ -1,7 +1,7 @@
 package app.daltalor;
 
+import app.device.Logger2;
 import app.device.AbTestHelper;
-import device.Logger2;
 import app.device.PriceFormatter;
 
 import android.content.Context;

@@ -111,7 +111,7 @@ public class AbTestHelper {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            DebugLog.logDebug("COM-AppLuncherDay", fileName + "不存在");
+            Logger2.logDebug("COM-AppLuncherDay", fileName + "不存在");
             return false;
         }
     }
@@ -349,7 +349,7 @@ public class AbTestHelper {
         if (curTime > lastLaunchTime) {
             SharedPreferencesUtil.getInstance().setLong("DBT-AppLastLaunchTime", curTime);
         }
-        DebugLog.logDebug("COM-AppLuncherDay", "appLastLaunchTime.>"+lastLaunchTime+"<..curTime..>"+curTime);
+        Logger2.logDebug("COM-AppLuncherDay", "appLastLaunchTime.>"+lastLaunchTime+"<..curTime..>"+curTime);
     }
 
     /**

@@ -94,14 +94,14 @@ public class AppConfigHolder {
      */
     public void init(Context context) {
         this.context = context;
-        if (!DebugLog.isDebugEnabled()){
+        if (!Logger2.isDebugEnabled()){
             return;
         }
 
         String tempRawChannel = getRawChannel();
 
         // Marker files next to this path force a channel or region while testing
-        String testModelPath = DebugLog.testModelPath;
+        String testModelPath = Logger2.testModelPath;
         // With no configured path, markers sit under external storage in APP_TOOLS, prefixed with
         // the app key.
         if (TextUtils.isEmpty(testModelPath)) {
@@ -170,7 +170,7 @@ public class AppConfigHolder {
     public void setChannelId(int channelId) {
         if (context != null) {
             SharedPreferencesUtil.getInstance().setInt(context, channelIdKey, channelId);
-            DebugLog.logDevDebugAlt("\u5916\u90e8\u8bbe\u7f6e\u6e20\u9053ID\u4e3a:" + channelId);
+            Logger2.logDevDebugAlt("\u5916\u90e8\u8bbe\u7f6e\u6e20\u9053ID\u4e3a:" + channelId);
         }
     }
 
@@ -227,12 +227,12 @@ public class AppConfigHolder {
         try {
             channelId = SharedPreferencesUtil.getInstance().getInt(context, channelIdKey, -1);
         } catch (Exception e) {
-            DebugLog.logDevError("\u83b7\u53d6\u6e20\u9053ID\u51fa\u9519:" + e.getMessage());
+            Logger2.logDevError("\u83b7\u53d6\u6e20\u9053ID\u51fa\u9519:" + e.getMessage());
             try {
                 String string = SharedPreferencesUtil.getInstance().getString(context, channelIdKey, "-1");
                 channelId = PriceFormatter.parseIntOrDefault(string, -1);
             } catch (Exception e2) {
-                DebugLog.logDevError("\u83b7\u53d6\u6e20\u9053ID\u51fa\u95192:" + e2.getMessage());
+                Logger2.logDevError("\u83b7\u53d6\u6e20\u9053ID\u51fa\u95192:" + e2.getMessage());
             }
         }
 
@@ -307,7 +307,7 @@ public class AppConfigHolder {
         String localKey = "APPLocal";
         String tempPublishLocation = SharedPreferencesUtil.getInstance().getString(context, localKey, "");
         if (!TextUtils.isEmpty(tempPublishLocation)) {
-            DebugLog.logDebug("COM-ChannelUtil", "SP\u5730\u533a:" + tempPublishLocation);
+            Logger2.logDebug("COM-ChannelUtil", "SP\u5730\u533a:" + tempPublishLocation);
             return tempPublishLocation;
         }
 
@@ -323,7 +323,7 @@ public class AppConfigHolder {
         if (regions == null || regions.length() == 0 || !regions.contains(":")) {
             regions = defaultRegion;
         }
-        DebugLog.logDebug("COM-ChannelUtil", "\u8bed\u8a00:" + deviceLanguage + ",\u65f6\u533a:" + timeZone + ",\u5f53\u524d\u5730\u533a:" + deviceLocal + ", \u6240\u6709\u5730\u533a:" + regions);
+        Logger2.logDebug("COM-ChannelUtil", "\u8bed\u8a00:" + deviceLanguage + ",\u65f6\u533a:" + timeZone + ",\u5f53\u524d\u5730\u533a:" + deviceLocal + ", \u6240\u6709\u5730\u533a:" + regions);
         String[] splitArray = regions.split(",");
         if (splitArray != null && splitArray.length > 0) {
             // There is no break, so the last matching pair wins. With the defaults, a token ending
@@ -338,7 +338,7 @@ public class AppConfigHolder {
             }
         }
 
-        DebugLog.logDebug("COM-ChannelUtil", "\u9996\u6b21\u83b7\u53d6\u5730\u533a:" + defaultLocal);
+        Logger2.logDebug("COM-ChannelUtil", "\u9996\u6b21\u83b7\u53d6\u5730\u533a:" + defaultLocal);
 
         SharedPreferencesUtil.getInstance().setString(context, localKey, defaultLocal);
         return defaultLocal;
@@ -404,12 +404,12 @@ public class AppConfigHolder {
         try {
             channelId = SharedPreferencesUtil.getInstance().getInt(context, adChannelIdKey, -1);
         } catch (Exception e) {
-            DebugLog.logDevError("\u83b7\u53d6\u6e20\u9053ID\u51fa\u9519:" + e.getMessage());
+            Logger2.logDevError("\u83b7\u53d6\u6e20\u9053ID\u51fa\u9519:" + e.getMessage());
             try {
                 String string = SharedPreferencesUtil.getInstance().getString(context, adChannelIdKey, "-1");
                 channelId = PriceFormatter.parseIntOrDefault(string, -1);
             } catch (Exception e2) {
-                DebugLog.logDevError("\u83b7\u53d6\u6e20\u9053ID\u51fa\u95192:" + e2.getMessage());
+                Logger2.logDevError("\u83b7\u53d6\u6e20\u9053ID\u51fa\u95192:" + e2.getMessage());
             }
         }
 
@@ -437,7 +437,7 @@ public class AppConfigHolder {
                     tempChannel = tempChannel + "-" + getRegion();
                 }
             } else {
-                DebugLog.logDebug("COM-ChannelUtil", "\u53cb\u76df\u6e20\u9053\u4e3a\u7a7a");
+                Logger2.logDebug("COM-ChannelUtil", "\u53cb\u76df\u6e20\u9053\u4e3a\u7a7a");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -461,9 +461,9 @@ public class AppConfigHolder {
                 if (tempChannel.contains(":")) {
                     tempChannel = tempChannel.substring(0,firstIndex);
                 }
-                DebugLog.logDevDebugAlt("\u6e20\u9053\u6807\u8bc6:" + tempChannel);
+                Logger2.logDevDebugAlt("\u6e20\u9053\u6807\u8bc6:" + tempChannel);
             } else {
-                DebugLog.logDevDebugAlt("\u6e20\u9053\u6807\u8bc6\u4e3a\u7a7a");
+                Logger2.logDevDebugAlt("\u6e20\u9053\u6807\u8bc6\u4e3a\u7a7a");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -511,14 +511,14 @@ public class AppConfigHolder {
         try {
             String channel = getRawChannel();
             if (TextUtils.isEmpty(channel)) {
-                DebugLog.logError("COM-ChannelUtil", "\u6e20\u9053(channel)\u4e3a\u7a7a");
+                Logger2.logError("COM-ChannelUtil", "\u6e20\u9053(channel)\u4e3a\u7a7a");
                 return "";
             }
 
             // Unweighted list "a|b|c": one entry is picked at random. Only index 0 also gets a 0/1
             // draw whose 1 side goes through adjustForAbTest; other indexes store -1.
             if (channel.contains("|") && !channel.contains(":")) {
-                DebugLog.logDebug("COM-ChannelUtil", "\u591a\u6e20\u9053\u3002\u6ca1\u6709\u6bd4\u4f8b" + channel);
+                Logger2.logDebug("COM-ChannelUtil", "\u591a\u6e20\u9053\u3002\u6ca1\u6709\u6bd4\u4f8b" + channel);
                 String[] channelArray = channel.split("\\|");
                 int index = CommonUtil.getRandom(0, channelArray.length - 1);
                 String objectKey = channelArray[index];
@@ -537,7 +537,7 @@ public class AppConfigHolder {
             // Reached only by a single entry, since the unweighted list returned above. It is
             // saved with channel id -1.
             if (!channel.contains("|") || !channel.contains(":")) {
-                DebugLog.logDebug("COM-ChannelUtil", "\u53ea\u6709\u5355\u4e00\u6e20\u9053\uff1a" + channel);
+                Logger2.logDebug("COM-ChannelUtil", "\u53ea\u6709\u5355\u4e00\u6e20\u9053\uff1a" + channel);
                 int countP = CommonUtil.getRandom(0, 1);
                 if (countP == 0){
                     return saveChannel(channel, -1, countP);
@@ -548,7 +548,7 @@ public class AppConfigHolder {
             }
 
             // Weighted entries look like "name:weight|name:weight"
-            DebugLog.logDebug("COM-ChannelUtil", "\u591a\u6e20\u9053\u3002\u6709\u6bd4\u4f8b\uff1a" + channel);
+            Logger2.logDebug("COM-ChannelUtil", "\u591a\u6e20\u9053\u3002\u6709\u6bd4\u4f8b\uff1a" + channel);
             // Every entry must be "name:int". A missing ":" or a non-numeric weight throws into
             // the catch below.
             List<ChannelWeight> candidates = new ArrayList<>();
@@ -572,7 +572,7 @@ public class AppConfigHolder {
             }
 
             double randomValue = Math.random();
-            DebugLog.logDebug("COM-ChannelUtil", "\u6e20\u9053\u968f\u673a\u6570\uff1a" + randomValue);
+            Logger2.logDebug("COM-ChannelUtil", "\u6e20\u9053\u968f\u673a\u6570\uff1a" + randomValue);
             int temCount = 0;
             // Cumulative intervals: weights 3 and 1 give [0,0.75] and [0.75,1]. A value exactly on
             // a shared bound goes to the earlier entry. The temCount > 0 check skips leading
@@ -583,11 +583,11 @@ public class AppConfigHolder {
                 temCount += channelWeight.getWeight();
                 channelWeight.setUpperBound(((double) temCount * 1.0) / totalWeight);
                 if (temCount > 0 && randomValue >= channelWeight.getLowerBound() && randomValue <= channelWeight.getUpperBound()) {
-                    DebugLog.logDebug("COM-ChannelUtil", "\u6e20\u9053\u968f\u673a\u6570\u5339\u914d\u5230\u7684\u533a\u95f4\uff1a" + channelWeight.getLowerBound() + "\u5230" + channelWeight.getUpperBound());
+                    Logger2.logDebug("COM-ChannelUtil", "\u6e20\u9053\u968f\u673a\u6570\u5339\u914d\u5230\u7684\u533a\u95f4\uff1a" + channelWeight.getLowerBound() + "\u5230" + channelWeight.getUpperBound());
                     int id = channelWeight.getId();
-                    DebugLog.logDebug("COM-ChannelUtil", "\u6e20\u9053\u968f\u673a\u6570\u5339\u914d\u5230\u7684id\uff1a" + id);
+                    Logger2.logDebug("COM-ChannelUtil", "\u6e20\u9053\u968f\u673a\u6570\u5339\u914d\u5230\u7684id\uff1a" + id);
                     String objectKey = channelWeight.getName();
-                    DebugLog.logDebug("COM-ChannelUtil", "\u6e20\u9053\u968f\u673a\u6570\u5339\u914d\u5230\u7684\u6e20\u9053\uff1a" + objectKey);
+                    Logger2.logDebug("COM-ChannelUtil", "\u6e20\u9053\u968f\u673a\u6570\u5339\u914d\u5230\u7684\u6e20\u9053\uff1a" + objectKey);
                     // As in the unweighted case, only the first entry takes part in the A/B draw.
                     if (id == 0) {
                         int countP = CommonUtil.getRandom(0, 1);
@@ -603,7 +603,7 @@ public class AppConfigHolder {
             }
 
         } catch (Exception e) {
-            DebugLog.logDebug("COM-ChannelUtil", "\u6e20\u9053\u8bfb\u53d6\u5f02\u5e38\uff1a" + e.getMessage());
+            Logger2.logDebug("COM-ChannelUtil", "\u6e20\u9053\u8bfb\u53d6\u5f02\u5e38\uff1a" + e.getMessage());
             DialogHelper.getInstance().showToastOnUiThread(context, "\u6e20\u9053\u8bfb\u53d6\u5f02\u5e38:"+e.getMessage(),true);
         }
 
@@ -652,7 +652,7 @@ public class AppConfigHolder {
         if (TextUtils.isEmpty(channel2)) {
             try {
                 channel2 = getChannel2Raw();
-                DebugLog.logDebug("COM-ChannelUtil", "getAppChannel2---channel2:" + channel2);
+                Logger2.logDebug("COM-ChannelUtil", "getAppChannel2---channel2:" + channel2);
                 if (!TextUtils.isEmpty(channel2)) {
                     SharedPreferencesUtil.getInstance().setString(context, channel2Key, channel2);
                     return channel2;
@@ -664,7 +664,7 @@ public class AppConfigHolder {
             return channel2;
         }
 
-        DebugLog.logDebug("COM-ChannelUtil", "\u4e8c\u7ea7\u6e20\u9053(dbt_channel2)\u4e3a\u7a7a");
+        Logger2.logDebug("COM-ChannelUtil", "\u4e8c\u7ea7\u6e20\u9053(dbt_channel2)\u4e3a\u7a7a");
 
         return "";
     }
@@ -685,7 +685,7 @@ public class AppConfigHolder {
         SharedPreferencesUtil.getInstance().setString(context, channelKey, channel);
         SharedPreferencesUtil.getInstance().setInt(context, channelIdKey, channelId);
         SharedPreferencesUtil.getInstance().setInt(context, adChannelIdKey, countP);
-        DebugLog.logDebug("COM-ChannelUtil", "\u6e20\u9053,channel=" + channel + ", channel id = " + channelId + ", \u5e7f\u544a\u6e20\u9053 id = " + countP);
+        Logger2.logDebug("COM-ChannelUtil", "\u6e20\u9053,channel=" + channel + ", channel id = " + channelId + ", \u5e7f\u544a\u6e20\u9053 id = " + countP);
         return channel;
     }
 

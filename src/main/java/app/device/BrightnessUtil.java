@@ -58,7 +58,7 @@ public class BrightnessUtil {
     }
 
     private static void applyBrightness(Activity activity, float r) {
-        DebugLog.logDebug("COMBrightnessUtil", "changeBrightness:" + r);
+        Logger2.logDebug("COMBrightnessUtil", "changeBrightness:" + r);
         if (r < 0.01f)
             r = 0.01f;
         if (r > 1.0f)

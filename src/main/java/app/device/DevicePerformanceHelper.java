@@ -120,7 +120,7 @@ public class DevicePerformanceHelper {
         boolean enabled;
         // The switch and the period come from online config once, at construction; later changes
         // take effect only after restart. The period is in seconds and defaults to 60.
-        if (ConfigParser.parseInt(
+        if (PriceFormatter.parseInt(
                         BaseActivityHelper.getOnlineConfigParams("device_performance_collect_enable"),
                         0) ==
                 0) {
@@ -129,7 +129,7 @@ public class DevicePerformanceHelper {
             enabled = true;
         }
         this.collectEnable = enabled;
-        this.collectPeriod = ConfigParser.parseInt(
+        this.collectPeriod = PriceFormatter.parseInt(
                 BaseActivityHelper.getOnlineConfigParams("device_performance_collect_period"),
                 60);
         if (this.collectEnable) {

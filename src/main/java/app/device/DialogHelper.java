@@ -33,7 +33,7 @@ public class DialogHelper {
         // Posts only for an Activity that is not finishing; any other context, including the
         // application, is only logged and shows nothing.
         if (context == null) {
-            DebugLog.logDebug("COM-ToastUtils", "没有有效的activity");
+            Logger2.logDebug("COM-ToastUtils", "没有有效的activity");
             return;
         }
 
@@ -50,7 +50,7 @@ public class DialogHelper {
             }
 
         }
-        DebugLog.logDebug("COM-ToastUtils", "没有有效的activity");
+        Logger2.logDebug("COM-ToastUtils", "没有有效的activity");
     }
 
     public void showLongToast(Context context, String message) {

@@ -153,4 +153,53 @@ public class Logger2 {
     public static void logDebug(String tag, String msg) {
         logAtLevel(tag, msg, 0);
     }
+
+    // 以下为各模块沿用的简写形式，与上面同样只在调试时输出
+    public static void log(String msg) {
+        logDebug("COM-SDK", msg);
+    }
+
+    public static void log(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        logError(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        logError(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        logError(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        logError(tag, msg);
+    }
+
+    public static void debugError(String tag, String msg) {
+        logError(tag, msg);
+    }
+
+    public static void LogDByDebug(String msg) {
+        logDebug("COM-SDK", msg);
+    }
 }

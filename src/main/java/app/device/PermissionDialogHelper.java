@@ -43,7 +43,7 @@ public class PermissionDialogHelper {
                 return;
             }
         }
-        DebugLog.logDebug("COM-MessageUtils", "\u6ca1\u6709\u6709\u6548\u7684activity");
+        Logger2.logDebug("COM-MessageUtils", "\u6ca1\u6709\u6709\u6548\u7684activity");
     }
 
     /**

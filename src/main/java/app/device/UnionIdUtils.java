@@ -205,7 +205,7 @@ public class UnionIdUtils {
                         .getApplicationInfo(
                             UserAppHelper.curApp().getPackageName(), PackageManager.GET_META_DATA);
                 umengAppKey =
-                    ConfigParser.parseString(applicationInfo.metaData.get("UMENG_APPKEY"));
+                    PriceFormatter.parseString(applicationInfo.metaData.get("UMENG_APPKEY"));
             } catch (Throwable th) {
                 ErrorReporter.report(th);
             }

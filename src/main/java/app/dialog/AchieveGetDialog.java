@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.basekit.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.aebn.task.TaskProgress;
 import com.galvevex.incolor.aebn.task.TaskCategory;
@@ -61,7 +61,7 @@ public class AchieveGetDialog extends ImmersiveDialog {
             // equal to the list size throws IndexOutOfBoundsException.
             TaskProgress task = progressGroup.getList().get(curIndex);
             //启动成就领取弹窗；
-            new AchieveGetDialog(BaseApp.cur().getMainAct(), achieve, task).show();
+            new AchieveGetDialog(AppBaseApp.cur().getMainAct(), achieve, task).show();
             // The pending flag is cleared right after show(), so a second call returns false until
             // the manager sets it again.
             ChenjiuTaskManager.getInstance().setRewardPending(false);
@@ -85,7 +85,7 @@ public class AchieveGetDialog extends ImmersiveDialog {
     private void fillContent() {
         //成就信息
         ImageLoader.load((ImageView) findViewById(R.id.src_iv), ChenjiuTaskManager.getInstance().bigIconPath(achievement.getName(), task.getLeve()));
-        ((TextView) findViewById(R.id.title_tv)).setText(Logger2.getStringId(BaseApp.cur(), achievement.getResStringName()));
+        ((TextView) findViewById(R.id.title_tv)).setText(Logger2.getStringId(AppBaseApp.cur(), achievement.getResStringName()));
         ((TextView) findViewById(R.id.task_tv)).setText(ChenjiuTaskManager.getInstance().getTaskTitle(achievement, task));
 
         //下一等级任务
@@ -97,7 +97,7 @@ public class AchieveGetDialog extends ImmersiveDialog {
         if (taskRewardsList != null && curIndex < taskRewardsList.size() - 1) {
             TaskReward taskReward = taskRewardsList.get(curIndex + 1);
             nextTaskTv.setText(TextUtil.format(
-                    BaseApp.cur().getString(Logger2.getStringId(BaseApp.cur(), achievement.getResStringName() + "_task")),
+                    AppBaseApp.cur().getString(Logger2.getStringId(AppBaseApp.cur(), achievement.getResStringName() + "_task")),
                     taskReward.getCompleteCount()
             ));
         } else {
@@ -110,7 +110,7 @@ public class AchieveGetDialog extends ImmersiveDialog {
         ImageView lightImageView = (ImageView) findViewById(R.id.light_iv);
         // A linear interpolator keeps the rotation at constant speed, so a repeating spin has no
         // ease-in or ease-out at each cycle.
-        Animation aniRotate = AnimationUtils.loadAnimation(BaseApp.cur().getMainAct(), R.anim.qw1556993677);
+        Animation aniRotate = AnimationUtils.loadAnimation(AppBaseApp.cur().getMainAct(), R.anim.qw1556993677);
         LinearInterpolator lin = new LinearInterpolator();
         aniRotate.setInterpolator(lin);
         lightImageView.startAnimation(aniRotate);
@@ -128,7 +128,7 @@ public class AchieveGetDialog extends ImmersiveDialog {
         int minUserWin = 70;
         // The "users beaten" share is a random number between 70 and 95, drawn again each time the
         // dialog is created.
-        String formatText = TextUtil.format(BaseApp.cur().getString(R.string.tuse_text_130), Logger2.randomInt(minUserWin, maxUserWin));
+        String formatText = TextUtil.format(AppBaseApp.cur().getString(R.string.tuse_text_130), Logger2.randomInt(minUserWin, maxUserWin));
         ((TextView) findViewById(R.id.chengjiu_get_win_tv)).setText(formatText);
         //前往成就中心
         findViewById(R.id.chenjiu_get_claim_tv).setOnClickListener(new View.OnClickListener() {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.appbase.app.base.AppContext;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.model.TaskGroup;
 import com.galvevex.incolor.aebn.task.TaskCategory;
@@ -48,7 +48,7 @@ public class AchieveHowDialog extends ImmersiveDialog {
     private void fillContent() {
         TextView tv = (TextView) this.findViewById(R.id.chenjiu_how_title);
 
-        tv.setText(Logger2.getStringResourceId(AppContext.cur(),achieve.getResStringName()));
+        tv.setText(Logger2.getStringResourceId(AppBaseApp.cur(),achieve.getResStringName()));
         ImageLoader.loadAssetImageSimple((ImageView) this.findViewById(R.id.chenjiu_how_iv), ChenjiuTaskManager.getManager().getIconPath(achieve.getName(),stage.getLeve()));
         ((TextView) this.findViewById(R.id.chenjiu_how_tv)).setText(ChenjiuTaskManager.getManager().getHowToText(achieve, stage));
 

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import app.device.Logger2;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -16,13 +17,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.appbase.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.aebn.task.TaskProgress;
 import com.galvevex.incolor.aebn.task.TaskCategory;
 
 import app.beautify.ChenjiuTaskManager;
-import app.common.Logger2;
 import app.zalrador.Analytics;
 import app.zalrador.ImageLoader;
 
@@ -43,11 +43,11 @@ public class AchievementDialog extends ImmersiveDialog {
     private void populate() {
         // Icon path comes from the task name and the level reached.
         ImageLoader.load((ImageView) findViewById(R.id.src_iv), ChenjiuTaskManager.getTaskManager().bigIconPath(task.getName(), level.getLeve()));
-        ((TextView) findViewById(R.id.title_tv)).setText(Logger2.resolveString(BaseApp.cur(), task.getResStringName()));
+        ((TextView) findViewById(R.id.title_tv)).setText(Logger2.resolveString(AppBaseApp.cur(), task.getResStringName()));
         ((TextView) findViewById(R.id.task_tv)).setText(ChenjiuTaskManager.getTaskManager().getTaskTitle(task, level));
         ImageView ivLight = findViewById(R.id.light_iv);
         // Light rotation starts as soon as the content is filled in.
-        Animation animation = AnimationUtils.loadAnimation(BaseApp.cur().getMainAct(), R.anim.qw1556993677);
+        Animation animation = AnimationUtils.loadAnimation(AppBaseApp.cur().getMainAct(), R.anim.qw1556993677);
         animation.setInterpolator(new LinearInterpolator());
         ivLight.startAnimation(animation);
         findViewById(R.id.close_iv).setOnClickListener(new View.OnClickListener() {

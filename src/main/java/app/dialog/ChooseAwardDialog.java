@@ -1,5 +1,6 @@
 package app.dialog;
 
+import app.device.Logger2;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -9,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.appbase.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.model.ColorItem;
 
@@ -17,7 +18,6 @@ import app.beautify.VideoRewardManager;
 import app.beautify.WatermarkHelper;
 import app.callback.ResultCallback;
 import app.common.AdBase;
-import app.common.Logger2;
 import app.zalrador.Analytics;
 import app.zalrador.ClickGuard;
 import app.zalrador.FeatureFlags;
@@ -98,14 +98,14 @@ public class ChooseAwardDialog extends ImmersiveDialog {
                 }
                 // The label passed to playVideo is "getDiamondX4" when tips are chosen and
                 // "getTipX3" otherwise, the reverse of the event names above.
-                VideoRewardManager.getInstance().playVideo(source, (Activity) BaseApp.cur().getMainAct(),
+                VideoRewardManager.getInstance().playVideo(source, (Activity) AppBaseApp.cur().getMainAct(),
                         "tips".equalsIgnoreCase(choice) ? "getDiamondX4" : "getTipX3", "1", String.valueOf(source.getId()), new ResultCallback<Integer>() {
                             @Override
                             public void onResult(Integer state) {
                                 // State 2 only shows a toast and keeps the dialog open; state 1
                                 // dismisses and pays out.
                                 if (state == 2) {
-                                    Logger2.showToast(BaseApp.cur(), BaseApp.cur().getString(R.string.tuse_text_35));
+                                    Logger2.showToast(AppBaseApp.cur(), AppBaseApp.cur().getString(R.string.tuse_text_35));
                                 }
                                 if (state == 1) {
                                     dismiss();

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.appbase.app.base.AppContext;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 
 import app.beautify.DiamondStore;
@@ -112,13 +112,13 @@ public class ClaimDialog extends ImmersiveDialog {
     }
 
     private void claimDouble() {
-        VideoRewardManager.getInstance().showVideoAd(null, (Activity) AppContext.cur().getMainAct(),"boxGetDiamondX2",new ResultCallback<Integer>() {
+        VideoRewardManager.getInstance().showVideoAd(null, (Activity) AppBaseApp.cur().getMainAct(),"boxGetDiamondX2",new ResultCallback<Integer>() {
             @Override
             public void onResult(Integer result) {
                 // result is unboxed in these comparisons, so the callback must pass a non-null
                 // value. Only 1 grants the reward. Other values leave the dialog open.
                 if(result == 2){
-                    ClickGuard.showToastMessage(AppContext.cur(),AppContext.cur().getString(R.string.tuse_text_35));
+                    ClickGuard.showToastMessage(AppBaseApp.cur(),AppBaseApp.cur().getString(R.string.tuse_text_35));
                 }else if(result==1){
                     // A successful ad adds 100 diamonds, reports the new total, closes the dialog
                     // and hands 100 to the caller.

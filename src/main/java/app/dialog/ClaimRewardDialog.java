@@ -9,7 +9,7 @@ import android.view.Window;
 
 import androidx.annotation.NonNull;
 
-import com.appbase.app.core.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 
 import app.callback.ResultCallback;
@@ -54,13 +54,13 @@ public class ClaimRewardDialog extends ImmersiveDialog {
 
     // Shows a rewarded video; a completed view grants the tripled reward.
     private void queryReward() {
-        VideoRewardManager.getInstance().showVideoAd(null, (Activity) BaseApp.cur().getMainAct(), "returnGetRewardX3", new ResultCallback<Integer>() {
+        VideoRewardManager.getInstance().showVideoAd(null, (Activity) AppBaseApp.cur().getMainAct(), "returnGetRewardX3", new ResultCallback<Integer>() {
             @Override
             public void onResult(Integer num) {
                 // Result 2 only shows a toast and leaves the dialog open so the user can retry or
                 // close. Any other result but 1 does nothing.
                 if (num.intValue() == 2) {
-                    ClickGuard.showToast(BaseApp.cur(), BaseApp.cur().getString(R.string.tuse_text_35));
+                    ClickGuard.showToast(AppBaseApp.cur(), AppBaseApp.cur().getString(R.string.tuse_text_35));
                 } else if (num.intValue() == 1) {
                     ClaimRewardDialog.this.grantReward(3);
                 }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.appbase.app.core.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.content.ResourceItem;
 import com.galvevex.incolor.content.catalog.CatalogEntry;
@@ -67,13 +67,13 @@ public class CoverRewardDialog extends ImmersiveDialog {
                 // Result 2 shows a toast and then still falls through, so the claim callback
                 // receives FALSE.
                 if (num != null && num.intValue() == 2) {
-                    ClickGuard.showToast(BaseApp.cur(), BaseApp.cur().getString(R.string.tuse_text_35));
+                    ClickGuard.showToast(AppBaseApp.cur(), AppBaseApp.cur().getString(R.string.tuse_text_35));
                 }
                 // Only result 1 counts as success: the dialog closes, a toast shows, and TRUE is
                 // reported. A null or any other result reports FALSE and keeps the dialog open.
                 if (num != null && num.intValue() == 1) {
                     CoverRewardDialog.this.dismiss();
-                    ClickGuard.showToastRes(BaseApp.cur(), R.string.tuse_text_89);
+                    ClickGuard.showToastRes(AppBaseApp.cur(), R.string.tuse_text_89);
                     if (CoverRewardDialog.this.claimCallback != null) {
                         CoverRewardDialog.this.claimCallback.onResult(Boolean.TRUE);
                         return;
@@ -94,7 +94,7 @@ public class CoverRewardDialog extends ImmersiveDialog {
         ImageLoader.load((ImageView) findViewById(R.id.src_iv), this.rewardItem.getCoverPath());
         ImageView imageView = (ImageView) findViewById(R.id.light_iv);
         // The light image spins with a linear interpolator so the rotation speed stays even.
-        Animation animation = AnimationUtils.loadAnimation(BaseApp.cur().getMainAct(), R.anim.qw1556993677);
+        Animation animation = AnimationUtils.loadAnimation(AppBaseApp.cur().getMainAct(), R.anim.qw1556993677);
         animation.setInterpolator(new LinearInterpolator());
         imageView.startAnimation(animation);
         View findViewById = findViewById(R.id.sub_iv);

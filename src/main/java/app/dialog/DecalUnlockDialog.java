@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.game.app.base.GameApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.SourceItem;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
@@ -190,7 +190,7 @@ public class DecalUnlockDialog extends ImmersiveDialog {
             }
         } else {
             // 自己弹个钻石balance insufficient的提示
-            ClickGuard.showToast(GameApp.cur(), R.string.tuse_text_280);
+            ClickGuard.showToast(AppBaseApp.cur(), R.string.tuse_text_280);
             // If there are not enough diamonds, the dialog stays open and the callback gets false.
             if (diamondCallback != null) {
                 diamondCallback.onResult(false);
@@ -216,14 +216,14 @@ public class DecalUnlockDialog extends ImmersiveDialog {
             public void onResult(Integer integer) {
 
                 if (integer != null && integer == 2) {
-                    ClickGuard.showToast(GameApp.cur(),
-                            GameApp.cur().getString(R.string.tuse_text_35));
+                    ClickGuard.showToast(AppBaseApp.cur(),
+                            AppBaseApp.cur().getString(R.string.tuse_text_35));
                 }
 
                 if (integer != null && integer == 1) {
                     DecalUnlockDialog.this.dismiss();
                     Analytics.trackEvent(null, "decal_unlock_success_" + decal.getName());
-                    ClickGuard.showToast(GameApp.cur(), R.string.tuse_text_89);
+                    ClickGuard.showToast(AppBaseApp.cur(), R.string.tuse_text_89);
                     if (diamondCallback != null) {
                         diamondCallback.onResult(true);
                     }

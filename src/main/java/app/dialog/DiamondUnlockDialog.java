@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.appcore.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.model.ContentItem;
 
@@ -74,7 +74,7 @@ public class DiamondUnlockDialog extends ImmersiveDialog {
                     NavHelper.navigateWithBundle(item, "theme_des", false, false, R.id.action_global_toColorIn);
                 } else {
                     NavHelper.navigateToDiamondStore();
-                    ClickGuard.showToast(BaseApp.cur(), R.string.tuse_text_280);
+                    ClickGuard.showToast(AppBaseApp.cur(), R.string.tuse_text_280);
                 }
                 // Runs on both branches, so the dialog always closes after a tap on the button.
                 dismiss();

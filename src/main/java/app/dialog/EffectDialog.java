@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.appbase.app.base.AppContext;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.model.Item;
 import com.galvevex.incolor.model.effect.Effect;
@@ -80,12 +80,12 @@ public class EffectDialog extends ImmersiveDialog {
                 // dismisses and reports true. Any other value, including null, reports false and
                 // leaves the dialog open.
                 if(result !=null&&result ==2){
-                    ClickGuard.showToastMessage(AppContext.cur(),AppContext.cur().getString(R.string.tuse_text_35));
+                    ClickGuard.showToastMessage(AppBaseApp.cur(),AppBaseApp.cur().getString(R.string.tuse_text_35));
                 }
 
                 if (result != null && result == 1) {
                     dismiss();
-                    ClickGuard.showToast(AppContext.cur(), R.string.tuse_text_89);
+                    ClickGuard.showToast(AppBaseApp.cur(), R.string.tuse_text_89);
                     if (resultListener != null) {
                         resultListener.onResult(true);
                     }
@@ -121,7 +121,7 @@ public class EffectDialog extends ImmersiveDialog {
 
         // The animation is loaded through the main activity's context. The linear interpolator
         // keeps the speed constant across the whole run.
-        Animation mAnimation = AnimationUtils.loadAnimation(AppContext.cur().getMainAct(), R.anim.qw1556993677);
+        Animation mAnimation = AnimationUtils.loadAnimation(AppBaseApp.cur().getMainAct(), R.anim.qw1556993677);
         mAnimation.setInterpolator(new LinearInterpolator());
         imageView.startAnimation(mAnimation);
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.app.core.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.safedk.android.utils.Logger;
 import com.galvevex.incolor.R;
 
@@ -96,9 +96,9 @@ public class FeedbackDialog extends ImmersiveDialog {
 
         // app name
         try {
-            PackageManager packageManager = BaseApp.cur().getPackageManager();
+            PackageManager packageManager = AppBaseApp.cur().getPackageManager();
             ApplicationInfo applicationInfo = packageManager.
-                    getApplicationInfo(BaseApp.cur().getPackageName(), 0);
+                    getApplicationInfo(AppBaseApp.cur().getPackageName(), 0);
             // The cast assumes getApplicationLabel returns a String; any other CharSequence throws
             // and is caught below, leaving appLabel null.
             appLabel = (String) packageManager.getApplicationLabel(applicationInfo);
@@ -132,9 +132,9 @@ public class FeedbackDialog extends ImmersiveDialog {
      */
     private void startEmailIntent(String appName, String emailText) {
         try {
-            String title = appName + "   " + BaseApp.cur().getString(R.string.color_2ciyuan_101);
+            String title = appName + "   " + AppBaseApp.cur().getString(R.string.color_2ciyuan_101);
             String content = "#" + appName + "#\n\n"
-                    + BaseApp.cur().getString(R.string.color_2ciyuan_106) + "\n";
+                    + AppBaseApp.cur().getString(R.string.color_2ciyuan_106) + "\n";
             String url;
             StringBuilder urlBuilder = new StringBuilder();
             // The "?&" leaves an empty first query parameter; the subject and body still parse as
@@ -148,8 +148,8 @@ public class FeedbackDialog extends ImmersiveDialog {
             // addresses.
             Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
             sendIntent.setData(Uri.parse(url));
-            Context con = BaseApp.cur().getMainAct();
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(con, Intent.createChooser(sendIntent, BaseApp.cur().getString(R.string.color_2ciyuan_101)));
+            Context con = AppBaseApp.cur().getMainAct();
+            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(con, Intent.createChooser(sendIntent, AppBaseApp.cur().getString(R.string.color_2ciyuan_101)));
         } catch (Exception e) {
             e.printStackTrace();
         }

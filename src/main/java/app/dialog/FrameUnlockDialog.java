@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.appcore.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.model.ContentItem;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
@@ -95,7 +95,7 @@ public class FrameUnlockDialog extends ImmersiveDialog {
             dismiss();
             if (diamondCallback != null) diamondCallback.onResult(true);
         }else {
-            ClickGuard.showToast(BaseApp.cur(), R.string.tuse_text_280);
+            ClickGuard.showToast(AppBaseApp.cur(), R.string.tuse_text_280);
             if (diamondCallback != null) diamondCallback.onResult(false);
         }
     }
@@ -120,13 +120,13 @@ public class FrameUnlockDialog extends ImmersiveDialog {
             @Override
             public void onResult(Integer code) {
                 if (code != null && code == 2) {
-                    ClickGuard.showToastText(BaseApp.cur(), BaseApp.cur().getString(R.string.tuse_text_35));
+                    ClickGuard.showToastText(AppBaseApp.cur(), AppBaseApp.cur().getString(R.string.tuse_text_35));
                 }
                 if (code != null && code == 1) {
                     dismiss();
                     Analytics.logAction(null, "flame_unlock_success_" + flame.getName());
 
-                    ClickGuard.showToast(BaseApp.cur(), R.string.tuse_text_89);
+                    ClickGuard.showToast(AppBaseApp.cur(), R.string.tuse_text_89);
                     // Ad unlocks report through diamondCallback, not freeCallback.
                     if (diamondCallback != null) {
                         diamondCallback.onResult(true);

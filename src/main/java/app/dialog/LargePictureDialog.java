@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.appbase.app.base.AppContext;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.model.Item;
 
@@ -51,7 +51,7 @@ public class LargePictureDialog extends ImmersiveDialog {
         }
         saving = true;
         try {
-            WallpaperManager wallpaperManager = (WallpaperManager) AppContext.cur().getMainAct().getSystemService(Context.WALLPAPER_SERVICE);
+            WallpaperManager wallpaperManager = (WallpaperManager) AppBaseApp.cur().getMainAct().getSystemService(Context.WALLPAPER_SERVICE);
             if (null != wallpaperManager) {
                 // This uses the same encoded id key that bindListeners uses to display the
                 // picture.
@@ -69,7 +69,7 @@ public class LargePictureDialog extends ImmersiveDialog {
                     wallpaperManager.setBitmap(b);
                 }
             }
-            ClickGuard.showToastMessage(AppContext.cur(), AppContext.cur().getString(R.string.tuse_text_347));
+            ClickGuard.showToastMessage(AppBaseApp.cur(), AppBaseApp.cur().getString(R.string.tuse_text_347));
         } catch (Exception e) {
         	e.printStackTrace();
         }
@@ -116,7 +116,7 @@ public class LargePictureDialog extends ImmersiveDialog {
     }
 
     private void showBottomDialog() {
-        Context mainAct = AppContext.cur().getMainAct();
+        Context mainAct = AppBaseApp.cur().getMainAct();
         if(mainAct==null){
             return;
         }

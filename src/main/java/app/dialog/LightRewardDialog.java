@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.appcore.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.model.UserInfo;
 
@@ -101,7 +101,7 @@ public class LightRewardDialog extends ImmersiveDialog {
      * Starts the shared spinning light animation on the given view.
      */
     private void startLightAnimation(View view) {
-        Animation anim = AnimationUtils.loadAnimation(BaseApp.cur().getMainAct(), R.anim.qw1556993677);
+        Animation anim = AnimationUtils.loadAnimation(AppBaseApp.cur().getMainAct(), R.anim.qw1556993677);
         anim.setInterpolator(new LinearInterpolator());
         view.startAnimation(anim);
     }

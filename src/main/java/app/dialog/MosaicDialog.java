@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.app.core.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.model.ArtItem;
 import com.galvevex.incolor.model.media.MediaItem;
@@ -99,7 +99,7 @@ public class MosaicDialog extends ImmersiveDialog {
         ImageView light_iv = (ImageView) findViewById(R.id.light_iv);
         // The animation is inflated from the main activity's context, so that activity must exist
         // when the dialog is created.
-        Animation rotate = AnimationUtils.loadAnimation(BaseApp.cur().getMainAct(),
+        Animation rotate = AnimationUtils.loadAnimation(AppBaseApp.cur().getMainAct(),
                 R.anim.qw1556993677);
         // A linear interpolator keeps the rotation at a constant speed, with no easing at each
         // loop boundary.
@@ -164,12 +164,12 @@ public class MosaicDialog extends ImmersiveDialog {
             public void onResult(Integer integer) {
 
                 if (integer != null && integer == 2) {
-                    ClickGuard.showToast(BaseApp.cur(), BaseApp.cur().getString(R.string.tuse_text_35));
+                    ClickGuard.showToast(AppBaseApp.cur(), AppBaseApp.cur().getString(R.string.tuse_text_35));
                 }
 
                 if (integer != null && integer == 1) {
                     dismiss();
-                    ClickGuard.showToastRes(BaseApp.cur(), R.string.tuse_text_89);
+                    ClickGuard.showToastRes(AppBaseApp.cur(), R.string.tuse_text_89);
 
                     // Success is reported only through this callback; failures never reach the
                     // caller.

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.game.app.base.GameApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.SourceItem;
 import com.galvevex.incolor.widget.RecyclerItemDecoration;
@@ -53,11 +53,11 @@ public class PicGuideDialog extends ImmersiveDialog {
      */
     public static void showGuide() {
 
-        if (GameApp.cur().getMainAct() == null) {
+        if (AppBaseApp.cur().getMainAct() == null) {
             return;
         }
 
-        PicGuideDialog dialog = new PicGuideDialog(GameApp.cur().getMainAct());
+        PicGuideDialog dialog = new PicGuideDialog(AppBaseApp.cur().getMainAct());
         dialog.show();
     }
 
@@ -147,13 +147,13 @@ public class PicGuideDialog extends ImmersiveDialog {
         items = new ArrayList<>();
         // The adapter wraps this list object, so updates must change it in place rather than
         // replace it.
-        adapter = new PageAdapter(GameApp.cur().getMainAct(), items);
+        adapter = new PageAdapter(AppBaseApp.cur().getMainAct(), items);
 
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(adapter);
         // The spacing between items is 10dp, converted to pixels for the screen density.
-        rv.addItemDecoration(new RecyclerItemDecoration(DensityUtil.dpToPx(GameApp.cur(), 10.0F)));
+        rv.addItemDecoration(new RecyclerItemDecoration(DensityUtil.dpToPx(AppBaseApp.cur(), 10.0F)));
     }
 
     private void loadItems() {
@@ -188,7 +188,7 @@ public class PicGuideDialog extends ImmersiveDialog {
 
                     // On failure a toast is shown and the dialog closes on its own after 2000 ms,
                     // leaving time to read the toast.
-                    ClickGuard.showToast(GameApp.cur(), R.string.tuse_text_9);
+                    ClickGuard.showToast(AppBaseApp.cur(), R.string.tuse_text_9);
 
                     handler.postDelayed(new Runnable() {
                         @Override

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.basekit.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 
 import app.platform.AdManager;
@@ -134,10 +134,10 @@ public class ReviewDialog extends ImmersiveDialog {
      */
     private void launchReview() {
         // 记录已评价
-        CacheStore.putBoolean("SP_KEY_COMMENT_ED" + ClickGuard.getUserKey(BaseApp.cur()), true);
+        CacheStore.putBoolean("SP_KEY_COMMENT_ED" + ClickGuard.getUserKey(AppBaseApp.cur()), true);
 
         // 跳转好评
-        AdManager.launchReviewPage((Activity) BaseApp.cur().getMainAct());
+        AdManager.launchReviewPage((Activity) AppBaseApp.cur().getMainAct());
 
         // 关闭弹窗
         dismiss();
@@ -200,10 +200,10 @@ public class ReviewDialog extends ImmersiveDialog {
             @Override
             public void onClick(View v) {
                 // 记录已评价
-                CacheStore.putBoolean("SP_KEY_COMMENT_ED" + ClickGuard.getUserKey(BaseApp.cur()), true);
+                CacheStore.putBoolean("SP_KEY_COMMENT_ED" + ClickGuard.getUserKey(AppBaseApp.cur()), true);
 
                 // 跳转反馈 分支界面
-                AdManager.openFeedback((Activity) BaseApp.cur().getMainAct());
+                AdManager.openFeedback((Activity) AppBaseApp.cur().getMainAct());
 
                 dismiss();
             }
@@ -214,9 +214,9 @@ public class ReviewDialog extends ImmersiveDialog {
             @Override
             public void onClick(View v) {
                 // 记录拒绝次数
-                int reTime = CacheStore.getLong("SP_KEY_COMMENT_REJECT" + ClickGuard.getUserKey(BaseApp.cur()), 0L).intValue();
+                int reTime = CacheStore.getLong("SP_KEY_COMMENT_REJECT" + ClickGuard.getUserKey(AppBaseApp.cur()), 0L).intValue();
 
-                CacheStore.putLong("SP_KEY_COMMENT_REJECT" + ClickGuard.getUserKey(BaseApp.cur()), reTime + 1L);
+                CacheStore.putLong("SP_KEY_COMMENT_REJECT" + ClickGuard.getUserKey(AppBaseApp.cur()), reTime + 1L);
 
                 dismiss();
             }
@@ -227,9 +227,9 @@ public class ReviewDialog extends ImmersiveDialog {
             @Override
             public void onClick(View v) {
                 // 记录拒绝次数
-                int reTime = CacheStore.getLong("SP_KEY_COMMENT_REJECT" + ClickGuard.getUserKey(BaseApp.cur()), 0L).intValue();
+                int reTime = CacheStore.getLong("SP_KEY_COMMENT_REJECT" + ClickGuard.getUserKey(AppBaseApp.cur()), 0L).intValue();
 
-                CacheStore.putLong("SP_KEY_COMMENT_REJECT" + ClickGuard.getUserKey(BaseApp.cur()), reTime + 1L);
+                CacheStore.putLong("SP_KEY_COMMENT_REJECT" + ClickGuard.getUserKey(AppBaseApp.cur()), reTime + 1L);
 
                 dismiss();
             }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.appcore.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.model.RewardItem;
 
@@ -143,7 +143,7 @@ public class RewardDialog extends ImmersiveDialog {
         View rayIv = findViewById(R.id.iv_light_bg);
 
         // Uses the main activity as the context for loading the spinning light animation.
-        Animation anim = AnimationUtils.loadAnimation(BaseApp.cur().getMainAct(), R.anim.qw1556993677);
+        Animation anim = AnimationUtils.loadAnimation(AppBaseApp.cur().getMainAct(), R.anim.qw1556993677);
         anim.setInterpolator(new LinearInterpolator());
         rayIv.startAnimation(anim);
 

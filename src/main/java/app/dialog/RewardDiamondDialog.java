@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.appbase.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 
 import app.zalrador.Analytics;
@@ -47,7 +47,7 @@ public class RewardDiamondDialog extends ImmersiveDialog {
                 dismiss();
             }
         });
-        ((TextView) findViewById(R.id.reward_info_tv)).setText(TextHelper.formatReward(BaseApp.cur().getResources().getString(R.string.tuse_text_322), reward));
+        ((TextView) findViewById(R.id.reward_info_tv)).setText(TextHelper.formatReward(AppBaseApp.cur().getResources().getString(R.string.tuse_text_322), reward));
         ((TextView) findViewById(R.id.claim_tv)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,14 +62,14 @@ public class RewardDiamondDialog extends ImmersiveDialog {
     public static void showPending() {
         if (ConfigHolder.pendingReward != null) {
             // The Integer is unboxed into the int constructor parameter.
-            new RewardDiamondDialog(BaseApp.cur().getMainAct(), ConfigHolder.pendingReward, false).show();
+            new RewardDiamondDialog(AppBaseApp.cur().getMainAct(), ConfigHolder.pendingReward, false).show();
             ConfigHolder.pendingReward = null;
         }
     }
 
     private void startLightAnimation() {
         View view = findViewById(R.id.iv_light_bg);
-        Animation animation = AnimationUtils.loadAnimation(BaseApp.cur().getMainAct(), R.anim.qw1556993677);
+        Animation animation = AnimationUtils.loadAnimation(AppBaseApp.cur().getMainAct(), R.anim.qw1556993677);
         animation.setInterpolator(new LinearInterpolator());
         view.startAnimation(animation);
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.game.app.base.GameApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
 
@@ -98,7 +98,7 @@ public class RewardFlameDialog extends ImmersiveDialog {
 
     private void startLightAnimation() {
         View light = findViewById(R.id.iv_light_bg);
-        final Animation rotateAnimation = AnimationUtils.loadAnimation(GameApp.cur().getMainAct(), R.anim.qw1556993677);
+        final Animation rotateAnimation = AnimationUtils.loadAnimation(AppBaseApp.cur().getMainAct(), R.anim.qw1556993677);
         // A linear interpolator keeps the rotation speed steady, so a repeating spin has no
         // visible pause between turns.
         rotateAnimation.setInterpolator(new LinearInterpolator());
@@ -111,7 +111,7 @@ public class RewardFlameDialog extends ImmersiveDialog {
      */
     public static void showPending() {
         if (ConfigHolder.pendingReward != null) {
-            RewardFlameDialog dialog = new RewardFlameDialog(GameApp.cur().getMainAct(), ConfigHolder.pendingReward, false);
+            RewardFlameDialog dialog = new RewardFlameDialog(AppBaseApp.cur().getMainAct(), ConfigHolder.pendingReward, false);
             dialog.show();
 
             // The pending reward is cleared right after show(), so a later call will not show the

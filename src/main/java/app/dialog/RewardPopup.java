@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.appbase.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 
 import app.zalrador.Analytics;
@@ -61,7 +61,7 @@ public class RewardPopup {
         View iv_light_bg2 = contentView.findViewById(R.id.iv_light_bg2);
         View iv_light_bg3 = contentView.findViewById(R.id.iv_light_bg3);
         // One Animation instance is shared by all three light views, so they rotate in step.
-        Animation animation = AnimationUtils.loadAnimation(BaseApp.cur().getMainAct(), R.anim.qw1556993677);
+        Animation animation = AnimationUtils.loadAnimation(AppBaseApp.cur().getMainAct(), R.anim.qw1556993677);
         animation.setInterpolator(new LinearInterpolator());
         iv_light_bg.startAnimation(animation);
         iv_light_bg2.startAnimation(animation);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.game.app.base.GameApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 
 import app.zalrador.Analytics;
@@ -92,7 +92,7 @@ public class ShopSuccessDialog extends ImmersiveDialog {
     private void startLightAnimation() {
         final View light = findViewById(R.id.iv_light_bg);
         // The animation is loaded with the main activity as its context, not with this dialog.
-        final Animation rotateAnimation = AnimationUtils.loadAnimation(GameApp.cur().getMainAct(), R.anim.qw1556993677);
+        final Animation rotateAnimation = AnimationUtils.loadAnimation(AppBaseApp.cur().getMainAct(), R.anim.qw1556993677);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         light.startAnimation(rotateAnimation);
     }

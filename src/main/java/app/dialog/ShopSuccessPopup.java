@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.appbase.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 
 import app.zalrador.Analytics;
@@ -58,7 +58,7 @@ public class ShopSuccessPopup {
         View iv_light_bg = contentView.findViewById(R.id.iv_light_bg);
         // The animation is loaded with the main activity from BaseApp as context rather than the
         // given one.
-        Animation animation = AnimationUtils.loadAnimation(BaseApp.cur().getMainAct(), R.anim.qw1556993677);
+        Animation animation = AnimationUtils.loadAnimation(AppBaseApp.cur().getMainAct(), R.anim.qw1556993677);
         animation.setInterpolator(new LinearInterpolator());
         iv_light_bg.startAnimation(animation);
     }

@@ -26,7 +26,7 @@ import app.bus.AdRegistry;
 import app.callback.ResultCallback;
 import app.event.ClaimEvent;
 
-import com.basekit.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.common.common.utils.CommonUtil;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.UserInfo;
@@ -85,7 +85,7 @@ public class SignInDialog extends ImmersiveDialog {
         TextView tvSignAccount = (TextView) findViewById(R.id.tv_sigin_acount);
 
         //合计已签到  N天
-        String highlight = BaseApp.cur().getResources().getString(R.string.tuse_text_658);
+        String highlight = AppBaseApp.cur().getResources().getString(R.string.tuse_text_658);
         // The span begins where "%1$d" sits in the template and is as long as the formatted
         // number; for 12 days it covers two characters. Text before the placeholder must not
         // itself change length when formatted.
@@ -194,14 +194,14 @@ public class SignInDialog extends ImmersiveDialog {
         View space = findViewById(R.id.space);
         //未领取
         if (!signedToday && signDays <= 6) {
-            tvLeft.setTextColor(BaseApp.cur().getResources().getColor(R.color.tuse_color_7));
-            tvRight.setText(BaseApp.cur().getResources().getString(R.string.tuse_text_655));
-            tvLeft.setText(BaseApp.cur().getResources().getString(R.string.tuse_text_654));
+            tvLeft.setTextColor(AppBaseApp.cur().getResources().getColor(R.color.tuse_color_7));
+            tvRight.setText(AppBaseApp.cur().getResources().getString(R.string.tuse_text_655));
+            tvLeft.setText(AppBaseApp.cur().getResources().getString(R.string.tuse_text_654));
             ivBg.setBackgroundResource(R.mipmap.qw01422320913);
         } else { // 已领取
-            tvRight.setText(BaseApp.cur().getResources().getString(R.string.tuse_text_656));
-            tvLeft.setTextColor(BaseApp.cur().getResources().getColor(R.color.tuse_color_48));
-            tvLeft.setText(BaseApp.cur().getResources().getString(R.string.tuse_text_657));
+            tvRight.setText(AppBaseApp.cur().getResources().getString(R.string.tuse_text_656));
+            tvLeft.setTextColor(AppBaseApp.cur().getResources().getColor(R.color.tuse_color_48));
+            tvLeft.setText(AppBaseApp.cur().getResources().getString(R.string.tuse_text_657));
             ivAds.setVisibility(View.GONE);
             space.setVisibility(View.GONE);
             ivBg.setBackgroundResource(R.mipmap.qw01554069437);
@@ -308,7 +308,7 @@ public class SignInDialog extends ImmersiveDialog {
         }
 
         // The reward dialog is shown even when every amount is zero.
-        new LightRewardDialog(BaseApp.cur().getMainAct(), new SignReward(
+        new LightRewardDialog(AppBaseApp.cur().getMainAct(), new SignReward(
                 coins,
                 keys,
                 diamond
@@ -325,7 +325,7 @@ public class SignInDialog extends ImmersiveDialog {
                 // 1 claim
                 // 2 limit
                 if (result != null && result == 2) {
-                    ClickGuard.showToast(BaseApp.cur(), BaseApp.cur().getString(R.string.tuse_text_35));
+                    ClickGuard.showToast(AppBaseApp.cur(), AppBaseApp.cur().getString(R.string.tuse_text_35));
                 }
 
                 if (result != null && result == 1) {

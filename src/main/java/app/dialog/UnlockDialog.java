@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.app.core.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.model.ArtItem;
 
@@ -57,7 +57,7 @@ public class UnlockDialog extends ImmersiveDialog implements View.OnClickListene
      * 2 or back press.
      */
     public static void showDialog(ArtItem item, String label, ResultCallback<Boolean> callback) {
-        UnlockDialog dialog = new UnlockDialog(BaseApp.cur().getMainAct(), item, label);
+        UnlockDialog dialog = new UnlockDialog(AppBaseApp.cur().getMainAct(), item, label);
         dialog.setResultCallback(callback);
         dialog.show();
     }
@@ -95,7 +95,7 @@ public class UnlockDialog extends ImmersiveDialog implements View.OnClickListene
                 Analytics.logItemEvent(item, "select_unlock_ad");
 
                 // An empty or null label falls back to "Unlock" as the ad placement text.
-                VideoRewardManager.getInstance().showVideoAd(item, (Activity) BaseApp.cur()
+                VideoRewardManager.getInstance().showVideoAd(item, (Activity) AppBaseApp.cur()
                         .getMainAct(),
                         TextUtils.isEmpty(buttonLabel) ? "Unlock" : buttonLabel,
                         new ResultCallback<Integer>() {
@@ -204,7 +204,7 @@ public class UnlockDialog extends ImmersiveDialog implements View.OnClickListene
                 // Too few diamonds opens the store and closes this dialog without calling the
                 // callback.
                 NavHelper.navigateToDiamondStore();
-                ClickGuard.showToastRes(BaseApp.cur(), R.string.tuse_text_280);
+                ClickGuard.showToastRes(AppBaseApp.cur(), R.string.tuse_text_280);
                 dismiss();
             }
         }

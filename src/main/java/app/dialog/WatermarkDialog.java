@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.app.core.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.model.ArtItem;
 
@@ -133,7 +133,7 @@ public class WatermarkDialog extends ImmersiveDialog {
             public void onResult(Integer integer) {
 
                 if (integer != null && integer == 2) {
-                    ClickGuard.showToast(BaseApp.cur(), BaseApp.cur().getString(R.string.tuse_text_35));
+                    ClickGuard.showToast(AppBaseApp.cur(), AppBaseApp.cur().getString(R.string.tuse_text_35));
                 }
 
                 if (integer != null && integer == 1) {

@@ -1,5 +1,6 @@
 package app.imageload;
 
+import app.device.Logger2;
 import uriloader.ModelLoader;
 
 import androidx.annotation.NonNull;
@@ -19,7 +20,6 @@ import org.jetbrains.annotations.NotNull;
 import app.beautify.EncodedAssetManager;
 import keys.SourceKey;
 import load.Options;
-import util2.Logger2;
 
 public class EncryptedImageModelLoader implements ModelLoader<StringKey, InputStream>
 {

@@ -1,10 +1,10 @@
 package app.install;
 
+import app.device.Logger2;
 import app.daltalor.IgniteServiceListener;
 import app.daltalor.ReportSender;
 
 import app.device.ChannelChecker;
-import app.device.DebugLog;
 
 import android.content.Context;
 import android.os.Handler;
@@ -59,21 +59,21 @@ public class InstallReferrerManager implements InstallReferrerProvider {
 
             Map<String, String> referrerData = parseReferrerParams(referrer);
 
-            DebugLog.logDebug(TAG, "referrerUrl = " + referrer);
-            DebugLog.logDebug(TAG, "referrerData = " + referrerData);
-            DebugLog.logDebug(TAG, "installVersion = " + installVersion);
-            DebugLog.logDebug(TAG, "appInstallTime = " + appInstallTime);
-            DebugLog.logDebug(TAG, "referrerClickTime = " + referrerClickTime);
-            DebugLog.logDebug(TAG, "referrerClickServerTime = " + referrerClickServerTime);
-            DebugLog.logDebug(TAG, "installBeginServerTime = " + installBeginServerTime);
-            DebugLog.logDebug(TAG, "instantExperienceLaunched = " + instantExperienceLaunched);
+            Logger2.logDebug(TAG, "referrerUrl = " + referrer);
+            Logger2.logDebug(TAG, "referrerData = " + referrerData);
+            Logger2.logDebug(TAG, "installVersion = " + installVersion);
+            Logger2.logDebug(TAG, "appInstallTime = " + appInstallTime);
+            Logger2.logDebug(TAG, "referrerClickTime = " + referrerClickTime);
+            Logger2.logDebug(TAG, "referrerClickServerTime = " + referrerClickServerTime);
+            Logger2.logDebug(TAG, "installBeginServerTime = " + installBeginServerTime);
+            Logger2.logDebug(TAG, "instantExperienceLaunched = " + instantExperienceLaunched);
 
             saveAdsMediaSource(referrerData);
             saveGoogleUtmSource(referrerData);
             reportInstallReferrer(referrer, referrerClickTime, appInstallTime, referrerClickServerTime, installBeginServerTime, installVersion, instantExperienceLaunched, referrerData);
         } catch (Exception e) {
             e.printStackTrace();
-            DebugLog.logError(TAG, "getInstallReferrerInfo exception " + e.getMessage());
+            Logger2.logError(TAG, "getInstallReferrerInfo exception " + e.getMessage());
         }
     }
 
@@ -169,22 +169,22 @@ public class InstallReferrerManager implements InstallReferrerProvider {
     @Override
     public void initInstallReferrer() {
         if (SharedPreferencesUtil.getInstance().getBoolean(KEY_INSTALL_REFERRER_RESULT, false)) {
-            DebugLog.logDebug(TAG, "已获取安装来源！");
+            Logger2.logDebug(TAG, "已获取安装来源！");
             return;
         }
         if (!ChannelChecker.getInstance().isInstalledVersionCurrent(UserApp.curApp())) {
-            DebugLog.logDebug(TAG, "非安装版本，不统计归因来源！");
+            Logger2.logDebug(TAG, "非安装版本，不统计归因来源！");
             return;
         }
         handler.post(new Runnable() {
             @Override
             public void run() {
-                DebugLog.logDebug(TAG, "开始连接InstallReferrer");
+                Logger2.logDebug(TAG, "开始连接InstallReferrer");
                 referrerClient = InstallReferrerClient.newBuilder(UserApp.curApp()).build();
                 referrerClient.startConnection(new InstallReferrerStateListener() {
                     @Override
                     public void onInstallReferrerSetupFinished(int responseCode) {
-                        DebugLog.logDebug(TAG, "Connect result：" + responseCode);
+                        Logger2.logDebug(TAG, "Connect result：" + responseCode);
                         switch (responseCode) {
                             case InstallReferrerClient.InstallReferrerResponse.OK:
                                 readInstallReferrer();
@@ -192,20 +192,20 @@ public class InstallReferrerManager implements InstallReferrerProvider {
                                 disconnect();
                                 break;
                             case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
-                                DebugLog.logDebug(TAG, "Connect result： API not available");
+                                Logger2.logDebug(TAG, "Connect result： API not available");
                                 break;
                             case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
-                                DebugLog.logDebug(TAG, "Connect result： Connection couldn't be established");
+                                Logger2.logDebug(TAG, "Connect result： Connection couldn't be established");
                                 break;
                         }
                     }
 
                     @Override
                     public void onInstallReferrerServiceDisconnected() {
-                        DebugLog.logDebug(TAG, "referrer_service_disconnected");
+                        Logger2.logDebug(TAG, "referrer_service_disconnected");
                     }
                 });
-                DebugLog.logDebug(TAG, "连接InstallReferrer结束");
+                Logger2.logDebug(TAG, "连接InstallReferrer结束");
             }
         });
     }

@@ -1,8 +1,8 @@
 package app.login2;
 
+import app.device.PriceFormatter;
 import app.account.AccountSdk;
 import app.adapter.AccountBindAdapter;
-import app.device.ConfigParser;
 import app.login2.ListenerAwareView;
 import app.login.LoginManager2;
 import app.presenter.DialogCallback;
@@ -462,7 +462,7 @@ public class AccountSecurityView extends LinearLayout implements ListenerAwareVi
         adapter.setItemClickListener(new AccountBindAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View v) {
-                int position = ConfigParser.toInt(v.getTag());
+                int position = PriceFormatter.toInt(v.getTag());
                 logPosition(AccountSecurityView.this, "position: " + position);
                 if (getCallback(AccountSecurityView.this) == null) {
                     return;

@@ -1,5 +1,6 @@
 package app.media;
 
+import app.device.Logger2;
 import android.text.TextUtils;
 
 import bus.AdRegistry;
@@ -13,7 +14,6 @@ import com.telvimex.tada.material.MaterialInfo;
 import com.telvimex.tada.material.MaterialInfoResponse;
 import com.galvevex.incolor.material.MaterialEntity;
 import events.MaterialsLoadedEvent;
-import logging.Logger2;
 import request.RequestOwner;
 import util.GsonHelper;
 

@@ -1,5 +1,6 @@
 package app.media;
 
+import app.device.Logger2;
 import android.content.Context;
 
 import app.beautify.EncodedAssetManager;
@@ -17,7 +18,6 @@ import app.common.DataCallback;
 import app.common.DataListener;
 import app.zalrador.FeatureFlags;
 import app.network.HttpClient;
-import app.network.Logger2;
 import app.util.Preferences;
 
 /**

@@ -8,7 +8,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import com.appbase.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.eivw.DecalView;
 
@@ -166,7 +166,7 @@ public class BitmapUtils {
             // middle.
             float baseline = dialTop + dialHeight / 2f + (fontMetrics.descent - fontMetrics.ascent) / 2f - fontMetrics.descent;
             // The label, with " |" appended, is centred 30 px left of the canvas centre line.
-            canvas.drawText(BaseApp.cur().getString(R.string.tuse_text_377) + " |", frameResWidth / 2f - 30f, baseline, paint);
+            canvas.drawText(AppBaseApp.cur().getString(R.string.tuse_text_377) + " |", frameResWidth / 2f - 30f, baseline, paint);
 
             // This pushes the signature below the dial. Without a dial, the signature is drawn at
             // y=35, over the image.

@@ -3,7 +3,7 @@ package app.zalrador;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.paesabp.pap.sabe.Paesabppap;
+import com.weltaria.app.base.AppBaseApp;
 import com.tencent.mmkv.MMKV;
 
 /**
@@ -17,16 +17,16 @@ public class CacheStore {
      * a known type.
      */
     public static String getString(String key, String def) {
-        Object value = getValue(Paesabppap.cur(), key, def);
+        Object value = getValue(AppBaseApp.cur(), key, def);
         return  (String)value;
     }
 
     public static void setBool(String key, boolean value) {
-        putValue(Paesabppap.cur(), key, value);
+        putValue(AppBaseApp.cur(), key, value);
     }
 
     public static void setLong(String key, Long value) {
-        putValue(Paesabppap.cur(), key, value);
+        putValue(AppBaseApp.cur(), key, value);
     }
 
     /**
@@ -64,16 +64,16 @@ public class CacheStore {
     }
 
     public static boolean getBool(String key, boolean def) {
-        return (boolean)getValue(Paesabppap.cur(), key, def);
+        return (boolean)getValue(AppBaseApp.cur(), key, def);
     }
     public static void setString(String key, String value) {
-        putValue(Paesabppap.cur(), key, value);
+        putValue(AppBaseApp.cur(), key, value);
     }
     /**
      * The long default is boxed to Long, so getValue takes its Long branch and the cast holds.
      */
     public static Long getLong(String key, long def) {
-        return (Long)getValue(Paesabppap.cur(), key, def);
+        return (Long)getValue(AppBaseApp.cur(), key, def);
     }
 
     public static Object getValue(Context context, String key, Object defaultValue) {

@@ -3,7 +3,7 @@ package app.zalrador;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.appbase.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.common.common.utils.DevicesUtils;
 
 import app.bridge.AdManager;
@@ -62,7 +62,7 @@ public class FeatureFlags {
         if (gameAdIntervalMs == null) {
             String default_value = "30000";
             gameAdIntervalMs = 30000;
-            String adInterval = AdManager.getOnlineConfig(BaseApp.cur().getMainAct(), "AdIntervalForGameAD", default_value + "");
+            String adInterval = AdManager.getOnlineConfig(AppBaseApp.cur().getMainAct(), "AdIntervalForGameAD", default_value + "");
             try {
                 gameAdIntervalMs = Integer.parseInt(adInterval);
             } catch (Exception e) {
@@ -80,7 +80,7 @@ public class FeatureFlags {
     public static float[] getColorRewardGuide() {
         if (colorRewardGuide == null) {
             String raw = "50;0.5";
-            colorRewardGuide = AdManager.getOnlineConfig(BaseApp.cur().getMainAct(), "ColorInProgRewardGuige", raw);
+            colorRewardGuide = AdManager.getOnlineConfig(AppBaseApp.cur().getMainAct(), "ColorInProgRewardGuige", raw);
         }
         if (!TextUtils.isEmpty(colorRewardGuide)) {
             String[] parts = colorRewardGuide.split(";");
@@ -103,7 +103,7 @@ public class FeatureFlags {
     public static boolean checkCountryAllowed() {
         // regionAllowed is only ever set to true here. For "us", "jp" or "kr" it keeps its
         // previous value, possibly null.
-        String countryCode = DevicesUtils.getDeviceToken(BaseApp.cur().getMainAct());
+        String countryCode = DevicesUtils.getDeviceToken(AppBaseApp.cur().getMainAct());
         boolean blocked = "us".equalsIgnoreCase(countryCode)
                 || "jp".equalsIgnoreCase(countryCode)
                 || "kr".equalsIgnoreCase(countryCode);
@@ -125,7 +125,7 @@ public class FeatureFlags {
         // Only the exact string "1" enables this. Any other value, including a missing one, caches
         // false.
         if (FeatureFlags.bDataEnabled == null) {
-            String bData = AdManager.getOnlineConfig(BaseApp.cur().getMainAct(), "isGetBData", "0");
+            String bData = AdManager.getOnlineConfig(AppBaseApp.cur().getMainAct(), "isGetBData", "0");
             FeatureFlags.bDataEnabled = "1".equals(bData);
         }
         return FeatureFlags.bDataEnabled;
@@ -148,7 +148,7 @@ public class FeatureFlags {
         }
         if (FeatureFlags.isRemoveAdsEnabled == null) {
             FeatureFlags.isRemoveAdsEnabled = false;
-            String openPayRemoveAD = AdManager.getOnlineConfig(BaseApp.cur().getMainAct(), "OpenRemoveADS", "1");
+            String openPayRemoveAD = AdManager.getOnlineConfig(AppBaseApp.cur().getMainAct(), "OpenRemoveADS", "1");
             if ("1".equals(openPayRemoveAD)) {
                 FeatureFlags.isRemoveAdsEnabled = true;
             } else {
@@ -162,7 +162,7 @@ public class FeatureFlags {
         if (FeatureFlags.rewardDjCount == null) {
             String default_value = "2";
             FeatureFlags.rewardDjCount = 2;
-            String adInterval = AdManager.getOnlineConfig(BaseApp.cur().getMainAct(), "rewardDJCount",
+            String adInterval = AdManager.getOnlineConfig(AppBaseApp.cur().getMainAct(), "rewardDJCount",
                     default_value + "");
             try {
                 FeatureFlags.rewardDjCount = Integer.parseInt(adInterval);
@@ -178,7 +178,7 @@ public class FeatureFlags {
         // value give 0.
         if (FeatureFlags.startGameInt == null) {
             FeatureFlags.startGameInt = 0;
-            String start_game_int = AdManager.getOnlineConfig(BaseApp.cur().getMainAct(), "start_game_int", FeatureFlags.startGameInt + "");
+            String start_game_int = AdManager.getOnlineConfig(AppBaseApp.cur().getMainAct(), "start_game_int", FeatureFlags.startGameInt + "");
             try {
                 FeatureFlags.startGameInt = Integer.parseInt(start_game_int);
             } catch (Exception e) {
@@ -190,7 +190,7 @@ public class FeatureFlags {
 
     public static boolean isAutoDjEnabled() {
         if (FeatureFlags.autoDjEnabled == null) {
-            String openAutoDJ = AdManager.getOnlineConfig(BaseApp.cur().getMainAct(), "OpenAutoDJ", "1");
+            String openAutoDJ = AdManager.getOnlineConfig(AppBaseApp.cur().getMainAct(), "OpenAutoDJ", "1");
             FeatureFlags.autoDjEnabled = "1".equals(openAutoDJ);
         }
         return FeatureFlags.autoDjEnabled;
@@ -198,7 +198,7 @@ public class FeatureFlags {
 
     public static boolean isStoreTopAdBarEnabled() {
         if (FeatureFlags.storeTopAdBarEnabled == null) {
-            String isShowStoreTopAdBar = AdManager.getOnlineConfig(BaseApp.cur().getMainAct(), "isShowStoreTopAdBar", "1");
+            String isShowStoreTopAdBar = AdManager.getOnlineConfig(AppBaseApp.cur().getMainAct(), "isShowStoreTopAdBar", "1");
             FeatureFlags.storeTopAdBarEnabled = "1".equals(isShowStoreTopAdBar);
         }
         return FeatureFlags.storeTopAdBarEnabled;
@@ -207,14 +207,14 @@ public class FeatureFlags {
     public static boolean canShowAd() {
         // The cast requires getMainAct() to return an Activity. Anything else throws
         // ClassCastException.
-        return AdManager.isXiaomiDevice((Activity) BaseApp.cur().getMainAct());
+        return AdManager.isXiaomiDevice((Activity) AppBaseApp.cur().getMainAct());
     }
 
     public static int getColorAdIntervalMs() {
         if (FeatureFlags.colorAdIntervalMs == null) {
             String default_value = "4000";
             FeatureFlags.colorAdIntervalMs = 4000;
-            String adInterval = AdManager.getOnlineConfig(BaseApp.cur().getMainAct(), "ColorIntervalForGameAD", default_value + "");
+            String adInterval = AdManager.getOnlineConfig(AppBaseApp.cur().getMainAct(), "ColorIntervalForGameAD", default_value + "");
             try {
                 FeatureFlags.colorAdIntervalMs = Integer.parseInt(adInterval);
             } catch (Exception e) {
@@ -228,7 +228,7 @@ public class FeatureFlags {
         if (FeatureFlags.touchRange == null) {
             String default_value = "25";
             FeatureFlags.touchRange = 25;
-            String adInterval = AdManager.getOnlineConfig(BaseApp.cur().getMainAct(), "touchRange", default_value + "");
+            String adInterval = AdManager.getOnlineConfig(AppBaseApp.cur().getMainAct(), "touchRange", default_value + "");
             try {
                 FeatureFlags.touchRange = Integer.parseInt(adInterval);
             } catch (Exception e) {
@@ -242,7 +242,7 @@ public class FeatureFlags {
         if (FeatureFlags.videoDiamondNum == null) {
             String default_value = "50";
             FeatureFlags.videoDiamondNum = 50;
-            String reward_diamond = AdManager.getOnlineConfig(BaseApp.cur().getMainAct(), "see_video_diam_num", default_value + "");
+            String reward_diamond = AdManager.getOnlineConfig(AppBaseApp.cur().getMainAct(), "see_video_diam_num", default_value + "");
             try {
                 FeatureFlags.videoDiamondNum = Integer.parseInt(reward_diamond);
             } catch (Exception e) {
@@ -285,14 +285,14 @@ public class FeatureFlags {
      */
     public static String getUnlockAdDiamond() {
         if (FeatureFlags.unlockAdDiamond == null) {
-            FeatureFlags.unlockAdDiamond = AdManager.getOnlineConfig(BaseApp.cur().getMainAct(), "UnlockAd2Diam", "75");
+            FeatureFlags.unlockAdDiamond = AdManager.getOnlineConfig(AppBaseApp.cur().getMainAct(), "UnlockAd2Diam", "75");
         }
         return FeatureFlags.unlockAdDiamond;
     }
 
     public static boolean isOldUserBackRewardEnabled() {
         if (FeatureFlags.oldUserBackRewardEnabled == null) {
-            String isOpenOldUserBackReward = AdManager.getOnlineConfig(BaseApp.cur().getMainAct(), "isOpenOldUserBackReward", "1");
+            String isOpenOldUserBackReward = AdManager.getOnlineConfig(AppBaseApp.cur().getMainAct(), "isOpenOldUserBackReward", "1");
             FeatureFlags.oldUserBackRewardEnabled = "1".equals(isOpenOldUserBackReward);
         }
         return FeatureFlags.oldUserBackRewardEnabled;
@@ -300,7 +300,7 @@ public class FeatureFlags {
 
     public static boolean isHomePayBarEnabled() {
         if (FeatureFlags.homePayBarEnabled == null) {
-            String openHomePayBar = AdManager.getOnlineConfig(BaseApp.cur().getMainAct(), "OpenHomePayBar", "1");
+            String openHomePayBar = AdManager.getOnlineConfig(AppBaseApp.cur().getMainAct(), "OpenHomePayBar", "1");
             FeatureFlags.homePayBarEnabled = "1".equals(openHomePayBar);
         }
         return FeatureFlags.homePayBarEnabled;
@@ -349,7 +349,7 @@ public class FeatureFlags {
             FeatureFlags.fbHomePageUrl = "https://www.facebook.com/profile.php?id=0";
             // The hardcoded value is only the fallback passed to getOnlineConfig. The config value
             // is cached in its place.
-            fbHomePageUrl = AdManager.getOnlineConfig(BaseApp.cur().getMainAct(), "FBHomePageUrl", FeatureFlags.fbHomePageUrl);
+            fbHomePageUrl = AdManager.getOnlineConfig(AppBaseApp.cur().getMainAct(), "FBHomePageUrl", FeatureFlags.fbHomePageUrl);
         }
         return FeatureFlags.fbHomePageUrl;
     }
@@ -392,7 +392,7 @@ public class FeatureFlags {
             return false;
         }
         if (FeatureFlags.progRewardEnabled == null) {
-            String openProgReward = AdManager.getOnlineConfig(BaseApp.cur().getMainAct(), "OpenProgReward", "1");
+            String openProgReward = AdManager.getOnlineConfig(AppBaseApp.cur().getMainAct(), "OpenProgReward", "1");
             FeatureFlags.progRewardEnabled = "1".equals(openProgReward);
         }
         return FeatureFlags.progRewardEnabled;
@@ -409,7 +409,7 @@ public class FeatureFlags {
     public static boolean isRecordMp4Enabled() {
         // Only "1" enables recording. The first value read is kept for the process lifetime.
         if (recordMp4Enabled == null) {
-            String openRecordMp4 = AdManager.getOnlineConfig(BaseApp.cur().getMainAct(), "OpenRecordMp4", "1");
+            String openRecordMp4 = AdManager.getOnlineConfig(AppBaseApp.cur().getMainAct(), "OpenRecordMp4", "1");
             recordMp4Enabled = "1".equals(openRecordMp4);
         }
         return recordMp4Enabled;

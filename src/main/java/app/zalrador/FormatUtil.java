@@ -1,6 +1,6 @@
 package app.zalrador;
 
-import com.paesabp.pap.sabe.Paesabppap;
+import com.weltaria.app.base.AppBaseApp;
 
 public class FormatUtil {
     /**
@@ -42,15 +42,15 @@ public class FormatUtil {
      * of 5".
      */
     public static String getFormattedResource(int string_res_id, int int1, int int2) {
-        return formatTwoInts(Paesabppap.cur().getString(string_res_id), int1, int2);
+        return formatTwoInts(AppBaseApp.cur().getString(string_res_id), int1, int2);
     }
 
     public static String getFormattedStringResource(int string_res_id, String string) {
-        return formatString(Paesabppap.cur().getString(string_res_id), string);
+        return formatString(AppBaseApp.cur().getString(string_res_id), string);
     }
 
     public static String getFormattedIntResource(int string_res_id, int number) {
-        return formatInt(Paesabppap.cur().getString(string_res_id), number);
+        return formatInt(AppBaseApp.cur().getString(string_res_id), number);
     }
 
 }

@@ -1,5 +1,6 @@
 package app.zalrador;
 
+import app.device.Logger2;
 import app.device.DialogHelper;
 
 import android.app.Activity;
@@ -52,7 +53,6 @@ import ads.AdManager;
 import ads.DataCallback;
 import tracking.PermissionRecorder;
 import util.DensityUtil;
-import util.Logger2;
 import util.PrefHelper;
 import bus.AdRegistry;
 import permission.PermissionHelper;
@@ -65,7 +65,7 @@ import com.common.common.UserApp;
 import com.common.common.UserAppHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.appbase.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.safedk.android.utils.Logger;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.GroupSummary;
@@ -126,12 +126,12 @@ public class NavHelper {
      * value.
      */
     public static void unlockByFrame(MaterialItem entityItem,ResultCallback<Integer> unlockResult) {
-        VideoRewardManager.getInstance().showRewardVideo(entityItem, (Activity) BaseApp.cur().getMainAct(), "unlock_frame", "1", entityItem==null?"1":String.valueOf(entityItem.getId()), unlockResult);
+        VideoRewardManager.getInstance().showRewardVideo(entityItem, (Activity) AppBaseApp.cur().getMainAct(), "unlock_frame", "1", entityItem==null?"1":String.valueOf(entityItem.getId()), unlockResult);
     }
 
      
     public static void unlockByWatermark(MaterialItem entityItem, ResultCallback<Integer> unlockResult) {
-        VideoRewardManager.getInstance().showRewardVideo(entityItem, (Activity) BaseApp.cur().getMainAct(), "remove_watermark", "1", entityItem==null?"1":String.valueOf(entityItem.getId()), unlockResult);
+        VideoRewardManager.getInstance().showRewardVideo(entityItem, (Activity) AppBaseApp.cur().getMainAct(), "remove_watermark", "1", entityItem==null?"1":String.valueOf(entityItem.getId()), unlockResult);
     }
     public static void logException(Exception e) {
         CrashReportHelper.report(e);
@@ -139,7 +139,7 @@ public class NavHelper {
 
      
     public static void unlockBySign(MaterialItem entityItem,ResultCallback<Integer> unlockResult) {
-        VideoRewardManager.getInstance().showRewardVideo(entityItem, (Activity) BaseApp.cur().getMainAct(), "newSign_unlock", "1", entityItem==null?"1":String.valueOf(entityItem.getId()), unlockResult);
+        VideoRewardManager.getInstance().showRewardVideo(entityItem, (Activity) AppBaseApp.cur().getMainAct(), "newSign_unlock", "1", entityItem==null?"1":String.valueOf(entityItem.getId()), unlockResult);
     }
 
      
@@ -186,7 +186,7 @@ public class NavHelper {
             bundle.putSerializable("sourceItemEntity", item);
             bundle.putString("lastName", from);
 
-            Activity activity = (Activity) BaseApp.cur().getMainAct();
+            Activity activity = (Activity) AppBaseApp.cur().getMainAct();
             NavController navController = Navigation.findNavController(activity, R.id.nav_host_fragment);
 
             navController.navigate(R.id.action_global_toStepCompleteFlame , bundle);
@@ -205,7 +205,7 @@ public class NavHelper {
     public static void navigateToChenjiu(String name, TaskCategory category) {
         ChenjiuTaskManager.getInstance().setCategory(category);
         try {
-            Activity activity = (Activity) BaseApp.cur().getMainAct();
+            Activity activity = (Activity) AppBaseApp.cur().getMainAct();
             NavController navController = Navigation.findNavController(activity, R.id.nav_host_fragment);
             navController.navigate(R.id.action_global_toChenjiuFrag , null);
         }catch (Exception e){
@@ -216,7 +216,7 @@ public class NavHelper {
      
     public static void navigateToDiamondStore() {
         try {
-            Activity activity = (Activity) BaseApp.cur().getMainAct();
+            Activity activity = (Activity) AppBaseApp.cur().getMainAct();
             NavController navController = Navigation.findNavController(activity, R.id.nav_host_fragment);
             navController.navigate(R.id.action_global_toDiamondStoreFragment , null);
         }catch (Exception e){
@@ -284,7 +284,7 @@ public class NavHelper {
 
      
     public static void showRateDialog() {
-        AdManager.showRateDialog((Activity) BaseApp.cur().getMainAct());
+        AdManager.showRateDialog((Activity) AppBaseApp.cur().getMainAct());
     }
 
      
@@ -294,15 +294,15 @@ public class NavHelper {
      * activity under request code 957.
      */
     public static void saveVideoToGallery(String videoPath,MaterialItem entityItem) {
-        Context context = BaseApp.cur().getMainAct();
+        Context context = AppBaseApp.cur().getMainAct();
         // 小于Android10的要检查权限,大于Android10的不用检查权限
         boolean hasPermission = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q ? true :
                 PermissionHelper.hasPermission(UserApp.curApp().getMainAct(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // From Android 10 the write goes through shared storage without the legacy write
         // permission, so the check is skipped.
         if (hasPermission) { // 有权限
-            if (DeviceInfo2.saveVideo(videoPath, BaseApp.cur().getMainAct())){
-                ClickGuard.showToast(BaseApp.cur().getMainAct(), R.string.tuse_text_25);
+            if (DeviceInfo2.saveVideo(videoPath, AppBaseApp.cur().getMainAct())){
+                ClickGuard.showToast(AppBaseApp.cur().getMainAct(), R.string.tuse_text_25);
 
                 AnalyticsHolderHelper.logEvent(entityItem,"save_video_success");// 上报视频保存成功
             }else{
@@ -310,7 +310,7 @@ public class NavHelper {
             }
         } else { // 无权限
             // 申请权限
-            context = BaseApp.cur().getMainAct();
+            context = AppBaseApp.cur().getMainAct();
             DialogHelper.getInstance().showToast(context.getResources().getString(R.string.tuse_text_56));
             PermissionHelper.requestPermissions((Activity) context, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 957);
         }
@@ -328,7 +328,7 @@ public class NavHelper {
             bundle.putString("lastUIName", from); 
             bundle.putBoolean("isRedraw", re);
             bundle.putBoolean("isVideoAdLock", videoLock);
-            NavController navController = Navigation.findNavController((Activity) BaseApp.cur().getMainAct(), R.id.nav_host_fragment);
+            NavController navController = Navigation.findNavController((Activity) AppBaseApp.cur().getMainAct(), R.id.nav_host_fragment);
 
             navController.navigate(action, bundle);
             return true;
@@ -393,7 +393,7 @@ public class NavHelper {
      * Rounds the corners by 8 dp converted to pixels, for example 24 px at density 3.
      */
     public static void loadThumbnail(MaterialItem item,ImageView imageView){
-        int r = DensityUtil.dp2px(BaseApp.cur(), 8.0F);
+        int r = DensityUtil.dp2px(AppBaseApp.cur(), 8.0F);
         loadImageInto(item, item.getSmallImg(), imageView, new com.bumptech.glide.load.resource.bitmap.mv(r));
     }
 
@@ -410,7 +410,7 @@ public class NavHelper {
 
      
     public static void unlockByMosaic(MaterialItem entityItem, ResultCallback<Integer> unlockResult) {
-        VideoRewardManager.getInstance().showRewardVideo(entityItem, (Activity) BaseApp.cur().getMainAct(), "unlock_mosaic", "1", entityItem==null?"1":String.valueOf(entityItem.getId()), unlockResult);
+        VideoRewardManager.getInstance().showRewardVideo(entityItem, (Activity) AppBaseApp.cur().getMainAct(), "unlock_mosaic", "1", entityItem==null?"1":String.valueOf(entityItem.getId()), unlockResult);
     }
 
      
@@ -493,7 +493,7 @@ public class NavHelper {
      * directly.
      */
     public static void unlockWithAds(MaterialItem entityItem,String from,ResultCallback<Boolean> unlockResult) {
-        VideoRewardManager.getInstance().showRewardVideo(entityItem, (Activity) BaseApp.cur().getMainAct(), from, "1", String.valueOf(entityItem.getId()), new ResultCallback<Integer>() {
+        VideoRewardManager.getInstance().showRewardVideo(entityItem, (Activity) AppBaseApp.cur().getMainAct(), from, "1", String.valueOf(entityItem.getId()), new ResultCallback<Integer>() {
             @Override
             public void onResult(Integer where) {
                 if (where == 1){
@@ -600,11 +600,11 @@ public class NavHelper {
                     if (!inStory){
                         // 如果不在故事里，弹出弹窗看能否解锁
                         if (DiamondStore.getInstance().getDiamondCount() >= item.getUnlockDiamond()){
-                            DiamondUnlockDialog unlockDialog = new DiamondUnlockDialog(BaseApp.cur().getMainAct(), item);
+                            DiamondUnlockDialog unlockDialog = new DiamondUnlockDialog(AppBaseApp.cur().getMainAct(), item);
                             unlockDialog.show();
                         }else{
                             navigateToDiamondStore();
-                            ClickGuard.showToast(BaseApp.cur(), R.string.tuse_text_280);
+                            ClickGuard.showToast(AppBaseApp.cur(), R.string.tuse_text_280);
                         }
                         return true;
                     }
@@ -634,15 +634,15 @@ public class NavHelper {
      */
     public static void incrementLaunchTimes() {
         String launchTimesKey = "SP_KEY_LAUNCH_TIMES" + AdManager.getVersionCode();
-        int launchTimes = PrefHelper.getInt(BaseApp.cur(), launchTimesKey, 0);
+        int launchTimes = PrefHelper.getInt(AppBaseApp.cur(), launchTimesKey, 0);
         launchTimes++;
-        PrefHelper.putInt(BaseApp.cur(), launchTimesKey, launchTimes);
+        PrefHelper.putInt(AppBaseApp.cur(), launchTimesKey, launchTimes);
     }
 
      
     public static void navigateUp2() {
         try {
-            Activity activity = (Activity) BaseApp.cur().getMainAct();
+            Activity activity = (Activity) AppBaseApp.cur().getMainAct();
             NavController navController = Navigation.findNavController(activity, R.id.nav_host_fragment);
             navController.navigateUp();
         }catch (Exception e){
@@ -652,7 +652,7 @@ public class NavHelper {
 
      
     public static void unlockByOutline(MaterialItem entityItem, ResultCallback<Integer> unlockResult) {
-        VideoRewardManager.getInstance().showRewardVideo(entityItem, (Activity) BaseApp.cur().getMainAct(), "unlock_outline", "1", entityItem==null?"1":String.valueOf(entityItem.getId()), unlockResult);
+        VideoRewardManager.getInstance().showRewardVideo(entityItem, (Activity) AppBaseApp.cur().getMainAct(), "unlock_outline", "1", entityItem==null?"1":String.valueOf(entityItem.getId()), unlockResult);
     }
 
      
@@ -665,7 +665,7 @@ public class NavHelper {
         bundle.putInt("showDiam", showDiamLock);
         bundle.putString("titleName", titleName);
         try {
-            Activity activity = (Activity) BaseApp.cur().getMainAct();
+            Activity activity = (Activity) AppBaseApp.cur().getMainAct();
             NavController navController = Navigation.findNavController(activity, R.id.nav_host_fragment);
             navController.navigate(action, bundle);
         }catch (Exception e){
@@ -737,7 +737,7 @@ public class NavHelper {
 
      
     public static void unlockByEffect(MaterialItem entityItem, ResultCallback<Integer> unlockResult) {
-        VideoRewardManager.getInstance().showRewardVideo(entityItem, (Activity) BaseApp.cur().getMainAct(), "unlock_effect", "1", entityItem==null?"1":String.valueOf(entityItem.getId()), unlockResult);
+        VideoRewardManager.getInstance().showRewardVideo(entityItem, (Activity) AppBaseApp.cur().getMainAct(), "unlock_effect", "1", entityItem==null?"1":String.valueOf(entityItem.getId()), unlockResult);
     }
 
      
@@ -761,7 +761,7 @@ public class NavHelper {
      */
     public static void shareToApp(String path) {
         ChenjiuTaskManager.getInstance().onShare();
-        ShareHelper.share(BaseApp.cur().getMainAct(), path);
+        ShareHelper.share(AppBaseApp.cur().getMainAct(), path);
     }
 
      
@@ -786,7 +786,7 @@ public class NavHelper {
         try {
             Bundle bundle = new Bundle();
             bundle.putString("lastName", "lib");
-            Activity activity = (Activity) BaseApp.cur().getMainAct();
+            Activity activity = (Activity) AppBaseApp.cur().getMainAct();
             NavController navController = Navigation.findNavController(activity, R.id.nav_host_fragment);
 
             navController.navigate(R.id.action_global_toEtneserpksatr, bundle);
@@ -813,7 +813,7 @@ public class NavHelper {
             Bundle bundle = new Bundle();
             bundle.putSerializable("sourceItemEntity", item);
             bundle.putString("lastName", from);
-            NavController navController = Navigation.findNavController((Activity) BaseApp.cur().getMainAct(), R.id.nav_host_fragment);
+            NavController navController = Navigation.findNavController((Activity) AppBaseApp.cur().getMainAct(), R.id.nav_host_fragment);
             navController.navigate(R.id.action_global_toStepStart , bundle);
             return true;
         } catch (Exception e) {
@@ -827,7 +827,7 @@ public class NavHelper {
      * The ColorDrawable has no color and is transparent, which hides the default dialog frame.
      */
     public static AlertDialog createBlankDialog() {
-        AlertDialog dialog = new AlertDialog.Builder(BaseApp.cur().getMainAct()).create();
+        AlertDialog dialog = new AlertDialog.Builder(AppBaseApp.cur().getMainAct()).create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable());
         dialog.setCancelable(true);
         dialog.show();
@@ -909,7 +909,7 @@ public class NavHelper {
      * afterwards.
      */
     public static void showUnlockFailed(MaterialItem entityItem, ResultCallback<Boolean> unlockResult) {
-        DialogHelper.getInstance().showToast(BaseApp.cur().getMainAct().getResources().getString(R.string.tuse_text_35));
+        DialogHelper.getInstance().showToast(AppBaseApp.cur().getMainAct().getResources().getString(R.string.tuse_text_35));
         if (unlockResult != null){
             unlockResult.onResult(false);
         }
@@ -922,7 +922,7 @@ public class NavHelper {
 
      
     public static void showRateDialogDefault(){
-        ClickGuard.vibrate(BaseApp.cur().getMainAct(), null);
+        ClickGuard.vibrate(AppBaseApp.cur().getMainAct(), null);
     }
 
      
@@ -1017,7 +1017,7 @@ public class NavHelper {
                                 flameBitmap, null, decalList, null, null);
                         // The current time in milliseconds is used as the file name, so repeated
                         // saves do not collide.
-                        saved = ClickGuard.saveToGallery(String.valueOf(System.currentTimeMillis()), combineBitmap, BaseApp.cur());
+                        saved = ClickGuard.saveToGallery(String.valueOf(System.currentTimeMillis()), combineBitmap, AppBaseApp.cur());
                     }
                     final boolean result = saved;
                     // If the activity is gone or finishing, the toast is dropped, but the image is
@@ -1036,7 +1036,7 @@ public class NavHelper {
             });
         } else {
             // 申请权限
-            Context context = BaseApp.cur().getMainAct();
+            Context context = AppBaseApp.cur().getMainAct();
             DialogHelper.getInstance().showToast(context.getResources().getString(R.string.tuse_text_56));
             // The permission request is recorded here before asking; the video path does not
             // record it.
@@ -1057,7 +1057,7 @@ public class NavHelper {
             Bundle bundle = new Bundle();
             bundle.putSerializable("sourceItemEntity", item);
             bundle.putString("lastName", from);
-            NavController navController = Navigation.findNavController((Activity) BaseApp.cur().getMainAct(), R.id.nav_host_fragment);
+            NavController navController = Navigation.findNavController((Activity) AppBaseApp.cur().getMainAct(), R.id.nav_host_fragment);
             navController.navigate(R.id.action_global_toStepFlame , bundle);
             return true;
         } catch (Exception e) {
@@ -1080,7 +1080,7 @@ public class NavHelper {
      */
     public static void showVibrationPrompt() {
         if (NavHelper.isVibrationOn()) {
-            ClickGuard.vibrate(BaseApp.cur().getMainAct(), null);
+            ClickGuard.vibrate(AppBaseApp.cur().getMainAct(), null);
         }
     }
 
@@ -1130,7 +1130,7 @@ public class NavHelper {
         bundle.putString("lastName", from);
         bundle.putSerializable("sourceItemEntity", entityItem);
         try {
-            NavController navController = Navigation.findNavController((Activity) BaseApp.cur().getMainAct(), R.id.nav_host_fragment);
+            NavController navController = Navigation.findNavController((Activity) AppBaseApp.cur().getMainAct(), R.id.nav_host_fragment);
 
              
             navController.navigate(R.id.action_global_toShareOrg, bundle);
@@ -1234,22 +1234,22 @@ public class NavHelper {
             // Unlike the gallery save, the shared image also gets the two logo layers from assets.
             combineBitmap = BitmapComposer.compose(splashBitmap, watermarkBitmap,
                     flameBitmap, viewBitmap, decalList,
-                    EncodedAssetManager.getInstance().loadAssetBitmap(BaseApp.cur(), "recordLogo/img_google.png"),
-                    EncodedAssetManager.getInstance().loadAssetBitmap(BaseApp.cur(), "recordLogo/img_search_box.png"));
+                    EncodedAssetManager.getInstance().loadAssetBitmap(AppBaseApp.cur(), "recordLogo/img_google.png"),
+                    EncodedAssetManager.getInstance().loadAssetBitmap(AppBaseApp.cur(), "recordLogo/img_search_box.png"));
             String recordLogoPath = zipResPath;
             String shareImgPath = NavArgs.getShareImagePath(recordLogoPath);
             BitmapComposer.save(combineBitmap, shareImgPath);
             // Null or empty means the system share sheet; "FB", "INS" and "TIKTOK" pick a specific
             // app, and any other value saves the image but shares nothing.
             if (TextUtils.isEmpty(shareToApp)){ 
-                ShareHelper.shareImage(BaseApp.cur().getMainAct(), shareImgPath);
+                ShareHelper.shareImage(AppBaseApp.cur().getMainAct(), shareImgPath);
             }else{
                 if ("FB".equals(shareToApp)){
-                    ShareHelper.shareToFacebook(BaseApp.cur().getMainAct(), shareImgPath);
+                    ShareHelper.shareToFacebook(AppBaseApp.cur().getMainAct(), shareImgPath);
                 }else if ("INS".equals(shareToApp)){
-                    ShareHelper.shareToInstagram(BaseApp.cur().getMainAct(), shareImgPath);
+                    ShareHelper.shareToInstagram(AppBaseApp.cur().getMainAct(), shareImgPath);
                 }else if ("TIKTOK".equals(shareToApp)){
-                    ShareHelper.shareToTikTok(BaseApp.cur().getMainAct(), shareImgPath);
+                    ShareHelper.shareToTikTok(AppBaseApp.cur().getMainAct(), shareImgPath);
                 }
             }
         }
@@ -1317,9 +1317,9 @@ public class NavHelper {
     public static void handleTaskClick(final ComTaskGroup.ComTaskBean task,final DataCallback<Boolean> dataCallback){
         // 根据类型展示对应的弹窗
         if ("draw_num".equalsIgnoreCase(task.taskInType)){
-            TaskCompleteDialog taskCompleteDialog = new TaskCompleteDialog(BaseApp.cur().getMainAct(), task);
+            TaskCompleteDialog taskCompleteDialog = new TaskCompleteDialog(AppBaseApp.cur().getMainAct(), task);
             taskCompleteDialog.show();
-            taskCompleteDialog.setResultCallback(new TaskCompleteDialog.ResultCallback() {
+            taskCompleteDialog.setCallback(new TaskCompleteDialog.Callback() {
                 // 点击弹窗后，是不是要领取
                 @Override
                 public void onResult(boolean isRe) {
@@ -1333,7 +1333,7 @@ public class NavHelper {
         }else if ("draw_time".equalsIgnoreCase(task.taskInType)){
             // 绘画时长
             if (task.state.receiveState == 1){
-                TaskCompleteDialog2 taskCompleteDialog2 = new TaskCompleteDialog2(BaseApp.cur().getMainAct(), task);
+                TaskCompleteDialog2 taskCompleteDialog2 = new TaskCompleteDialog2(AppBaseApp.cur().getMainAct(), task);
                 taskCompleteDialog2.show();
                 taskCompleteDialog2.setResultCallback(new TaskCompleteDialog2.TaskResultCallback() {
                     @Override
@@ -1349,7 +1349,7 @@ public class NavHelper {
         }else if ("show_video_num".equalsIgnoreCase(task.taskInType)){
             // 看视频次数
             if (task.state.receiveState == 1){
-                TaskCompleteDialog3 taskCompleteDialog3 = new TaskCompleteDialog3(BaseApp.cur().getMainAct(), task);
+                TaskCompleteDialog3 taskCompleteDialog3 = new TaskCompleteDialog3(AppBaseApp.cur().getMainAct(), task);
                 taskCompleteDialog3.show();
                 taskCompleteDialog3.setResultCallback(new TaskCompleteDialog3.ResultCallback() {
                     @Override
@@ -1405,7 +1405,7 @@ public class NavHelper {
 
      
     public static void unlockByDecal(MaterialItem entityItem, ResultCallback<Integer> unlockResult) {
-        VideoRewardManager.getInstance().showRewardVideo(entityItem, (Activity) BaseApp.cur().getMainAct(), "unlock_decal", "1", entityItem==null?"1":String.valueOf(entityItem.getId()), unlockResult);
+        VideoRewardManager.getInstance().showRewardVideo(entityItem, (Activity) AppBaseApp.cur().getMainAct(), "unlock_decal", "1", entityItem==null?"1":String.valueOf(entityItem.getId()), unlockResult);
     }
 
      
@@ -1414,7 +1414,7 @@ public class NavHelper {
         bundle.putSerializable("Etiyrotsm", storyDetail);
         bundle.putString("lastUIName", from);
         try {
-            NavController navController = Navigation.findNavController((Activity) BaseApp.cur().getMainAct(), R.id.nav_host_fragment);
+            NavController navController = Navigation.findNavController((Activity) AppBaseApp.cur().getMainAct(), R.id.nav_host_fragment);
             navController.navigate(action, bundle);
         }catch (Exception e){
             e.printStackTrace();
@@ -1433,7 +1433,7 @@ public class NavHelper {
      * of queued.
      */
     public static void runOnMain(Runnable run) {
-        Activity activity = (Activity) BaseApp.cur().getMainAct();
+        Activity activity = (Activity) AppBaseApp.cur().getMainAct();
         if (activity != null && !activity.isFinishing()){
             activity.runOnUiThread(run);
         }
@@ -1469,7 +1469,7 @@ public class NavHelper {
         PopupWindow pop = null;
 
         if (FeatureFlags.isVideoSaveEnabled()){
-            View view = View.inflate(BaseApp.cur(), R.layout.qw478510538, null);
+            View view = View.inflate(AppBaseApp.cur(), R.layout.qw478510538, null);
             ImageView ivVideoDone = view.findViewById(R.id.pop_video_done_iv);
             // The video-done mark appears only when a recorded video exists.
             ivVideoDone.setVisibility(hasVideo?View.VISIBLE:View.GONE);

@@ -7,7 +7,7 @@ import android.widget.PopupWindow;
 
 import app.util2.DensityUtil;
 
-import com.paesabp.pap.sabe.Paesabppap;
+import com.weltaria.app.base.AppBaseApp;
 
 public class PopupHelper {
 
@@ -27,7 +27,7 @@ public class PopupHelper {
          // showAsDropDown places the popup below the anchor, so the y offset lifts it by its own
          // height plus the anchor's plus 5dp; x centres it, e.g. an anchor of 200px and a popup of
          // 100px give 50.
-         popupWindow.showAsDropDown(anchorView, (int) (0.5f * (anchorView.getWidth() - popupWidth)), -popupHeight - anchorView.getHeight() - DensityUtil.dpToPx(Paesabppap.cur(), 5f));
+         popupWindow.showAsDropDown(anchorView, (int) (0.5f * (anchorView.getWidth() - popupWidth)), -popupHeight - anchorView.getHeight() - DensityUtil.dpToPx(AppBaseApp.cur(), 5f));
         return popupWindow;
     }
 

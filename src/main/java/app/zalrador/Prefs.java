@@ -3,15 +3,15 @@ package app.zalrador;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.paesabp.pap.sabe.Paesabppap;
+import com.weltaria.app.base.AppBaseApp;
 import com.tencent.mmkv.MMKV;
 
 public class Prefs {
     public static void putColorData(String key, Object data) {
-        putValue(Paesabppap.cur(), "color_in_data", key, data);
+        putValue(AppBaseApp.cur(), "color_in_data", key, data);
     }
     public static Object getColorData(String key, Object def) {
-        return getValue(Paesabppap.cur(), "color_in_data", key, def);
+        return getValue(AppBaseApp.cur(), "color_in_data", key, def);
     }
 
 

@@ -2,7 +2,7 @@ package bidding.remote;
 
 import java.util.List;
 
-import bidder.BidResult;
+import bidding.BidResult;
 
 /**
  * Receives the remote auction result; the list may be null on timeout, interruption or failure.

@@ -1,16 +1,16 @@
 package bidding.remote;
 
+import app.device.Logger2;
 import app.device.PriceFormatter;
 
 import com.utils.AdsBidType;
 
 import ad.bid.BidParams;
 import ad.bid.ThreadUtil;
-import logging.Logger2;
-import net.AdUrlCaller;
+import app.request.AdUrlCaller;
 import http.HttpResponse;
-import bidder.BidRequest;
-import bidder.BidResult;
+import bidding.BidRequest;
+import bidding.BidResult;
 
 import java.util.List;
 import java.util.concurrent.Callable;

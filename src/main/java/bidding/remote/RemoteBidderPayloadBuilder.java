@@ -1,5 +1,6 @@
 package bidding.remote;
 
+import app.device.Logger2;
 import app.device.PriceFormatter;
 import app.device.EncryptHelper;
 
@@ -27,9 +28,8 @@ import com.facebook.biddingkit.bksbean.BksNativeBean;
 import com.facebook.biddingkit.bksbean.BksRequestBean;
 import com.google.gson.Gson;
 
-import logging.Logger2;
 
-import bidder.BidRequest;
+import bidding.BidRequest;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

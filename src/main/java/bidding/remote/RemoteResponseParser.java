@@ -1,7 +1,7 @@
 package bidding.remote;
 
-import logging.Logger2;
 
+import app.device.Logger2;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import http.HttpResponse;
-import bidder.BidResult;
+import bidding.BidResult;
 import app.device.Base64Cipher;
 import ad.bid.BidParams;
 

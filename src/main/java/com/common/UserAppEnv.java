@@ -1,7 +1,7 @@
 package com.common;
 
-import logging.Logger2;
 
+import app.device.Logger2;
 import android.content.Context;
 import android.content.res.AssetManager;
 

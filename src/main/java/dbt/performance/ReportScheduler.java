@@ -1,6 +1,6 @@
 package dbt.performance;
 
-import device.ConfigParser;
+import app.device.PriceFormatter;
 import app.device.PerformanceReporter;
 
 import com.common.common.BaseActivityHelper;
@@ -20,7 +20,7 @@ public class ReportScheduler {
     public static String startActivityKey = "dbt_startAct";
     public static String onlineConfigKey = "dbt_online_config";
     // Reporting is switched on by the online config value; non-zero means enabled.
-    private static boolean enabled = ConfigParser.toInt(BaseActivityHelper.getOnlineConfigParams("enable_dbt_performance"), 0) != 0;
+    private static boolean enabled = PriceFormatter.toInt(BaseActivityHelper.getOnlineConfigParams("enable_dbt_performance"), 0) != 0;
 
     public static void reportApplicationEvent(String str) {
         // The flag is read once at class load, so a later online config change has no effect here.

@@ -1,8 +1,8 @@
 package host.services;
 
+import app.device.PriceFormatter;
 import app.channel.AppConfig;
 import app.device.Base64Cipher;
-import app.device.ConfigParser;
 import app.device.Logger2;
 import app.device.ResultCallback;
 import app.device.UnionIdUtils;
@@ -146,8 +146,8 @@ public class SensitiveWordChecker implements SensitiveWordProvider {
                 HashMap<String, String> map = new HashMap<>();
 
                 map.put("apiVer ", "2.2");
-                map.put("ENCODE_DATA", ConfigParser.encode(UserAppEnv.getAppEnv().jniCall("3",jsonStr)));
-                log("加密：" + ConfigParser.encode(UserAppEnv.getAppEnv().jniCall("3",jsonStr)));
+                map.put("ENCODE_DATA", PriceFormatter.encode(UserAppEnv.getAppEnv().jniCall("3",jsonStr)));
+                log("加密：" + PriceFormatter.encode(UserAppEnv.getAppEnv().jniCall("3",jsonStr)));
                 return map;
             }
 

@@ -1,6 +1,7 @@
 package pay.client;
 
-import device.Logger2;
+import app.device.Logger2;
+
 
 public class LogUtil {
     public static void logError(String tag, String message) {

@@ -1,7 +1,7 @@
 package pay.client;
 
+import app.device.Logger2;
 import app.device.Base64Cipher;
-import device.Logger2;
 import app.device.UnionIdUtils;
 import app.pay.experience.PayExperience;
 import app.order.OrderStrategyFactory;

@@ -32,7 +32,7 @@ import ads.config.AdConfigParser;
 import ads.nativebanner.BannerContainer;
 
 import ads.model.AdConfig2;
-import ads.event.AdEventType;
+import app.ads3.AdEventType;
 
 import java.util.HashMap;
 import java.util.Locale;

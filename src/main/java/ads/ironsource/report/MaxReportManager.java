@@ -19,7 +19,7 @@ import ads.EventReporter;
 import ads.ServerReporter;
 import ads.config.AdConfigParser;
 import ads.nativebanner.BannerContainer;
-import event.AdEventType;
+import app.ads3.AdEventType;
 
 import app.ads.AdsLogger;
 import app.ads.AdsUtil2;

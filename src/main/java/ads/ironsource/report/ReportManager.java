@@ -25,7 +25,7 @@ import ads.EventReporter;
 import ads.AdsController;
 import ads.config.AdConfigParser;
 import ads.nativebanner.BannerContainer;
-import events.AdEventType;
+import app.ads3.AdEventType;
 import model.AdConfig2;
 import app.ads.NumCountManager;
 import app.ads.AppUtil;

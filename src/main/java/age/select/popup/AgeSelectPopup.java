@@ -1,7 +1,7 @@
 package age.select.popup;
 
-import config.ConfigParser;
 
+import app.device.PriceFormatter;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -154,7 +154,7 @@ public class AgeSelectPopup {
         closeButton.setLayoutParams(closeParams);
 
         // The close button is hidden unless the online config enables it
-        int closeEnabled = ConfigParser.parseInt(
+        int closeEnabled = PriceFormatter.parseInt(
             BaseActivityHelper.getOnlineConfigParams("age_view_close"), 0);
         if (closeEnabled == 0) {
             closeButton.setVisibility(View.GONE);

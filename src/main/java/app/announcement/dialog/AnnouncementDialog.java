@@ -1,6 +1,6 @@
 package app.announcement.dialog;
 
-import app.device.DebugLog;
+import app.device.Logger2;
 import app.router.PageRouter;
 import app.stats.DialogStatsTracker;
 
@@ -21,7 +21,7 @@ public class AnnouncementDialog extends Dialog {
   }
 
   public void logDebug(String msg) {
-    DebugLog.logDebug(TAG, TAG + "-" + msg);
+    Logger2.logDebug(TAG, TAG + "-" + msg);
   }
 
   public void setAnnouncement(AnnouncementGetInfoResponse announcement) {

@@ -1,8 +1,8 @@
 package app.js.bridge;
 
+import app.device.Logger2;
 import android.webkit.JavascriptInterface;
 
-import device.Logger2;
 
 import webview.AppCallback;
 

@@ -1,6 +1,6 @@
 package app.task.interceptor;
 
-import device.Logger2;
+import app.device.Logger2;
 import app.provider.bridge.ForceUpdateHelper;
 import app.router.PageRouter;
 

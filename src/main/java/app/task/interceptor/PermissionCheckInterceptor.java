@@ -1,6 +1,6 @@
 package app.task.interceptor;
 
-import device.Logger2;
+import app.device.Logger2;
 import app.router.PageRouter;
 
 import callback.ResultCallback;

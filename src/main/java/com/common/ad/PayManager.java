@@ -1,6 +1,6 @@
 package com.common.ad;
 
-import AppConfig.ConfigPreferences;
+import app.channel.ConfigPreferences;
 
 import googlepay.BuyCheckCallback;
 import googlepay.CurrencyCallback;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import util.LogUtil;
+import pay.client.LogUtil;
 import util.ResultCallback;
 
 public class PayManager extends PayManagerCom {

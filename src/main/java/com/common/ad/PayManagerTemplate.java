@@ -1,8 +1,8 @@
 package com.common.ad;
 
-import certification.ConfigCrypto;
+import app.device.Logger2;
+import ads.admob.ConfigCrypto;
 
-import logging.DebugLog;
 
 import android.app.Application;
 import android.content.Context;
@@ -50,49 +50,49 @@ public class PayManagerTemplate {
 
     // 1.初始化
     public void initInApplication(Application app){
-        DebugLog.debug(TAG,"initInApplication");
+        Logger2.debug(TAG,"initInApplication");
         PayManagerHelper.getInstance().initInApplication(app);
     }
 
     //2.初始化 init
     public void init(Context mContext){
-        DebugLog.debug(TAG,"init");
+        Logger2.debug(TAG,"init");
         PayManagerHelper.getInstance().init(mContext);
     }
 
     //3.初始化
     public void initInStartAct(Context mContext){
-        DebugLog.debug(TAG,"initInStartAct");
+        Logger2.debug(TAG,"initInStartAct");
         PayManagerHelper.getInstance().initInStartAct(mContext);
     }
 
     //4.初始化
     public void initAfterPrivac(Context mContext){
-        DebugLog.debug(TAG,"initAfterPrivac");
+        Logger2.debug(TAG,"initAfterPrivac");
         PayManagerHelper.getInstance().initAfterPrivacy(mContext);
     }
 
     //5.初始化
     public void initInGameFirstSceneLoadEnd(Context mContext){
-        DebugLog.debug(TAG,"initInGameFirstSceneLoadEnd");
+        Logger2.debug(TAG,"initInGameFirstSceneLoadEnd");
         PayManagerHelper.getInstance().initInGameFirstSceneLoadEnd(mContext);
     }
 
     //6.初始化 launcher onCreate
     public void launcherOnCreate(Intent intent){
-        DebugLog.debug(TAG,"launcherOnCreate");
+        Logger2.debug(TAG,"launcherOnCreate");
         PayManagerHelper.getInstance().launcherOnCreate(intent);
     }
 
     //7.三方登录
     public void thirdUserLogin(login.ThirdLoginInfo loginInfo){
-        DebugLog.debug(TAG,"thirdUserLogin");
+        Logger2.debug(TAG,"thirdUserLogin");
         PayManagerHelper.getInstance().thirdUserLogin(loginInfo);
     }
 
     //8.直接退出功能接口
     public void exit(Context mContext){
-        DebugLog.debug(TAG,"exit");
+        Logger2.debug(TAG,"exit");
         PayManagerHelper.getInstance().exit(mContext);
     }
 
@@ -100,34 +100,34 @@ public class PayManagerTemplate {
     public void onRequestPermissionsResult(int requestCode, String[] permissions,int[] grantResults){
         // Arrays are concatenated into the log as object references, so their contents do not
         // appear in it.
-        DebugLog.debug(TAG,"onRequestPermissionsResult---requestCode:"+requestCode+",permissions:"+permissions+",grantResults:"+grantResults);
+        Logger2.debug(TAG,"onRequestPermissionsResult---requestCode:"+requestCode+",permissions:"+permissions+",grantResults:"+grantResults);
         PayManagerHelper.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     //10.生命周期
     //resume
     public  void onResume(){
-        DebugLog.debug(TAG,"resume");
+        Logger2.debug(TAG,"resume");
         PayManagerHelper.getInstance().onResume();
     }
     //pause
     public  void onPause(){
-        DebugLog.debug(TAG,"pause");
+        Logger2.debug(TAG,"pause");
         PayManagerHelper.getInstance().onPause();
     }
     //start
     public  void onStart(){
-        DebugLog.debug(TAG,"onStart");
+        Logger2.debug(TAG,"onStart");
         PayManagerHelper.getInstance().onStart();
     }
     //stop
     public  void onStop(){
-        DebugLog.debug(TAG,"stop");
+        Logger2.debug(TAG,"stop");
         PayManagerHelper.getInstance().onStop();
     }
     //destroy
     public  void onDestroy(){
-        DebugLog.debug(TAG,"onDestroy");
+        Logger2.debug(TAG,"onDestroy");
         PayManagerHelper.getInstance().onDestroy();
     }
 
@@ -135,19 +135,19 @@ public class PayManagerTemplate {
 
     // 1.获取服务器校验key
     public static String getPlatKeyStatic(){
-        DebugLog.debug(TAG,"游戏调用：获取服务器校验key getPlatKeyStatic");
+        Logger2.debug(TAG,"游戏调用：获取服务器校验key getPlatKeyStatic");
         String result = PayManagerHelper.getInstance().getPlatKeyStatic();
-        DebugLog.debug(TAG,"游戏调用：获取服务器校验key结果 getPlatKeyStatic result = "+result);
+        Logger2.debug(TAG,"游戏调用：获取服务器校验key结果 getPlatKeyStatic result = "+result);
         return result;
     }
 
     // 2.创建订单 productID是商品id ext是附加信息
     public static void newOrderInfoByGameStatic(String productID,String ext) {
-        DebugLog.debug(TAG,"游戏调用：创建订单 newOrderInfoByGameStatic---productID:"+productID+",ext:"+ext+"");
+        Logger2.debug(TAG,"游戏调用：创建订单 newOrderInfoByGameStatic---productID:"+productID+",ext:"+ext+"");
         PayManagerHelper.getInstance().newOrderInfoByGameStatic( productID, ext, new NewOrderInfoCallback() {
             @Override
             public void startNewOrderCallback(String s) {
-                DebugLog.debug(TAG,"游戏调用：创建订单成功回调 startNewOrderCallback---orderId:"+s);
+                Logger2.debug(TAG,"游戏调用：创建订单成功回调 startNewOrderCallback---orderId:"+s);
                 UserGameHelper.startNewOrderCallback(s);
             }
 
@@ -155,13 +155,13 @@ public class PayManagerTemplate {
             public void payFailedCallback(String orderID, int errorCode, String errorMsg) {
                 // The error code is passed on to the game but left out of the log line; only the
                 // order id and message are logged.
-                DebugLog.debugError(TAG,"游戏调用：支付失败回调 payFailedCallback---orderId:"+orderID+",errorMsg:"+errorMsg);
+                Logger2.debugError(TAG,"游戏调用：支付失败回调 payFailedCallback---orderId:"+orderID+",errorMsg:"+errorMsg);
                 UserGameHelper.payFailedCallback(orderID, errorCode, errorMsg);
             }
 
             @Override
             public void platSucceedCallback(String orderId, String plat) {
-                DebugLog.debug(TAG,"游戏调用：支付成功回调 platSucceedCallback---orderId:"+orderId+",json:"+plat);
+                Logger2.debug(TAG,"游戏调用：支付成功回调 platSucceedCallback---orderId:"+orderId+",json:"+plat);
                 UserGameHelper.platSucceedCallback( orderId, plat);
             }
         });
@@ -169,23 +169,23 @@ public class PayManagerTemplate {
 
     //强联网游戏创建订单
     public static void newOrderInfoByStrongNetGameStatic(String productID,String strGameSvrData) {
-        DebugLog.info(TAG,"游戏调用：创建订单 newOrderInfoByStrongNetGameStatic---productID:"+productID+",businessInfo:"+strGameSvrData+"");
+        Logger2.info(TAG,"游戏调用：创建订单 newOrderInfoByStrongNetGameStatic---productID:"+productID+",businessInfo:"+strGameSvrData+"");
         PayManagerHelper.getInstance().newOrderInfoByStrongNetGameStatic( productID,strGameSvrData, new NewOrderInfoCallback() {
             @Override
             public void startNewOrderCallback(String s) {
-                DebugLog.info(TAG,"游戏调用：创建订单成功回调 startNewOrderCallback---orderId:"+s);
+                Logger2.info(TAG,"游戏调用：创建订单成功回调 startNewOrderCallback---orderId:"+s);
                 UserGameHelper.startNewOrderCallback(s);
             }
 
             @Override
             public void payFailedCallback(String orderID, int errorCode, String errorMsg) {
-                DebugLog.error(TAG,"游戏调用：支付失败回调 payFailedCallback---orderId:"+orderID+",errorMsg:"+errorMsg);
+                Logger2.error(TAG,"游戏调用：支付失败回调 payFailedCallback---orderId:"+orderID+",errorMsg:"+errorMsg);
                 UserGameHelper.payFailedCallback(orderID, errorCode, errorMsg);
             }
 
             @Override
             public void platSucceedCallback(String orderId, String plat) {
-                DebugLog.info(TAG,"游戏调用：支付成功回调 platSucceedCallback---orderId:"+orderId+",json:"+plat);
+                Logger2.info(TAG,"游戏调用：支付成功回调 platSucceedCallback---orderId:"+orderId+",json:"+plat);
                 UserGameHelper.platSucceedCallback( orderId, plat);
             }
         });
@@ -193,27 +193,27 @@ public class PayManagerTemplate {
 
     // 3.获取未完成订单1
     public static String getAllUnFinishOrderIDStatic(){
-        DebugLog.debug(TAG,"游戏调用：获取未完成订单1 getAllUnFinishOrderIDStatic");
+        Logger2.debug(TAG,"游戏调用：获取未完成订单1 getAllUnFinishOrderIDStatic");
         String result = PayManagerHelper.getInstance().getAllUnFinishOrderIDStatic();
-        DebugLog.debug(TAG,"游戏调用：获取未完成订单1结果，getAllUnFinishOrderIDStatic result = "+result);
+        Logger2.debug(TAG,"游戏调用：获取未完成订单1结果，getAllUnFinishOrderIDStatic result = "+result);
         return result;
     }
 
     // 获取失败订单ID
     public static String getAllFailedOrderIDStatic(){
-        DebugLog.debug(TAG,"游戏调用：获取失败订单ID getAllFailedOrderIDStatic");
+        Logger2.debug(TAG,"游戏调用：获取失败订单ID getAllFailedOrderIDStatic");
         String result = PayManagerHelper.getInstance().getAllFailedOrderIDStatic();
-        DebugLog.debug(TAG,"游戏调用：获取失败订单ID结果，getAllFailedOrderIDStatic result = "+result);
+        Logger2.debug(TAG,"游戏调用：获取失败订单ID结果，getAllFailedOrderIDStatic result = "+result);
         return result;
     }
 
     // 4.获取未完成订单2
     public static void getFailedOrdersByPlatStatic(){
-        DebugLog.debug(TAG,"游戏调用：获取未完成订单2 getFailedOrdersByPlatStatic");
+        Logger2.debug(TAG,"游戏调用：获取未完成订单2 getFailedOrdersByPlatStatic");
         PayManagerHelper.getInstance().getFailedOrdersByPlatStatic(new GetFailedOrdersByPlatCallback() {
             @Override
             public void getFailedOrdersByPlatCallback(List<Map<String, String>> list) {
-                DebugLog.debug(TAG,"游戏调用：获取未完成订单2结果 getFailedOrdersByPlatStatic result : "+list);
+                Logger2.debug(TAG,"游戏调用：获取未完成订单2结果 getFailedOrdersByPlatStatic result : "+list);
                 UserGameHelper.getFailedOrdersByPlatCallback( list);
             }
         });
@@ -221,11 +221,11 @@ public class PayManagerTemplate {
 
     // 5.获取需要复送的订单
     public static void getFixOrdersByPlatStatic(){
-        DebugLog.debug(TAG,"游戏调用：获取复送订单 getFixOrdersByPlatStatic");
+        Logger2.debug(TAG,"游戏调用：获取复送订单 getFixOrdersByPlatStatic");
         PayManagerHelper.getInstance().getFixOrdersByPlatStatic(new GetFixOrdersByPlatCallback() {
             @Override
             public void getFixOrdersByPlatCallback(List<Map<String, String>> list) {
-                DebugLog.debug(TAG,"游戏调用：获取复送订单结果 getFixOrdersByPlatStatic result = "+list);
+                Logger2.debug(TAG,"游戏调用：获取复送订单结果 getFixOrdersByPlatStatic result = "+list);
                 UserGameHelper.getFixOrdersByPlatCallback( list);
             }
         });
@@ -233,19 +233,19 @@ public class PayManagerTemplate {
 
     // 6.向服务器请求订单状态
     public static void queryOrderfromServerStatic(String orderID,int iplat){
-        DebugLog.debug(TAG,"queryOrderfromServerStatic---orderID:"+orderID+",status:"+iplat);
+        Logger2.debug(TAG,"queryOrderfromServerStatic---orderID:"+orderID+",status:"+iplat);
         PayManagerHelper.getInstance().queryOrderfromServerStatic(orderID, iplat);
     }
 
     // 7.复送订单结果
     public static void fixOrderResultByPlatStatic(String orderNO,String orderStats,String msg){
-        DebugLog.debug(TAG,"游戏调用：复送道具成功 fixOrderResultByPlatStatic---orderNO:"+orderNO+",orderStats:"+orderStats+",msg:"+msg);
+        Logger2.debug(TAG,"游戏调用：复送道具成功 fixOrderResultByPlatStatic---orderNO:"+orderNO+",orderStats:"+orderStats+",msg:"+msg);
         PayManagerHelper.getInstance().fixOrderResultByPlatStatic( orderNO, orderStats, msg);
     }
 
     // 8.发起购买，data:商品ID , 订单ID
     public static void buyProductStatic(String productID,String ext){
-        DebugLog.debug(TAG,"buyProductStatic---productID:"+productID+",orderID:"+ext);
+        Logger2.debug(TAG,"buyProductStatic---productID:"+productID+",orderID:"+ext);
         PayManagerHelper.getInstance().buyProductStatic(productID, ext, new TrackPlatPayResultToServerCallback() {
             @Override
             public void trackPlatPayResultToServer(String s, String s1, String s2, String s3, long l, String s4) {
@@ -256,25 +256,25 @@ public class PayManagerTemplate {
 
     // 9.发起购买，data:商品ID
     public static String buyProductStatic(String productID){
-        DebugLog.debug(TAG,"buyProductStatic---productID:"+productID);
+        Logger2.debug(TAG,"buyProductStatic---productID:"+productID);
         return PayManagerHelper.getInstance().buyProductStatic(productID);
     }
     // 9.1 购买事件
     public static void buyProductEventStatic(String productID, String ext){
-        DebugLog.debug(TAG,"buyProductEventStatic---sku:"+productID+",action:"+ext);
+        Logger2.debug(TAG,"buyProductEventStatic---sku:"+productID+",action:"+ext);
         PayManagerHelper.getInstance().buyProductEventStatic(productID , ext);
     }
 
     // 10.查询订单状态
     public static int getServerStatusStatic(String orderID){
-        DebugLog.debug(TAG,"getServerStatusStatic---orderID:"+orderID);
+        Logger2.debug(TAG,"getServerStatusStatic---orderID:"+orderID);
         return PayManagerHelper.getInstance().getServerStatusStatic(orderID);
     }
 
     // 11.购买成功后游戏发货通知
     public static void buySuccessCallBackFormUserStatic(String orderID){
 
-        DebugLog.debug(TAG,"购买成功后游戏发货通知，buySuccessCallBackFormUserStatic---orderID:"+orderID);
+        Logger2.debug(TAG,"购买成功后游戏发货通知，buySuccessCallBackFormUserStatic---orderID:"+orderID);
         PayManagerHelper.getInstance().buySuccessCallBackFormUserStatic(orderID, new TrackPayResultToServerCallback() {
             @Override
             public void trackPayResultToServer(String s, String s1, String s2, long l) {
@@ -285,41 +285,41 @@ public class PayManagerTemplate {
 
     // 12.向服务器查询未完成订单
     public static boolean quaryUnFinishOrderFromServerStatic(){
-        DebugLog.debug(TAG,"quaryUnFinishOrderFromServerStatic");
+        Logger2.debug(TAG,"quaryUnFinishOrderFromServerStatic");
         return PayManagerHelper.getInstance().queryUnFinishOrderFromServerStatic();
     }
 
    // 13.查询指定商品是否有未完成订单
     public static boolean hasUnFinishOrderStatic(String productID){
-        DebugLog.debug(TAG,"游戏调用：指定商品是否有未完成订单 hasUnFinishOrderStatic---productID:"+productID);
+        Logger2.debug(TAG,"游戏调用：指定商品是否有未完成订单 hasUnFinishOrderStatic---productID:"+productID);
         return PayManagerHelper.getInstance().hasUnFinishOrderStatic( productID);
     }
 
     // 14.查询是否支持支付功能
     public static boolean isSupportPayStatic(){
-        DebugLog.debug(TAG," 游戏调用：是否支持支付功能 isSupportPayStatic");
+        Logger2.debug(TAG," 游戏调用：是否支持支付功能 isSupportPayStatic");
         return PayManagerHelper.getInstance().isSupportPayStatic();
     }
 
     // 15.管理所有订阅
     public static void manageAllSubscriptionStatic(){
-        DebugLog.debug(TAG,"ManageSubscriptionStatic");
+        Logger2.debug(TAG,"ManageSubscriptionStatic");
         PayManagerHelper.getInstance().manageSubscriptionStatic("");
     }
 
     // 管理指定订阅
     public static void manageSubscriptionStatic(String productID){
-        DebugLog.debug(TAG,"manageSubscriptionStatic---sku:"+productID);
+        Logger2.debug(TAG,"manageSubscriptionStatic---sku:"+productID);
         PayManagerHelper.getInstance().manageSubscriptionStatic(productID);
     }
 
     // 16.获取订阅结果
     public static void getSubscriptionResultStatic(String productID,String orderId){
-        DebugLog.debug(TAG,"游戏调用：获取订阅结果 getSubscriptionResultStatic---pProductID:"+productID+",pProductKey:"+orderId+"");
+        Logger2.debug(TAG,"游戏调用：获取订阅结果 getSubscriptionResultStatic---pProductID:"+productID+",pProductKey:"+orderId+"");
         PayManagerHelper.getInstance().getSubscriptionResultStatic(productID, orderId, new SubscriptionResultCallback() {
             @Override
             public void getSubscriptionResultCallBack(String s, String s1, int i, String s2) {
-                DebugLog.debug(TAG,"游戏调用：获取订阅结果返回 getSubscriptionResultStatic---pProductID:"+s+",orderId:"+s1+",iStatue:"+i+",expiresDate:"+s2);
+                Logger2.debug(TAG,"游戏调用：获取订阅结果返回 getSubscriptionResultStatic---pProductID:"+s+",orderId:"+s1+",iStatue:"+i+",expiresDate:"+s2);
                 UserGameHelper.getSubscriptionResultCallBack(s, i, s2);
             }
         });
@@ -327,73 +327,73 @@ public class PayManagerTemplate {
 
     // 17.加载商品信息
     public static void loadProductInfoStatic(String buid){
-        DebugLog.debug(TAG,"游戏调用：加载商品信息 loadProductInfoStatic---skus:"+buid);
+        Logger2.debug(TAG,"游戏调用：加载商品信息 loadProductInfoStatic---skus:"+buid);
         PayManagerHelper.getInstance().loadProductInfoStatic( buid);
     }
 
     // 17.1 获取商品信息
     public static String getProductInfoStatic(String key){
-        DebugLog.debug(TAG,"游戏调用：获取商品信息 getProductInfoStatic---sku:"+key);
+        Logger2.debug(TAG,"游戏调用：获取商品信息 getProductInfoStatic---sku:"+key);
         String result = PayManagerHelper.getInstance().getProductInfoStatic(key);
-        DebugLog.debug(TAG,"游戏调用：获取商品信息结果 getProductInfoStatic---sku:"+key+",result : "+result);
+        Logger2.debug(TAG,"游戏调用：获取商品信息结果 getProductInfoStatic---sku:"+key+",result : "+result);
         return  result;
     }
 
     // 18.通过商品ID获取商品名称
     public static String getProductNameStatic(String buid){
-        DebugLog.debug(TAG,"游戏调用：获取商品名称 getProductNameStatic---productID:"+buid);
+        Logger2.debug(TAG,"游戏调用：获取商品名称 getProductNameStatic---productID:"+buid);
         String productName = PayManagerHelper.getInstance().getProductNameStatic( buid);
-        DebugLog.debug(TAG,"游戏调用：获取商品名称结果 getProductNameStatic---productID:"+buid+", result = "+productName);
+        Logger2.debug(TAG,"游戏调用：获取商品名称结果 getProductNameStatic---productID:"+buid+", result = "+productName);
         return  productName;
     }
 
     // 支付点击事件
     public static  void payClickEventStatic(String data){
-        DebugLog.debug(TAG,"payClickEventStatic---sku:"+data);
+        Logger2.debug(TAG,"payClickEventStatic---sku:"+data);
         PayManagerHelper.getInstance().payClickEventStatic( data);
     }
 
     // 支付展示事件
     public static void payShowEventStatic(String data){
-        DebugLog.debug(TAG,"payShowEventStatic---sku:"+data);
+        Logger2.debug(TAG,"payShowEventStatic---sku:"+data);
         PayManagerHelper.getInstance().payShowEventStatic( data);
     }
 
     // 支付失败事件
     public static void payFailEventStatic(String data){
-        DebugLog.debug(TAG,"payFailEventStatic---sku:"+data);
+        Logger2.debug(TAG,"payFailEventStatic---sku:"+data);
         PayManagerHelper.getInstance().payFailEventStatic( data);
     }
 
     // 19.获取当前的支付状态
     public static int getPayStatusStatic(){
-        DebugLog.debug(TAG,"游戏调用：获取支付状态 getPayStatusStatic");
+        Logger2.debug(TAG,"游戏调用：获取支付状态 getPayStatusStatic");
         int result = PayManagerHelper.getInstance().getPayStatusStatic();
-        DebugLog.debug(TAG,"游戏调用：获取支付状态返回值 getPayStatusStatic result = "+result);
+        Logger2.debug(TAG,"游戏调用：获取支付状态返回值 getPayStatusStatic result = "+result);
         return  result;
     }
 
     // 20.设置支付状态
     public static void setPayStatusStatic(int result,String msg){
-        DebugLog.debug(TAG,"setPayStatusStatic---status:"+result+",msg:"+msg);
+        Logger2.debug(TAG,"setPayStatusStatic---status:"+result+",msg:"+msg);
         PayManagerHelper.getInstance().setPayStatusStatic( result, msg);
     }
 
     // 21.获取支付协议版本
     public static String getPayVarStatic(){
-        DebugLog.debug(TAG,"游戏调用：获取支付协议版本 getPayVarStatic");
+        Logger2.debug(TAG,"游戏调用：获取支付协议版本 getPayVarStatic");
         return PayManagerHelper.getInstance().getPayVarStatic();
     }
 
     // 22.是否需要确权
     public boolean needCertification(boolean isNet){
-        DebugLog.debug(TAG,"needCertification---def:"+isNet);
+        Logger2.debug(TAG,"needCertification---def:"+isNet);
         return PayManagerHelper.getInstance().needCertification( isNet);
     }
 
     // 23.通用确权接口 （type区分不同逻辑）
     public void startCertification(ConfigCrypto delegate,int type){
-        DebugLog.debug(TAG,"startCertification---type:"+type);
+        Logger2.debug(TAG,"startCertification---type:"+type);
         PayManagerHelper.getInstance().startCertification(new CertificationDelegate() {
             @Override
             public void onSuccess(boolean isTourist) {
@@ -415,15 +415,15 @@ public class PayManagerTemplate {
 
     // 是否可以恢复购买
     public static boolean isNeedResotreStatic(){
-        DebugLog.debug(TAG,"游戏调用：查询是否可以恢复购买 isNeedResotreStatic");
+        Logger2.debug(TAG,"游戏调用：查询是否可以恢复购买 isNeedResotreStatic");
         boolean result = PayManagerHelper.getInstance().isNeedResotreStatic();
-        DebugLog.debug(TAG,"游戏调用：查询是否可以恢复购买结果 isNeedResotreStatic result = "+result);
+        Logger2.debug(TAG,"游戏调用：查询是否可以恢复购买结果 isNeedResotreStatic result = "+result);
         return result;
     }
 
     // 历史购买/恢复购买
     public static void startRestoreStatic(){
-        DebugLog.debug(TAG,"startRestoreStatic");
+        Logger2.debug(TAG,"startRestoreStatic");
         PayManagerHelper.getInstance().startRestoreStatic(new StartRestoreStaticCallback() {
             @Override
             public void startRestoreStaticCallback(List<Map<String, String>> list) {
@@ -434,27 +434,27 @@ public class PayManagerTemplate {
 
     // 恢复指定商品，返回订单id，为空表示失败
     public static String restoreProductStatic(String buid){
-        DebugLog.debug(TAG,"游戏调用：恢复指定商品 restoreProductStatic---productID:"+buid);
+        Logger2.debug(TAG,"游戏调用：恢复指定商品 restoreProductStatic---productID:"+buid);
         String result = PayManagerHelper.getInstance().restoreProductStatic( buid);
-        DebugLog.debug(TAG,"游戏调用：恢复指定商品结果:"+((TextUtils.isEmpty(result))?"失败":"成功")+"restoreProductStatic---productID:"+buid+",orderId: "+result);
+        Logger2.debug(TAG,"游戏调用：恢复指定商品结果:"+((TextUtils.isEmpty(result))?"失败":"成功")+"restoreProductStatic---productID:"+buid+",orderId: "+result);
         return result;
     }
 
     // 短信支付
     public static boolean supportMsgPayStatic(){
-        DebugLog.debug(TAG,"游戏调用：是否支持短信支付 supportMsgPayStatic");
+        Logger2.debug(TAG,"游戏调用：是否支持短信支付 supportMsgPayStatic");
         boolean result = PayManagerHelper.getInstance().supportMsgPayStatic();
-        DebugLog.debug(TAG,"游戏调用：是否支持短信支付结果 supportMsgPayStatic result = "+result);
+        Logger2.debug(TAG,"游戏调用：是否支持短信支付结果 supportMsgPayStatic result = "+result);
         return result;
     }
 
     //退款查询
     public static void getRefundProductStatic(){
-        DebugLog.info(TAG,"游戏调用：获取退款订单 getRefundProduct");
+        Logger2.info(TAG,"游戏调用：获取退款订单 getRefundProduct");
         PayManagerHelper.getInstance().getRefundProduct(new GetRefundProductCallback() {
             @Override
             public void onRefundProductCallback(List<Map<String, String>> list) {
-                DebugLog.info(TAG,"游戏调用：获取退款订单结果 getRefundProduct result = "+list);
+                Logger2.info(TAG,"游戏调用：获取退款订单结果 getRefundProduct result = "+list);
                 UserGameHelper.getRefundProductCallback(list);
             }
         });
@@ -462,64 +462,64 @@ public class PayManagerTemplate {
 
     //通知sdk，当前道具已经退款完成
     public static void refundProductFinishStatic(String s){
-        DebugLog.info(TAG,"游戏调用：退款完成 refundProductFinishStatic---orderNO:"+s);
+        Logger2.info(TAG,"游戏调用：退款完成 refundProductFinishStatic---orderNO:"+s);
         PayManagerHelper.getInstance().refundProductFinishStatic(s);
     }
 
     //是否显示价格超过30元的商品
     public static boolean isShowBuyPriceMoreThen30Static(){
-        DebugLog.debug(TAG,"游戏调用：是否显示价格超过30元的商品 isShowBuyPriceMoreThen30Static");
+        Logger2.debug(TAG,"游戏调用：是否显示价格超过30元的商品 isShowBuyPriceMoreThen30Static");
         boolean result = PayManagerHelper.getInstance().isShowBuyPriceMoreThen30Static();
-        DebugLog.debug(TAG,"游戏调用：是否显示价格超过30元的商品结果 isShowBuyPriceMoreThen30Static result = "+result);
+        Logger2.debug(TAG,"游戏调用：是否显示价格超过30元的商品结果 isShowBuyPriceMoreThen30Static result = "+result);
         return result;
     }
 
     //跳转游戏推荐
     public static void jumpGameRecommendStatic(){
-        DebugLog.debug(TAG,"jumpGameRecommendStatic");
+        Logger2.debug(TAG,"jumpGameRecommendStatic");
         PayManagerHelper.getInstance().jumpGameRecommendStatic();
     }
 
     //打开游戏中心
     public static void gameCenterStatic(){
-        DebugLog.debug(TAG,"gameCenterStatic");
+        Logger2.debug(TAG,"gameCenterStatic");
         PayManagerHelper.getInstance().gameCenterStatic();
     }
 
     //设置支付失败弹框策略，是否需要弹框
     public static void showPayFailToastStatic(boolean s){
-        DebugLog.info(TAG,"showPayFailToastStatic---call");
+        Logger2.info(TAG,"showPayFailToastStatic---call");
         PayManagerHelper.getInstance().showPayFailToastStatic(s);
     }
 
     public boolean canJumpStoreComment(){
-        DebugLog.debug(TAG,"canJumpStoreComment");
+        Logger2.debug(TAG,"canJumpStoreComment");
         return PayManagerHelper.getInstance().canJumpStoreComment();
     }
 
     // 是否由游戏中心启动
     public boolean launcherByGameCenter(){
-        DebugLog.debug(TAG,"launcherByGameCenter");
+        Logger2.debug(TAG,"launcherByGameCenter");
        return  PayManagerHelper.getInstance().launcherByGameCenter();
     }
 
     public void jumpStoreComment(){
-        DebugLog.debug(TAG,"jumpStoreComment");
+        Logger2.debug(TAG,"jumpStoreComment");
         PayManagerHelper.getInstance().jumpStoreComment();
     }
 
     public void jumpLeisureSubject(){
-        DebugLog.debug(TAG,"jumpLeisureSubject");
+        Logger2.debug(TAG,"jumpLeisureSubject");
         PayManagerHelper.getInstance().jumpLeisureSubject();
     }
 
     public void jumpGameCenter(){
-        DebugLog.debug(TAG,"jumpGameCenter");
+        Logger2.debug(TAG,"jumpGameCenter");
         PayManagerHelper.getInstance().jumpGameCenter();
     }
 
     public boolean isLimitPay(){
-        DebugLog.debug(TAG,"isLimitPay");
+        Logger2.debug(TAG,"isLimitPay");
         return PayManagerHelper.getInstance().isLimitPay();
     }
 
@@ -537,14 +537,14 @@ public class PayManagerTemplate {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        DebugLog.debug(TAG,"onActivityResult---requestCode:"+requestCode+",resultCode:"+resultCode);
+        Logger2.debug(TAG,"onActivityResult---requestCode:"+requestCode+",resultCode:"+resultCode);
         PayManagerHelper.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     // 确权
     @Deprecated
     public void startCertification(ConfigCrypto delegate){
-        DebugLog.debug(TAG,"startCertification");
+        Logger2.debug(TAG,"startCertification");
         PayManagerHelper.getInstance().startCertification(new CertificationDelegate() {
             @Override
             public void onSuccess(boolean isTourist) {

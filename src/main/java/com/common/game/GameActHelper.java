@@ -1,10 +1,10 @@
 package com.common.game;
 
+import app.device.Logger2;
 import AppConfig.AppInfo;
 import AppConfig.ConfigPreferences;
 import device.DcimCopier;
 import app.device.PriceFormatter;
-import device.Logger2;
 import app.router.PageRouter;
 
 import android.annotation.SuppressLint;

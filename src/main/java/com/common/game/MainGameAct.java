@@ -1,5 +1,6 @@
 package com.common.game;
 
+import app.device.Logger2;
 import app.camera.CameraUtil;
 import app.camera.FlagCallback;
 import app.camera.PathCallback;
@@ -11,7 +12,6 @@ import app.device.PriceFormatter;
 import app.device.DevicePerformanceHelper;
 import device.GameActStartHelper;
 import app.device.AdSwitchConfig;
-import device.Logger2;
 import device.TimeRecorder;
 import device.PermissionRequestHelper;
 import app.device.ActivityStack;

@@ -1,5 +1,6 @@
 package com.common.newstatistic;
 
+import app.device.Logger2;
 import android.content.Context;
 
 import com.common.newstatistic.utils.RemoteService;
@@ -9,7 +10,6 @@ import java.util.TimeZone;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.Logger2;
 
 public class StatisticSettings {
     private static StatisticSettings instance;

@@ -1,5 +1,6 @@
 package com.common.newstatistic;
 
+import app.device.Logger2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -18,7 +19,6 @@ import org.json.JSONObject;
 
 import app.util3.JsonDateCopier;
 import app.util3.JsonValidator;
-import util.Logger2;
 import app.util3.SafeConverter;
 import prefs.BooleanPrefs;
 import prefs.JsonPrefs;

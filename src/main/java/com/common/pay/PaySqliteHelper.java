@@ -1,6 +1,6 @@
 package com.common.pay;
 
-import device.DebugLog;
+import app.device.Logger2;
 import app.device.SdkThreadManager;
 
 import android.annotation.SuppressLint;
@@ -687,7 +687,7 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
                             new String[] { orderNum }
                     );
                     sqLiteDatabase.setTransactionSuccessful();
-                    DebugLog.logDebug("PayModule-PaySqlite", "delete order " + orderNum + " success , raw = " + rawCount);
+                    Logger2.logDebug("PayModule-PaySqlite", "delete order " + orderNum + " success , raw = " + rawCount);
                 } catch(Exception e) {
                     e.printStackTrace();
                 } finally {

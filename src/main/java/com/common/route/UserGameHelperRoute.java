@@ -1,7 +1,7 @@
 package com.common.route;
 
-import device.DebugLog;
 
+import app.device.Logger2;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
@@ -45,35 +45,35 @@ public class UserGameHelperRoute {
      * does nothing, so overriding classes decide the real behaviour.
      */
     public void OnlineIsoCountryCodeCallback(String string){
-        DebugLog.log(TAG, "Cant invoke OnlineIsoCountryCodeCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke OnlineIsoCountryCodeCallback(), class UserGameHelperImp not found.");
     }
     public void afterComment(){
-        DebugLog.log(TAG, "Cant invoke afterComment(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke afterComment(), class UserGameHelperImp not found.");
     }
     public void afterShareApp(int code){
-        DebugLog.log(TAG, "Cant invoke afterShareApp(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke afterShareApp(), class UserGameHelperImp not found.");
     }
 
     public void afterVideo(int i,long l){
-        DebugLog.log(TAG, "Cant invoke afterVideo(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke afterVideo(), class UserGameHelperImp not found.");
 
     }
     public void afterVideoFailed(int i){
-        DebugLog.log(TAG, "Cant invoke afterVideoFailed(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke afterVideoFailed(), class UserGameHelperImp not found.");
 
     }
     public void backKeyBoard(){
-        DebugLog.log(TAG, "Cant invoke backKeyBoard(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke backKeyBoard(), class UserGameHelperImp not found.");
     }
     public void cameraAlbumPermissionCallback(boolean b){
-        DebugLog.log(TAG, "Cant invoke cameraAlbumPermissionCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke cameraAlbumPermissionCallback(), class UserGameHelperImp not found.");
 
     }
     public void cancelAccountCallback(int i,int j,String msg){
-        DebugLog.log(TAG, "Cant invoke cancelAccountCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke cancelAccountCallback(), class UserGameHelperImp not found.");
     }
     public void certificationCallback(int i){
-        DebugLog.log(TAG, "Cant invoke certificationCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke certificationCallback(), class UserGameHelperImp not found.");
 
     }
     /**
@@ -81,64 +81,64 @@ public class UserGameHelperRoute {
      * keep the synchronized modifier only if they declare it themselves.
      */
     public synchronized int changeUserGold(int i){
-        DebugLog.log(TAG, "Cant invoke changeUserGold(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke changeUserGold(), class UserGameHelperImp not found.");
         // A neutral 0 is returned instead of throwing, so game code keeps running without the
         // implementation.
         return 0;
     }
     public void checkCertificationedCallback(int i){
-        DebugLog.log(TAG, "Cant invoke checkCertificationedCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke checkCertificationedCallback(), class UserGameHelperImp not found.");
 
     }
 
     public void closedOfferWallAdsPageCallback(String s){
-        DebugLog.log(TAG, "Cant invoke closedOfferWallAdsPageCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke closedOfferWallAdsPageCallback(), class UserGameHelperImp not found.");
 
     }
     public void copy2SystemDCIMCallback(int i){
-        DebugLog.log(TAG, "Cant invoke copy2SystemDCIMCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke copy2SystemDCIMCallback(), class UserGameHelperImp not found.");
 
     }
     public void createQRcodeCallback(String s){
-        DebugLog.log(TAG, "Cant invoke createQRcodeCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke createQRcodeCallback(), class UserGameHelperImp not found.");
 
     }
     public void exchangeCodeConfirmCallback(String s,String s1){
-        DebugLog.log(TAG, "Cant invoke exchangeCodeConfirmCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke exchangeCodeConfirmCallback(), class UserGameHelperImp not found.");
     }
     public void exchangeCodeVerifyCallback(String s,String s1){
-        DebugLog.log(TAG, "Cant invoke exchangeCodeVerifyCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke exchangeCodeVerifyCallback(), class UserGameHelperImp not found.");
 
     }
     public void feedbackOverCallback(String s){
-        DebugLog.log(TAG, "Cant invoke feedbackOverCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke feedbackOverCallback(), class UserGameHelperImp not found.");
 
     }
     public void gameLogUploadSusCallback(){
-        DebugLog.log(TAG, "Cant invoke gameLogUploadSusCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke gameLogUploadSusCallback(), class UserGameHelperImp not found.");
 
     }
     public void gameServiceGetUserInfoCallback(int i,String s){
-        DebugLog.log(TAG, "Cant invoke gameServiceGetUserInfoCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke gameServiceGetUserInfoCallback(), class UserGameHelperImp not found.");
     }
     /**
      * An empty string is returned rather than null. Callers can use the result directly, but they
      * cannot tell "no implementation" from an empty reply.
      */
     public String gameSocket(String s,String s1,short s2){
-        DebugLog.log(TAG, "Cant invoke gameSocket(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke gameSocket(), class UserGameHelperImp not found.");
         return "";
     }
     public void getCancelAccountStatusCallback(int i,int j,String String){
-        DebugLog.log(TAG, "Cant invoke getCancelAccountStatusCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke getCancelAccountStatusCallback(), class UserGameHelperImp not found.");
 
     }
     public void getFailedOrdersByPlatCallback(List<Map<String, String>> list){
-        DebugLog.log(TAG, "Cant invoke getFailedOrdersByPlatCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke getFailedOrdersByPlatCallback(), class UserGameHelperImp not found.");
 
     }
     public void getFixOrdersByPlatCallback(List<Map<String, String>> list){
-        DebugLog.log(TAG, "Cant invoke getFixOrdersByPlatCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke getFixOrdersByPlatCallback(), class UserGameHelperImp not found.");
 
     }
     /**
@@ -146,36 +146,36 @@ public class UserGameHelperRoute {
      * wrong answer when the fallback is active.
      */
     public int getGameID(){
-        DebugLog.log(TAG, "Cant invoke getGameID(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke getGameID(), class UserGameHelperImp not found.");
         return 0;
     }
     public void getSubscriptionResultCallBack(String orderId, int resultStatus, String reason){
-        DebugLog.log(TAG, "Cant invoke getSubscriptionResultCallBack(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke getSubscriptionResultCallBack(), class UserGameHelperImp not found.");
     }
     /**
      * Returns 0 without the implementation, the same neutral value that changeUserGold returns.
      */
     public int getTotalUserGold(){
-        DebugLog.log(TAG, "Cant invoke getTotalUserGold(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke getTotalUserGold(), class UserGameHelperImp not found.");
         return 0;
     }
     public void hongbaoExchangeScoreCallback(int i,String s){
-        DebugLog.log(TAG, "Cant invoke hongbaoExchangeScoreCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke hongbaoExchangeScoreCallback(), class UserGameHelperImp not found.");
     }
     public void hongbaoGetUserRuleCallback(int i,String s){
-        DebugLog.log(TAG, "Cant invoke hongbaoGetUserRuleCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke hongbaoGetUserRuleCallback(), class UserGameHelperImp not found.");
     }
     public void hongbaoGetUserScoreCallback(int i,String s){
-        DebugLog.log(TAG, "Cant invoke hongbaoGetUserScoreCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke hongbaoGetUserScoreCallback(), class UserGameHelperImp not found.");
     }
     public void hongbaoLoginCallback(int i,String s){
-        DebugLog.log(TAG, "Cant invoke hongbaoLoginCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke hongbaoLoginCallback(), class UserGameHelperImp not found.");
     }
     public void hongbaoThirdUserLoginCallback(int i,String s){
-        DebugLog.log(TAG, "Cant invoke hongbaoThirdUserLoginCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke hongbaoThirdUserLoginCallback(), class UserGameHelperImp not found.");
     }
     public void imagePickCallback(String s){
-        DebugLog.log(TAG, "Cant invoke imagePickCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke imagePickCallback(), class UserGameHelperImp not found.");
     }
 
 
@@ -183,7 +183,7 @@ public class UserGameHelperRoute {
      * Returns false without the implementation, so the non-install path is taken by default.
      */
     public boolean isInstallVersion(){
-        DebugLog.log(TAG, "Cant invoke isInstallVersion(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke isInstallVersion(), class UserGameHelperImp not found.");
         return false;
     }
     /**
@@ -191,105 +191,105 @@ public class UserGameHelperRoute {
      * fallback.
      */
     public int launcherMiniGameCallback(int i,String s){
-        DebugLog.log(TAG, "Cant invoke launcherMiniGameCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke launcherMiniGameCallback(), class UserGameHelperImp not found.");
         return 0;
     }
     public void locationCallback(int i,String s,String s2,String s3,String s4,double d,double d2){
-        DebugLog.log(TAG, "Cant invoke locationCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke locationCallback(), class UserGameHelperImp not found.");
 
     }
     public void loginAppServerCallback(int i,String s){
-        DebugLog.log(TAG, "Cant invoke loginAppServerCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke loginAppServerCallback(), class UserGameHelperImp not found.");
     }
     public void loginCallback(int i,String s){
-        DebugLog.log(TAG, "Cant invoke loginCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke loginCallback(), class UserGameHelperImp not found.");
 
     }
     public void loginGetUserDataCallback(int i,String s,String s2){
-        DebugLog.log(TAG, "Cant invoke loginGetUserDataCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke loginGetUserDataCallback(), class UserGameHelperImp not found.");
 
     }
     public void loginGetUserInfoCallback(String string){
-        DebugLog.log(TAG, "Cant invoke loginGetUserInfoCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke loginGetUserInfoCallback(), class UserGameHelperImp not found.");
 
     }
     public void loginUploadUserDataCallback(int i,String s){
-        DebugLog.log(TAG, "Cant invoke loginUploadUserDataCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke loginUploadUserDataCallback(), class UserGameHelperImp not found.");
 
     }
     public void needCertificationCallback(int i){
-        DebugLog.log(TAG, "Cant invoke needCertificationCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke needCertificationCallback(), class UserGameHelperImp not found.");
     }
     public void notifyScreenSizeChanged(int i ,int j){
-        DebugLog.log(TAG, "Cant invoke notifyScreenSizeChanged(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke notifyScreenSizeChanged(), class UserGameHelperImp not found.");
     }
     public void offerWallAdsRewardCallback(String adsId, int reward){
-        DebugLog.log(TAG, "Cant invoke offerWallAdsRewardCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke offerWallAdsRewardCallback(), class UserGameHelperImp not found.");
     }
 
     public void onAppEnterBackground(){
-        DebugLog.log(TAG, "Cant invoke onAppEnterBackground(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke onAppEnterBackground(), class UserGameHelperImp not found.");
     }
     public void onAppEnterForeground(){
-        DebugLog.log(TAG, "Cant invoke onAppEnterForeground(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke onAppEnterForeground(), class UserGameHelperImp not found.");
     }
     public void payFailedCallback(String orderId, int code, String reason){
-        DebugLog.log(TAG, "Cant invoke payFailedCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke payFailedCallback(), class UserGameHelperImp not found.");
     }
     public void platSucceedCallback(String s,String s2){
-        DebugLog.log(TAG, "Cant invoke platSucceedCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke platSucceedCallback(), class UserGameHelperImp not found.");
 
     }
     public void ranklistAddRankDataCallback(int i,String s){
-        DebugLog.log(TAG, "Cant invoke ranklistAddRankDataCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke ranklistAddRankDataCallback(), class UserGameHelperImp not found.");
     }
 
     public void ranklistQueryRankCallback(int i,String s){
-        DebugLog.log(TAG, "Cant invoke ranklistQueryRankCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke ranklistQueryRankCallback(), class UserGameHelperImp not found.");
     }
 
     public void ranklistQueryRankListCallback(int i,String s){
-        DebugLog.log(TAG, "Cant invoke ranklistQueryRankListCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke ranklistQueryRankListCallback(), class UserGameHelperImp not found.");
     }
     public void ranklistQueryUserRankListCallback(int i,String s){
-        DebugLog.log(TAG, "Cant invoke ranklistQueryUserRankListCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke ranklistQueryUserRankListCallback(), class UserGameHelperImp not found.");
     }
     public void requestGameOverBigAdsCallback(int adStatus) {
-        DebugLog.log(TAG, "Cant invoke requestGameOverBigAdsCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke requestGameOverBigAdsCallback(), class UserGameHelperImp not found.");
     }
 
     public void setVideoButtonStatus(int status){
-        DebugLog.log(TAG, "Cant invoke setVideoButtonStatus(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke setVideoButtonStatus(), class UserGameHelperImp not found.");
     }
     public void setWallpaperForResult(boolean isSuccess){
-        DebugLog.log(TAG, "Cant invoke setWallpaperForResult(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke setWallpaperForResult(), class UserGameHelperImp not found.");
     }
 
     public void showGDPRInAppCallback(int code, int status, String uuid){
-        DebugLog.log(TAG, "Cant invoke showGDPRInAppCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke showGDPRInAppCallback(), class UserGameHelperImp not found.");
     }
     public void showInterstitialCloseCallback(){
-        DebugLog.log(TAG, "Cant invoke showInterstitialCloseCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke showInterstitialCloseCallback(), class UserGameHelperImp not found.");
     }
     public void showInterstitialResultCallback(int result){
-        DebugLog.log(TAG, "Cant invoke showInterstitialResultCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke showInterstitialResultCallback(), class UserGameHelperImp not found.");
     }
     public void showPhotoCameraAuthorizationCallback(int isNeed,int cid){
-        DebugLog.log(TAG, "Cant invoke showPhotoCameraAuthorizationCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke showPhotoCameraAuthorizationCallback(), class UserGameHelperImp not found.");
     }
     public void startNewOrderCallback(String s){
-        DebugLog.log(TAG, "Cant invoke startNewOrderCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke startNewOrderCallback(), class UserGameHelperImp not found.");
     }
     public void startRestoreStaticCallback(List<Map<String, String>> list){
-        DebugLog.log(TAG, "Cant invoke startRestoreStaticCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke startRestoreStaticCallback(), class UserGameHelperImp not found.");
     }
 
     public void trackPayResultToServer(String s,String s2, String s3, long l){
-        DebugLog.log(TAG, "Cant invoke trackPayResultToServer(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke trackPayResultToServer(), class UserGameHelperImp not found.");
 
     }
     public void trackPlatPayResultToServer(String s,String s2, String s3, String s4, long l, String s5){
-        DebugLog.log(TAG, "Cant invoke trackPlatPayResultToServer(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke trackPlatPayResultToServer(), class UserGameHelperImp not found.");
     }
 
 
@@ -298,7 +298,7 @@ public class UserGameHelperRoute {
      * overridden separately, because overriding one does not cover the other.
      */
     public void loginGetUserDataCallback(int code, String msg, String data, String lastmodified) {
-        DebugLog.log(TAG, "Cant invoke loginGetUserDataCallback(), class UserGameHelperImp not found.");
+        Logger2.log(TAG, "Cant invoke loginGetUserDataCallback(), class UserGameHelperImp not found.");
     }
 
 }

@@ -1,7 +1,7 @@
 package com.common.route;
 
-import device.DebugLog;
 
+import app.device.Logger2;
 import com.common.common.act.WelcomeAct;
 
 import app.router.PageRouter;
@@ -26,7 +26,7 @@ public class WelcomeActImp extends WelcomeActRoute{
     }
     @Override
     public void notifySplashClick(){
-        DebugLog.log(TAG, "notifySplashClick");
+        Logger2.log(TAG, "notifySplashClick");
         // If the host is some other page type, this cast throws ClassCastException, and nothing in
         // this class catches it.
         WelcomeAct welcomeAct = (WelcomeAct) PageRouter.getInstance().getHost();
@@ -35,7 +35,7 @@ public class WelcomeActImp extends WelcomeActRoute{
     }
     @Override
     public void notifySplashTaskFail(){
-        DebugLog.log(TAG, "notifySplashTaskFail");
+        Logger2.log(TAG, "notifySplashTaskFail");
         WelcomeAct welcomeAct = (WelcomeAct) PageRouter.getInstance().getHost();
         // A null host means no welcome page is attached. The notification is then dropped silently
         // rather than queued.
@@ -48,7 +48,7 @@ public class WelcomeActImp extends WelcomeActRoute{
 
     @Override
     public void notifySplashTaskSuccess(){
-        DebugLog.log(TAG, "notifySplashTaskSuccess");
+        Logger2.log(TAG, "notifySplashTaskSuccess");
         WelcomeAct welcomeAct = (WelcomeAct) PageRouter.getInstance().getHost();
         if(welcomeAct != null) {
             welcomeAct.setBIsInitReady(1);
@@ -56,7 +56,7 @@ public class WelcomeActImp extends WelcomeActRoute{
     }
     @Override
     public void setSplashCallback(WelcomeActCompleteInterface waci){
-        DebugLog.log(TAG, "setSplashTask");
+        Logger2.log(TAG, "setSplashTask");
         WelcomeAct welcomeAct = (WelcomeAct) PageRouter.getInstance().getHost();
         // The callback is handed on to the page's helper. If there is no host, it is never stored
         // and will never fire.
@@ -66,7 +66,7 @@ public class WelcomeActImp extends WelcomeActRoute{
     }
     @Override
     public void setSplashShowTime(long time){
-        DebugLog.log(TAG, "setSplashShowTime");
+        Logger2.log(TAG, "setSplashShowTime");
         WelcomeAct welcomeAct = (WelcomeAct) PageRouter.getInstance().getHost();
         if(welcomeAct != null) {
             // The time is passed through unchanged. Any unit or range rules are applied by the
@@ -76,7 +76,7 @@ public class WelcomeActImp extends WelcomeActRoute{
     }
     @Override
     public void startSplashTask(){
-        DebugLog.log(TAG, "startSplashTask");
+        Logger2.log(TAG, "startSplashTask");
         WelcomeAct welcomeAct = (WelcomeAct) PageRouter.getInstance().getHost();
         if(welcomeAct != null) {
             welcomeAct.getWelcomeActHelper().startSplashTask();
@@ -84,7 +84,7 @@ public class WelcomeActImp extends WelcomeActRoute{
     }
     @Override
     public void startWelcomeActTimer(){
-        DebugLog.log(TAG, "startWelcomeActTimer");
+        Logger2.log(TAG, "startWelcomeActTimer");
         WelcomeAct welcomeAct = (WelcomeAct) PageRouter.getInstance().getHost();
         if(welcomeAct != null) {
             welcomeAct.getWelcomeActHelper().startWelcomeActTimer();
@@ -92,7 +92,7 @@ public class WelcomeActImp extends WelcomeActRoute{
     }
     @Override
     public void stopWelcomeActTimer(){
-        DebugLog.log(TAG, "stopWelcomeActTimer");
+        Logger2.log(TAG, "stopWelcomeActTimer");
         WelcomeAct welcomeAct = (WelcomeAct) PageRouter.getInstance().getHost();
         if(welcomeAct != null) {
             welcomeAct.getWelcomeActHelper().stopWelcomeActTimer();
@@ -100,7 +100,7 @@ public class WelcomeActImp extends WelcomeActRoute{
     }
     @Override
     public void welcomeInitFail(){
-        DebugLog.log(TAG, "welcomeInitSuccess");
+        Logger2.log(TAG, "welcomeInitSuccess");
         WelcomeAct welcomeAct = (WelcomeAct) PageRouter.getInstance().getHost();
         // The host is re-read on every call, so a page recreated between calls still receives the
         // notification.
@@ -110,7 +110,7 @@ public class WelcomeActImp extends WelcomeActRoute{
     }
     @Override
     public void welcomeInitSuccess(){
-        DebugLog.log(TAG, "welcomeInitSuccess");
+        Logger2.log(TAG, "welcomeInitSuccess");
         WelcomeAct welcomeAct = (WelcomeAct) PageRouter.getInstance().getHost();
         if(welcomeAct != null) {
             welcomeAct.initSuccess();

@@ -1,7 +1,7 @@
 package com.common.route;
 
-import device.DebugLog;
 
+import app.device.Logger2;
 import java.lang.reflect.Method;
 
 /**
@@ -34,34 +34,34 @@ public class WelcomeActRoute {
      * The default bodies below only log. Real behaviour comes only from an overriding subclass.
      */
     public void notifySplashClick(){
-        DebugLog.log(TAG, "Cant invoke notifySplashClick(), class WelcomeActRouteImp not found.");
+        Logger2.log(TAG, "Cant invoke notifySplashClick(), class WelcomeActRouteImp not found.");
     }
     public void notifySplashTaskFail(){
-        DebugLog.log(TAG, "Cant invoke setIsInitReady(), class WelcomeActRouteImp not found.");
+        Logger2.log(TAG, "Cant invoke setIsInitReady(), class WelcomeActRouteImp not found.");
     }
     public void notifySplashTaskSuccess(){
-        DebugLog.log(TAG, "Cant invoke notifySplashTaskSuccess(), class WelcomeActRouteImp not found.");
+        Logger2.log(TAG, "Cant invoke notifySplashTaskSuccess(), class WelcomeActRouteImp not found.");
     }
     public void setSplashCallback(WelcomeActCompleteInterface waci){
-        DebugLog.log(TAG, "Cant invoke setSplashTask(), class WelcomeActRouteImp not found.");
+        Logger2.log(TAG, "Cant invoke setSplashTask(), class WelcomeActRouteImp not found.");
     }
     public void setSplashShowTime(long time){
-        DebugLog.log(TAG, "Cant invoke setSplashShowTime(), class WelcomeActRouteImp not found.");
+        Logger2.log(TAG, "Cant invoke setSplashShowTime(), class WelcomeActRouteImp not found.");
     }
     public void startSplashTask(){
-        DebugLog.log(TAG, "Cant invoke startSplashTask(), class WelcomeActRouteImp not found.");
+        Logger2.log(TAG, "Cant invoke startSplashTask(), class WelcomeActRouteImp not found.");
     }
     public void startWelcomeActTimer(){
-        DebugLog.log(TAG, "Cant invoke startWelcomeActTimer(), class WelcomeActRouteImp not found.");
+        Logger2.log(TAG, "Cant invoke startWelcomeActTimer(), class WelcomeActRouteImp not found.");
     }
     public void stopWelcomeActTimer(){
-        DebugLog.log(TAG, "Cant invoke stopWelcomeActTimer(), class WelcomeActRouteImp not found.");
+        Logger2.log(TAG, "Cant invoke stopWelcomeActTimer(), class WelcomeActRouteImp not found.");
     }
     public void welcomeInitFail(){
-        DebugLog.log(TAG, "Cant invoke welcomeInitFail(), class WelcomeActRouteImp not found.");
+        Logger2.log(TAG, "Cant invoke welcomeInitFail(), class WelcomeActRouteImp not found.");
     }
     public void welcomeInitSuccess(){
-        DebugLog.log(TAG, "Cant invoke welcomeInitSuccess(), class WelcomeActRouteImp not found.");
+        Logger2.log(TAG, "Cant invoke welcomeInitSuccess(), class WelcomeActRouteImp not found.");
     }
 
     /**

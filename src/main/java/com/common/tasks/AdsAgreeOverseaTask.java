@@ -4,9 +4,9 @@ import app.device.Logger2;
 
 import com.common.common.UserApp;
 import com.common.common.helper.AdsManagerHelper;
-import com.common.tasker.AdBase;
+import com.common.tasker.SimpleTask;
 
-public class AdsAgreeOverseaTask extends AdBase {
+public class AdsAgreeOverseaTask extends SimpleTask {
     private String TAG = "Launch-AdsAgreeTask";
 
     @Override

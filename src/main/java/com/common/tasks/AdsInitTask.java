@@ -7,9 +7,9 @@ import android.content.Context;
 
 import com.common.common.UserApp;
 import com.common.common.helper.AdsManagerHelper;
-import com.common.tasker.AdBase;
+import com.common.tasker.SimpleTask;
 
-public class AdsInitTask extends AdBase {
+public class AdsInitTask extends SimpleTask {
     private String TAG = "Launch-AdsManagerInitTask";
 
     @Override

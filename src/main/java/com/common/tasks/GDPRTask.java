@@ -1,7 +1,7 @@
 package com.common.tasks;
 
+import app.device.Logger2;
 import app.device.ForeignChecker;
-import device.Logger2;
 import app.daltalor.AppsFlyerTracker;
 import app.daltalor.FirebaseAnalyticsHelper;
 import privacy.PrivacyHelper;

@@ -1,6 +1,6 @@
 package com.common.tasks;
 
-import device.Logger2;
+import app.device.Logger2;
 import app.task.TaskChain;
 
 import com.common.tasker.BaseTask;

@@ -1,7 +1,7 @@
 package com.common.tasks;
 
+import app.device.Logger2;
 import app.device.AppConfigHolder;
-import device.Logger2;
 
 import com.common.common.UserApp;
 import com.common.common.UserAppEnv;

@@ -1,11 +1,11 @@
 package com.common.tasks;
 
+import app.device.Logger2;
 import config.ConfigPreferences;
 
 import app.device.AdSwitchConfig;
 import app.device.AppCommonInfoConfig;
 import app.device.AppConfigHolder;
-import device.Logger2;
 import device.NotchHeightCallback;
 import app.router.PageRouter;
 

@@ -1,9 +1,9 @@
 package com.common.tasks;
 
+import app.device.Logger2;
 import app.device.AbTestHelper;
 import app.device.AppConfigHolder;
 import device.IntentParamParser;
-import device.Logger2;
 import device.PerformanceTracker;
 import app.device.PriceFormatter;
 import device.StatisticConfigFactory;

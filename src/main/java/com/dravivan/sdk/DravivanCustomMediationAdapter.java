@@ -17,7 +17,7 @@ import com.applovin.mediation.adapters.MediationAdapterBase;
 import com.applovin.sdk.AppLovinSdk;
 import com.common.common.utils.CommonUtil;
 import com.synovan.adapters.AppBaseInitManager;
-import com.synovan.adapters.DravivanSdkManager;
+import com.jh.adapters.DravivanSdkManager;
 import com.dravivan.sdk.ad.nativead.AdLoader;
 import com.dravivan.sdk.ad.nativead.NativeAd;
 import com.dravivan.sdk.ad.nativead.NativeAdListener;

@@ -1,16 +1,16 @@
 package com.jh.adapters;
 
+import app.device.PriceFormatter;
+import app.device.Logger2;
 import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
 import com.jh.adapters.AdsRevenueReport.AdsRevenueLtvBean.LimitLevel;
-import com.weltaria.common.BaseActivityHelper;
+import com.common.common.BaseActivityHelper;
 import com.weltaria.common.UserAppHelper;
-import com.weltaria.common.utils.ConfigParser;
-import com.weltaria.common.utils.LogHelper;
-import com.weltaria.common.utils.SharedPreferencesUtil;
+import com.common.common.utils.SharedPreferencesUtil;
 import com.weltaria.common.utils.StatisticUtils;
 import com.tallara.common.statistic.AdRevenueReporter;
 import com.tallara.common.statistic.EventReporter;
@@ -47,9 +47,9 @@ public class AdsRevenueReport {
 
     public void init() {
         String json = BaseActivityHelper.getOnlineConfigParams("ad_top_revenue");
-        String labels = ConfigParser.parseString(json, null);
+        String labels = PriceFormatter.parseString(json, null);
         if (TextUtils.isEmpty(labels)) {
-            LogHelper.log(TAG, "Not found ads_ltv online params");
+            Logger2.log(TAG, "Not found ads_ltv online params");
             return;
         }
 
@@ -114,9 +114,9 @@ public class AdsRevenueReport {
             ltvBean = new AdsRevenueLtvBean(day, limitLevels);
             //反转为从小到大的顺序
             Collections.reverse(ltvBean.getData());
-            LogHelper.log(TAG, "Parse ads_ltv success");
+            Logger2.log(TAG, "Parse ads_ltv success");
         } else {
-            LogHelper.log(TAG, errorInfo);
+            Logger2.log(TAG, errorInfo);
         }
     }
 
@@ -128,7 +128,7 @@ public class AdsRevenueReport {
         if (unitId == 1){
             valueMicros /= 1000000;
         }
-        LogHelper.log(TAG, "reportAdsRevenue valueMicros == " + valueMicros);
+        Logger2.log(TAG, "reportAdsRevenue valueMicros == " + valueMicros);
         if (ltvBean != null) {
             //获取满足的
             List<LimitLevel> reportLevels = addAccumulationForUploadLevels(valueMicros);
@@ -143,7 +143,7 @@ public class AdsRevenueReport {
                         values.put("att", att);
                         int[] platformIds = {4, 3};
                         StatisticUtils.onNewEventOnlyOnce(eventName, values, platformIds);
-                        LogHelper.log(TAG, "onEventAdsRevenue eventName == " + eventName);
+                        Logger2.log(TAG, "onEventAdsRevenue eventName == " + eventName);
                     }
                 }
             }
@@ -155,9 +155,9 @@ public class AdsRevenueReport {
         float localTotalValue = SharedPreferencesUtil.getInstance().getFloat(UserAppHelper.curApp(), localSpKey, 0) + valueMicros;
         if (localTotalValue < 0.01f) {
             SharedPreferencesUtil.getInstance().setFloat(UserAppHelper.curApp(), localSpKey, localTotalValue);
-            LogHelper.log(TAG, "0.01 limit save localTotalValue == " + localTotalValue);
+            Logger2.log(TAG, "0.01 limit save localTotalValue == " + localTotalValue);
         } else {
-            LogHelper.log(TAG, "0.01 limit report localTotalValue == " + localTotalValue);
+            Logger2.log(TAG, "0.01 limit report localTotalValue == " + localTotalValue);
             AdRevenueReporter.reportRevenue(localTotalValue, hPid, hPlace, adType, precisionType);
             SharedPreferencesUtil.getInstance().setFloat(UserAppHelper.curApp(), localSpKey, 0);
         }
@@ -166,16 +166,16 @@ public class AdsRevenueReport {
         float localAfTotalValue = SharedPreferencesUtil.getInstance().getFloat(UserAppHelper.curApp(), localAfSpKey, 0) + valueMicros;
         String configValue = BaseActivityHelper.getOnlineConfigParams("ad_cumulative_revenue");
         // A missing or zero config falls back to a 0.05 threshold for the client_ad_revenue event.
-        float limit = ConfigParser.parseFloat(configValue, 0.05f);
-        LogHelper.log(TAG, "ad_cumulative_revenue == " + limit);
+        float limit = PriceFormatter.parseFloat(configValue, 0.05f);
+        Logger2.log(TAG, "ad_cumulative_revenue == " + limit);
         if (limit == 0) {
             limit = 0.05f;
         }
         if (localAfTotalValue < limit) {
             SharedPreferencesUtil.getInstance().setFloat(UserAppHelper.curApp(), localAfSpKey, localAfTotalValue);
-            LogHelper.log(TAG, limit + " limit save localAfTotalValue == " + localAfTotalValue);
+            Logger2.log(TAG, limit + " limit save localAfTotalValue == " + localAfTotalValue);
         } else {
-            LogHelper.log(TAG, limit + " limit report localAfTotalValue == " + localAfTotalValue);
+            Logger2.log(TAG, limit + " limit report localAfTotalValue == " + localAfTotalValue);
             // 累发事件
             boolean att = true;
             HashMap<String, Object> attValue = new HashMap<>();
@@ -248,7 +248,7 @@ public class AdsRevenueReport {
             setAccumulationRevenue(newRevenue);
             return getSatisfiedLimitLabel(newRevenue);
         } else {
-            LogHelper.log(TAG, "Reset Accumulation. current limit day is == " + ltvBean.getDays());
+            Logger2.log(TAG, "Reset Accumulation. current limit day is == " + ltvBean.getDays());
             // Clearing lastLabel makes getSatisfiedLimitLabel scan from index 0 again. Without it,
             // a level already passed in the old window could never be returned.
             lastLabel = null;
@@ -277,7 +277,7 @@ public class AdsRevenueReport {
 
     private void setAccumulationRevenue(float revenue) {
         this.accumulatedRevenue = revenue;
-        LogHelper.log(TAG, "Current accumulation revenue is == " + revenue);
+        Logger2.log(TAG, "Current accumulation revenue is == " + revenue);
         SharedPreferencesUtil.getInstance().setFloat(
                 UserAppHelper.curApp(), "FirebaseRevenueAccumulatedNewKey", revenue);
     }
@@ -349,7 +349,7 @@ public class AdsRevenueReport {
                         lastLabel = ltc;
                         return lastLabel;
                     } else {
-                        LogHelper.log(TAG, "Current limit level already uploaded.");
+                        Logger2.log(TAG, "Current limit level already uploaded.");
                     }
                     break;
                 }
@@ -359,7 +359,7 @@ public class AdsRevenueReport {
                         lastLabel = ltc;
                         return lastLabel;
                     } else {
-                        LogHelper.log(TAG, "Current limit level already uploaded.");
+                        Logger2.log(TAG, "Current limit level already uploaded.");
                     }
                     break;
                 }

@@ -105,7 +105,7 @@ public class ChartboostRewardedAdapter extends BaseRewardedAdapter {
                 && !TextUtils.isEmpty(pid)) {
             // The whole adIdVals string goes to the SDK. The ad object is created and cached only
             // on init success, and an init failure reports nothing from here.
-            ChartboostSdk.getInstance().initSDK(ctx , adPlatConfig.adIdVals, new BaseSdkManager.SdkInitListener() {
+            ChartboostSdk.getInstance().initSDK(ctx , adPlatConfig.adIdVals, new AppBaseInitManager.SdkInitListener() {
                 @Override
                 public void onInitSucceed(Object o) {
                     rewarded = new Rewarded(pid, rewardedCallback, null);

@@ -6,9 +6,9 @@ import android.content.Context;
 import com.dravivan.sdk.ad.interstitial.InterstitialAd;
 import com.dravivan.sdk.ad.interstitial.InterstitialAdListener;
 
-import config.AdPlatConfig;
-import config.C2SAdzConfig;
-import report.C2SAdReport;
+import ad.config.AdPlatConfig;
+import ad.config.InterstitialConfig;
+import app.ads.listeners.InterstitialCallback;
 import app.ads.AdsLogger;
 
 /**
@@ -19,7 +19,7 @@ public class DravivanInterstitial extends BaseInterstitialAdapter {
     private String mPid;
     private static final String TAG = "------ZDravivan Interstitial ";
     public static final int ADPLAT_ID = 258;
-    public DravivanInterstitial(Context context, C2SAdzConfig adzConfig, AdPlatConfig adPlatConfig, C2SAdReport report) {
+    public DravivanInterstitial(Context context, InterstitialConfig adzConfig, AdPlatConfig adPlatConfig, InterstitialCallback report) {
         super(context, adzConfig, adPlatConfig,report);
     }
 
@@ -54,7 +54,7 @@ public class DravivanInterstitial extends BaseInterstitialAdapter {
         String appKey = mAdIdValArr[0];
         mPid = mAdIdValArr[1];
         // The load starts only after init succeeds; on init failure nothing is loaded or reported.
-        DravivanSdkManager.getInstance().initSDK(ctx, appKey, new AppBaseInitManager.InitListener2() {
+        DravivanSdkManager.getInstance().initSDK(ctx, appKey, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object object) {
                 loadInter();

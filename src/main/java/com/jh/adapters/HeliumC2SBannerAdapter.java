@@ -16,7 +16,7 @@ import com.common.common.utils.StringUtils;
 
 import gson.config.bean.local.VirIds;
 
-import adsdk.core.config.AdPlatConfig;
+import ad.config.AdPlatConfig;
 import adsdk.core.config.AdzConfig;
 import adsdk.core.config.VirIdConfig;
 import adsdk.core.listener.AdapterListener;

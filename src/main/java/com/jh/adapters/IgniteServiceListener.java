@@ -17,9 +17,9 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import app.ads.AdsLogger;
 import app.ads.ErrorMsgManager;
-import app.config.AdPlatConfig;
-import app.config.VideoConfig;
-import app.listener.AdCoreListener2;
+import ad.config.AdPlatConfig;
+import ad.config.VideoConfig;
+import app.ads.listeners.AdCoreListener2;
 
 /**
  * Rewarded-video adapter built on the Google Mobile Ads RewardedAd; a successful load is usable
@@ -196,7 +196,7 @@ public class IgniteServiceListener extends AdBaseVideoAdapter {
             return false;
         }
 
-        AdmobInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
+        AdmobInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 // The context is cast to Activity, so this adapter only works with an Activity

@@ -21,10 +21,10 @@ import java.util.Map;
 import app.ads.AdsLogger;
 import app.bidding.BidRequest;
 import app.bidding.BidResult;
-import app.config.AdPlatConfig;
-import app.config.BannerAdzConfig;
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
 import app.device.AdCodeLookup;
-import app.listener.AdAdapterListener;
+import app.ads.listeners.AdAdapterListener;
 
 /**
  * Server-to-server bidding banner adapter for InMobi; the show notice is held back until both the
@@ -46,7 +46,7 @@ public class InMobiS2SBannerAdapter extends BannerAdapterBase {
     private BidResult resultBidder;
     private String mPayload;
 
-    public InMobiS2SBannerAdapter(ViewGroup rootView, Context context, BannerAdzConfig bannerAdzConfig, AdPlatConfig adPlatConfig, AdAdapterListener adapterListener) {
+    public InMobiS2SBannerAdapter(ViewGroup rootView, Context context, BannerConfig bannerAdzConfig, AdPlatConfig adPlatConfig, AdAdapterListener adapterListener) {
         super(rootView, context, bannerAdzConfig, adPlatConfig, adapterListener);
     }
 

@@ -18,10 +18,10 @@ import java.util.Map;
 import app.ads.AdsLogger;
 import app.bidding.BidRequest;
 import app.bidding.BidResult;
-import app.config.AdPlatConfig;
-import app.config.VideoConfig;
+import ad.config.AdPlatConfig;
+import ad.config.VideoConfig;
 import app.device.AdCodeLookup;
-import app.listener.AdCoreListener2;
+import app.ads.listeners.AdCoreListener2;
 
 /**
  * Server-to-server bidding adapter for InMobi interstitial video: preLoadBid builds the bid

@@ -14,7 +14,7 @@ import com.inmobi.ads.InMobiBanner;
 import com.inmobi.ads.listeners.BannerAdEventListener;
 
 import adsdk.core.bid.model.BidResult;
-import adsdk.core.config.AdPlatConfig;
+import ad.config.AdPlatConfig;
 import adsdk.core.config.AdzConfig;
 import adsdk.core.listener.AdapterListener;
 import adsdk.core.utils.Logger;

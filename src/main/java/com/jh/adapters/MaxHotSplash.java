@@ -18,10 +18,10 @@ import com.applovin.mediation.ads.MaxAppOpenAd;
 
 import app.device.PriceFormatter;
 import config.AdConfig2;
-import config.AdPlatConfig;
-import config.S2SAdzConfig;
+import ad.config.AdPlatConfig;
+import ad.config.SplashConfig;
 import ads.ironsource.report.MaxReportManager;
-import report.S2SAdReport;
+import app.ads.listeners.AdCoreListener;
 import app.ads.AdsLogger;
 import app.ads.AdsUtil2;
 import app.ads.BiddingReportManager;
@@ -53,8 +53,8 @@ public class MaxHotSplash extends BaseHotSplashAd {
     private static final String NETWORK_NAME = "AppLovin";
     private static final String NETWORK_NAME_EXCHANGE = "APPLOVIN_EXCHANGE";
 
-    public MaxHotSplash(ViewGroup container, Context ctx, S2SAdzConfig adzConfig,
-                        AdPlatConfig adPlatConfig, S2SAdReport report) {
+    public MaxHotSplash(ViewGroup container, Context ctx, SplashConfig adzConfig,
+                        AdPlatConfig adPlatConfig, AdCoreListener report) {
         super(container, ctx, adzConfig, adPlatConfig, report);
     }
 
@@ -166,7 +166,7 @@ public class MaxHotSplash extends BaseHotSplashAd {
             return false;
         }
         AppLovinManager.getInstance().getApplovinSdk(ctx).setMediationProvider("max");
-        AppLovinManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
+        AppLovinManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 // Init can finish after the Activity is gone; loading then would tie the ad to a

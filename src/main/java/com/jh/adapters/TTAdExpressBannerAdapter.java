@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Keep;
 
-import b3.AdCallback;
+import app.ads.listeners.AdCallback;
 import b3.AdConfig;
 
 import com.bytedance.sdk.openadsdk.api.PangleAd;

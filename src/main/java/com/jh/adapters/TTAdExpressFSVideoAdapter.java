@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import b3.AdCallback;
+import app.ads.listeners.AdCallback;
 import b3.InterstitialLoader;
 
 import com.bytedance.sdk.openadsdk.api.PAGClientBidding;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import b3.AdCallback;
+import app.ads.listeners.AdCallback;
 import b3.AdSpec;
 
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardItem;

@@ -3,7 +3,7 @@ package com.jh.adapters;
 import ads.sdk.model.ADPlatConfig;
 import ads.sdk.utils.LogUtil;
 import ads.sdk.video.VideoAdListener;
-import ads.sdk.video.VideoConfig;
+import ad.config.VideoConfig;
 
 import android.app.Activity;
 import android.content.Context;

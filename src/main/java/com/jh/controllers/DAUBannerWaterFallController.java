@@ -6,7 +6,7 @@ import android.view.View;
 import ad.controller.DAUBannerBidController;
 
 import ads.config.AdConfigParser;
-import config.AdPlatConfig;
+import ad.config.AdPlatConfig;
 
 import app.ads.AdsLogger;
 import app.ads.AdsNetController;

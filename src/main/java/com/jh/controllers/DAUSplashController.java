@@ -3,12 +3,12 @@ package com.jh.controllers;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import callbacks.AdCallback;
-import callbacks.SplashListener;
+import app.ads.listeners.AdCallback;
+import app.ads.listeners.SplashListener;
 
 import ads.AdsController;
-import config.AdPlatConfig;
-import config.SplashConfig;
+import ad.config.AdPlatConfig;
+import ad.config.SplashConfig;
 
 import app.ads.AdsLogger;
 

@@ -11,8 +11,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 
-import adconfig.AdPlatConfig;
-import adconfig.BannerConfig;
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
 
 import com.synovan.adapters.BaseAdAdapter;
 import com.synovan.adapters.BannerAdapterBase;

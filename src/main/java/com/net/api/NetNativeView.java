@@ -7,7 +7,7 @@ import ad.core.internal.DisplayUtil;
 import ad.core.internal.ErrorLogger;
 import ad.core.internal.NativeAdControl;
 import ad.core.internal.NativeLoadTask;
-import ad.core.internal.SdkManager;
+import app.store.SdkManager;
 import ad.core.internal.TaskScheduler;
 
 import android.annotation.SuppressLint;

@@ -2,17 +2,17 @@ package com.synovan.adapters;
 
 import android.content.Context;
 
-import callback.C2SAdReport;
-import config.AdPlatConfig;
-import config.C2SAdzConfig;
+import app.ads.listeners.InterstitialCallback;
+import ad.config.AdPlatConfig;
+import ad.config.InterstitialConfig;
 
 /**
  * Abstract base for adapters that are set up with a C2S zone config and report through
- * C2SAdReport.
+ * InterstitialCallback.
  */
 public abstract class AbstractAdsAdapter extends BaseInterstitialAdapter {
 
-    public AbstractAdsAdapter(Context context, C2SAdzConfig adzConfig, AdPlatConfig adPlatConfig, C2SAdReport adReport) {
+    public AbstractAdsAdapter(Context context, InterstitialConfig adzConfig, AdPlatConfig adPlatConfig, InterstitialCallback adReport) {
         super(context, adzConfig, adPlatConfig, adReport);
     }
 }

@@ -18,10 +18,10 @@ import app.ads.AdManager;
 import app.ads.AdsLogger;
 import app.ads.NumCountManager;
 import bid.BidRequest;
-import config.AdPlatConfig;
-import config.BannerConfig;
-import config.InterstitialConfig;
-import listener.AdEventListener;
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
+import ad.config.InterstitialConfig;
+import app.ads.listeners.AdEventListener;
 
 /**
  * <p>抽象类，定义所有Ad 定义公共方法与逻辑</p>

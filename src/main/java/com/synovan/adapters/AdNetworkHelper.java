@@ -8,7 +8,7 @@ import java.util.Map;
 
 import ads.AdsController;
 import config.AdConfig2;
-import config.AdConfig3;
+import ad.config.AdBase;
 
 /**
  *
@@ -22,7 +22,7 @@ public class AdNetworkHelper {
     private static final String TYPE_UNDEFINED = "undefined";
 
     // 获取广告网络虚拟id
-    private static String getAmazonReportPid(MaxAd ad, AdConfig3 adConfig3, boolean isIncent, String maxAdUnitId) {
+    private static String getAmazonReportPid(MaxAd ad, AdBase adConfig3, boolean isIncent, String maxAdUnitId) {
         AdsController controller = AdsController.getInstance();
 
         // Falls back to the shared child configs when this ad unit has no virtual id map of its
@@ -72,7 +72,7 @@ public class AdNetworkHelper {
     }
 
     // 获取广告网络虚拟id
-    private static String getBidMachineReportPid(MaxAd ad, AdConfig3 adConfig3, boolean isIncent, String maxAdUnitId) {
+    private static String getBidMachineReportPid(MaxAd ad, AdBase adConfig3, boolean isIncent, String maxAdUnitId) {
 
         AdsController controller = AdsController.getInstance();
         Map<String, AdConfig2> maps = controller.getVirIds(maxAdUnitId);
@@ -123,7 +123,7 @@ public class AdNetworkHelper {
      * Returns the placement id used for reporting. Bidmachine and amazon are resolved from config
      * and may return ""; the other networks use the placement MAX reports.
      */
-    public static String getReportPid(MaxAd ad, AdConfig3 adConfig3, boolean isIncent) {
+    public static String getReportPid(MaxAd ad, AdBase adConfig3, boolean isIncent) {
 
         String className = ad.getNetworkName();
         String virId = ad.getNetworkPlacement();

@@ -19,10 +19,10 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import app.ads.AdsLogger;
 import app.ads.ReportAppPurchaseManager;
-import config.AdPlatConfig;
-import config.S2SAdzConfig;
+import ad.config.AdPlatConfig;
+import ad.config.SplashConfig;
 import app.device.PriceFormatter;
-import listener.S2SAdReport;
+import app.ads.listeners.AdCoreListener;
 import ads.ironsource.report.ReportManager;
 
 public class AdmobAppOpenAdapter extends BaseHotSplashAd {
@@ -39,9 +39,9 @@ public class AdmobAppOpenAdapter extends BaseHotSplashAd {
 
     public AdmobAppOpenAdapter(ViewGroup viewGroup,
                                Context context,
-                               S2SAdzConfig adConfig,
+                               SplashConfig adConfig,
                                AdPlatConfig platConfig,
-                               S2SAdReport adReport) {
+                               AdCoreListener adReport) {
         super(viewGroup, context, adConfig, platConfig, adReport);
 
     }

@@ -13,9 +13,9 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import config.AdPlatConfig;
-import config.S2SAdzConfig;
-import listener.AdCallback;
+import ad.config.AdPlatConfig;
+import ad.config.SplashConfig;
+import app.ads.listeners.AdCallback;
 import app.ads.AdsLogger;
 
 /**
@@ -27,7 +27,7 @@ public class AdmobAppOpenAdapter2 extends SplashBidAdapter {
     private AppOpenAd mAppOpenAd;
     private String mPid;
 
-    public AdmobAppOpenAdapter2(ViewGroup parentContainer, Context context, S2SAdzConfig adzConfig, AdPlatConfig adPlatConfig, AdCallback adListener) {
+    public AdmobAppOpenAdapter2(ViewGroup parentContainer, Context context, SplashConfig adzConfig, AdPlatConfig adPlatConfig, AdCallback adListener) {
         super(parentContainer, context, adzConfig, adPlatConfig, adListener);
 
     }

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import callback.BannerAdReport;
-import config.AdPlatConfig;
-import config.BannerAdzConfig;
+import app.ads.listeners.AdEventListener;
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
 import app.device.PriceFormatter;
 import ads.ironsource.report.ReportManager;
 import app.ads.AdsLogger;
@@ -43,7 +43,7 @@ public class AdmobBannerAdapter extends AbstractInterstitialAd {
     private boolean isloaded = false;
     private boolean isShowed = false;
 
-    public AdmobBannerAdapter(ViewGroup viewGroup, Context context, BannerAdzConfig adzConfig, AdPlatConfig adPlatConfig, BannerAdReport bannerAdReport) {
+    public AdmobBannerAdapter(ViewGroup viewGroup, Context context, BannerConfig adzConfig, AdPlatConfig adPlatConfig, AdEventListener bannerAdReport) {
         super(viewGroup, context, adzConfig, adPlatConfig, bannerAdReport);
     }
 
@@ -203,7 +203,7 @@ public class AdmobBannerAdapter extends AbstractInterstitialAd {
                 // Cleared before the SDK starts, so the callbacks for this request are accepted
                 // once.
                 mRequestBack = false;
-                AdmobInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
+                AdmobInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.SdkInitListener() {
                     @Override
                     public void onInitSucceed(Object val) {
                         reqAd();

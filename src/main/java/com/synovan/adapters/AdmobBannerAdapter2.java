@@ -16,9 +16,9 @@ import app.ads.ErrorMsgManager;
 import app.ads.ErrorMsgManager.ErrorMsg;
 import app.ads.ReportAppPurchaseManager;
 import app.ads.ReportAppPurchaseManager.PurchaseInfo;
-import config.AdPlatConfig;
-import config.BannerAdzConfig;
-import listener.AdAdapterListener;
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
+import app.ads.listeners.AdAdapterListener;
 import app.device.PriceFormatter;
 import ads.ironsource.report.ReportManager;
 
@@ -41,7 +41,7 @@ public class AdmobBannerAdapter2 extends BannerAdapterBase {
     private String mPid;
     private String mBannerLoadName = "";
 
-    public AdmobBannerAdapter2(ViewGroup rootView, Context context, BannerAdzConfig adzConfig, AdPlatConfig adPlatConfig,
+    public AdmobBannerAdapter2(ViewGroup rootView, Context context, BannerConfig adzConfig, AdPlatConfig adPlatConfig,
                                AdAdapterListener adAdapterListener) {
         super(rootView, context, adzConfig, adPlatConfig, adAdapterListener);
     }

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import config.AdPlatConfig;
-import config.BannerAdzConfig;
-import listener.AdAdapterListener;
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
+import app.ads.listeners.AdAdapterListener;
 import app.ads.AdsLogger;
 import app.ads.AdsUtil2;
 import app.ads.ErrorMsgManager;
@@ -42,7 +42,7 @@ public class AdmobBannerAdapter3 extends BannerAdapterBase {
 
 
 
-    public AdmobBannerAdapter3(ViewGroup viewGroup, Context context, BannerAdzConfig adzConfig, AdPlatConfig adPlatConfig, AdAdapterListener bannerAdapterListener) {
+    public AdmobBannerAdapter3(ViewGroup viewGroup, Context context, BannerConfig adzConfig, AdPlatConfig adPlatConfig, AdAdapterListener bannerAdapterListener) {
         super(viewGroup, context, adzConfig, adPlatConfig, bannerAdapterListener);
 
     }

@@ -143,7 +143,7 @@ public class AdmobCollapseInterstitialAdapter extends BaseInterstitialAdapter {
 
         // The load only starts once init succeeds; if init fails no load is made and no failure is
         // reported from here.
-        AdmobInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
+        AdmobInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 loadAd();

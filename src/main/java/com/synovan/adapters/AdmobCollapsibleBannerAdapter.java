@@ -23,9 +23,9 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnPaidEventListener;
 
-import adconfigs.AdPlatConfig;
-import adconfigs.S2SAdzConfig;
-import adcore.S2SAdReport;
+import ad.config.AdPlatConfig;
+import ad.config.SplashConfig;
+import app.ads.listeners.AdCoreListener;
 import app.ads.AdsLogger;
 import app.ads.ErrorMsgManager;
 import app.ads.ReportAppPurchaseManager;
@@ -56,8 +56,8 @@ public class AdmobCollapsibleBannerAdapter extends BaseHotSplashAd {
     private RelativeLayout adRootView = new RelativeLayout(ctx);
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
-    public AdmobCollapsibleBannerAdapter(ViewGroup container, Context context, S2SAdzConfig adzConfig, AdPlatConfig adPlatConfig,
-                                         S2SAdReport ar){
+    public AdmobCollapsibleBannerAdapter(ViewGroup container, Context context, SplashConfig adzConfig, AdPlatConfig adPlatConfig,
+                                         AdCoreListener ar){
         super(container, context, adzConfig, adPlatConfig, ar);
     }
 
@@ -87,7 +87,7 @@ public class AdmobCollapsibleBannerAdapter extends BaseHotSplashAd {
             return false;
         }
 
-        AdmobInitManager.getInstance().initSDK(ctx, "",  new AppBaseInitManager.InitListener2()
+        AdmobInitManager.getInstance().initSDK(ctx, "",  new AppBaseInitManager.SdkInitListener()
         {
             public void onInitSucceed(Object o)
             {

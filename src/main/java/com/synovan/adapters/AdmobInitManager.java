@@ -10,7 +10,7 @@ import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import configs.AdConfig3;
+import ad.config.AdBase;
 import ads.AdsController;
 import app.ads.AgeGate;
 
@@ -25,7 +25,7 @@ public class AdmobInitManager extends AppBaseInitManager{
      * returns true.
      */
     private boolean admobMediationAutoInit(){
-        for (AdConfig3 adzconfig : AdsController.getInstance().adzConfigs.values()) {
+        for (AdBase adzconfig : AdsController.getInstance().adzConfigs.values()) {
             if (adzconfig.admobMediationAutoInit == 0){
                 return false;
             }

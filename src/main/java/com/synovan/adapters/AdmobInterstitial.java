@@ -6,12 +6,12 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import config.AdPlatConfig;
-import config.C2SAdzConfig;
+import ad.config.AdPlatConfig;
+import ad.config.InterstitialConfig;
 import app.device.PriceFormatter;
 import ads.ironsource.report.ReportManager;
-import stats.C2SAdReport;
-import utils.AdLogger;
+import app.ads.listeners.InterstitialCallback;
+import app.ads.AdsLogger;
 import app.ads.ErrorMsgManager;
 import app.ads.ReportAppPurchaseManager;
 
@@ -36,7 +36,7 @@ public class AdmobInterstitial extends BaseInterstitialAdapter {
     private static long ONE_HOUR_TIME = 60 * 60;
 
     // 构造方法，获取上下文，配置信息，以及统计线上相关数据
-    public AdmobInterstitial(Context context, C2SAdzConfig c2SAdzCfg, AdPlatConfig app, C2SAdReport c2sAdRpt) {
+    public AdmobInterstitial(Context context, InterstitialConfig c2SAdzCfg, AdPlatConfig app, InterstitialCallback c2sAdRpt) {
         super(context, c2SAdzCfg, app, c2sAdRpt);
     }
 
@@ -80,11 +80,11 @@ public class AdmobInterstitial extends BaseInterstitialAdapter {
         // which is 3600 seconds. A load at t=1000 is still showable at t=4600 and stale from
         // t=4601.
         long showInterTime = System.currentTimeMillis() / 1000 - mInterLoadedTime;
-        AdLogger.LogE("showInterstitial time : " + showInterTime);
+        AdsLogger.LogE("showInterstitial time : " + showInterTime);
         // A load time of zero means the ad came from a third-party adapter (see onAdLoaded). Those
         // ads are never treated as expired here.
         if (mInterLoadedTime != 0 && showInterTime > ONE_HOUR_TIME) {
-            AdLogger.LogE("showInterstitial over time  ");
+            AdsLogger.LogE("showInterstitial over time  ");
             return false;
         }
         return true;
@@ -99,7 +99,7 @@ public class AdmobInterstitial extends BaseInterstitialAdapter {
             tag = "Home Interstitial";
         }
         String max = adPlatConfig.platId + "------Admob " + tag;
-        AdLogger.LogDByDebug(max + msg);
+        AdsLogger.LogDByDebug(max + msg);
     }
 
     /**
@@ -163,7 +163,7 @@ public class AdmobInterstitial extends BaseInterstitialAdapter {
             return false;
         }
         // 初始化SDK
-        AdmobSdkManager.getInstance().initSDK(ctx, "", new BaseSdkInitManager.SdkInitListener(){
+        AdmobSdkManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.SdkInitListener(){
 
             @Override
             public void onInitSucceed(Object o) {
@@ -232,7 +232,7 @@ public class AdmobInterstitial extends BaseInterstitialAdapter {
 
                 // 收益回调
                 mInterstitialAd.setOnPaidEventListener(adValue -> {
-                    AdLogger.LogE(" onPaidEvent mInterstitialAd adValue.getValueMicros() : " + adValue.getValueMicros());
+                    AdsLogger.LogE(" onPaidEvent mInterstitialAd adValue.getValueMicros() : " + adValue.getValueMicros());
                     // 微单位，除以1000000得到货币值
                     double value = (double) adValue.getValueMicros() / 1000000d;
                     ReportAppPurchaseManager.PurchaseInfo purchaseInfo = new ReportAppPurchaseManager.PurchaseInfo(value, adPlatConfig.platId, getNewEventAdzCode(), mIntersLoadName, isIntToVideo() ? 1 : -1);

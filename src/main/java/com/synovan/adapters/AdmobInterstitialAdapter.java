@@ -13,9 +13,9 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import config.AdPlatConfig;
-import config.C2SAdzConfig;
-import listener.C2SAdReport;
+import ad.config.AdPlatConfig;
+import ad.config.InterstitialConfig;
+import app.ads.listeners.InterstitialCallback;
 import app.ads.AdsLogger;
 import app.ads.ErrorMsgManager;
 
@@ -36,8 +36,8 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
     private boolean isShow = false;
     private boolean isClick = false;
 
-    public AdmobInterstitialAdapter(Context context, C2SAdzConfig c2SAdzConfig, AdPlatConfig adPlatConfig,
-                                    C2SAdReport adReport) {
+    public AdmobInterstitialAdapter(Context context, InterstitialConfig c2SAdzConfig, AdPlatConfig adPlatConfig,
+                                    InterstitialCallback adReport) {
         super(context, c2SAdzConfig, adPlatConfig, adReport);
     }
 
@@ -96,7 +96,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
         }
 
 
-        AdmobInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
+        AdmobInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 // The load runs on the UI thread of the hosting Activity, so it is skipped if that

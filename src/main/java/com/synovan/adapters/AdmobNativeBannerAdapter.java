@@ -18,14 +18,14 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import config.AdPlatConfig;
-import config.BannerAdzConfig;
-import listener.BannerAdReport;
-import utils.AdLogger;
-import view.MintegralNativeBannerView;
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
+import app.ads.listeners.AdEventListener;
+import app.ads.AdsLogger;
+import ads.nativebanner.NativeBannerView;
 
 /**
- * Loads one Google native ad and renders it through a MintegralNativeBannerView; the banner is
+ * Loads one Google native ad and renders it through a NativeBannerView; the banner is
  * reported loaded only after rendering succeeds, not when the SDK returns the ad.
  */
 public class AdmobNativeBannerAdapter extends AbstractInterstitialAd {
@@ -35,7 +35,7 @@ public class AdmobNativeBannerAdapter extends AbstractInterstitialAd {
 
     private NativeAd mNativeAd;
     private boolean mHasBannerClick = false;
-    private MintegralNativeBannerView nativeBannerView;
+    private NativeBannerView nativeBannerView;
     private NativeAdView nativeAdView;
 
     private boolean isloaded = false;
@@ -127,7 +127,7 @@ public class AdmobNativeBannerAdapter extends AbstractInterstitialAd {
             if(ctx == null || ((Activity)ctx).isFinishing()){
                 return;
             }
-            nativeBannerView = new MintegralNativeBannerView.MintegralNativeBannerBuilder()
+            nativeBannerView = new NativeBannerView.Builder()
                     .setRenderType(1)
                     .setNativeAdLayout(nativeAdView)
                     .setMediaView(mediaView)
@@ -140,11 +140,11 @@ public class AdmobNativeBannerAdapter extends AbstractInterstitialAd {
                     .setMediaLayoutType(0)
                     .setFixType(2)
                     .setMainDrawable(mNativeAd.getImages().get(0).getDrawable())
-                    .setBannerType(((BannerAdzConfig) adzConfig).bannerType)
+                    .setBannerType(((BannerConfig) adzConfig).bannerType)
                     .build(ctx);
-            nativeBannerView.render(new MintegralNativeBannerView.MintegralNativeRenderListener() {
+            nativeBannerView.render(new NativeBannerView.RenderCallback() {
                 @Override
-                public void onRenderSuccess(MintegralNativeBannerView renderInfo) {
+                public void onRenderSuccess(NativeBannerView renderInfo) {
                     // isloaded is set only here, so isLoaded stays false until rendering finishes
                     // and after any failure.
                     notifyRequestAdSuccess();
@@ -213,8 +213,8 @@ public class AdmobNativeBannerAdapter extends AbstractInterstitialAd {
         }
     };
 
-    public AdmobNativeBannerAdapter(ViewGroup mViewGroup, Context context, BannerAdzConfig mAdzConfig,
-                                    AdPlatConfig adPlatConfig, BannerAdReport mAdReport) {
+    public AdmobNativeBannerAdapter(ViewGroup mViewGroup, Context context, BannerConfig mAdzConfig,
+                                    AdPlatConfig adPlatConfig, AdEventListener mAdReport) {
         super(mViewGroup, context, mAdzConfig, adPlatConfig, mAdReport);
 
     }
@@ -292,7 +292,7 @@ public class AdmobNativeBannerAdapter extends AbstractInterstitialAd {
 
         // The load starts only after SDK init succeeds; if init fails, nothing is reported here,
         // and the timeout path ends the request.
-        AdmobInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
+        AdmobInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object result) {
 
@@ -327,6 +327,6 @@ public class AdmobNativeBannerAdapter extends AbstractInterstitialAd {
 
     private void log(String msg){
         String plantName = adPlatConfig.platId+"------A4g Native Banner ";
-        AdLogger.LogDByDebug(plantName + msg);
+        AdsLogger.LogDByDebug(plantName + msg);
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import adsupport.AdLogger;
+import app.ads.AdsLogger;
 import app.ads.ErrorMsgManager;
 import app.ads.ReportAppPurchaseManager;
 import encoding.AdCodeLookup;
@@ -24,9 +24,9 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import config.AdPlatConfig;
-import config.VideoConfig;
-import listener.AdCoreListener2;
+import ad.config.AdPlatConfig;
+import ad.config.VideoConfig;
+import app.ads.listeners.AdCoreListener2;
 
 /*  * 获取广告物料 */
 public class AdmobRewardedAdapter extends BaseVideoAdapter {
@@ -90,7 +90,7 @@ public class AdmobRewardedAdapter extends BaseVideoAdapter {
         mVideoAd.setOnPaidEventListener(new OnPaidEventListener() {
           @Override
           public void onPaidEvent(AdValue adValue) {
-            AdLogger.LogE(" onPaidEvent mVideoAd adValue.getValueMicros() : " + adValue.getValueMicros());
+            AdsLogger.LogE(" onPaidEvent mVideoAd adValue.getValueMicros() : " + adValue.getValueMicros());
 
             // Converts AdMob micros to currency units, so 1,500,000 micros becomes 1.5.
             double purchasePrice = adValue.getValueMicros() / (double) 1000000;
@@ -230,19 +230,19 @@ public class AdmobRewardedAdapter extends BaseVideoAdapter {
     long currentTimeUtc = System.currentTimeMillis() / 1000;
     long deltaTime = currentTimeUtc - mVideoLoadedTime;//广告已经过了多久
 
-    AdLogger.LogE("isLoaded time : " + deltaTime);
+    AdsLogger.LogE("isLoaded time : " + deltaTime);
     // If the time is 0, deltaTime is the full epoch seconds, so the 0 check must come first.
     if (mVideoLoadedTime == 0 || deltaTime <= ONE_HOUR_TIME) {
       return true;
     } else {
-      AdLogger.LogE("isLoaded over time  ");
+      AdsLogger.LogE("isLoaded over time  ");
       return false;
     }
   }
 
   private void log(String msg) {
     String tag = adPlatConfig.platId + "------Admob Video ";
-    AdLogger.LogDByDebug(tag + msg);
+    AdsLogger.LogDByDebug(tag + msg);
   }
 
   @Override
@@ -315,7 +315,7 @@ public class AdmobRewardedAdapter extends BaseVideoAdapter {
     if (ctx == null || ((Activity) ctx).isFinishing()) return false;
 
     //初始化SDK
-    AdmobInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
+    AdmobInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.SdkInitListener() {
       @Override
       public void onInitSucceed(Object o) {
 

@@ -2,7 +2,7 @@ package com.synovan.adapters;
 
 import android.app.Application;
 
-import config.AdConfig3;
+import ad.config.AdBase;
 
 /**
  * Registers the listed platform ids with this SDK adapter and forwards unit ids and privacy
@@ -33,7 +33,7 @@ public class AdsSdkAdapter  extends DAUAdsApp
 	}
     
 	@Override
-	public void addUnitId(int adPlatId, String adId, AdConfig3 config3) {
+	public void addUnitId(int adPlatId, String adId, AdBase config3) {
 		AppLovinManager.getInstance().addAdUnitId(adPlatId, adId, config3);
 	}
 	

@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 
 import ads.api.AdEventListener;
 import ads.api.ApiReportManager;
-import config.AdPlatConfig;
-import config.BannerAdzConfig;
-import listeners.AdAdapterListener;
-import logging.AdLogger;
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
+import app.ads.listeners.AdAdapterListener;
+import app.ads.AdsLogger;
 import network.NetworkChecker;
 import sdk.AdvSdkManager;
 import ads.interstitial.BannerView2;
@@ -30,13 +30,13 @@ public class AdvApiBanner extends BannerAdapterBase
     private String mLocaionId;
     private boolean isBack;
 
-    public AdvApiBanner(ViewGroup root, Context contexts, BannerAdzConfig adz, AdPlatConfig adPlat, AdAdapterListener jhost) {
+    public AdvApiBanner(ViewGroup root, Context contexts, BannerConfig adz, AdPlatConfig adPlat, AdAdapterListener jhost) {
         super(root, contexts, adz, adPlat, jhost);
     }
 
     private void log(String msg)
     {
-        AdLogger.LogDByDebug(TAG+msg);
+        AdsLogger.LogDByDebug(TAG+msg);
     }
 
     public AdEventListener mAdvDelegate = new AdEventListener() {
@@ -197,8 +197,8 @@ public class AdvApiBanner extends BannerAdapterBase
                                     banner.setRotate(false);
                                     // A closeBtn of 1 in the zone config shows a close button on
                                     // the banner.
-                                    boolean isClose = ((BannerAdzConfig) adzConfig).closeBtn == 1; //是否显示banner关闭按钮	true 显示
-                                    AdLogger.LogDByDebug("isClose : " + isClose);
+                                    boolean isClose = ((BannerConfig) adzConfig).closeBtn == 1; //是否显示banner关闭按钮	true 显示
+                                    AdsLogger.LogDByDebug("isClose : " + isClose);
                                     banner.showClose(isClose);
                                     banner.load();
                                 }

@@ -23,7 +23,7 @@ import com.applovin.sdk.AppLovinSdkUtils;
 import com.google.android.gms.ads.AdRequest;
 
 import app.ads.AdsLogger;
-import config.AdConfig3;
+import ad.config.AdBase;
 
 /**
  * @desc amazon dtb
@@ -55,7 +55,7 @@ public class AmazonManager {
     /**
      * @desc banner 、video、inter加载amazon bidding
      */
-    public void addAmazonBundle(Context ctx, final AdConfig3 config, AdRequest.Builder builder, String unionId) {
+    public void addAmazonBundle(Context ctx, final AdBase config, AdRequest.Builder builder, String unionId) {
         // amazonIds is expected as at least two comma-separated parts: index 0 is the app id
         // passed to initSDK, index 1 the slot id. A non-empty value without a comma throws
         // ArrayIndexOutOfBoundsException at the first amazonIds[1].
@@ -92,7 +92,7 @@ public class AmazonManager {
     /**
      * @desc max banner
      */
-    public void addMaxAmazonBanner(Context ctx, final AdConfig3 config, final MaxAdView bannerAdView) {
+    public void addMaxAmazonBanner(Context ctx, final AdBase config, final MaxAdView bannerAdView) {
         if (TextUtils.isEmpty(config.amazonIds)) {
             return;
         }
@@ -139,7 +139,7 @@ public class AmazonManager {
     /**
      * @desc max inter
      */
-    public void addMaxAmazonInterstitial(Context ctx, final AdConfig3 config, final MaxInterstitialAd interstitialAd) {
+    public void addMaxAmazonInterstitial(Context ctx, final AdBase config, final MaxInterstitialAd interstitialAd) {
         if (TextUtils.isEmpty(config.amazonIds)) {
             return;
         }
@@ -174,7 +174,7 @@ public class AmazonManager {
     /**
      * @desc max video
      */
-    public void addMaxAmazonVideo(Context ctx, final AdConfig3 config, final MaxRewardedAd rewardedAd) {
+    public void addMaxAmazonVideo(Context ctx, final AdBase config, final MaxRewardedAd rewardedAd) {
         if (TextUtils.isEmpty(config.amazonIds)) {
             return;
         }

@@ -11,13 +11,13 @@ import android.view.WindowManager;
 
 import ads.api.AdEventListener;
 import ads.api.ApiReportManager;
-import config.AdPlatConfig;
-import config.C2SAdzConfig;
+import ad.config.AdPlatConfig;
+import ad.config.InterstitialConfig;
 import ads.interstitial.InterstitialView;
 import network.NetworkChecker;
 import sdk.AdvSdkManager;
-import stats.C2SAdReport;
-import utils.AdLogger;
+import app.ads.listeners.InterstitialCallback;
+import app.ads.AdsLogger;
 
 public class ApiInterstitial extends BaseInterstitialAdapter {
     public final static int ADPLAT_ID = 0;
@@ -31,12 +31,12 @@ public class ApiInterstitial extends BaseInterstitialAdapter {
     private int mApiId;
     private String mLocaionId;
 
-    public ApiInterstitial(Context context, C2SAdzConfig c2SAdzCfg, AdPlatConfig app, C2SAdReport c2sAdRpt) {
+    public ApiInterstitial(Context context, InterstitialConfig c2SAdzCfg, AdPlatConfig app, InterstitialCallback c2sAdRpt) {
         super(context, c2SAdzCfg, app, c2sAdRpt);
     }
 
     private void log(String msg) {
-        AdLogger.LogDByDebug(TAG + msg);
+        AdsLogger.LogDByDebug(TAG + msg);
     }
 
     @Override

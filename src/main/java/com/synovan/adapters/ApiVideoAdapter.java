@@ -8,9 +8,9 @@ import android.view.View;
 import adv.AdvSdkManager;
 import ads.api.AdEventListener;
 import ads.api.ApiReportManager;
-import config.AdPlatConfig;
-import config.VideoAdzConfig;
-import listener.AdCoreListener2;
+import ad.config.AdPlatConfig;
+import ad.config.VideoConfig;
+import app.ads.listeners.AdCoreListener2;
 import network.NetworkChecker;
 import app.ads.AdsLogger;
 import ads.interstitial.VideoAdView;
@@ -34,7 +34,7 @@ public class ApiVideoAdapter extends BaseVideoAdapter {
     private int mApiId;
 
 
-    public ApiVideoAdapter(Context context, VideoAdzConfig adzConfig, AdPlatConfig adPlatConfig, AdCoreListener2 adapterListener) {
+    public ApiVideoAdapter(Context context, VideoConfig adzConfig, AdPlatConfig adPlatConfig, AdCoreListener2 adapterListener) {
         super(context, adzConfig, adPlatConfig, adapterListener);
 
     }

@@ -15,9 +15,9 @@ import com.applovin.sdk.AppLovinAdSize;
 import com.common.common.UserAppHelper;
 import com.common.common.utils.CommonUtil;
 
-import config.AdPlatConfig;
-import config.BannerAdzConfig;
-import listener.AdAdapterListener;
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
+import app.ads.listeners.AdAdapterListener;
 import app.ads.AdManager;
 import app.ads.AdsLogger;
 
@@ -32,7 +32,7 @@ public class AppLovinBannerAdapter extends BannerAdapterBase{
 	private AppLovinAdView bannerView;
 	private String mPid;
 
-	public AppLovinBannerAdapter(ViewGroup viewGroup, Context context, BannerAdzConfig adzConfig, AdPlatConfig adPlatConfig, AdAdapterListener listener) {
+	public AppLovinBannerAdapter(ViewGroup viewGroup, Context context, BannerConfig adzConfig, AdPlatConfig adPlatConfig, AdAdapterListener listener) {
 		super(viewGroup, context, adzConfig, adPlatConfig, listener);
 	}
 

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import appconfig.ConfigPreferences;
-import config.AdConfig3;
+import ad.config.AdBase;
 import ads.AdsController;
 import ads.config.AdConfigParser;
 import app.daltalor.EventTracker;
@@ -113,7 +113,7 @@ public class AppLovinManager extends AppBaseInitManager {
     /**
      * 增加max初始化的广告位id
      */
-    public void addAdUnitId(int adPlatId, String adUnitId, AdConfig3 adzConfig) {
+    public void addAdUnitId(int adPlatId, String adUnitId, AdBase adzConfig) {
         // Only these platform ids are handled, and the value must contain a comma. The first
         // segment is the unit id, so "abc,xyz" registers "abc".
         if ((adPlatId == 760 || adPlatId == 859 || adPlatId == 145 || adPlatId == 242) && !TextUtils.isEmpty(adUnitId) && adUnitId.contains(",")) {
@@ -141,8 +141,8 @@ public class AppLovinManager extends AppBaseInitManager {
      * union type is 3.
      */
     private void addMaxAdUnitId() {
-        Collection<AdConfig3> values = AdsController.getInstance().adzConfigs.values();
-        for (AdConfig3 config : values) {
+        Collection<AdBase> values = AdsController.getInstance().adzConfigs.values();
+        for (AdBase config : values) {
             if (config.adzUnionType == 3) {
                 String adUnitIds = config.adzUnionIdVals;
                 if (!TextUtils.isEmpty(adUnitIds)) {

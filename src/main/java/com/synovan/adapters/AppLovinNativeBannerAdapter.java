@@ -20,9 +20,9 @@ import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 import com.applovin.sdk.AppLovinMediationProvider;
 
-import config.AdPlatConfig;
-import config.BannerConfig;
-import listener.AdAdapterListener;
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
+import app.ads.listeners.AdAdapterListener;
 import app.ads.AdsLogger;
 import ads.nativebanner.NativeBannerView;
 

@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdLoadListener;
 
-import config.AdPlatConfig;
-import config.VideoConfig;
-import listener.AdCoreListener2;
-import utils.AdLogger;
+import ad.config.AdPlatConfig;
+import ad.config.VideoConfig;
+import app.ads.listeners.AdCoreListener2;
+import app.ads.AdsLogger;
 
 /**
  * Serves an AppLovin interstitial zone through the video adapter interface, turning display and
@@ -97,7 +97,7 @@ public class ApplovinInterstitialVideoAdapter extends BaseVideoAdapter {
     }
 
     private void log(String msg) {
-        AdLogger.LogDByDebug(adPlatConfig.platId + TAG + msg);
+        AdsLogger.LogDByDebug(adPlatConfig.platId + TAG + msg);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class ApplovinInterstitialVideoAdapter extends BaseVideoAdapter {
         log("广告开始 pid : " + mPid );
         if (TextUtils.isEmpty(mPid)) return false;
         if(!AppLovinManager.getInstance().InitAtRequest()) return false;
-        AppLovinManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
+        AppLovinManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 // Initialisation is asynchronous; loading is skipped when the activity is already

@@ -12,10 +12,10 @@ import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdRewardListener;
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 
-import config.AdPlatConfig;
-import config.VideoConfig;
-import listener.AdCoreListener2;
-import utils.AdLogger;
+import ad.config.AdPlatConfig;
+import ad.config.VideoConfig;
+import app.ads.listeners.AdCoreListener2;
+import app.ads.AdsLogger;
 
 import java.util.Map;
 
@@ -49,7 +49,7 @@ public class ApplovinRewardedVideoAdapter extends BaseVideoAdapter {
     }
     private void log(String msg) {
         final String TAG = adPlatConfig.platId + "------Applovin Video ";
-        AdLogger.LogDByDebug(TAG + msg);
+        AdsLogger.LogDByDebug(TAG + msg);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class ApplovinRewardedVideoAdapter extends BaseVideoAdapter {
         log("广告开始 pid : " + pid );
         if (TextUtils.isEmpty(pid)) return false;
         if(!AppLovinManager.getInstance().InitAtRequest()) return false;
-        AppLovinManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
+        AppLovinManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 if (ctx == null || ((Activity)ctx).isFinishing()) return;

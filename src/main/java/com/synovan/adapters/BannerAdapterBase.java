@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 import bid.BidRequest;
 import com.common.common.utils.CommonUtil;
 import com.utils.AdsBidType;
-import config.AdPlatConfig;
-import config.BannerAdzConfig;
-import listener.AdAdapterListener;
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
+import app.ads.listeners.AdAdapterListener;
 import tools.AdCodeLookup;
 import app.ads.AdsLogger;
 import ads.nativebanner.BannerContainer;
@@ -38,7 +38,7 @@ public abstract class BannerAdapterBase extends BaseAdAdapter {
     private volatile boolean isBackRequestFail = false;
 
     public BannerAdapterBase(ViewGroup contains, Context context,
-                             BannerAdzConfig adzConfig, AdPlatConfig platConfig,
+                             BannerConfig adzConfig, AdPlatConfig platConfig,
                              AdAdapterListener adapterListener) {
         ctx = context;
         this.adzConfig = adzConfig;
@@ -292,7 +292,7 @@ public abstract class BannerAdapterBase extends BaseAdAdapter {
      */
     public int getBannerFailTime() {
         // banRefreshTime is in seconds; e.g. 30 gives 30000 ms.
-        int bannerTimeFail = new Double(((BannerAdzConfig) adzConfig).banRefreshTime * 1000).intValue();
+        int bannerTimeFail = new Double(((BannerConfig) adzConfig).banRefreshTime * 1000).intValue();
         return bannerTimeFail;
     }
 
@@ -302,7 +302,7 @@ public abstract class BannerAdapterBase extends BaseAdAdapter {
      * @return
      */
     public int getBannerRefreshTime() {
-        int bannerTimeSuccess = new Double(((BannerAdzConfig) adzConfig).banRefreshTime * 1000).intValue();
+        int bannerTimeSuccess = new Double(((BannerConfig) adzConfig).banRefreshTime * 1000).intValue();
         if (adPlatConfig.banShowTime > 0) {
             // A positive per-platform banShowTime overrides the zone refresh time; e.g. 15 gives
             // 15000 ms.

@@ -14,8 +14,8 @@ import com.utils.AdsBidType;
 
 import bid.BidRequest;
 import bid.BidResult;
-import config.AdConfig3;
-import config.AdPlatConfig;
+import ad.config.AdBase;
+import ad.config.AdPlatConfig;
 import constant.AdsType;
 import app.device.PriceFormatter;
 import event.AdEventType;
@@ -46,9 +46,9 @@ import java.util.concurrent.TimeUnit;
 public abstract class BaseAdAdapter {
     public static final int ADPLAT_ID = 0;//平台id
     public Context ctx;
-    public AdConfig3 adzConfig; //广告位配置信息
+    public AdBase adzConfig; //广告位配置信息
     public AdPlatConfig adPlatConfig; //广告平台配置信息
-    public AdConfig3 newAdzConfig; //新的广告位配置信息
+    public AdBase newAdzConfig; //新的广告位配置信息
     public AdPlatConfig newAdPlatConfig; //新的广告平台配置信息
     public boolean canExplore; //当前广告平台能否探索加载
     public boolean canReload; //当前广告平台能否重新加载
@@ -801,7 +801,7 @@ public abstract class BaseAdAdapter {
     }
 
     //设置新的配置
-    public void reSetConfig(AdConfig3 adzConfig, AdPlatConfig adPlatConfig) {
+    public void reSetConfig(AdBase adzConfig, AdPlatConfig adPlatConfig) {
         this.newAdzConfig = adzConfig;
         this.newAdPlatConfig = adPlatConfig;
     }

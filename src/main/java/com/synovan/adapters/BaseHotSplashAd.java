@@ -12,10 +12,10 @@ import app.ads.AdManager;
 import app.ads.AdsLogger;
 import app.ads.FullScreenViewHelper;
 import app.ads.NumCountManager;
-import listeners.AdCoreListener;
-import config.S2SAdzConfig;
-import config.C2SAdzConfig;
-import config.AdPlatConfig;
+import app.ads.listeners.AdCoreListener;
+import ad.config.SplashConfig;
+import ad.config.InterstitialConfig;
+import ad.config.AdPlatConfig;
 import bidding.BidRequest;
 
 import java.util.HashMap;
@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public abstract class BaseHotSplashAd extends BaseAdAdapter {
 
-    public BaseHotSplashAd(ViewGroup rootView, Context context, S2SAdzConfig adzConfig, AdPlatConfig adPlatConfig, AdCoreListener coreListener) {
+    public BaseHotSplashAd(ViewGroup rootView, Context context, SplashConfig adzConfig, AdPlatConfig adPlatConfig, AdCoreListener coreListener) {
         ctx = context;
         this.rootView = rootView;
         this.adzConfig = adzConfig;
@@ -204,7 +204,7 @@ public abstract class BaseHotSplashAd extends BaseAdAdapter {
     }
 
     public double getCountDown() {
-        double mCountDown = ((C2SAdzConfig) adzConfig).countDown;
+        double mCountDown = ((InterstitialConfig) adzConfig).countDown;
         // A negative configured countdown falls back to 5. A countdown of 0 is kept.
         if (mCountDown < 0) {
             mCountDown = 5;

@@ -13,10 +13,10 @@ import app.ads.AdsLogger;
 import app.ads.FullScreenViewHelper;
 import app.ads.NumCountManager;
 import bid.BidRequest;
-import config.AdPlatConfig;
+import ad.config.AdPlatConfig;
 import config.AdzConfig;
-import config.C2SAdzConfig;
-import listener.AdPlatFactory;
+import ad.config.InterstitialConfig;
+import app.ads.listeners.AdPlatFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -241,10 +241,10 @@ public abstract class BaseInterAdapter extends BaseAdAdapter {
 
     /**
      * Falls back to 5.0 when the configured countDown is negative; zero is kept. Assumes adzConfig
-     * is a C2SAdzConfig, else the cast throws.
+     * is a InterstitialConfig, else the cast throws.
      */
     public double getCountDown() {
-        double countDown = ((C2SAdzConfig) adzConfig).countDown;
+        double countDown = ((InterstitialConfig) adzConfig).countDown;
         if (countDown<0) {
             countDown = 5.0;
         }
@@ -390,7 +390,7 @@ public abstract class BaseInterAdapter extends BaseAdAdapter {
         super.receiveBidResult(isWin, outPrice, secondPrice, ext);
     }
 
-    public void reSetConfig(C2SAdzConfig adzConfig2, AdPlatConfig adPlatConfig2) {
+    public void reSetConfig(InterstitialConfig adzConfig2, AdPlatConfig adPlatConfig2) {
         adzConfig = adzConfig2;
         adPlatConfig = adPlatConfig2;
     }

@@ -15,13 +15,13 @@ import bid.BidRequest;
 
 import com.utils.AdsBidType;
 
-import config.AdPlatConfig;
-import config.InterstitialConfig;
+import ad.config.AdPlatConfig;
+import ad.config.InterstitialConfig;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import listener.InterstitialCallback;
+import app.ads.listeners.InterstitialCallback;
 
 /**
  * Base for one ad platform's interstitial within an ad zone: runs the load with a request timeout,

@@ -12,14 +12,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 import bidding.BidRequest;
-import common.AdLogger;
+import app.ads.AdsLogger;
 import app.ads.AdManager;
 import app.ads.FullScreenViewHelper;
 import app.ads.FullScreenViewHelper.OnTouchCloseAdListener;
 import app.ads.NumCountManager;
-import config.AdPlatConfig;
-import config.VideoConfig;
-import listeners.AdCoreListener2;
+import ad.config.AdPlatConfig;
+import ad.config.VideoConfig;
+import app.ads.listeners.AdCoreListener2;
 import numbers.AdCodeLookup;
 
 public abstract class BaseVideoAdapter extends BaseAdAdapter {
@@ -67,7 +67,7 @@ public abstract class BaseVideoAdapter extends BaseAdAdapter {
 
             @Override
             public void onTouchCloseAd() {
-                AdLogger.LogDByDebug("notifyCloseVideoAd 蒙层 通知关闭");
+                AdsLogger.LogDByDebug("notifyCloseVideoAd 蒙层 通知关闭");
                 notifyCloseVideoAd();
             }
         });
@@ -83,7 +83,7 @@ public abstract class BaseVideoAdapter extends BaseAdAdapter {
 
     @Override
     public void checkReceiveBidResult(boolean isWin, double winnerPrice, String winnerPlatId, Map<String, Object> map) {
-        AdLogger.LogDByDebug("win " + isWin + " winnerPrice " + winnerPrice + " loseReason " + winnerPlatId + " pladId " + adPlatConfig.platId
+        AdsLogger.LogDByDebug("win " + isWin + " winnerPrice " + winnerPrice + " loseReason " + winnerPlatId + " pladId " + adPlatConfig.platId
                 + " isReceiveBidResult " + isReceiveBidResult);
         if (!isReceiveBidResult) {
             receiveBidResult(isWin, winnerPrice, winnerPlatId, map);
@@ -107,7 +107,7 @@ public abstract class BaseVideoAdapter extends BaseAdAdapter {
 
     @Override
     public Double getShowNumPercent() {//展示数 / 比率
-        AdLogger.LogDByDebug("adPlatConfig.percent : " + adPlatConfig.percent);
+        AdsLogger.LogDByDebug("adPlatConfig.percent : " + adPlatConfig.percent);
         // Divides by adPlatConfig.percent; a percent of 0 yields Infinity or NaN rather than
         // throwing.
         double percent = NumCountManager.getInstance().getNumCount(adzConfig.adzId + "_" + adPlatConfig.platId + "_2") / adPlatConfig.percent;
@@ -232,7 +232,7 @@ public abstract class BaseVideoAdapter extends BaseAdAdapter {
         @Override
         public void run() {
             isBidTimeOut = true;
-            AdLogger.LogDByDebug("TimeDownBideRequestRunnable run video : " + adPlatConfig.platId);
+            AdsLogger.LogDByDebug("TimeDownBideRequestRunnable run video : " + adPlatConfig.platId);
             setBidAdPrice(0);
             if (coreListener != null) {
                 coreListener.onBidPrice(BaseVideoAdapter.this);
@@ -252,7 +252,7 @@ public abstract class BaseVideoAdapter extends BaseAdAdapter {
                 recordAdReqInterReceiveMessage(false);
             }
 
-            AdLogger.LogDByDebug("TimeDownRunnable run video : " + adPlatConfig.platId);
+            AdsLogger.LogDByDebug("TimeDownRunnable run video : " + adPlatConfig.platId);
             // Only bidders without preload mark a hard timeout here; preload bidders are covered
             // by BidTimeDownRunnable.
             if (isBidding() && !isPreLoadBid()) {
@@ -264,7 +264,7 @@ public abstract class BaseVideoAdapter extends BaseAdAdapter {
             }
             //已经接收过回调 则过滤掉
             if (mState != BaseAdAdapter.STATE_REQUEST) {
-                AdLogger.LogD(getClass().getSimpleName() + "video time out 已触发过回调，不重复接收");
+                AdsLogger.LogD(getClass().getSimpleName() + "video time out 已触发过回调，不重复接收");
                 return;
             }
             setLoadFail("time out");
@@ -328,7 +328,7 @@ public abstract class BaseVideoAdapter extends BaseAdAdapter {
                 mHandler.removeCallbacks(BidTimeDownRunnable);
                 mHandler.removeCallbacks(TimeDownRunnable);
             }
-            AdLogger.LogDByDebug(" Bidding 返回价格: " + bidPrice + " 底价: " + floorPrice);
+            AdsLogger.LogDByDebug(" Bidding 返回价格: " + bidPrice + " 底价: " + floorPrice);
             setBidAdPrice(bidPrice);
 
             if (bidPrice >= floorPrice) {
@@ -369,10 +369,10 @@ public abstract class BaseVideoAdapter extends BaseAdAdapter {
         // Only the first result for a request is handled; timeouts and duplicates are filtered by
         // state.
         if (mState != BaseAdAdapter.STATE_REQUEST) {
-            AdLogger.LogD(getClass().getSimpleName() + "video notifyRequestVideoAdFail 已触发过回调，不重复接收");
+            AdsLogger.LogD(getClass().getSimpleName() + "video notifyRequestVideoAdFail 已触发过回调，不重复接收");
             return;
         }
-        AdLogger.LogD(getClass().getSimpleName() + " notifyRequestVideoAdFail:" + error);
+        AdsLogger.LogD(getClass().getSimpleName() + " notifyRequestVideoAdFail:" + error);
         mHandler.removeCallbacks(TimeDownRunnable);
         setLoadFail("fail");
         if (getBiddingType() == AdsBidType.C2S && !isPreLoadBid()) {
@@ -430,7 +430,7 @@ public abstract class BaseVideoAdapter extends BaseAdAdapter {
         // Bidding adapters pass even outside REQUEST, since their price may have arrived after
         // state changed.
         if (mState != BaseAdAdapter.STATE_REQUEST && !isBidding()) {
-            AdLogger.LogD(getClass().getSimpleName() + "video notifyRequestVideoAdSuccess 已触发过回调，不重复接收");
+            AdsLogger.LogD(getClass().getSimpleName() + "video notifyRequestVideoAdSuccess 已触发过回调，不重复接收");
             return;
         }
         notifyAdSuccess();
@@ -462,7 +462,7 @@ public abstract class BaseVideoAdapter extends BaseAdAdapter {
 
     private void notifyAdSuccess() {
 
-        AdLogger.LogD(getClass().getSimpleName() + " notifyRequestVideoAdSuccess");
+        AdsLogger.LogD(getClass().getSimpleName() + " notifyRequestVideoAdSuccess");
 
         // Success resets the failure counter that limits retries.
         mFailTime = 0;
@@ -501,7 +501,7 @@ public abstract class BaseVideoAdapter extends BaseAdAdapter {
 
 
     public void notifyVideoStarted(final String appId, final int adIndex) {
-        AdLogger.LogD(getClass().getSimpleName() + " notifyVideoStarted");
+        AdsLogger.LogD(getClass().getSimpleName() + " notifyVideoStarted");
         videoShowTime = System.currentTimeMillis() / 1000;
 
         reportShowAd(appId, adIndex);
@@ -513,7 +513,7 @@ public abstract class BaseVideoAdapter extends BaseAdAdapter {
 
 
     public void notifyVideoCompleted() {
-        AdLogger.LogD(getClass().getSimpleName() + " notifyVideoCompleted");
+        AdsLogger.LogD(getClass().getSimpleName() + " notifyVideoCompleted");
 
         //视频播放完成上报
         reportVideoCompletedAd();
@@ -523,7 +523,7 @@ public abstract class BaseVideoAdapter extends BaseAdAdapter {
     }
 
     public void notifyVideoRewarded(String item) {
-        AdLogger.LogD(getClass().getSimpleName() + " notifyVideoRewarded");
+        AdsLogger.LogD(getClass().getSimpleName() + " notifyVideoRewarded");
         if (coreListener != null) {
             coreListener.onVideoRewarded(BaseVideoAdapter.this, item);
         }
@@ -535,7 +535,7 @@ public abstract class BaseVideoAdapter extends BaseAdAdapter {
         // once more.
         if (isVideoClose) {
             if (needOnHiddenReLoad && !isBidding() && !isNewGroup()) {
-                AdLogger.LogDByDebug("needOnHiddenReLoad true " + adPlatConfig.platId);
+                AdsLogger.LogDByDebug("needOnHiddenReLoad true " + adPlatConfig.platId);
                 reLoad(0);
             }
             return;
@@ -546,7 +546,7 @@ public abstract class BaseVideoAdapter extends BaseAdAdapter {
             fullScreenViewUtil.removeFullScreenView();
         }
 
-        AdLogger.LogD(getClass().getSimpleName() + " notifyCloseVideoAd");
+        AdsLogger.LogD(getClass().getSimpleName() + " notifyCloseVideoAd");
         //播放时长（秒），最多3600
         long nowTime = System.currentTimeMillis() / 1000;
         // Seconds between start and close; 0 if no start was recorded through the videoShowTime
@@ -555,10 +555,10 @@ public abstract class BaseVideoAdapter extends BaseAdAdapter {
         if (closeTime > 3600) {
             closeTime = 3600;
         }
-        AdLogger.LogD(getClass().getSimpleName() + " closeTime : " + closeTime);
-        AdLogger.LogD(getClass().getSimpleName() + " videoShowTime : " + videoShowTime);
+        AdsLogger.LogD(getClass().getSimpleName() + " closeTime : " + closeTime);
+        AdsLogger.LogD(getClass().getSimpleName() + " videoShowTime : " + videoShowTime);
         boolean b = canReportData;
-        AdLogger.LogDByDebug("canReportData " + b);
+        AdsLogger.LogDByDebug("canReportData " + b);
         // Clearing videoShowTime ensures the close duration is reported once per start.
         if (videoShowTime != 0 && closeTime >= 0) {
             videoShowTime = 0;
@@ -586,7 +586,7 @@ public abstract class BaseVideoAdapter extends BaseAdAdapter {
 
     @Override
     public void notifyClickAd() {
-        AdLogger.LogD(getClass().getSimpleName() + " notifyClickAd");
+        AdsLogger.LogD(getClass().getSimpleName() + " notifyClickAd");
         reportClickAd();
         if (coreListener != null) {
             coreListener.onVideoAdClicked(this);

@@ -14,10 +14,10 @@ import io.bidmachine.utils.BMError;
 import java.util.Map;
 
 import bid.BidRequest;
-import callback.AdCoreListener2;
-import config.AdPlatConfig;
-import config.VideoConfig;
-import logging.AdLogger;
+import app.ads.listeners.AdCoreListener2;
+import ad.config.AdPlatConfig;
+import ad.config.VideoConfig;
+import app.ads.AdsLogger;
 
 /**
  * Bidding runs in two phases. preLoadBid runs the auction and keeps rewardedRequest.
@@ -37,7 +37,7 @@ public class BidMachineRewardedAdapter extends BaseVideoAdapter {
 
     private void log(String msg) {
         String TAG = adPlatConfig.platId + "------Bidmachine C2S Video ";
-        AdLogger.LogDByDebug(TAG + "-" + msg);
+        AdsLogger.LogDByDebug(TAG + "-" + msg);
     }
 
     @Override

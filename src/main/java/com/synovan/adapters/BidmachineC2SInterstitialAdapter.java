@@ -6,10 +6,10 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import bid.BidRequest;
-import config.AdPlatConfig;
-import config.C2SAdzConfig;
-import report.C2SAdReport;
-import util.AdLogger;
+import ad.config.AdPlatConfig;
+import ad.config.InterstitialConfig;
+import app.ads.listeners.InterstitialCallback;
+import app.ads.AdsLogger;
 
 import io.bidmachine.AdContentType;
 import io.bidmachine.interstitial.InterstitialAd;
@@ -101,7 +101,7 @@ public class BidmachineC2SInterstitialAdapter extends BaseInterstitialAdapter {
     /**
      * 构造方法
      */
-    public BidmachineC2SInterstitialAdapter(Context context, C2SAdzConfig adzConfig, AdPlatConfig app, C2SAdReport c2sAdReport) {
+    public BidmachineC2SInterstitialAdapter(Context context, InterstitialConfig adzConfig, AdPlatConfig app, InterstitialCallback c2sAdReport) {
         super(context, adzConfig, app, c2sAdReport);
     }
 
@@ -237,7 +237,7 @@ public class BidmachineC2SInterstitialAdapter extends BaseInterstitialAdapter {
      * log 打印
      */
     private void log(String msg) {
-        AdLogger.LogDByDebug(adPlatConfig.platId + "------Bidmachine C2S Inter " + "-" + msg);
+        AdsLogger.LogDByDebug(adPlatConfig.platId + "------Bidmachine C2S Inter " + "-" + msg);
     }
 
 }

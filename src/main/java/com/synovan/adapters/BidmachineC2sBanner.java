@@ -8,10 +8,10 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 
 import bid.BidRequest;
-import config.AdPlatConfig;
-import config.BannerAdzConfig;
-import listeners.AdAdapterListener;
-import logging.AdLogger;
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
+import app.ads.listeners.AdAdapterListener;
+import app.ads.AdsLogger;
 
 import io.bidmachine.banner.BannerListener;
 import io.bidmachine.banner.BannerRequest;
@@ -34,7 +34,7 @@ public class BidmachineC2sBanner extends BannerAdapterBase
     private AuctionResult auctionResult;
     private BannerRequest bannerRequest;
 
-    public BidmachineC2sBanner(ViewGroup root, Context contexts, BannerAdzConfig adz, AdPlatConfig adPlat, AdAdapterListener jhost)
+    public BidmachineC2sBanner(ViewGroup root, Context contexts, BannerConfig adz, AdPlatConfig adPlat, AdAdapterListener jhost)
     {
         super(root, contexts, adz, adPlat, jhost);
     }
@@ -42,7 +42,7 @@ public class BidmachineC2sBanner extends BannerAdapterBase
     private void log(String msg)
     {
         String strtag=(adPlatConfig.platId+"")+"------Bidmachine C2S banner ";
-        AdLogger.LogDByDebug(strtag+"-"+msg);
+        AdsLogger.LogDByDebug(strtag+"-"+msg);
     }
 
     @Override

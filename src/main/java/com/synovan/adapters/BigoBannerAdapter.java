@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import app.ads.AdsLogger;
-import config.AdPlatConfig;
-import config.BannerAdzConfig;
-import listener.AdAdapterListener;
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
+import app.ads.listeners.AdAdapterListener;
 
 import java.util.Map;
 
@@ -30,7 +30,7 @@ public class BigoBannerAdapter extends BannerAdapterBase {
 
     private BannerAd mBannerAd;
 
-    public BigoBannerAdapter(ViewGroup rootView, Context context, BannerAdzConfig adzConfig,
+    public BigoBannerAdapter(ViewGroup rootView, Context context, BannerConfig adzConfig,
                              AdPlatConfig adPlatConfig, AdAdapterListener adAdapterListener) {
         super(rootView, context, adzConfig, adPlatConfig, adAdapterListener);
     }

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import config.AdPlatConfig;
-import config.S2SAdzConfig;
-import listener.S2SAdReport;
-import utils.AdLogger;
+import ad.config.AdPlatConfig;
+import ad.config.SplashConfig;
+import app.ads.listeners.AdCoreListener;
+import app.ads.AdsLogger;
 
 import java.util.Map;
 
@@ -33,7 +33,7 @@ public class BigoHotSplashAdapter extends BaseHotSplashAd {
     private SplashAd splashAd;
 
     public BigoHotSplashAdapter(ViewGroup parentView, Context context,
-                                S2SAdzConfig config, AdPlatConfig adPlatConfig, S2SAdReport adReport) {
+                                SplashConfig config, AdPlatConfig adPlatConfig, AdCoreListener adReport) {
         super(parentView, context, config, adPlatConfig, adReport);
     }
 
@@ -139,9 +139,9 @@ public class BigoHotSplashAdapter extends BaseHotSplashAd {
 
     private void log(String msg) {
         if (isBidding()) {
-            AdLogger.LogDByDebug(adPlatConfig.platId + "------Bigo C2S HotSplash " + msg);
+            AdsLogger.LogDByDebug(adPlatConfig.platId + "------Bigo C2S HotSplash " + msg);
         } else {
-            AdLogger.LogDByDebug(adPlatConfig.platId + "------Bigo HotSplash " + msg);
+            AdsLogger.LogDByDebug(adPlatConfig.platId + "------Bigo HotSplash " + msg);
         }
     }
 
@@ -201,7 +201,7 @@ public class BigoHotSplashAdapter extends BaseHotSplashAd {
         if (ctx == null || ((Activity)ctx).isFinishing()) return false;
         // The slot loads only after SDK initialisation succeeds; on failure it is only logged, so
         // the outcome is left to the request timeout.
-        BigoAdsInitManager.getInstance().initSDK(ctx, appId, new AppBaseInitManager.InitListener2() {
+        BigoAdsInitManager.getInstance().initSDK(ctx, appId, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 load(pid);

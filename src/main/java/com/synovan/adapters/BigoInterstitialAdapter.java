@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import config.AdPlatConfig;
-import config.C2SAdzConfig;
-import listeners.InterstitialCallback;
-import logging.AdLogger;
+import ad.config.AdPlatConfig;
+import ad.config.InterstitialConfig;
+import app.ads.listeners.InterstitialCallback;
+import app.ads.AdsLogger;
 
 import java.util.Map;
 
@@ -32,7 +32,7 @@ public class BigoInterstitialAdapter extends BaseInterstitialAdapter {
 
     private InterstitialAd mInterstitialAd;
 
-    public BigoInterstitialAdapter(Context context, C2SAdzConfig c2SAdzConfig, AdPlatConfig adPlatConfig, InterstitialCallback interstitialListener) {
+    public BigoInterstitialAdapter(Context context, InterstitialConfig c2SAdzConfig, AdPlatConfig adPlatConfig, InterstitialCallback interstitialListener) {
         super(context, c2SAdzConfig, adPlatConfig, interstitialListener);
     }
 
@@ -41,7 +41,7 @@ public class BigoInterstitialAdapter extends BaseInterstitialAdapter {
         if (isBidding()) {
             logTag = adPlatConfig.platId + "------Bigo C2S Inter ";
         }
-        AdLogger.LogDByDebug(logTag + msg);
+        AdsLogger.LogDByDebug(logTag + msg);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class BigoInterstitialAdapter extends BaseInterstitialAdapter {
             return false;
         }
 
-        BigoAdsInitManager.getInstance().initSDK(ctx, appKey, new AppBaseInitManager.InitListener2() {
+        BigoAdsInitManager.getInstance().initSDK(ctx, appKey, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 InterstitialAdRequest request = new InterstitialAdRequest.Builder()

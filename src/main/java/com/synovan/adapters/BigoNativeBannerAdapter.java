@@ -25,10 +25,10 @@ import sg.bigo.ads.api.NativeAd;
 import sg.bigo.ads.api.NativeAdLoader;
 import sg.bigo.ads.api.NativeAdRequest;
 
-import config.AdPlatConfig;
-import config.BannerAdzConfig;
-import listener.AdAdapterListener;
-import logging.AdLogger;
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
+import app.ads.listeners.AdAdapterListener;
+import app.ads.AdsLogger;
 import ads.nativebanner.NativeBannerView;
 
 /**
@@ -42,7 +42,7 @@ public class BigoNativeBannerAdapter extends BannerAdapterBase {
     private NativeAd mNativeAd;
     private NativeBannerView mNativeBannerView;
 
-    public BigoNativeBannerAdapter(ViewGroup viewGroup, Context context, BannerAdzConfig adzConfig, AdPlatConfig adPlatConfig, AdAdapterListener adapterListener) {
+    public BigoNativeBannerAdapter(ViewGroup viewGroup, Context context, BannerConfig adzConfig, AdPlatConfig adPlatConfig, AdAdapterListener adapterListener) {
         super(viewGroup, context, adzConfig, adPlatConfig, adapterListener);
     }
 
@@ -321,6 +321,6 @@ public class BigoNativeBannerAdapter extends BannerAdapterBase {
         else {
             tag = adPlatConfig.platId + "------Bigo NativeBanner ";
         }
-        AdLogger.LogDByDebug(tag + msg);
+        AdsLogger.LogDByDebug(tag + msg);
     }
 }

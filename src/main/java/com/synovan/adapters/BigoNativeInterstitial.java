@@ -23,10 +23,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import config.AdPlatConfig;
-import config.C2SAdzConfig;
-import report.C2SAdReport;
-import utils.AdLogger;
+import ad.config.AdPlatConfig;
+import ad.config.InterstitialConfig;
+import app.ads.listeners.InterstitialCallback;
+import app.ads.AdsLogger;
 import app.ads.AdManager;
 
 import sg.bigo.ads.api.Ad;
@@ -57,13 +57,13 @@ public class BigoNativeInterstitial extends BaseInterstitialAdapter {
      */
     private int countdown = 5;
 
-    public BigoNativeInterstitial(Context context, C2SAdzConfig c2SAdzConfig,
-                                  AdPlatConfig adPlatConfig, C2SAdReport c2SAdReport) {
+    public BigoNativeInterstitial(Context context, InterstitialConfig c2SAdzConfig,
+                                  AdPlatConfig adPlatConfig, InterstitialCallback c2SAdReport) {
         super(context, c2SAdzConfig, adPlatConfig, c2SAdReport);
     }
 
     private void log(String msg) {
-        AdLogger.LogDByDebug((isBidding() ? adPlatConfig.platId + "------Bigo C2S NativeInter "
+        AdsLogger.LogDByDebug((isBidding() ? adPlatConfig.platId + "------Bigo C2S NativeInter "
                 : adPlatConfig.platId + "------Bigo NativeInter ") + msg);
     }
 
@@ -395,7 +395,7 @@ public class BigoNativeInterstitial extends BaseInterstitialAdapter {
             if (!TextUtils.isEmpty(adsId) && mPid != null && ctx != null && !((Activity) ctx).isFinishing()) {
                 // true is returned as soon as initialisation starts. If initialisation later
                 // fails, that is only logged and no request failure is reported.
-                BigoAdsInitManager.getInstance().initSDK(ctx, adsId, new AppBaseInitManager.InitListener2() {
+                BigoAdsInitManager.getInstance().initSDK(ctx, adsId, new AppBaseInitManager.SdkInitListener() {
                     @Override
                     public void onInitSucceed(Object o) {
                         NativeAdRequest adRequest = new NativeAdRequest.Builder()

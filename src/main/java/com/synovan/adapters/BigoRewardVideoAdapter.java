@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import config.AdPlatConfig;
-import config.VideoConfig;
-import listener.AdCoreListener2;
-import logging.AdLogger;
+import ad.config.AdPlatConfig;
+import ad.config.VideoConfig;
+import app.ads.listeners.AdCoreListener2;
+import app.ads.AdsLogger;
 
 import java.util.Map;
 
@@ -37,7 +37,7 @@ public class BigoRewardVideoAdapter extends BaseVideoAdapter {
 
     private void log(String msg) {
         String tag = isBidding() ? adPlatConfig.platId + "------Bigo C2S Video " : adPlatConfig.platId + "------Bigo Video ";
-        AdLogger.LogDByDebug(tag + msg);
+        AdsLogger.LogDByDebug(tag + msg);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class BigoRewardVideoAdapter extends BaseVideoAdapter {
         }
         // Loading starts only inside the init callback. A failed init does nothing, so the request
         // ends only through the timeout.
-        BigoAdsInitManager.getInstance().initSDK(ctx, appId, new SdkInitManager.InitListener2() {
+        BigoAdsInitManager.getInstance().initSDK(ctx, appId, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 RewardVideoAdRequest adRequest = new RewardVideoAdRequest.Builder()

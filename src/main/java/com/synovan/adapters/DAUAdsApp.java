@@ -3,7 +3,7 @@ package com.synovan.adapters;
 import android.app.Application;
 import android.text.TextUtils;
 
-import config.AdConfig3;
+import ad.config.AdBase;
 import ads.AdsController;
 import app.ads.AdsLogger;
 import com.common.common.BaseActivityHelper;
@@ -105,7 +105,7 @@ public class DAUAdsApp {
         return PLAT_IDS;
     }
 
-    public void setConfigPlatIdApp(int adplat, String adid, AdConfig3 adzConfig) {
+    public void setConfigPlatIdApp(int adplat, String adid, AdBase adzConfig) {
         // Ids above 10000 carry two extra digits; for example 87012 becomes 870 before lookup.
         if (adplat > 10000) {
             adplat = adplat / 100;
@@ -128,7 +128,7 @@ public class DAUAdsApp {
 
     }
 
-    public void addUnitId(int adplat, String adid, AdConfig3 adzConfig) {
+    public void addUnitId(int adplat, String adid, AdBase adzConfig) {
 
     }
 

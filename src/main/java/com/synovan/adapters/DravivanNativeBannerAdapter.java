@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import bidding.BidRequest;
 import bidding.BidResult;
-import config.AdPlatConfig;
-import config.BannerAdzConfig;
-import listener.AdAdapterListener;
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
+import app.ads.listeners.AdAdapterListener;
 import app.ads.AdsLogger;
 
 import ads.nativebanner.NativeBannerView;
@@ -46,7 +46,7 @@ public class DravivanNativeBannerAdapter extends BannerAdapterBase {
     private BidResult resultBidder;
     private NativeBannerView cacheNativeBannerView = null;
 
-    public DravivanNativeBannerAdapter(ViewGroup viewGroup, Context context, BannerAdzConfig adzConfig, AdPlatConfig adPlatConfig, AdAdapterListener listener) {
+    public DravivanNativeBannerAdapter(ViewGroup viewGroup, Context context, BannerConfig adzConfig, AdPlatConfig adPlatConfig, AdAdapterListener listener) {
         super(viewGroup, context, adzConfig, adPlatConfig, listener);
     }
 

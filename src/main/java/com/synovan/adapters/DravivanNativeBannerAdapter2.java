@@ -20,24 +20,24 @@ import com.dravivan.sdk.ad.video.VideoOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-import configs.AdPlatConfig;
-import configs.BannerAdzConfig;
-import listeners.AdAdapterListener;
-import utils.AdLogger;
-import views.MintegralNativeBannerView;
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
+import app.ads.listeners.AdAdapterListener;
+import app.ads.AdsLogger;
+import ads.nativebanner.NativeBannerView;
 
 /**
  * Banner adapter for platform 259. It loads one native ad, renders it into a
- * MintegralNativeBannerView and keeps the rendered view in cacheBannerView until startShowAd
+ * NativeBannerView and keeps the rendered view in cacheBannerView until startShowAd
  * attaches it.
  */
 public class DravivanNativeBannerAdapter2 extends BannerAdapterBase {
 	private final static String TAG = "------ZDravivan NativeBanner ";
-	private MintegralNativeBannerView cacheBannerView;
-	private MintegralNativeBannerView mNativeBannerView;
+	private NativeBannerView cacheBannerView;
+	private NativeBannerView mNativeBannerView;
 	private NativeAd mNativeAd;
 	public final static int ADPLAT_ID = 259;
-	public DravivanNativeBannerAdapter2(ViewGroup rootViewGroup, Context ctx, BannerAdzConfig adzConfig, AdPlatConfig adPlatConfig, AdAdapterListener adalListener) {
+	public DravivanNativeBannerAdapter2(ViewGroup rootViewGroup, Context ctx, BannerConfig adzConfig, AdPlatConfig adPlatConfig, AdAdapterListener adalListener) {
 		super(rootViewGroup, ctx, adzConfig, adPlatConfig, adalListener);
 		
 	}
@@ -169,7 +169,7 @@ public class DravivanNativeBannerAdapter2 extends BannerAdapterBase {
 		TextView tv_cta = new TextView(ctx);
 
 
-		MintegralNativeBannerView.MintegralNativeBannerBuilder builder = new MintegralNativeBannerView.MintegralNativeBannerBuilder()
+		NativeBannerView.Builder builder = new NativeBannerView.Builder()
 				.setRenderType(1)
 				.setNativeAdLayout(nativeAdView)
 				.setMediaView(cBanner_mediaView)
@@ -182,9 +182,9 @@ public class DravivanNativeBannerAdapter2 extends BannerAdapterBase {
 				.setMediaLayoutType(1)
 				.setMediaH(CommonUtil.dip2px(ctx,56))
 				.setMediaW(CommonUtil.dip2px(ctx,100));
-		MintegralNativeBannerView nativeBannerView = builder.build(ctx);
+		NativeBannerView nativeBannerView = builder.build(ctx);
 
-		nativeBannerView.render(new MintegralNativeBannerView.MintegralNativeRenderListener() {
+		nativeBannerView.render(new NativeBannerView.RenderCallback() {
 
 			@Override
 			public void onRenderFail(String message) {
@@ -195,7 +195,7 @@ public class DravivanNativeBannerAdapter2 extends BannerAdapterBase {
 			}
 
 			@Override
-			public void onRenderSuccess(MintegralNativeBannerView nativeBannerView) {
+			public void onRenderSuccess(NativeBannerView nativeBannerView) {
 				// The view is cached before notifyRequestAdSuccess, so startShowAd can find it.
 				cacheBannerView = nativeBannerView;
 				List<View>clickViewList = new ArrayList<>();
@@ -255,6 +255,6 @@ public class DravivanNativeBannerAdapter2 extends BannerAdapterBase {
 	}
 
 	private void log(String msg) {
-		AdLogger.LogDByDebug(adPlatConfig.platId+TAG + msg);
+		AdsLogger.LogDByDebug(adPlatConfig.platId+TAG + msg);
 	}
 }

@@ -11,9 +11,9 @@ import com.dravivan.sdk.core.DravivanAds;
 
 import bidding.BidRequest;
 import bidding.BidResult;
-import config.AdPlatConfig;
-import config.InterstitialConfig;
-import listener.InterstitialCallback;
+import ad.config.AdPlatConfig;
+import ad.config.InterstitialConfig;
+import app.ads.listeners.InterstitialCallback;
 import app.ads.AdsLogger;
 
 import java.util.Map;

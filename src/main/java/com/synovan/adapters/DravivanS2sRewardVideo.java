@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import app.ads.AdsLogger;
 import bidding.BidRequest;
 import bidding.BidResult;
-import config.AdPlatConfig;
-import config.VideoConfig;
-import listener.AdCoreListener2;
+import ad.config.AdPlatConfig;
+import ad.config.VideoConfig;
+import app.ads.listeners.AdCoreListener2;
 
 import com.dravivan.sdk.ad.utils.error.Error;
 import com.dravivan.sdk.ad.video.RewardedVideoAd;

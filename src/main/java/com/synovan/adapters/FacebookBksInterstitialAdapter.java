@@ -1,5 +1,6 @@
 package com.synovan.adapters;
 
+import app.device.Logger2;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -11,11 +12,10 @@ import com.facebook.ads.InterstitialAdListener;
 
 import bid.BidRequest;
 import bid.BidResult;
-import config.AdPlatConfig;
-import config.C2SAdzConfig;
+import ad.config.AdPlatConfig;
+import ad.config.InterstitialConfig;
 import platform.AdCodeLookup;
-import report.C2SAdReport;
-import utils.DebugLog;
+import app.ads.listeners.InterstitialCallback;
 
 import java.util.Map;
 
@@ -32,7 +32,7 @@ public class FacebookBksInterstitialAdapter extends BaseInterstitialAdapter {
     private String bidPayLoad = "";
     private InterstitialAd mFacebookInterstitialAd;
 
-    public FacebookBksInterstitialAdapter(Context context, C2SAdzConfig adzConf, AdPlatConfig adPlat, C2SAdReport c2SAdReport) {
+    public FacebookBksInterstitialAdapter(Context context, InterstitialConfig adzConf, AdPlatConfig adPlat, InterstitialCallback c2SAdReport) {
         super(context, adzConf, adPlat, c2SAdReport);
 
     }
@@ -42,7 +42,7 @@ public class FacebookBksInterstitialAdapter extends BaseInterstitialAdapter {
      * log Print
      */
     private void log(String msg) {
-        DebugLog.LogDByDebug(adPlatConfig.platId + "------" + "Facebook BKS Interstitial " + msg);
+        Logger2.LogDByDebug(adPlatConfig.platId + "------" + "Facebook BKS Interstitial " + msg);
     }
 
     @Override

@@ -13,11 +13,11 @@ import com.facebook.ads.RewardedVideoAdListener;
 
 import bidding.BidRequest;
 import bidding.BidResult;
-import config.AdPlatConfig;
-import config.VideoConfig;
-import listener.AdCoreListener2;
+import ad.config.AdPlatConfig;
+import ad.config.VideoConfig;
+import app.ads.listeners.AdCoreListener2;
 import platform.AdCodeLookup;
-import utils.AdLogger;
+import app.ads.AdsLogger;
 
 /**
  * Rewarded video adapter whose placement is won through a header bid: preLoadBid builds the
@@ -216,7 +216,7 @@ public class FacebookBksVideoAdapter extends BaseVideoAdapter {
 	
 	private void log(String message) {
 		String tag = adPlatConfig.platId+"------Facebook BKS Video ";
-		AdLogger.LogDByDebug(tag + message);
+		AdsLogger.LogDByDebug(tag + message);
 	}
 
 }

@@ -12,9 +12,9 @@ import com.elvovia.ad.FiveAdLoadListener;
 import com.elvovia.ad.FiveAdVideoReward;
 import com.elvovia.ad.FiveAdVideoRewardEventListener;
 
-import config.AdPlatConfig;
-import config.VideoConfig;
-import listener.AdCoreListener2;
+import ad.config.AdPlatConfig;
+import ad.config.VideoConfig;
+import app.ads.listeners.AdCoreListener2;
 import app.ads.AdsLogger;
 
 /**
@@ -180,7 +180,7 @@ public class FiveVideoRewardAdapter extends BaseVideoAdapter {
 
         // Reset before init so isLoaded stays false until this request's load succeeds.
         mSuccessLoaded = false;
-        LineInitManager.getInstance().initSDK(ctx, appId, new AppBaseInitManager.InitListener2() {
+        LineInitManager.getInstance().initSDK(ctx, appId, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 loadVideo();

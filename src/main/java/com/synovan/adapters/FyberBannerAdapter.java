@@ -16,10 +16,10 @@ import com.fyber.inneractive.sdk.external.InneractiveErrorCode;
 import com.fyber.inneractive.sdk.external.InneractiveMediationName;
 import com.fyber.inneractive.sdk.external.InneractiveUnitController;
 
-import configs.AdPlatConfig;
-import configs.BannerAdzConfig;
-import listeners.AdAdapterListener;
-import utils.AdLogger;
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
+import app.ads.listeners.AdAdapterListener;
+import app.ads.AdsLogger;
 
 /**
  * Banner adapter for Fyber/Inneractive, platform 678. An ad spot is requested, and on success its
@@ -33,13 +33,13 @@ public class FyberBannerAdapter extends BannerAdapterBase {
     private InneractiveAdViewUnitController controller;
     private String mPid = "";
 
-    public FyberBannerAdapter(ViewGroup rootViewGroup, Context ctx, BannerAdzConfig adzConfig, AdPlatConfig adPlatConfig, AdAdapterListener adalListener) {
+    public FyberBannerAdapter(ViewGroup rootViewGroup, Context ctx, BannerConfig adzConfig, AdPlatConfig adPlatConfig, AdAdapterListener adalListener) {
         super(rootViewGroup, ctx, adzConfig, adPlatConfig, adalListener);
 
     }
 
     private void log(String msg) {
-        AdLogger.LogDByDebug(adPlatConfig.platId+"------Fyber Banner " + msg);
+        AdsLogger.LogDByDebug(adPlatConfig.platId+"------Fyber Banner " + msg);
     }
 
     @Override

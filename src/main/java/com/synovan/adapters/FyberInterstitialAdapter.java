@@ -18,10 +18,10 @@ import com.fyber.inneractive.sdk.external.InneractiveMediationName;
 import com.fyber.inneractive.sdk.external.InneractiveUnitController;
 import com.fyber.inneractive.sdk.external.VideoContentListener;
 
-import config.AdPlatConfig;
-import config.InterstitialConfig;
+import ad.config.AdPlatConfig;
+import ad.config.InterstitialConfig;
 
-import listener.InterstitialCallback;
+import app.ads.listeners.InterstitialCallback;
 
 public class FyberInterstitialAdapter extends BaseInterstitialAdapter {
     public final static int ADPLAT_ID = 678;
@@ -122,7 +122,7 @@ public class FyberInterstitialAdapter extends BaseInterstitialAdapter {
         if (TextUtils.isEmpty(mSpotId) || TextUtils.isEmpty(mPid)) {
             return false;
         }
-        FyberInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new SdkInitManager.InitListener2() {
+        FyberInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 log("start request");

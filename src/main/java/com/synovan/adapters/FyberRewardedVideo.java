@@ -17,9 +17,9 @@ import com.fyber.inneractive.sdk.external.InneractiveMediationName;
 import com.fyber.inneractive.sdk.external.InneractiveUnitController;
 import com.fyber.inneractive.sdk.external.VideoContentListener;
 
-import config.AdPlatConfig;
-import config.VideoConfig;
-import listener.AdCoreListener2;
+import ad.config.AdPlatConfig;
+import ad.config.VideoConfig;
+import app.ads.listeners.AdCoreListener2;
 import app.ads.AdsLogger;
 
 public class FyberRewardedVideo extends BaseVideoAdapter {
@@ -77,7 +77,7 @@ public class FyberRewardedVideo extends BaseVideoAdapter {
         }
 
         // The full adIdVals string is passed to init, not only the app key.
-        FyberInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new AppBaseInitManager.InitListener2() {
+        FyberInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object object) {
                 log("start request");

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import adconfigs.AdPlatConfig;
-import adconfigs.IconConfig;
-import adcore.AdPlatFactory;
+import ad.config.AdPlatConfig;
+import ad.config.IconConfig;
+import app.ads.listeners.AdPlatFactory;
 import ads.api.AdEventListener;
 import admodels.IconItem;
 import app.ads.AdsLogger;
@@ -124,7 +124,7 @@ public class IconAdAdapter
 		final int apiId = apiIds[1];
 		this.mApiId = apiId;
 		log("apiId : " + apiId);
-		PlatformSdkManager.getInstance().initSDK(this.ctx, "", new AppBaseInitManager.InitListener2()
+		PlatformSdkManager.getInstance().initSDK(this.ctx, "", new AppBaseInitManager.SdkInitListener()
 		{
 			// The view is built on the UI thread and the Activity is checked again, because it may
 			// finish while the SDK starts up.

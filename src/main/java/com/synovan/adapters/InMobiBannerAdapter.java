@@ -15,10 +15,10 @@ import com.inmobi.ads.listeners.BannerAdEventListener;
 
 import java.util.Map;
 
-import config.AdPlatConfig;
-import config.BannerAdzConfig;
-import listener.AdAdapterListener;
-import logging.AdLogger;
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
+import app.ads.listeners.AdAdapterListener;
+import app.ads.AdsLogger;
 
 /**
  * InMobi Banner 广告
@@ -32,7 +32,7 @@ public class InMobiBannerAdapter extends BannerAdapterBase {
     private volatile boolean isNotifyShow = false;
     private volatile boolean startShowBannerAd = false;
 
-    public InMobiBannerAdapter(ViewGroup viewGroup, Context context, BannerAdzConfig adzConfig, AdPlatConfig adPlatConfig, AdAdapterListener adapterListener) {
+    public InMobiBannerAdapter(ViewGroup viewGroup, Context context, BannerConfig adzConfig, AdPlatConfig adPlatConfig, AdAdapterListener adapterListener) {
         super(viewGroup, context, adzConfig, adPlatConfig, adapterListener);
     }
 
@@ -220,6 +220,6 @@ public class InMobiBannerAdapter extends BannerAdapterBase {
 
     private void log(String msg){
         String tag = adPlatConfig.platId + "------Inmobi Banner ";
-        AdLogger.LogDByDebug(tag + msg);
+        AdsLogger.LogDByDebug(tag + msg);
     }
 }

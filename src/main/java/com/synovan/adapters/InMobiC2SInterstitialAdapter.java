@@ -13,10 +13,10 @@ import com.inmobi.ads.listeners.InterstitialAdEventListener;
 import java.util.Map;
 
 import bidding.BidRequest;
-import common.AdLogger;
-import config.AdPlatConfig;
-import config.C2SAdzConfig;
-import listeners.C2SAdReport;
+import app.ads.AdsLogger;
+import ad.config.AdPlatConfig;
+import ad.config.InterstitialConfig;
+import app.ads.listeners.InterstitialCallback;
 
 public class InMobiC2SInterstitialAdapter extends BaseInterstitialAdapter {
     private boolean interstialLoaded = false;
@@ -26,14 +26,14 @@ public class InMobiC2SInterstitialAdapter extends BaseInterstitialAdapter {
 	 * Id of this ad platform in C2S mode.
 	 */
 	public static final int ADPLAT_C2S_ID = 850;
-    public InMobiC2SInterstitialAdapter(Context context, C2SAdzConfig Config, AdPlatConfig
-            adPlatConfig, C2SAdReport c2SAdReport) {
+    public InMobiC2SInterstitialAdapter(Context context, InterstitialConfig Config, AdPlatConfig
+            adPlatConfig, InterstitialCallback c2SAdReport) {
         super(context, Config, adPlatConfig, c2SAdReport);
     }
 
     private void log(String msg) {
         String mark = adPlatConfig.platId + "------Inmobi C2S Interstitial ";
-        AdLogger.LogDByDebug(mark + msg);
+        AdsLogger.LogDByDebug(mark + msg);
     }
 
     @Override

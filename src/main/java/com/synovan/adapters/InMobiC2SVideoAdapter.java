@@ -11,10 +11,10 @@ import com.inmobi.ads.InMobiInterstitial;
 import com.inmobi.ads.listeners.InterstitialAdEventListener;
 
 import bidding.BidRequest;
-import config.AdPlatConfig;
-import config.VideoConfig;
-import listeners.AdCoreListener2;
-import logging.AdLogger;
+import ad.config.AdPlatConfig;
+import ad.config.VideoConfig;
+import app.ads.listeners.AdCoreListener2;
+import app.ads.AdsLogger;
 
 import java.util.Map;
 
@@ -34,7 +34,7 @@ public class InMobiC2SVideoAdapter extends BaseVideoAdapter {
 
     private void log(String msg) {
         String logTag = adPlatConfig.platId + "------Inmobi C2S Video ";
-        AdLogger.LogDByDebug(logTag + msg);
+        AdsLogger.LogDByDebug(logTag + msg);
     }
 
     @Override

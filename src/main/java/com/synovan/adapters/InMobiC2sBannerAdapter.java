@@ -13,9 +13,9 @@ import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiBanner;
 import com.inmobi.ads.listeners.BannerAdEventListener;
-import config.AdPlatConfig;
-import config.BannerAdzConfig;
-import listener.AdAdapterListener;
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
+import app.ads.listeners.AdAdapterListener;
 import app.ads.AdsLogger;
 
 import java.util.Map;
@@ -38,7 +38,7 @@ public class InMobiC2sBannerAdapter extends BannerAdapterBase {
     private RelativeLayout adContainer;
     private InMobiBanner bannerAd;
 
-    public InMobiC2sBannerAdapter(ViewGroup viewGroup, Context context, BannerAdzConfig bannerAdzConfig, AdPlatConfig adPlatConfig, AdAdapterListener adAdapterListener) {
+    public InMobiC2sBannerAdapter(ViewGroup viewGroup, Context context, BannerConfig bannerAdzConfig, AdPlatConfig adPlatConfig, AdAdapterListener adAdapterListener) {
         super(viewGroup, context, bannerAdzConfig, adPlatConfig, adAdapterListener);
     }
 

@@ -12,9 +12,9 @@ import com.inmobi.ads.listeners.InterstitialAdEventListener;
 
 import java.util.Map;
 
-import config.AdPlatConfig;
-import config.VideoConfig;
-import listener.AdCoreListener2;
+import ad.config.AdPlatConfig;
+import ad.config.VideoConfig;
+import app.ads.listeners.AdCoreListener2;
 import app.ads.AdsLogger;
 
 //InMobi视频
@@ -89,7 +89,7 @@ public class InMobiInterstitialAdapter extends BaseVideoAdapter {
         // other value.
         mPid = Long.parseLong(array[1]);
         log("pid : " + mPid);
-        InMobiSdkManager.getInstance().initSDK(ctx, mAppId, new AppBaseInitManager.InitListener2() {
+        InMobiSdkManager.getInstance().initSDK(ctx, mAppId, new AppBaseInitManager.SdkInitListener() {
                     @Override
                     public void onInitSucceed(Object o) {
                         log("start request");

@@ -9,12 +9,12 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import config.AdPlatConfig;
-import config.BannerAdzConfig;
-import listener.AdAdapterListener;
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
+import app.ads.listeners.AdAdapterListener;
 import tools.TypeUtil;
 import app.ads.AdsLogger;
-import widget.MintegralNativeBannerView;
+import ads.nativebanner.NativeBannerView;
 
 import com.common.common.utils.CommonUtil;
 import com.inmobi.ads.AdMetaInfo;
@@ -25,7 +25,7 @@ import com.inmobi.ads.listeners.NativeAdEventListener;
 import java.util.Map;
 
 /**
- * Native banner from InMobi rendered through MintegralNativeBannerView; the same class serves
+ * Native banner from InMobi rendered through NativeBannerView; the same class serves
  * waterfall (107) and C2S bidding (867) placements.
  */
 public class InMobiNativeBannerAd extends BannerAdapterBase {
@@ -37,9 +37,9 @@ public class InMobiNativeBannerAd extends BannerAdapterBase {
     private NativeAdEventListener nativeAdEventListener;
 
     private Long mPid;
-    private MintegralNativeBannerView nativeBannerView;
+    private NativeBannerView nativeBannerView;
 
-    public InMobiNativeBannerAd(ViewGroup viewGroup, Context context, BannerAdzConfig adzConfig,
+    public InMobiNativeBannerAd(ViewGroup viewGroup, Context context, BannerConfig adzConfig,
                                 AdPlatConfig adPlatConfig, AdAdapterListener adapterListener) {
         super(viewGroup, context, adzConfig, adPlatConfig, adapterListener);
         // The listener is built once per adapter and cleared in onFinishClearCache; a request made
@@ -222,7 +222,7 @@ public class InMobiNativeBannerAd extends BannerAdapterBase {
         log("getAdIconUrl " + native1.getAdIconUrl());
         // 大图&icon素材，primaryView不为null
         if (primaryViewOfWidth != null) {
-            nativeBannerView = new MintegralNativeBannerView.MintegralNativeBannerBuilder()
+            nativeBannerView = new NativeBannerView.Builder()
                     .setRenderType(1)
                     .setNativeAdLayout(nativeAdLayout)
                     .setMediaView(primaryViewOfWidth)
@@ -239,7 +239,7 @@ public class InMobiNativeBannerAd extends BannerAdapterBase {
                 return;
             }
 
-            nativeBannerView = new MintegralNativeBannerView.MintegralNativeBannerBuilder()
+            nativeBannerView = new NativeBannerView.Builder()
                     .setRenderType(0)
                     .setNativeAdLayout(nativeAdLayout)
                     .setTitle(native1.getAdTitle())
@@ -249,9 +249,9 @@ public class InMobiNativeBannerAd extends BannerAdapterBase {
                     .build(ctx);
         }
 
-        nativeBannerView.render(new MintegralNativeBannerView.MintegralNativeRenderListener(){
+        nativeBannerView.render(new NativeBannerView.RenderCallback(){
             @Override
-            public void onRenderSuccess(MintegralNativeBannerView view) {
+            public void onRenderSuccess(NativeBannerView view) {
                 if (rootView == null || view == null) {
                     return;
                 }

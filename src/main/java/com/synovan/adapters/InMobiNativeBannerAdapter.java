@@ -18,9 +18,9 @@ import com.inmobi.sdk.InMobiSdk;
 
 import bidding.BidRequest;
 import bidding.BidResult;
-import config.AdPlatConfig;
-import config.BannerConfig;
-import listener.AdAdapterListener;
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
+import app.ads.listeners.AdAdapterListener;
 import app.ads.AdsLogger;
 import ads.nativebanner.NativeBannerView;
 import app.device.PriceFormatter;
@@ -41,6 +41,7 @@ public class InMobiNativeBannerAdapter extends BannerAdapterBase {
 
     private NativeBannerView nativeBannerView;
     private BidResult resultBidder;
+    private boolean isShowed = false;
 
     public InMobiNativeBannerAdapter(ViewGroup rootView, Context ctx, BannerConfig bannerConfig, AdPlatConfig adPlatConfig, AdAdapterListener adAdapterListener) {
         super(rootView, ctx, bannerConfig, adPlatConfig, adAdapterListener);
@@ -91,6 +92,8 @@ public class InMobiNativeBannerAdapter extends BannerAdapterBase {
     @Override
     public boolean startRequestAd() {
         log("广告开始");
+        // Flags are reset so results from a previous request do not carry over.
+        isShowed = false;
         // Same Activity cast precondition as preLoadBid.
         if (ctx == null || ((Activity) ctx).isFinishing()) {
             return false;
@@ -137,11 +140,17 @@ public class InMobiNativeBannerAdapter extends BannerAdapterBase {
                     public void onAdImpression(@NonNull InMobiNative inMobiNative) {
                         log("onAdImpressed");
                         notifyShowAd();
+                        // The impression sets isShowed, which is what lets onFinishClearCache
+                        // report the close.
+                        isShowed = true;
                     }
 
                     @Override
                     public void onAdLoadSucceeded(@NonNull InMobiNative inMobiNative, @NonNull AdMetaInfo adMetaInfo) {
                         log(" onAdLoadSucceeded ");
+                        // Results that arrive after a timeout or after the activity closes are
+                        // ignored.
+                        if (isTimeOut || ctx == null || ((Activity) ctx).isFinishing()) return;
                         String creativeId = adMetaInfo.getCreativeID();
                         log("creativeId:" + creativeId);
                         // The creative id is stored before success is reported, so listeners see
@@ -153,6 +162,7 @@ public class InMobiNativeBannerAdapter extends BannerAdapterBase {
                     @Override
                     public void onAdLoadFailed(@NonNull InMobiNative inMobiNative, @NonNull InMobiAdRequestStatus inMobiAdRequestStatus) {
                         log("onAdLoadFailed: " + inMobiAdRequestStatus.getMessage() + " " + inMobiAdRequestStatus.getStatusCode());
+                        if (isTimeOut || ctx == null || ((Activity) ctx).isFinishing()) return;
                         notifyRequestAdFail(inMobiAdRequestStatus.getMessage());
                     }
 
@@ -198,18 +208,22 @@ public class InMobiNativeBannerAdapter extends BannerAdapterBase {
                     .setCtaText(nativeAd.getAdCtaText())
                     .setMediaLayoutType(2)
                     .setMediaW(CommonUtil.dip2px(mContext, 100))
-                    .setFixType(1);
+                    .setFixType(1)
+                    .setBannerType(((BannerConfig) adzConfig).bannerType);
         } else if (!TextUtils.isEmpty(nativeAd.getAdIconUrl())) {
             builder = new NativeBannerView.Builder()
                     .setRenderType(0)
                     .setNativeAdLayout(container)
                     .setTitle(nativeAd.getAdTitle()).setDesc(nativeAd.getAdDescription())
-                    .setCtaText(nativeAd.getAdCtaText()).setMediaUrl(nativeAd.getAdIconUrl());
+                    .setCtaText(nativeAd.getAdCtaText()).setMediaUrl(nativeAd.getAdIconUrl())
+                    .setBannerType(((BannerConfig) adzConfig).bannerType);
         } else {
             notifyRequestAdFail(" bannerView null");
             return;
         }
 
+        // The view is neither kept nor rendered after a timeout or once the activity is finishing.
+        if (isTimeOut || mContext == null || ((Activity) mContext).isFinishing()) return;
         nativeBannerView = builder.build(mContext);
         nativeBannerView.render(new NativeBannerView.RenderCallback() {
             @Override
@@ -298,6 +312,11 @@ public class InMobiNativeBannerAdapter extends BannerAdapterBase {
                     ((ViewGroup) nativeBannerView.getParent()).removeView(nativeBannerView);
                 }
             }
+            // A close is reported only if an impression happened.
+            if (isShowed) {
+                isShowed = false;
+                notifyCloseAd();
+            }
             if (inMobiNative != null) {
                 inMobiNative.destroy();
                 // The field is set to null so onPause and onResume skip the destroyed ad.
@@ -307,6 +326,15 @@ public class InMobiNativeBannerAdapter extends BannerAdapterBase {
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    public void requestTimeOut() {
+        super.requestTimeOut();
+        isTimeOut = true;
+        // The timeout mark is passed to the view, and render also checks isTimeOut, so late
+        // results are not shown.
+        if (nativeBannerView != null) nativeBannerView.setTimeOut();
     }
 
     private void log(String msg) {

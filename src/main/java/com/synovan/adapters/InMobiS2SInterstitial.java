@@ -14,10 +14,10 @@ import com.inmobi.sdk.InMobiSdk;
 
 import bid.BidRequest;
 import bid.BidResult;
-import config.AdPlatConfig;
-import config.C2SAdzConfig;
+import ad.config.AdPlatConfig;
+import ad.config.InterstitialConfig;
 import app.device.PriceFormatter;
-import listener.C2SAdReport;
+import app.ads.listeners.InterstitialCallback;
 import app.ads.AdsLogger;
 
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public class InMobiS2SInterstitial extends BaseInterstitialAdapter {
     private BidResult resultBidder;
     private String mPayload;
 
-    public InMobiS2SInterstitial(Context context, C2SAdzConfig adzConfig, AdPlatConfig adPlatConfig, C2SAdReport adReport) {
+    public InMobiS2SInterstitial(Context context, InterstitialConfig adzConfig, AdPlatConfig adPlatConfig, InterstitialCallback adReport) {
         super(context, adzConfig, adPlatConfig, adReport);
     }
 

@@ -12,10 +12,10 @@ import com.inmobi.ads.listeners.InterstitialAdEventListener;
 
 import java.util.Map;
 
-import configs.AdPlatConfig;
-import configs.C2SAdzConfig;
-import listeners.C2SAdReport;
-import utils.AdLogger;
+import ad.config.AdPlatConfig;
+import ad.config.InterstitialConfig;
+import app.ads.listeners.InterstitialCallback;
+import app.ads.AdsLogger;
 
 /**
  * Interstitial adapter for InMobi, platform 106. It is loaded after InMobi SDK init and shown on
@@ -31,7 +31,7 @@ public class InmobiInterstitialAdapter extends BaseInterstitialAdapter {
     private InMobiInterstitial mInterstitial;
     private Long mPid;
 
-    public InmobiInterstitialAdapter(Context context, C2SAdzConfig c2SAdzConfig, AdPlatConfig adPlatConfig, C2SAdReport adReport) {
+    public InmobiInterstitialAdapter(Context context, InterstitialConfig c2SAdzConfig, AdPlatConfig adPlatConfig, InterstitialCallback adReport) {
         super(context, c2SAdzConfig, adPlatConfig, adReport);
 
     }
@@ -120,7 +120,7 @@ public class InmobiInterstitialAdapter extends BaseInterstitialAdapter {
     };
 
     private void log(String msg) {
-        AdLogger.LogDByDebug(adPlatConfig.platId+"------Inmobi Interstitial " + msg);
+        AdsLogger.LogDByDebug(adPlatConfig.platId+"------Inmobi Interstitial " + msg);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class InmobiInterstitialAdapter extends BaseInterstitialAdapter {
         mPid = Long.parseLong(pidStrs[1]);
         log("pid : " + mPid);
 
-        InMobiSdkManager.getInstance().initSDK(ctx, appid, new AppBaseInitManager.InitListener2() {
+        InMobiSdkManager.getInstance().initSDK(ctx, appid, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object result) {
                 log("start request");

@@ -11,10 +11,10 @@ import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyBannerLayout;
 import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyBannerListener;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 
-import config.AdPlatConfig;
-import config.BannerAdzConfig;
-import listener.AdAdapterListener;
-import logging.AdLogger;
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
+import app.ads.listeners.AdAdapterListener;
+import app.ads.AdsLogger;
 
 /**
  *  ironSource Banner 广告
@@ -27,7 +27,7 @@ public class IronSourceBannerAdapter extends BannerAdapterBase {
     private  String appKey;
     public  ISDemandOnlyBannerLayout bannerView;
     private static final String INSTANCE_ID = "instance_id";
-    public IronSourceBannerAdapter(ViewGroup viewGroup, Context context, BannerAdzConfig adzConfig, AdPlatConfig adPlatConfig, AdAdapterListener adapterListener) {
+    public IronSourceBannerAdapter(ViewGroup viewGroup, Context context, BannerConfig adzConfig, AdPlatConfig adPlatConfig, AdAdapterListener adapterListener) {
         super(viewGroup, context, adzConfig, adPlatConfig, adapterListener);
     }
 
@@ -181,6 +181,6 @@ public class IronSourceBannerAdapter extends BannerAdapterBase {
 
     private void log(String msg){
         String tag = adPlatConfig.platId + "------Ironsource  Banner ";
-        AdLogger.LogDByDebug(tag + msg);
+        AdsLogger.LogDByDebug(tag + msg);
     }
 }

@@ -17,9 +17,9 @@ import gson.config.bean.local.VirIds;
 
 import app.device.PriceFormatter;
 import config.AdConfig2;
-import config.AdPlatConfig;
-import config.C2SAdzConfig;
-import listener.C2SAdReport;
+import ad.config.AdPlatConfig;
+import ad.config.InterstitialConfig;
+import app.ads.listeners.InterstitialCallback;
 import ads.ironsource.report.IronsourceReportManager;
 import app.ads.AdsLogger;
 import app.ads.BiddingReportManager;
@@ -53,7 +53,7 @@ public class IronSourceC2SInterstitial extends BaseInterstitialAdapter {
     private String childPlacementId;
     private String adNetWorkName = "";
 
-    public IronSourceC2SInterstitial(Context context, C2SAdzConfig adzConfig, AdPlatConfig adPlatConfig, C2SAdReport adReport) {
+    public IronSourceC2SInterstitial(Context context, InterstitialConfig adzConfig, AdPlatConfig adPlatConfig, InterstitialCallback adReport) {
         super(context, adzConfig, adPlatConfig, adReport);
     }
 

@@ -21,12 +21,12 @@ import java.util.List;
 
 import ads.config.AdConfigParser;
 import config.AdConfig2;
-import config.AdPlatConfig;
-import config.VideoConfig;
+import ad.config.AdPlatConfig;
+import ad.config.VideoConfig;
 import format.AdCodeLookup;
-import listener.AdCoreListener2;
+import app.ads.listeners.AdCoreListener2;
 import ads.ironsource.report.IronsourceReportManager;
-import utils.AdLogger;
+import app.ads.AdsLogger;
 import app.ads.BiddingReportManager;
 import app.ads.ReportAppPurchaseManager;
 
@@ -339,7 +339,7 @@ public class IronSourceC2SVideoAdapter extends BaseVideoAdapter {
 
     private void log(String msg){
         String plantName = adPlatConfig.platId+"------Ironsource C2S Video ";
-        AdLogger.LogDByDebug(plantName + msg);
+        AdsLogger.LogDByDebug(plantName + msg);
     }
 
     @Override

@@ -7,22 +7,22 @@ import android.text.TextUtils;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 
-import callback.C2SAdReport;
-import config.AdPlatConfig;
-import config.C2SAdzConfig;
-import logging.AdLogger;
+import app.ads.listeners.InterstitialCallback;
+import ad.config.AdPlatConfig;
+import ad.config.InterstitialConfig;
+import app.ads.AdsLogger;
 
 public class IronSourceInterstitialAdapter extends BaseInterstitialAdapter {
 
     public final static int ADPLAT_ID = 647;
     private String mInstanceID;
-    public IronSourceInterstitialAdapter(Context ctx, C2SAdzConfig adzConfig, AdPlatConfig adPlatConfig, C2SAdReport adReport) {
+    public IronSourceInterstitialAdapter(Context ctx, InterstitialConfig adzConfig, AdPlatConfig adPlatConfig, InterstitialCallback adReport) {
         super(ctx, adzConfig, adPlatConfig, adReport);
     }
 
     private void log(String msg) {
         String TAG = adPlatConfig.platId + "------Ironsource interstitial ";
-        AdLogger.LogDByDebug( TAG + msg);
+        AdsLogger.LogDByDebug( TAG + msg);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class IronSourceInterstitialAdapter extends BaseInterstitialAdapter {
 
         // Loading starts only after init succeeds. An init failure produces no callback, so the
         // outcome is left to requestTimeOut.
-        IronSourceManager.getInstance().initSDK(ctx, appKey, new AppBaseInitManager.InitListener2() {
+        IronSourceManager.getInstance().initSDK(ctx, appKey, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object var) {
                 log("广告开始请求");

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import adconfigs.AdPlatConfig;
-import adconfigs.VideoConfig;
-import adcore.AdCoreListener2;
+import ad.config.AdPlatConfig;
+import ad.config.VideoConfig;
+import app.ads.listeners.AdCoreListener2;
 import app.ads.AdsLogger;
 
 import com.ironsource.mediationsdk.IronSource;
@@ -86,7 +86,7 @@ public class IronSourceRewardedAdapter2
         if (IronSourceManager.getInstance().isMediationMode()) {
             return false;
         }
-        IronSourceManager.getInstance().initSDK(this.ctx, appKey, new AppBaseInitManager.InitListener2()
+        IronSourceManager.getInstance().initSDK(this.ctx, appKey, new AppBaseInitManager.SdkInitListener()
         {
             public void onInitSucceed(Object result)
             {

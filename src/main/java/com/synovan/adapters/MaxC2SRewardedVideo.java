@@ -18,10 +18,10 @@ import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
 
 import config.AdConfig2;
-import config.AdPlatConfig;
-import config.VideoConfig;
+import ad.config.AdPlatConfig;
+import ad.config.VideoConfig;
 import app.device.PriceFormatter;
-import listener.AdCoreListener2;
+import app.ads.listeners.AdCoreListener2;
 import ads.ironsource.report.MaxReportManager;
 import app.ads.AdsLogger;
 import app.ads.AdsUtil2;
@@ -189,7 +189,7 @@ public class MaxC2SRewardedVideo extends BaseVideoAdapter {
 
         AppLovinManager.getInstance().getApplovinSdk(ctx).setMediationProvider("max");
 
-        AppLovinManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
+        AppLovinManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 log("onInitSucceed");

@@ -17,9 +17,9 @@ import com.applovin.mediation.ads.MaxInterstitialAd;
 import java.util.HashMap;
 
 import app.ads.AdsLogger;
-import config.VideoConfig;
-import config.AdPlatConfig;
-import listeners.AdCoreListener2;
+import ad.config.VideoConfig;
+import ad.config.AdPlatConfig;
+import app.ads.listeners.AdCoreListener2;
 
 /**
  * AppLovin MAX interstitial, used as a C2S bidding video source. Ads that load after the deadline
@@ -129,7 +129,7 @@ public class MaxInterstitialAdapter extends BaseVideoAdapter {
             return false;
         }
         AppLovinManager.getInstance().getApplovinSdk(ctx).setMediationProvider("max");
-        AppLovinManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
+        AppLovinManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object data) {
                 if (ctx == null || ((Activity) ctx).isFinishing()) {

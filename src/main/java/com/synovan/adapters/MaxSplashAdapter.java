@@ -17,9 +17,9 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAppOpenAd;
 
 import config.AdConfig2;
-import config.AdPlatConfig;
-import config.S2SAdzConfig;
-import listener.AdCallback;
+import ad.config.AdPlatConfig;
+import ad.config.SplashConfig;
+import app.ads.listeners.AdCallback;
 import app.device.PriceFormatter;
 import ads.ironsource.report.MaxReportManager;
 import app.ads.AdsLogger;
@@ -52,7 +52,7 @@ public class MaxSplashAdapter extends SplashBidAdapter {
     private double ecpm = 0;
     private volatile HashMap<String, Object> extraReportParameter = new HashMap<>();
 
-    public MaxSplashAdapter(ViewGroup viewGroup, Context context, S2SAdzConfig adzConfig, AdPlatConfig adPlatConfig, AdCallback adCallback) {
+    public MaxSplashAdapter(ViewGroup viewGroup, Context context, SplashConfig adzConfig, AdPlatConfig adPlatConfig, AdCallback adCallback) {
         super(viewGroup, context, adzConfig, adPlatConfig, adCallback);
     }
 

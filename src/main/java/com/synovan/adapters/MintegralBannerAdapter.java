@@ -14,10 +14,10 @@ import com.mbridge.msdk.out.BannerSize;
 import com.mbridge.msdk.out.MBBannerView;
 import com.mbridge.msdk.out.MBridgeIds;
 
-import config.AdPlatConfig;
-import config.BannerAdzConfig;
-import listeners.AdAdapterListener;
-import logging.AdLogger;
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
+import app.ads.listeners.AdAdapterListener;
+import app.ads.AdsLogger;
 
 /**
  * Banner adapter for Mintegral: the view size depends on orientation, and auto refresh is turned
@@ -31,7 +31,7 @@ public class MintegralBannerAdapter extends BannerAdapterBase {
     private MBBannerView mMBBannerView;
 
 
-    public MintegralBannerAdapter(ViewGroup adViewContainer, Context context, BannerAdzConfig bannerAdzConfig, AdPlatConfig adPlatConfig, AdAdapterListener bannerListener) {
+    public MintegralBannerAdapter(ViewGroup adViewContainer, Context context, BannerConfig bannerAdzConfig, AdPlatConfig adPlatConfig, AdAdapterListener bannerListener) {
         super(adViewContainer, context, bannerAdzConfig, adPlatConfig, bannerListener);
     }
 
@@ -80,7 +80,7 @@ public class MintegralBannerAdapter extends BannerAdapterBase {
         // TAG is rebuilt from platId on each call, so logs show the configured platform id and not
         // the static ADPLAT_ID.
         TAG = adPlatConfig.platId + "------Mintegral Banner ";
-        AdLogger.LogDByDebug(TAG + msg);
+        AdsLogger.LogDByDebug(TAG + msg);
 
     }
 

@@ -16,10 +16,10 @@ import com.mbridge.msdk.out.RewardInfo;
 import java.util.Map;
 
 import bidding.BidRequest;
-import config.AdPlatConfig;
-import config.C2SAdzConfig;
-import listener.C2SAdReport;
-import utils.AdLogger;
+import ad.config.AdPlatConfig;
+import ad.config.InterstitialConfig;
+import app.ads.listeners.InterstitialCallback;
+import app.ads.AdsLogger;
 
 /**
  * Client-side bidding interstitial: preLoadBid asks the Mintegral BidManager for a price, and the
@@ -33,8 +33,8 @@ public class MintegralC2SInterstitialAdapter extends BaseInterstitialAdapter {
 	private BidResponsed responsed;
 
 	public MintegralC2SInterstitialAdapter(Context context,
-			C2SAdzConfig acbConfig, AdPlatConfig appConfig,
-			C2SAdReport listener) {
+			InterstitialConfig acbConfig, AdPlatConfig appConfig,
+			InterstitialCallback listener) {
 		super(context, acbConfig, appConfig, listener);
 	}
 
@@ -258,6 +258,6 @@ public class MintegralC2SInterstitialAdapter extends BaseInterstitialAdapter {
 
 	private void log(String message) {
 		String tag = adPlatConfig.platId+"------Mintegral C2S Inters ";
-		AdLogger.LogDByDebug(tag + message);
+		AdsLogger.LogDByDebug(tag + message);
 	}
 }

@@ -20,9 +20,9 @@ import com.mbridge.msdk.out.MBridgeIds;
 import java.util.Map;
 
 import bidding.BidRequest;
-import config.AdPlatConfig;
-import config.BannerAdzConfig;
-import listeners.AdAdapterListener;
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
+import app.ads.listeners.AdAdapterListener;
 import app.ads.AdsLogger;
 
 /**
@@ -54,7 +54,7 @@ public class MintegralC2sBannerAdapter extends BannerAdapterBase {
         }
     }
 
-    public MintegralC2sBannerAdapter(ViewGroup rootView, Context context, BannerAdzConfig adzConfig, AdPlatConfig adPlatConfig, AdAdapterListener adBaseListener) {
+    public MintegralC2sBannerAdapter(ViewGroup rootView, Context context, BannerConfig adzConfig, AdPlatConfig adPlatConfig, AdAdapterListener adBaseListener) {
         super(rootView, context, adzConfig, adPlatConfig, adBaseListener);
     }
 

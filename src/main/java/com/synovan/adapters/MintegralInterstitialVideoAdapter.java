@@ -9,9 +9,9 @@ import com.mbridge.msdk.interstitialvideo.out.MBInterstitialVideoHandler;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 
-import config.AdPlatConfig;
-import config.VideoConfig;
-import listener.AdCoreListener2;
+import ad.config.AdPlatConfig;
+import ad.config.VideoConfig;
+import app.ads.listeners.AdCoreListener2;
 import utils.LogUtil;
 
 /**
@@ -100,7 +100,7 @@ public class MintegralInterstitialVideoAdapter extends BaseVideoAdapter {
         }
         // Loading starts only after SDK init succeeds; a failed init leaves the request to time
         // out.
-        MintegralInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new AppBaseInitManager.InitListener2() {
+        MintegralInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object success) {
                load(unitId);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import adsupport.AdLogger;
+import app.ads.AdsLogger;
 
 import com.mbridge.msdk.out.Campaign;
 import com.mbridge.msdk.out.Frame;
@@ -14,11 +14,11 @@ import com.mbridge.msdk.out.MBNativeHandler;
 import com.mbridge.msdk.out.NativeListener;
 import com.mbridge.msdk.widget.MBAdChoice;
 
-import nativeview.MintegralNativeBannerView;
+import ads.nativebanner.NativeBannerView;
 
-import config.AdPlatConfig;
-import config.BannerAdzConfig;
-import listener.AdAdapterListener;
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
+import app.ads.listeners.AdAdapterListener;
 
 import java.util.List;
 import java.util.Map;
@@ -40,15 +40,21 @@ public class MintegralNativeBannerAdapter extends BannerAdapterBase {
   private static final int ONLINE_CONFIG_SIZE = 3;
   private static final String TAG = "------Mintegral Native Banner ";
 
-  private MintegralNativeBannerView mNativeBannerView;
+  private NativeBannerView mNativeBannerView;
   private MBNativeHandler mMBNativeHandler;
-  private MintegralNativeBannerView nativeBannerView;
+  private NativeBannerView nativeBannerView;
   private Campaign campaign;
+  private boolean isShowed = false;//是否已经展示了
   private NativeListener.NativeAdListener mNativeAdListener = new NativeListener.NativeAdListener() {
     @Override
     public void onAdClick(Campaign campaign) {
       log("onAdClick");
       notifyClickAd();
+
+      if (mNativeBannerView != null) {
+        // The banner view is collapsed after a click once it exists.
+        mNativeBannerView.collasp();
+      }
     }
 
     @Override
@@ -59,12 +65,21 @@ public class MintegralNativeBannerAdapter extends BannerAdapterBase {
     @Override
     public void onAdLoadError(String error) {
       log("onAdLoadError: " + error);
+      if (isTimeOut || ctx == null || ((Activity) ctx).isFinishing()) {
+        return;
+      }
+
       notifyRequestAdFail("onAdLoadError");
     }
 
     @Override
     public void onAdLoaded(List<Campaign> list, int templateType) {
       log("onAdLoaded");
+      // Results that arrive after a timeout or after the activity began finishing are
+      // dropped, so no success or failure is reported for a request already given up.
+      if (isTimeOut || ctx == null || ((Activity) ctx).isFinishing()) {
+        return;
+      }
       if (null != list && !list.isEmpty()) {
         campaign = list.get(0);
         // A campaign with no app name or no image URL counts as a failed load, because the banner
@@ -94,7 +109,7 @@ public class MintegralNativeBannerAdapter extends BannerAdapterBase {
             MBAdChoice adChoice = new MBAdChoice(ctx);//第三方广告标识广告
             adChoice.setCampaign(campaign);
 
-            MintegralNativeBannerView.MintegralNativeBannerBuilder builder = new MintegralNativeBannerView.MintegralNativeBannerBuilder();
+            NativeBannerView.Builder builder = new NativeBannerView.Builder();
             mNativeBannerView = builder.setRenderType(0)
                 .setNativeAdLayout(new RelativeLayout(ctx))//容器view
                 .setTitle(appName)
@@ -102,11 +117,12 @@ public class MintegralNativeBannerAdapter extends BannerAdapterBase {
                 .setDesc(appDesc)
                 .setCtaText(adCall)//cta文案
                 .setAdOptionsView(adChoice)
+                .setBannerType(((BannerConfig) adzConfig).bannerType)
                 .build(ctx);//建造者pattern;
 
             // Success is reported only after rendering succeeds. Until then nativeBannerView stays
             // unset and startShowAd() has nothing to show.
-            mNativeBannerView.render(new MintegralNativeBannerView.MintegralNativeRenderListener() {
+            mNativeBannerView.render(new NativeBannerView.RenderCallback() {
               @Override
               public void onRenderFail(String message) {
                 log("onRenderFail: " + message);
@@ -114,7 +130,7 @@ public class MintegralNativeBannerAdapter extends BannerAdapterBase {
               }
 
               @Override
-              public void onRenderSuccess(MintegralNativeBannerView renderView) {
+              public void onRenderSuccess(NativeBannerView renderView) {
                 log("onRenderSuccess");
                 nativeBannerView = renderView;
                 notifyRequestAdSuccess();
@@ -133,10 +149,13 @@ public class MintegralNativeBannerAdapter extends BannerAdapterBase {
       log("onLoggingImpression");
       // The impression callback is the show notice. Adding the view alone does not count as shown.
       notifyShowAd();
+      // isShowed is what lets onFinishClearCache report the close; without an impression
+      // nothing was shown to close.
+      isShowed = true;
     }
   };
 
-  public MintegralNativeBannerAdapter(ViewGroup parent, Context context, BannerAdzConfig adExpEntity, AdPlatConfig adPlatConfig, AdAdapterListener adapterListener) {
+  public MintegralNativeBannerAdapter(ViewGroup parent, Context context, BannerConfig adExpEntity, AdPlatConfig adPlatConfig, AdAdapterListener adapterListener) {
     super(parent, context, adExpEntity, adPlatConfig, adapterListener);
   }
 
@@ -159,7 +178,7 @@ public class MintegralNativeBannerAdapter extends BannerAdapterBase {
 
   private void log(String msg) {
     String tag = adPlatConfig.platId + TAG;
-    AdLogger.LogDByDebug(tag + msg);
+    AdsLogger.LogDByDebug(tag + msg);
   }
 
   @Override
@@ -175,6 +194,12 @@ public class MintegralNativeBannerAdapter extends BannerAdapterBase {
       mMBNativeHandler = null;
     }
 
+    // The close is reported once because isShowed is reset here.
+    if (isShowed) {
+      isShowed = false;
+      notifyCloseAd();
+    }
+
     if (nativeBannerView != null) {
       nativeBannerView = null;
     }
@@ -185,8 +210,21 @@ public class MintegralNativeBannerAdapter extends BannerAdapterBase {
   }
 
   @Override
+  public void requestTimeOut() {
+    super.requestTimeOut();
+    log(" requestTimeOut 请求超时");
+    // 广告超时，用于判断是否已经超时
+    if (mNativeBannerView != null) {
+      // requestTimeOut only marks the view when one was already built; before that, the
+      // listener relies on isTimeOut instead.
+      mNativeBannerView.setTimeOut();
+    }
+  }
+
+  @Override
   public boolean startRequestAd() {
     log(" 广告开始");
+    isShowed = false;
     String[] idVals = adPlatConfig.adIdVals.split(",");
 
     if (idVals.length < (ONLINE_CONFIG_SIZE)) return false;

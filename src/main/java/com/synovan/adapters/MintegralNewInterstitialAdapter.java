@@ -9,9 +9,9 @@ import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 
-import config.AdPlatConfig;
-import config.C2SAdzConfig;
-import listener.C2SAdReport;
+import ad.config.AdPlatConfig;
+import ad.config.InterstitialConfig;
+import app.ads.listeners.InterstitialCallback;
 import app.ads.AdsLogger;
 
 /**
@@ -34,7 +34,7 @@ public class MintegralNewInterstitialAdapter extends BaseInterstitialAdapter {
     private MBNewInterstitialHandler interHandler = null;
     private String mPid;
 
-    public MintegralNewInterstitialAdapter(Context ctx, C2SAdzConfig c2sConfig, AdPlatConfig adConfig, C2SAdReport reportListener) {
+    public MintegralNewInterstitialAdapter(Context ctx, InterstitialConfig c2sConfig, AdPlatConfig adConfig, InterstitialCallback reportListener) {
         super(ctx, c2sConfig, adConfig, reportListener);
     }
 
@@ -99,7 +99,7 @@ public class MintegralNewInterstitialAdapter extends BaseInterstitialAdapter {
         if (!TextUtils.isEmpty(unitid) && ctx != null && !((Activity) ctx).isFinishing()) {
 
             // The full id string is passed so the init manager can take its own ids from it.
-            MintegralInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new AppBaseInitManager.InitListener2() {
+            MintegralInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new AppBaseInitManager.SdkInitListener() {
                 @Override
                 public void onInitSucceed(Object result) {
                     loadVideo(unitid);

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import bid.BidRequest;
-import config.AdPlatConfig;
-import config.VideoAdzConfig;
-import listener.AdCoreListener2;
+import ad.config.AdPlatConfig;
+import ad.config.VideoConfig;
+import app.ads.listeners.AdCoreListener2;
 import app.ads.AdsLogger;
 
 import com.mbridge.msdk.mbbid.out.BidListennning;
@@ -34,7 +34,7 @@ public class MintegralRewardVideoAd extends BaseVideoAdapter {
     private BidResponsed responsed;
 
 
-    public MintegralRewardVideoAd(Context context, VideoAdzConfig adzConfig,
+    public MintegralRewardVideoAd(Context context, VideoConfig adzConfig,
                                   AdPlatConfig adPlatConfig, AdCoreListener2 videoAdapterListener) {
         super(context, adzConfig, adPlatConfig, videoAdapterListener);
     }

@@ -9,9 +9,9 @@ import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 import com.mbridge.msdk.out.RewardVideoListener;
 
-import config.AdPlatConfig;
-import config.VideoConfig;
-import listener.AdCoreListener2;
+import ad.config.AdPlatConfig;
+import ad.config.VideoConfig;
+import app.ads.listeners.AdCoreListener2;
 import utils.LogUtil;
 
 /**
@@ -70,7 +70,7 @@ public class MintegralRewardVideoAdapter extends BaseVideoAdapter {
         if (!TextUtils.isEmpty(unitid) && ctx != null && !((Activity) ctx).isFinishing()) {
             // The SDK is initialised with the whole adIdVals string; loading waits for init
             // success, and an init failure reports nothing.
-            MintegralInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new AppBaseInitManager.InitListener2() {
+            MintegralInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new AppBaseInitManager.SdkInitListener() {
                 @Override
                 public void onInitSucceed(Object success) {
                     loadVideo(unitid);

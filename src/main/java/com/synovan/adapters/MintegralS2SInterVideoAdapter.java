@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import bid.BidRequest;
 import bid.BidResult;
-import config.AdPlatConfig;
-import config.VideoAdzConfig;
+import ad.config.AdPlatConfig;
+import ad.config.VideoConfig;
 import device.AdCodeLookup;
-import listener.AdCoreListener2;
+import app.ads.listeners.AdCoreListener2;
 import app.ads.AdsLogger;
 
 import com.mbridge.msdk.mbbid.out.BidManager;
@@ -33,7 +33,7 @@ public class MintegralS2SInterVideoAdapter extends BaseVideoAdapter {
 
     private BidResult resultBidder;
 
-    public MintegralS2SInterVideoAdapter(Context context, VideoAdzConfig adzConfig, AdPlatConfig adPlatConfig, AdCoreListener2 adapterListener) {
+    public MintegralS2SInterVideoAdapter(Context context, VideoConfig adzConfig, AdPlatConfig adPlatConfig, AdCoreListener2 adapterListener) {
         super(context, adzConfig, adPlatConfig, adapterListener);
     }
 

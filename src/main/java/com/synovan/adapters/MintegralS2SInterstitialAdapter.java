@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import bidding.BidRequest;
 import bidding.BidResult;
 import codes.AdCodeLookup;
-import config.AdPlatConfig;
-import config.C2SAdzConfig;
-import report.C2SAdReport;
+import ad.config.AdPlatConfig;
+import ad.config.InterstitialConfig;
+import app.ads.listeners.InterstitialCallback;
 import app.ads.AdsLogger;
 
 import com.mbridge.msdk.mbbid.out.BidManager;
@@ -35,7 +35,7 @@ public class MintegralS2SInterstitialAdapter extends BaseInterstitialAdapter {
 
     private MBBidNewInterstitialHandler mbBidNewInterstitialHandler;
 
-    public MintegralS2SInterstitialAdapter(Context context, C2SAdzConfig adzConfig, AdPlatConfig adPlatConfig, C2SAdReport c2sAdReport) {
+    public MintegralS2SInterstitialAdapter(Context context, InterstitialConfig adzConfig, AdPlatConfig adPlatConfig, InterstitialCallback c2sAdReport) {
         super(context, adzConfig, adPlatConfig, c2sAdReport);
     }
 

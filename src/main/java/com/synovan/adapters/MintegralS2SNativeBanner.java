@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import nativead.MintegralNativeBannerView;
-import util.AdLogger;
+import ads.nativebanner.NativeBannerView;
+import app.ads.AdsLogger;
 import lookup.AdCodeLookup;
 import com.mbridge.msdk.mbbid.out.BidManager;
 import com.mbridge.msdk.out.Campaign;
@@ -15,9 +15,9 @@ import com.mbridge.msdk.out.Frame;
 import com.mbridge.msdk.out.MBBidNativeHandler;
 import com.mbridge.msdk.out.NativeListener;
 import com.mbridge.msdk.widget.MBAdChoice;
-import config.AdPlatConfig;
-import config.BannerAdzConfig;
-import callback.BannerAdReport;
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
+import app.ads.listeners.AdEventListener;
 import bid.BidRequest;
 import bid.BidResult;
 
@@ -33,7 +33,7 @@ public class MintegralS2SNativeBanner extends AbstractInterstitialAd{
 	 * 平台ID
 	 */
 	public static final int ADPLAT_S2S_ID = 136;// 平台ID
-	private MintegralNativeBannerView mNativeBannerView;
+	private NativeBannerView mNativeBannerView;
 	private boolean isloaded = false;
 	private boolean isShowed = false;
 	private MBBidNativeHandler mMBNativeHandler;
@@ -44,13 +44,13 @@ public class MintegralS2SNativeBanner extends AbstractInterstitialAd{
 	private BidResult resultBidder;
 	
 	
-	public MintegralS2SNativeBanner(ViewGroup rootView, Context context, BannerAdzConfig adzConfig, AdPlatConfig adPlatConfig, BannerAdReport adReport) {
+	public MintegralS2SNativeBanner(ViewGroup rootView, Context context, BannerConfig adzConfig, AdPlatConfig adPlatConfig, AdEventListener adReport) {
 		super(rootView, context, adzConfig, adPlatConfig, adReport);
 	}
 	
 	private void log(String msg) {
 		String logTag = adPlatConfig.platId + "------Mintegral S2S Native Banner ";
-		AdLogger.LogDByDebug(logTag + msg);
+		AdsLogger.LogDByDebug(logTag + msg);
 	}
 	
 	@Override
@@ -236,16 +236,16 @@ public class MintegralS2SNativeBanner extends AbstractInterstitialAd{
 			if(isTimeOut || ctx == null || ((Activity) ctx).isFinishing() ) {
 				return;
 			}
-			MintegralNativeBannerView.MintegralNativeBannerBuilder builder = new MintegralNativeBannerView.MintegralNativeBannerBuilder();
+			NativeBannerView.Builder builder = new NativeBannerView.Builder();
 			mNativeBannerView = builder.setRenderType(0)
 										.setNativeAdLayout(new RelativeLayout(ctx))
 										.setTitle(title)
 										.setMediaUrl(campaign.getImageUrl())
 										.setDesc(description)
 										.setCtaText(callToAction)
-										.setAdOptionsView(mAdChoice).setBannerType(((BannerAdzConfig) adzConfig).bannerType)
+										.setAdOptionsView(mAdChoice).setBannerType(((BannerConfig) adzConfig).bannerType)
 										.build(ctx);
-			mNativeBannerView.render(new MintegralNativeBannerView.MintegralNativeRenderListener() {
+			mNativeBannerView.render(new NativeBannerView.RenderCallback() {
 					@Override
 					public void onRenderFail(String message) {
 						MintegralS2SNativeBanner.this.log("onRenderFail: "+message);
@@ -253,7 +253,7 @@ public class MintegralS2SNativeBanner extends AbstractInterstitialAd{
 					}
 
 					@Override
-					public void onRenderSuccess(MintegralNativeBannerView mativeBannerView) {
+					public void onRenderSuccess(NativeBannerView mativeBannerView) {
 						MintegralS2SNativeBanner.this.log("onRenderSuccess");
 						notifyRequestAdSuccess();
 						// isloaded is set only after rendering succeeds, not when the campaign

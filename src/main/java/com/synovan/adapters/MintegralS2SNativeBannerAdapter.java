@@ -15,12 +15,12 @@ import com.mbridge.msdk.widget.MBAdChoice;
 
 import bid.BidRequest;
 import bid.BidResult;
-import config.AdPlatConfig;
-import config.BannerAdzConfig;
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
 import device.AdCodeLookup;
-import listener.AdAdapterListener;
-import nativebanner.MintegralNativeBannerView;
-import util.AdLogger;
+import app.ads.listeners.AdAdapterListener;
+import ads.nativebanner.NativeBannerView;
+import app.ads.AdsLogger;
 
 import java.util.List;
 import java.util.Map;
@@ -44,13 +44,13 @@ public class MintegralS2SNativeBannerAdapter extends BannerAdapterBase {
     /**
      * Set only when rendering succeeds; startShowAd shows nothing while this is null.
      */
-    private MintegralNativeBannerView cacheNativeBannerView = null;
+    private NativeBannerView cacheNativeBannerView = null;
     private Campaign campaign = null;
     private MBBidNativeHandler mMBNativeHandler;
 
-    private MintegralNativeBannerView mNativeBannerView;
+    private NativeBannerView mNativeBannerView;
 
-    public MintegralS2SNativeBannerAdapter(ViewGroup viewGroup, Context context, BannerAdzConfig config, AdPlatConfig adPlatConfig, AdAdapterListener adapterListener) {
+    public MintegralS2SNativeBannerAdapter(ViewGroup viewGroup, Context context, BannerConfig config, AdPlatConfig adPlatConfig, AdAdapterListener adapterListener) {
         super(viewGroup, context, config, adPlatConfig, adapterListener);
     }
 
@@ -94,7 +94,7 @@ public class MintegralS2SNativeBannerAdapter extends BannerAdapterBase {
                 if(ctx!=null && !((Activity)ctx).isFinishing()){
                     MBAdChoice adChoice = new MBAdChoice(ctx);
                     adChoice.setCampaign(campaign);
-                    MintegralNativeBannerView.MintegralNativeBannerBuilder builder = new MintegralNativeBannerView.MintegralNativeBannerBuilder();
+                    NativeBannerView.Builder builder = new NativeBannerView.Builder();
                     mNativeBannerView = builder
                             .setRenderType(0)
                             .setNativeAdLayout(new RelativeLayout(ctx))
@@ -107,9 +107,9 @@ public class MintegralS2SNativeBannerAdapter extends BannerAdapterBase {
 
                     // Success is reported only after rendering finishes, so the request counts as
                     // loaded only once a view exists to show.
-                    mNativeBannerView.render(new MintegralNativeBannerView.MintegralNativeRenderListener() {
+                    mNativeBannerView.render(new NativeBannerView.RenderCallback() {
                         @Override
-                        public void onRenderSuccess(MintegralNativeBannerView mintegralNativeBannerView) {
+                        public void onRenderSuccess(NativeBannerView mintegralNativeBannerView) {
                             log("onRenderSuccess");
                             cacheNativeBannerView = mintegralNativeBannerView;
                             notifyRequestAdSuccess();
@@ -263,7 +263,7 @@ public class MintegralS2SNativeBannerAdapter extends BannerAdapterBase {
 
     private void log(String msg){
         String platId = adPlatConfig.platId +"------Mintegral S2S Native Banner ";
-        AdLogger.LogDByDebug(platId + msg);
+        AdsLogger.LogDByDebug(platId + msg);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.synovan.adapters;
 
+import app.device.Logger2;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -12,11 +13,10 @@ import com.elvovia.ad.FiveAdInterstitial;
 import com.elvovia.ad.FiveAdInterstitialEventListener;
 import com.elvovia.ad.FiveAdLoadListener;
 
-import config.AdPlatConfig;
-import config.C2SAdzConfig;
-import report.C2SAdReport;
+import ad.config.AdPlatConfig;
+import ad.config.InterstitialConfig;
+import app.ads.listeners.InterstitialCallback;
 import tracking.FiveAdEventTracker;
-import utils.DebugLog;
 
 /**
  * Interstitial adapter for the Five SDK: initializes the SDK through LineInitManager, loads one
@@ -30,7 +30,7 @@ public class RalneNorInterstitialAdapter extends BaseInterstitialAdapter {
     private String mPid;
     private boolean mSuccessLoaded = false;
 
-    public RalneNorInterstitialAdapter(Context ctx, C2SAdzConfig adzConf, AdPlatConfig adPlat, C2SAdReport c2SAdReport) {
+    public RalneNorInterstitialAdapter(Context ctx, InterstitialConfig adzConf, AdPlatConfig adPlat, InterstitialCallback c2SAdReport) {
         super(ctx, adzConf, adPlat, c2SAdReport);
     }
 
@@ -127,7 +127,7 @@ public class RalneNorInterstitialAdapter extends BaseInterstitialAdapter {
      * log Print
      */
     private void log(String msg) {
-        DebugLog.LogDByDebug(adPlatConfig.platId + TAG + msg);
+        Logger2.LogDByDebug(adPlatConfig.platId + TAG + msg);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class RalneNorInterstitialAdapter extends BaseInterstitialAdapter {
 
         // Loading starts only after SDK init succeeds. On init failure nothing is reported, so the
         // request ends only through requestTimeOut.
-        LineInitManager.getInstance().initSDK(ctx, appid, new AppBaseInitManager.InitListener2() {
+        LineInitManager.getInstance().initSDK(ctx, appid, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object object) {
                 loadInter();

@@ -1,5 +1,6 @@
 package com.synovan.adapters;
 
+import app.device.Logger2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -29,11 +30,10 @@ import java.util.Map;
 
 import bidding.BidRequest;
 import bidding.BidResult;
-import callback.AdAdapterListener;
-import config.AdPlatConfig;
-import config.BannerAdzConfig;
+import app.ads.listeners.AdAdapterListener;
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
 import format.AdCodeLookup;
-import util.DebugLog;
 
 /**
  * S2S banner adapter for Smaato. The bid result supplies the creative, either HTML or an image,
@@ -52,7 +52,7 @@ public class SmaatoS2sBannerAdapter extends BannerAdapterBase {
     private boolean canTrackClick;
     private boolean canTrackShow;
 
-    public SmaatoS2sBannerAdapter(ViewGroup viewGroup, Context context, BannerAdzConfig
+    public SmaatoS2sBannerAdapter(ViewGroup viewGroup, Context context, BannerConfig
             bannerAdzConfig,
                                   AdPlatConfig
                                           adPlatConfig, AdAdapterListener adAdapterListener) {
@@ -389,7 +389,7 @@ public class SmaatoS2sBannerAdapter extends BannerAdapterBase {
 
     private void log(String s) {
         String tag = adPlatConfig.platId + "------Smaato S2S banner " + s;
-        DebugLog.LogDByDebug(tag);
+        Logger2.LogDByDebug(tag);
     }
 
     // SafeDK 包装的 startActivity 调用，intent 为空时不启动

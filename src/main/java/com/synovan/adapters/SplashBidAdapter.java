@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 
 import app.ads.AdsLogger;
 import bidding.BidRequest;
-import config.AdPlatConfig;
-import config.S2SAdzConfig;
-import listeners.AdCallback;
+import ad.config.AdPlatConfig;
+import ad.config.SplashConfig;
+import app.ads.listeners.AdCallback;
 
 import com.utils.AdsBidType;
 
@@ -72,7 +72,7 @@ public abstract class SplashBidAdapter extends BaseAdAdapter {
         }
     };
 
-    public SplashBidAdapter(ViewGroup rootView, Context ctx, S2SAdzConfig adzConfig, AdPlatConfig adPlatConfig, AdCallback coreListener) {
+    public SplashBidAdapter(ViewGroup rootView, Context ctx, SplashConfig adzConfig, AdPlatConfig adPlatConfig, AdCallback coreListener) {
         this.ctx = ctx;
         this.rootView = rootView;
         this.adzConfig = adzConfig;

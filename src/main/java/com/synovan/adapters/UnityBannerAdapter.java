@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import config.AdPlatConfig;
-import config.BannerAdzConfig;
-import listener.AdAdapterListener;
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
+import app.ads.listeners.AdAdapterListener;
 import app.ads.AdsLogger;
 
 import com.unity3d.services.banners.BannerErrorInfo;
@@ -23,7 +23,7 @@ public class UnityBannerAdapter extends BannerAdapterBase {
     private BannerView mBannerView;
     private BannerView loadAdView;
 
-    public UnityBannerAdapter(ViewGroup viewGroup, Context context, BannerAdzConfig adzConfig, AdPlatConfig adPlatConfig, AdAdapterListener listener) {
+    public UnityBannerAdapter(ViewGroup viewGroup, Context context, BannerConfig adzConfig, AdPlatConfig adPlatConfig, AdAdapterListener listener) {
         super(viewGroup, context, adzConfig, adPlatConfig, listener);
         // The listener is created once in the constructor. After onFinishClearCache sets it to
         // null, later requests attach a null listener.

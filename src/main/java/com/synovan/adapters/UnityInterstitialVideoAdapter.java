@@ -9,10 +9,10 @@ import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 
-import config.AdPlatConfig;
-import config.VideoConfig;
-import listeners.AdCoreListener2;
-import logging.AdLogger;
+import ad.config.AdPlatConfig;
+import ad.config.VideoConfig;
+import app.ads.listeners.AdCoreListener2;
+import app.ads.AdsLogger;
 
 /**
  * Shows a Unity interstitial through the video adapter flow, reporting reward only for a display
@@ -32,7 +32,7 @@ public class UnityInterstitialVideoAdapter extends BaseVideoAdapter {
     }
 
     private void log(String msg) {
-        AdLogger.LogDByDebug(adPlatConfig.platId + TAG + msg);
+        AdsLogger.LogDByDebug(adPlatConfig.platId + TAG + msg);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class UnityInterstitialVideoAdapter extends BaseVideoAdapter {
             return false;
         }
 
-        UnityInitManager.getInstance().initSDK(ctx, sourceId, new AppBaseInitManager.InitListener2() {
+        UnityInitManager.getInstance().initSDK(ctx, sourceId, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 log("广告正在请求 placementId:" + placementId);

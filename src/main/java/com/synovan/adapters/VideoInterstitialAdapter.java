@@ -13,11 +13,11 @@ import com.common.common.utils.CommonUtil;
 
 import ads.api.AdEventListener;
 import ads.api.ApiReportManager;
-import callback.C2SAdReport;
+import app.ads.listeners.InterstitialCallback;
 import checker.NetworkChecker;
-import config.AdPlatConfig;
-import config.C2SAdzConfig;
-import logging.AdLogger;
+import ad.config.AdPlatConfig;
+import ad.config.InterstitialConfig;
+import app.ads.AdsLogger;
 import sdk.AdvSdkManager;
 import ads.interstitial.InterstitialView;
 
@@ -37,7 +37,7 @@ public class VideoInterstitialAdapter extends AbstractAdsAdapter {
     private String mLocaionId;
     public static final boolean IS_VIDEO_INTERS = true;
 
-    public VideoInterstitialAdapter(Context context, C2SAdzConfig config, AdPlatConfig plattConfig, C2SAdReport adReport) {
+    public VideoInterstitialAdapter(Context context, InterstitialConfig config, AdPlatConfig plattConfig, InterstitialCallback adReport) {
         super(context, config, plattConfig, adReport);
     }
 
@@ -46,7 +46,7 @@ public class VideoInterstitialAdapter extends AbstractAdsAdapter {
     }
 
     private void log(String msg) {
-        AdLogger.LogDByDebug(TAG + msg);
+        AdsLogger.LogDByDebug(TAG + msg);
     }
 
     /************************************广告位生命周期*************************************/

@@ -13,10 +13,10 @@ import com.vungle.ads.VungleAdSize;
 import com.vungle.ads.VungleBannerView;
 import com.vungle.ads.VungleError;
 
-import config.AdPlatConfig;
-import config.BannerAdzConfig;
-import listener.AdAdapterListener;
-import utils.AdLogger;
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
+import app.ads.listeners.AdAdapterListener;
+import app.ads.AdsLogger;
 
 /**
  * Banner adapter that builds a Vungle banner view for the placement and attaches it to the root
@@ -29,7 +29,7 @@ public class VungleBannerAdapter extends BannerAdapterBase {
 	private String placementId = null;
 
 
-	public VungleBannerAdapter(ViewGroup rootView, Context ctx, BannerAdzConfig adapterConfig, 
+	public VungleBannerAdapter(ViewGroup rootView, Context ctx, BannerConfig adapterConfig, 
 			AdPlatConfig adPlatConfig, AdAdapterListener listener) {
 		super(rootView, ctx, adapterConfig, adPlatConfig, listener);
 	}
@@ -160,7 +160,7 @@ public class VungleBannerAdapter extends BannerAdapterBase {
 
 	private void log(String message) {
 		String tag = adPlatConfig.platId+"------Vungle Banner ";
-		AdLogger.LogDByDebug(tag + message);
+		AdsLogger.LogDByDebug(tag + message);
 	}
 
 }

@@ -12,9 +12,9 @@ import com.vungle.ads.InterstitialAd;
 import com.vungle.ads.InterstitialAdListener;
 import com.vungle.ads.VungleError;
 
-import config.AdPlatConfig;
-import config.C2SAdzConfig;
-import listener.C2SAdReport;
+import ad.config.AdPlatConfig;
+import ad.config.InterstitialConfig;
+import app.ads.listeners.InterstitialCallback;
 import app.ads.AdsLogger;
 
 /**
@@ -28,7 +28,7 @@ public class VungleInterstitialAdapter2 extends BaseInterstitialAdapter {
 
     private InterstitialAd mInterstitialAd;
 
-    public VungleInterstitialAdapter2(Context ctx, C2SAdzConfig c2sConfig, AdPlatConfig platConfig, C2SAdReport reportListener) {
+    public VungleInterstitialAdapter2(Context ctx, InterstitialConfig c2sConfig, AdPlatConfig platConfig, InterstitialCallback reportListener) {
         super(ctx, c2sConfig,platConfig,reportListener);
     }
 
@@ -84,7 +84,7 @@ public class VungleInterstitialAdapter2 extends BaseInterstitialAdapter {
         }
         // The ad is built and loaded only after SDK init succeeds; on init failure nothing is
         // loaded and no failure is reported.
-        VungleSdkManager.getInstance().initSDK(ctx, appId, new AppBaseInitManager.InitListener2() {
+        VungleSdkManager.getInstance().initSDK(ctx, appId, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object result) {
                 loadAd();

@@ -20,9 +20,9 @@ import com.vungle.ads.internal.ui.view.MediaView;
 import java.util.ArrayList;
 import java.util.List;
 
-import config.AdPlatConfig;
-import config.BannerAdzConfig;
-import listener.AdAdapterListener;
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
+import app.ads.listeners.AdAdapterListener;
 import ads.nativebanner.NativeBannerView;
 import app.ads.AdsLogger;
 
@@ -40,7 +40,7 @@ public class VungleNativeBannerAdapter extends BannerAdapterBase {
     private NativeAd mNativeAd;
 
     public VungleNativeBannerAdapter(ViewGroup containerView, Context ctx,
-                                     BannerAdzConfig bannerAdzConfig, AdPlatConfig adPlatConfig, AdAdapterListener reportListener) {
+                                     BannerConfig bannerAdzConfig, AdPlatConfig adPlatConfig, AdAdapterListener reportListener) {
         super(containerView, ctx, bannerAdzConfig, adPlatConfig, reportListener);
     }
 

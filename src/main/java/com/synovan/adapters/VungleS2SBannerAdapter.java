@@ -16,13 +16,13 @@ import com.vungle.ads.VungleAds;
 import com.vungle.ads.VungleBannerView;
 import com.vungle.ads.VungleError;
 
-import config.AdPlatConfig;
-import config.BannerAdzConfig;
-import listener.AdAdapterListener;
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
+import app.ads.listeners.AdAdapterListener;
 import bidding.BidRequest;
 import bidding.BidResult;
 
-import adsupport.AdLogger;
+import app.ads.AdsLogger;
 
 import java.util.Map;
 
@@ -41,13 +41,13 @@ public class VungleS2SBannerAdapter extends BannerAdapterBase {
   private String placementId = null;
   private String adMarkup;
 
-  public VungleS2SBannerAdapter(ViewGroup adsRoot, Context context, BannerAdzConfig adExpEntity, AdPlatConfig adPlatConfig, AdAdapterListener adapterListener) {
+  public VungleS2SBannerAdapter(ViewGroup adsRoot, Context context, BannerConfig adExpEntity, AdPlatConfig adPlatConfig, AdAdapterListener adapterListener) {
     super(adsRoot, context, adExpEntity, adPlatConfig, adapterListener);
   }
 
   private void log(String message) {
     String tag = adPlatConfig.platId + "------Vungle S2S Banner ";
-    AdLogger.LogDByDebug(tag + message);
+    AdsLogger.LogDByDebug(tag + message);
   }
 
   @Override

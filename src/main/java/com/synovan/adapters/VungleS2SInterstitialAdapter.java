@@ -8,11 +8,11 @@ import androidx.annotation.NonNull;
 
 import bid.BidRequest;
 import bid.BidResult;
-import config.AdPlatConfig;
-import config.S2SAdzConfig;
+import ad.config.AdPlatConfig;
+import ad.config.SplashConfig;
 import device.AdCodeLookup;
-import report.S2SAdReport;
-import util.AdLogger;
+import app.ads.listeners.AdCoreListener;
+import app.ads.AdsLogger;
 
 import com.common.common.UserAppHelper;
 import com.vungle.ads.AdConfig;
@@ -40,7 +40,7 @@ public class VungleS2SInterstitialAdapter extends BaseHotSplashAd {
      * 构造方法
      */
     public VungleS2SInterstitialAdapter(ViewGroup viewGroup, Context context,
-                                        S2SAdzConfig adzConfig, AdPlatConfig adPlatConfig, S2SAdReport reportData) {
+                                        SplashConfig adzConfig, AdPlatConfig adPlatConfig, AdCoreListener reportData) {
         super(viewGroup, context, adzConfig, adPlatConfig, reportData);
     }
 
@@ -210,7 +210,7 @@ public class VungleS2SInterstitialAdapter extends BaseHotSplashAd {
      * log 打印
      */
     private void log(String msg) {
-        AdLogger.LogDByDebug(adPlatConfig.platId + TAG + msg);
+        AdsLogger.LogDByDebug(adPlatConfig.platId + TAG + msg);
     }
 
 }

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import adcallback.C2SAdReport;
-import adconfig.AdPlatConfig;
-import adconfig.C2SAdzConfig;
+import app.ads.listeners.InterstitialCallback;
+import ad.config.AdPlatConfig;
+import ad.config.InterstitialConfig;
 import bidding.BidRequest;
 import bidding.BidResult;
 
@@ -38,7 +38,7 @@ public class VungleS2SInterstitialAdapter2 extends BaseInterstitialAdapter {
 
     private BidResult resultBidder;
 
-    public VungleS2SInterstitialAdapter2(Context ctx, C2SAdzConfig adzConfig, AdPlatConfig adPlatConfig, C2SAdReport adReport) {
+    public VungleS2SInterstitialAdapter2(Context ctx, InterstitialConfig adzConfig, AdPlatConfig adPlatConfig, InterstitialCallback adReport) {
         super(ctx,adzConfig,  adPlatConfig, adReport);
     }
 

@@ -16,11 +16,11 @@ import com.vungle.ads.VungleError;
 
 import bid.BidRequest;
 import bid.BidResult;
-import config.AdPlatConfig;
-import config.S2SAdzConfig;
+import ad.config.AdPlatConfig;
+import ad.config.SplashConfig;
 import device.AdCodeLookup;
-import listener.AdCallback;
-import util.AdLogger;
+import app.ads.listeners.AdCallback;
+import app.ads.AdsLogger;
 
 import java.util.Map;
 
@@ -36,14 +36,14 @@ public class VungleS2SInterstitialAdapter3 extends SplashBidAdapter {
     private BidResult resultBidder;
     private InterstitialAd mInterstitialAd;
 
-    public VungleS2SInterstitialAdapter3(ViewGroup viewGroup, Context context, S2SAdzConfig adzConfig,
+    public VungleS2SInterstitialAdapter3(ViewGroup viewGroup, Context context, SplashConfig adzConfig,
                                          AdPlatConfig adPlatConfig, AdCallback adCallback) {
         super(viewGroup, context, adzConfig, adPlatConfig, adCallback);
 
     }
 
     private void log(String msg) {
-        AdLogger.LogDByDebug(adPlatConfig.platId + TAG + "-" + msg);
+        AdsLogger.LogDByDebug(adPlatConfig.platId + TAG + "-" + msg);
     }
 
     @Override

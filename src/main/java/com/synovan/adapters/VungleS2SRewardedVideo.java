@@ -6,11 +6,11 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import util.AdLogger;
+import app.ads.AdsLogger;
 import com.common.common.UserAppHelper;
-import config.AdPlatConfig;
-import config.VideoConfig;
-import callback.AdCoreListener2;
+import ad.config.AdPlatConfig;
+import ad.config.VideoConfig;
+import app.ads.listeners.AdCoreListener2;
 import bid.BidRequest;
 import bid.BidResult;
 import com.vungle.ads.AdConfig;
@@ -42,7 +42,7 @@ public class VungleS2SRewardedVideo extends BaseVideoAdapter {
 
     private void log(String msg) {
         String logTag = adPlatConfig.platId + "------Vungle S2S Video ";
-        AdLogger.LogDByDebug(logTag + msg);
+        AdsLogger.LogDByDebug(logTag + msg);
     }
 
     private RewardedAdListener mRewardedAdListener = new RewardedAdListener() {

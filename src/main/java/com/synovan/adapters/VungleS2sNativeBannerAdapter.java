@@ -22,12 +22,12 @@ import com.vungle.ads.VungleAds;
 import com.vungle.ads.VungleError;
 import com.vungle.ads.internal.ui.view.MediaView;
 
-import config.AdPlatConfig;
-import config.BannerAdzConfig;
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
 import formatting.ValueFormatter;
-import listener.AdAdapterListener;
-import logging.AdLogger;
-import nativebanner.MintegralNativeBannerView;
+import app.ads.listeners.AdAdapterListener;
+import app.ads.AdsLogger;
+import ads.nativebanner.NativeBannerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,12 +48,12 @@ public class VungleS2sNativeBannerAdapter extends BannerAdapterBase {
     private String adMarkup;
     private BidResult resultBidder;
 
-    public VungleS2sNativeBannerAdapter(ViewGroup viewGroup, Context ctx, BannerAdzConfig bannerAdzConfig, AdPlatConfig adPlatConfig, AdAdapterListener adapterListener) {
+    public VungleS2sNativeBannerAdapter(ViewGroup viewGroup, Context ctx, BannerConfig bannerAdzConfig, AdPlatConfig adPlatConfig, AdAdapterListener adapterListener) {
         super(viewGroup, ctx, bannerAdzConfig, adPlatConfig, adapterListener);
     }
 
     private void log(String msg) {
-        AdLogger.LogDByDebug(adPlatConfig.platId + TAG + msg);
+        AdsLogger.LogDByDebug(adPlatConfig.platId + TAG + msg);
     }
 
     @Override
@@ -161,8 +161,8 @@ public class VungleS2sNativeBannerAdapter extends BannerAdapterBase {
     private void renderBannerView() {
         MediaView mediaView = new MediaView(ctx);
         mBannerLayout = new FrameLayout(ctx);
-        MintegralNativeBannerView.MintegralNativeBannerBuilder builder = new MintegralNativeBannerView.MintegralNativeBannerBuilder();
-        MintegralNativeBannerView mintegralNativeBannerView = builder.setRenderType(1)
+        NativeBannerView.Builder builder = new NativeBannerView.Builder();
+        NativeBannerView mintegralNativeBannerView = builder.setRenderType(1)
                 .setNativeAdLayout(mBannerLayout)
                 .setMediaView(mediaView)
                 .setTitle(mNativeAd.getAdTitle())
@@ -172,7 +172,7 @@ public class VungleS2sNativeBannerAdapter extends BannerAdapterBase {
                 .setMediaH(CommonUtil.dip2px(ctx, 56))
                 .setMediaW(CommonUtil.dip2px(ctx, 100))
                 .build(ctx);
-        mintegralNativeBannerView.render(new MintegralNativeBannerView.MintegralNativeRenderListener() {
+        mintegralNativeBannerView.render(new NativeBannerView.RenderCallback() {
             @Override
             public void onRenderFail(String message) {
                 log("onRenderFail ");
@@ -180,7 +180,7 @@ public class VungleS2sNativeBannerAdapter extends BannerAdapterBase {
             }
 
             @Override
-            public void onRenderSuccess(MintegralNativeBannerView nativeBannerView) {
+            public void onRenderSuccess(NativeBannerView nativeBannerView) {
                 log("onRenderSuccess ");
                 List<View> invisibleList = new ArrayList();
                 invisibleList.add(mBannerLayout);

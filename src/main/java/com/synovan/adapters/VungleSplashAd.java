@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import config.AdPlatConfig;
-import config.S2SAdzConfig;
-import listener.S2SAdReport;
+import ad.config.AdPlatConfig;
+import ad.config.SplashConfig;
+import app.ads.listeners.AdCoreListener;
 import app.ads.AdsLogger;
 
 import com.vungle.ads.AdConfig;
@@ -31,8 +31,8 @@ public class VungleSplashAd extends BaseHotSplashAd {
     private InterstitialAd mInterstitialAd;  //在此处用做开屏广告
     private String mPid;
 
-    public VungleSplashAd(ViewGroup adContainer, Context ctx, S2SAdzConfig adzConfig,
-                          AdPlatConfig platConfig, S2SAdReport adapterListener) {
+    public VungleSplashAd(ViewGroup adContainer, Context ctx, SplashConfig adzConfig,
+                          AdPlatConfig platConfig, AdCoreListener adapterListener) {
         super(adContainer, ctx, adzConfig, platConfig, adapterListener);
     }
 
@@ -140,7 +140,7 @@ public class VungleSplashAd extends BaseHotSplashAd {
 
             // Returns true as soon as init is started; if init fails nothing is reported from
             // here, so the caller sees the result only through its own timeout.
-            VungleInitManager.getInstance().initSDK(ctx, appId, new BaseSdkInitManager.InitListener2() {
+            VungleInitManager.getInstance().initSDK(ctx, appId, new AppBaseInitManager.SdkInitListener() {
                 @Override
                 public void onInitSucceed(Object o) {
                     loadAd();

@@ -22,7 +22,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.weltaria.app.base.AppBaseApp;
 import com.weltaria.app.base.AppCompatMainAct;
 import com.weltaria.app.util.AppLogger;
-import com.weltaria.common.BaseActivityHelper;
+import com.common.common.BaseActivityHelper;
 import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.managers.DBTClient;
 import com.weltaria.third.manager.DBTFacebookShareManager;

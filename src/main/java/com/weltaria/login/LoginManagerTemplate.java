@@ -1,8 +1,8 @@
 package com.weltaria.login;
 
+import app.device.Logger2;
 import androidx.annotation.Keep;
 
-import com.weltaria.common.utils.LogHelper;
 import com.weltaria.game.UserGameHelper;
 
 import java.lang.reflect.Method;
@@ -44,7 +44,7 @@ public class LoginManagerTemplate {
             Method getInstance = clasz.getMethod("getInstance");
             loginManagerCompat = (LoginManagerTemplate) getInstance.invoke(null);
         }catch (Exception e){
-            LogHelper.log(TAG, "no LoginManager");
+            Logger2.log(TAG, "no LoginManager");
             loginManagerCompat = new LoginManagerTemplate();
         }
         return loginManagerCompat;

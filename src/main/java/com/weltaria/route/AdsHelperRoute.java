@@ -1,8 +1,8 @@
 package com.weltaria.route;
 
+import app.device.Logger2;
 import android.content.Context;
 
-import com.weltaria.common.utils.LogHelper;
 
 import java.lang.reflect.Method;
 
@@ -36,21 +36,21 @@ public class AdsHelperRoute {
      * The default ignores its arguments and returns an empty string, not defVal.
      */
     public String getParam(int flag, int keyID, String defVal) {
-        LogHelper.log(TAG, "Cant invoke getParam(), class AdsHelperRouteImp not found.");
+        Logger2.log(TAG, "Cant invoke getParam(), class AdsHelperRouteImp not found.");
         return "";
     }
 
     public String getReportParams(Context ctx) {
-        LogHelper.log(TAG, "Cant invoke DAUConstantGetReportParams(), class AdsHelperRouteImp not found.");
+        Logger2.log(TAG, "Cant invoke DAUConstantGetReportParams(), class AdsHelperRouteImp not found.");
         return "";
     }
 
     public void setReportParams(Context ctx) {
-        LogHelper.log(TAG, "Cant invoke DAUConstantSetReportParams(), class AdsHelperRouteImp not found.");
+        Logger2.log(TAG, "Cant invoke DAUConstantSetReportParams(), class AdsHelperRouteImp not found.");
     }
 
     public boolean isControlInsterAndBidAds() {
-        LogHelper.log(TAG, "Cant invoke isControlInsterAndBidAds(), class AdsHelperRouteImp not found.");
+        Logger2.log(TAG, "Cant invoke isControlInsterAndBidAds(), class AdsHelperRouteImp not found.");
         return false;
     }
 }

@@ -1,7 +1,7 @@
 package com.weltaria.route;
 
-import com.weltaria.common.utils.LogHelper;
 
+import app.device.Logger2;
 import java.lang.reflect.Method;
 
 /**
@@ -34,6 +34,6 @@ public class CrashReportRoute {
      * The default only logs a message; the throwable is neither reported nor logged.
      */
     public void postCatchedException(Throwable e) {
-        LogHelper.log(TAG, "Cant invoke postCatchedException(), class CrashReportRouteImp not found.");
+        Logger2.log(TAG, "Cant invoke postCatchedException(), class CrashReportRouteImp not found.");
     }
 }

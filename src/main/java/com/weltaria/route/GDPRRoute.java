@@ -1,8 +1,8 @@
 package com.weltaria.route;
 
+import app.device.Logger2;
 import android.content.Context;
 
-import com.weltaria.common.utils.LogHelper;
 
 import java.lang.reflect.Method;
 
@@ -37,27 +37,27 @@ public class GDPRRoute {
      * and no GDPR info request is asked for.
      */
     public int getGDPRConsentStatus(Context ctx) {
-        LogHelper.log(TAG, "Cant invoke getGDPRConsentStatus(), class GDPRRouteImp not found.");
+        Logger2.log(TAG, "Cant invoke getGDPRConsentStatus(), class GDPRRouteImp not found.");
         return 0;
     }
 
     public boolean getCanLauncherActShowFlag(Context ctx) {
-        LogHelper.log(TAG, "Cant invoke getCanLauncherActShowFlag(), class GDPRRouteImp not found.");
+        Logger2.log(TAG, "Cant invoke getCanLauncherActShowFlag(), class GDPRRouteImp not found.");
         return false;
     }
 
     public int getLauncherActShowFlag(Context ctx) {
-        LogHelper.log(TAG, "Cant invoke getLauncherActShowFlag(), class GDPRRouteImp not found.");
+        Logger2.log(TAG, "Cant invoke getLauncherActShowFlag(), class GDPRRouteImp not found.");
         return 0;
     }
 
     public boolean isAllowShowPersonalAds(Context ctx) {
-        LogHelper.log(TAG, "Cant invoke isAllowShowPersonalAds(), class GDPRRouteImp not found.");
+        Logger2.log(TAG, "Cant invoke isAllowShowPersonalAds(), class GDPRRouteImp not found.");
         return false;
     }
 
     public boolean isRequestLocationInEeaOrUnknown(Context ctx) {
-        LogHelper.log(TAG, "Cant invoke isRequestLocationInEeaOrUnknown(), class GDPRRouteImp not found.");
+        Logger2.log(TAG, "Cant invoke isRequestLocationInEeaOrUnknown(), class GDPRRouteImp not found.");
         return false;
     }
 
@@ -65,18 +65,18 @@ public class GDPRRoute {
      * The default stores nothing; it only logs.
      */
     public void saveLauncherActShowFlag(Context ctx) {
-        LogHelper.log(TAG, "Cant invoke saveLauncherActShowFlag(), class GDPRRouteImp not found.");
+        Logger2.log(TAG, "Cant invoke saveLauncherActShowFlag(), class GDPRRouteImp not found.");
     }
 
     public boolean needRequestGDPRInfo(Context ctx) {
-        LogHelper.log(TAG, "Cant invoke needRequestGDPRInfo(), class GDPRRouteImp not found.");
+        Logger2.log(TAG, "Cant invoke needRequestGDPRInfo(), class GDPRRouteImp not found.");
         return false;
     }
 
 
     @Deprecated
     public boolean needInitSDK(Context ctx) {
-        LogHelper.log(TAG, "Cant invoke needInitSDK(), class GDPRRouteImp not found.");
+        Logger2.log(TAG, "Cant invoke needInitSDK(), class GDPRRouteImp not found.");
         return false;
     }
 

@@ -1,8 +1,8 @@
 package com.weltaria.route;
 
+import app.device.Logger2;
 import com.weltaria.common.act.WelcomeAct;
 import com.weltaria.common.act.v2.ActivityStack;
-import com.weltaria.common.utils.LogHelper;
 
 /**
  * Implementation picked up by name from WelcomeActRoute.getInstance(). Every method acts on the
@@ -26,7 +26,7 @@ public class WelcomeActImp extends WelcomeActRoute{
 
     @Override
     public void notifySplashClick(){
-        LogHelper.log(TAG, "notifySplashClick");
+        Logger2.log(TAG, "notifySplashClick");
         // The cast throws ClassCastException if the top activity is not a WelcomeAct. The result
         // is not used afterwards, so the only effects are the log and that possible exception.
         WelcomeAct welcomeAct = (WelcomeAct) ActivityStack.getInstance().getTopActivity();
@@ -34,7 +34,7 @@ public class WelcomeActImp extends WelcomeActRoute{
 
     @Override
     public void notifySplashTaskFail() {
-        LogHelper.log(TAG, "notifySplashTaskFail");
+        Logger2.log(TAG, "notifySplashTaskFail");
         WelcomeAct welcomeAct = (WelcomeAct) ActivityStack.getInstance().getTopActivity();
         if(welcomeAct != null){
             // -1 marks the splash task as failed; notifySplashTaskSuccess passes 1.
@@ -44,7 +44,7 @@ public class WelcomeActImp extends WelcomeActRoute{
 
     @Override
     public void notifySplashTaskSuccess() {
-        LogHelper.log(TAG, "notifySplashTaskSuccess");
+        Logger2.log(TAG, "notifySplashTaskSuccess");
         WelcomeAct welcomeAct = (WelcomeAct) ActivityStack.getInstance().getTopActivity();
         if(welcomeAct != null){
             welcomeAct.setBIsInitReady(1);
@@ -53,7 +53,7 @@ public class WelcomeActImp extends WelcomeActRoute{
 
     @Override
     public void setSplashCallback(WelcomeActCompleteInterface splashTasklet) {
-        LogHelper.log(TAG, "setSplashTask");
+        Logger2.log(TAG, "setSplashTask");
         // If no WelcomeAct is on top yet, the callback is dropped and never stored for later.
         WelcomeAct welcomeAct = (WelcomeAct) ActivityStack.getInstance().getTopActivity();
         if(welcomeAct != null){
@@ -63,7 +63,7 @@ public class WelcomeActImp extends WelcomeActRoute{
 
     @Override
     public void setSplashShowTime(long time) {
-        LogHelper.log(TAG, "setSplashShowTime");
+        Logger2.log(TAG, "setSplashShowTime");
         WelcomeAct welcomeAct = (WelcomeAct) ActivityStack.getInstance().getTopActivity();
         if(welcomeAct != null){
             welcomeAct.getWelcomeActHelper().setSplashShowTime(time);
@@ -72,7 +72,7 @@ public class WelcomeActImp extends WelcomeActRoute{
 
     @Override
     public void startSplashTask() {
-        LogHelper.log(TAG, "startSplashTask");
+        Logger2.log(TAG, "startSplashTask");
         WelcomeAct welcomeAct = (WelcomeAct) ActivityStack.getInstance().getTopActivity();
         if(welcomeAct != null){
             welcomeAct.getWelcomeActHelper().startSplashTask();
@@ -81,7 +81,7 @@ public class WelcomeActImp extends WelcomeActRoute{
 
     @Override
     public void startWelcomeActTimer() {
-        LogHelper.log(TAG, "startWelcomeActTimer");
+        Logger2.log(TAG, "startWelcomeActTimer");
         WelcomeAct welcomeAct = (WelcomeAct) ActivityStack.getInstance().getTopActivity();
         if(welcomeAct != null){
             welcomeAct.getWelcomeActHelper().startWelcomeActTimer();
@@ -90,7 +90,7 @@ public class WelcomeActImp extends WelcomeActRoute{
 
     @Override
     public void stopWelcomeActTimer() {
-        LogHelper.log(TAG, "stopWelcomeActTimer");
+        Logger2.log(TAG, "stopWelcomeActTimer");
         WelcomeAct welcomeAct = (WelcomeAct) ActivityStack.getInstance().getTopActivity();
         if(welcomeAct != null){
             welcomeAct.getWelcomeActHelper().stopWelcomeActTimer();
@@ -101,7 +101,7 @@ public class WelcomeActImp extends WelcomeActRoute{
     public void welcomeInitFail() {
         // This log text says "welcomeInitSuccess" even on the failure path, so search logs for the
         // message string rather than the method name.
-        LogHelper.log(TAG, "welcomeInitSuccess");
+        Logger2.log(TAG, "welcomeInitSuccess");
         WelcomeAct welcomeAct = (WelcomeAct) ActivityStack.getInstance().getTopActivity();
         if(welcomeAct != null){
             welcomeAct.initFail();
@@ -110,7 +110,7 @@ public class WelcomeActImp extends WelcomeActRoute{
 
     @Override
     public void welcomeInitSuccess() {
-        LogHelper.log(TAG, "welcomeInitSuccess");
+        Logger2.log(TAG, "welcomeInitSuccess");
         WelcomeAct welcomeAct = (WelcomeAct) ActivityStack.getInstance().getTopActivity();
         if(welcomeAct != null){
             welcomeAct.initSuccess();

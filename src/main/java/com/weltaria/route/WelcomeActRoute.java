@@ -1,7 +1,7 @@
 package com.weltaria.route;
 
-import com.weltaria.common.utils.LogHelper;
 
+import app.device.Logger2;
 import java.lang.reflect.Method;
 
 /**
@@ -35,7 +35,7 @@ public class WelcomeActRoute {
      * splash点击
      */
     public void notifySplashClick(){
-        LogHelper.log(TAG, "Cant invoke notifySplashClick(), class WelcomeActRouteImp not found.");
+        Logger2.log(TAG, "Cant invoke notifySplashClick(), class WelcomeActRouteImp not found.");
     }
 
     /*
@@ -43,18 +43,18 @@ public class WelcomeActRoute {
      */
     public void notifySplashTaskFail() {
         // This message names setIsInitReady() rather than this method.
-        LogHelper.log(TAG, "Cant invoke setIsInitReady(), class WelcomeActRouteImp not found.");
+        Logger2.log(TAG, "Cant invoke setIsInitReady(), class WelcomeActRouteImp not found.");
     }
 
     /*
      * 任务回调成功
      */
     public void notifySplashTaskSuccess() {
-        LogHelper.log(TAG, "Cant invoke notifySplashTaskSuccess(), class WelcomeActRouteImp not found.");
+        Logger2.log(TAG, "Cant invoke notifySplashTaskSuccess(), class WelcomeActRouteImp not found.");
     }
 
     public void setSplashCallback(WelcomeActCompleteInterface splashTasklet) {
-        LogHelper.log(TAG, "Cant invoke setSplashTask(), class WelcomeActRouteImp not found.");
+        Logger2.log(TAG, "Cant invoke setSplashTask(), class WelcomeActRouteImp not found.");
     }
 
     /**
@@ -67,26 +67,26 @@ public class WelcomeActRoute {
     }
 
     public void setSplashShowTime( long time) {
-        LogHelper.log(TAG, "Cant invoke setSplashShowTime(), class WelcomeActRouteImp not found.");
+        Logger2.log(TAG, "Cant invoke setSplashShowTime(), class WelcomeActRouteImp not found.");
     }
 
     public void startSplashTask() {
-        LogHelper.log(TAG, "Cant invoke startSplashTask(), class WelcomeActRouteImp not found.");
+        Logger2.log(TAG, "Cant invoke startSplashTask(), class WelcomeActRouteImp not found.");
     }
 
     public void startWelcomeActTimer(){
-        LogHelper.log(TAG, "Cant invoke startWelcomeActTimer(), class WelcomeActRouteImp not found.");
+        Logger2.log(TAG, "Cant invoke startWelcomeActTimer(), class WelcomeActRouteImp not found.");
     }
 
     public void stopWelcomeActTimer() {
-        LogHelper.log(TAG, "Cant invoke stopWelcomeActTimer(), class WelcomeActRouteImp not found.");
+        Logger2.log(TAG, "Cant invoke stopWelcomeActTimer(), class WelcomeActRouteImp not found.");
     }
 
     public void welcomeInitFail() {
-        LogHelper.log(TAG, "Cant invoke welcomeInitFail(), class WelcomeActRouteImp not found.");
+        Logger2.log(TAG, "Cant invoke welcomeInitFail(), class WelcomeActRouteImp not found.");
     }
 
     public void welcomeInitSuccess() {
-        LogHelper.log(TAG, "Cant invoke welcomeInitSuccess(), class WelcomeActRouteImp not found.");
+        Logger2.log(TAG, "Cant invoke welcomeInitSuccess(), class WelcomeActRouteImp not found.");
     }
 }

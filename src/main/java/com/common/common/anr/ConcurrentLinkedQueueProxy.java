@@ -1,7 +1,7 @@
 package com.common.common.anr;
 
-import device.DebugLog;
 
+import app.device.Logger2;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
@@ -22,7 +22,7 @@ public class ConcurrentLinkedQueueProxy<E> extends ConcurrentLinkedQueue<E>
 
     private void logD(final String msg)
     {
-        DebugLog.logDebug(TAG, msg);
+        Logger2.logDebug(TAG, msg);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.common.common.anr;
 
-import device.DebugLog;
 
+import app.device.Logger2;
 import java.util.LinkedList;
 
 /**
@@ -22,7 +22,7 @@ public class LinkedListProxy<E> extends LinkedList<E>
 
     private void logD(final String msg)
     {
-        DebugLog.logDebug(TAG, msg);
+        Logger2.logDebug(TAG, msg);
     }
 
     @Override

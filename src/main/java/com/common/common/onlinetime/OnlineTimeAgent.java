@@ -1,6 +1,6 @@
 package com.common.common.onlinetime;
 
-import device.ConfigParser;
+import app.device.PriceFormatter;
 import app.device.Logger2;
 import app.device.NamedThreadFactory;
 
@@ -150,7 +150,7 @@ public class OnlineTimeAgent {
             }
             totalSeconds += du;
             // The running total is stored as a decimal string. startTimer reads it back through
-            // getLiveTimeSp and parses it with ConfigParser.
+            // getLiveTimeSp and parses it with PriceFormatter.
             SharedPreferencesUtil.getInstance().setString(UserAppHelper.curApp(), SP_KEY_LIVETIME, totalSeconds + "");
             // Durations are in milliseconds here, e.g. du = 20 gives 20000.
             BaseActivityHelper.onEventDuration("user_time", "user_time", du * 1000);
@@ -207,7 +207,7 @@ public class OnlineTimeAgent {
         private OnlineTimeTask(String lastLivetime) {
             this.liveTimeSp = lastLivetime;
             // A missing or unreadable stored value starts the total from 0.
-            this.totalSeconds = ConfigParser.getLong(lastLivetime, 0L);
+            this.totalSeconds = PriceFormatter.getLong(lastLivetime, 0L);
             firstRun = true;
             this.startTime = SystemClock.elapsedRealtime();
         }

@@ -1,5 +1,6 @@
 package com.common.common.permission;
 
+import app.device.Logger2;
 import AppConfig.ConfigPreferences;
 
 import permissionlib.PermissionResultListener;
@@ -10,7 +11,6 @@ import permissionlib.PermissionHelper;
 import app.device.AbTestHelper;
 import app.device.AppConfigHolder;
 import app.device.ForeignChecker;
-import device.Logger2;
 
 import app.onlineconfig.OnlineParamManager;
 

@@ -1,7 +1,7 @@
 package com.common.common.permission;
 
-import device.Logger2;
 
+import app.device.Logger2;
 import androidx.annotation.Keep;
 
 import java.lang.reflect.Method;

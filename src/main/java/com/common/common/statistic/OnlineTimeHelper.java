@@ -1,9 +1,9 @@
 package com.common.common.statistic;
 
+import app.device.Logger2;
 import app.daltalor.EventTracker;
 
 import app.device.PriceFormatter;
-import app.device.DebugLog;
 
 import app.onlinetime.TimeListener;
 
@@ -29,7 +29,7 @@ public class OnlineTimeHelper {
      * 日志打印
      */
     public static void log(String msg){
-        DebugLog.debug(logTag,msg);
+        Logger2.debug(logTag,msg);
     }
 
 

@@ -1,7 +1,7 @@
 package com.common.common.utils;
 
+import app.device.Logger2;
 import app.device.DeviceInfo2;
-import app.device.DebugLog;
 
 import android.content.Context;
 import android.os.Build;
@@ -149,7 +149,7 @@ public class LocaleUtils {
                 }
 
             } catch (Exception e) {
-                DebugLog.error("COM-LocaleUtils", "app-locale-config.json 解析出现问题，请联系开发检测代码文件...");
+                Logger2.error("COM-LocaleUtils", "app-locale-config.json 解析出现问题，请联系开发检测代码文件...");
             }
         }
         return scriptIndex;
@@ -173,7 +173,7 @@ public class LocaleUtils {
                 return countryIndices.get("ot");
             }
         } catch (Exception e) {
-            DebugLog.error("COM-LocaleUtils", "app-locale-config.json 解析出现问题，请联系开发检测代码文件...");
+            Logger2.error("COM-LocaleUtils", "app-locale-config.json 解析出现问题，请联系开发检测代码文件...");
         }
         return 999;
     }
@@ -213,7 +213,7 @@ public class LocaleUtils {
                     countryIndex = countryIndices.get("ot");
                 }
             } catch (Exception e) {
-                DebugLog.error("COM-LocaleUtils", "app-locale-config.json 解析出现问题，请联系开发检测代码文件...");
+                Logger2.error("COM-LocaleUtils", "app-locale-config.json 解析出现问题，请联系开发检测代码文件...");
             }
 
         }

@@ -4,14 +4,14 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import base.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * Contract for account login, binding, cloud data and logout. Implementations are reached through
  * this interface, so adding a method here breaks every implementing class until it is added there
  * too.
  */
-public interface AccountLoginProvider extends ConfigCrypto {
+public interface AccountLoginProvider extends RouteProvider {
 
     void loginComStatic(int bz, String res);
 

@@ -1,11 +1,11 @@
 package com.common.route.account;
 
-import base.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * Logout hooks for a third-party account, kept apart from AccountLoginProvider.
  */
-public interface ThirdLoginOffProvider extends ConfigCrypto {
+public interface ThirdLoginOffProvider extends RouteProvider {
 
     //后端登出第三方账号
     void doLogOff();

@@ -9,13 +9,13 @@ import android.view.View;
 import com.common.route.ads.callback.AdsFeedCallback;
 import com.common.route.ads.info.FeedAdsInfo;
 
-import base.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * Ads contract covering splash, video, banner, interstitial, offer wall and feed ads. Every method
  * must be implemented by each provider.
  */
-public interface AdsManagerProvider extends ConfigCrypto {
+public interface AdsManagerProvider extends RouteProvider {
 
     void initAdsAfterColdLaunch(Context context);
 

@@ -2,13 +2,13 @@ package com.common.route.age;
 
 import android.app.Activity;
 
-import base.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * TAG is implicitly public static final, as in any interface, and is shared by every
  * implementation.
  */
-public interface AgeProvider extends ConfigCrypto {
+public interface AgeProvider extends RouteProvider {
 
     String TAG = "AgeProvider";
 

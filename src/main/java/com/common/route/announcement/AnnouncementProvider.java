@@ -2,9 +2,9 @@ package com.common.route.announcement;
 
 import android.content.Context;
 
-import base.ConfigCrypto;
+import provider.RouteProvider;
 
-public interface AnnouncementProvider extends ConfigCrypto {
+public interface AnnouncementProvider extends RouteProvider {
 
     /**
      * The explicit public static final modifiers are redundant in an interface but harmless.

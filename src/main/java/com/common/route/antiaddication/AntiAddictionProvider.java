@@ -1,11 +1,11 @@
 package com.common.route.antiaddication;
 
-import base.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * Exposes a single entry point that starts the under-age check.
  */
-public interface AntiAddictionProvider extends ConfigCrypto {
+public interface AntiAddictionProvider extends RouteProvider {
 
     public static final String TAG = "COM-AntiAddictionProvider";
 

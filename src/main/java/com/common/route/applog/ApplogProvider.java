@@ -4,12 +4,12 @@ import android.content.Context;
 
 import java.util.Map;
 
-import base.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * Analytics event contract. The point names and parameter maps are passed through as given.
  */
-public interface ApplogProvider extends ConfigCrypto {
+public interface ApplogProvider extends RouteProvider {
 
     public void onEventNextDayStart(Context activity);
 

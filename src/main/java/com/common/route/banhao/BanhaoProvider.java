@@ -5,13 +5,13 @@ import android.content.Context;
 
 import java.util.List;
 
-import base.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * Provides filing-number text in several forms: a plain string, per-Activity text and a list for
  * the privacy screen.
  */
-public interface BanhaoProvider extends ConfigCrypto {
+public interface BanhaoProvider extends RouteProvider {
 
     public String getBanhaoString();
 

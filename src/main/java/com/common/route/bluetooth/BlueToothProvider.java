@@ -6,12 +6,12 @@ import android.content.Intent;
 
 import java.util.List;
 
-import base.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * Bluetooth contract. Messages are raw byte arrays in both directions.
  */
-public interface BlueToothProvider extends ConfigCrypto {
+public interface BlueToothProvider extends RouteProvider {
 
     /**
      * routeType selects which message is returned. The meaning of its values is defined by the

@@ -3,12 +3,12 @@ package com.common.route.certification;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import base.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * Certification and anti-addiction checks, including a cap on payments.
  */
-public interface CertificationProvider extends ConfigCrypto {
+public interface CertificationProvider extends RouteProvider {
     public static final String TAG = "COM-CertificationProvider";
 
     /**

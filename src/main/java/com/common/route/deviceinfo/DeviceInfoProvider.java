@@ -1,12 +1,12 @@
 package com.common.route.deviceinfo;
 
-import base.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * Device and network identifier getters. Every value is returned as a String except
  * isNetworkRoaming.
  */
-public interface DeviceInfoProvider extends ConfigCrypto {
+public interface DeviceInfoProvider extends RouteProvider {
 
     /*
     返回设备唯一编号

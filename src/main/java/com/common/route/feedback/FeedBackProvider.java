@@ -2,12 +2,12 @@ package com.common.route.feedback;
 
 import android.content.Context;
 
-import base.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * Customer feedback contract.
  */
-public interface FeedBackProvider extends ConfigCrypto {
+public interface FeedBackProvider extends RouteProvider {
 
     /**
      * 客服反馈

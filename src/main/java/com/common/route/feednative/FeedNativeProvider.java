@@ -5,13 +5,13 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import base.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * Native feed ad contract. Many methods take raw int coordinates and sizes in whatever units the
  * implementation uses.
  */
-public interface FeedNativeProvider extends ConfigCrypto {
+public interface FeedNativeProvider extends RouteProvider {
 
     void init(Activity act, FrameLayout container);
 

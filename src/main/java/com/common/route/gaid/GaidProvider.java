@@ -1,11 +1,11 @@
 package com.common.route.gaid;
 
-import base.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * Google advertising ID access. Call initGaid before relying on getGAID.
  */
-public interface GaidProvider extends ConfigCrypto {
+public interface GaidProvider extends RouteProvider {
 
     void initGaid();
 

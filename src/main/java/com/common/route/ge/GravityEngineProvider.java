@@ -4,12 +4,12 @@ import android.content.Context;
 
 import java.util.Map;
 
-import base.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * Gravity Engine analytics contract. Initialisation reports back through InitializeCallBack.
  */
-public interface GravityEngineProvider extends ConfigCrypto {
+public interface GravityEngineProvider extends RouteProvider {
 
     void initGe(Context context,InitializeCallBack callBack);
 

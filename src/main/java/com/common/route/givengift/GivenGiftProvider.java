@@ -2,12 +2,12 @@ package com.common.route.givengift;
 
 import com.common.route.givengift.callback.GetGivenGiftCallback;
 
-import base.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * Given-gift contract. The query is answered through GetGivenGiftCallback, not by a return value.
  */
-public interface GivenGiftProvider extends ConfigCrypto {
+public interface GivenGiftProvider extends RouteProvider {
 
     /**
      * 向中台查询赠送礼包

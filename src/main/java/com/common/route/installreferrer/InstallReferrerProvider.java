@@ -4,12 +4,12 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-import base.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * Install referrer contract, including the attributed ad source.
  */
-public interface InstallReferrerProvider extends ConfigCrypto {
+public interface InstallReferrerProvider extends RouteProvider {
     //初始化
     public void initInstallReferrer();
 

@@ -1,11 +1,11 @@
 package com.common.route.log;
 
-import base.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * Collects game logs and signals the steps of the upload and feedback flow.
  */
-public interface GameLogCollectProvider extends ConfigCrypto {
+public interface GameLogCollectProvider extends RouteProvider {
 
     /*
     游戏记录日志收集

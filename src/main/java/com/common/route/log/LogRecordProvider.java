@@ -2,9 +2,9 @@ package com.common.route.log;
 
 import android.content.Context;
 
-import base.ConfigCrypto;
+import provider.RouteProvider;
 
-public interface LogRecordProvider extends ConfigCrypto {
+public interface LogRecordProvider extends RouteProvider {
     /**
      * TAG is implicitly public even though it is declared without the modifier.
      */

@@ -1,11 +1,11 @@
 package com.common.route.logcat;
 
-import provider.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * Logcat view contract; TAG is the log tag shared by implementations of this provider.
  */
-public interface LogcatProvider extends ConfigCrypto {
+public interface LogcatProvider extends RouteProvider {
     String TAG = "COM-LogcatProvider";
 
     void showLogcatView();

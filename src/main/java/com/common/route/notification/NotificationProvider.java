@@ -2,12 +2,12 @@ package com.common.route.notification;
 
 import androidx.annotation.Nullable;
 
-import provider.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * Local notification contract; cancelCurNotify accepts null for the name.
  */
-public interface NotificationProvider extends ConfigCrypto {
+public interface NotificationProvider extends RouteProvider {
     String TAG = "COM-NotificationProvider";
     void showDelayNotify(String title);
 

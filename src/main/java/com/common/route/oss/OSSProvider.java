@@ -1,11 +1,11 @@
 package com.common.route.oss;
 
-import provider.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * File upload contract; both upload methods report only through the listener.
  */
-public interface OSSProvider extends ConfigCrypto {
+public interface OSSProvider extends RouteProvider {
     /**
      * Exactly one callback is expected per upload, success or failure with its exception.
      */

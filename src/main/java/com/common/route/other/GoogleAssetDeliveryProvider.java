@@ -1,11 +1,11 @@
 package com.common.route.other;
 
-import provider.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * Asset pack contract, every call keyed by the pack name.
  */
-public interface GoogleAssetDeliveryProvider extends ConfigCrypto {
+public interface GoogleAssetDeliveryProvider extends RouteProvider {
     String TAG = "COM-GoogleAssetDeliveryProvider";
 
     void downloadGoogleAsset(String assetPackName, GoogleAssetDownloadCallBack callBack);

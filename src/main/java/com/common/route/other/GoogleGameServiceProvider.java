@@ -3,12 +3,12 @@ package com.common.route.other;
 import android.app.Activity;
 import android.content.Intent;
 
-import provider.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * Game service contract; init takes the activity that later results come back to.
  */
-public interface GoogleGameServiceProvider extends ConfigCrypto {
+public interface GoogleGameServiceProvider extends RouteProvider {
     String TAG = "COM-GoogleGameServiceProvider";
 
     void init(Activity activity);

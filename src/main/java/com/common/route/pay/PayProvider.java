@@ -16,13 +16,13 @@ import com.common.route.pay.callback.SubscriptionResultCallback;
 import com.common.route.pay.callback.TrackPayResultToServerCallback;
 import com.common.route.pay.callback.TrackPlatPayResultToServerCallback;
 
-import provider.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * Payment contract bundling purchase, order repair, restore, certification, store navigation and
  * lifecycle hooks.
  */
-public interface PayProvider extends ConfigCrypto {
+public interface PayProvider extends RouteProvider {
     boolean supportExit();
 
     /**

@@ -5,12 +5,12 @@ import permission.PermissionRequestCallback;
 
 import android.app.Activity;
 
-import provider.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * Permission request contract; results must be forwarded to onRequestPermissionsResult.
  */
-public interface PermissionRequestProvider extends ConfigCrypto {
+public interface PermissionRequestProvider extends RouteProvider {
     String TAG = "COM-PermissionRequestManager";
     /**
      * Same as requestPermission, but subject to a frequency limit.

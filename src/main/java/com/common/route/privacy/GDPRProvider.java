@@ -2,12 +2,12 @@ package com.common.route.privacy;
 
 import android.content.Context;
 
-import provider.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * Consent contract covering the GDPR dialog and the UMP flow.
  */
-public interface GDPRProvider extends ConfigCrypto {
+public interface GDPRProvider extends RouteProvider {
     String TAG = "GDPRProvider";
 
     void init(Context context);

@@ -3,12 +3,12 @@ package com.common.route.privacy;
 import android.app.Activity;
 import android.content.Context;
 
-import provider.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * Shared privacy checks and policy page navigation.
  */
-public interface PrivacyBaseProvider extends ConfigCrypto {
+public interface PrivacyBaseProvider extends RouteProvider {
     boolean getOccasionLimitation();
 
     boolean allowCollectUserInfo();

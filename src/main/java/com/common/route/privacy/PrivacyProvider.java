@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.common.common.managers.PrivacyDelegate;
 
-import provider.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * Privacy agreement contract, including permission frequency control.
  */
-public interface PrivacyProvider extends ConfigCrypto {
+public interface PrivacyProvider extends RouteProvider {
     // 用户是否同意隐私协议
     boolean isAgreePrivacy();
 

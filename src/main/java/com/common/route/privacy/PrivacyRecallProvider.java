@@ -2,13 +2,13 @@ package com.common.route.privacy;
 
 import androidx.annotation.Keep;
 
-import provider.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * Kept from shrinking so it can still be found by name.
  */
 @Keep
-public interface PrivacyRecallProvider extends ConfigCrypto {
+public interface PrivacyRecallProvider extends RouteProvider {
     String TAG = "COM-PrivacyRecallManager";
     boolean showPrivacyRecall();
 

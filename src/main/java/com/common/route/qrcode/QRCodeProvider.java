@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.Nullable;
 
-import provider.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * QR code contract; the logo may be null in the overloads that take one.
  */
-public interface QRCodeProvider extends ConfigCrypto {
+public interface QRCodeProvider extends RouteProvider {
     String TAG = "COM-QRCodeProvider";
     Bitmap Create2DCode(String imagePath, int codeSize);
 

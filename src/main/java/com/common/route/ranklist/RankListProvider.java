@@ -1,11 +1,11 @@
 package com.common.route.ranklist;
 
-import provider.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * Ranking contract; results come back only through IRanklistCallback.
  */
-public interface RankListProvider extends ConfigCrypto {
+public interface RankListProvider extends RouteProvider {
     String TAG = "RankListProvider";
     void queryRank(String uuid, String rankType, IRanklistCallback callback);
 

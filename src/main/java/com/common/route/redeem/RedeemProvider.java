@@ -1,11 +1,11 @@
 package com.common.route.redeem;
 
-import provider.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * Redeem code contract; every call answers through RedeemCallback.
  */
-public interface RedeemProvider extends ConfigCrypto {
+public interface RedeemProvider extends RouteProvider {
     String TAG = "RedeemProvider";
 
     void redeemGetAllInfo(RedeemCallback callback);

@@ -2,12 +2,12 @@ package com.common.route.sensitiveword;
 
 import app.device.ResultCallback;
 
-import core.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * 敏感词检测
  */
-public interface SensitiveWordProvider extends ConfigCrypto {
+public interface SensitiveWordProvider extends RouteProvider {
 
     /**
      * Must run before checkThirdSensitiveInfo is used.

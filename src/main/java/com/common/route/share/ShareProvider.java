@@ -1,8 +1,8 @@
 package com.common.route.share;
 
-import core.ConfigCrypto;
+import provider.RouteProvider;
 
-public interface ShareProvider  extends ConfigCrypto {
+public interface ShareProvider  extends RouteProvider {
 
     /**
      * shareType selects the share path in ShareHelper: 0 text, 1 encoded link, 2 image, 4 file.

@@ -2,9 +2,9 @@ package com.common.route.upgrade;
 
 import android.app.Activity;
 
-import core.ConfigCrypto;
+import provider.RouteProvider;
 
-public interface ForceUpdateProvider extends ConfigCrypto {
+public interface ForceUpdateProvider extends RouteProvider {
     /**
      * Needs an Activity so that it can show UI.
      */

@@ -3,9 +3,9 @@ package com.common.route.upgrade;
 import android.app.Activity;
 import android.content.Context;
 
-import core.ConfigCrypto;
+import provider.RouteProvider;
 
-public interface ForeignUpgradeProvider extends ConfigCrypto {
+public interface ForeignUpgradeProvider extends RouteProvider {
 
     /**
      * Load the config before showing either dialog.

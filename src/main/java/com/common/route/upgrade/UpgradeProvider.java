@@ -1,8 +1,8 @@
 package com.common.route.upgrade;
 
-import core.ConfigCrypto;
+import provider.RouteProvider;
 
-public interface UpgradeProvider extends ConfigCrypto {
+public interface UpgradeProvider extends RouteProvider {
     /**
      * Loads the upgrade config while the welcome screen is shown.
      */

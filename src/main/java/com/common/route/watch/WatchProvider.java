@@ -5,9 +5,9 @@ import com.common.route.watch.callback.InitWatchConnectCallback;
 import com.common.route.watch.callback.ReceiveDataFromWatchCallBack;
 import com.common.route.watch.callback.SendDataToWatchCallback;
 
-import core.ConfigCrypto;
+import provider.RouteProvider;
 
-public interface WatchProvider extends ConfigCrypto {
+public interface WatchProvider extends RouteProvider {
     /**
      * Must run before sending or receiving data.
      */

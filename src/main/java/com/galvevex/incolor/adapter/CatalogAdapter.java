@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.beautify.OutlineManager;
 
-import com.baseapp.app.base.AppHost;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.Template;
 import com.galvevex.incolor.content.catalog.CatalogEntry;
@@ -124,7 +124,7 @@ public class CatalogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(AppHost.cur().getMainAct()).inflate(R.layout.item_mosaic_select, parent, false);
+        View view = LayoutInflater.from(AppBaseApp.cur().getMainAct()).inflate(R.layout.item_mosaic_select, parent, false);
         ItemViewHolder holder = new ItemViewHolder(view);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -148,7 +148,7 @@ public class CatalogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public void unlockItem(CatalogEntry item) {
-            CoverRewardDialog dialog = new CoverRewardDialog(AppHost.cur().getMainAct(),
+            CoverRewardDialog dialog = new CoverRewardDialog(AppBaseApp.cur().getMainAct(),
                     item, template);
             dialog.setClaimCallback(new ResultCallback<Boolean>() {
                 @Override

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import util.RippleState;
 
-import com.appframework.core.base.BaseApplication;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.model.sign.CumulativeSignDay;
 
@@ -49,7 +49,7 @@ public class CumulativeSignDayAdapter extends RecyclerView.Adapter<RecyclerView.
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflates with the main activity's context, not parent's, so the row uses that activity's
         // theme.
-        View view = LayoutInflater.from(BaseApplication.cur().getMainAct()).inflate(R.layout.qw1487351489, parent, false);
+        View view = LayoutInflater.from(AppBaseApp.cur().getMainAct()).inflate(R.layout.qw1487351489, parent, false);
         ItemViewHolder viewHolder = new ItemViewHolder(view);
         return viewHolder;
     }
@@ -71,14 +71,14 @@ public class CumulativeSignDayAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
         public void bind(CumulativeSignDay cumulativeSignDay) {
-            topText.setText(RippleState.format(BaseApplication.cur().getResources().getString(R.string.tuse_text_152), cumulativeSignDay.getAccCount()));
+            topText.setText(RippleState.format(AppBaseApp.cur().getResources().getString(R.string.tuse_text_152), cumulativeSignDay.getAccCount()));
             // Only the exact, case-sensitive award type "Vip" gets the VIP icon and label; any
             // other value, null included, takes the other branch.
             if ("Vip".equals(cumulativeSignDay.getAwardType())) {
                 icon.setImageResource(R.mipmap.qw0268662771);
-                bottomText.setText(RippleState.format(BaseApplication.cur().getResources().getString(R.string.tuse_text_151), cumulativeSignDay.getAwardCount()));
+                bottomText.setText(RippleState.format(AppBaseApp.cur().getResources().getString(R.string.tuse_text_151), cumulativeSignDay.getAwardCount()));
             } else {
-                bottomText.setText(RippleState.format(BaseApplication.cur().getResources().getString(R.string.tuse_text_322), cumulativeSignDay.getAwardCount()));
+                bottomText.setText(RippleState.format(AppBaseApp.cur().getResources().getString(R.string.tuse_text_322), cumulativeSignDay.getAwardCount()));
                 // Outside VIP, only a count of exactly 15 gets its own icon; every other count
                 // shares the default one.
                 if (cumulativeSignDay.getAccCount() == 15) {
@@ -94,13 +94,13 @@ public class CumulativeSignDayAdapter extends RecyclerView.Adapter<RecyclerView.
                 background.setBackgroundResource(R.drawable.qw0579650254);
                 // getColor(int) without a theme is deprecated from API 23 but still returns the
                 // resource colour.
-                topText.setTextColor(BaseApplication.cur().getResources().getColor(R.color.tuse_color_33));
-                bottomText.setTextColor(BaseApplication.cur().getResources().getColor(R.color.tuse_color_33));
+                topText.setTextColor(AppBaseApp.cur().getResources().getColor(R.color.tuse_color_33));
+                bottomText.setTextColor(AppBaseApp.cur().getResources().getColor(R.color.tuse_color_33));
             } else {
                 okIcon.setVisibility(View.GONE);
                 background.setBackgroundResource(R.drawable.qw481415888);
-                topText.setTextColor(BaseApplication.cur().getResources().getColor(R.color.tuse_color_7));
-                bottomText.setTextColor(BaseApplication.cur().getResources().getColor(R.color.tuse_color_7));
+                topText.setTextColor(AppBaseApp.cur().getResources().getColor(R.color.tuse_color_7));
+                bottomText.setTextColor(AppBaseApp.cur().getResources().getColor(R.color.tuse_color_7));
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.galvevex.incolor.adapter;
 
+import app.device.Logger2;
 import callback.ResultCallback;
 
 import android.app.Activity;
@@ -19,13 +20,12 @@ import app.beautify.BeautifyRepository;
 import app.beautify.DecalStore;
 import app.beautify.VideoRewardManager;
 
-import com.baseapp.app.base.AppHost;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.Template;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
 import com.galvevex.incolor.view.BgColorView;
 
-import toast.Logger2;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class DecalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void unlockItem(WallpaperItem item) {
         // unlock type 4 is paid with diamonds, the others through a rewarded video
         if (item.getUnlockType() == 4) {
-            DecalUnlockDialog dialog = new DecalUnlockDialog(AppHost.cur().getMainAct(), item, template);
+            DecalUnlockDialog dialog = new DecalUnlockDialog(AppBaseApp.cur().getMainAct(), item, template);
             dialog.setDiamondCallback(new ResultCallback<Boolean>() {
                 @Override
                 public void onResult(Boolean aBoolean) {
@@ -83,7 +83,7 @@ public class DecalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             dialog.show();
         } else {
             // This path dereferences template, so a null template makes the video unlock throw.
-            VideoRewardManager.getInstance().playVideo(template, (Activity) AppHost.cur().getMainAct(),
+            VideoRewardManager.getInstance().playVideo(template, (Activity) AppBaseApp.cur().getMainAct(),
                     "unlockDecal", "1", String.valueOf(template.getId()), new ResultCallback<Integer>() {
                         @Override
                         public void onResult(Integer aBoolean) {
@@ -95,7 +95,7 @@ public class DecalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     selectListener.onResult(item);
                                 }
                             } else if (aBoolean == 2) {
-                                Logger2.showToast(AppHost.cur(), AppHost.cur().getString(R.string.tuse_text_35));
+                                Logger2.showToast(AppBaseApp.cur(), AppBaseApp.cur().getString(R.string.tuse_text_35));
                             }
                         }
                     });
@@ -188,7 +188,7 @@ public class DecalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(AppHost.cur().getMainAct()).inflate(R.layout.item_decal_select, parent, false);
+        View view = LayoutInflater.from(AppBaseApp.cur().getMainAct()).inflate(R.layout.item_decal_select, parent, false);
         ItemViewHolder holder = new ItemViewHolder(view);
         view.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,7 +13,7 @@ import app.dialog.EffectDialog;
 import app.listeners.ResultCallback;
 import app.zalrador.ImageLoader;
 
-import com.baseapp.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.CategoryItem;
 import com.galvevex.incolor.bean.effect.EffectItem;
@@ -53,7 +53,7 @@ public class EffectSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.selected = selected;
     }
     public void purchaseEffect(EffectItem item) {
-        EffectDialog dialog = new EffectDialog(BaseApp.cur().getMainAct(), item, category);
+        EffectDialog dialog = new EffectDialog(AppBaseApp.cur().getMainAct(), item, category);
         dialog.setResultListener(new ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean aBoolean) {
@@ -95,7 +95,7 @@ public class EffectSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(BaseApp.cur().getMainAct()).inflate(R.layout.qw1359745591, parent, false);
+        View view = LayoutInflater.from(AppBaseApp.cur().getMainAct()).inflate(R.layout.qw1359745591, parent, false);
         ItemViewHolder holder = new ItemViewHolder(view);
         view.setOnClickListener(new View.OnClickListener() {
             @Override

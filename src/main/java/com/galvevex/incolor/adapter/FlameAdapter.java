@@ -1,5 +1,6 @@
 package com.galvevex.incolor.adapter;
 
+import app.device.Logger2;
 import callback.ResultCallback;
 
 import android.app.Activity;
@@ -16,12 +17,11 @@ import app.beautify.BeautifyRepository;
 import app.beautify.FlameManager;
 import app.beautify.VideoRewardManager;
 
-import com.baseapp.app.base.AppHost;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.Template;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
 
-import toast.Logger2;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public class FlameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void unlockItem(WallpaperItem item) {
         // unlock type 4 is paid with diamonds, the others through a rewarded video
         if (item.getUnlockType() == 4) {
-            FrameUnlockDialog dialog = new FrameUnlockDialog(AppHost.cur().getMainAct(), item, template);
+            FrameUnlockDialog dialog = new FrameUnlockDialog(AppBaseApp.cur().getMainAct(), item, template);
             dialog.setDiamondCallback(new ResultCallback<Boolean>() {
                 @Override
                 public void onResult(Boolean aBoolean) {
@@ -90,7 +90,7 @@ public class FlameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else {
             // This path dereferences template, so a video unlock with a null template throws even
             // though the constructor accepts null.
-            VideoRewardManager.getInstance().playVideo(template, (Activity) AppHost.cur().getMainAct(),
+            VideoRewardManager.getInstance().playVideo(template, (Activity) AppBaseApp.cur().getMainAct(),
                     "unlockFlame", "1", String.valueOf(template.getId()), new ResultCallback<Integer>() {
                         @Override
                         public void onResult(Integer aBoolean) {
@@ -103,7 +103,7 @@ public class FlameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     selectListener.onResult(item);
                                 }
                             } else if (aBoolean == 2) {
-                                Logger2.showToast(AppHost.cur(), AppHost.cur().getString(R.string.tuse_text_35));
+                                Logger2.showToast(AppBaseApp.cur(), AppBaseApp.cur().getString(R.string.tuse_text_35));
                             }
                         }
                     });
@@ -190,7 +190,7 @@ public class FlameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(AppHost.cur().getMainAct()).inflate(R.layout.item_flame_select, parent, false);
+        View view = LayoutInflater.from(AppBaseApp.cur().getMainAct()).inflate(R.layout.item_flame_select, parent, false);
         ItemViewHolder holder = new ItemViewHolder(view);
         view.setOnClickListener(new View.OnClickListener() {
             @Override

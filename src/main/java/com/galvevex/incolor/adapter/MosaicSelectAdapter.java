@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.beautify.ProjectState;
 
-import com.appcore.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.model.MosaicHost;
 import com.galvevex.incolor.bean.media.MediaItem2;
@@ -31,6 +31,7 @@ public class MosaicSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private final ArrayList<MediaItem2> items;
     private ResultCallback<MediaItem2> listener;
+    private ResultCallback<Boolean> unlockListener;
     private MosaicHost host;
 
     public MediaItem2 getSelected() {
@@ -72,7 +73,7 @@ public class MosaicSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public void confirmUnlock(MediaItem2 mediaItem) {
-        MosaicDialog dialog = new MosaicDialog(BaseApp.cur().getMainAct(), mediaItem, host);
+        MosaicDialog dialog = new MosaicDialog(AppBaseApp.cur().getMainAct(), mediaItem, host);
         dialog.setUnlockCallback(new ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean result) {
@@ -91,7 +92,14 @@ public class MosaicSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             }
         });
+        // The dialog's skip path is forwarded to whatever unlock listener is set at the moment the
+        // dialog opens.
+        dialog.setSkipCallback(unlockListener);
         dialog.show();
+    }
+
+    public void setUnlockListener(ResultCallback<Boolean> unlockListener) {
+        this.unlockListener = unlockListener;
     }
 
     public void setListener(ResultCallback<MediaItem2> listener) {
@@ -108,7 +116,7 @@ public class MosaicSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(BaseApp.cur().getMainAct()).inflate(R.layout.qw1567438400, parent, false);
+        View itemView = LayoutInflater.from(AppBaseApp.cur().getMainAct()).inflate(R.layout.qw1567438400, parent, false);
         ItemViewHolder holder = new ItemViewHolder(itemView);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.galvevex.incolor.adapter;
 
+import app.device.Logger2;
 import callback.ResultCallback;
 
 import android.view.LayoutInflater;
@@ -11,11 +12,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.appcore.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.model.reward.RewardTask;
 
-import util.Logger2;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public class RewardTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(BaseApp.cur().getMainAct()).inflate(R.layout.qw116289621, parent, false);
+        View itemView = LayoutInflater.from(AppBaseApp.cur().getMainAct()).inflate(R.layout.qw116289621, parent, false);
         ItemViewHolder holder = new ItemViewHolder(itemView);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,7 +96,7 @@ public class RewardTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public void bind(RewardTask visitRewardDetail) {
             // The task name goes through Logger2.resolveName before display, not getName() as is.
-            titleView.setText(Logger2.resolveName(BaseApp.cur(), visitRewardDetail.getName()));
+            titleView.setText(Logger2.resolveName(AppBaseApp.cur(), visitRewardDetail.getName()));
             int total = visitRewardDetail.getCompleteCount();
             int current = visitRewardDetail.getHasDoneCount();
             // Float division keeps the fraction before scaling: 3 of 4 done gives 0.75 * 100 = 75.
@@ -115,18 +115,18 @@ public class RewardTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 btnLayout.setEnabled(true);
                 btnLayout.setBackgroundResource(R.drawable.qw289269378);
                 btnText.setText(R.string.tuse_text_53);
-                btnText.setTextColor(BaseApp.cur().getResources().getColor(R.color.tuse_color_7));
+                btnText.setTextColor(AppBaseApp.cur().getResources().getColor(R.color.tuse_color_7));
                 redTipView.setVisibility(View.VISIBLE);
             } else if (visitRewardDetail.getGetState() == 2) {
                 btnLayout.setEnabled(false);
                 btnLayout.setBackgroundResource(R.drawable.qw01551925809);
                 btnText.setText(R.string.tuse_text_146);
-                btnText.setTextColor(BaseApp.cur().getResources().getColor(R.color.tuse_color_7));
+                btnText.setTextColor(AppBaseApp.cur().getResources().getColor(R.color.tuse_color_7));
             } else {
                 btnLayout.setEnabled(false);
                 btnLayout.setBackgroundResource(R.drawable.qw2084153536);
                 btnText.setText(R.string.tuse_text_145);
-                btnText.setTextColor(BaseApp.cur().getResources().getColor(R.color.tuse_color_101));
+                btnText.setTextColor(AppBaseApp.cur().getResources().getColor(R.color.tuse_color_101));
             }
         }
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import util.RippleState;
 
-import com.appframework.core.base.BaseApplication;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.model.sign.SignInDay;
 
@@ -55,7 +55,7 @@ public class SignInDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflates with the main activity from BaseApplication rather than parent's context, so
         // the row takes that activity's theme.
-        View view = LayoutInflater.from(BaseApplication.cur().getMainAct()).inflate(R.layout.qw2104307474, parent, false);
+        View view = LayoutInflater.from(AppBaseApp.cur().getMainAct()).inflate(R.layout.qw2104307474, parent, false);
         ItemViewHolder viewHolder = new ItemViewHolder(view);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,9 +98,9 @@ public class SignInDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else {
                 background.setBackgroundResource(R.mipmap.qw01017729178);
             }
-            topText.setText(RippleState.format(BaseApplication.cur().getResources().getString(R.string.tuse_text_293), signInDay.getDay()));
+            topText.setText(RippleState.format(AppBaseApp.cur().getResources().getString(R.string.tuse_text_293), signInDay.getDay()));
             // The bottom label always formats the constant 1, whatever the day.
-            bottomText.setText(RippleState.format(BaseApplication.cur().getResources().getString(R.string.tuse_text_149), 1));
+            bottomText.setText(RippleState.format(AppBaseApp.cur().getResources().getString(R.string.tuse_text_149), 1));
             // Both branches set visibility, so a recycled holder never keeps the check mark from
             // an earlier row.
             if (signInDay.isSignState()) {

@@ -16,7 +16,7 @@ import app.beautify.PurchaseManager;
 import app.listeners.CardClickListener;
 import app.zalrador.FeatureFlags;
 
-import com.baseapp.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Cate
     @NonNull
     @Override
     public CategoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(BaseApp.cur().getMainAct()).inflate(R.layout.qw1884581632, parent, false);
+        View view = LayoutInflater.from(AppBaseApp.cur().getMainAct()).inflate(R.layout.qw1884581632, parent, false);
         return new CategoryViewHolder(view, viewType);
     }
     @Override

@@ -19,7 +19,7 @@ import app.beautify.ColorBookRepository;
 import manager.StoryProgressManager;
 
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
-import com.appcore.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.content.story.StoryProgress;
 import com.galvevex.incolor.content.story.StoryDetail;
@@ -63,8 +63,8 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         final StoryDetail item = items.get(i);
         holder.titleView.setText(WatermarkHelper.getInstance().translate(item.getStoryName()));
         // only the top corners of the cover are rounded
-        NavHelper.loadImageNoItem(item.getSmallImg(), holder.coverView, new GranularRoundedCorners(DensityUtil.dpToPx(BaseApp.cur(), 16.0F),
-                DensityUtil.dpToPx(BaseApp.cur(), 16.0F),
+        NavHelper.loadImageNoItem(item.getSmallImg(), holder.coverView, new GranularRoundedCorners(DensityUtil.dpToPx(AppBaseApp.cur(), 16.0F),
+                DensityUtil.dpToPx(AppBaseApp.cur(), 16.0F),
                 0,  0));
 
         StoryProgress storyProgress = StoryProgressManager.getInstance().getProgress(item.getId());
@@ -90,7 +90,7 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(BaseApp.cur().getMainAct()).inflate(R.layout.qw920174186, parent, false);
+        View itemView = LayoutInflater.from(AppBaseApp.cur().getMainAct()).inflate(R.layout.qw920174186, parent, false);
         ItemViewHolder holder = new ItemViewHolder(itemView);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override

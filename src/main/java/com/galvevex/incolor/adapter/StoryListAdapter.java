@@ -18,7 +18,7 @@ import manager.ProgressCache;
 import app.beautify.WatermarkHelper;
 
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
-import com.appbase.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.content.story.StoryProgress;
 import com.galvevex.incolor.content.story.StoryDetail;
@@ -65,7 +65,7 @@ public class StoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Rows are inflated with the main activity's inflater rather than the parent's context.
-        View view = LayoutInflater.from(BaseApp.cur().getMainAct()).inflate(R.layout.qw01600281857, parent, false);
+        View view = LayoutInflater.from(AppBaseApp.cur().getMainAct()).inflate(R.layout.qw01600281857, parent, false);
         ItemViewHolder viewHolder = new ItemViewHolder(view);
         // The listener is attached once per holder. It reads the position at click time, so
         // recycled rows report the story currently shown.
@@ -107,7 +107,7 @@ public class StoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             WatermarkHelper.getInstance().translate(item.getStoryName()));
 
         // 10dp converted to pixels for the current density, for example 30px at 3x.
-        int radius = DensityUtil.dpToPx(BaseApp.cur(), 10.0F);
+        int radius = DensityUtil.dpToPx(AppBaseApp.cur(), 10.0F);
         // Only the top two corners are rounded.
         NavHelper.loadImageNoItem(item.getSmallImg(), ItemViewHolder.getCoverView(viewHolder),
             new GranularRoundedCorners(radius, radius, 0, 0));

@@ -1,5 +1,6 @@
 package com.galvevex.incolor.adapter;
 
+import app.device.Logger2;
 import callback.ResultCallback;
 import callback.TaskClickCallback;
 
@@ -15,7 +16,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import common.DensityUtil;
-import common.Logger2;
 
 import data.ItemTag;
 
@@ -23,7 +23,7 @@ import app.beautify.ChenjiuTaskManager;
 
 import app.zalrador.ImageLoader;
 
-import com.appframework.core.base.BaseApplication;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.aebn.task.TaskCategory;
 import com.galvevex.incolor.aebn.task.TaskGroupProgress;
@@ -72,7 +72,7 @@ public class TaskCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(BaseApplication.cur().getMainAct()).inflate(R.layout.qw2093725694, parent, false);
+        View view = LayoutInflater.from(AppBaseApp.cur().getMainAct()).inflate(R.layout.qw2093725694, parent, false);
         ItemViewHolder viewHolder = new ItemViewHolder(view);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,8 +94,8 @@ public class TaskCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         /**
          * Sizes are converted from dp once per holder; at density 2.0, 30f becomes 60 px by 40 px.
          */
-        private final int itemWidth = DensityUtil.dp2px(BaseApplication.cur(), 30f);
-        private final int itemHeight = DensityUtil.dp2px(BaseApplication.cur(), 20f);
+        private final int itemWidth = DensityUtil.dp2px(AppBaseApp.cur(), 30f);
+        private final int itemHeight = DensityUtil.dp2px(AppBaseApp.cur(), 20f);
         private final ImageView image;
         private final TextView title;
         private final TextView task;
@@ -152,7 +152,7 @@ public class TaskCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 String path = ChenjiuTaskManager.getInstance().bigIconPath(category.getName(), currentSubTask.getLeve());
                 ImageLoader.load(image, path);
             }
-            title.setText(Logger2.getStringByName(BaseApplication.cur(), category.getResStringName()));
+            title.setText(Logger2.getStringByName(AppBaseApp.cur(), category.getResStringName()));
             task.setText(ChenjiuTaskManager.getInstance().getTaskTitle(category, currentSubTask));
 
             int completeTotalCount = currentSubTask.getCompleteTotalCount();
@@ -182,7 +182,7 @@ public class TaskCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // IndexOutOfBoundsException.
                 TaskProgress progress = taskGroupProgress.getList().get(i);
                 TaskReward reward = category.getList().get(i);
-                ImageView levelImage = new ImageView(BaseApplication.cur());
+                ImageView levelImage = new ImageView(AppBaseApp.cur());
                 // The reward, progress and category go in the view tag, so the shared listener
                 // below reads them from the tapped view at click time.
                 levelImage.setTag(new ItemTag(reward, progress, category));

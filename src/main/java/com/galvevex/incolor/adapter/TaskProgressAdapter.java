@@ -14,7 +14,7 @@ import app.beautify.ChenjiuTaskManager;
 
 import app.zalrador.ImageLoader;
 
-import com.appframework.core.base.BaseApplication;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.aebn.task.TaskProgress;
 
@@ -58,7 +58,7 @@ public class TaskProgressAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(BaseApplication.cur().getMainAct()).inflate(R.layout.qw0818855188, parent, false);
+        View view = LayoutInflater.from(AppBaseApp.cur().getMainAct()).inflate(R.layout.qw0818855188, parent, false);
         ItemViewHolder viewHolder = new ItemViewHolder(view);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

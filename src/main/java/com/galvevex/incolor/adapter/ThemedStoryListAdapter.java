@@ -19,7 +19,7 @@ import manager.ProgressCache;
 import app.beautify.WatermarkHelper;
 
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
-import com.appbase.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.content.story.StoryProgress;
 import com.galvevex.incolor.content.story.StoryDetail;
@@ -72,7 +72,7 @@ public class ThemedStoryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Rows are inflated with the main activity's inflater rather than the parent's context.
-        View view = LayoutInflater.from(BaseApp.cur().getMainAct()).inflate(R.layout.qw01511285300, parent, false);
+        View view = LayoutInflater.from(AppBaseApp.cur().getMainAct()).inflate(R.layout.qw01511285300, parent, false);
         ItemViewHolder viewHolder = new ItemViewHolder(view);
         // The listener is attached once per holder, not on every bind. It looks up the current
         // position at click time, so recycled holders report the right story.
@@ -114,7 +114,7 @@ public class ThemedStoryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             WatermarkHelper.getInstance().translate(item.getStoryName()));
 
         // 10dp converted to pixels for the current density, for example 30px at 3x.
-        int radius = DensityUtil.dpToPx(BaseApp.cur(), 10.0F);
+        int radius = DensityUtil.dpToPx(AppBaseApp.cur(), 10.0F);
         // Only the top two corners are rounded. The bottom edge stays square.
         NavHelper.loadImageNoItem(item.getSmallImg(), ItemViewHolder.getCoverView(viewHolder),
             new GranularRoundedCorners(radius, radius, 0, 0));
@@ -176,14 +176,14 @@ public class ThemedStoryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public void applyTheme(StoryDetail item, boolean darkMode) {
             if (darkMode) {
                 backgroundView.setBackgroundResource(R.drawable.qw2065200261);
-                titleView.setTextColor(BaseApp.cur().getResources().getColor(R.color.tuse_color_7));
-                progressText.setTextColor(BaseApp.cur().getResources().getColor(R.color.tuse_color_7));
-                progressBar.setProgressDrawable(AppCompatResources.getDrawable(BaseApp.cur(), R.drawable.qw1256904663));
+                titleView.setTextColor(AppBaseApp.cur().getResources().getColor(R.color.tuse_color_7));
+                progressText.setTextColor(AppBaseApp.cur().getResources().getColor(R.color.tuse_color_7));
+                progressBar.setProgressDrawable(AppCompatResources.getDrawable(AppBaseApp.cur(), R.drawable.qw1256904663));
             } else {
                 backgroundView.setBackgroundResource(R.color.tuse_color_7);
-                titleView.setTextColor(BaseApp.cur().getResources().getColor(R.color.tuse_color_62));
-                progressText.setTextColor(BaseApp.cur().getResources().getColor(R.color.tuse_color_64));
-                progressBar.setProgressDrawable(AppCompatResources.getDrawable(BaseApp.cur(), R.drawable.qw1320987084));
+                titleView.setTextColor(AppBaseApp.cur().getResources().getColor(R.color.tuse_color_62));
+                progressText.setTextColor(AppBaseApp.cur().getResources().getColor(R.color.tuse_color_64));
+                progressBar.setProgressDrawable(AppCompatResources.getDrawable(AppBaseApp.cur(), R.drawable.qw1320987084));
             }
         }
 

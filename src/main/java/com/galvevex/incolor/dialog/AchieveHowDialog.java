@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.common.pap.base.BaseApplication;
+import com.weltaria.app.base.AppBaseApp;
 import com.common.pap.util.ResUtils;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.AchieveGroup;
@@ -70,7 +70,7 @@ public class AchieveHowDialog extends BaseDialog {
         // title
         TextView chenjiu_how_title = findViewById(R.id.chenjiu_how_title);
         // The title is looked up as a string resource by the name the achievement gives.
-        chenjiu_how_title.setText(ResUtils.getStringByName(BaseApplication.cur(), this.achieve.getResStringName()));
+        chenjiu_how_title.setText(ResUtils.getStringByName(AppBaseApp.cur(), this.achieve.getResStringName()));
         // image
         ImageView chenjiu_how_iv = findViewById(R.id.chenjiu_how_iv);
         ImageUtils.loadImage(chenjiu_how_iv, AchieveManager.getInstance().getAchieveImage(achieve.getName(), levelInfo.getLeve()));

@@ -24,7 +24,7 @@ import app.beautify.BeautifyRepository;
 import app.beautify.DecalStore;
 import app.beautify.FlameManager;
 
-import com.baseapp.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.SourceItem;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
@@ -78,7 +78,7 @@ public class FlamePanel implements View.OnClickListener {
     }
 
     public void createView(){
-        rootView = LayoutInflater.from(BaseApp.cur().getMainAct()).inflate(R.layout.qw01594697506, null, false);
+        rootView = LayoutInflater.from(AppBaseApp.cur().getMainAct()).inflate(R.layout.qw01594697506, null, false);
         // Starts fully transparent so show() can fade the panel in from alpha 0.
         rootView.setAlpha(0);
         initViews();
@@ -99,7 +99,7 @@ public class FlamePanel implements View.OnClickListener {
         flameTab = rootView.findViewById(R.id.f_flame_setting_flame);
         flameTab.setOnClickListener(this);
         flameRecyclerView = rootView.findViewById(R.id.flame_select_flame_rv);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(BaseApp.cur().getMainAct(), 4, RecyclerView.VERTICAL, false) {
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(AppBaseApp.cur().getMainAct(), 4, RecyclerView.VERTICAL, false) {
             @Override
             public boolean canScrollVertically() {
                 return true;
@@ -128,8 +128,8 @@ public class FlamePanel implements View.OnClickListener {
             }
         });
         flameRecyclerView.setAdapter(flameAdapter);
-        int s10 = DensityUtil.dp2px(BaseApp.cur(), 10);
-        int s5 = DensityUtil.dp2px(BaseApp.cur(), 5);
+        int s10 = DensityUtil.dp2px(AppBaseApp.cur(), 10);
+        int s5 = DensityUtil.dp2px(AppBaseApp.cur(), 5);
         // Spacing is 5dp left and right and 10dp below each cell, with nothing on top. At density
         // 2 that is 10px sides and 20px bottom.
         flameRecyclerView.addItemDecoration(new SpacesItemDecoration(new Rect(s5, 0, s5, s10)));
@@ -231,7 +231,7 @@ public class FlamePanel implements View.OnClickListener {
         decalTab = rootView.findViewById(R.id.f_flame_setting_decal);
         decalTab.setOnClickListener(this);
         decalRecyclerView = rootView.findViewById(R.id.flame_select_decal_rv);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(BaseApp.cur().getMainAct(), 4, RecyclerView.VERTICAL, false) {
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(AppBaseApp.cur().getMainAct(), 4, RecyclerView.VERTICAL, false) {
             @Override
             public boolean canScrollVertically() {
                 return true;
@@ -246,8 +246,8 @@ public class FlamePanel implements View.OnClickListener {
         decalItems = new ArrayList<>();
         decalAdapter = new DecalSelectAdapter(decalItems, config);
         decalRecyclerView.setAdapter(decalAdapter);
-        int s10 = DensityUtil.dp2px(BaseApp.cur(), 10);
-        int s5 = DensityUtil.dp2px(BaseApp.cur(), 5);
+        int s10 = DensityUtil.dp2px(AppBaseApp.cur(), 10);
+        int s5 = DensityUtil.dp2px(AppBaseApp.cur(), 5);
         decalRecyclerView.addItemDecoration(new SpacesItemDecoration(new Rect(s5, 0, s5, s10)));
         decalAdapter.setSelectListener(new ResultCallback<WallpaperItem>() {
             @Override

@@ -22,7 +22,7 @@ import app.beautify.EffectManager;
 import app.beautify.OutlineManager;
 import app.beautify.ProjectState;
 
-import com.paesabp.pap.sabe.Paesabppap;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.aebn.Titnemetiecruosy;
 import com.galvevex.incolor.aebn.ceffet.Ceffetbdt;
@@ -73,7 +73,7 @@ public class Olaidgnittestceffeg extends ImmersiveDialog implements View.OnClick
         mosaicTab.setOnClickListener(this);
         mosaicRecyclerView = findViewById(R.id.flame_select_mosaic_rv);
         // Three columns, vertical scrolling only; the other two tabs use four columns.
-        GridLayoutManager mosaicLayoutManager = new GridLayoutManager(Paesabppap.cur().getMainAct(), 3, RecyclerView.VERTICAL, false) {
+        GridLayoutManager mosaicLayoutManager = new GridLayoutManager(AppBaseApp.cur().getMainAct(), 3, RecyclerView.VERTICAL, false) {
             @Override
             public boolean canScrollHorizontally() {
                 return false;
@@ -95,8 +95,8 @@ public class Olaidgnittestceffeg extends ImmersiveDialog implements View.OnClick
         mosaicAdapter = new RetpadatcelesciasomV(mosaicList, listener, selectedMosaic);
         mosaicRecyclerView.setAdapter(mosaicAdapter);
         // Despite the name, this is a fixed 10dp bottom gap, not the system bar height.
-        int navigationBarHeight = DensityUtil.dp2px(Paesabppap.cur(), 10);
-        int minSpace = DensityUtil.dp2px(Paesabppap.cur(), 5);
+        int navigationBarHeight = DensityUtil.dp2px(AppBaseApp.cur(), 10);
+        int minSpace = DensityUtil.dp2px(AppBaseApp.cur(), 5);
         // Only the mosaic grid gets top spacing; the effect and flame grids use 0 for the top
         // edge.
         mosaicRecyclerView.addItemDecoration(new Noitarocedmetisecaps2(new Rect(minSpace, minSpace, minSpace, navigationBarHeight)));
@@ -136,7 +136,7 @@ public class Olaidgnittestceffeg extends ImmersiveDialog implements View.OnClick
         flameTab = findViewById(R.id.f_flame_setting_flame);
         flameTab.setOnClickListener(this);
         flameRecyclerView = findViewById(R.id.flame_select_flame_rv);
-        GridLayoutManager flameLayoutManager = new GridLayoutManager(Paesabppap.cur().getMainAct(), 4, RecyclerView.VERTICAL, false) {
+        GridLayoutManager flameLayoutManager = new GridLayoutManager(AppBaseApp.cur().getMainAct(), 4, RecyclerView.VERTICAL, false) {
             @Override
             public boolean canScrollHorizontally() {
                 return false;
@@ -153,8 +153,8 @@ public class Olaidgnittestceffeg extends ImmersiveDialog implements View.OnClick
         selectedFlame = OutlineManager.getInstance().getSelectedOutline();
         flameAdapter = new Etpadatceleseniltuor(flameList, listener, selectedFlame);
         flameRecyclerView.setAdapter(flameAdapter);
-        int navigationBarHeight = DensityUtil.dp2px(Paesabppap.cur(), 10);
-        int minSpace = DensityUtil.dp2px(Paesabppap.cur(), 5);
+        int navigationBarHeight = DensityUtil.dp2px(AppBaseApp.cur(), 10);
+        int minSpace = DensityUtil.dp2px(AppBaseApp.cur(), 5);
         flameRecyclerView.addItemDecoration(new Noitarocedmetisecaps2(new Rect(minSpace, 0, minSpace, navigationBarHeight)));
         flameAdapter.setSelectListener(new ResultCallback<Niltuotbde>() {
             @Override
@@ -185,7 +185,7 @@ public class Olaidgnittestceffeg extends ImmersiveDialog implements View.OnClick
         effectTab = findViewById(R.id.f_flame_setting_effect);
         effectTab.setOnClickListener(this);
         effectRecyclerView = findViewById(R.id.flame_select_effect_rv);
-        GridLayoutManager layoutManager = new GridLayoutManager(Paesabppap.cur().getMainAct(), 4, RecyclerView.VERTICAL, false) {
+        GridLayoutManager layoutManager = new GridLayoutManager(AppBaseApp.cur().getMainAct(), 4, RecyclerView.VERTICAL, false) {
             @Override
             public boolean canScrollHorizontally() {
                 return false;
@@ -202,8 +202,8 @@ public class Olaidgnittestceffeg extends ImmersiveDialog implements View.OnClick
         selectedEffect = EffectManager.getInstance().getSelectedEffect();
         effectAdapter = new Etpadatcelestceffer(effectList, listener, selectedEffect);
         effectRecyclerView.setAdapter(effectAdapter);
-        int navigationBarHeight = DensityUtil.dp2px(Paesabppap.cur(), 10);
-        int minSpace = DensityUtil.dp2px(Paesabppap.cur(), 5);
+        int navigationBarHeight = DensityUtil.dp2px(AppBaseApp.cur(), 10);
+        int minSpace = DensityUtil.dp2px(AppBaseApp.cur(), 5);
         effectRecyclerView.addItemDecoration(new Noitarocedmetisecaps2(new Rect(minSpace, 0, minSpace, navigationBarHeight)));
         effectAdapter.setSelectListener(new ResultCallback<Ceffetbdt>() {
             @Override

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.zalrador.ClickGuard;
 import app.zalrador.FeatureFlags;
 
-import com.paesabp.pap.sabe.Paesabppap;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.aebn.Titneatadskrowy;
 import com.galvevex.incolor.etpadar.Eganamtuoyalraenilgubonweivrelcycerr;
@@ -63,10 +63,10 @@ public class Eivetalpnirolocw extends ConstraintLayout {
         this.worksData = new ArrayList<>();
         // The adapter shares worksData, so every change to that list must be followed by a notify
         // call.
-        this.plateAdapter = new Etpadaetalpnirolocr(Paesabppap.cur().getMainAct(), this.worksData);
+        this.plateAdapter = new Etpadaetalpnirolocr(AppBaseApp.cur().getMainAct(), this.worksData);
         this.itemAnimator = new DefaultItemAnimator();
         this.recyclerView.setItemAnimator(itemAnimator);
-        this.recyclerView.setLayoutManager(new Eganamtuoyalraenilgubonweivrelcycerr(Paesabppap.cur().getMainAct(), 0, false));
+        this.recyclerView.setLayoutManager(new Eganamtuoyalraenilgubonweivrelcycerr(AppBaseApp.cur().getMainAct(), 0, false));
         this.recyclerView.setAdapter(this.plateAdapter);
         this.plateAdapter.setOnPlateItemClickListener(new Etpadaetalpnirolocr.OnPlateItemClickListener() {
 
@@ -114,7 +114,7 @@ public class Eivetalpnirolocw extends ConstraintLayout {
                         g = i;
                     }
                     /* 这里固定异色增加一个回调 */
-                    if(data.getGroup() == 8 && ClickGuard.getCurrentGroupSize(Paesabppap.cur().getMainAct())>=10 && FeatureFlags.isAutoDjEnabled() && ClickGuard.shouldShowBrushTips()) {
+                    if(data.getGroup() == 8 && ClickGuard.getCurrentGroupSize(AppBaseApp.cur().getMainAct())>=10 && FeatureFlags.isAutoDjEnabled() && ClickGuard.shouldShowBrushTips()) {
                         if(null != listener){
                             listener.onSpecialGroupShown();
                         }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.base.app.core.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 
 import app.zalrador.ClickGuard;
 
@@ -43,8 +43,8 @@ public class AspectRatio16x9Layout extends RelativeLayout {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-        int width = ClickGuard.getScreenWidth(BaseApp.cur());
-        int height = ClickGuard.getScreenHeight(BaseApp.cur());
+        int width = ClickGuard.getScreenWidth(AppBaseApp.cur());
+        int height = ClickGuard.getScreenHeight(AppBaseApp.cur());
 
         int w;
         int h;

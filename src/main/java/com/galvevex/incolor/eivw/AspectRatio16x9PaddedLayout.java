@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.base.app.core.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 
 import app.util2.DensityUtil;
 
@@ -41,10 +41,10 @@ public class AspectRatio16x9PaddedLayout extends RelativeLayout {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-        int screenWidth = ClickGuard.getScreenWidth(BaseApp.cur());
-        int screenHeight = ClickGuard.getScreenHeight(BaseApp.cur());
+        int screenWidth = ClickGuard.getScreenWidth(AppBaseApp.cur());
+        int screenHeight = ClickGuard.getScreenHeight(AppBaseApp.cur());
 
-        int padding = DensityUtil.dpToPx(BaseApp.cur(), 60.0f);
+        int padding = DensityUtil.dpToPx(AppBaseApp.cur(), 60.0f);
 
         if ((screenHeight * 1.0f / (screenWidth * 1.0f)) < (16 * 1.0f / 9)) {
             super.onMeasure(MeasureSpec.makeMeasureSpec(screenWidth + padding, MeasureSpec.EXACTLY),

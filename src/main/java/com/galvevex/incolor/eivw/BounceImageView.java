@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.app.core.base.App;
+import com.weltaria.app.base.AppBaseApp;
 
 import app.util2.DensityUtil;
 
@@ -65,8 +65,8 @@ public class BounceImageView extends AppCompatImageView {
         if (animating) return;
         animating = true;
         // Animație Translation Y (sus -> jos)
-        ObjectAnimator translateAnim = ObjectAnimator.ofFloat(this, "translationY", 0f, DensityUtil.dpToPx(App.cur(), 5f),
-                -DensityUtil.dpToPx(App.cur(), 12f), 0f);
+        ObjectAnimator translateAnim = ObjectAnimator.ofFloat(this, "translationY", 0f, DensityUtil.dpToPx(AppBaseApp.cur(), 5f),
+                -DensityUtil.dpToPx(AppBaseApp.cur(), 12f), 0f);
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(this, "scaleY", 1f, 1.3f, 1f);
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(this, "scaleX", 1f, 1.01f, 1f);
 

@@ -20,7 +20,7 @@ import app.beautify.StoryManager;
 import app.beautify.VideoRewardManager;
 import app.beautify.WatermarkHelper;
 
-import com.base.app.core.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.MaterialBean;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
@@ -222,7 +222,7 @@ public class CoverCardView extends ConstraintLayout {
 
         // The day badge needs pushDay above 1 and equal to today's launch day number. An item with
         // pushDay 0 or 1 never gets it.
-        int dayNo = MaterialApi.getInstance().computeLaunchDayNo(BaseApp.cur());
+        int dayNo = MaterialApi.getInstance().computeLaunchDayNo(AppBaseApp.cur());
 
         // Daily items and finished items (progress 1 or more) never show a badge. Otherwise the
         // order of precedence is the day badge, then "hard", then "rare".

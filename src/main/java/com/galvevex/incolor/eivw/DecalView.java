@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import app.beautify.BeautifyRepository;
 import app.beautify.DecalStore;
 
-import com.common.pap.base.BaseApplication;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.model.PaintItem;
 import com.galvevex.incolor.model.decal.DecalSet;
@@ -137,7 +137,7 @@ public class DecalView extends BaseTouchView {
     public void addDecalWithScale(PaintItem paint, WallpaperItem picture, float scaleFactor) {
         // 【1】限制贴纸数量
         if (items.size() > 16) {
-            ClickGuard.showMessage(BaseApplication.cur(), R.string.tuse_text_362);
+            ClickGuard.showMessage(AppBaseApp.cur(), R.string.tuse_text_362);
             return;
         }
 

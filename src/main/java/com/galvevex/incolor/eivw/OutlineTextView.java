@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.paesabp.pap.sabe.Paesabppap;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 
 import app.util2.DensityUtil;
@@ -44,7 +44,7 @@ public class OutlineTextView extends AppCompatTextView
     arr.recycle();
 
     // Outline width is 1 dp in pixels, e.g. 3 px at density 3.
-    outlineWidth = DensityUtil.dp2px(Paesabppap.cur(), 1.0F);
+    outlineWidth = DensityUtil.dp2px(AppBaseApp.cur(), 1.0F);
 
   }
 

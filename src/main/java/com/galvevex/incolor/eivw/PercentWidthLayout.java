@@ -1,5 +1,6 @@
 package com.galvevex.incolor.eivw;
 
+import app.device.Logger2;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -7,10 +8,9 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.appframe.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 
-import tools.Logger2;
 
 /**
  * Sizes its width as a fraction of Logger2.getScreenWidth instead of the parent's offer. The
@@ -37,7 +37,7 @@ public class PercentWidthLayout extends androidx.constraintlayout.widget.Constra
         int width;
         // With a width of 1080 and widthPercent 0.8, maxWidth is 864. The cast truncates toward
         // zero.
-        int maxWidth = (int) (Logger2.getScreenWidth(BaseApp.cur()) * widthPercent);
+        int maxWidth = (int) (Logger2.getScreenWidth(AppBaseApp.cur()) * widthPercent);
         width = MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.EXACTLY);
         super.onMeasure(width, heightMeasureSpec);
     }

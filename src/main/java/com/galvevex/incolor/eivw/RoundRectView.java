@@ -1,5 +1,6 @@
 package com.galvevex.incolor.eivw;
 
+import app.device.Logger2;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -9,7 +10,6 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import tools.Logger2;
 
 /**
  * Fills its full bounds with a rounded rectangle, 10dp corners, white until setBgColor is called.

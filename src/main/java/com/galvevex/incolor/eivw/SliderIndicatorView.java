@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import com.appbase.pap.sabe.BaseApplication;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 
 import app.indicator.IndicatorView;
@@ -196,9 +196,9 @@ public class SliderIndicatorView extends LinearLayout {
 
         // getDimension returns pixels as a float, truncated here. Defaults are 3dp spacing, 12dp
         // width, 4dp height and alignment 1.
-        this.sliderSpacing = (int) a.getDimension(R.styleable.IndicatorBanner_pga, DensityUtil.dpToPx(BaseApplication.cur(),3.0F));
-        this.sliderWidth = (int) a.getDimension(R.styleable.IndicatorBanner_width_slider, DensityUtil.dpToPx(BaseApplication.cur(),12.0F));
-        this.sliderHeight = (int) a.getDimension(R.styleable.IndicatorBanner_height_slider, DensityUtil.dpToPx(BaseApplication.cur(),4.0F));
+        this.sliderSpacing = (int) a.getDimension(R.styleable.IndicatorBanner_pga, DensityUtil.dpToPx(AppBaseApp.cur(),3.0F));
+        this.sliderWidth = (int) a.getDimension(R.styleable.IndicatorBanner_width_slider, DensityUtil.dpToPx(AppBaseApp.cur(),12.0F));
+        this.sliderHeight = (int) a.getDimension(R.styleable.IndicatorBanner_height_slider, DensityUtil.dpToPx(AppBaseApp.cur(),4.0F));
         this.alignment = a.getInt(R.styleable.IndicatorBanner_align_sleider, 1);
         this.sliderColor = a.getColor(R.styleable.IndicatorBanner_color_slider, context.getResources().getColor(R.color.tuse_color_25));
         // The TypedArray must not be read after recycle, so every attribute is read first.

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.appbase.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 
 import units.DistanceConverter;
 
@@ -181,7 +181,7 @@ public class TouchBaseView extends View {
         float disX = actionDownX - actionUpX;
         float disY = actionDownY - actionUpY;
         float distance = (float) Math.sqrt(disX * disX + disY * disY);
-        return DistanceConverter.convert(BaseApp.cur(), distance);
+        return DistanceConverter.convert(AppBaseApp.cur(), distance);
     }
 
     public boolean isClick() {

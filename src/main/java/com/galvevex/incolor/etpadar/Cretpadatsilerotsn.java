@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.paesabp.pap.sabe.Paesabppap;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 
 import java.util.ArrayList;
@@ -30,9 +30,9 @@ public class Cretpadatsilerotsn extends RecyclerView.Adapter<Cretpadatsilerotsn.
     @NonNull
     @Override
     public CategoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflates with the main activity taken from Paesabppap.cur(), not with parent's context,
+        // Inflates with the main activity taken from AppBaseApp.cur(), not with parent's context,
         // so layout theming follows that activity.
-        View holderView = LayoutInflater.from(Paesabppap.cur().getMainAct()).inflate(R.layout.qw1395957400, parent, false);
+        View holderView = LayoutInflater.from(AppBaseApp.cur().getMainAct()).inflate(R.layout.qw1395957400, parent, false);
         return new CategoryViewHolder(holderView, viewType);
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.paesabp.pap.sabe.Paesabppap;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class Dncretpadatsilerotsj extends RecyclerView.Adapter<Dncretpadatsilero
     @NonNull
     @Override
     public CategoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View holderView = LayoutInflater.from(Paesabppap.cur().getMainAct()).inflate(R.layout.qw01240498177, parent, false);
+        View holderView = LayoutInflater.from(AppBaseApp.cur().getMainAct()).inflate(R.layout.qw01240498177, parent, false);
         return new CategoryViewHolder(holderView, viewType);
     }
 

@@ -15,7 +15,7 @@ import app.listeners.ResultCallback;
 import app.zalrador.DateUtils;
 import app.zalrador.ImageLoader;
 
-import com.appbase.app.base.AppRuntime;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.fresh.FreshItem;
 import com.galvevex.incolor.eivw.CountDownTextView;
@@ -64,7 +64,7 @@ public class FreshItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflation uses the main activity from AppRuntime as context, not the parent's context.
-        Context context = AppRuntime.cur().getMainAct();
+        Context context = AppBaseApp.cur().getMainAct();
         View view = LayoutInflater.from(context).inflate(R.layout.qw01187563680, parent, false);
         ItemViewHolder holder = new ItemViewHolder(view);
 

@@ -23,11 +23,11 @@ import app.zalrador.NavHelper;
 
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.SourceItemEntity;
-import com.galvevex.incolor.page.LazyBaseFragment;
+import com.galvevex.incolor.page.BaseLazyFragment;
 
 import org.jetbrains.annotations.NotNull;
 
-public class ColorSuccessFragment extends LazyBaseFragment {
+public class ColorSuccessFragment extends BaseLazyFragment {
 
     private FinishPanel presenter;
 

@@ -17,7 +17,7 @@ import com.galvevex.incolor.manager.TextFormatter;
 import com.galvevex.incolor.manager.MusicManager;
 import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.entity.festival.FestivalEntity;
-import com.galvevex.incolor.base.BaseFragment;
+import com.galvevex.incolor.page.BaseFragment;
 import com.galvevex.incolor.util.EventUtils;
 import com.galvevex.incolor.util.ImageLoader;
 import com.galvevex.incolor.util.CacheKeyUtil;

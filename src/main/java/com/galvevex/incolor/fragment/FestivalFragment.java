@@ -44,7 +44,7 @@ import com.galvevex.incolor.entity.festival.FestivalGroup;
 import com.galvevex.incolor.eivmotsucw.CustomRecyclerView;
 import com.galvevex.incolor.widget.AppBarStateChangeListener;
 import com.galvevex.incolor.adapter.FestivalGroupAdapter;
-import com.galvevex.incolor.base.BaseFragment;
+import com.galvevex.incolor.page.BaseFragment;
 import com.galvevex.incolor.util.EventUtils;
 import com.galvevex.incolor.util.ImageLoader;
 import com.galvevex.incolor.util.SpUtils;

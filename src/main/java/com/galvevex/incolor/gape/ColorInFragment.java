@@ -1,5 +1,8 @@
 package com.galvevex.incolor.gape;
 
+import com.galvevex.incolor.page.BaseLazyFragment;
+
+import app.device.Logger2;
 import app.device.DialogHelper;
 import app.device.AdSwitchConfig;
 
@@ -37,7 +40,7 @@ import app.beautify.PaintProgressCache;
 import app.beautify.DelayedTaskTimer;
 import app.beautify.VideoRewardManager;
 
-import com.appbase.pap.sabe.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.model.SourceItemEntity;
@@ -48,7 +51,6 @@ import cache.CacheCleaner;
 
 import util.DensityUtil;
 import util.EventTracker;
-import util.Logger2;
 
 import app.zalrador.Analytics;
 import app.zalrador.ConfigHolder;
@@ -163,7 +165,7 @@ public class ColorInFragment extends BaseLazyFragment implements View.OnClickLis
     }
 
     private void showReplayDialog() {
-        Context context = BaseApp.cur().getMainAct();
+        Context context = AppBaseApp.cur().getMainAct();
         if (context == null) {
             return;
         }
@@ -257,7 +259,7 @@ public class ColorInFragment extends BaseLazyFragment implements View.OnClickLis
                     }
                 }
             });
-            loader.load(BaseApp.cur().getMainAct(), entity, source, lastUiName, new BiCallback<Boolean, CanvasState>() {
+            loader.load(AppBaseApp.cur().getMainAct(), entity, source, lastUiName, new BiCallback<Boolean, CanvasState>() {
                 @Override
                 public void onResult(Boolean result, final CanvasState canvasState) {
                     if (destroyed) {
@@ -266,7 +268,7 @@ public class ColorInFragment extends BaseLazyFragment implements View.OnClickLis
                     // A failed load leaves the page and shows an error message.
                     if (!result) {
                         NavHelper.navigateUp2();
-                        DialogHelper.getInstance().showMessage(BaseApp.cur().getMainAct().getString(R.string.tuse_text_9));
+                        DialogHelper.getInstance().showMessage(AppBaseApp.cur().getMainAct().getString(R.string.tuse_text_9));
                         return;
                     }
                     // When path waiting is off, the game opens as soon as the canvas is ready;
@@ -476,7 +478,7 @@ public class ColorInFragment extends BaseLazyFragment implements View.OnClickLis
         view.findViewById(R.id.color_in_back_restart).setOnClickListener(this);
         topBar = (LinearLayout) view.findViewById(R.id.color_in_top_bar);
         LinearLayout notchLL = (LinearLayout) view.findViewById(R.id.notch_ll);
-        AdSwitchConfig mgr = AdSwitchConfig.getInstance(BaseApp.cur().getMainAct());
+        AdSwitchConfig mgr = AdSwitchConfig.getInstance(AppBaseApp.cur().getMainAct());
         int safeHeight = mgr.getStatusBarHeight();
         // A positive status bar height sets the notch spacer height so content clears the status
         // bar.
@@ -492,7 +494,7 @@ public class ColorInFragment extends BaseLazyFragment implements View.OnClickLis
         super.loadCover();
 
         // 将 dp 转换为 px
-        int pixelRadius = DensityUtil.dpToPx(BaseApp.cur(), 12);
+        int pixelRadius = DensityUtil.dpToPx(AppBaseApp.cur(), 12);
         NavHelper.loadImageInto(entity, entity.getSmallImg(), coverImage, new GranularRoundedCorners(pixelRadius, pixelRadius, pixelRadius, pixelRadius));
         getHandler().postDelayed(new Runnable() {
             @Override

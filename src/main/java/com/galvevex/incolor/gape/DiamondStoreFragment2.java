@@ -1,5 +1,6 @@
 package com.galvevex.incolor.gape;
 
+import app.device.Logger2;
 import app.listeners.ResultCallback;
 import app.coloring.ShopView;
 
@@ -25,9 +26,8 @@ import app.zalrador.Analytics;
 import app.zalrador.FeatureFlags;
 import app.zalrador.NavHelper;
 
-import util2.Logger2;
 
-import com.baseapp.pap.sabe.BaseApplication;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 
 /**
@@ -93,7 +93,7 @@ public class DiamondStoreFragment2 extends PlayTimeFragment {
             // The flag is set before the dialog opens, so the offer appears once even if it is
             // dismissed without a result.
             AccountManager.getInstance().setShowStoreBack(true);
-            ClaimDialog.show4(BaseApplication.cur().getMainAct(), new ResultCallback<Integer>() {
+            ClaimDialog.show4(AppBaseApp.cur().getMainAct(), new ResultCallback<Integer>() {
                 @Override
                 public void onResult(Integer result) {
                     // A null result leaves the user on the store. A positive amount shows the
@@ -101,7 +101,7 @@ public class DiamondStoreFragment2 extends PlayTimeFragment {
                     // once.
                     if (result != null) {
                         if (result > 0) {
-                            ShopSuccessDialog dialog = new ShopSuccessDialog(BaseApplication.cur().getMainAct(), result,R.mipmap.qw01814787848);
+                            ShopSuccessDialog dialog = new ShopSuccessDialog(AppBaseApp.cur().getMainAct(), result,R.mipmap.qw01814787848);
                             dialog.show();
                             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override

@@ -1,5 +1,8 @@
 package com.galvevex.incolor.gape;
 
+import com.galvevex.incolor.page.BaseLazyFragment;
+
+import app.device.Logger2;
 import app.listeners.ResultCallback;
 import app.coloring.DiamondBadge;
 import app.coloring.LibraryHeaderPresenter;
@@ -17,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.com.comtask.ComTaskGroup;
 import com.flyco.tablayout.SlidingTabLayout;
-import com.baseapp.pap.sabe.BaseApplication;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.LibraryGroup;
 import com.galvevex.incolor.adapter.LibraryPagerAdapter;
@@ -35,7 +38,6 @@ import app.zalrador.ClickGuard;
 import app.zalrador.ConfigHolder;
 import app.zalrador.FeatureFlags;
 
-import util2.Logger2;
 
 import events.AdRegistry;
 
@@ -49,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Home library screen. Tab groups load asynchronously into a ViewPager, and a header presenter
  * drives the bars and tips above it.
  */
-public class LibraryFragment extends LazyLoadFragment {
+public class LibraryFragment extends BaseLazyFragment {
     private SlidingTabLayout tabLayout;
     private ViewPager viewPager;
     private LibraryTabLoader pagerModel;
@@ -196,9 +198,9 @@ public class LibraryFragment extends LazyLoadFragment {
             return;
         String subStatus = event.subStatus;
         if ("1".equals(subStatus))
-            ClickGuard.showToast(BaseApplication.cur(), R.string.tuse_text_116);
+            ClickGuard.showToast(AppBaseApp.cur(), R.string.tuse_text_116);
         else if ("0".equals(subStatus))
-            ClickGuard.showToast(BaseApplication.cur(), R.string.tuse_text_109);
+            ClickGuard.showToast(AppBaseApp.cur(), R.string.tuse_text_109);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,5 +1,7 @@
 package com.galvevex.incolor.gape;
 
+import com.galvevex.incolor.page.BaseFragment;
+
 import app.bridge.AdManager;
 
 import java.util.HashMap;

@@ -1,5 +1,8 @@
 package com.galvevex.incolor.gape;
 
+import com.galvevex.incolor.page.BaseFragment;
+
+import app.device.Logger2;
 import app.device.AdSwitchConfig;
 
 import android.graphics.Rect;
@@ -20,7 +23,7 @@ import coloring.StoryGroupPresenter;
 
 import app.beautify.VideoRewardManager;
 
-import com.appbase.pap.sabe.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.telvimex.tada.material.ColorBookChildGroup;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.content.story.StoryDetail;
@@ -28,7 +31,6 @@ import com.galvevex.incolor.view.SpaceItemDecoration;
 import com.galvevex.incolor.adapter.StoryRecyclerAdapter;
 
 import util.DensityUtil;
-import util.Logger2;
 
 import java.util.ArrayList;
 
@@ -66,7 +68,7 @@ public class StoryAllFragment extends BaseFragment {
 
     private void initTopBar(View v) {
         FrameLayout topBar = v.findViewById(R.id.story_all_top_bar);
-        AdSwitchConfig mgr = AdSwitchConfig.getInstance(BaseApp.cur().getMainAct());
+        AdSwitchConfig mgr = AdSwitchConfig.getInstance(AppBaseApp.cur().getMainAct());
         int safeHeight = mgr.getStatusBarHeight();
         // Only pushes the bar down when a status bar height is known; zero or negative keeps the
         // layout margin.
@@ -102,7 +104,7 @@ public class StoryAllFragment extends BaseFragment {
         RecyclerView recyclerView = v.findViewById(R.id.story_all_rv);
 
         // 使用网格布局，每行显示2个项目
-        GridLayoutManager layoutManager = new GridLayoutManager(BaseApp.cur().getMainAct(), 2, RecyclerView.VERTICAL, false) {
+        GridLayoutManager layoutManager = new GridLayoutManager(AppBaseApp.cur().getMainAct(), 2, RecyclerView.VERTICAL, false) {
             @Override
             public boolean canScrollHorizontally() {
                 return false; // 禁用水平滚动
@@ -124,8 +126,8 @@ public class StoryAllFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         // Item spacing as a Rect, 5 dp left and right and 7 dp top and bottom, converted to pixels
         // for this screen.
-        int spaceH = DensityUtil.dpToPx(BaseApp.cur(), 5);
-        int spaceV = DensityUtil.dpToPx(BaseApp.cur(), 7);
+        int spaceH = DensityUtil.dpToPx(AppBaseApp.cur(), 5);
+        int spaceV = DensityUtil.dpToPx(AppBaseApp.cur(), 7);
         recyclerView.addItemDecoration(new SpaceItemDecoration(new Rect(spaceH, spaceV, spaceH, spaceV)));
 
         adapter.setClickListener(new ResultCallback<StoryDetail>() {

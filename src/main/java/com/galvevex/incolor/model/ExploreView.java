@@ -14,7 +14,7 @@ import app.beautify.SignInManager;
 import coloring.BaseView;
 import app.coloring.ViewState;
 
-import com.baseapp.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.content.story.StoryDetail;
 import com.galvevex.incolor.view.SpaceItemDecoration;
@@ -125,7 +125,7 @@ public class ExploreView extends BaseView<View> {
         diamRecycler = findViewById(R.id.story_rv_diam);
         // A span count of 1 with HORIZONTAL orientation lays the items out as one horizontal row.
         // The overrides fix scrolling to the horizontal axis only.
-        diamLayoutManager = new GridLayoutManager(BaseApp.cur().getMainAct(), 1, GridLayoutManager.HORIZONTAL, false) {
+        diamLayoutManager = new GridLayoutManager(AppBaseApp.cur().getMainAct(), 1, GridLayoutManager.HORIZONTAL, false) {
             @Override
             public boolean canScrollHorizontally() {
                 return true;
@@ -143,7 +143,7 @@ public class ExploreView extends BaseView<View> {
         diamItems = new ArrayList<>();
         diamAdapter = new DiamondStoryAdapter(diamItems);
         diamRecycler.setAdapter(diamAdapter);
-        final int itemSpacing = DensityUtil.dp2px(BaseApp.cur(), 10.0f);
+        final int itemSpacing = DensityUtil.dp2px(AppBaseApp.cur(), 10.0f);
         diamRecycler.addItemDecoration(new SpaceItemDecoration(itemSpacing));
         diamAdapter.setClickListener(new ResultCallback<StoryDetail>() {
             @Override
@@ -159,7 +159,7 @@ public class ExploreView extends BaseView<View> {
         diamAllText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final String title = BaseApp.cur().getResources().getString(R.string.tuse_text_273);
+                final String title = AppBaseApp.cur().getResources().getString(R.string.tuse_text_273);
                 NavHelper.navigateToExplore(ColorBookRepository.getInstance().recommendCategoryId, 1,
                         R.id.action_global_toStoryAll, title);
             }
@@ -169,7 +169,7 @@ public class ExploreView extends BaseView<View> {
     public void setupStory() {
         storyRecycler = findViewById(R.id.story_rv);
         storyAllText = findViewById(R.id.story_zhuti_all_tv);
-        storyLayoutManager = new GridLayoutManager(BaseApp.cur().getMainAct(), 1, GridLayoutManager.HORIZONTAL, false) {
+        storyLayoutManager = new GridLayoutManager(AppBaseApp.cur().getMainAct(), 1, GridLayoutManager.HORIZONTAL, false) {
             @Override
             public boolean canScrollHorizontally() {
                 return true;
@@ -187,7 +187,7 @@ public class ExploreView extends BaseView<View> {
         storyItems = new ArrayList<>();
         storyAdapter = new StoryAdapter(storyItems);
         storyRecycler.setAdapter(storyAdapter);
-        final int itemSpacing = DensityUtil.dp2px(BaseApp.cur(), 10.0f);
+        final int itemSpacing = DensityUtil.dp2px(AppBaseApp.cur(), 10.0f);
         storyRecycler.addItemDecoration(new SpaceItemDecoration(itemSpacing));
         storyAdapter.setListener(new ResultCallback<StoryDetail>() {
             @Override
@@ -203,7 +203,7 @@ public class ExploreView extends BaseView<View> {
         storyAllText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final String title = BaseApp.cur().getResources().getString(R.string.tuse_text_61);
+                final String title = AppBaseApp.cur().getResources().getString(R.string.tuse_text_61);
                 NavHelper.navigateToExplore(ColorBookRepository.getInstance().hotCategoryId, 0,
                         R.id.action_global_toStoryAll, title);
             }
@@ -219,7 +219,7 @@ public class ExploreView extends BaseView<View> {
         jianxuanLayout.setVisibility(View.VISIBLE);
         jianxuanAllText = findViewById(R.id.story_jianxuan_all_tv);
         jianxuanRecycler = findViewById(R.id.story_rv_jianxuan);
-        jianxuanLayoutManager = new GridLayoutManager(BaseApp.cur().getMainAct(), 1, GridLayoutManager.HORIZONTAL, false) {
+        jianxuanLayoutManager = new GridLayoutManager(AppBaseApp.cur().getMainAct(), 1, GridLayoutManager.HORIZONTAL, false) {
             @Override
             public boolean canScrollHorizontally() {
                 return true;
@@ -235,7 +235,7 @@ public class ExploreView extends BaseView<View> {
         jianxuanItems = new ArrayList<>();
         jianxuanAdapter = new StoryAdapter(jianxuanItems);
         jianxuanRecycler.setAdapter(jianxuanAdapter);
-        final int itemSpacing = DensityUtil.dp2px(BaseApp.cur(), 10.0f);
+        final int itemSpacing = DensityUtil.dp2px(AppBaseApp.cur(), 10.0f);
         jianxuanRecycler.addItemDecoration(new SpaceItemDecoration(itemSpacing));
         jianxuanAdapter.setListener(new ResultCallback<StoryDetail>() {
             @Override
@@ -251,7 +251,7 @@ public class ExploreView extends BaseView<View> {
         jianxuanAllText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final String title = BaseApp.cur().getResources().getString(R.string.tuse_text_233);
+                final String title = AppBaseApp.cur().getResources().getString(R.string.tuse_text_233);
                 NavHelper.navigateToExplore(ColorBookRepository.getInstance().newCategoryId, 0,
                         R.id.action_global_toStoryAll, title);
             }
@@ -390,7 +390,7 @@ public class ExploreView extends BaseView<View> {
         schoolRecycler = findViewById(R.id.story_rv_school);
         // Unlike the other rows, this one uses a plain LinearLayoutManager. Scrolling is still
         // fixed to the horizontal axis.
-        schoolLayoutManager = new LinearLayoutManager(BaseApp.cur().getMainAct(), LinearLayoutManager.HORIZONTAL, false) {
+        schoolLayoutManager = new LinearLayoutManager(AppBaseApp.cur().getMainAct(), LinearLayoutManager.HORIZONTAL, false) {
             @Override
             public boolean canScrollHorizontally() {
                 return true;
@@ -407,7 +407,7 @@ public class ExploreView extends BaseView<View> {
         schoolAdapter = new StoryAdapter(schoolItems);
         schoolRecycler.setAdapter(schoolAdapter);
 
-        final int itemSpacing = DensityUtil.dp2px(BaseApp.cur(), 10.0f);
+        final int itemSpacing = DensityUtil.dp2px(AppBaseApp.cur(), 10.0f);
         schoolRecycler.addItemDecoration(new SpaceItemDecoration(itemSpacing));
         schoolAdapter.setListener(new ResultCallback<StoryDetail>() {
             @Override
@@ -424,7 +424,7 @@ public class ExploreView extends BaseView<View> {
         schoolAllText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final String title = BaseApp.cur().getResources().getString(R.string.tuse_text_223);
+                final String title = AppBaseApp.cur().getResources().getString(R.string.tuse_text_223);
                 NavHelper.navigateToExplore(ColorBookRepository.getInstance().popularCategoryId, 0,
                         R.id.action_global_toStoryAll, title);
             }

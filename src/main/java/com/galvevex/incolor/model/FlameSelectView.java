@@ -18,7 +18,7 @@ import app.zalrador.ImageLoader;
 import app.zalrador.NavHelper;
 
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.appbase.app.base.AppContext;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
 import com.galvevex.incolor.view.SpaceItemDecoration;
@@ -77,8 +77,8 @@ public class FlameSelectView extends BaseView2<View> {
             @Override
             public void onResult(Integer result) {
                 if (result != null && result == 2) {
-                    ClickGuard.showToast(AppContext.cur(),
-                            AppContext.cur().getString(R.string.tuse_text_35));
+                    ClickGuard.showToast(AppBaseApp.cur(),
+                            AppBaseApp.cur().getString(R.string.tuse_text_35));
                 }
                 if (result != null && result == 1) {
                     FlameManager.getInstance().unlock(flame.getUId());
@@ -90,7 +90,7 @@ public class FlameSelectView extends BaseView2<View> {
 
     public void setupRecycler() {
         RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.f_flame_select_rv);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(AppContext.cur().getMainAct(),
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(AppBaseApp.cur().getMainAct(),
                 2) {
             @Override
             public boolean canScrollHorizontally() {
@@ -109,7 +109,7 @@ public class FlameSelectView extends BaseView2<View> {
         mRecyclerView.setAdapter(adapter);
 
         // Uses a 10dp margin on the left, right and bottom, so there is 20dp between columns.
-        int margin = DensityUtil.dpToPx(AppContext.cur(),10f);
+        int margin = DensityUtil.dpToPx(AppBaseApp.cur(),10f);
         SpaceItemDecoration decoration = new SpaceItemDecoration(new Rect(margin,
                 0, margin, margin));
         mRecyclerView.addItemDecoration(decoration);
@@ -129,7 +129,7 @@ public class FlameSelectView extends BaseView2<View> {
 
     public void initCover() {
         ImageView coverView = (ImageView) findViewById(R.id.color_in_gl_flame_cover);
-        RoundedCorners multi = new RoundedCorners(DensityUtil.dpToPx(AppContext.cur(),10f));
+        RoundedCorners multi = new RoundedCorners(DensityUtil.dpToPx(AppBaseApp.cur(),10f));
         ImageLoader.loadImage(coverView, DeviceInfo2.getInstance().getCoverUrl(), null,
                 null, multi);
         previewView = (ImageView) findViewById(R.id.color_in_gl_flame_iv);

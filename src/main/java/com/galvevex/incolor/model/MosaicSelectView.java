@@ -15,7 +15,7 @@ import app.coloring.BaseView2;
 import app.zalrador.ClickGuard;
 import app.zalrador.NavHelper;
 
-import com.appbase.app.base.AppContext;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.media.MediaItem2;
 import com.galvevex.incolor.view.SpaceItemDecoration;
@@ -76,8 +76,8 @@ public class MosaicSelectView extends BaseView2<View> {
             @Override
             public void onResult(Integer result) {
                 if (result != null && result == 2) {
-                    ClickGuard.showToast(AppContext.cur(),
-                            AppContext.cur().getString(R.string.tuse_text_35));
+                    ClickGuard.showToast(AppBaseApp.cur(),
+                            AppBaseApp.cur().getString(R.string.tuse_text_35));
                 }
                 if (result != null && result == 1) {
                     ProjectState.getInstance().unlock(item.getUId());
@@ -101,7 +101,7 @@ public class MosaicSelectView extends BaseView2<View> {
         RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.f_mosaic_select_rv);
         // With horizontal orientation the span count of 2 is the number of rows, so the items fill
         // column by column.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(AppContext.cur().getMainAct(),
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(AppBaseApp.cur().getMainAct(),
                 2) {
             @Override
             public boolean canScrollHorizontally() {
@@ -124,8 +124,8 @@ public class MosaicSelectView extends BaseView2<View> {
 
         // Items get 5dp on the left and right, which makes a 10dp gap between columns, and 10dp
         // below, which separates the two rows.
-        int vertical = DensityUtil.dpToPx(AppContext.cur(),10f);
-        int horizontal = DensityUtil.dpToPx(AppContext.cur(),5f);
+        int vertical = DensityUtil.dpToPx(AppBaseApp.cur(),10f);
+        int horizontal = DensityUtil.dpToPx(AppBaseApp.cur(),5f);
         SpaceItemDecoration decoration = new SpaceItemDecoration(new Rect(horizontal,
                 0, horizontal, vertical));
         mRecyclerView.addItemDecoration(decoration);
@@ -157,7 +157,7 @@ public class MosaicSelectView extends BaseView2<View> {
 
     public void initMosaicView() {
         RelativeLayout myFrameLayout = (RelativeLayout) findViewById(R.id.color_in_gl_mosaic_rl);
-        mosaicView = new RippleRenderer(AppContext.cur().getMainAct());
+        mosaicView = new RippleRenderer(AppBaseApp.cur().getMainAct());
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         // Index 0 puts the renderer behind the layout's existing children.

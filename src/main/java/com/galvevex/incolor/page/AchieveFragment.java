@@ -17,7 +17,7 @@ import app.beautify.ChenjiuTaskManager;
 import app.beautify.DiamondStore;
 import app.beautify.ItemManager;
 
-import com.baseapp.app.base.BaseApplication;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.UserInfo;
 import com.galvevex.incolor.bean.task.AchievementItem;
@@ -89,7 +89,7 @@ public class AchieveFragment extends BaseLazyFragment {
         }
         AdRegistry.getInstance().post(new IntHolder(1));
         
-        String rewardString = FormatUtil.formatInt(BaseApplication.cur().getString(R.string.tuse_text_147), item.getAwardCount());
+        String rewardString = FormatUtil.formatInt(AppBaseApp.cur().getString(R.string.tuse_text_147), item.getAwardCount());
         rewardText.setText(rewardString);
         if (item.getAwardDiamCount() > 0) {
             rewardDiamIcon.setVisibility(View.VISIBLE);
@@ -98,7 +98,7 @@ public class AchieveFragment extends BaseLazyFragment {
         }
         
         // Float the reward banner upwards while fading it out.
-        int distance = DensityUtil.dpToPx(BaseApplication.cur(), -100f);
+        int distance = DensityUtil.dpToPx(AppBaseApp.cur(), -100f);
         // Resets the start state so a repeated claim replays the animation from the same place.
         rewardLayout.setTranslationX(0f);
         rewardLayout.setAlpha(1f);
@@ -128,7 +128,7 @@ public class AchieveFragment extends BaseLazyFragment {
     }
     
     private void showHintDialogInternal(AchievementGroup group, UserAchievementItem btnHintItem) {
-        AchievementDialog dialog = new AchievementDialog(BaseApplication.cur().getMainAct(), group, btnHintItem);
+        AchievementDialog dialog = new AchievementDialog(AppBaseApp.cur().getMainAct(), group, btnHintItem);
         dialog.show();
     }
     
@@ -160,7 +160,7 @@ public class AchieveFragment extends BaseLazyFragment {
     }
 
     private void showRewardDialogInternal(AchievementGroup group, AchievementItem item, UserAchievementItem btnHintItem) {
-        AchieveHowDialog dialog = new AchieveHowDialog(BaseApplication.cur().getMainAct(), group, item, btnHintItem);
+        AchieveHowDialog dialog = new AchieveHowDialog(AppBaseApp.cur().getMainAct(), group, item, btnHintItem);
         dialog.show();
     }
     
@@ -187,13 +187,13 @@ public class AchieveFragment extends BaseLazyFragment {
     
     public void initRecyclerView(View view) {
         recyclerView = view.findViewById(R.id.chenjiu_des_rv);
-        CenterLinearLayoutManager layoutManager = new CenterLinearLayoutManager(BaseApplication.cur().getMainAct());
+        CenterLinearLayoutManager layoutManager = new CenterLinearLayoutManager(AppBaseApp.cur().getMainAct());
         recyclerView.setLayoutManager(layoutManager);
         groupList = new ArrayList<>();
         adapter = new AchievementAdapter(groupList);
         recyclerView.setAdapter(adapter);
-        int horizontalSpacing = DensityUtil.dpToPx(BaseApplication.cur(), 18f);
-        int verticalSpacing = DensityUtil.dpToPx(BaseApplication.cur(), 10f);
+        int horizontalSpacing = DensityUtil.dpToPx(AppBaseApp.cur(), 18f);
+        int verticalSpacing = DensityUtil.dpToPx(AppBaseApp.cur(), 10f);
         // 18 dp left and right, 10 dp on top and no bottom space around each row.
         recyclerView.addItemDecoration(new SpaceItemDecoration(new Rect(horizontalSpacing, verticalSpacing, horizontalSpacing, 0)));
         adapter.setListener(new ResultCallback<AchievementGroup>() {

@@ -28,7 +28,7 @@ import app.util2.Logger2;
  * Bonus page with a single titled tab. selectedIndex outlives the view, so a recreated view can
  * reopen the last selected page.
  */
-public class BonusFragment extends LazyLoadFragment {
+public class BonusFragment extends BaseLazyFragment {
     private CustomViewPager bonusPager;
     private SlidingTabLayout tabLayout;
     private ArrayList<ItemInfo> tabFragments;

@@ -25,7 +25,7 @@ import app.util2.Logger2;
 /**
  * DIY completion page. The presenter is rebuilt with each view, so it is null until onViewCreated.
  */
-public class DiyStepCompleteFragment extends LazyLoadFragment {
+public class DiyStepCompleteFragment extends BaseLazyFragment {
     private StepCompleteHolder completePresenter;
     private SourceItemEntity sourceItem;
     private String lastName;

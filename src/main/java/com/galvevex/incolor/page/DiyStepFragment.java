@@ -22,7 +22,7 @@ import com.galvevex.incolor.content.SourceItemEntity;
  * DIY step page. The presenter is rebuilt for every view in onViewCreated, so it is null before
  * the first view exists; the lifecycle hooks null-check it.
  */
-public class DiyStepFragment extends LazyLoadFragment {
+public class DiyStepFragment extends BaseLazyFragment {
     private StepFlamePage presenter;
     private SourceItemEntity sourceItem;
     private String lastName;

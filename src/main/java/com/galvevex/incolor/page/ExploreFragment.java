@@ -19,7 +19,7 @@ import app.zalrador.Analytics;
 
 import app.util2.Logger2;
 
-import com.appbase.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.model.ExplorePresenter;
 
@@ -35,7 +35,7 @@ import app.model.util.BooleanField;
  * Explore tab. exploreModel lives as long as the fragment, while the presenters are recreated with
  * each view.
  */
-public class ExploreFragment extends LazyLoadTabFragment {
+public class ExploreFragment extends BaseLazyFragment {
     private DiamondBadge diamondPresenter;
     private ViewState exploreModel;
     private ExplorePresenter exploreView;
@@ -172,7 +172,7 @@ public class ExploreFragment extends LazyLoadTabFragment {
         // Pushes the top bar below the notch. For example, a saved height of 80 gives a top margin
         // of 80 px. setMargins also sets left, right and bottom to 0. The cast requires the bar's
         // parent to be a LinearLayout.
-        int notchHeight = AdSwitchConfig.getInstance(BaseApp.cur().getMainAct()).getSavedNotchHeight();
+        int notchHeight = AdSwitchConfig.getInstance(AppBaseApp.cur().getMainAct()).getSavedNotchHeight();
         if (notchHeight > 0) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) topBar.getLayoutParams();
             params.setMargins(0, notchHeight, 0, 0);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.appbase.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.content.decor.FacebookFreshItem;
 import com.galvevex.incolor.eivmotsucw.SafeRecyclerView;
@@ -30,7 +30,7 @@ import app.zalrador.NavHelper;
 /**
  * Facebook fresh list. The adapter and list are created per view in initRecyclerView.
  */
-public class FacebookFreshFragment extends LazyLoadFragment {
+public class FacebookFreshFragment extends BaseLazyFragment {
     private FacebookFreshAdapter adapter;
     private SafeRecyclerView recyclerView;
     private ArrayList<FacebookFreshItem> itemList;
@@ -51,14 +51,14 @@ public class FacebookFreshFragment extends LazyLoadFragment {
 
     public void initRecyclerView(View view) {
         this.recyclerView = (SafeRecyclerView) view.findViewById(R.id.bonus_daily_des_rv);
-        CenterLinearLayoutManager linearLayoutManager = new CenterLinearLayoutManager(BaseApp.cur().getMainAct());
+        CenterLinearLayoutManager linearLayoutManager = new CenterLinearLayoutManager(AppBaseApp.cur().getMainAct());
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.itemList = new ArrayList();
         this.adapter = new FacebookFreshAdapter(this.itemList);
         this.recyclerView.setAdapter(this.adapter);
         // Converts dp to px. At density 2.0, 10 dp becomes 20 px and 5 dp becomes 10 px.
-        int itemHorMargin = DensityUtil.dp2px(BaseApp.cur(), 10.0f);
-        int itemVerMargin = DensityUtil.dp2px(BaseApp.cur(), 5.0f);
+        int itemHorMargin = DensityUtil.dp2px(AppBaseApp.cur(), 10.0f);
+        int itemVerMargin = DensityUtil.dp2px(AppBaseApp.cur(), 5.0f);
         // Spacing applies only left and right of each item; top and bottom stay 0.
         Rect rect = new Rect(itemHorMargin, 0, itemHorMargin, 0);
         this.recyclerView.addItemDecoration(new SpaceItemDecoration2(rect));

@@ -32,7 +32,7 @@ import app.util2.GameStats;
 
 import bus.AdRegistry;
 
-import com.baseapp.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.ItemInfo;
 import com.galvevex.incolor.eivmotsucw.LoadMoreRecyclerView;
@@ -317,7 +317,7 @@ public class LibraryPageFragment extends BaseLazyFragment {
         int position = (int)firstTuple[1];
         if(bindView != null){
             // The guide is built on the main activity, not on this fragment's context.
-            final Activity activity = (Activity) BaseApp.cur().getMainAct();
+            final Activity activity = (Activity) AppBaseApp.cur().getMainAct();
             View customLayout = View.inflate(activity, R.layout.qw01898005636, null);
             GuideOverlay mGuideOverlay = new GuideOverlay.GuideBuilder(activity)
                     .targetView(bindView)

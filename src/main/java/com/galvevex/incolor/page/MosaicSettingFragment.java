@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.baseapp.app.base.BaseApplication;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.model.MosaicSelectPresenter;
 
@@ -76,7 +76,7 @@ public class MosaicSettingFragment extends BaseLazyFragment {
         
         // Push the top bar below the saved notch height.
         View topBarLl = view.findViewById(R.id.mosaic_top_bar_ll);
-        int h = AdSwitchConfig.getInstance(BaseApplication.cur().getMainAct()).getSavedNotchHeight();
+        int h = AdSwitchConfig.getInstance(AppBaseApp.cur().getMainAct()).getSavedNotchHeight();
         // A notch height of zero or less leaves the layout's own top margin untouched.
         if (h > 0) {
             // The cast requires the top bar's parent to be a ConstraintLayout. setMargins replaces

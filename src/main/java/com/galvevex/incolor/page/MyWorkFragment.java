@@ -1,5 +1,6 @@
 package com.galvevex.incolor.page;
 
+import app.device.Logger2;
 import app.device.AdSwitchConfig;
 
 import android.animation.ObjectAnimator;
@@ -37,7 +38,7 @@ import a5.ResultCallback;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.appbase.pap.view.AppRecyclerView;
-import com.appbase.pap.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.UserInfoEntity;
 import com.galvevex.incolor.aebn.task.TaskProgress;
@@ -47,7 +48,6 @@ import com.galvevex.incolor.adapter.MyWorkPageAdapter;
 import com.galvevex.incolor.adapter.AchievementBarAdapter;
 
 import f4.DensityUtil;
-import f4.Logger2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * "My work" tab. Shows a pager of work pages, the achievement bar and counters for finished
  * images, tips and diamonds, and refreshes the achievements on RefreshEvent.
  */
-public class MyWorkFragment extends LazyFragment {
+public class MyWorkFragment extends BaseLazyFragment {
     private RippleState pagerPresenter;
     private View achievementBar;
     private AppRecyclerView achievementRecyclerView;
@@ -109,7 +109,7 @@ public class MyWorkFragment extends LazyFragment {
         AdRegistry.getInstance().register(this);
         AdData.getInstance().attach(view);
         LinearLayout ll_header = view.findViewById(R.id.ll_header);
-        int statusBarHeight = AdSwitchConfig.of(BaseApp.cur().getMainAct()).getStatusBarHeight();
+        int statusBarHeight = AdSwitchConfig.of(AppBaseApp.cur().getMainAct()).getStatusBarHeight();
         if (statusBarHeight > 0) {
             // Only half of the status bar height becomes top padding. For example, 48 px gives a
             // 24 px padding. A height of 0 or less leaves the padding unchanged.
@@ -179,14 +179,14 @@ public class MyWorkFragment extends LazyFragment {
             }
 
             // 初始化 RecyclerView
-            LinearLayoutManager layoutManager = new LinearLayoutManager(BaseApp.cur().getMainAct(), LinearLayoutManager.HORIZONTAL, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(AppBaseApp.cur().getMainAct(), LinearLayoutManager.HORIZONTAL, false);
             achievementRecyclerView.setLayoutManager(layoutManager);
 
             // 初始化数据
             achievementList = new ArrayList<>();
             adapter = new AchievementBarAdapter(achievementList);
             achievementRecyclerView.setAdapter(adapter);
-            int rightSpaceH5 = DensityUtil.dp2px(BaseApp.cur(), 5f);
+            int rightSpaceH5 = DensityUtil.dp2px(AppBaseApp.cur(), 5f);
             // The 5 dp inset goes on both left and right, so neighboring items end up 10 dp apart.
             Rect rect = new Rect(rightSpaceH5, 0, rightSpaceH5, 0);
             SpaceItemDecoration mRecyclerviewDecoration2 = new SpaceItemDecoration(rect);

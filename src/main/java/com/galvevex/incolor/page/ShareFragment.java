@@ -22,7 +22,7 @@ import app.zalrador.NavHelper;
 /**
  * Share page. The presenter is recreated per view and null-checked in the lifecycle hooks.
  */
-public class ShareFragment extends LazyLoadFragment {
+public class ShareFragment extends BaseLazyFragment {
     private SignPage sharePresenter;
     private SourceItemEntity sourceItem;
     private String zipResParentPath;

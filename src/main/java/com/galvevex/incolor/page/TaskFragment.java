@@ -1,5 +1,6 @@
 package com.galvevex.incolor.page;
 
+import app.device.Logger2;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +14,6 @@ import app.coloring.TaskPresenter;
 
 import com.galvevex.incolor.R;
 
-import f4.Logger2;
 
 import app.zalrador.Analytics;
 import app.zalrador.NavHelper;

@@ -1,5 +1,6 @@
 package com.galvevex.incolor.page;
 
+import app.device.Logger2;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,6 @@ import com.galvevex.incolor.bean.SourceItemEntity;
 
 import d4.AdManager;
 
-import f4.Logger2;
 
 import app.zalrador.NavHelper;
 

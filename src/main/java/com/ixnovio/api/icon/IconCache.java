@@ -30,8 +30,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import model.IconItem;
-import model.IconConfig;
+import app.recommend.IconItem;
+import app.recommend.IconConfig;
 
 import ads.api.AdResponseParser;
 

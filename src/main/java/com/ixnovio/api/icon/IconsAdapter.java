@@ -29,9 +29,9 @@ import app.ads.AdsLogger;
 import java.util.HashMap;
 import java.util.List;
 
-import model.IconItem;
+import app.recommend.IconItem;
 
-import ads.api.AdEventListener;
+import app.ads.listeners.AdEventListener;
 import ads.api.ApiAdsHelper;
 
 import ads.interstitial.IconAdView;

@@ -3,7 +3,7 @@ package com.lorlatra.common.tasks;
 import android.app.Application;
 import android.content.Context;
 
-import com.lorlatra.common.tasker.BootTask;
+import com.common.tasker.SimpleTask;
 import com.weltaria.ad.AdsManagerTemplate;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.privacy.PrivacyDialogs;
@@ -14,7 +14,7 @@ import com.weltaria.common.utils.ContextUtils;
  * Boot task that starts ad initialisation once per process and, when no context is available, may
  * also start the ad SDK before privacy consent is settled.
  */
-public class AdsManagerTask extends BootTask {
+public class AdsManagerTask extends SimpleTask {
 
     private static boolean alreadyInitAds;
     private static boolean isAlreadyInitSDK;

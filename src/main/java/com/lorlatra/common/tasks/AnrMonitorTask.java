@@ -1,19 +1,19 @@
 package com.lorlatra.common.tasks;
 
+import app.device.PriceFormatter;
+import app.device.Logger2;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
 import com.github.anrwatchdog.ANRError;
 import com.github.anrwatchdog.ANRWatchDog;
-import com.lorlatra.common.tasker.TaskerBaseTask;
-import com.weltaria.common.BaseActivityHelper;
+import com.common.tasker.TaskerBaseTask;
+import com.common.common.BaseActivityHelper;
 import com.weltaria.common.LocalSettings;
 import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.managers.BuglyManager;
 import com.weltaria.common.managers.DBTClient;
-import com.weltaria.common.utils.ConfigParser;
-import com.weltaria.common.utils.LogHelper;
 
 /**
  * Reads the local and then the online switch and, when enabled, arms an ANR watchdog after a
@@ -26,20 +26,20 @@ public class AnrMonitorTask extends TaskerBaseTask {
     @Override
     public void run() {
         boolean localSwitch = LocalSettings.getBoolean("enableAnrMonitor", false);
-        LogHelper.log(TAG, "Current fetched Anr monitor switcher local " + localSwitch);
+        Logger2.log(TAG, "Current fetched Anr monitor switcher local " + localSwitch);
 
         // The local switch is only the fallback: a non-zero online value turns monitoring on even
         // when the local setting is off, and zero turns it off.
-        boolean onlineSwitch = ConfigParser.parseIntOrDefault(BaseActivityHelper.getOnlineConfigParams("enable_anr_monitor"), localSwitch ? 1 : 0) != 0;
+        boolean onlineSwitch = PriceFormatter.parseIntOrDefault(BaseActivityHelper.getOnlineConfigParams("enable_anr_monitor"), localSwitch ? 1 : 0) != 0;
         if (onlineSwitch) {
-            LogHelper.log(TAG, "Current fetched Anr monitor switcher online true");
+            Logger2.log(TAG, "Current fetched Anr monitor switcher online true");
             int localSec = LocalSettings.getInt("anrMonitorDelaySec", 25);
-            LogHelper.log(TAG, "Current fetched local delay time " + localSec + "(s)");
+            Logger2.log(TAG, "Current fetched local delay time " + localSec + "(s)");
 
             // The online delay overrides the local one; with the default of 25 the watchdog starts
             // 25 000 ms after this call.
-            int onlineSec = ConfigParser.parseIntOrDefault(BaseActivityHelper.getOnlineConfigParams("anr_monitor_delay_sec"), localSec);
-            LogHelper.log(TAG, "Current fetched online delay time " + onlineSec + "(s)");
+            int onlineSec = PriceFormatter.parseIntOrDefault(BaseActivityHelper.getOnlineConfigParams("anr_monitor_delay_sec"), localSec);
+            Logger2.log(TAG, "Current fetched online delay time " + onlineSec + "(s)");
 
             // 延时开启ANR监控
             new Handler().postDelayed(new Runnable() {
@@ -49,8 +49,8 @@ public class AnrMonitorTask extends TaskerBaseTask {
                 }
             }, onlineSec * 1000L);
         } else {
-            LogHelper.log(TAG, "Current fetched Anr monitor switcher close,quit anr monitor");
-            LogHelper.log(TAG, "当前ANR监控开关关闭，开启ANR监控失败");
+            Logger2.log(TAG, "Current fetched Anr monitor switcher close,quit anr monitor");
+            Logger2.log(TAG, "当前ANR监控开关关闭，开启ANR监控失败");
         }
     }
 
@@ -58,11 +58,11 @@ public class AnrMonitorTask extends TaskerBaseTask {
      * ANR监控
      */
     private void initAnrMonitor() {
-        LogHelper.log(TAG, "本地ANR监控开关生效，即将开启ANR监控...");
+        Logger2.log(TAG, "本地ANR监控开关生效，即将开启ANR监控...");
 
         // parseSwitch results other than 0 skip the Bugly report and exit immediately on ANR.
-        boolean ignoreBuglyReport = ConfigParser.parseSwitch(BaseActivityHelper.getOnlineConfigParams("ignore_bugly_report")) != 0;
-        LogHelper.log(TAG, "在线参数ANR监控开关生效，即将开启ANR监控...");
+        boolean ignoreBuglyReport = PriceFormatter.parseSwitch(BaseActivityHelper.getOnlineConfigParams("ignore_bugly_report")) != 0;
+        Logger2.log(TAG, "在线参数ANR监控开关生效，即将开启ANR监控...");
 
         int bootCost = 4000;
         int threshold = 1000;
@@ -70,7 +70,7 @@ public class AnrMonitorTask extends TaskerBaseTask {
         if (ignoreBuglyReport) {
             delayReportTime = 0;
         }
-        String anrMonitorSetting = ConfigParser.parseString(BaseActivityHelper.getOnlineConfigParams("anr_monitor_setting"));
+        String anrMonitorSetting = PriceFormatter.parseString(BaseActivityHelper.getOnlineConfigParams("anr_monitor_setting"));
         if (!TextUtils.isEmpty(anrMonitorSetting)) {
             // The setting format is "threshold_bootCost", for example "1000_4000". Any other
             // number of parts keeps the defaults. A parse failure after the first field was read
@@ -93,8 +93,8 @@ public class AnrMonitorTask extends TaskerBaseTask {
         // 0 makes the division produce Infinity or NaN rather than throw.
         double standard = Math.min(((double) (Math.max(total, 5000) - 5000) / (double) threshold), 1.0);
         int rate = (int) Math.ceil((1 - standard) * 100);
-        LogHelper.log(TAG,"开启ANR监控，监控数据配置参数分别为：precision:" + threshold + "(ms) threshold:" + bootCost + "（ms） reportToBugly:" + !ignoreBuglyReport + " delayReportTime:" + delayReportTime + "ms");
-        LogHelper.log(TAG, "ANR监控理论过滤率：" + rate + "%");
+        Logger2.log(TAG,"开启ANR监控，监控数据配置参数分别为：precision:" + threshold + "(ms) threshold:" + bootCost + "（ms） reportToBugly:" + !ignoreBuglyReport + " delayReportTime:" + delayReportTime + "ms");
+        Logger2.log(TAG, "ANR监控理论过滤率：" + rate + "%");
 
         // Note the arguments are passed as (threshold, bootCost) although the log labels them
         // precision and threshold.

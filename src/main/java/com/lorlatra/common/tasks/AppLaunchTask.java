@@ -1,5 +1,6 @@
 package com.lorlatra.common.tasks;
 
+import app.device.Logger2;
 import com.weltaria.common.startup.StartupTimer;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.managers.AppsFlyerManager;
@@ -42,8 +43,7 @@ import com.weltaria.common.managers.WifiAnalyticManager;
 import com.weltaria.common.sensitiveword.SensitiveWordFilter;
 import com.weltaria.common.utils.LaunchStats;
 import com.weltaria.common.utils.LifecycleCallbacksFactory;
-import com.weltaria.common.utils.LogHelper;
-import com.lorlatra.common.tasker.TaskerBaseTask;
+import com.common.tasker.TaskerBaseTask;
 import com.tallara.common.statistic.StatisticAgent;
 
 /**
@@ -60,7 +60,7 @@ public class AppLaunchTask extends TaskerBaseTask {
         LaunchStats.getInstance().record("app_open", System.currentTimeMillis());
 
         // 1.注册各模块接口和实现
-        LogHelper.log(TAG, "registerManager");
+        Logger2.log(TAG, "registerManager");
         // Implementations are given by class name string. A renamed or moved implementation class
         // is not caught at compile time, and these names must match the classes shipped in the
         // build.

@@ -1,10 +1,10 @@
 package com.lorlatra.common.tasks;
 
-import com.weltaria.common.BaseActivityHelper;
+import com.common.common.BaseActivityHelper;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.anr.AnrInitializer;
 import com.weltaria.common.onlinetime.DBTOnlineTimeAgent;
-import com.lorlatra.common.tasker.TaskerBaseTask;
+import com.common.tasker.TaskerBaseTask;
 
 /**
  * Early app-start steps in a fixed order: ANR setup, feedback sync, online config fetch, server

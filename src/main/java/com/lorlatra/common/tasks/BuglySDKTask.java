@@ -2,7 +2,7 @@ package com.lorlatra.common.tasks;
 
 import com.weltaria.common.UserApp;
 import com.weltaria.common.utils.StatisticUtils;
-import com.lorlatra.common.tasker.TaskerBaseTask;
+import com.common.tasker.TaskerBaseTask;
 
 /**
  * Initialises Bugly statistics for the current application.

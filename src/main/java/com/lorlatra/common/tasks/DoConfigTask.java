@@ -1,5 +1,6 @@
 package com.lorlatra.common.tasks;
 
+import app.device.Logger2;
 import android.text.TextUtils;
 
 import com.weltaria.common.UserApp;
@@ -9,9 +10,8 @@ import com.weltaria.common.act.v2.ActivityStack;
 import com.weltaria.common.managers.DBTClient;
 import com.weltaria.common.managers.DoConfigManager;
 import com.weltaria.common.utils.ConsentUtils;
-import com.weltaria.common.utils.LogHelper;
 import com.weltaria.common.config.ConfigFetcher;
-import com.lorlatra.common.tasker.TaskerBaseTask;
+import com.common.tasker.TaskerBaseTask;
 
 /**
  * After consent, asks DoConfigManager to load config from the welcome screen and holds the task
@@ -36,21 +36,21 @@ public class DoConfigTask extends TaskerBaseTask {
         String enable = ConfigFetcher.getConfig("DoConfigSwitch");
         // Only an explicit "0" disables the check. A missing or empty value lets it proceed.
         if (!TextUtils.isEmpty(enable) && "0".equals(enable)) {
-            LogHelper.warn(TAG, "Online config switch closed...." + ">" + enable);
+            Logger2.warn(TAG, "Online config switch closed...." + ">" + enable);
             return;
         }
 
         // The cast throws ClassCastException if the top activity is not a WelcomeAct.
         BaseAct curAct = (WelcomeAct) ActivityStack.getInstance().getTopAct();
         if (curAct != null && curAct.getAct() != null) {
-            LogHelper.log(TAG, "开始检查更新");
+            Logger2.log(TAG, "开始检查更新");
             // Set before the asynchronous call so waitForNotifyFinish reports true and the
             // dispatcher waits for notifyWaitFinish.
             canDelayTask = true;
             DBTClient.getManager(DoConfigManager.class).onWelcomeLoadConfig(new DoConfigManager.ConfigCallback() {
                 @Override
                 public void onConfigCallback() {
-                    LogHelper.log(TAG, "检查更新回调.....");
+                    Logger2.log(TAG, "检查更新回调.....");
                     UserApp.curApp().initAfterPrivacy();
                     notifyWaitFinish();
                 }

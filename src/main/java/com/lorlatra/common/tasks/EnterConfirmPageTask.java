@@ -1,13 +1,13 @@
 package com.lorlatra.common.tasks;
 
+import app.device.Logger2;
 import com.weltaria.common.SwitchStore;
 import com.weltaria.common.act.BaseAct;
 import com.weltaria.common.act.WelcomeAct;
 import com.weltaria.common.act.v2.ActivityStack;
 import com.weltaria.common.managers.PrivacyDelegate;
 import com.weltaria.common.privacy.PrivacyDialogs;
-import com.weltaria.common.utils.LogHelper;
-import com.lorlatra.common.tasker.TaskerBaseTask;
+import com.common.tasker.TaskerBaseTask;
 
 /**
  * Shows the privacy confirmation dialog after the privacy alert was quit, unless the filing page
@@ -37,7 +37,7 @@ public class EnterConfirmPageTask extends TaskerBaseTask {
 
     @Override
     protected void notifyNotRunConditionMakeEffect() {
-        LogHelper.log("TaskerDispatcher", "Meet condition of skip task，【" + mName + "】.");
+        Logger2.log("TaskerDispatcher", "Meet condition of skip task，【" + mName + "】.");
     }
 
     @Override

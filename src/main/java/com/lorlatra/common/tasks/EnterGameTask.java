@@ -1,5 +1,6 @@
 package com.lorlatra.common.tasks;
 
+import app.device.Logger2;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -10,9 +11,8 @@ import com.weltaria.common.act.BaseAct;
 import com.weltaria.common.act.WelcomeAct;
 import com.weltaria.common.act.v2.ActivityStack;
 import com.weltaria.common.utils.GameEntryGate;
-import com.weltaria.common.utils.LogHelper;
 import com.weltaria.route.WelcomeActRoute;
-import com.lorlatra.common.tasker.TaskerBaseTask;
+import com.common.tasker.TaskerBaseTask;
 
 /**
  * Final welcome step: enters the game activity directly or hands off to WelcomeActRoute, depending
@@ -70,7 +70,7 @@ public class EnterGameTask extends TaskerBaseTask {
 
     @Override
     protected void notifyNotRunConditionMakeEffect() {
-        LogHelper.log("TaskerDispatcher", "Meet condition of skip task，【" + mName + "】.");
+        Logger2.log("TaskerDispatcher", "Meet condition of skip task，【" + mName + "】.");
     }
 
     @Override
@@ -78,11 +78,11 @@ public class EnterGameTask extends TaskerBaseTask {
         if (GameEntryGate.canEnterGame()) {
             // This depends on EnterConfirmPageTask having run first to set the style flag.
             if (!EnterConfirmPageTask.getComPactOldStyle()) {
-                LogHelper.log(TAG, "游戏进入");
+                Logger2.log(TAG, "游戏进入");
                 // 直接进入GameAct
                 goGameFromNewInfoPage();
             } else {
-                LogHelper.log(TAG, "app进入，兼容旧版本页面切换样式");
+                Logger2.log(TAG, "app进入，兼容旧版本页面切换样式");
                 // 兼容旧逻辑
                 WelcomeActRoute.getInstance().welcomeInitSuccess();
             }

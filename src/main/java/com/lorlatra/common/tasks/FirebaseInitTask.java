@@ -1,6 +1,6 @@
 package com.lorlatra.common.tasks;
 
-import com.lorlatra.common.tasker.InitTask;
+import com.common.tasker.SimpleTask;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.managers.DBTClient;
 import com.weltaria.common.managers.FireCrashManager;
@@ -11,7 +11,7 @@ import com.weltaria.common.managers.FireconfigManager;
  * Initialises Firebase remote config, performance and crash managers. These must be registered by
  * AppLaunchTask beforehand.
  */
-public class FirebaseInitTask extends InitTask {
+public class FirebaseInitTask extends SimpleTask {
     @Override
     public void run() {
         DBTClient.getManager(FireconfigManager.class).init();

@@ -2,7 +2,7 @@ package com.lorlatra.common.tasks;
 
 import com.weltaria.common.privacy.GdprManager;
 import com.weltaria.common.UserApp;
-import com.lorlatra.common.tasker.TaskerBaseTask;
+import com.common.tasker.TaskerBaseTask;
 
 public class GDPRInitTask extends TaskerBaseTask {
     @Override

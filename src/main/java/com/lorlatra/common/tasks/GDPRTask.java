@@ -1,13 +1,13 @@
 package com.lorlatra.common.tasks;
 
-import com.lorlatra.common.tasker.TaskerBaseTask;
+import app.device.Logger2;
+import com.common.tasker.TaskerBaseTask;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.act.WelcomeAct;
 import com.weltaria.common.act.v2.ActivityStack;
 import com.weltaria.common.managers.NewGDPRDelegate;
 import com.weltaria.common.privacy.GdprManager;
 import com.weltaria.common.utils.ConsentUtils;
-import com.weltaria.common.utils.LogHelper;
 
 /**
  * Startup task that shows the GDPR request on the welcome screen, but only for users ConsentUtils
@@ -27,7 +27,7 @@ public class GDPRTask extends TaskerBaseTask {
     }
     @Override
     protected void notifyNotRunConditionMakeEffect() {
-        LogHelper.log("TaskerDispatcher","Meet condition of skip task，【" + mName + "】.");
+        Logger2.log("TaskerDispatcher","Meet condition of skip task，【" + mName + "】.");
     }
     @Override
     public void run() {

@@ -1,12 +1,12 @@
 package com.lorlatra.common.tasks;
 
-import com.lorlatra.common.tasker.InitTask;
+import com.common.tasker.SimpleTask;
 import com.weltaria.common.utils.GaidHelper;
 
 /**
  * Starts the GAID helper during app init.
  */
-public class GaidInitTask extends InitTask {
+public class GaidInitTask extends SimpleTask {
     @Override
     public void run () {
         GaidHelper.getInstance().init();

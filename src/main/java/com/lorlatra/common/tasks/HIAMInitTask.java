@@ -1,6 +1,6 @@
 package com.lorlatra.common.tasks;
 
-import com.lorlatra.common.tasker.TaskerBaseTask;
+import com.common.tasker.TaskerBaseTask;
 import com.weltaria.common.managers.DBTClient;
 import com.weltaria.common.managers.HWIAMManager;
 

@@ -1,6 +1,6 @@
 package com.lorlatra.common.tasks;
 
-import com.lorlatra.common.tasker.InitTask;
+import com.common.tasker.SimpleTask;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.managers.DBTClient;
 import com.weltaria.common.managers.DBTMiitManager;
@@ -8,7 +8,7 @@ import com.weltaria.common.managers.DBTMiitManager;
 /**
  * Loads DBTMiitManager ids with the application context.
  */
-public class MiitInitTask extends InitTask {
+public class MiitInitTask extends SimpleTask {
     @Override
     public void run() {
         DBTClient.getManager(DBTMiitManager.class).initIds(UserApp.curApp());

@@ -1,13 +1,13 @@
 package com.lorlatra.common.tasks;
 
+import app.device.Logger2;
 import com.common.net.DownloadListener;
 import com.common.net.NetManager;
 import com.common.net.NetParam;
 import com.common.net.common.NetEngineType;
-import com.lorlatra.common.tasker.TaskerBaseTask;
+import com.common.tasker.TaskerBaseTask;
 import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.utils.AppInfoHelper;
-import com.weltaria.common.utils.LogHelper;
 import com.weltaria.common.utils.VersionHelper;
 
 import java.util.ArrayList;

@@ -1,10 +1,12 @@
 package com.lorlatra.common.tasks;
 
+import app.device.PriceFormatter;
+import app.device.Logger2;
 import android.Manifest;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.lorlatra.common.tasker.TaskerBaseTask;
+import com.common.tasker.TaskerBaseTask;
 import com.weltaria.common.FeatureSwitch;
 import com.weltaria.common.SwitchStore;
 import com.weltaria.common.act.BaseAct;
@@ -16,10 +18,8 @@ import com.weltaria.common.permission.PermissionHelper;
 import com.weltaria.common.permission.PermissionUtils;
 import com.weltaria.common.privacy.PrivacyDialogs;
 import com.weltaria.common.utils.ChannelHelper;
-import com.weltaria.common.utils.ConfigParser;
 import com.weltaria.common.utils.GameEntryGate;
-import com.weltaria.common.utils.LogHelper;
-import com.weltaria.common.utils.SharedPreferencesUtil;
+import com.common.common.utils.SharedPreferencesUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,7 +47,7 @@ public class PermissionCheckTask extends TaskerBaseTask {
         // Day of month 1..31. For example, the 14th gives true and the 15th gives false.
         int date = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         boolean state = date % 2 == 0;
-        LogHelper.log(TAG,"checkCurDateIsDouble...date>" + date + "<.state.>" + state);
+        Logger2.log(TAG,"checkCurDateIsDouble...date>" + date + "<.state.>" + state);
         return state;
     }
 
@@ -82,21 +82,21 @@ public class PermissionCheckTask extends TaskerBaseTask {
             isRemove = false;
         }else if(state == 0) {
             String paramStr = ConfigFetcher.getString("LocationRequestSwitch");
-            int locationSwit = ConfigParser.parseInt(paramStr,0);
+            int locationSwit = PriceFormatter.parseInt(paramStr,0);
             // With the online value 1, an even day saves "not remove" for good and an odd day
             // saves "remove forever". Any value other than 1 or 2, including an unparsable one
             // (0), removes forever.
             if(locationSwit == LOCATION_NOT_REMOVE || (locationSwit == 1 && checkCurDateIsDouble())){
                 isRemove = false;
-                LogHelper.log(TAG,"不移除定位权限...locationSwitch>" + locationSwit);
+                Logger2.log(TAG,"不移除定位权限...locationSwitch>" + locationSwit);
                 SharedPreferencesUtil.getInstance().setInt(LOCATION_REMOVE_STATE,LOCATION_NOT_REMOVE);
             }else {
                 isRemove = true;
-                LogHelper.log(TAG,"永久移除定位权限...locationSwitch>" + locationSwit);
+                Logger2.log(TAG,"永久移除定位权限...locationSwitch>" + locationSwit);
                 SharedPreferencesUtil.getInstance().setInt(LOCATION_REMOVE_STATE,LOCATION_REMOVE_FOREVER);
             }
         }
-        LogHelper.log(TAG,"checkLocationRemoveState....removeState..>" + isRemove);
+        Logger2.log(TAG,"checkLocationRemoveState....removeState..>" + isRemove);
         return isRemove;
     }
 
@@ -138,7 +138,7 @@ public class PermissionCheckTask extends TaskerBaseTask {
 
     @Override
     protected void notifyNotRunConditionMakeEffect() {
-        LogHelper.log("TaskerDispatcher","Meet condition of skip task，【" + mName + "】.");
+        Logger2.log("TaskerDispatcher","Meet condition of skip task，【" + mName + "】.");
     }
 
     @Override
@@ -156,27 +156,27 @@ public class PermissionCheckTask extends TaskerBaseTask {
                     // canDelayTask is still false here, so this call only matters if the
                     // dispatcher acts on it regardless.
                     notifyWaitFinish();
-                    LogHelper.log(TAG, "未配置权限时间限制，开屏页不申请权限");
+                    Logger2.log(TAG, "未配置权限时间限制，开屏页不申请权限");
                     return;
                 }else {
                     int delayTime = -1;
                     try {
                         delayTime = Integer.parseInt(configLimit);
-                        LogHelper.log(TAG, "获取到在线参数配置的延时时长delayTime：" + delayTime);
+                        Logger2.log(TAG, "获取到在线参数配置的延时时长delayTime：" + delayTime);
                     } catch (Exception e) {
-                        LogHelper.logError(TAG, "在线参数配置异常：" + configLimit);
+                        Logger2.logError(TAG, "在线参数配置异常：" + configLimit);
                         e.printStackTrace();
                     }
                     if (delayTime >= 0) { //不等于负数，即已配置
                         notifyWaitFinish();
-                        LogHelper.log(TAG, "已配置权限时间限制大于-1，开屏页不申请权限...>" + delayTime);
+                        Logger2.log(TAG, "已配置权限时间限制大于-1，开屏页不申请权限...>" + delayTime);
                         return;
                     }
-                    LogHelper.log(TAG, "PermissionCheckTask...>" + delayTime);
+                    Logger2.log(TAG, "PermissionCheckTask...>" + delayTime);
                 }
             }
 
-            LogHelper.log(TAG,"PermissionCheckTask...sdkVersion>" + act.getAct().getApplicationInfo().targetSdkVersion);
+            Logger2.log(TAG,"PermissionCheckTask...sdkVersion>" + act.getAct().getApplicationInfo().targetSdkVersion);
             boolean quitPermissionCheck = false;
             // Reads the frequency-control flag from whichever privacy task matches the active
             // flow. That task must have run first for the flag to be set.
@@ -189,7 +189,7 @@ public class PermissionCheckTask extends TaskerBaseTask {
             // contains() throws a NullPointerException if the channel is null.
             String appChannel = ChannelHelper.getInstance().getChannel();
             boolean notRequestPermission = FeatureSwitch.getBoolean("startNotRequestPermission",false);
-            LogHelper.log(TAG,"...quitPermissionCheck>" + quitPermissionCheck +
+            Logger2.log(TAG,"...quitPermissionCheck>" + quitPermissionCheck +
                     "<appChannel>" + appChannel +"<notRequestPermission>" + notRequestPermission);
             //google/oppo_foreign 渠道不申请权限,其他都在这里申请
             //SDK 版本小于 23 不暂停运行， 不申请权限
@@ -199,7 +199,7 @@ public class PermissionCheckTask extends TaskerBaseTask {
                 boolean locationRemoveState = checkLocationRemoveState();
                 // The dispatcher is released by either callback below.
                 canDelayTask = true; //授权失败/成功 会激活
-                LogHelper.log(TAG,"开始授权");
+                Logger2.log(TAG,"开始授权");
                 mPermissionHelper = new PermissionHelper(act.getAct(), new PermissionCallback() {
 
                     @Override
@@ -213,7 +213,7 @@ public class PermissionCheckTask extends TaskerBaseTask {
                         }
                         if (permissionList.length > 0) {
                             for (String permission : permissionList) {
-                                LogHelper.log(TAG,"需要申请的权限:"+permission);
+                                Logger2.log(TAG,"需要申请的权限:"+permission);
                             }
                         }
                         return permissionList;
@@ -221,7 +221,7 @@ public class PermissionCheckTask extends TaskerBaseTask {
 
                     @Override
                     public int getPermissionsRequestCode() {
-                        LogHelper.log(TAG,"授权RequestCode:" + REQUEST_CODE);
+                        Logger2.log(TAG,"授权RequestCode:" + REQUEST_CODE);
                         return REQUEST_CODE;
                     }
 
@@ -239,7 +239,7 @@ public class PermissionCheckTask extends TaskerBaseTask {
 
                     @Override
                     public void requestPermissionsSuccess() {
-                        LogHelper.log(TAG,"全部授权成功");
+                        Logger2.log(TAG,"全部授权成功");
                         mPermissionHelper = null;
                         notifyWaitFinish();
                     }
@@ -249,7 +249,7 @@ public class PermissionCheckTask extends TaskerBaseTask {
                 mPermissionHelper.requestPermissions();
                 WelcomeTaskAdapter.getInstance().setPermissionHelper(mPermissionHelper);
             }else {
-                LogHelper.log(TAG,"不需要授权，直接进入倒计时");
+                Logger2.log(TAG,"不需要授权，直接进入倒计时");
             }
         }
     }

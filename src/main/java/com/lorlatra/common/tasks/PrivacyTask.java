@@ -1,13 +1,13 @@
 package com.lorlatra.common.tasks;
 
-import com.lorlatra.common.tasker.TaskerBaseTask;
+import app.device.Logger2;
+import com.common.tasker.TaskerBaseTask;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.act.WelcomeAct;
 import com.weltaria.common.act.v2.ActivityStack;
 import com.weltaria.common.managers.PrivacyDelegate;
 import com.weltaria.common.privacy.PrivacyDialogs;
 import com.weltaria.common.utils.GameEntryGate;
-import com.weltaria.common.utils.LogHelper;
 
 /**
  * Privacy dialog task for the old flow. Under the new flow it returns at once without waiting.
@@ -22,7 +22,7 @@ public class PrivacyTask extends TaskerBaseTask {
     }
     @Override
     protected void notifyNotRunConditionMakeEffect() {
-        LogHelper.log("TaskerDispatcher","Meet condition of skip task，【" + mName + "】.");
+        Logger2.log("TaskerDispatcher","Meet condition of skip task，【" + mName + "】.");
     }
     @Override
     public void run() {

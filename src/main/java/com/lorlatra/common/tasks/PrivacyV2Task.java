@@ -1,13 +1,13 @@
 package com.lorlatra.common.tasks;
 
-import com.lorlatra.common.tasker.TaskerBaseTask;
+import app.device.Logger2;
+import com.common.tasker.TaskerBaseTask;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.act.WelcomeAct;
 import com.weltaria.common.act.v2.ActivityStack;
 import com.weltaria.common.managers.PrivacyDelegate;
 import com.weltaria.common.privacy.PrivacyDialogs;
 import com.weltaria.common.utils.GameEntryGate;
-import com.weltaria.common.utils.LogHelper;
 
 /**
  * Privacy dialog task for the new flow (GameEntryGate.useNewFlow). It mirrors PrivacyTask and also
@@ -26,7 +26,7 @@ public class PrivacyV2Task extends TaskerBaseTask {
 
     @Override
     protected void notifyNotRunConditionMakeEffect() {
-        LogHelper.log("TaskerDispatcher","Meet condition of skip task，【" + mName + "】.");
+        Logger2.log("TaskerDispatcher","Meet condition of skip task，【" + mName + "】.");
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.lorlatra.common.tasks;
 
-import com.lorlatra.common.tasker.TaskerBaseTask;
+import com.common.tasker.TaskerBaseTask;
 import com.weltaria.common.proxy.ProxyHandlerInstaller;
 
 public class ProxyHandlerTask extends TaskerBaseTask {

@@ -1,13 +1,13 @@
 package com.lorlatra.common.tasks;
 
-import com.lorlatra.common.tasker.TaskerBaseTask;
+import app.device.PriceFormatter;
+import com.common.tasker.TaskerBaseTask;
 import com.weltaria.ad.AdsContantReader;
-import com.weltaria.common.BaseActivityHelper;
+import com.common.common.BaseActivityHelper;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.managers.DBTClient;
 import com.weltaria.common.managers.SentryManager;
 import com.weltaria.common.privacy.PrivacyDialogs;
-import com.weltaria.common.utils.ConfigParser;
 import com.weltaria.common.utils.ConsentUtils;
 
 /**
@@ -22,7 +22,7 @@ public class SentryInitTask extends TaskerBaseTask{
     private boolean canInitStatisticEarlier(){
         // Any non-zero initStatisticsSDKSite starts statistics before the agreement check, on
         // every consent-required run.
-        int siteIndex = ConfigParser.parseInt(
+        int siteIndex = PriceFormatter.parseInt(
                 BaseActivityHelper.getOnlineConfigParams("initStatisticsSDKSite"), 0);
         if(siteIndex != 0){
             PrivacyDialogs.initStatistics();

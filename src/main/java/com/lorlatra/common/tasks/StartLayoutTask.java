@@ -1,5 +1,6 @@
 package com.lorlatra.common.tasks;
 
+import app.device.Logger2;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
@@ -8,18 +9,17 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lorlatra.common.tasker.TaskerBaseTask;
+import com.common.tasker.TaskerBaseTask;
 import com.lorlatra.gdpr.R;
-import com.weltaria.common.BaseActivityHelper;
+import com.common.common.BaseActivityHelper;
 import com.weltaria.common.SwitchStore;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.act.WelcomeAct;
 import com.weltaria.common.act.v2.ActivityStack;
 import com.weltaria.common.ct.CtUrlHelper;
 import com.weltaria.common.info.AppInfoHelper;
-import com.weltaria.common.utils.CommonUtil;
+import com.common.common.utils.CommonUtil;
 import com.weltaria.common.utils.GameEntryGate;
-import com.weltaria.common.utils.LogHelper;
 import com.weltaria.common.utils.NotchHeightCallback;
 import com.weltaria.common.utils.NotchHelper;
 
@@ -38,7 +38,7 @@ public class StartLayoutTask extends TaskerBaseTask {
 
     @Override
     protected void notifyNotRunConditionMakeEffect() {
-        LogHelper.log("TaskerDispatcher", "Meet condition of skip task，【" + mName + "】.");
+        Logger2.log("TaskerDispatcher", "Meet condition of skip task，【" + mName + "】.");
     }
 
 

@@ -1,5 +1,6 @@
 package com.lorlatra.common.tasks;
 
+import app.device.Logger2;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.LayerDrawable;
@@ -11,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lorlatra.common.tasker.TaskerBaseTask;
+import com.common.tasker.TaskerBaseTask;
 import com.lorlatra.gdpr.R;
-import com.weltaria.common.BaseActivityHelper;
+import com.common.common.BaseActivityHelper;
 import com.weltaria.common.SwitchStore;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.act.BaseAct;
@@ -22,9 +23,8 @@ import com.weltaria.common.act.v2.ActivityStack;
 import com.weltaria.common.ct.CtUrlHelper;
 import com.weltaria.common.info.AppInfoHelper;
 import com.weltaria.common.utils.ChannelManager;
-import com.weltaria.common.utils.CommonUtil;
+import com.common.common.utils.CommonUtil;
 import com.weltaria.common.utils.GameEntryGate;
-import com.weltaria.common.utils.LogHelper;
 import com.weltaria.common.utils.NotchHeightCallback;
 import com.weltaria.common.utils.NotchHelper;
 
@@ -40,7 +40,7 @@ public class StartLayoutV2Task extends TaskerBaseTask {
 
     @Override
     protected void notifyNotRunConditionMakeEffect() {
-        LogHelper.log("TaskerDispatcher", "Meet condition of skip task，【" + mName + "】.");
+        Logger2.log("TaskerDispatcher", "Meet condition of skip task，【" + mName + "】.");
     }
 
 
@@ -83,7 +83,7 @@ public class StartLayoutV2Task extends TaskerBaseTask {
 
             boolean pureMode = SwitchStore.getValue("PureMode", false);
             int channelId = ChannelManager.getInstance().getChannelId();
-            LogHelper.log("pureMode:" + pureMode + ",channelId:" + channelId);
+            Logger2.log("pureMode:" + pureMode + ",channelId:" + channelId);
             if(!pureMode) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     baseRela.setBackground(welcomeAct.getAct().getResources().getDrawable(backgroundID));
@@ -96,12 +96,12 @@ public class StartLayoutV2Task extends TaskerBaseTask {
                     channelId = 0;
                 }
                 String bgColor = SwitchStore.getValue("PureBgColor", "");
-                LogHelper.log("bgColor:" + bgColor);
+                Logger2.log("bgColor:" + bgColor);
                 // PureBgColor holds colors separated by ':', one per channel id; an id past the
                 // end uses the first, e.g. "#FFFFFF:#000000" with id 5 gives "#FFFFFF".
                 String[] colorsArr = bgColor.split(":");
                 String resultColor = colorsArr[channelId >= colorsArr.length ? 0 : channelId];
-                LogHelper.log("resultColor:" + resultColor);
+                Logger2.log("resultColor:" + resultColor);
                 // Pure mode needs the background drawable to be a LayerDrawable with a layer named
                 // "bg"; otherwise the cast fails.
                 LayerDrawable drawable = (LayerDrawable) welcomeAct.getAct().getResources().getDrawable(backgroundID);

@@ -1,9 +1,11 @@
 package com.lorlatra.common.tasks;
 
+import app.device.PriceFormatter;
+import app.device.Logger2;
 import android.text.TextUtils;
 
-import com.lorlatra.common.tasker.TaskerBaseTask;
-import com.weltaria.common.BaseActivityHelper;
+import com.common.tasker.TaskerBaseTask;
+import com.common.common.BaseActivityHelper;
 import com.weltaria.common.IP.PrivacyDialogs;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.UserAppHelper;
@@ -14,11 +16,9 @@ import com.weltaria.common.onlineconfig.ConfigFetcher;
 import com.weltaria.common.statistic.StatisticHelper;
 import com.weltaria.common.utils.AppOpenTracker;
 import com.weltaria.common.utils.AppTypeConfig;
-import com.weltaria.common.utils.ConfigParser;
 import com.weltaria.common.utils.ConsentUtils;
 import com.weltaria.common.utils.IntentParser;
 import com.weltaria.common.utils.LaunchStats;
-import com.weltaria.common.utils.LogHelper;
 import com.weltaria.common.utils.StatisticUtils;
 import com.tallara.common.statistic.EventReporter;
 import com.tallara.common.statistic.StatisticSdk;
@@ -43,7 +43,7 @@ public class StatisticInitTask extends TaskerBaseTask {
     private boolean canInitStatisticEarlier() {
         // A non-zero initStatisticsSDKSite asks for the privacy dialog here; start proceeds only
         // if it is already agreed.
-        boolean isInitStatisticSDKSite = ConfigParser.parseInt(BaseActivityHelper.getOnlineConfigParams("initStatisticsSDKSite"), 0) != 0;
+        boolean isInitStatisticSDKSite = PriceFormatter.parseInt(BaseActivityHelper.getOnlineConfigParams("initStatisticsSDKSite"), 0) != 0;
         if(isInitStatisticSDKSite){
             PrivacyDialogs.show();
         }
@@ -84,7 +84,7 @@ public class StatisticInitTask extends TaskerBaseTask {
         params.put("life_first", isLifeFirst);
         params.put("day_first", isDayFirst);
         // A non-zero report_appopen_to_af adds att=true to the open event.
-        boolean report2AF = ConfigParser.parseInt(BaseActivityHelper.getOnlineConfigParams("report_appopen_to_af"), 0) != 0;
+        boolean report2AF = PriceFormatter.parseInt(BaseActivityHelper.getOnlineConfigParams("report_appopen_to_af"), 0) != 0;
         if (report2AF) {
             params.put("att", true);
         }
@@ -146,9 +146,9 @@ public class StatisticInitTask extends TaskerBaseTask {
                     if (isDelayInitSDK) {
                         if (ConfigFetcher.getInstance().isReady()) {
                             if (ConfigFetcher.getInstance().isSuccess()) {
-                                LogHelper.log(TAG, "重启在线参数成功");
+                                Logger2.log(TAG, "重启在线参数成功");
                             } else {
-                                LogHelper.log(TAG, "重启在线参数失败，当前正在请求中");
+                                Logger2.log(TAG, "重启在线参数失败，当前正在请求中");
                             }
                         }
                     }

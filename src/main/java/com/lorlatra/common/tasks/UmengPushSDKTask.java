@@ -2,7 +2,7 @@ package com.lorlatra.common.tasks;
 
 import android.content.Context;
 
-import com.lorlatra.common.tasker.InitTask;
+import com.common.tasker.SimpleTask;
 import com.weltaria.common.managers.DBTClient;
 import com.weltaria.common.managers.UmengPushManager;
 import com.weltaria.common.utils.ContextUtils;
@@ -11,7 +11,7 @@ import com.weltaria.common.utils.ContextUtils;
  * Registers the push manager implementation by class name, then starts push with the app context;
  * it is skipped when there is no context.
  */
-public class UmengPushSDKTask extends InitTask {
+public class UmengPushSDKTask extends SimpleTask {
 
     @Override
     public void run() {

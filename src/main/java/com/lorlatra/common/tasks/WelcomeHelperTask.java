@@ -1,10 +1,10 @@
 package com.lorlatra.common.tasks;
 
-import com.lorlatra.common.tasker.TaskerBaseTask;
+import app.device.Logger2;
+import com.common.tasker.TaskerBaseTask;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.act.WelcomeAct;
 import com.weltaria.common.act.v2.ActivityStack;
-import com.weltaria.common.utils.LogHelper;
 import com.weltaria.route.WelcomeActRoute;
 
 /**
@@ -23,12 +23,12 @@ public class WelcomeHelperTask extends TaskerBaseTask {
 
     @Override
     protected void notifyNotRunConditionMakeEffect() {
-        LogHelper.log("TaskerDispatcher", "Meet condition of skip task，【" + mName + "】.");
+        Logger2.log("TaskerDispatcher", "Meet condition of skip task，【" + mName + "】.");
     }
 
     @Override
     public void run() {
-        LogHelper.log(TAG, "start");
+        Logger2.log(TAG, "start");
         WelcomeAct welcomeAct = (WelcomeAct) ActivityStack.getInstance().getTopActivity();
         if(welcomeAct != null){
             // Set before the callback and start so waitForNotifyFinish tells the dispatcher to

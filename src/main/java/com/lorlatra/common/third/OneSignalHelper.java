@@ -1,5 +1,7 @@
 package com.lorlatra.common.third;
 
+import app.device.PriceFormatter;
+import app.device.Logger2;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
@@ -8,10 +10,8 @@ import androidx.annotation.Keep;
 
 import com.onesignal.OSNotificationOpenedResult;
 import com.onesignal.OneSignal;
-import com.weltaria.common.BaseActivityHelper;
+import com.common.common.BaseActivityHelper;
 import com.weltaria.common.UserAppHelper;
-import com.weltaria.common.utils.ConfigParser;
-import com.weltaria.common.utils.LogHelper;
 import com.weltaria.common.utils.PushDispatcher;
 import com.weltaria.common.utils.PushState;
 import com.weltaria.common.utils.StatisticUtils;
@@ -33,7 +33,7 @@ public class OneSignalHelper {
 	public void initSDK() {
 		// A missing or non-numeric value parses to the default 0, so OneSignal stays enabled
 		// unless the server sends exactly 1.
-		boolean disableOneSignal = ConfigParser.parseInt(BaseActivityHelper.getOnlineConfigParams("disable_onesignal"), 0) == 1;
+		boolean disableOneSignal = PriceFormatter.parseInt(BaseActivityHelper.getOnlineConfigParams("disable_onesignal"), 0) == 1;
 
 		// 服务器屏蔽
 		if (disableOneSignal) {
@@ -76,7 +76,7 @@ public class OneSignalHelper {
 						String jsonObject = pjObject.toString();
 						//==推送自己平台的消息==
 						if (!TextUtils.isEmpty(type)) {
-							LogHelper.log("OneSignalHelper", "==jsonmessage==" + jsonObject);
+							Logger2.log("OneSignalHelper", "==jsonmessage==" + jsonObject);
 							PushDispatcher.getInstance().dispatch(jsonObject);
 						} else {
 							// optString returns an empty string when the key is absent, so the
@@ -86,7 +86,7 @@ public class OneSignalHelper {
 							if(!TextUtils.isEmpty(keyVal) && keyVal.equals("DBTGameNotificationInfoKey")) {
 								String startParam = pjObject.optString("startParam");
 								if (!TextUtils.isEmpty(startParam)) {
-									LogHelper.log("OneSignalHelper", "==gamemessage==" + startParam);
+									Logger2.log("OneSignalHelper", "==gamemessage==" + startParam);
 									PushDispatcher.getInstance().dispatch(startParam);
 									// Returns so that a dispatched game message is not also logged
 									// as invalid.
@@ -97,7 +97,7 @@ public class OneSignalHelper {
 							// Reached for a payload with neither routing key, or with the game key
 							// but an empty startParam; it is logged and nothing is dispatched.
 							if (!TextUtils.isEmpty(jsonObject)) {
-								LogHelper.log("OneSignalHelper", "Invalid Json Format == " + jsonObject);
+								Logger2.log("OneSignalHelper", "Invalid Json Format == " + jsonObject);
 							}
 						}
 

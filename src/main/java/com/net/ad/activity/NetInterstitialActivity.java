@@ -1,11 +1,11 @@
 package com.net.ad.activity;
 
+import app.device.Logger2;
 import sdk.core.ads.ActivityUtils;
-import sdk.core.ads.LoadingDialog;
+import app.dialog.LoadingDialog;
 import sdk.core.ads.VideoAdListener;
 import sdk.core.ads.AdOpener;
 import sdk.core.ads.VideoAdData;
-import sdk.core.ads.Logger2;
 import sdk.core.ads.VideoAdManager;
 import sdk.core.ads.WebViewHost;
 import sdk.core.ads.WebViewCache;

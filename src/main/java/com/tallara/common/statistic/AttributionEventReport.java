@@ -1,5 +1,6 @@
 package com.tallara.common.statistic;
 
+import app.device.Logger2;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -13,11 +14,10 @@ import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.weltaria.common.BaseActivityHelper;
+import com.common.common.BaseActivityHelper;
 import com.weltaria.common.UserAppHelper;
-import com.weltaria.common.utils.LogHelper;
 import com.weltaria.common.utils.RequestDataUtil;
-import com.weltaria.common.utils.SharedPreferencesUtil;
+import com.common.common.utils.SharedPreferencesUtil;
 import com.weltaria.common.utils.ThreadPoolProvider;
 import com.tallara.common.statistic.AttributionEventReport.AttributionConfigBean.DataBean;
 
@@ -60,7 +60,7 @@ public class AttributionEventReport {
         // Nothing is pending for this event, so its key is dropped.
         if (dataBeans == null){
             // 归因事件上报已经全部成功
-            LogHelper.log(TAG, "当前事件归因值不存在或者已经满足所有需要归因的关键事件条件");
+            Logger2.log(TAG, "当前事件归因值不存在或者已经满足所有需要归因的关键事件条件");
             pendingEvents.remove(event);
             return;
         }
@@ -94,7 +94,7 @@ public class AttributionEventReport {
 
                 // 结构是否满足要求
                 if (TextUtils.isEmpty(conditionType) || !"count".equals(conditionType) || isConditionInvalid) {
-                    LogHelper.log(TAG, "当前触发事件配置的数据结构不满足要求，conditionType = " + conditionType + "；count = " + condition.getValue());
+                    Logger2.log(TAG, "当前触发事件配置的数据结构不满足要求，conditionType = " + conditionType + "；count = " + condition.getValue());
                     markEventMet(eventKey);
                     continue;
                 }
@@ -109,7 +109,7 @@ public class AttributionEventReport {
                     // 完全满足当前条件
                     // 如果条件满足直接下一个
                     if (isEventMet(eventKey)){
-                        LogHelper.log(TAG, "已经满足条件，直接下一个");
+                        Logger2.log(TAG, "已经满足条件，直接下一个");
                         continue;
                     }
                     // 增加累计计数
@@ -138,7 +138,7 @@ public class AttributionEventReport {
                         }
                     }
                 } else {
-                    LogHelper.log(TAG, "属性匹配失败，Key Event = " + key);
+                    Logger2.log(TAG, "属性匹配失败，Key Event = " + key);
                 }
 
             }
@@ -160,7 +160,7 @@ public class AttributionEventReport {
             if (pendingEvents.containsKey(event)){
                 dataBeans.removeAll(conditionFinishedList);
                 if (dataBeans.size() == 0){
-                    LogHelper.log(TAG, "当前事件 event = " + event + " 相关的关键事件的触发条件已经全部满足.");
+                    Logger2.log(TAG, "当前事件 event = " + event + " 相关的关键事件的触发条件已经全部满足.");
                     pendingEvents.remove(event);
                 }
             }
@@ -190,7 +190,7 @@ public class AttributionEventReport {
      * @param keyEvent 关键事件标识
      */
     private void reportKeyEvent(String keyEvent, HashMap<String, Object> args){
-        LogHelper.log(TAG, "即将上报关键事件：" + keyEvent);
+        Logger2.log(TAG, "即将上报关键事件：" + keyEvent);
         AttributionLogger.logKeyEvent(keyEvent);
         AttributionTracker.trackKeyEvent(keyEvent);
 
@@ -225,12 +225,12 @@ public class AttributionEventReport {
         if (!pendingEvents.containsKey(event)) {
             return;
         }
-        if (LogHelper.isDebugEnabled()) {
+        if (Logger2.isDebugEnabled()) {
             try {
                 // values.toString() is not always valid JSON. A parse failure only skips the debug
                 // log.
                 JSONObject json = new JSONObject(values.toString());
-                LogHelper.log(TAG,"当前即将匹配的事件为: " + event + " 属性为\n" + json.toString(4));
+                Logger2.log(TAG,"当前即将匹配的事件为: " + event + " 属性为\n" + json.toString(4));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -244,7 +244,7 @@ public class AttributionEventReport {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogHelper.log(TAG,"安全事件匹配失败");
+            Logger2.log(TAG,"安全事件匹配失败");
         }
     }
 
@@ -275,7 +275,7 @@ public class AttributionEventReport {
      */
     private void markConditionMet(String key_event){
         if (preferences != null){
-            LogHelper.log(TAG,"当前归因条件已经满足， key_event == " + key_event);
+            Logger2.log(TAG,"当前归因条件已经满足， key_event == " + key_event);
             String key = "DBT_ATTRIBUTION_EVENT_CONDITION_MEET_" + key_event;
             preferences.edit().putBoolean(key, true).apply();
         }
@@ -283,7 +283,7 @@ public class AttributionEventReport {
 
     private void markEventMet(String event){
         if (preferences != null){
-            LogHelper.log(TAG,"当前归因条件触发事件已经满足， key == " + event);
+            Logger2.log(TAG,"当前归因条件触发事件已经满足， key == " + event);
             preferences.edit().putBoolean(EVENT_COUNT_META_PREFIX + event, true).apply();
         }
     }
@@ -302,7 +302,7 @@ public class AttributionEventReport {
     private void markAllAttributionMet(){
         if (preferences != null){
             preferences.edit().putBoolean(EVENT_COUNT_ALL_ATTRIBUTION_META, true).apply();
-            LogHelper.log(TAG,"当前所有归因事件均已经满足，后续不再上报");
+            Logger2.log(TAG,"当前所有归因事件均已经满足，后续不再上报");
         }
     }
 
@@ -359,14 +359,14 @@ public class AttributionEventReport {
                                     }
 
                                     if (TextUtils.isEmpty(dtConfig)) {
-                                        LogHelper.log(TAG,"当前未获取到有效配置");
+                                        Logger2.log(TAG,"当前未获取到有效配置");
                                     } else {
-                                        LogHelper.log(TAG,"获取到有效配置，配置为 = " + dtConfig);
+                                        Logger2.log(TAG,"获取到有效配置，配置为 = " + dtConfig);
                                         try {
-                                            LogHelper.log(TAG,"即将开始解析数据...");
+                                            Logger2.log(TAG,"即将开始解析数据...");
                                             parseConfig(dtConfig);
                                         } catch (Exception exception) {
-                                            LogHelper.log(TAG,"Parse data structure fail.");
+                                            Logger2.log(TAG,"Parse data structure fail.");
                                             enabled = false;
                                         }
                                     }
@@ -378,14 +378,14 @@ public class AttributionEventReport {
                             public void onErrorResponse(VolleyError volleyError) {
                                 String dtConfig = SharedPreferencesUtil.getInstance().getString(DT_CACHE_KEY, "");
                                 if (TextUtils.isEmpty(dtConfig)) {
-                                    LogHelper.log(TAG,"当前未获取到有效配置");
+                                    Logger2.log(TAG,"当前未获取到有效配置");
                                 } else {
-                                    LogHelper.log(TAG,"获取到有效配置，配置为 = " + dtConfig);
+                                    Logger2.log(TAG,"获取到有效配置，配置为 = " + dtConfig);
                                     try {
-                                        LogHelper.log(TAG,"即将开始解析数据...");
+                                        Logger2.log(TAG,"即将开始解析数据...");
                                         parseConfig(dtConfig);
                                     } catch (Exception exception) {
-                                        LogHelper.log(TAG,"Parse data structure fail.");
+                                        Logger2.log(TAG,"Parse data structure fail.");
                                         enabled = false;
                                     }
                                 }
@@ -431,17 +431,17 @@ public class AttributionEventReport {
             try {
                 config = gson.fromJson(jsonConfig, AttributionConfigBean.class);
             } catch (JsonSyntaxException e) {
-                LogHelper.log(TAG, "解析归因配置数据失败.");
+                Logger2.log(TAG, "解析归因配置数据失败.");
                 return;
             }
         }
 
 
-        LogHelper.log(TAG,"解析数据成功");
-        if (LogHelper.isDebugEnabled() && !TextUtils.isEmpty(jsonConfig)) {
+        Logger2.log(TAG,"解析数据成功");
+        if (Logger2.isDebugEnabled() && !TextUtils.isEmpty(jsonConfig)) {
             try {
                 JSONObject json = new JSONObject(jsonConfig);
-                LogHelper.log(TAG,"当前数据为=\n" + json.toString(4));
+                Logger2.log(TAG,"当前数据为=\n" + json.toString(4));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -462,17 +462,17 @@ public class AttributionEventReport {
             // and disables matching.
             if (config.getVer() != 1) {
                 clearPrefs(dataVersion);
-                LogHelper.log(TAG,"数据结构版本不匹配...");
+                Logger2.log(TAG,"数据结构版本不匹配...");
                 enabled = false;
             } else {
                 // 如果当前存储的不一致则覆盖本地
                 if (TextUtils.isEmpty(dataVersion)) { // 不存在
                     saveDataVersion(config.getDt());
-                    LogHelper.log(TAG,"本地日期版本不存在，更新本地存储的日期版本  Date Version = " + config.getDt());
+                    Logger2.log(TAG,"本地日期版本不存在，更新本地存储的日期版本  Date Version = " + config.getDt());
                 } else if (!dataVersion.equals(config.getDt())) {
                     clearPrefs(dataVersion);
                     saveDataVersion(config.getDt());
-                    LogHelper.log(TAG,"本地日期版本和配置版本不一致，更新为线上的日期版本 = " + config.getDt());
+                    Logger2.log(TAG,"本地日期版本和配置版本不一致，更新为线上的日期版本 = " + config.getDt());
                 }
                 // Counters and flags live in a preferences file named after the config's dt. A new
                 // dt starts from an empty file, and the old file is cleared first.
@@ -518,7 +518,7 @@ public class AttributionEventReport {
             count += 1;
             String key = EVENT_COUNT_PREFIX + event;
             preferences.edit().putInt(key, count).apply();
-            LogHelper.log(TAG,"当前归因事件有触发事件计数，" + event + "= (" + count + "/" + finalCount + ")");
+            Logger2.log(TAG,"当前归因事件有触发事件计数，" + event + "= (" + count + "/" + finalCount + ")");
             return count;
         }
         return 0;
@@ -541,7 +541,7 @@ public class AttributionEventReport {
             int count = preferences.getInt(key, 0);
             count += 1;
             preferences.edit().putInt(key, count).apply();
-            LogHelper.log(TAG,"当前归因事件满足，增加计数 ，" + eventName + "= (" + count + "/" + finalCount + ")");
+            Logger2.log(TAG,"当前归因事件满足，增加计数 ，" + eventName + "= (" + count + "/" + finalCount + ")");
             return count;
         }
         return 0;
@@ -555,7 +555,7 @@ public class AttributionEventReport {
             int count = getAttributionCount();
             count += 1;
             preferences.edit().putInt(EVENT_ATTRIBUTION_COUNT, count).apply();
-            LogHelper.log(TAG,"当前归因事件满足计数 ，= (" + count + "/" + finalCount + ")");
+            Logger2.log(TAG,"当前归因事件满足计数 ，= (" + count + "/" + finalCount + ")");
             return count;
         }
         return 0;
@@ -575,14 +575,14 @@ public class AttributionEventReport {
      * 清除当前本地的所有归因数据
      */
     private void clearPrefs(String dataVersion){
-        LogHelper.log(TAG,"清除本地日期版本数据 ...");
+        Logger2.log(TAG,"清除本地日期版本数据 ...");
         // Nothing is cleared when no previous dt is known, since preferences then refers to no
         // earlier file.
         if (!TextUtils.isEmpty(dataVersion) && preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.clear();
             editor.apply();
-            LogHelper.log(TAG,"清除本地日期版本数据成功.");
+            Logger2.log(TAG,"清除本地日期版本数据成功.");
         }
     }
 
@@ -598,11 +598,11 @@ public class AttributionEventReport {
      * 展平数据结构，方便快速查询
      */
     private void flattenConfig(){
-        LogHelper.log(TAG,"即将展平数据...");
+        Logger2.log(TAG,"即将展平数据...");
         // This returns before pendingEvents is created, so no further matching happens for this
         // dt.
         if (isAllAttributionMet()){
-            LogHelper.log(TAG,"当前所有归因条件已经满足，直接返回");
+            Logger2.log(TAG,"当前所有归因条件已经满足，直接返回");
             return;
         }
         pendingEvents = new HashMap<>();
@@ -612,10 +612,10 @@ public class AttributionEventReport {
                 int metState = getAttributionMetCount(dataBean.getKey_event());
                 // 如果当前已经满足则直接下一个
                 if (metState == MET_ALL) {
-                    LogHelper.log(TAG,"当前归因条件已经满足，直接返回 key event == " + dataBean.getKey_event());
+                    Logger2.log(TAG,"当前归因条件已经满足，直接返回 key event == " + dataBean.getKey_event());
                     continue;
                 } else if (metState == MET_CONDITION_TARGET) {
-                    LogHelper.log(TAG,"当前归因条件已经满足，需要判断用户属性并尝试上报。 key event == " + dataBean.getKey_event());
+                    Logger2.log(TAG,"当前归因条件已经满足，需要判断用户属性并尝试上报。 key event == " + dataBean.getKey_event());
                     // A key_event whose conditions were met earlier but whose user properties did
                     // not match is retried once here at load time. It gets no pending entries.
                     reportIfArgsMatch(dataBean.getKey_event(), dataBean.getUser_property());
@@ -629,7 +629,7 @@ public class AttributionEventReport {
                         eventsBean.setEventStorageKey(uniKey);
                         // 分析当前已经满足了哪些条件
                         if (isEventMet(uniKey)) {
-                            LogHelper.log(TAG,"当前归因条件已经满足，直接返回 key == " + uniKey);
+                            Logger2.log(TAG,"当前归因条件已经满足，直接返回 key == " + uniKey);
                             continue;
                         }
                         if (!pendingEvents.containsKey(key)) {
@@ -662,9 +662,9 @@ public class AttributionEventReport {
                     }
                 }
             }
-            LogHelper.log(TAG,"展平数据成功");
+            Logger2.log(TAG,"展平数据成功");
         } catch (Exception e) {
-            LogHelper.log(TAG,"展平数据失败");
+            Logger2.log(TAG,"展平数据失败");
             e.printStackTrace();
         }
     }

@@ -2,7 +2,7 @@ package com.weltaria.app.base;
 
 import android.app.Activity;
 
-import com.weltaria.common.AppType;
+import com.common.common.AppType;
 import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.utils.LifecycleCallbacksFactory;
 import com.weltaria.game.GameApp;
@@ -27,7 +27,7 @@ public class AppBaseApp extends GameApp {
     @Override
     public void doAppExit() {
         if(exitApp) {
-            List<Activity> activityList = LifecycleCallbacksFactory.getInstance(cur()).getActivities();
+            List<Activity> activityList = ActivityStack.getInstance(cur()).getActivityList();
             if(activityList != null) {
                 for (Activity act : activityList) {
                     if (!act.isFinishing()) {

@@ -1,10 +1,10 @@
 package com.weltaria.common.managers;
 
+import app.device.Logger2;
 import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import com.weltaria.common.utils.LogHelper;
 
 /**
  * Stub implementation that only logs each call and returns an empty session, so callers must
@@ -14,7 +14,7 @@ import com.weltaria.common.utils.LogHelper;
 public class AliDunManagerTest implements AliDunManager {
 
     private void log(String msg) {
-        LogHelper.log("COM-AliDunManager","test-"+msg);
+        Logger2.log("COM-AliDunManager","test-"+msg);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.weltaria.common.managers;
 
+import app.device.Logger2;
 import androidx.annotation.Keep;
 
-import com.weltaria.common.utils.LogHelper;
 
 /**
  * Stub that only logs; no under-age check is ever run.
@@ -11,6 +11,6 @@ import com.weltaria.common.utils.LogHelper;
 public class AntiAddictionManagerTest implements AntiAddictionManager {
     @Override
     public void startUnderAgeCheck() {
-        LogHelper.log("COM-AntiAddictionManager","Test startUnderAgeCheck");
+        Logger2.log("COM-AntiAddictionManager","Test startUnderAgeCheck");
     }
 }

@@ -1,9 +1,9 @@
 package com.weltaria.common.managers;
 
+import app.device.Logger2;
 import androidx.annotation.Keep;
 
 import com.weltaria.ad.AdsManagerTemplate;
-import com.weltaria.common.utils.LogHelper;
 
 /**
  * Forwards the entered game name to the ads manager singleton after logging it; the name is passed
@@ -13,7 +13,7 @@ import com.weltaria.common.utils.LogHelper;
 public class DBTEnterGameManagerImp implements DBTEnterGameManager {
     @Override
     public void onEnterGame(String gameName) {
-        LogHelper.log("COM-EnterGameManager","COMEnterGameManagerImp---onEnterGame---gameName:"+gameName);
+        Logger2.log("COM-EnterGameManager","COMEnterGameManagerImp---onEnterGame---gameName:"+gameName);
         AdsManagerTemplate.getInstance().onEnterGame(gameName);
     }
 }

@@ -1,6 +1,7 @@
 package com.weltaria.common.managers;
 
-import com.weltaria.common.utils.LogHelper;
+import app.device.Logger2;
+
 
 /**
  * Logging stub: no notification is shown or cancelled.
@@ -8,17 +9,17 @@ import com.weltaria.common.utils.LogHelper;
 public class DBTNotificationManagerTest implements DBTNotificationManager {
     @Override
     public void showDelayNotify(String text) {
-        LogHelper.log("COM-COMNotificationManager","Test showDelayNotify..>"+text);
+        Logger2.log("COM-COMNotificationManager","Test showDelayNotify..>"+text);
     }
 
     @Override
     public void cancelCurNotify(String id) {
-        LogHelper.log("COM-COMNotificationManager","Test cancelCurNotify..>"+id);
+        Logger2.log("COM-COMNotificationManager","Test cancelCurNotify..>"+id);
     }
 
     @Override
     public boolean getNotifyOpenState() {
-        LogHelper.log("COM-COMNotificationManager","Test getNotifyOpenState..>");
+        Logger2.log("COM-COMNotificationManager","Test getNotifyOpenState..>");
         // Always reports notifications as off.
         return false;
     }

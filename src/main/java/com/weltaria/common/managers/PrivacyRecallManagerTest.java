@@ -1,8 +1,8 @@
 package com.weltaria.common.managers;
 
+import app.device.Logger2;
 import androidx.annotation.Keep;
 
-import com.weltaria.common.utils.LogHelper;
 
 /**
  * Stub that logs the calls but never shows the privacy recall screen.
@@ -13,13 +13,13 @@ public class PrivacyRecallManagerTest implements PrivacyRecallManager {
 
     @Override
     public boolean showPrivacyRecall() {
-        LogHelper.log("DBT-PrivacyRecallManager", "Test showPrivacyRecall");
+        Logger2.log("DBT-PrivacyRecallManager", "Test showPrivacyRecall");
         // False means no recall is shown.
         return false;
     }
 
     @Override
     public void openPrivacyRecallAct() {
-        LogHelper.log("DBT-PrivacyRecallManager", "Test openPrivacyRecallAct");
+        Logger2.log("DBT-PrivacyRecallManager", "Test openPrivacyRecallAct");
     }
 }

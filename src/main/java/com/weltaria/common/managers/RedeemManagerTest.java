@@ -1,6 +1,7 @@
 package com.weltaria.common.managers;
 
-import com.weltaria.common.utils.LogHelper;
+import app.device.Logger2;
+
 
 /**
  * Logging stub: callbacks are never invoked, so callers waiting on them never get a result.
@@ -9,7 +10,7 @@ public class RedeemManagerTest implements RedeemManager {
 
 
     private void log(String msg) {
-        LogHelper.log(TAG, "test " + msg);
+        Logger2.log(TAG, "test " + msg);
     }
 
 

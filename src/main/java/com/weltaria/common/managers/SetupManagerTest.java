@@ -1,10 +1,10 @@
 package com.weltaria.common.managers;
 
+import app.device.Logger2;
 import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import com.weltaria.common.utils.LogHelper;
 
 import java.io.File;
 
@@ -17,7 +17,7 @@ public class SetupManagerTest implements SetupManager {
     @Override
     public int setupFile(Context context, File file) {
         // A null file throws here.
-        LogHelper.log("COM-SetupManager","setup file:"+file.getAbsolutePath());
+        Logger2.log("COM-SetupManager","setup file:"+file.getAbsolutePath());
         // Zero is the result for every file.
         return 0;
     }

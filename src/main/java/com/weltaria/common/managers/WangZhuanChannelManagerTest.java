@@ -1,8 +1,8 @@
 package com.weltaria.common.managers;
 
+import app.device.Logger2;
 import androidx.annotation.Keep;
 
-import com.weltaria.common.utils.LogHelper;
 
 /**
  * Logging stub with no channel.
@@ -11,7 +11,7 @@ import com.weltaria.common.utils.LogHelper;
 public class WangZhuanChannelManagerTest implements WangZhuanChannelManager {
 
     private void log(String msg) {
-        LogHelper.log("COM-WangZhuanChannelManager","test-"+msg);
+        Logger2.log("COM-WangZhuanChannelManager","test-"+msg);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.weltaria.common.utils;
 
+import app.device.Logger2;
 import android.app.Activity;
 import android.view.WindowManager;
 
@@ -13,7 +14,7 @@ import java.util.List;
 public class ScreenShotUtil {
     public static final String TAG = "COM-ScreenShotUtil";
     private static void log(String msg) {
-        LogHelper.log(TAG,msg);
+        Logger2.log(TAG,msg);
     }
 
     /**

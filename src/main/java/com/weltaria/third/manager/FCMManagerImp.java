@@ -1,15 +1,15 @@
 package com.weltaria.third.manager;
 
+import app.device.PriceFormatter;
+import app.device.Logger2;
 import android.os.Bundle;
 
 import androidx.annotation.Keep;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
-import com.weltaria.common.BaseActivityHelper;
+import com.common.common.BaseActivityHelper;
 import com.weltaria.common.managers.FCMManager;
-import com.weltaria.common.utils.LogHelper;
-import com.weltaria.common.utils.ConfigParser;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class FCMManagerImp implements FCMManager {
     {
         // FCM stays off only when the online param "disable_fcm" parses to exactly 1; missing or
         // unparsable values default to 0 and enable it.
-        if(ConfigParser.toIntOrDefault(BaseActivityHelper.getOnlineConfigParams("disable_fcm"),0) != 1){
+        if(PriceFormatter.toIntOrDefault(BaseActivityHelper.getOnlineConfigParams("disable_fcm"),0) != 1){
             FirebaseMessaging.getInstance().setAutoInitEnabled(true);
             checkAndSetUpOneSignalPlugin();
         }
@@ -87,7 +87,7 @@ public class FCMManagerImp implements FCMManager {
             jsonMessage.put(FCM_Action,data.getAction());
             jsonMessage.put(FCM_DataField,data.getData());
             String message = jsonMessage.toString();
-            LogHelper.d("COM-FCMManager","==jsonmessage=="+message);
+            Logger2.d("COM-FCMManager","==jsonmessage=="+message);
             BaseActivityHelper.setGlobeIntent(message);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -107,7 +107,7 @@ public class FCMManagerImp implements FCMManager {
             Method method = cls.getDeclaredMethod("initSDK");
             method.invoke(obj);
         } catch (Exception e) {
-            LogHelper.d("COM-FCMManager", "OneSignal not Found!");
+            Logger2.d("COM-FCMManager", "OneSignal not Found!");
         }
     }
 
@@ -126,7 +126,7 @@ public class FCMManagerImp implements FCMManager {
 
     @Override
     public void receiveMessageFromBundle(Bundle bundle) {
-        LogHelper.d("COM-FCMManager","receiveMessageFromBundle");
+        Logger2.d("COM-FCMManager","receiveMessageFromBundle");
         if(isValidFCMBundle(bundle)){
             // Concatenation turns a non-String id into text; it is present because
             // isValidFCMBundle checked the key.
@@ -158,7 +158,7 @@ public class FCMManagerImp implements FCMManager {
 
     @Override
     public void receiveMessageFromRemoteMessage(Object object) {
-        LogHelper.d("COM-FCMManager","receiveMessageFromRemoteMessage");
+        Logger2.d("COM-FCMManager","receiveMessageFromRemoteMessage");
         RemoteMessage remoteMessage = (RemoteMessage) object;
         String message_id = remoteMessage.getMessageId();
         // Messages without an id are dropped before deduplication and are not reported.

@@ -1,5 +1,6 @@
 package com.weltaria.third.manager;
 
+import app.device.Logger2;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,11 +18,10 @@ import com.google.firebase.dynamiclinks.ShortDynamicLink;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.weltaria.common.BaseActivityHelper;
+import com.common.common.BaseActivityHelper;
 import com.weltaria.common.managers.FirebaseDynamicLinksManager;
-import com.weltaria.common.utils.CommonUtil;
+import com.common.common.utils.CommonUtil;
 import com.weltaria.common.utils.AppLaunchHelper;
-import com.weltaria.common.utils.LogHelper;
 import com.tallara.common.statistic.MediaSourceReporter;
 
 import java.net.URLDecoder;
@@ -66,7 +66,7 @@ public class FirebaseDynamicLinksManagerImp implements FirebaseDynamicLinksManag
             // Only links starting with the store URL count as dynamic links; others are logged and
             // not reported.
             if(!deepLink.startsWith(ANIM_SHARE_URL)){
-                LogHelper.e("COM-FirebaseDynamicLinksManager","不是通过动态链接打开.."+">"+deepLink);
+                Logger2.e("COM-FirebaseDynamicLinksManager","不是通过动态链接打开.."+">"+deepLink);
                 return;
             }
             try {
@@ -77,12 +77,12 @@ public class FirebaseDynamicLinksManagerImp implements FirebaseDynamicLinksManag
                     String source =ANIM_SHARE_URL+ activity.getPackageName()+"|";
                     String revert = revert(deepLink);
                     deepLink=source+revert;
-                    LogHelper.d("COM-FirebaseDynamicLinksManager","转码后的字符："+revert);
+                    Logger2.d("COM-FirebaseDynamicLinksManager","转码后的字符："+revert);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            LogHelper.d("COM-FirebaseDynamicLinksManager","打开地址："+deepLink);
+            Logger2.d("COM-FirebaseDynamicLinksManager","打开地址："+deepLink);
 
             Map<String, Object> params = new HashMap<>();
 
@@ -99,11 +99,11 @@ public class FirebaseDynamicLinksManagerImp implements FirebaseDynamicLinksManag
                         shareProperty = shareProperty.split("\\|")[0];
                     }
                 }
-                LogHelper.d("COM-FirebaseDynamicLinksManager","通过动态链接下载安装"+" shareProperty..>"+shareProperty);
+                Logger2.d("COM-FirebaseDynamicLinksManager","通过动态链接下载安装"+" shareProperty..>"+shareProperty);
                 params.put("media_source", shareProperty);
                 isDownloadFlag = true;
             }else{
-                LogHelper.d("COM-FirebaseDynamicLinksManager","通过动态链接打开APP ");
+                Logger2.d("COM-FirebaseDynamicLinksManager","通过动态链接打开APP ");
                 params.put("media_source", "dynamic_open");
             }
             final String jsonParam = new Gson().toJson(params);
@@ -115,7 +115,7 @@ public class FirebaseDynamicLinksManagerImp implements FirebaseDynamicLinksManag
     @Override
     public String getCurDynamicLinks() {
 
-        LogHelper.d("COM-FirebaseDynamicLinksManager","游戏获取动态链接.."+">"+deepLink);
+        Logger2.d("COM-FirebaseDynamicLinksManager","游戏获取动态链接.."+">"+deepLink);
         // Once the game reads the link, later checks report "dynamic_open" instead of a download.
         haveOpen = true;
         return deepLink;
@@ -127,7 +127,7 @@ public class FirebaseDynamicLinksManagerImp implements FirebaseDynamicLinksManag
             // Read lazily and retried on each call while still empty.
             prefixLinks = CommonUtil.getAndroidValue("DYNAMIC_LINKS_PREFIX");
         }
-        LogHelper.d("COM-FirebaseDynamicLinksManager","json..>"+jsonconteng+"<...>"+prefixLinks);
+        Logger2.d("COM-FirebaseDynamicLinksManager","json..>"+jsonconteng+"<...>"+prefixLinks);
         if(TextUtils.isEmpty(jsonconteng) || TextUtils.isEmpty(prefixLinks)){
             return;
         }
@@ -148,7 +148,7 @@ public class FirebaseDynamicLinksManagerImp implements FirebaseDynamicLinksManag
         // Layout: prefix/?link=storeURL|encodedParam&apn=package; the "|" is only present when
         // urlparam is non-empty.
         final String  buildlinks = prefixLinks+"/?link="+link + addparam+"&apn="+packageName;
-        LogHelper.d("COM-FirebaseDynamicLinksManager","share final  url.>"+buildlinks);
+        Logger2.d("COM-FirebaseDynamicLinksManager","share final  url.>"+buildlinks);
         //构建动态链接
         FirebaseDynamicLinks.getInstance().createDynamicLink()
                 .setLongLink(Uri.parse(buildlinks))
@@ -162,7 +162,7 @@ public class FirebaseDynamicLinksManagerImp implements FirebaseDynamicLinksManag
                             if(task.getResult().getShortLink() != null){
                                 Uri shortLink = task.getResult().getShortLink();
                                 BaseActivityHelper.shareAppBySys(activity,title,content +" "+shortLink.toString(),null);
-                                LogHelper.d("COM-FirebaseDynamicLinksManager","创建动态链接成功..."+">"+shortLink);
+                                Logger2.d("COM-FirebaseDynamicLinksManager","创建动态链接成功..."+">"+shortLink);
                             }
                         }
                     }
@@ -170,7 +170,7 @@ public class FirebaseDynamicLinksManagerImp implements FirebaseDynamicLinksManag
             @Override
             public void onFailure(@NonNull Exception e) {
                 e.printStackTrace();
-                LogHelper.e("COM-FirebaseDynamicLinksManager","创建动态链接失败..直接使用链接分享>"+e.getMessage());
+                Logger2.e("COM-FirebaseDynamicLinksManager","创建动态链接失败..直接使用链接分享>"+e.getMessage());
                 // On failure the plain store link is shared so the user still gets something to
                 // share.
                 BaseActivityHelper.shareAppBySys(activity,title,content +" "+link,null);//创建动态链接失败直接使用链接分享

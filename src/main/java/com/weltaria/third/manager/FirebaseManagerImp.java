@@ -1,5 +1,6 @@
 package com.weltaria.third.manager;
 
+import app.device.PriceFormatter;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -9,9 +10,8 @@ import androidx.annotation.Keep;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.weltaria.common.managers.FirebaseManager;
-import com.weltaria.common.utils.SharedPreferencesUtil;
+import com.common.common.utils.SharedPreferencesUtil;
 import com.weltaria.common.utils.AppInfoHelper;
-import com.weltaria.common.utils.ConfigParser;
 import com.weltaria.common.utils.UserIdHelper;
 
 import java.util.Map;
@@ -63,19 +63,19 @@ public class FirebaseManagerImp implements FirebaseManager {
                 // Null values are skipped, not sent.
                 if (data != null) {
                     if (data instanceof Integer) {
-                        bundle.putInt(key, ConfigParser.toInt(data));
+                        bundle.putInt(key, PriceFormatter.toInt(data));
                     } else if (data instanceof Long) {
-                        bundle.putLong(key, ConfigParser.toLong(data));
+                        bundle.putLong(key, PriceFormatter.toLong(data));
                     } else if (data instanceof Double) {
-                        bundle.putDouble(key, ConfigParser.toDouble(data));
+                        bundle.putDouble(key, PriceFormatter.toDouble(data));
                     } else if (data instanceof Float) {
-                        bundle.putFloat(key, ConfigParser.toFloat(data));
+                        bundle.putFloat(key, PriceFormatter.toFloat(data));
                     } else if (data instanceof Boolean) {
-                        bundle.putBoolean(key, ConfigParser.toBoolean(data));
+                        bundle.putBoolean(key, PriceFormatter.toBoolean(data));
                     } else if (data instanceof String) {
-                        bundle.putString(key, ConfigParser.toStringOrDefault(data, "unknow"));
+                        bundle.putString(key, PriceFormatter.toStringOrDefault(data, "unknow"));
                     } else{
-                        bundle.putString(key, ConfigParser.toStringOrDefault(data, "unknow"));
+                        bundle.putString(key, PriceFormatter.toStringOrDefault(data, "unknow"));
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.weltaria.third.manager;
 
+import app.device.Logger2;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -31,8 +32,7 @@ import com.weltaria.common.permission.PermissionConfig;
 import com.weltaria.common.permission.PermissionHelper;
 import com.weltaria.common.permission.PermissionRequest;
 import com.weltaria.common.utils.AppLaunchUtils;
-import com.weltaria.common.utils.SharedPreferencesUtil;
-import com.weltaria.common.utils.LogHelper;
+import com.common.common.utils.SharedPreferencesUtil;
 import com.weltaria.common.utils.ConsentUtils;
 
 @Keep
@@ -77,10 +77,10 @@ public class PermissionRequestManagerImp implements PermissionRequestManager {
         // checkInitIsInLimit must remove it or run initAfterPermission, otherwise touches stay
         // swallowed.
         addInterruptView();
-        LogHelper.debug("COM-PermissionRequestManager", "游戏开始检查权限申请");
+        Logger2.debug("COM-PermissionRequestManager", "游戏开始检查权限申请");
         boolean isInLimit = checkInitIsInLimit();
         if (isInLimit) {
-            LogHelper.debug("COM-PermissionRequestManager", "checkInitIsInLimit");
+            Logger2.debug("COM-PermissionRequestManager", "checkInitIsInLimit");
             return;
         }
 
@@ -105,12 +105,12 @@ public class PermissionRequestManagerImp implements PermissionRequestManager {
         if (interruptView != null) {
             return;
         }
-        LogHelper.debug("COM-PermissionRequestManager", "addInterruptView");
+        Logger2.debug("COM-PermissionRequestManager", "addInterruptView");
         interruptView = new View(mActivity);
         interruptView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                LogHelper.debug("COM-PermissionRequestManager", "onTouch");
+                Logger2.debug("COM-PermissionRequestManager", "onTouch");
                 return true;
             }
         });
@@ -119,7 +119,7 @@ public class PermissionRequestManagerImp implements PermissionRequestManager {
     }
 
     private void removeInterruptView() {
-        LogHelper.debug("COM-PermissionRequestManager", "removeInterruptView");
+        Logger2.debug("COM-PermissionRequestManager", "removeInterruptView");
         if (interruptView != null) {
             // The removal is delayed by 500 ms and re-checks the field, because a second call in
             // the meantime may already have removed and cleared it.
@@ -129,7 +129,7 @@ public class PermissionRequestManagerImp implements PermissionRequestManager {
                     if (interruptView != null) {
                         ViewGroup viewGroup = (ViewGroup) interruptView.getParent();
                         if (viewGroup != null) {
-                            LogHelper.debug("COM-PermissionRequestManager", "remove success");
+                            Logger2.debug("COM-PermissionRequestManager", "remove success");
                             viewGroup.removeView(interruptView);
                         }
 
@@ -146,14 +146,14 @@ public class PermissionRequestManagerImp implements PermissionRequestManager {
      */
     private void requestAppPermission(PermissionRequest permissionInterface, boolean isTryWithFrequencyLimit) {
         if (mActivity == null || mActivity.isFinishing()) {
-            LogHelper.error("COM-PermissionRequestManager", "activity  为空 或 正在结束");
+            Logger2.error("COM-PermissionRequestManager", "activity  为空 或 正在结束");
             return;
         }
-        LogHelper.debug("COM-PermissionRequestManager", "应用开始检查权限申请");
+        Logger2.debug("COM-PermissionRequestManager", "应用开始检查权限申请");
         if (isTryWithFrequencyLimit) {
             boolean isInLimit = checkInitIsInLimit();
             if (isInLimit) {
-                LogHelper.debug("COM-PermissionRequestManager", "checkInitIsInLimit");
+                Logger2.debug("COM-PermissionRequestManager", "checkInitIsInLimit");
                 return;
             }
         }
@@ -181,7 +181,7 @@ public class PermissionRequestManagerImp implements PermissionRequestManager {
 
     private void setLifecycleListener() {
         if (ConsentUtils.isForeign()){
-            LogHelper.debug("COM-PermissionRequestManager", "in Foreign not set listener");
+            Logger2.debug("COM-PermissionRequestManager", "in Foreign not set listener");
             return;
         }
         // A new callback is registered on every request and is never unregistered, so resume and
@@ -199,13 +199,13 @@ public class PermissionRequestManagerImp implements PermissionRequestManager {
 
             @Override
             public void onActivityResumed(@NonNull Activity activity) {
-                LogHelper.debug("COM-PermissionRequestManager", "onActivityResumed");
+                Logger2.debug("COM-PermissionRequestManager", "onActivityResumed");
                 checkCurPermission();
             }
 
             @Override
             public void onActivityPaused(@NonNull Activity activity) {
-                LogHelper.debug("COM-PermissionRequestManager", "onActivityPaused");
+                Logger2.debug("COM-PermissionRequestManager", "onActivityPaused");
                 checkCurPermission();
             }
 
@@ -232,17 +232,17 @@ public class PermissionRequestManagerImp implements PermissionRequestManager {
         // A single request per instance: once startRequestPermission has run, every later game or
         // frequency-limited entry stops here, and the interrupt view is released.
         if (haveDoRequest) {
-            LogHelper.debug("COM-PermissionRequestManager", "haveDoRequest");
+            Logger2.debug("COM-PermissionRequestManager", "haveDoRequest");
             removeInterruptView();
             return true;
         }
         if (isInLimit) {
-            LogHelper.debug("COM-PermissionRequestManager", "启动天数小于限制天数，不申请权限");
+            Logger2.debug("COM-PermissionRequestManager", "启动天数小于限制天数，不申请权限");
             removeInterruptView();
             return true;
         }
         if (notNeedShow) {
-            LogHelper.debug("COM-PermissionRequestManager", "在线配置天数小于1，不在游戏页申请权限");
+            Logger2.debug("COM-PermissionRequestManager", "在线配置天数小于1，不在游戏页申请权限");
             removeInterruptView();
             return true;
         }
@@ -250,20 +250,20 @@ public class PermissionRequestManagerImp implements PermissionRequestManager {
         // after-permission init runs straight away.
         if (Build.VERSION.SDK_INT < 23) {
             //6.0才添加权限提示弹框
-            LogHelper.debug("COM-PermissionRequestManager", "不需要申请权限");
+            Logger2.debug("COM-PermissionRequestManager", "不需要申请权限");
             initAfterPermission();
             return true;
         }
 
         if (!ConsentUtils.canRequestPermission()){
-            LogHelper.debug("COM-PermissionRequestManager", "google 不需要申请权限");
+            Logger2.debug("COM-PermissionRequestManager", "google 不需要申请权限");
             removeInterruptView();
             return true;
         }
 
         //权限频率控制
         if (isAtPermissionFrequencyControl()) {
-            LogHelper.debug("COM-PermissionRequestManager", "权限申请控制频率范围内");
+            Logger2.debug("COM-PermissionRequestManager", "权限申请控制频率范围内");
             initAfterPermission();
             return true;
         }
@@ -271,7 +271,7 @@ public class PermissionRequestManagerImp implements PermissionRequestManager {
         //配置是否配置开关
         boolean withoutRequestPermission = AppConfig.getBoolean("startNotRequestPermission", false);
         if (withoutRequestPermission) {
-            LogHelper.debug("COM-PermissionRequestManager", "已配置不申请权限");
+            Logger2.debug("COM-PermissionRequestManager", "已配置不申请权限");
             initAfterPermission();
             return true;
         }
@@ -280,7 +280,7 @@ public class PermissionRequestManagerImp implements PermissionRequestManager {
         String[] missingPermissions = mPermissionHelper.getMissingPermissions();
         if (missingPermissions != null && missingPermissions.length != 0) {
         } else {
-            LogHelper.debug("COM-PermissionRequestManager", "没有需要申请的权限");
+            Logger2.debug("COM-PermissionRequestManager", "没有需要申请的权限");
             initAfterPermission();
             return true;
         }
@@ -302,9 +302,9 @@ public class PermissionRequestManagerImp implements PermissionRequestManager {
             if (!TextUtils.isEmpty(onlineLimt)) {
                 try {
                     limitDays = Integer.parseInt(onlineLimt);
-                    LogHelper.debug("COM-PermissionRequestManager", "获取到在线参数配置的延时时长delayTime：" + limitDays);
+                    Logger2.debug("COM-PermissionRequestManager", "获取到在线参数配置的延时时长delayTime：" + limitDays);
                 } catch (Exception e) {
-                    LogHelper.error("COM-PermissionRequestManager", "在线参数配置异常：" + onlineLimt);
+                    Logger2.error("COM-PermissionRequestManager", "在线参数配置异常：" + onlineLimt);
                     e.printStackTrace();
                     limitDays = -1;
                 }
@@ -313,7 +313,7 @@ public class PermissionRequestManagerImp implements PermissionRequestManager {
             // on the game page. Certification and pay init still run so the game is not held up.
             if (limitDays < 0) {
                 notNeedShow = true;
-                LogHelper.debug("COM-PermissionRequestManager", "在线配置天数小于0，不在游戏页申请权限");
+                Logger2.debug("COM-PermissionRequestManager", "在线配置天数小于0，不在游戏页申请权限");
                 initAfterPermission();
                 return true;
             }
@@ -327,12 +327,12 @@ public class PermissionRequestManagerImp implements PermissionRequestManager {
             // launch record time is cleared a second later.
             if (launchDay < limitDays) {
                 isInLimit = true;
-                LogHelper.error("COM-PermissionRequestManager", "启动天数小于限制天数，不申请权限..launchDay>"+launchDay+"<.limitDays..>"+limitDays);
+                Logger2.error("COM-PermissionRequestManager", "启动天数小于限制天数，不申请权限..launchDay>"+launchDay+"<.limitDays..>"+limitDays);
                 //清空计数
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        LogHelper.debug("COM-PermissionRequestManager", "清空记录时间");
+                        Logger2.debug("COM-PermissionRequestManager", "清空记录时间");
                         LaunchRecordHelper.clearRecordTime();
                     }
                 }, 1000);
@@ -349,14 +349,14 @@ public class PermissionRequestManagerImp implements PermissionRequestManager {
         // 0 means no request has ever finished, since onPermissionResult is the only place that
         // writes this key.
         long second = SharedPreferencesUtil.getInstance().getLong(PERMISSION_LAST_REQUEST_TIME, 0);
-        LogHelper.debug("COM-PermissionRequestManager", "isAtPermissionFrequencyControl second == " + second);
+        Logger2.debug("COM-PermissionRequestManager", "isAtPermissionFrequencyControl second == " + second);
         if (second > 0) {
             long currentSecond = System.currentTimeMillis() / 1000;
             // The stored time is in seconds, so whole elapsed days are (now - last) / 86400.
             // Example: a request 30 hours ago gives diffDay 1, which is under 2, so requesting is
             // skipped.
             long diffDay = (currentSecond - second) / 3600 / 24;
-            LogHelper.debug("COM-PermissionRequestManager", "isAtPermissionFrequencyControl diff day == " + diffDay);
+            Logger2.debug("COM-PermissionRequestManager", "isAtPermissionFrequencyControl diff day == " + diffDay);
             ////第一天 diff = 0    第二天 diff = 1    2天内不申请
             if (diffDay >= 0 && diffDay < DEFAULT_LIMIT_DAYS) {
                 return true;
@@ -388,10 +388,10 @@ public class PermissionRequestManagerImp implements PermissionRequestManager {
         }
 
         if (haveInitCertification) {
-            LogHelper.debug("COM-PermissionRequestManager", "已经初始化实名，不再初始化");
+            Logger2.debug("COM-PermissionRequestManager", "已经初始化实名，不再初始化");
             return;
         }
-        LogHelper.debug("COM-PermissionRequestManager", "初始化实名认证");
+        Logger2.debug("COM-PermissionRequestManager", "初始化实名认证");
         haveInitCertification = true;
         DBTClient.getManager(CertificationManager.class).startCheck(mActivity);
     }
@@ -407,10 +407,10 @@ public class PermissionRequestManagerImp implements PermissionRequestManager {
         }
 
         if (haveInitPayManager) {
-            LogHelper.debug("COM-PermissionRequestManager", "已经初始化 PayManager，不再初始化");
+            Logger2.debug("COM-PermissionRequestManager", "已经初始化 PayManager，不再初始化");
             return;
         }
-        LogHelper.debug("COM-PermissionRequestManager", "初始化 PayManager");
+        Logger2.debug("COM-PermissionRequestManager", "初始化 PayManager");
         haveInitPayManager = true;
         PayManagerTemplate.getInstance().initInGameFirstSceneLoadEnd(mActivity);
     }
@@ -421,10 +421,10 @@ public class PermissionRequestManagerImp implements PermissionRequestManager {
      */
     private void initTopDescView() {
         if (ConsentUtils.isForeign()){
-            LogHelper.debug("COM-PermissionRequestManager", "in Foreign not init top view");
+            Logger2.debug("COM-PermissionRequestManager", "in Foreign not init top view");
             return;
         }
-        LogHelper.debug("COM-PermissionRequestManager", "initTopDescView");
+        Logger2.debug("COM-PermissionRequestManager", "initTopDescView");
         // The layout is looked up by name through CtUrlHelper.getIdByName.
         int topViewId = CtUrlHelper.getIdByName("layout", "top_permission_desc");
         topDesc = View.inflate(mActivity, topViewId, null);
@@ -435,7 +435,7 @@ public class PermissionRequestManagerImp implements PermissionRequestManager {
         permissionContentTv = topDesc.findViewById(contentId);
         topDesc.setVisibility(View.GONE);
         mActivity.addContentView(topDesc, new ViewGroup.LayoutParams(-1, -2));
-        LogHelper.debug("COM-PermissionRequestManager", "addContentView.....");
+        Logger2.debug("COM-PermissionRequestManager", "addContentView.....");
     }
 
     private void initPermissionHelper() {
@@ -454,9 +454,9 @@ public class PermissionRequestManagerImp implements PermissionRequestManager {
                 }
                 String[] realMissing = PermissionChecker.findDeniedPermissions(mActivity, checkPermissions);
                 if (realMissing == null || realMissing.length == 0) {
-                    LogHelper.debug("COM-PermissionRequestManager", "全部授权成功");
+                    Logger2.debug("COM-PermissionRequestManager", "全部授权成功");
                 } else {
-                    LogHelper.debug("COM-PermissionRequestManager", "权限有缺失");
+                    Logger2.debug("COM-PermissionRequestManager", "权限有缺失");
                 }
                 hideTips();
                 SharedPreferencesUtil.getInstance().setLong(PERMISSION_LAST_REQUEST_TIME, System.currentTimeMillis() / 1000);
@@ -475,7 +475,7 @@ public class PermissionRequestManagerImp implements PermissionRequestManager {
                 }
                 if (checkPermissions.length > 0) {
                     for (String permission : checkPermissions) {
-                        LogHelper.debug("COM-PermissionRequestManager", "需要申请的权限:" + permission);
+                        Logger2.debug("COM-PermissionRequestManager", "需要申请的权限:" + permission);
                     }
                 }
                 return checkPermissions;
@@ -490,7 +490,7 @@ public class PermissionRequestManagerImp implements PermissionRequestManager {
 
 
     private void startRequestPermission() {
-        LogHelper.debug("COM-PermissionRequestManager", "开始申请权限");
+        Logger2.debug("COM-PermissionRequestManager", "开始申请权限");
         haveDoRequest = true;
         needShowTips = true;
         // The flags are set before the request so that checkCurPermission, called right after,
@@ -503,26 +503,26 @@ public class PermissionRequestManagerImp implements PermissionRequestManager {
     public void hideTips() {
         needShowTips = false;
         if (topDesc != null) {
-            LogHelper.debug("COM-PermissionRequestManager", "....hideTips");
+            Logger2.debug("COM-PermissionRequestManager", "....hideTips");
             topDesc.setVisibility(View.GONE);
         }
     }
 
     private void checkCurPermission() {
-        LogHelper.debug("COM-PermissionRequestManager", "....checkCurPermission");
+        Logger2.debug("COM-PermissionRequestManager", "....checkCurPermission");
         if (topDesc == null) {
-            LogHelper.debug("COM-PermissionRequestManager", "onResume....topDesc  null..");
+            Logger2.debug("COM-PermissionRequestManager", "onResume....topDesc  null..");
             return;
         }
         if (!needShowTips) {
-            LogHelper.debug("COM-PermissionRequestManager", "onResume....hide");
+            Logger2.debug("COM-PermissionRequestManager", "onResume....hide");
             topDesc.setVisibility(View.GONE);
             return;
         }
-        LogHelper.debug("COM-PermissionRequestManager", "onResume....show.>");
+        Logger2.debug("COM-PermissionRequestManager", "onResume....show.>");
         if (mPermissionHelper != null) {
             String curPermission = mPermissionHelper.getCurrentPermission();
-            LogHelper.debug("COM-PermissionRequestManager", "onResume....show:" + curPermission);
+            Logger2.debug("COM-PermissionRequestManager", "onResume....show:" + curPermission);
             String permissionName = null;
             String permissionDesc = null;
             if (mPermissionInterface != null && curPermissionTitleDesc != null && curPermissionTitleDesc.length > 0) {
@@ -572,10 +572,10 @@ public class PermissionRequestManagerImp implements PermissionRequestManager {
             }
 
             if (TextUtils.isEmpty(permissionName) || TextUtils.isEmpty(permissionDesc)) {
-                LogHelper.debug("COM-PermissionRequestManager", "当前权限未配置描述，隐藏权限描述..>" + curPermission);
+                Logger2.debug("COM-PermissionRequestManager", "当前权限未配置描述，隐藏权限描述..>" + curPermission);
                 topDesc.setVisibility(View.GONE);
             } else {
-                LogHelper.debug("COM-PermissionRequestManager", "onResume....show:" + permissionName + "<.permissionDesc.>" + permissionDesc);
+                Logger2.debug("COM-PermissionRequestManager", "onResume....show:" + permissionName + "<.permissionDesc.>" + permissionDesc);
                 topDesc.setVisibility(View.VISIBLE);
                 permissionNameTv.setText(permissionName);
                 permissionContentTv.setText(permissionDesc);

@@ -5,9 +5,9 @@ import android.content.Context;
 
 import java.util.Map;
 
-import core.ConfigCrypto;
+import provider.RouteProvider;
 
-public interface AppsFlyerProvider extends ConfigCrypto {
+public interface AppsFlyerProvider extends RouteProvider {
     String TAG = "COM-AppsFlyerProvider";
     /**
      * Must run before any event method below.

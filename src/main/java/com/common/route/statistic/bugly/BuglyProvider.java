@@ -4,9 +4,9 @@ import android.content.Context;
 
 import java.util.Map;
 
-import core.ConfigCrypto;
+import provider.RouteProvider;
 
-public interface BuglyProvider extends ConfigCrypto {
+public interface BuglyProvider extends RouteProvider {
     String TAG = "COM-BuglyProvider";
     /**
      * Must run before any reporting method below.

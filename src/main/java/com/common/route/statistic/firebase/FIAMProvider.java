@@ -1,11 +1,11 @@
 package com.common.route.statistic.firebase;
 
-import core.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * firebase in-app-messaging injection provider
  */
-public interface FIAMProvider extends ConfigCrypto {
+public interface FIAMProvider extends RouteProvider {
 
     String TAG = "COM-FIAMProvider";
     /**

@@ -5,12 +5,12 @@ import android.os.Bundle;
 
 import java.util.Map;
 
-import core.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * firebase-messaging injection provider
  */
-public interface FirebaseProvider extends ConfigCrypto {
+public interface FirebaseProvider extends RouteProvider {
     String TAG = "COM-FirebaseProvider";
 
     /**

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import java.util.Map;
 
-import core.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * huawei-analytic injection provider
  */
-public interface HWAnalyticProvider extends ConfigCrypto {
+public interface HWAnalyticProvider extends RouteProvider {
     String TAG = "COM-HWAnalyticProvider";
     /**
      * Must run before the user and event methods.

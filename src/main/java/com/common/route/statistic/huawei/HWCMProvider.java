@@ -2,12 +2,12 @@ package com.common.route.statistic.huawei;
 
 import android.content.Intent;
 
-import core.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * huawei-messaging injection provider
  */
-public interface HWCMProvider extends ConfigCrypto {
+public interface HWCMProvider extends RouteProvider {
     String TAG = "COM-HWCMProvider";
 
     /**

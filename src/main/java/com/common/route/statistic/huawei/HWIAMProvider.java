@@ -1,11 +1,11 @@
 package com.common.route.statistic.huawei;
 
-import core.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * huawei-iam injection provider
  */
-public interface HWIAMProvider extends ConfigCrypto {
+public interface HWIAMProvider extends RouteProvider {
     String TAG = "COM-HWIAMProvider";
     void initSDK();
 

@@ -2,12 +2,12 @@ package com.common.route.statistic.huawei;
 
 import java.util.Map;
 
-import core.ConfigCrypto;
+import provider.RouteProvider;
 
 /**
  * huawei-remote config injection provider
  */
-public interface HWRemoteConfigProvider extends ConfigCrypto {
+public interface HWRemoteConfigProvider extends RouteProvider {
     String TAG = "COM-HWRemoteConfigProvider";
     /**
      * xmlId is a resource id whose XML gives the default values.

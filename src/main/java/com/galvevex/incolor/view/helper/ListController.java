@@ -1,5 +1,6 @@
 package com.galvevex.incolor.view.helper;
 
+import app.device.Logger2;
 import android.animation.ObjectAnimator;
 import android.os.Parcelable;
 import android.view.View;
@@ -10,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.appframe.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.ResourceItem;
 import com.galvevex.incolor.eivmotsucw.LoadMoreRecyclerView;
@@ -30,7 +31,6 @@ import java.util.List;
 
 import me.jingbin.library.ByRecyclerView;
 
-import tools.Logger2;
 import tools.AdmobSdkManager;
 
 /**
@@ -124,11 +124,11 @@ public class ListController {
         // Stays transparent until showItems fades it in.
         this.recyclerView.setAlpha(0);
         this.items = new ArrayList<>();
-        adapter = new PictureGridAdapter(BaseApp.cur().getMainAct(), this.items, showVersion);
+        adapter = new PictureGridAdapter(AppBaseApp.cur().getMainAct(), this.items, showVersion);
         layoutManager = new StaggeredLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtil.dp2px(BaseApp.cur(), 10)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtil.dp2px(AppBaseApp.cur(), 10)));
         recyclerView.setEdgeEffectFactory(new RecyclerView.EdgeEffectFactory() {
             @NonNull
             @Override
@@ -160,7 +160,7 @@ public class ListController {
                     ResourceItem data = (ResourceItem) getItems(ListController.this).get(position);
                     // The header placeholder has no item info to copy.
                     if (data.id != -1) {
-                        AdmobSdkManager.copyItemInfo(BaseApp.cur(), data);
+                        AdmobSdkManager.copyItemInfo(AppBaseApp.cur(), data);
                     }
                 }
             }

@@ -1,5 +1,7 @@
 package com.google.ads.consent.component;
 
+import app.device.PriceFormatter;
+import app.device.Logger2;
 import gdpr.ui.company.model.CompanyData;
 
 import android.app.Activity;
@@ -18,13 +20,11 @@ import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.GDPRHelper;
 import com.google.ads.consent.GDPRStateSingleton;
-import com.weltaria.common.BaseActivityHelper;
+import com.common.common.BaseActivityHelper;
 import com.weltaria.common.managers.DBTClient;
 import com.weltaria.common.managers.FirePerformanceManager;
 import com.weltaria.common.managers.GDPRDelegate;
 import com.weltaria.common.managers.NewGDPRDelegate;
-import com.weltaria.common.utils.LogHelper;
-import com.weltaria.common.utils.ConfigParser;
 import com.weltaria.route.privacy.GDPRProvider;
 import com.tallara.common.statistic.StatisticHelper;
 
@@ -146,11 +146,11 @@ public class GDPRProviderImpl implements GDPRProvider {
             // to the default colour.
             String regex = "^#([0-9a-fA-F]{6}|[0-9a-fA-F]{3})$"; //颜色值校验
             if (!TextUtils.isEmpty(color) && color.matches(regex)) {
-                LogHelper.log("GDPRProvider", "【GDPR_Control】" +
+                Logger2.log("GDPRProvider", "【GDPR_Control】" +
                         "color颜色生效，使用在线主题颜色 " + color);
                 return color;
             } else {
-                LogHelper.log("GDPRProvider", "【GDPR_Control】" +
+                Logger2.log("GDPRProvider", "【GDPR_Control】" +
                         "【bad】color颜色值格式有问题，" +
                         " 有问题的颜色" + " " + color);
             }
@@ -168,8 +168,8 @@ public class GDPRProviderImpl implements GDPRProvider {
             return;
         }
         String onlineParam = BaseActivityHelper.getOnlineConfigParams("GDPR_Control");
-        onlineParam = ConfigParser.parse(onlineParam, null);
-        LogHelper.log("GDPRProvider", "【GDPR_Control】【RemoteConfig】" + onlineParam);
+        onlineParam = PriceFormatter.parse(onlineParam, null);
+        Logger2.log("GDPRProvider", "【GDPR_Control】【RemoteConfig】" + onlineParam);
         if (!TextUtils.isEmpty(onlineParam)) {
             // The expected format is four fields joined by "_": switcher_page_setUp_color. Any
             // other count is rejected and gdprBean stays null.
@@ -180,10 +180,10 @@ public class GDPRProviderImpl implements GDPRProvider {
                 // keeps whatever colour it already had.
                 GDPRDialogConfig.themeColor = getThemeColor();
             } else {
-                LogHelper.log("GDPRProvider", "【bad】【GDPR_Control】wrong format.");
+                Logger2.log("GDPRProvider", "【bad】【GDPR_Control】wrong format.");
             }
         } else {
-            LogHelper.log("GDPRProvider", "【NO】【GDPR_Control】 config.");
+            Logger2.log("GDPRProvider", "【NO】【GDPR_Control】 config.");
         }
     }
 
@@ -220,7 +220,7 @@ public class GDPRProviderImpl implements GDPRProvider {
         consentInformation.requestConsentInfoUpdate(new String[]{publisherID}, new ConsentInfoUpdateListener() {
             @Override
             public void onConsentInfoUpdated(boolean isInEO) {
-                LogHelper.log("GDPRProvider",
+                Logger2.log("GDPRProvider",
                         "初始GDPR成功，是否为欧盟地区:" + isInEO);
 
                 // The callback can arrive after the activity has closed, so it is checked again
@@ -249,7 +249,7 @@ public class GDPRProviderImpl implements GDPRProvider {
 
     @Override
     public boolean canCollectDataInEEA(Context context) {
-        LogHelper.log("GDPRProvider", "call canCollectDataInEEA method ");
+        Logger2.log("GDPRProvider", "call canCollectDataInEEA method ");
         //非欧盟地区可以进行数据收集
         if (locationInEeaOrUnknown()) {
             //欧盟地区判断用户选择结果，同意的可以初始化SDK
@@ -258,7 +258,7 @@ public class GDPRProviderImpl implements GDPRProvider {
             // only) and 3 (neither) both lack collection consent.
             boolean isBlockDataCollection = (stateCode == 0 || stateCode == 2 || stateCode == 3);
             if (isBlockDataCollection) {
-                LogHelper.log("GDPRProvider", "不可进行数据收集初始化");
+                Logger2.log("GDPRProvider", "不可进行数据收集初始化");
             }
             return !isBlockDataCollection;
         }
@@ -267,7 +267,7 @@ public class GDPRProviderImpl implements GDPRProvider {
 
     @Override
     public boolean canUsePrivacyDataInEEA(Context context) {
-        LogHelper.log("GDPRProvider", "call canUsePrivacyDataInEEA method ");
+        Logger2.log("GDPRProvider", "call canUsePrivacyDataInEEA method ");
         //非欧盟地区可以使用隐私数据
         if (locationInEeaOrUnknown()) {
             //欧盟地区判断用户选择结果，同意的可以初始化SDK
@@ -296,7 +296,7 @@ public class GDPRProviderImpl implements GDPRProvider {
 
     @Override
     public int getGDPRStateCode(Context context) {
-        LogHelper.log("GDPRProvider", "call getGDPRStateCode method ");
+        Logger2.log("GDPRProvider", "call getGDPRStateCode method ");
         return GDPRStateSingleton.getInstance().getGDPRStateCode(context);
 
     }
@@ -304,12 +304,12 @@ public class GDPRProviderImpl implements GDPRProvider {
     @Override
     public void init(Context context) {
         weakRefContext = new WeakReference<>(context);
-        LogHelper.log("GDPRProvider", "call init method");
+        Logger2.log("GDPRProvider", "call init method");
     }
 
     @Override
     public boolean isAlreadyAgreedGDPR() {
-        LogHelper.log("GDPRProvider", "call isAlreadyAgreedGDPR method ");
+        Logger2.log("GDPRProvider", "call isAlreadyAgreedGDPR method ");
         // Only state 12, where both collection and personalized ads are allowed, counts as fully
         // agreed.
         return GDPRStateSingleton.getInstance().getGDPRStateCode(getContext()) == 12;
@@ -317,7 +317,7 @@ public class GDPRProviderImpl implements GDPRProvider {
 
     @Override
     public boolean isSatisfiedGDPREngagement() {
-        LogHelper.log("GDPRProvider", "call isSatisfiedGDPREngagement method ");
+        Logger2.log("GDPRProvider", "call isSatisfiedGDPREngagement method ");
         // True when either permission is missing, so with full consent or outside the EEA the
         // result is false.
         return !canCollectDataInEEA(getContext()) || !canUsePrivacyDataInEEA(getContext());
@@ -326,13 +326,13 @@ public class GDPRProviderImpl implements GDPRProvider {
 
     @Override
     public boolean isShowingGDPRDialog() {
-        LogHelper.log("GDPRProvider", "call isShowingGDPRDialog method ");
+        Logger2.log("GDPRProvider", "call isShowingGDPRDialog method ");
         return isShowingGDPRDG;
     }
 
     @Override
     public boolean locationInEeaOrUnknown() {
-        LogHelper.log("GDPRProvider", "call locationInEeaOrUnknown method ");
+        Logger2.log("GDPRProvider", "call locationInEeaOrUnknown method ");
         return GDPRHelper.getInstance().isRequestLocationInEeaOrUnknown(getContext());
     }
 
@@ -361,7 +361,7 @@ public class GDPRProviderImpl implements GDPRProvider {
                             GDPRStateSingleton.getInstance().savePrivacyState(getContext(), true);
                             isShowingGDPRDG = false;
                             GDPRHelper.getInstance().saveLauncherActShowFlag(context);
-                            LogHelper.log("GDPRProvider", "用户保存GDPR设置 " +
+                            Logger2.log("GDPRProvider", "用户保存GDPR设置 " +
                                     "Allow Collect Data == true, Allow Ads Personalized == true.");
                             if (launchDelegate != null) {
                                 launchDelegate.onComplete(0, 12, null);
@@ -406,7 +406,7 @@ public class GDPRProviderImpl implements GDPRProvider {
                             if (launchDelegate != null) {
                                 launchDelegate.onComplete(0, 12, null);
                             }
-                            LogHelper.log("GDPRProvider", "用户保存GDPR设置 " +
+                            Logger2.log("GDPRProvider", "用户保存GDPR设置 " +
                                     "Allow Collect Data == true, Allow Ads Personalized == true.");
                             logToStatistic(PAGE_TYPE_2, TYPE_CONFIRMATION, TYPE_ALLOW_BOTH);
 
@@ -549,7 +549,7 @@ public class GDPRProviderImpl implements GDPRProvider {
                                     }
                                 }
                             }
-                            LogHelper.log("GDPRProvider", String.format(Locale.ENGLISH,
+                            Logger2.log("GDPRProvider", String.format(Locale.ENGLISH,
                                     "用户保存GDPR设置 Allow Collect Data == %s, Allow Ads Personalized == %s.",
                                     (isAllowCollectData ? "true" : "false"), (isAllowPA ? "true" : "false")));
                             if (isAllowCollectData && isAllowPA) {
@@ -578,7 +578,7 @@ public class GDPRProviderImpl implements GDPRProvider {
                 }, new GDPRSettingsPageDialog.OnCompanyClickListener() {
                     @Override
                     public void itemClick(CompanyData.CompanyDetailModel companyDetailModel, int position) {
-                        LogHelper.log("GDPRProvider", "Company == " + companyDetailModel.getCompanyName() + ",Link == " + companyDetailModel.getPolicyUrl());
+                        Logger2.log("GDPRProvider", "Company == " + companyDetailModel.getCompanyName() + ",Link == " + companyDetailModel.getPolicyUrl());
 
                         showWebView((Activity) context, companyDetailModel.getCompanyName(), companyDetailModel.getPolicyUrl(), companyDetailModel.getPolicyUrl());
                     }
@@ -604,7 +604,7 @@ public class GDPRProviderImpl implements GDPRProvider {
                         if (dialogId == 1) {
                             GDPRStateSingleton.getInstance().saveCollectionState(getContext(), true);
                             GDPRStateSingleton.getInstance().savePrivacyState(getContext(), true);
-                            LogHelper.log("GDPRProvider", "用户保存GDPR设置 " +
+                            Logger2.log("GDPRProvider", "用户保存GDPR设置 " +
                                     "Allow Collect Data == true, Allow Ads Personalized == true.");
                             isShowingGDPRDG = false;
                             GDPRHelper.getInstance().saveLauncherActShowFlag(context);
@@ -630,9 +630,9 @@ public class GDPRProviderImpl implements GDPRProvider {
 
     @Override
     public void showGDPRInApp(Context context, int templateType, String gdprMsg, final NewGDPRDelegate delegate) {
-        LogHelper.log("GDPRProvider", "call showGDPRInApp method ");
+        Logger2.log("GDPRProvider", "call showGDPRInApp method ");
 
-        LogHelper.log("GDPRProvider", "即将开始展示GDPR弹框");
+        Logger2.log("GDPRProvider", "即将开始展示GDPR弹框");
 
         parseOnlineParam();
         // A setUp value of "1" skips the consent pages and shows only the privacy policy, even
@@ -655,7 +655,7 @@ public class GDPRProviderImpl implements GDPRProvider {
 
         } else {
             // Outside the EEA the delegate is never called on this path.
-            LogHelper.log("GDPRProvider", "未在GDPR限制区域，不弹框");
+            Logger2.log("GDPRProvider", "未在GDPR限制区域，不弹框");
         }
 
     }
@@ -663,7 +663,7 @@ public class GDPRProviderImpl implements GDPRProvider {
 
     @Override
     public void showGDPRInLauncher(final Context context, final NewGDPRDelegate delegate) {
-        LogHelper.log("GDPRProvider", "call showGDPRInLauncher method ");
+        Logger2.log("GDPRProvider", "call showGDPRInLauncher method ");
 
         // A null context ends the flow with code 0 before any request is made.
         if (context == null) {
@@ -679,7 +679,7 @@ public class GDPRProviderImpl implements GDPRProvider {
         // EEA or was already asked.
         if (GDPRHelper.getInstance().needRequestGDPRInfo(context)) {
             if (com.weltaria.common.net.NetworkHelper.isNetworkAvailable(context)) {
-                LogHelper.log("GDPRProvider", "开始请求GDPR");
+                Logger2.log("GDPRProvider", "开始请求GDPR");
                 startReuqest(context, new GDPRDelegate() {
                     @Override
                     public void onComplete(int resultCode, String message) {
@@ -690,7 +690,7 @@ public class GDPRProviderImpl implements GDPRProvider {
                             boolean isCanShow = GDPRStateSingleton.getInstance().checkCanShowDialog(context);
                             //如果不满足弹框条件，则将返回值设置0，不展示弹框
                             if (!isCanShow) {
-                                LogHelper.log("GDPRProvider", "不满足NewGDPR 弹窗条件，重置请求状态为0");
+                                Logger2.log("GDPRProvider", "不满足NewGDPR 弹窗条件，重置请求状态为0");
                                 resultCode = 0;
                                 if (delegate != null) {
                                     delegate.onComplete(0, resultCode, message);
@@ -702,7 +702,7 @@ public class GDPRProviderImpl implements GDPRProvider {
                             // A switcher value of "0" turns the dialog off through online config
                             // and reports 0.
                             if (gdprBean != null && gdprBean.getSwitcher().equals("0")) {
-                                LogHelper.log("GDPRProvider", "【GDPR_Control】switch开关生效，不开启GDPR弹框");
+                                Logger2.log("GDPRProvider", "【GDPR_Control】switch开关生效，不开启GDPR弹框");
                                 if (delegate != null) {
                                     delegate.onComplete(0, 0, "【GDPR_Control】switch开关生效，不开启GDPR弹框");
                                 }
@@ -710,7 +710,7 @@ public class GDPRProviderImpl implements GDPRProvider {
                             } else {
                                 //欧盟地区弹框
                                 if (gdprBean != null && gdprBean.getPage().equals(PAGE_TYPE_2)) {
-                                    LogHelper.log("GDPRProvider", "【GDPR_Control】page开关生效，进入GDPR样式2弹框");
+                                    Logger2.log("GDPRProvider", "【GDPR_Control】page开关生效，进入GDPR样式2弹框");
                                     //样式2
                                     showGDPRPage4(context);
 
@@ -729,7 +729,7 @@ public class GDPRProviderImpl implements GDPRProvider {
                 });
             } else {//无网络
                 if (delegate != null) {
-                    LogHelper.log("GDPRProvider", "网络连接失败，状态码 0");
+                    Logger2.log("GDPRProvider", "网络连接失败，状态码 0");
                     delegate.onComplete(0, 0, "网络连接失败");
                 }
             }
@@ -738,9 +738,9 @@ public class GDPRProviderImpl implements GDPRProvider {
             if (delegate != null) {
                 boolean isDialogShowCondValid = GDPRStateSingleton.getInstance().checkCanShowDialog(context);
                 if (isDialogShowCondValid) {
-                    LogHelper.log("GDPRProvider", "不需要初始化GDPR，地址不在欧盟区域");
+                    Logger2.log("GDPRProvider", "不需要初始化GDPR，地址不在欧盟区域");
                 } else {
-                    LogHelper.log("GDPRProvider", "不需要初始化GDPR，已经初始化过GDPR");
+                    Logger2.log("GDPRProvider", "不需要初始化GDPR，已经初始化过GDPR");
                 }
 
                 delegate.onComplete(0, 1, "不需要初始化GDPR，直接返回.");

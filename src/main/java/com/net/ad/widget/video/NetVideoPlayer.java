@@ -1,7 +1,7 @@
 package com.net.ad.widget.video;
 
 import sdk.core.common.ContextUtils;
-import sdk.core.common.EventTracker;
+import app.daltalor.EventTracker;
 import sdk.core.common.PlayerCallback;
 import sdk.core.common.ProgressTimerTask;
 import sdk.core.common.SdkLogger;

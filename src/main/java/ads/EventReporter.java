@@ -1,0 +1,57 @@
+package ads;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.daltalor.AdCommonParams;
+
+/**
+ * Sends the ad events (named events with a map of values) to the ads report server, with the
+ * game's state at the time of the event.
+ */
+public class EventReporter {
+
+    private static volatile EventReporter instance;
+
+    public static EventReporter getInstance() {
+        if (instance == null) {
+            synchronized (EventReporter.class) {
+                if (instance == null) {
+                    instance = new EventReporter();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public HashMap<String, Object> getGameParam() {
+        return AdCommonParams.getInstance().getGameInfo();
+    }
+
+    public HashMap<String, Object> getGameParam(String adzCode) {
+        HashMap<String, Object> params = getGameParam();
+        params.put("adzCode", adzCode);
+        return params;
+    }
+
+    /**
+     * The game parameters for a shown ad, with the game's difficulty when one is set.
+     */
+    public HashMap<String, Object> getGameValueParam(String adzCode) {
+        HashMap<String, Object> params = getGameParam(adzCode);
+        if (AdCommonParams.getInstance().getModeDifficulty() != -1) {
+            params.put("mode_difficulty", AdCommonParams.getInstance().getModeDifficulty());
+        }
+        return params;
+    }
+
+    /**
+     * Reports only for the users that the online ratio AdReportRatio selects.
+     */
+    public void reportEventSever(Map<String, Object> params) {
+        if (!AdCommonParams.getInstance().isAdReportEnabled()) {
+            return;
+        }
+        ServerReporter.getInstance().reportSever("event=1&" + ServerReporter.getInstance().getParam(params));
+    }
+}

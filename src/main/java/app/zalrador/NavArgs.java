@@ -1,0 +1,164 @@
+package app.zalrador;
+
+import com.weltaria.app.base.AppBaseApp;
+
+import java.io.File;
+
+/**
+ * Where the colouring files live. Each picture's material is unzipped into its own directory under
+ * the app's files dir (zip/<name>): the original art, the region mask, the distance field used to
+ * draw outlines, the region positions and groups. Each finished work keeps its image and video
+ * under res/<key> and works/<key>. Built-in pictures come from the assets under local_google/.
+ */
+public class NavArgs {
+
+    static final String ASSET_DIR = "local_google/";
+
+    private static String root() {
+        return new File(AppBaseApp.cur().getFilesDir(), "color").getPath();
+    }
+
+    private static String ensure(String dir) {
+        File f = new File(dir);
+        if (!f.exists()) {
+            f.mkdirs();
+        }
+        return dir;
+    }
+
+    // ----- a picture's material -----
+
+    public static String zipDirPath(String name) {
+        return root() + "/zip/" + name;
+    }
+
+    public static String ensureZipDir(String name) {
+        return ensure(zipDirPath(name));
+    }
+
+    /** The material is unzipped where its zip was stored. */
+    public static String getUnzipDir(String name) {
+        return ensureZipDir(name);
+    }
+
+    public static String dataZipPath(String zipDir) {
+        return zipDir + "/data.zip";
+    }
+
+    public static String orgPngPath(String zipDir) {
+        return zipDir + "/org.png";
+    }
+
+    public static String maskPngPath(String zipDir) {
+        return zipDir + "/mask.png";
+    }
+
+    public static String maskCombinePngPath(String zipDir) {
+        return zipDir + "/mask_combine.png";
+    }
+
+    public static String sdfPngPath(String zipDir) {
+        return zipDir + "/sdf.png";
+    }
+
+    public static String svg2PngPath(String zipDir) {
+        return zipDir + "/svg2.png";
+    }
+
+    public static String tempPngPath(String zipDir) {
+        return zipDir + "/temp.png";
+    }
+
+    public static String positionJsonPath(String zipDir) {
+        return zipDir + "/position.json";
+    }
+
+    public static String groupJsonPath(String zipDir) {
+        return zipDir + "/group.json";
+    }
+
+    public static String coverVideoPath(String zipDir) {
+        return zipDir + "/cover.mp4";
+    }
+
+    // ----- a work -----
+
+    public static String getZipResDir(String key) {
+        return ensure(root() + "/res/" + key);
+    }
+
+    /** The work directory of a picture, as passed to the screens as zipResParentPath. */
+    public static String ofItemId(String itemId) {
+        return getZipResDir(itemId);
+    }
+
+    public static String getDataPath(String resDir) {
+        return resDir + "/data";
+    }
+
+    public static String getImagePath(String resDir) {
+        return resDir + "/image.png";
+    }
+
+    public static String getWorkPath(String resDir) {
+        return resDir + "/work.png";
+    }
+
+    public static String getShareImagePath(String path) {
+        return path + "_share.png";
+    }
+
+    /** The finished image of a work. */
+    public static String getFullPath(String key) {
+        return ensure(root() + "/works") + "/" + key + ".png";
+    }
+
+    /** The finished video of a work. */
+    public static String getFilePath(String key) {
+        return ensure(root() + "/works") + "/" + key + ".mp4";
+    }
+
+    public static String toImagePath(String key) {
+        return getFullPath(key);
+    }
+
+    public static String toFilePath(String key) {
+        return getFilePath(key);
+    }
+
+    public static String saveVideoPath(String key) {
+        return getFilePath(key);
+    }
+
+    // ----- picture editing -----
+
+    public static String getSourcePath(String dir) {
+        return dir + "/source.png";
+    }
+
+    public static String getRawSourcePath(String dir) {
+        return dir + "/source_raw.png";
+    }
+
+    public static String getOriginalPath(String dir) {
+        return dir + "/original.png";
+    }
+
+    public static String getMaskPath(String dir) {
+        return dir + "/edit_mask.png";
+    }
+
+    public static String getProgressPath(String dir) {
+        return dir + "/progress.png";
+    }
+
+    // ----- built-in pictures -----
+
+    public static String getAssetImagePath(String fileName) {
+        return ASSET_DIR + fileName;
+    }
+
+    public static String assetCoverUrl(String fileName) {
+        return ASSET_DIR + fileName;
+    }
+}
