@@ -1,5 +1,6 @@
 package ads;
 
+import ad.config.AdBase;
 import app.device.PriceFormatter;
 
 import android.app.Activity;
@@ -16,10 +17,9 @@ import android.widget.RelativeLayout;
 import ad.config.BannerConfig;
 import ad.config.IconConfig;
 import ad.config.InterstitialConfig;
-import bean.ChildConfig;
+import ad.config.AdConfig2;
 import ad.config.SplashConfig;
 import ad.config.VideoConfig;
-import bean.AdzConfig;
 import ads.config.AdConfigParser;
 import ads.config.AdzConfigRequester;
 
@@ -37,15 +37,15 @@ import com.synovan.adapters.DAUAdsApp;
 import app.provider.bridge.AgeOptionHelper;
 import privacy.PrivacyHelper;
 
-import listener.BannerListener;
+import app.ads.listeners.BannerListener2;
 import app.ads.listeners.CollaspBannerListener;
 import app.ads.listeners.IconListener;
-import listener.InterstitialListener;
+import app.ads.listeners.InterstitialListener2;
 import app.ads.listeners.SplashListener;
 import app.ads.listeners.VideoListener;
 
 import ads.admob.AdsManagerBase;
-import manager.AdvAdsManager;
+import ads.admob.AdsManager2;
 
 import gson.config.bean.local.AdzTag;
 
@@ -77,10 +77,10 @@ public class AdsController {
     private volatile RelativeLayout mBannerRootView;
     public AdzConfigRequester mDAUNetConfig;
 
-    private BannerListener bannerListener;
-    private BannerListener collaspBannerListener;
-    private BannerListener banner3Listener;
-    private InterstitialListener interstitialListener;
+    private BannerListener2 bannerListener;
+    private BannerListener2 collaspBannerListener;
+    private BannerListener2 banner3Listener;
+    private InterstitialListener2 interstitialListener;
     private VideoListener videoListener;
 
     private SplashListener splashListener;
@@ -155,7 +155,7 @@ public class AdsController {
             }
         });
 
-        AgeOptionHelper.requestAgeOption(new AgeOptionListener() {
+        AgeOptionHelper.setAgeOptionListener(new AgeOptionListener() {
             @Override
             public void onResult(boolean isVip) {
                 if (isVip) {
@@ -311,7 +311,7 @@ public class AdsController {
     /**
      * 初始化 banner
      */
-    public void initBanner(Context context, BannerListener bannerListener) {
+    public void initBanner(Context context, BannerListener2 bannerListener) {
 
         this.bannerListener = bannerListener;
 
@@ -340,7 +340,7 @@ public class AdsController {
     /**
      * 初始化 折叠banner
      */
-    public void initCollaspBanner(Context context, BannerListener collaspBannerListener) {
+    public void initCollaspBanner(Context context, BannerListener2 collaspBannerListener) {
         this.collaspBannerListener = collaspBannerListener;
         BannerConfig collaspBannerConfig = getBannerConfig(AdConfigParser.ADS_TYPE_BANNER, 1);
         AdsLogger.LogDByDebug("initBanner collaspBannerConfig : " + collaspBannerConfig);
@@ -363,7 +363,7 @@ public class AdsController {
     /**
      * 初始化 banner3
      */
-    public void initBanner3(Context context, BannerListener banner3Listener) {
+    public void initBanner3(Context context, BannerListener2 banner3Listener) {
         this.banner3Listener = banner3Listener;
         BannerConfig banner3Config = getBannerConfig(AdConfigParser.ADS_TYPE_BANNER, 2);
         AdsLogger.LogDByDebug("initBanner banner3Config : " + banner3Config);
@@ -426,7 +426,7 @@ public class AdsController {
     /**
      * 初始化 插屏广告
      */
-    public void initInterstitial(Context context, InterstitialListener interstitialListener) {
+    public void initInterstitial(Context context, InterstitialListener2 interstitialListener) {
         this.interstitialListener = interstitialListener;
         //初始化探索实验的全屏广告
         if (isBeginIntExploratory) {
@@ -510,11 +510,11 @@ public class AdsController {
     }
 
     public List<VideoConfig> getExploratoryVideosConfig() {
-        List<AdzConfig> adzList = new ArrayList<>(adzConfigs.values());
+        List<AdBase> adzList = new ArrayList<>(adzConfigs.values());
 
         //只需请求 视频实验的数据
         List<VideoConfig> mAdzList = new ArrayList<>();
-        for (AdzConfig config : adzList) {
+        for (AdBase config : adzList) {
             if (config instanceof VideoConfig && NumCountManager.getInstance().canBaseConfigReqMaxNum(config)) {
                 VideoConfig mAdzConfig = (VideoConfig) config;
                 if (mAdzConfig.videotype == 8) {
@@ -526,11 +526,11 @@ public class AdsController {
     }
 
     public List<InterstitialConfig> getExploratoryIntersConfig() {
-        List<AdzConfig> adzList = new ArrayList<>(adzConfigs.values());
+        List<AdBase> adzList = new ArrayList<>(adzConfigs.values());
 
         //只需请求 全屏实验的数据
         List<InterstitialConfig> mAdzList = new ArrayList<>();
-        for (AdzConfig config : adzList) {
+        for (AdBase config : adzList) {
             if (config instanceof InterstitialConfig && NumCountManager.getInstance().canBaseConfigReqMaxNum(config)) {
                 InterstitialConfig mAdzConfig = (InterstitialConfig) config;
                 if (mAdzConfig.playinters == 8) {
@@ -638,7 +638,7 @@ public class AdsController {
 
         if (intersMangerList.isEmpty()) return false;
         AdsManagerBase managerBase = intersMangerList.get(0);
-        if (!(managerBase instanceof AdvAdsManager)) {
+        if (!(managerBase instanceof AdsManager2)) {
             return false;
         }
 
@@ -862,7 +862,7 @@ public class AdsController {
 
     //是否由游戏控制自定义视频的请求时机
     public boolean isGameReqCustomVideo() {
-        AdzConfig adzConfig = getVideoConfig(AdConfigParser.ADS_TYPE_VIDEO, 2);
+        AdBase adzConfig = getVideoConfig(AdConfigParser.ADS_TYPE_VIDEO, 2);
         AdsLogger.LogDByDebug("isCustomReqVideoTiming adzConfig : " + adzConfig);
         return adzConfig != null && adzConfig.customReqTiming == 1;
     }
@@ -1136,13 +1136,13 @@ public class AdsController {
 
     public List<AdzTag> adzTag = null;
     public HashMap<Integer, AdzTag> adzMap = new HashMap<>();
-    public Map<String, AdzConfig> adzConfigs = new HashMap<>();
+    public Map<String, AdBase> adzConfigs = new HashMap<>();
 
-    private Map<String, Map<String, ChildConfig>> virIdConfigs = new HashMap<>();
-    public Map<String, ChildConfig> admobChildConfigs = new HashMap<>();
-    public Map<String, ChildConfig> maxChildConfigs = new HashMap<>();
-    public Map<String, ChildConfig> ironsourceChildConfigs = new HashMap<>();
-    public Map<String, ChildConfig> tradplusChildConfigs = new HashMap<>();
+    private Map<String, Map<String, AdConfig2>> virIdConfigs = new HashMap<>();
+    public Map<String, AdConfig2> admobChildConfigs = new HashMap<>();
+    public Map<String, AdConfig2> maxChildConfigs = new HashMap<>();
+    public Map<String, AdConfig2> ironsourceChildConfigs = new HashMap<>();
+    public Map<String, AdConfig2> tradplusChildConfigs = new HashMap<>();
 
 
     public void loadLocalConfig(Context context) {
@@ -1158,11 +1158,11 @@ public class AdsController {
     /**
      * 对adzId 子id 变种id 进行 配置缓存
      */
-    public void putVirIds(String virId, Map<String, ChildConfig> childConfigs) {
+    public void putVirIds(String virId, Map<String, AdConfig2> childConfigs) {
         virIdConfigs.put(virId, childConfigs);
     }
 
-    public Map<String, ChildConfig> getVirIds(String virId) {
+    public Map<String, AdConfig2> getVirIds(String virId) {
         return virIdConfigs.get(virId);
     }
 
@@ -1176,8 +1176,8 @@ public class AdsController {
     }
 
     //获取子id 对应变种的详细配置
-    public ChildConfig getChildConfig(String virId, String childId) {
-        ChildConfig config = null;
+    public AdConfig2 getChildConfig(String virId, String childId) {
+        AdConfig2 config = null;
         if (virIdConfigs.get(virId) != null) {
             config = virIdConfigs.get(virId).get(childId);
         }
@@ -1192,9 +1192,9 @@ public class AdsController {
         // Returns the first match in HashMap iteration order, so if two configs share adzType and
         // playinters, which one comes back is not fixed. The values are copied first, so a config
         // swap during the loop does not hit the live map.
-        List<AdzConfig> adcConfigs = new ArrayList<>(getInstance().adzConfigs.values());
+        List<AdBase> adcConfigs = new ArrayList<>(getInstance().adzConfigs.values());
 
-        for (AdzConfig config : adcConfigs) {
+        for (AdBase config : adcConfigs) {
             if (adzType == config.adzType && config instanceof InterstitialConfig) {
                 InterstitialConfig mAdzConfig = (InterstitialConfig) config;
                 if (mAdzConfig.playinters == playinters) {
@@ -1209,7 +1209,7 @@ public class AdsController {
     public int getCalculationDays(int intsType) {
 
         int times = 0;
-        AdzConfig adzConfig = getInstance().getConfig(intsType);
+        AdBase adzConfig = getInstance().getConfig(intsType);
         if (adzConfig != null) {
             times = PriceFormatter.toInt(adzConfig.resetPeriod);
         }
@@ -1220,7 +1220,7 @@ public class AdsController {
     public int getCalculationTimes(int intsType) {
 
         int times = 0;
-        AdzConfig adzConfig = getInstance().getConfig(intsType);
+        AdBase adzConfig = getInstance().getConfig(intsType);
         if (adzConfig != null) {
             times = adzConfig.timesShow;
         }
@@ -1228,7 +1228,7 @@ public class AdsController {
     }
 
     public List<String> getEcpmLevels(int adzType) {
-        AdzConfig adzConfig = getInstance().getConfig(adzType);
+        AdBase adzConfig = getInstance().getConfig(adzType);
         if (adzConfig != null) {
             return adzConfig.ecpmLevels;
         }
@@ -1238,9 +1238,9 @@ public class AdsController {
     /**
      * 查找全屏位 详细配置
      */
-    public AdzConfig getConfig(int adzType) {
-        List<AdzConfig> adcConfigs = new ArrayList<>(getInstance().adzConfigs.values());
-        for (AdzConfig config : adcConfigs) {
+    public AdBase getConfig(int adzType) {
+        List<AdBase> adcConfigs = new ArrayList<>(getInstance().adzConfigs.values());
+        for (AdBase config : adcConfigs) {
             if (adzType == config.adzType) {
                 return config;
             }
@@ -1256,14 +1256,14 @@ public class AdsController {
             return 1200;
         }
         int intersSpaceTime = 0;
-        AdzConfig intersConfig = getInstance().getConfig(AdConfigParser.ADS_TYPE_INTERS);
+        AdBase intersConfig = getInstance().getConfig(AdConfigParser.ADS_TYPE_INTERS);
         // Checked against the raw double, so 4.5 passes here but PriceFormatter.toInt may bring it
         // down to 4, which gives 240 seconds.
         if (intersConfig != null && intersConfig.timeLimit > 4.0) {
             intersSpaceTime = PriceFormatter.toInt(intersConfig.timeLimit) * 60;
         }
         int videoSpaceTime = 0;
-        AdzConfig videoConfig = getInstance().getConfig(AdConfigParser.ADS_TYPE_VIDEO);
+        AdBase videoConfig = getInstance().getConfig(AdConfigParser.ADS_TYPE_VIDEO);
         if (videoConfig != null && videoConfig.timeLimit > 4.0) {
             videoSpaceTime = PriceFormatter.toInt(videoConfig.timeLimit) * 60;
         }
@@ -1677,8 +1677,8 @@ public class AdsController {
      * 公共函数
      */
     public BannerConfig getBannerConfig(int adzType, int bannerType) {
-        List<AdzConfig> adcConfigs = new ArrayList<>(getInstance().adzConfigs.values());
-        for (AdzConfig config : adcConfigs) {
+        List<AdBase> adcConfigs = new ArrayList<>(getInstance().adzConfigs.values());
+        for (AdBase config : adcConfigs) {
             if (adzType == config.adzType && config instanceof BannerConfig) {
                 BannerConfig mAdzConfig = (BannerConfig) config;
                 if (mAdzConfig.bannerType == bannerType) {
@@ -1690,8 +1690,8 @@ public class AdsController {
     }
 
     public SplashConfig getSplashConfig(int adzType, int hotSplash) {
-        List<AdzConfig> adcConfigs = new ArrayList<>(getInstance().adzConfigs.values());
-        for (AdzConfig config : adcConfigs) {
+        List<AdBase> adcConfigs = new ArrayList<>(getInstance().adzConfigs.values());
+        for (AdBase config : adcConfigs) {
             if (adzType == config.adzType && config instanceof SplashConfig) {
                 SplashConfig mAdzConfig = (SplashConfig) config;
                 if (mAdzConfig.hotsplash == hotSplash) {
@@ -1703,9 +1703,9 @@ public class AdsController {
     }
 
     public VideoConfig getVideoConfig(int adzType, int videoType) {
-        List<AdzConfig> adcConfigs = new ArrayList<>(getInstance().adzConfigs.values());
+        List<AdBase> adcConfigs = new ArrayList<>(getInstance().adzConfigs.values());
 
-        for (AdzConfig config : adcConfigs) {
+        for (AdBase config : adcConfigs) {
             if (adzType == config.adzType && config instanceof VideoConfig) {
                 VideoConfig mAdzConfig = (VideoConfig) config;
                 if (mAdzConfig.videotype == videoType) {
@@ -1717,9 +1717,9 @@ public class AdsController {
     }
 
     public IconConfig getIconConfig(int adzType) {
-        List<AdzConfig> adcConfigs = new ArrayList<>(getInstance().adzConfigs.values());
+        List<AdBase> adcConfigs = new ArrayList<>(getInstance().adzConfigs.values());
 
-        for (AdzConfig config : adcConfigs) {
+        for (AdBase config : adcConfigs) {
             if (adzType == config.adzType && config instanceof IconConfig) {
                 IconConfig mAdzConfig = (IconConfig) config;
                 return mAdzConfig;

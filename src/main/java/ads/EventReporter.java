@@ -1,6 +1,8 @@
 package ads;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.daltalor.AdCommonParams;
@@ -11,7 +13,10 @@ import app.daltalor.AdCommonParams;
  */
 public class EventReporter {
 
+    private static final int BATCH_SIZE = 10;
     private static volatile EventReporter instance;
+
+    private final List<Map<String, Object>> pending = new ArrayList<>();
 
     public static EventReporter getInstance() {
         if (instance == null) {
@@ -46,12 +51,46 @@ public class EventReporter {
     }
 
     /**
-     * Reports only for the users that the online ratio AdReportRatio selects.
+     * Queues the event and sends the queue once it holds BATCH_SIZE events. Reports only for the
+     * users that the online ratio AdReportRatio selects.
      */
     public void reportEventSever(Map<String, Object> params) {
         if (!AdCommonParams.getInstance().isAdReportEnabled()) {
             return;
         }
-        ServerReporter.getInstance().reportSever("event=1&" + ServerReporter.getInstance().getParam(params));
+        List<Map<String, Object>> batch = null;
+        synchronized (pending) {
+            pending.add(params);
+            if (pending.size() >= BATCH_SIZE) {
+                batch = new ArrayList<>(pending);
+                pending.clear();
+            }
+        }
+        send(batch);
+    }
+
+    /**
+     * Sends the event at once, with whatever events are queued.
+     */
+    public void reportEventSeverRealTime(HashMap<String, Object> params) {
+        if (!AdCommonParams.getInstance().isAdReportEnabled()) {
+            return;
+        }
+        List<Map<String, Object>> batch;
+        synchronized (pending) {
+            pending.add(params);
+            batch = new ArrayList<>(pending);
+            pending.clear();
+        }
+        send(batch);
+    }
+
+    private void send(List<Map<String, Object>> batch) {
+        if (batch == null) {
+            return;
+        }
+        for (Map<String, Object> event : batch) {
+            ServerReporter.getInstance().reportSever("event=1&" + ServerReporter.getInstance().getParam(event));
+        }
     }
 }

@@ -22,6 +22,10 @@ public class AnnouncementRequester {
 
     private static String tag = "AnnouncementNetUtil";
 
+    /** The announcement server and the host of its pictures: settings, so that a test build can point them elsewhere. */
+    public static String serverUrl = "https://announcement.service.example:8629";
+    public static String fileHost = "https://files.service.example";
+
     private static void log(String msg) {
         Logger2.logDebug(tag, tag + "---" + msg);
     }
@@ -62,14 +66,14 @@ public class AnnouncementRequester {
         }
         request.setLanguageCode(LocaleUtils.getInstance().getLanguageTag(UserAppHelper.curApp()));
         request.setVersionNo(AppVersionHelper.getInstance().getFormattedVersion(context));
-        NetRequestHelper.execute(request, "https://announcement.service.example:8629", "/AnnouncementServ/announcement/getInfo",
+        NetRequestHelper.execute(request, serverUrl, "/AnnouncementServ/announcement/getInfo",
                 new TypeToken<AnnouncementGetInfoResponse>() {
                 }.getType(), "", "", renderer);
     }
 
 
     public static void loadImage(final Context context, String imgPath, final String imgId, final RippleRenderer<String> renderer) {
-        String fullPath = "https://files.service.example" + imgPath;
+        String fullPath = fileHost + imgPath;
         long time = System.currentTimeMillis();
         String fileName = getImgName(fullPath, imgId);
         File externalFilesDir = context.getExternalFilesDir(null);

@@ -8,8 +8,8 @@ import java.util.List;
  * Receives billing connection changes, per-SKU details and purchase list updates.
  */
 public interface BillingListener {
-    void onConnected();
-    void onDisconnected();
-    void onSkuDetailsResult(String sku, com.android.billingclient.api.BillingResult skuDetails);
+    void onBillingUnavailable();
+    void onBillingConnected();
+    void onConsumeFinished(String purchaseToken, com.android.billingclient.api.BillingResult result);
     void onPurchasesUpdated(List<Purchase> purchases);
 }

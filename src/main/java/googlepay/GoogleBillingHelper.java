@@ -114,7 +114,7 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
             @Override
             public void run() {
                 logMessage("Setup successful. Querying inventory.");
-                paymentListener.onDisconnected();
+                paymentListener.onBillingConnected();
             }
         });
     }
@@ -413,7 +413,7 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
                     isConnected = false;
                     isConnecting = false;
                     if (paymentListener != null) {
-                        paymentListener.onConnected();
+                        paymentListener.onBillingUnavailable();
                     }
                 }
             }
@@ -442,12 +442,12 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
                 // onSkuDetailsResult is always delivered on the main thread: directly when already
                 // there, otherwise posted.
                 if (Looper.myLooper() == Looper.getMainLooper()) {
-                    paymentListener.onSkuDetailsResult(token, billingResult);
+                    paymentListener.onConsumeFinished(token, billingResult);
                 } else {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            paymentListener.onSkuDetailsResult(token, billingResult);
+                            paymentListener.onConsumeFinished(token, billingResult);
                         }
                     });
                 }
@@ -485,12 +485,12 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
                 logMessage("onAcknowledgePurchaseResponse---billingResult.getResponseCode():" + billingResult.getResponseCode());
 
                 if (Looper.myLooper() == Looper.getMainLooper()) {
-                    paymentListener.onSkuDetailsResult(purchaseToken, billingResult);
+                    paymentListener.onConsumeFinished(purchaseToken, billingResult);
                 } else {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            paymentListener.onSkuDetailsResult(purchaseToken, billingResult);
+                            paymentListener.onConsumeFinished(purchaseToken, billingResult);
                         }
                     });
                 }
@@ -716,5 +716,16 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
      */
     public static void notifyFail(String orderNum, String desc, String tips, PayCallback callback) {
         notifyFailOnMain(orderNum, 30001, desc, tips, callback);
+    }
+
+    /**
+     * Closes the billing connection; a later request connects again.
+     */
+    public void endConnection() {
+        if (billingClient != null) {
+            billingClient.endConnection();
+        }
+        isConnected = false;
+        isConnecting = false;
     }
 }

@@ -53,10 +53,10 @@ import org.json.JSONObject;
 
 import billing.ProductDetailsCallback;
 import billing.ProductInfoCallback;
-import core.LogUtil;
+import pay.client.LogUtil;
 import app.device.DialogHelper;
 import app.device.PriceFormatter;
-import net.RequestCallback;
+import pay.client.NetCallback3;
 import app.daltalor.AdCommonParams;
 import pay.tracker.PayEventTracker;
 
@@ -336,7 +336,7 @@ public class GooglePayManager {
                                     !pendingSkus.contains(DBTGoogleBean.getProId())) {
                                     log("cacheBean missed:" + DBTGoogleBean.toString());
                                     if (payCallback != null && getPendingQueryCallback(GooglePayManager.this) == null) {
-                                        GoogleBillingHelper.notifyPayFailedWithCode(DBTGoogleBean.getDbtOrderNo(), 40001, PayManager.PAY_FAILED_TIPS, "last payment failed", payCallback);
+                                        GoogleBillingHelper.notifyFailOnMain(DBTGoogleBean.getDbtOrderNo(), 40001, PayManager.PAY_FAILED_TIPS, "last payment failed", payCallback);
                                     }
                                 }
                             }
@@ -397,12 +397,12 @@ public class GooglePayManager {
 
                 } else {
                     if (getBillingHelper(GooglePayManager.this) != null) {
-                        getBillingHelper(GooglePayManager.this).handleConsumeFailed(consumedPurchaseToken);
+                        getBillingHelper(GooglePayManager.this).removePendingToken(consumedPurchaseToken);
                     }
                 }
             }
         };
-        billingHelper.init(appCtx, rsaKey, listener);
+        billingHelper.setup(appCtx, rsaKey, listener);
 
 
     }
@@ -412,7 +412,7 @@ public class GooglePayManager {
      * querySubsRunning, set querySubsDone, retry the pending buy check and release any waiting
      * query callback.
      */
-    private class MyQuerySubsCallback implements RequestCallback<QuerySubsResponse> {
+    private class MyQuerySubsCallback implements NetCallback3<QuerySubsResponse> {
 
 
         @Override
@@ -489,7 +489,7 @@ public class GooglePayManager {
         querySubsRunning = true;
         log("querySubs---spList:" + spList.toString());
 
-        RequestCallback<QuerySubsResponse> query = new MyQuerySubsCallback();
+        NetCallback3<QuerySubsResponse> query = new MyQuerySubsCallback();
         SubsQueryApi.querySubs(spList, query);
 
     }
@@ -537,14 +537,14 @@ public class GooglePayManager {
         if (querySubsDone) {
             pendingQueryCallback = null;
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                callback.onQuerySubsFinish();
+                callback.onComplete();
             } else {
                 log("doQuerySubsAsync---thread:" + Thread.currentThread());
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         log("doQuerySubsAsync---thread2:" + Thread.currentThread());
-                        callback.onQuerySubsFinish();
+                        callback.onComplete();
                     }
                 });
             }
@@ -747,7 +747,7 @@ public class GooglePayManager {
     }
 
     private void launchBilling(Activity activity, String orderId, Object skuDetails, PayCallback callback) {
-        billingHelper.launchBillingFlow(activity, orderId, skuDetails, callback);
+        billingHelper.launchPurchaseFlow(activity, orderId, skuDetails, callback);
     }
 
     /**
@@ -758,7 +758,7 @@ public class GooglePayManager {
         log("buy");
         if (billingHelper == null) {
             LogUtil.w("支付失败：程序错误helper对象为空，需要找对应研发排查");
-            GoogleBillingHelper.notifyPayFailed(orderId, PayManager.PAY_FAILED_TIPS, "helper is null", payCallback);
+            GoogleBillingHelper.notifyFail(orderId, PayManager.PAY_FAILED_TIPS, "helper is null", payCallback);
             return;
         }
 
@@ -788,7 +788,7 @@ public class GooglePayManager {
                         for (ProductDetails productDetails : productDetailsList) {
                             if (productDetails == null) {//根据产品ID没有查询对应商品
                                 LogUtil.e("PayModule-PayManagerGoogle-GooglePayUtil", "支付失败：查询对应的商品详情为空 queryProductDetailsAsync");
-                                GoogleBillingHelper.notifyPayFailed(orderId, PayManager.PAY_FAILED_TIPS,
+                                GoogleBillingHelper.notifyFail(orderId, PayManager.PAY_FAILED_TIPS,
                                         "query failed, code: 21", payCallback);
                                 return;
                             }
@@ -853,7 +853,7 @@ public class GooglePayManager {
                                 payData.productPrice = priceF;
                             }
                             PaySqliteHelper.getInstance(getContext(GooglePayManager.this))
-                                    .insertPayData(payData);
+                                    .insertOrder(payData);
                             currencyCallback.onGetCurrency(currencycode);
 
                             // The purchase is launched only when isSdkCheck is true. Otherwise
@@ -864,13 +864,13 @@ public class GooglePayManager {
                         }
                     } else {
                         LogUtil.e("PayModule-PayManagerGoogle-GooglePayUtil", "支付失败：queryProductDetailsAsync()根据产品ID查询产品详情成功,返回数据不对");
-                        GoogleBillingHelper.notifyPayFailed(orderId, PayManager.PAY_FAILED_TIPS, "query failed, code: 22",
+                        GoogleBillingHelper.notifyFail(orderId, PayManager.PAY_FAILED_TIPS, "query failed, code: 22",
                                 GooglePayManager.this.payCallback);
                     }
                 } else {
                     LogUtil.e("PayModule-PayManagerGoogle-GooglePayUtil",
                             "支付失败：查询需要购买的商品详情失败，queryProductDetailsAsync() error code : " + responseCode.getResponseCode());
-                    GoogleBillingHelper.notifyPayFailed(orderId, PayManager.PAY_FAILED_TIPS,
+                    GoogleBillingHelper.notifyFail(orderId, PayManager.PAY_FAILED_TIPS,
                             "query failed, error code:23 responseCode:" + responseCode.getResponseCode(), payCallback);
                 }
             }
@@ -883,7 +883,7 @@ public class GooglePayManager {
                         for (SkuDetails skuDetails : skuDetailsList) {
                             if (skuDetails == null) {
                                 LogUtil.e("PayModule-PayManagerGoogle-GooglePayUtil", "支付失败：查询对应的商品详情为空 querySkuDetailsAsync");
-                                GoogleBillingHelper.notifyPayFailed(orderId, PayManager.PAY_FAILED_TIPS, "query failed, code: 21",
+                                GoogleBillingHelper.notifyFail(orderId, PayManager.PAY_FAILED_TIPS, "query failed, code: 21",
                                         GooglePayManager.this.payCallback);
                                 return;
                             }
@@ -922,7 +922,7 @@ public class GooglePayManager {
                                 payData.productPrice = priceF;
                             }
                             PaySqliteHelper.getInstance(getContext(GooglePayManager.this))
-                                    .insertPayData(payData);
+                                    .insertOrder(payData);
                             currencyCallback.onGetCurrency(currencycode);
 
                             if (isSdkCheck) {
@@ -934,12 +934,12 @@ public class GooglePayManager {
                         return;
                     }
                     LogUtil.e("PayModule-PayManagerGoogle-GooglePayUtil", "支付失败：querySkuDetailsAsync()根据产品ID查询产品详情成功,返回数据不对");
-                    GoogleBillingHelper.notifyPayFailed(orderId, PayManager.PAY_FAILED_TIPS, "query failed, code: 22",
+                    GoogleBillingHelper.notifyFail(orderId, PayManager.PAY_FAILED_TIPS, "query failed, code: 22",
                             GooglePayManager.this.payCallback);
                 } else {
                     LogUtil.e("PayModule-PayManagerGoogle-GooglePayUtil",
                             "支付失败：querySkuDetailsAsync()根据产品ID查询产品详情 error response: " + result.getResponseCode());
-                    GoogleBillingHelper.notifyPayFailed(orderId, PayManager.PAY_FAILED_TIPS,
+                    GoogleBillingHelper.notifyFail(orderId, PayManager.PAY_FAILED_TIPS,
                             "query failed, error code:23 responseCode:" + result.getResponseCode(), payCallback);
                 }
             }
@@ -972,7 +972,7 @@ public class GooglePayManager {
     }
 
 
-    public void restorePurchases(final core.ResultCallback<List<Map<String, String>>> callbackResult) {
+    public void restorePurchases(final pay.client.ResultCallback<List<Map<String, String>>> callbackResult) {
         log("startRestore");
         List<Map<String, String>> result = new ArrayList<>();
         // Before the first purchase query finishes, an empty list is returned without a toast.
@@ -1014,10 +1014,10 @@ public class GooglePayManager {
                             payData.status = 1;
                             payData.serverStatus = 1;
                             payData.productPrice = price;
-                            if (PaySqliteHelper.getInstance(context).queryByOrderNo(platOrderNo).size() == 0) {
+                            if (PaySqliteHelper.getInstance(context).queryByOrderNum(platOrderNo).size() == 0) {
 
                                 PaySqliteHelper.getInstance(context)
-                                        .insertPayData(payData);
+                                        .insertOrder(payData);
                             }
                         }
 
@@ -1103,8 +1103,8 @@ public class GooglePayManager {
                 payData.status = 1;
                 payData.serverStatus = 1;
                 payData.productPrice = price;
-                if (PaySqliteHelper.getInstance(context).queryByOrderNo(platOrderNo).size() == 0) {
-                    PaySqliteHelper.getInstance(context).insertPayData(payData);
+                if (PaySqliteHelper.getInstance(context).queryByOrderNum(platOrderNo).size() == 0) {
+                    PaySqliteHelper.getInstance(context).insertOrder(payData);
                 }
                 orderNo = platOrderNo;
             }
@@ -1538,7 +1538,7 @@ public class GooglePayManager {
                 log("loadProductInfo --- " + type + ", list is empty");
                 continue;
             }
-            billingHelper.queryProductInfo(type, idList, new ProductInfoCallback() {
+            billingHelper.queryProductInfos(type, idList, new ProductInfoCallback() {
                 @Override
                 public void onProductInfoLoaded(List<ProductInfo> productInfos) {
                     if (productInfos == null || productInfos.isEmpty()) {
@@ -1630,7 +1630,7 @@ public class GooglePayManager {
             if (pendingSubsSkus.size() > 0) {
                 querySubsAsync(new QuerySubsCallback() {
                     @Override
-                    public void onQuerySubsFinish() {
+                    public void onComplete() {
                         logMessage(GooglePayManager.this, "onQuerySubsFinish");
                         if (getPendingSubsSkus(GooglePayManager.this).size() > 0) {
                             final String sku = (String) getPendingSubsSkus(GooglePayManager.this).remove(getPendingSubsSkus(GooglePayManager.this).size() - 1);

@@ -1,6 +1,6 @@
 package login;
 
-import login2.LoadingDialog;
+import login2.ReportSender;
 
 import android.app.Activity;
 import android.view.View;
@@ -22,7 +22,7 @@ public class BaseLoginHelper {
 
 
     /**
-     * Each tag is looked up in the decor view. Only LoadingDialog views are finished, and tags
+     * Each tag is looked up in the decor view. Only ReportSender views are finished, and tags
      * with no matching view are ignored.
      */
     public void finishViews(String... tags) {
@@ -33,8 +33,8 @@ public class BaseLoginHelper {
         View decorView = activity.getWindow().getDecorView();
         for (String tag : tags) {
             View view = decorView.findViewWithTag(tag);
-            if (view instanceof LoadingDialog) {
-                ((LoadingDialog) view).finish();
+            if (view instanceof ReportSender) {
+                ((ReportSender) view).finish();
             }
         }
     }

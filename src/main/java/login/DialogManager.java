@@ -1,7 +1,7 @@
 package login;
 
 import login2.DialogView;
-import login2.LoadingDialog;
+import login2.ReportSender;
 import login2.LoginView;
 
 import app.service.ServiceLocator;
@@ -40,8 +40,8 @@ public class DialogManager extends BaseLoginHelper {
         return enabled;
     }
 
-    public LoadingDialog buildLoginView(String s) {
-        LoadingDialog loader = resetLoginView(s);
+    public ReportSender buildLoginView(String s) {
+        ReportSender loader = resetLoginView(s);
 
         if (loader instanceof DialogView) {
             // DialogView is checked before LoginView, so a view implementing both is proxied as
@@ -51,7 +51,7 @@ public class DialogManager extends BaseLoginHelper {
             return MainThreadProxy.proxyOnMainThread(((LoginView) loader), LoginView.class);
         }
 
-        return MainThreadProxy.proxyOnMainThread(loader,LoadingDialog.class);
+        return MainThreadProxy.proxyOnMainThread(loader,ReportSender.class);
     }
 
     public void showLoginView(String s) {
@@ -62,10 +62,10 @@ public class DialogManager extends BaseLoginHelper {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Runs on the UI thread. Only a LoadingDialog that is not already showing is made
+                // Runs on the UI thread. Only a ReportSender that is not already showing is made
                 // visible.
                 View dialog = activity.getWindow().getDecorView().findViewWithTag(s);
-                if (dialog instanceof LoadingDialog && !((LoadingDialog) dialog).isShowing()) {
+                if (dialog instanceof ReportSender && !((ReportSender) dialog).isShowing()) {
                     dialog.setVisibility(View.VISIBLE);
                 }
             }
@@ -76,7 +76,7 @@ public class DialogManager extends BaseLoginHelper {
         this.enabled = enabled;
     }
 
-    public LoadingDialog requestLoginView(String s, String tag, final DialogDismissListener listener) {
+    public ReportSender requestLoginView(String s, String tag, final DialogDismissListener listener) {
         // When disabled, the listener gets onNoUiMiss and no dialog is built.
         if (!enabled) {
             if (listener != null) {
@@ -84,7 +84,7 @@ public class DialogManager extends BaseLoginHelper {
             }
             return null;
         }
-        final LoadingDialog dialog = buildLoginView(s);
+        final ReportSender dialog = buildLoginView(s);
         // The callback is attached only when the dialog is a DialogView. Other dialogs never
         // receive the listener.
         if (listener != null && dialog instanceof DialogView) {
@@ -100,12 +100,12 @@ public class DialogManager extends BaseLoginHelper {
         enabled = ServiceLocator.hasService();
     }
 
-    public LoadingDialog openLoginView(String s) {
+    public ReportSender openLoginView(String s) {
         // Opens with an empty tag and no dismiss listener.
         return openLoginViewWith(s, "");
     }
 
-    public LoadingDialog resetLoginView(String s) {
+    public ReportSender resetLoginView(String s) {
         Activity activity = getMainActivity();
         if (activity == null) {
             return null;
@@ -113,20 +113,20 @@ public class DialogManager extends BaseLoginHelper {
         // An empty name is looked up under "empty_login_tag", and any view found there is finished
         // before a new one is built. The service is still queried with the original s.
         View dialog = activity.getWindow().getDecorView().findViewWithTag(TextUtils.isEmpty(s) ? "empty_login_tag" : s);
-        if (dialog instanceof LoadingDialog) {
-            ((LoadingDialog) dialog).finish();
+        if (dialog instanceof ReportSender) {
+            ((ReportSender) dialog).finish();
         }
-        LoadingDialog loadingView = ServiceLocator.getService(activity, s);
+        ReportSender loadingView = ServiceLocator.getService(activity, s);
         if (loadingView == null) {
             // Falls back to an EmptyView, so a non-null dialog is returned whenever an activity
             // exists.
-            LoadingDialog loader = new EmptyView(activity);
+            ReportSender loader = new EmptyView(activity);
             return loader;
         }
         return loadingView;
     }
 
-    public LoadingDialog openLoginViewWith(String s, String tag) {
+    public ReportSender openLoginViewWith(String s, String tag) {
         return requestLoginView(s, tag, null);
     }
 }

@@ -274,7 +274,7 @@ public abstract class LoginAdapter extends LoginJumpHelper implements LoginPlugi
     public void showSuccessStatusView(final LoginResultBean bean) {
         log("showSuccessStatusView");
         // onNoUiMiss forwards to onDisMiss, so success is reported on either dismissal path.
-        LoginManager2.getInstance().getDialogManager().showDialog("login_status_tag", "success", new DialogDismissListener() {
+        LoginManager2.getInstance().getDialogManager().requestLoginView("login_status_tag", "success", new DialogDismissListener() {
             @Override
             public void onDisMiss() {
                 log("登录成功");
@@ -297,7 +297,7 @@ public abstract class LoginAdapter extends LoginJumpHelper implements LoginPlugi
     }
 
     public ReportSender showView(String type, String msg, DialogDismissListener listener) {
-        return LoginManager2.getInstance().getDialogManager().showDialog(type, msg, listener);
+        return LoginManager2.getInstance().getDialogManager().requestLoginView(type, msg, listener);
     }
 
     public void showFailStatusView(final String message, final String code) {
@@ -402,7 +402,7 @@ public abstract class LoginAdapter extends LoginJumpHelper implements LoginPlugi
             log("showFailStatusView");
             // Any other code shows the fail status. When that is dismissed, the failure is
             // reported and login is closed.
-            LoginManager2.getInstance().getDialogManager().showDialog("login_status_tag", "fail", new DialogDismissListener() {
+            LoginManager2.getInstance().getDialogManager().requestLoginView("login_status_tag", "fail", new DialogDismissListener() {
                 @Override
                 public void onDisMiss() {
                     log("失败");

@@ -5,6 +5,6 @@ import android.content.Context;
 /**
  * Creates a ReportSender view for the given context and tag.
  */
-public interface LoginViewFactory extends plugin.Plugin {
+public interface LoginViewFactory extends provider.RouteProvider {
     ReportSender createView(Context context, String tag);
 }

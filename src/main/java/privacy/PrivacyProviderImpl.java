@@ -2,13 +2,13 @@ package privacy;
 
 import app.channel.ConfigPreferences;
 
+import app.device.Logger2;
 import app.device.PriceFormatter;
 import app.device.ForeignChecker;
-import utils.AppLog;
 
 import app.onlineconfig.OnlineParamManager;
 
-import bridge.AdCacheManager;
+import com.common.webview.WebPageLauncher;
 
 import router.Router;
 
@@ -77,8 +77,8 @@ public class PrivacyProviderImpl implements PrivacyBaseProvider {
         if (TextUtils.isEmpty(getFilingUrl)){
             getFilingUrl = "https://beian.miit.gov.cn";
         }
-        AppLog.logDebug("PrivacyBaseProviderImpl", "gotFilingServiceStatic termsService url.." + ">" + getFilingUrl);
-        AdCacheManager.openWebUrl(UserAppHelper.curApp(), getFilingUrl);
+        Logger2.logDebug("PrivacyBaseProviderImpl", "gotFilingServiceStatic termsService url.." + ">" + getFilingUrl);
+        WebPageLauncher.openWebUrl(UserAppHelper.curApp(), getFilingUrl);
     }
 
     public static void markPrivacyAgreed(){
@@ -95,7 +95,7 @@ public class PrivacyProviderImpl implements PrivacyBaseProvider {
             onlineTermsServiceUrl = ConfigPreferences.getAdsString(key, "");
         }
         String url = onlineTermsServiceUrl;
-        AdCacheManager.openWebUrl(UserAppHelper.curApp(), url);
+        WebPageLauncher.openWebUrl(UserAppHelper.curApp(), url);
     }
 
     /**
@@ -192,12 +192,12 @@ public class PrivacyProviderImpl implements PrivacyBaseProvider {
     public boolean isShowPrivacy(Context context) {
         String termsServiceOnlineUrl = BaseActivityHelper.getOnlineConfigParams(termsServiceUrlKey);
         String privacyPolicyOnlineUrl = BaseActivityHelper.getOnlineConfigParams(privacyPolicyUrlKey);
-        AppLog.logDebug("PrivacyBaseProviderImpl", "termsServiceOnlineUrl ： " + termsServiceOnlineUrl + ", privacyPolicyOnlineUrl : " + privacyPolicyOnlineUrl);
+        Logger2.logDebug("PrivacyBaseProviderImpl", "termsServiceOnlineUrl ： " + termsServiceOnlineUrl + ", privacyPolicyOnlineUrl : " + privacyPolicyOnlineUrl);
         boolean boolUrl = true;
         if (TextUtils.isEmpty(termsServiceOnlineUrl) || TextUtils.isEmpty(privacyPolicyOnlineUrl)) {
             String localTermsServiceOnlineUrl = ConfigPreferences.getAdsString(onlineTermsServiceUrlKey, "");
             String localPrivacyPolicyOnlineUrl = ConfigPreferences.getAdsString(onlinePrivacyPolicyUrlKey, "");
-            AppLog.logDebug("PrivacyBaseProviderImpl", "localTermsServiceOnlineUrl ： " + localTermsServiceOnlineUrl + ", localPrivacyPolicyOnlineUrl : " + localPrivacyPolicyOnlineUrl);
+            Logger2.logDebug("PrivacyBaseProviderImpl", "localTermsServiceOnlineUrl ： " + localTermsServiceOnlineUrl + ", localPrivacyPolicyOnlineUrl : " + localPrivacyPolicyOnlineUrl);
             if (TextUtils.isEmpty(localTermsServiceOnlineUrl) || TextUtils.isEmpty(localPrivacyPolicyOnlineUrl)) {
                 boolUrl = false;
             }
@@ -206,7 +206,7 @@ public class PrivacyProviderImpl implements PrivacyBaseProvider {
         String onlineConfigSwitch = BaseActivityHelper.getOnlineConfigParams(showPolicyKey);
         int onlineConfigSwitchInt = PriceFormatter.parseIntOrDefault(onlineConfigSwitch, 1);
 
-        AppLog.logDebug("PrivacyBaseProviderImpl", "onlineConfigSwitch ： " + onlineConfigSwitchInt);
+        Logger2.logDebug("PrivacyBaseProviderImpl", "onlineConfigSwitch ： " + onlineConfigSwitchInt);
 
         if (onlineConfigSwitchInt == 1 && boolUrl) {
             return true;

@@ -11,20 +11,20 @@ import java.util.List;
 import java.util.Map;
 
 import provider.RouteProvider;
-import routes.AdBase;
-import routes.AdData;
-import routes.AdDatabase;
-import routes.AdmobAdManager;
-import routes.AdmobSdkManager;
-import routes.BaseRoutes;
-import routes.CommonRoutes;
-import routes.CoreRoutes;
-import routes.DeviceInfo2;
-import routes.HtmlDataUtil;
-import routes.LogUtil;
-import routes.LoggerRoutes;
-import routes.MainRoutes;
-import routes.RippleState;
+import app.register.FeedbackAndSafetyRegistrar;
+import app.register.PayRegistrar;
+import app.register.PrivacyRegistrar;
+import app.register.ForceUpdateRegistrar;
+import app.register.AgeRegistrar;
+import app.register.FeedbackRegistrar;
+import app.register.EntryRegistrar;
+import app.register.CoreRegistrar;
+import app.register.LoginRegistrar;
+import app.register.ShareRegistrar;
+import app.register.GdprRegistrar;
+import app.register.PlatformInfoRegistrar;
+import app.register.SensitiveWordRegistrar;
+import app.register.PermissionRegistrar;
 
 public final class Router {
     private final Map<Class<? extends RouteProvider>, RouteProvider> singleRoutes = new HashMap<>();
@@ -178,19 +178,19 @@ public final class Router {
      * 注册所有路由模块
      */
     public static void initAll(){
-        new HtmlDataUtil().register();
-        new AdmobSdkManager().register();
-        new CommonRoutes().register();
-        new AdBase().register();
-        new BaseRoutes().register();
-        new AdmobAdManager().register();
-        new CoreRoutes().register();
-        new LogUtil().register();
-        new DeviceInfo2().register();
-        new AdData().register();
-        new RippleState().register();
-        new AdDatabase().register();
-        new MainRoutes().register();
-        new LoggerRoutes().register();
+        new ShareRegistrar().register();
+        new AgeRegistrar().register();
+        new EntryRegistrar().register();
+        new FeedbackAndSafetyRegistrar().register();
+        new FeedbackRegistrar().register();
+        new ForceUpdateRegistrar().register();
+        new CoreRegistrar().register();
+        new GdprRegistrar().register();
+        new LoginRegistrar().register();
+        new PayRegistrar().register();
+        new PermissionRegistrar().register();
+        new PrivacyRegistrar().register();
+        new SensitiveWordRegistrar().register();
+        new PlatformInfoRegistrar().register();
     }
 }

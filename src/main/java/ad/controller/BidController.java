@@ -9,7 +9,7 @@ import com.synovan.adapters.BaseAdAdapter;
 import com.utils.AdsBidStatus;
 import com.utils.AdsBidType;
 
-import threading.ThreadUtil;
+import ad.bid.ThreadUtil;
 import ad.config.AdPlatConfig;
 import ad.config.BidPlatConfig;
 import app.ads.AdsLogger;

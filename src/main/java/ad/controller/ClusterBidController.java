@@ -6,7 +6,7 @@ import app.ads.AdsUtil2;
 import app.ads.NumCountManager;
 import app.device.PriceFormatter;
 
-import threads.ThreadUtil;
+import ad.bid.ThreadUtil;
 import android.content.Context;
 
 import ad.config.AdPlatConfig;
@@ -243,7 +243,7 @@ public class ClusterBidController extends BaseBidController {
 
         AdPlatConfig adPlatConfig = new AdPlatConfig();
         adPlatConfig.platId = platConfig.platformId;
-        adPlatConfig.rate = PriceFormatter.convertRate(platConfig.rate);
+        adPlatConfig.rate = PriceFormatter.convertRate(PriceFormatter.toDouble(platConfig.rate, 0));
         adPlatConfig.adIdVals = platConfig.adIdVals;
         adPlatConfig.admobPlatVirIds = platConfig.platVirIds;
         adPlatConfig.timesLimit = platConfig.timesLimit;

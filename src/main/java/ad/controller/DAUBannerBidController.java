@@ -13,6 +13,7 @@ import com.utils.AdsBidType;
 import app.ads.AdsLogger;
 import app.ads.AdsNetController;
 import ad.config.AdBase;
+import ad.config.BannerConfig;
 import ad.config.AdPlatConfig;
 import ad.config.BidPlatConfig;
 import bidding.BidRequest;
@@ -510,7 +511,7 @@ public class DAUBannerBidController extends BaseBidController {
         // was shown, e.g. a refresh time of 30 gives 30000 ms.
         if (null != showBannerAdapter && showBannerAdapter.isBidding() && showBannerAdapter.getAdPlatId() == requestPlatId
                 && !showBannerAdapter.canShowOrCacheLoad()) { // 正在展示平台
-            AdBase adConfig3 = (AdBase) config;
+            BannerConfig adConfig3 = (BannerConfig) config;
             int refreshTimeMs = new Double(adConfig3.banRefreshTime * 1000d).intValue();
             log("是否跳过：" + (System.currentTimeMillis() - showBannerAdapter.getShowBannerTime() < refreshTimeMs) + " requestPlatId " + requestPlatId);
             return System.currentTimeMillis() - showBannerAdapter.getShowBannerTime() < refreshTimeMs;

@@ -411,7 +411,7 @@ public class DauClusterController extends ClusterBidController {
      */
     public void requestAdapters() {
         log(" requestAdapters:" + AdType);
-        AdsNetController.getInstance().addTimeTask(toString(), new AdsNetController.TimeTaskListener() {
+        AdsNetController.getInstance().addTimeTask(toString(), new AdsNetController.TaskTimeDownCallback() {
             @Override
             public void taskTimeDown() {
                 log(" net controller time down :" + DauClusterController.this);
@@ -533,7 +533,7 @@ public class DauClusterController extends ClusterBidController {
 
         for (int i = 0; i < platIds.size(); i++) {
             AdPlatConfig adPlatConfig = platIds.get(i);
-            Class<? extends BaseAdAdapter> cls = getClassByAdPlatId(adPlatConfig.platId);
+            Class<?> cls = getClassByAdPlatId(adPlatConfig.platId);
             if (cls == null) {
                 log("addNewPlatAdapter 无此适配器 : " + adPlatConfig.platId);
                 continue;
@@ -577,7 +577,7 @@ public class DauClusterController extends ClusterBidController {
             mOutPlatIdAdapters.clear();
         for (int i = 0; i < outPlatIds.size(); i++) {
             AdPlatConfig adPlatConfig = outPlatIds.get(i);
-            Class<? extends BaseAdAdapter> cls = getClassByAdPlatId(adPlatConfig.platId);
+            Class<?> cls = getClassByAdPlatId(adPlatConfig.platId);
             if (cls == null) {
                 log("addOutPlatAdapter 无此适配器 : " + adPlatConfig.platId);
                 continue;

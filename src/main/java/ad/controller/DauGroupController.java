@@ -24,7 +24,7 @@ import app.ads.AdsLogger;
 import app.ads.AdsNetController;
 import ad.config.AdBase;
 import ad.config.AdPlatConfig;
-import util.ThreadUtil;
+import ad.bid.ThreadUtil;
 
 /**
  * Waterfall controller that requests adapters group by group and compares the result with bidding.

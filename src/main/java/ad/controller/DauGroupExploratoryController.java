@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import common.ThreadUtil;
+import ad.bid.ThreadUtil;
 import ad.config.AdBase;
 import ad.config.AdPlatConfig;
 import ads.config.AdConfigParser;
@@ -33,7 +33,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
  * 分组轮转请求、比价展示的广告控制器
  */
 
-public class DauGroupExploratoryController extends AdBase {
+public class DauGroupExploratoryController extends BidController {
     public String TAG = "DAUGroupExploratoryController";
     private HashMap<Integer, BaseAdAdapter> mOutPlatIdAdapters = new HashMap<>();//可能会动态更新
     private HashMap<Integer, BaseAdAdapter> mPlatIdAdapters = new HashMap<>();

@@ -163,7 +163,6 @@ public class HotSplashController extends DauGroupController implements AdCoreLis
 
     }
 
-    @Override
     public void remove() {
     }
 }

@@ -1,4 +1,6 @@
 package ads.admob;
+
+import app.ads3.AdEventType;
 import android.content.Context;
 import android.os.Handler;
 import android.widget.RelativeLayout;
@@ -76,9 +78,8 @@ import ads.ServerReporter;
 import app.ads.NumCountManager;
 import android.os.Looper;
 import com.google.android.gms.ads.AdListener;
-import config.AdzConfig;
-import listener.BannerListener;
-import listener.InterstitialListener;
+import app.ads.listeners.BannerListener2;
+import app.ads.listeners.InterstitialListener2;
 import androidx.annotation.Nullable;
 import com.google.android.gms.ads.AdInspectorError;
 import com.google.android.gms.ads.MobileAds;
@@ -656,7 +657,7 @@ public class AdmobManager extends AdsManagerBase {
         videoKV.put("creative_id", getCreative(adConfig));
         AdsLogger.LogDByDebug("DAUAdsManagerAdmob dbt_ad_show creativeId: " + getCreative(adConfig));
         videoKV.putAll(EventReporter.getInstance().getGameValueParam(adConfig.adzCode));
-        StatisticUtils.onNewEvent(AdEvents.EVENT_NAMES[2], videoKV, new int[]{1, 4});
+        StatisticUtils.onNewEvent(AdEventType.dbtEventNames[2], videoKV, new int[]{1, 4});
     }
 
     private void closeGamePlayInter() {
@@ -1593,7 +1594,7 @@ public class AdmobManager extends AdsManagerBase {
 
         // eventState indexes EventNames.NAMES directly; a value outside the array throws
         // ArrayIndexOutOfBoundsException.
-        String eventName = EventNames.NAMES[eventState];
+        String eventName = AdEventType.dbtEventNames[eventState];
         BaseActivityHelper.onNewEvent(eventName, eventMap, new int[]{1, 4});
     }
 
@@ -2120,7 +2121,7 @@ public class AdmobManager extends AdsManagerBase {
     }
 
     @Override
-    public void initCollaspBanner(final BannerConfig config, Context context, final BannerListener listener, ViewGroup rootView) {
+    public void initCollaspBanner(final BannerConfig config, Context context, final BannerListener2 listener, ViewGroup rootView) {
         mContext = context;
         // A single handler on the main looper is shared by every delayed retry and hide task this
         // manager posts.
@@ -2322,7 +2323,7 @@ public class AdmobManager extends AdsManagerBase {
     }
 
     @Override
-    public void initGamePlayInterstitial(InterstitialConfig config, Context context, InterstitialListener listener) {
+    public void initGamePlayInterstitial(InterstitialConfig config, Context context, InterstitialListener2 listener) {
         mContext = context;
         mDAUInterstitialGamePlayConfig = config;
         mDAUInterstitialGamePlayListener = listener;
@@ -2364,7 +2365,7 @@ public class AdmobManager extends AdsManagerBase {
     }
 
     @Override
-    public void initInterstitial(InterstitialConfig config, Context context, InterstitialListener listener) {
+    public void initInterstitial(InterstitialConfig config, Context context, InterstitialListener2 listener) {
         mContext = context;
         mDAUInterstitialConfig = config;
         mDAUInterstitialListener = listener;
@@ -2474,7 +2475,7 @@ public class AdmobManager extends AdsManagerBase {
         isEnterGame = true;
         // Only the first config with adzUnionType 1 is looked at; the loop breaks after it either
         // way.
-        for (AdzConfig configs : AdsController.getInstance().adzConfigs.values()) {
+        for (AdBase configs : AdsController.getInstance().adzConfigs.values()) {
             if (configs.adzUnionType != 1) {
                 continue;
             }
@@ -3243,7 +3244,7 @@ public class AdmobManager extends AdsManagerBase {
         } else {
             params.putAll(AdCommonParams.getInstance().getCommonParams());
         }
-        BaseActivityHelper.onNewEvent(AdEvents.EVENT_NAMES[type], params, new int[]{1, 4});
+        BaseActivityHelper.onNewEvent(AdEventType.dbtEventNames[type], params, new int[]{1, 4});
     }
 
     public void reportShowAd(AdBase info) {
@@ -3688,7 +3689,7 @@ public class AdmobManager extends AdsManagerBase {
 
         private void notifyShowTimeout(AdBase config) {
             if (config != null) {
-                adsOnNewEvent(AdEvents.SHOW_TIMEOUT, config);
+                adsOnNewEvent(AdEventType.SHOW_TIMEOUT, config);
                 reportShowTimeOut(config);
             }
         }

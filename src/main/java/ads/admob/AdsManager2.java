@@ -1339,6 +1339,21 @@ public class AdsManager2 extends AdsManagerBase {
 	}
 
 	@Override
+	public void showVideo(String placeId) {
+		if(isVideoCluster()){
+			if (mClusterVideoController != null) {
+				mClusterVideoController.show();
+			}
+		}else {
+			if (mVideoController != null) {
+				mVideoController.show();
+			} else {
+				AdsLogger.LogE("No init Video");
+			}
+		}
+	}
+
+	@Override
 	public void showInterstitialToVideo(double showPrice){
 		if(isInterCluster()){
 			if (mClusterIntersController != null) {

@@ -1,5 +1,6 @@
 package ads.admob;
 
+import app.ads3.AdEventType;
 import app.device.PriceFormatter;
 
 import android.app.Activity;
@@ -67,8 +68,8 @@ import app.daltalor.AppsFlyerTracker;
 import app.daltalor.EventLogHelper;
 import app.daltalor.FirebaseAnalyticsHelper;
 
-import ads.listener.BannerListener;
-import ads.listener.InterstitialListener;
+import app.ads.listeners.BannerListener2;
+import app.ads.listeners.InterstitialListener2;
 import app.ads.listeners.SplashListener;
 import app.ads.listeners.VideoListener;
 
@@ -104,7 +105,7 @@ public class MaxAdsManager extends AdsManagerBase {
         private void notifyShowTimeout(AdConfig adConfig, String sourceName) {
             int pid = getPlatIdByName(sourceName);
             if (pid > 0 && adConfig != null) {
-                int eventIndex = AdEvents.EventNames.SHOW_TIMEOUT;
+                int eventIndex = AdEventType.SHOW_TIMEOUT;
 
                 adsOnNewEvent(eventIndex, adConfig);
                 reportShowTimeOut(adConfig, pid);
@@ -194,9 +195,9 @@ public class MaxAdsManager extends AdsManagerBase {
     }
 
 
-    private BannerListener mDAUBannerListener;
-    private InterstitialListener mDAUInterstitialListener;
-    private InterstitialListener mDAUInterstitialGamePlayListener;
+    private BannerListener2 mDAUBannerListener;
+    private InterstitialListener2 mDAUInterstitialListener;
+    private InterstitialListener2 mDAUInterstitialGamePlayListener;
     private VideoListener mDAUVideoListener;
     private VideoListener mDAUCustomVideoListener;
     private SplashListener mDAUSplashListener;
@@ -564,7 +565,7 @@ public class MaxAdsManager extends AdsManagerBase {
     }
 
     @Override
-    public void initBanner(BannerConfig bannerConfig, final Context context, BannerListener listener, ViewGroup adContainer) {
+    public void initBanner(BannerConfig bannerConfig, final Context context, BannerListener2 listener, ViewGroup adContainer) {
         log(" initBanner id : " + bannerConfig.adzUnionIdVals);
 
         mContext = context;
@@ -635,7 +636,7 @@ public class MaxAdsManager extends AdsManagerBase {
 
     @Override
     public void initInterstitial(InterstitialConfig interstitialConfig, final Context context,
-                                 final InterstitialListener listener) {
+                                 final InterstitialListener2 listener) {
         log(" initInterstitial id : " + interstitialConfig.adzUnionIdVals);
 
         mContext = context;
@@ -646,7 +647,7 @@ public class MaxAdsManager extends AdsManagerBase {
 
     @Override
     public void initGamePlayInterstitial(InterstitialConfig interstitialConfig,
-                                         final Context context, final InterstitialListener listener) {
+                                         final Context context, final InterstitialListener2 listener) {
         mContext = context;
         mDAUInterstitialGamePlayConfig = interstitialConfig;
         mDAUInterstitialGamePlayListener = listener;
@@ -2781,7 +2782,7 @@ public class MaxAdsManager extends AdsManagerBase {
         eventParams.put("creative_id", getCreative(adConfig));
         AdsLogger.LogDByDebug("DAUAdsManagerAdmob dbt_ad_show creativeId: " + getCreative(adConfig));
         eventParams.putAll(EventReporter.getInstance().getGameValueParam(adConfig.adzCode));
-        StatisticUtils.onNewEvent(AdEvents.EventNames.NAMES[2], eventParams, new int[]{1, 4});
+        StatisticUtils.onNewEvent(AdEventType.dbtEventNames[2], eventParams, new int[]{1, 4});
     }
 
     private void adsOnInsertShowNewEvent(AdConfig adConfig) {
@@ -2806,7 +2807,7 @@ public class MaxAdsManager extends AdsManagerBase {
         eventParams.put("reClick", second);
         AdsLogger.LogDByDebug("DAUAdsManagerMax dbt_ad_click creativeId: " + getCreative(adConfig) + " reClick(0 去重之后的点击，1 未去重部分点击) " + second);
         eventParams.putAll(EventReporter.getInstance().getGameValueParam(adConfig.adzCode));
-        BaseActivityHelper.onNewEvent(AdEvents.EventNames.NAMES[3], eventParams, new int[]{1, 4});
+        BaseActivityHelper.onNewEvent(AdEventType.dbtEventNames[3], eventParams, new int[]{1, 4});
     }
 
     private void adsOnInsertCloseNewEvent(AdConfig adConfig) {
@@ -2827,7 +2828,7 @@ public class MaxAdsManager extends AdsManagerBase {
         HashMap<String, Object> newEvent = createBaseNewEvent(adConfig);
         newEvent.put("jhsdk", "max");
         newEvent.putAll(AdCommonParams.getInstance().getCommonParams());
-        BaseActivityHelper.onNewEvent(AdEvents.EventNames.NAMES[eventTypeIndex], newEvent, new int[]{1, 4});
+        BaseActivityHelper.onNewEvent(AdEventType.dbtEventNames[eventTypeIndex], newEvent, new int[]{1, 4});
     }
 
     public void adsOnNewEventError(int eventTypeIndex, AdConfig adConfig, int errorCode, String errorMsg) {
@@ -2836,7 +2837,7 @@ public class MaxAdsManager extends AdsManagerBase {
         newEvent.put("adzErrorCode", errorCode);
         newEvent.put("adzErrorMsg", errorMsg);
         newEvent.putAll(AdCommonParams.getInstance().getCommonParams());
-        BaseActivityHelper.onNewEvent(AdEvents.EventNames.NAMES[eventTypeIndex], newEvent, new int[]{1, 4});
+        BaseActivityHelper.onNewEvent(AdEventType.dbtEventNames[eventTypeIndex], newEvent, new int[]{1, 4});
     }
 
     private void log(String str) {

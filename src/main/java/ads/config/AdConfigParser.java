@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import beans.AdConfig2;
+import ad.config.AdConfig2;
 import ad.config.AdBase;
 import ad.config.AdPlatConfig;
 import ad.config.AdPriceLimit;

@@ -162,8 +162,8 @@ public class AdzConfigRequester {
         hmParams.put(key_adzTag, getAdzTagJson());
         hmParams.put(key_netType, getConnectionType());
         hmParams.put(key_errorMsg, ErrorMsgManager.getInstance().getErrorMsgJson());
-        hmParams.put(key_interEcpm, EcpmManager.getInstance().getSpEcpmValue(AdsTrackController.ADS_TYPE_INTERS));
-        hmParams.put(key_videoEcpm, EcpmManager.getInstance().getSpEcpmValue(AdsTrackController.ADS_TYPE_VIDEO));
+        hmParams.put(key_interEcpm, EcpmManager.getInstance().getSpEcpmValue(AdConfigParser.ADS_TYPE_INTERS));
+        hmParams.put(key_videoEcpm, EcpmManager.getInstance().getSpEcpmValue(AdConfigParser.ADS_TYPE_VIDEO));
         hmParams.put(key_versionEcpm, VERSION_ECPM);
 
         // 上报手机内存数据
@@ -219,7 +219,7 @@ public class AdzConfigRequester {
         mParamsHashMap.put(key_deviceId, DevicesUtils.getOrCreateDeviceId(false));
 
         // 上传安装时间（秒）
-        mParamsHashMap.put(key_installTime, ChannelChecker.getInstance().getInstallTime(context) / 1000);
+        mParamsHashMap.put(key_installTime, ChannelChecker.getInstance().getAppFirstInstallTime(context) / 1000);
 
         brand = Build.BRAND;
         // brand 为 null 的校验

@@ -7,9 +7,9 @@ import android.os.Looper;
 import com.common.common.UserAppHelper;
 import com.common.common.utils.DevicesUtils;
 
-import app.info.DeviceInfo2;
-import app.net.NetworkChecker;
-import app.thread.ThreadUtil;
+import app.device.PriceFormatter;
+import network.NetworkChecker;
+import ad.bid.ThreadUtil;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -74,7 +74,7 @@ public class AdsNetController {
     private int isUnderLineMemoryDevice() {
         // Online parameter in GB, defaulting to 3 when absent or unparsable; 0 turns the
         // low-memory rule off, as checked below.
-        int memoryDevice = DeviceInfo2.parseInt(OnlineParamsCache.getInstance().getOnlineParamsFormLaunch(MEMORY_LIMIT_NUM), 3);
+        int memoryDevice = PriceFormatter.parseInt(OnlineParamsCache.getInstance().getOnlineParamsFormLaunch(MEMORY_LIMIT_NUM), 3);
         AdsLogger.LogD("AdsNetControllerUtils 在线参数获取： " + memoryDevice + " G  及以下设备无网不请求广告");
         boolean isUnder3G = DevicesUtils.isMemoryBelowGb(UserAppHelper.curApp(), memoryDevice);
         if (isUnder3G && memoryDevice != 0) {
@@ -120,9 +120,9 @@ public class AdsNetController {
         boolean isStop = isStopRequestWithNoNet();
         // A positive online value overrides the delay in seconds, e.g. 5 gives 5000 ms; 0 or
         // unparsable keeps the current delay, which starts at 10 s.
-        int newDelayTime = DeviceInfo2.parseInt(OnlineParamsCache.getInstance().getOnlineParamsFormLaunch("net_controller_time"), 0);
+        int newDelayTime = PriceFormatter.parseInt(OnlineParamsCache.getInstance().getOnlineParamsFormLaunch("net_controller_time"), 0);
         if (newDelayTime != 0) {
-            NET_DELAY_TIME = DeviceInfo2.normalize(newDelayTime) * 1000;
+            NET_DELAY_TIME = newDelayTime * 1000;
         }
         log("addTimeTask isStop:" + isStop);
         if (!isStop) {

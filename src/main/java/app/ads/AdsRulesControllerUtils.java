@@ -1,5 +1,6 @@
 package app.ads;
 
+import app.channel.ConfigPreferences;
 import app.device.PriceFormatter;
 
 import android.content.Context;
@@ -61,7 +62,7 @@ public class AdsRulesControllerUtils {
         if(isOpenRemoveAds()){//已开通卸载广告功能
             return true;
         }
-        boolean isCanShow = AppConfig.ConfigPreferences.getBoolean("ShowBannerAd",false);//是否可以展示
+        boolean isCanShow = ConfigPreferences.getAdsBoolean("ShowBannerAd",false);//是否可以展示
         if(!isCanShow){
             return true;
         }
@@ -72,7 +73,7 @@ public class AdsRulesControllerUtils {
             // stays hidden for any configured day count above zero.
             long ini_time = PriceFormatter.parseLong(time, nowTime);
 
-            int days = PriceFormatter.parseInt(DeviceInfo2.getOnlineParamsFormLaunch(NO_BANNER_AD_PARAM),
+            int days = PriceFormatter.parseInt(OnlineParamsCache.getInstance().getOnlineParamsFormLaunch(NO_BANNER_AD_PARAM),
                     NO_BANNER_AD_DAY_DEF);
             // Integer division floors to whole elapsed days: 36 hours past init gives 1, so with
             // the default of 1 day the banner shows again after 24 hours.
@@ -117,7 +118,7 @@ public class AdsRulesControllerUtils {
         if(isOpenRemoveAds()){//已开通卸载广告功能
             return true;
         }
-        boolean isCanShow = AppConfig.ConfigPreferences.getBoolean("ShowInterstitialAd",false);
+        boolean isCanShow = ConfigPreferences.getAdsBoolean("ShowInterstitialAd",false);
         if(!isCanShow){
             return true;
         }
@@ -126,7 +127,7 @@ public class AdsRulesControllerUtils {
             String time = UserApp.curApp().getSharePrefParamValue("FIRST_INI_AD_TIME","");
             long ini_time = PriceFormatter.parseLong(time, nowTime);
 
-            int days = PriceFormatter.parseInt(DeviceInfo2.getOnlineParamsFormLaunch(NO_INTER_AD_PARAM),
+            int days = PriceFormatter.parseInt(OnlineParamsCache.getInstance().getOnlineParamsFormLaunch(NO_INTER_AD_PARAM),
                     NO_INTER_AD_DAY_DEF);
             long pastDays = (nowTime - ini_time) / 1000 / 60 / 60 / 24;
 
@@ -165,7 +166,7 @@ public class AdsRulesControllerUtils {
         if (isOpenRemoveAds()) {//已开通卸载广告功能
             return true;
         }
-        int leasesID = AppConfig.ConfigPreferences.getInt("noHomeInterstitialChannelID", -1);
+        int leasesID = ConfigPreferences.getAdsInt("noHomeInterstitialChannelID", -1);
         // -1 is the unset default, meaning no channel is excluded.
         if (leasesID == -1) {
             return false;
@@ -197,7 +198,7 @@ public class AdsRulesControllerUtils {
         if(isOpenRemoveAds()){//已开通卸载广告功能
             return true;
         }
-        boolean isCanShow = AppConfig.ConfigPreferences.getBoolean("ShowSplashAd",false);//是否可以展示
+        boolean isCanShow = ConfigPreferences.getAdsBoolean("ShowSplashAd",false);//是否可以展示
         if(!isCanShow){
             return true;
         }
@@ -206,7 +207,7 @@ public class AdsRulesControllerUtils {
             String time = UserApp.curApp().getSharePrefParamValue(FIRST_INI_AD_TIME,"");
             long ini_time = PriceFormatter.parseLong(time, nowTime);
 
-            int days = PriceFormatter.parseInt(DeviceInfo2.getOnlineParamsFormLaunch(NO_SPLASH_AD_PARAM),
+            int days = PriceFormatter.parseInt(OnlineParamsCache.getInstance().getOnlineParamsFormLaunch(NO_SPLASH_AD_PARAM),
                     NO_SPLASH_AD_DAY_DEF);
             long pastDays = (nowTime - ini_time) / 1000 / 60 / 60 / 24;
             if(pastDays < (long)days){
@@ -233,7 +234,7 @@ public class AdsRulesControllerUtils {
         if(isOpenRemoveAds()){//已开通卸载广告功能
             return false;
         }
-        boolean isShow = AppConfig.ConfigPreferences.getBoolean("isShowGameAdsBtn", true);
+        boolean isShow = ConfigPreferences.getAdsBoolean("isShowGameAdsBtn", true);
         if(isShow){
             String verType = UserApp.getAppVerType();
             // HIDDEN_ADS_BTN0 is tested first because a version type containing it also contains
@@ -296,14 +297,14 @@ public class AdsRulesControllerUtils {
         if (isOpenRemoveVideoAds()) {//已开通卸载视频广告功能
             return false;
         }
-        boolean isCanShow = AppConfig.ConfigPreferences.getBoolean("ShowVideoAd", false);//是否可以展示
+        boolean isCanShow = ConfigPreferences.getAdsBoolean("ShowVideoAd", false);//是否可以展示
         if (!isCanShow) {
             return false;
         }
         // -1 marks the local setting as absent; the online NO_VIDEO_DAY value overrides it when it
         // parses.
-        int configDay = AppConfig.ConfigPreferences.getInt("NotShowVideoDay", -1);
-        int onlineDay = PriceFormatter.parseInt(DeviceInfo2.getOnlineParamsFormLaunch(NO_VIDEO_PARAM),configDay);
+        int configDay = ConfigPreferences.getAdsInt("NotShowVideoDay", -1);
+        int onlineDay = PriceFormatter.parseInt(OnlineParamsCache.getInstance().getOnlineParamsFormLaunch(NO_VIDEO_PARAM),configDay);
         // Only when neither source gives a non-negative count does a NO_VIDEO version type supply
         // the default; 0 from either source disables the waiting period.
         if (onlineDay < 0) {

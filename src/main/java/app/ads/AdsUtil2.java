@@ -107,9 +107,9 @@ public class AdsUtil2 {
         // wins, so the order of keySet decides when several keys match. The result is "" when
         // nothing matches.
         String adz = adzName.toLowerCase();
-        for (String platName : AdzPlatformRegistry.platforms.keySet()) {
+        for (String platName : AdzPlatformRegistry.adNetworkIds.keySet()) {
             if (adz.contains(platName)) {
-                platform = AdzPlatformRegistry.platforms.get(platName);
+                platform = AdzPlatformRegistry.adNetworkIds.get(platName);
                 break;
             }
         }
@@ -545,7 +545,7 @@ public class AdsUtil2 {
      * 控制当日游玩时长超过配置值后 才显示插屏
      */
     private boolean canShowDelayInter() {
-        int delayTime = ConfigPreferences.getInt("InterstititalDelayTime", 0);
+        int delayTime = ConfigPreferences.getAdsInt("InterstititalDelayTime", 0);
         int playtime = NumCountManager.getInstance().getSavePlayTime();//当前保存当天总时间
         AdsLogger.LogDByDebug(" day playtime : " + playtime + "  InterstititalDelayTime : " + delayTime);
         // This is a strict comparison, so play time equal to the delay still holds the
@@ -675,14 +675,14 @@ public class AdsUtil2 {
             return spacetime;
         }
 
-        int nativeSpacetime = ConfigPreferences.getInt("NativeIntervalTime", 0);
+        int nativeSpacetime = ConfigPreferences.getAdsInt("NativeIntervalTime", 0);
 
         int time = PriceFormatter.parseIntOrDefault(BaseActivityHelper.getOnlineConfigParams(UserAppHelper.curApp(), "native_time"), nativeSpacetime);
         return time;
     }
 
     private int getOnlineInterTime() {
-        int interTime = ConfigPreferences.getInt("InterstititalIntervalTime", 30);
+        int interTime = ConfigPreferences.getAdsInt("InterstititalIntervalTime", 30);
         // The online "chapin_time_v2" wins when it parses. Otherwise the saved value is used,
         // which defaults to 30 seconds.
         int time = PriceFormatter.parseIntOrDefault(BaseActivityHelper.getOnlineConfigParams(UserAppHelper.curApp(), "chapin_time_v2"), interTime);
@@ -725,7 +725,7 @@ public class AdsUtil2 {
             return time;
         }
 
-        return ConfigPreferences.getInt("OtherShowIntersTime", 30);
+        return ConfigPreferences.getAdsInt("OtherShowIntersTime", 30);
     }
 
     public double getReceiveBidPrice(double adBid, int bannerOpt) {

@@ -49,7 +49,7 @@ public class AgeGate {
     }
 
     public static String getAgeValue() {
-        return AgeOptionHelper.getAge();
+        return AgeOptionHelper.getAgeValue();
     }
 
     public static boolean isAgeRestrictedUser() {

@@ -3,7 +3,7 @@ package app.ads;
 import android.text.TextUtils;
 
 import ads.AdsController;
-import ads.config.AdConfig2;
+import ad.config.AdConfig2;
 import ad.config.AdBase;
 import ads.config.AdConfigParser;
 

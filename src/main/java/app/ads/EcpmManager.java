@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import static adtypes.AdTypes.ADS_TYPE_INTERS;
-import static adtypes.AdTypes.ADS_TYPE_VIDEO;
+import static ads.config.AdConfigParser.ADS_TYPE_INTERS;
+import static ads.config.AdConfigParser.ADS_TYPE_VIDEO;
 
 /**
  * Tracks recent eCPM values for interstitial and video ads, stores their average in

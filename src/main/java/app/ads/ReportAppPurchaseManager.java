@@ -74,7 +74,7 @@ public class ReportAppPurchaseManager {
         // With no price limits every revenue is accepted; otherwise the limit for the ad type
         // derived from the class name decides.
         if (!priceLimitHashMap.isEmpty()) {
-            int adType = AdsUtil2.getAdzPlatByName(className);
+            String adType = AdsUtil2.getAdzPlatByName(className);
             canPurchase = AdsUtil2.canReportPurchase(info.revenut, adType, priceLimitHashMap);
         }
         HashMap<String, Object> map = new HashMap();

@@ -24,7 +24,7 @@ import ads.api.AdsUrlBuilder;
 import ads.api.AdDataCache;
 import ads.api.TrackingReporter;
 import ads.api.AdData;
-import app.recommend.IconConfig;
+import ad.config.IconConfig;
 import ads.config.AdvSdkManager;
 
 import java.io.BufferedReader;

@@ -9,4 +9,8 @@ public class AdEventType {
             "dbt_ad_click", "dbt_ad_showTimeOut", "dbt_ad_videoComplete",
             "dbt_ad_requestError", "dbt_ad_showError"};
     public static int defaultVersion = 4;
+    /**
+     * Index of the show timeout event in dbtEventNames.
+     */
+    public static final int SHOW_TIMEOUT = 4;
 }

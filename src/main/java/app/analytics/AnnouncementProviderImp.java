@@ -2,12 +2,12 @@ package app.analytics;
 
 import app.device.PriceFormatter;
 import app.device.Logger2;
-import notice.AnnouncementCallback;
-import notice.AnnouncementRequester;
-import popup.AnnouncementDialog;
-import popup.ImageAnnouncementDialog;
-import popup.TextAnnouncementDialog;
-import stats.DialogStatsTracker;
+import announcement.RippleRenderer;
+import announcement.AnnouncementRequester;
+import app.announcement.dialog.AnnouncementDialog;
+import app.announcement.dialog.ImageAnnouncementDialog;
+import app.announcement.dialog.TextAnnouncementDialog;
+import app.stats.DialogStatsTracker;
 
 import android.app.Activity;
 import android.content.Context;
@@ -140,26 +140,26 @@ public class AnnouncementProviderImp implements AnnouncementProvider {
         // Type 1 builds the image dialog directly; type 2 first downloads the picture for the
         // current orientation. Any other type is saved as shown but never displayed.
         if (type == 1) {
-            DialogStatsTracker.onDialogShow();
+            DialogStatsTracker.reportRequestSuccess();
             dialog = new ImageAnnouncementDialog(activity, style);
             AnnouncementDialog announcementDialog = dialog;
-            announcementDialog.setResponse(response);
+            announcementDialog.setAnnouncement(response);
             announcementDialog.show();
         }else if (type == 2) {
             // 下载图片
             String imagePath = getImagePath(activity, response);
-            AnnouncementRequester.downloadImage(activity ,imagePath, response.getData().getAnnouncementInfoDTO().getId()+"", new AnnouncementCallback<String>() {
+            AnnouncementRequester.loadImage(activity ,imagePath, response.getData().getAnnouncementInfoDTO().getId()+"", new RippleRenderer<String>() {
                 @Override
                 public void onSuccess(String responseImagePath) {
                     log("onSuccess:"+responseImagePath);
-                    DialogStatsTracker.onDialogShow();
+                    DialogStatsTracker.reportRequestSuccess();
                     final TextAnnouncementDialog textDialog = new TextAnnouncementDialog(activity, style);
                     // Kept in the field so configuration changes can update whichever dialog is
                     // open.
                     dialog = textDialog;
                     AnnouncementDialog announcementDialog = textDialog;
-                    announcementDialog.setResponse(response);
-                    textDialog.setImagePath(responseImagePath);
+                    announcementDialog.setAnnouncement(response);
+                    textDialog.setImageName(responseImagePath);
                     announcementDialog.show();
                 }
                 @Override
@@ -179,7 +179,7 @@ public class AnnouncementProviderImp implements AnnouncementProvider {
         log("initInGameFirstSceneLoadEnd enableDbtPerformance = " + enableDbtPerformance);
 
         if (enableDbtPerformance) {
-            AnnouncementRequester.requestAnnouncement(context, new AnnouncementCallback<AnnouncementGetInfoResponse>() {
+            AnnouncementRequester.fetchAnnouncements(context, new RippleRenderer<AnnouncementGetInfoResponse>() {
                 @Override
                 public void onSuccess(AnnouncementGetInfoResponse response) {
                     log("onSuccess---response:" + response.toString());
@@ -200,7 +200,7 @@ public class AnnouncementProviderImp implements AnnouncementProvider {
     public void onConfigChanged() {
         // Only a dialog still on screen is refreshed on configuration change.
         if (dialog != null && dialog.isShowing()) {
-            dialog.updateConfiguration(dialog.getContext());
+            dialog.layoutWindow(dialog.getContext());
         }
     }
 

@@ -1,14 +1,13 @@
 package app.analytics;
 
-import app.config.ConfigPreferences;
+import app.channel.ConfigPreferences;
 import app.device.ChannelChecker;
 import app.device.DialogHelper;
 import app.device.Logger2;
-import app.device.MemoryChecker;
 import app.device.AppConfigHolder;
-import app.launch.LaunchHelper;
+import network.LaunchHelper;
 import app.daltalor.AdCommonParams;
-import app.report.ActiveEventReporter;
+import app.report.BuglyReporter;
 
 import android.content.Context;
 import android.os.Build;
@@ -126,7 +125,7 @@ public class BuglyProviderImpl implements BuglyProvider {
 
     @Override
     public void reportActiveEvent(String actionName, Map extra) {
-        ActiveEventReporter.reportEvent(this, actionName, extra);
+        BuglyReporter.report(this, actionName, extra);
     }
 
     /**
@@ -159,7 +158,7 @@ public class BuglyProviderImpl implements BuglyProvider {
                                      String errorStack) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("exception_type", crashType);
-        map.put("device_low_memory", MemoryChecker.isLowMemory(UserAppHelper.curApp()));
+        map.put("device_low_memory", DevicesUtils.isLowMemoryDevice(UserAppHelper.curApp()));
         // Bytes to MiB; for example 4,294,967,296 bytes becomes 4096.
         map.put("device_memory_size", (int) (DevicesUtils.getTotalMemory(UserAppHelper.curApp()) / (1024 * 1024)));
         map.put("device_avail_memory_size", (int) (DevicesUtils.getAvailableMemory(UserAppHelper.curApp()) / (1024 * 1024)));

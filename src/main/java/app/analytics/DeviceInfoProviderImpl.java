@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Locale;
 
-import config.ConfigGate;
+import privacy.ConfigGate;
 
 /**
  * 系统信息

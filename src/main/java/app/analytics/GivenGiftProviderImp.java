@@ -3,7 +3,7 @@ package app.analytics;
 import app.device.PriceFormatter;
 import app.device.UnionIdUtils;
 import app.device.Logger2;
-import gift.GiftCache;
+import stats.GiftCache;
 import http.HttpClient;
 import model.BaseResponse;
 

@@ -2,7 +2,7 @@ package app.beautify;
 
 import android.text.TextUtils;
 
-import com.galvevex.incolor.bean.UserInfo;
+import com.galvevex.incolor.entity.UserInfo;
 
 import app.zalrador.CacheStore;
 import app.zalrador.NavHelper;

@@ -2,7 +2,7 @@ package app.beautify;
 
 import android.os.Handler;
 
-import app.ads.AdRegistry;
+import bus.AdRegistry;
 import app.model.util.IntPair;
 import app.zalrador.FeatureFlags;
 

@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import a5.ResultCallback;
+import app.listeners.ResultCallback;
 import app.device.DialogHelper;
 import app.zalrador.FeatureFlags;
 import app.zalrador.ImageDecoder;
-import app.zalrador.ImageLoader;
+import com.galvevex.incolor.manager.ImageLoader;
 import app.zalrador.ImageUrls;
 import app.zalrador.NavHelper;
 import app.zalrador.Prefs;
@@ -18,7 +18,7 @@ import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
 
-import d4.AdManager;
+import app.bridge.AdManager;
 
 import java.io.File;
 import java.util.ArrayList;

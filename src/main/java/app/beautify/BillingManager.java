@@ -9,7 +9,7 @@ import app.util2.PrefsHelper;
 import app.zalrador.Analytics;
 
 import com.weltaria.app.base.AppBaseApp;
-import com.galvevex.incolor.bean.UserInfo;
+import com.galvevex.incolor.entity.UserInfo;
 
 import java.util.HashMap;
 

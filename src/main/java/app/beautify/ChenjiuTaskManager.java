@@ -24,8 +24,8 @@ import com.galvevex.incolor.aebn.task.TaskStatus;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.callback.ResultCallback;
-import app.support.AdManager;
+import app.listeners.ResultCallback;
+import app.bridge.AdManager;
 
 public class ChenjiuTaskManager {
    private static ChenjiuTaskManager instance;

@@ -2,14 +2,14 @@ package app.beautify;
 
 import com.telvimex.tada.material.ColorBookChildGroup;
 import com.telvimex.tada.material.ColorBookMainGroup;
-import com.galvevex.incolor.model.SourceItem;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.content.story.StoryDetail;
 
 import java.util.ArrayList;
 
-import callback.ResultCallback;
+import app.listeners.ResultCallback;
 import app.zalrador.NavHelper;
-import data.DataCallback;
+import app.bridge.DataCallback;
 
 /**
  * Fills the repository caches from an explore response, then notifies on the main thread. The
@@ -42,7 +42,7 @@ public class ColorBookListCallback implements DataCallback<ArrayList<ColorBookCh
                         repository.allGroups.add(storyDetail);
                         // When a material appears in several groups, the group processed last wins
                         // in the index.
-                        for (SourceItem material : storyDetail.getSources()) {
+                        for (SourceItemEntity material : storyDetail.getSources()) {
                             repository.groupByMaterialId.put(material.id, storyDetail);
                         }
                     }

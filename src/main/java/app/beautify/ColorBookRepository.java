@@ -9,8 +9,8 @@ import com.google.gson.Gson;
 import com.weltaria.app.base.AppBaseApp;
 import com.telvimex.tada.material.ColorBookChildGroup;
 import com.telvimex.tada.material.ColorBookMainGroup;
-import com.galvevex.incolor.model.SourceGroup;
-import com.galvevex.incolor.model.SourceItem;
+import com.galvevex.incolor.bean.TemplateGroup;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.content.story.StoryDetail;
 import com.galvevex.incolor.content.story.StoryGroup;
 
@@ -19,11 +19,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import callback.ResultCallback;
+import app.listeners.ResultCallback;
 import app.zalrador.ImageUrls;
 import app.zalrador.NavHelper;
-import data.AdManager;
-import data.DataCallback;
+import app.bridge.AdManager;
+import app.bridge.DataCallback;
 import app.media.MaterialApi;
 
 /**
@@ -48,7 +48,7 @@ public class ColorBookRepository {
     public Map<Integer, ColorBookChildGroup> categoryInfoById = new HashMap<>();
     public Map<Integer, StoryDetail> groupByMaterialId = new HashMap<>();
     public ArrayList<StoryDetail> allGroups = new ArrayList<>();
-    public ArrayList<SourceGroup> groupSummaries = new ArrayList<>();
+    public ArrayList<TemplateGroup> groupSummaries = new ArrayList<>();
 
     /**
      * Category ids are fixed here, not loaded; tagCategoryId stays 0 and defaultLimit is never
@@ -71,8 +71,8 @@ public class ColorBookRepository {
         return categoryInfoById.get(categoryId);
     }
 
-    public SourceGroup findGroupSummary(int groupId) {
-        for (SourceGroup item : groupSummaries) {
+    public TemplateGroup findGroupSummary(int groupId) {
+        for (TemplateGroup item : groupSummaries) {
             if (item.getGroupId() == groupId) {
                 return item;
             }
@@ -83,7 +83,7 @@ public class ColorBookRepository {
     /**
      * Page size is 32, except the "all" category, which asks for up to 1000 items in one page.
      */
-    public void loadMaterialPage(int categoryId, int page, ResultCallback<List<SourceItem>> callback) {
+    public void loadMaterialPage(int categoryId, int page, ResultCallback<List<SourceItemEntity>> callback) {
         int limit = 32;
         if (categoryId == allCategoryId) {
             limit = 1000;
@@ -100,7 +100,7 @@ public class ColorBookRepository {
      * call.
      */
     public boolean hasSource(String materialId) {
-        return media.ColorBookRepository.getInstance().hasSource(materialId);
+        return app.media.ColorBookRepository.getInstance().hasSource(materialId);
     }
 
     public void loadRecommendGroups(ResultCallback<ArrayList<StoryDetail>> callback) {
@@ -116,7 +116,7 @@ public class ColorBookRepository {
         return null;
     }
 
-    public void loadMaterials(int categoryId, int page, ResultCallback<List<SourceItem>> callback) {
+    public void loadMaterials(int categoryId, int page, ResultCallback<List<SourceItemEntity>> callback) {
         loadMaterialPage(categoryId, page, callback);
     }
 
@@ -148,16 +148,16 @@ public class ColorBookRepository {
      * callers must not modify it. An empty cache always triggers a remote fetch, and
      * GroupListCallback appends without clearing.
      */
-    public void loadGroupSummaries(final ResultCallback<List<SourceGroup>> callback) {
+    public void loadGroupSummaries(final ResultCallback<List<TemplateGroup>> callback) {
         if (groupSummaries != null && !groupSummaries.isEmpty()) {
             callback.onResult(groupSummaries);
             return;
         }
-        media.ColorBookRepository.getInstance().fetchMainGroupsSimple(null, bookType, new GroupListCallback(this, callback));
+        app.media.ColorBookRepository.getInstance().fetchMainGroupsSimple(null, bookType, new GroupListCallback(this, callback));
     }
 
     public boolean hasCache(String key) {
-        return media.ColorBookRepository.getInstance().hasCache(key);
+        return app.media.ColorBookRepository.getInstance().hasCache(key);
     }
 
     public void loadHotGroups(ResultCallback<ArrayList<StoryDetail>> callback) {
@@ -197,7 +197,7 @@ public class ColorBookRepository {
      * then reports the whole categoryGroups map on the main thread.
      */
     public void loadCategories(ResultCallback<Map<Integer, ArrayList<StoryDetail>>> callback) {
-        media.ColorBookRepository.getInstance().fetchExplore(bookType, new ColorBookListCallback(this, callback));
+        app.media.ColorBookRepository.getInstance().fetchExplore(bookType, new ColorBookListCallback(this, callback));
     }
 
     /**
@@ -212,7 +212,7 @@ public class ColorBookRepository {
         storyDetail.setStoryName(colorBookMainGroup.groupName);
         storyDetail.setCount(colorBookMainGroup.materialNumber);
         storyDetail.setLabel(colorBookMainGroup.groupLabel);
-        storyDetail.setSources(media.ColorBookRepository.getInstance().toMaterials(colorBookMainGroup.materialInfoDOList, colorBookMainGroup.id));
+        storyDetail.setSources(app.media.ColorBookRepository.getInstance().toMaterials(colorBookMainGroup.materialInfoDOList, colorBookMainGroup.id));
         String resourceExtJson = colorBookMainGroup.extendJson;
         // Any JSON or resource lookup failure is printed and skipped, so the plain fields stay as
         // they were.
@@ -291,7 +291,7 @@ public class ColorBookRepository {
      * Results are always delivered on the main thread. An empty list is reported as null, so
      * callers must handle null rather than an empty list.
      */
-    public void fetchMaterialPage(int categoryId, int pageNo, int limit, ResultCallback<List<SourceItem>> callback) {
+    public void fetchMaterialPage(int categoryId, int pageNo, int limit, ResultCallback<List<SourceItemEntity>> callback) {
         boolean isFavorite = (categoryId == favoriteCategoryId);
         int dayNo = MaterialApi.getInstance().computeLaunchDayNo(AppBaseApp.cur());
         // the first favorite page grows by 8 items per launch day, capped at 64
@@ -302,9 +302,9 @@ public class ColorBookRepository {
                 limit = Math.min(64, (dayNo - 1) * 8 + limit);
             }
         }
-        media.ColorBookRepository.getInstance().fetchMaterials(bookType, categoryId, pageNo, limit, isFavorite, false, new DataCallback<ArrayList<SourceItem>>() {
+        app.media.ColorBookRepository.getInstance().fetchMaterials(bookType, categoryId, pageNo, limit, isFavorite, false, new DataCallback<ArrayList<SourceItemEntity>>() {
             @Override
-            public void onResult(ArrayList<SourceItem> result) {
+            public void onResult(ArrayList<SourceItemEntity> result) {
                 if ((result == null) || result.isEmpty()) {
                     NavHelper.runOnMain(new Runnable() {
                         @Override
@@ -343,11 +343,11 @@ public class ColorBookRepository {
      * Unlike fetchMaterialPage, this passes null or empty results through unchanged, on the main
      * thread.
      */
-    public void loadMaterialsRemote(int categoryId, final ResultCallback<List<SourceItem>> callback) {
+    public void loadMaterialsRemote(int categoryId, final ResultCallback<List<SourceItemEntity>> callback) {
         boolean isFavorite = (categoryId == favoriteCategoryId);
-        media.ColorBookRepository.getInstance().fetchMaterialFuture(bookType, categoryId, isFavorite, new DataCallback<ArrayList<SourceItem>>() {
+        app.media.ColorBookRepository.getInstance().fetchMaterialFuture(bookType, categoryId, isFavorite, new DataCallback<ArrayList<SourceItemEntity>>() {
             @Override
-            public void onResult(final ArrayList<SourceItem> result) {
+            public void onResult(final ArrayList<SourceItemEntity> result) {
                 NavHelper.runOnMain(new Runnable() {
                     @Override
                     public void run() {

@@ -7,7 +7,7 @@ import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.model.decal.MyDecal;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
 
-import app.callback.ResultCallback;
+import app.listeners.ResultCallback;
 
 import app.zalrador.ClickGuard;
 import app.zalrador.NavHelper;

@@ -2,7 +2,7 @@ package app.beautify;
 
 import android.os.Handler;
 
-import app.eventbus.AdRegistry;
+import bus.AdRegistry;
 import app.events.AdEvent;
 
 /**

@@ -2,7 +2,7 @@ package app.beautify;
 
 import android.os.Handler;
 
-import app.ads.AdRegistry;
+import bus.AdRegistry;
 import app.model.util.InterstitialAdRequest;
 import app.zalrador.FeatureFlags;
 import app.util2.Logger2;

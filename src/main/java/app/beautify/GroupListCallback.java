@@ -1,16 +1,16 @@
 package app.beautify;
 
 import com.telvimex.tada.material.ColorBookMainGroup;
-import com.galvevex.incolor.model.SourceGroup;
+import com.galvevex.incolor.bean.TemplateGroup;
 
 import java.util.ArrayList;
 
-import callback.ResultCallback;
+import app.listeners.ResultCallback;
 import app.zalrador.NavHelper;
-import data.DataCallback;
+import app.bridge.DataCallback;
 
 /**
- * Builds SourceGroup summaries from a main-group response and appends them to the repository
+ * Builds TemplateGroup summaries from a main-group response and appends them to the repository
  * cache.
  */
 public class GroupListCallback implements DataCallback<ArrayList<ColorBookMainGroup>> {
@@ -31,7 +31,7 @@ public class GroupListCallback implements DataCallback<ArrayList<ColorBookMainGr
         }
         for (int i = 0; i < result.size(); i++) {
             ColorBookMainGroup colorBookMainGroup = result.get(i);
-            SourceGroup colorBookMain = new SourceGroup();
+            TemplateGroup colorBookMain = new TemplateGroup();
             colorBookMain.setGroupId(colorBookMainGroup.id);
             colorBookMain.setGroupName(colorBookMainGroup.groupName);
             colorBookMain.setSort(colorBookMainGroup.getSort());

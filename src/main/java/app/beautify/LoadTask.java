@@ -2,7 +2,7 @@ package app.beautify;
 
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
 
-import a5.ResultCallback;
+import app.listeners.ResultCallback;
 import app.zalrador.NavHelper;
 
 import java.util.ArrayList;

@@ -16,12 +16,12 @@ import com.galvevex.incolor.ubtneves.PayQueryEvent;
 import com.galvevex.incolor.ubtneves.PayResultEvent;
 
 import app.callback.Callback;
-import app.sdk.AdManager;
+import app.bridge.AdManager;
 import app.sdk.OrderCallback;
 import app.sdk.StatusListener;
 import app.store.ProductCache;
 import app.log.Logger2;
-import app.event.AdRegistry;
+import bus.AdRegistry;
 import app.common.GsonProvider;
 
 import java.lang.reflect.Type;

@@ -6,7 +6,7 @@ import app.zalrador.TimeUtils;
 import com.common.common.utils.CommonUtil;
 import com.weltaria.app.base.AppBaseApp;
 
-import app.event.AdRegistry;
+import bus.AdRegistry;
 import app.signin.SignInToggle;
 import app.common.Preferences;
 

@@ -20,7 +20,7 @@ import app.zalrador.ImageUrls;
 import app.zalrador.Prefs;
 import download.DownloadListener;
 import download.Downloader;
-import utils.DensityUtil;
+import app.util2.DensityUtil;
 
 public class TextureVideoPlayer {
 

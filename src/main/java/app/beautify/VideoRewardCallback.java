@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.galvevex.incolor.content.ResourceItem;
 
-import app.callback.ResultCallback;
+import app.listeners.ResultCallback;
 
 /**
  * Handles the load result. 2 moves on to showing the ad, and anything else, null included, is

@@ -12,9 +12,9 @@ import com.galvevex.incolor.content.ResourceItem;
 
 import app.adcallback.RewardCallback;
 import app.adcallback.ShowCallback;
-import app.callback.ResultCallback;
+import app.listeners.ResultCallback;
 import app.ads.AdManager;
-import app.eventbus.AdRegistry;
+import bus.AdRegistry;
 import app.zalrador.Analytics;
 import app.zalrador.CacheStore;
 import app.zalrador.ClickGuard;

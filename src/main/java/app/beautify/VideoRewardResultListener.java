@@ -6,9 +6,9 @@ import com.weltaria.app.base.AppBaseApp;
 
 import java.util.ArrayList;
 
-import app.callback.ResultCallback;
+import app.listeners.ResultCallback;
 import app.ads.AdManager;
-import app.eventbus.AdRegistry;
+import bus.AdRegistry;
 import app.zalrador.FeatureFlags;
 import app.events.VideoListEvent;
 

@@ -11,11 +11,11 @@ import com.google.gson.reflect.TypeToken;
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 
-import app.zalrador.ImageLoader;
+import com.galvevex.incolor.manager.ImageLoader;
 import app.zalrador.NavHelper;
 
-import d4.AdManager;
-import f4.DensityUtil;
+import app.bridge.AdManager;
+import app.util2.DensityUtil;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;

@@ -11,8 +11,8 @@ import app.callback2.ShowCallback;
 import app.channel.AppConfig;
 import app.core.ObjectStore;
 import app.zalrador.FeatureFlags;
-import app.privacy.ConfigGate;
-import app.privacy.PrivacyHelper;
+import privacy.ConfigGate;
+import privacy.PrivacyHelper;
 import app.provider.bridge.ShareBridge;
 import app.util2.Logger2;
 

@@ -12,10 +12,14 @@ public class AppInfo {
      * com.android.vending with google. Insert or remove at the same index in both.
      */
     public static AppType defaultAppType = AppType.C_GAME_APP;
+    /** The app's type, set by the application on create (UserAppHelper.setAppType). */
+    public static AppType appType = defaultAppType;
     /**
      * Public and mutable; it starts false and any caller can change it.
      */
     public static boolean enabled = false;
+    /** Whether the app runs as a debug version; UserApp sets it on create. */
+    public static boolean isDebug = false;
     // 每个市场的包名
     public static final String[] marketPackages = new String[]{"app.aligame.cn", "cn.goapk.market", "com.baidu.appsearch",
             "com.aspire.mm", "com.egame", "com.infinit.wostore.ui",

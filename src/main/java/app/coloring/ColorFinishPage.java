@@ -29,7 +29,7 @@ import app.beautify.VideoRewardManager;
 import app.beautify.WatermarkHelper;
 import callback.ChoiceCallback;
 import callback.FlameListener;
-import callback.ResultCallback;
+import app.listeners.ResultCallback;
 import callback.TouchEvent;
 import dialog.AppDialog;
 import app.dialog.WatermarkDialog;
@@ -42,14 +42,14 @@ import app.zalrador.ClickGuard;
 import app.zalrador.FeatureFlags;
 import app.zalrador.NavArgs;
 import app.zalrador.NavHelper;
-import util.DensityUtil;
+import app.util2.DensityUtil;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.base.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.common.common.UserApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.ColoringItem;
-import com.galvevex.incolor.bean.PaintState;
+import com.galvevex.incolor.entity.PaintState;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
 import com.galvevex.incolor.bean.decal.DecalData;
 import com.galvevex.incolor.dialog.FlameDialog;
@@ -117,8 +117,8 @@ public class ColorFinishPage extends BaseView2<View> {
     }
 
     @Override
-    public void onViewCreated(View view) {
-        super.onViewCreated(view);
+    public void attachView(View view) {
+        super.attachView(view);
         parentLayout = findViewById(R.id.parent_cl);
         bindContainer();
         bindFinishButtons();
@@ -148,7 +148,7 @@ public class ColorFinishPage extends BaseView2<View> {
         flameLottie = (LottieAnimationView) findViewById(R.id.finish_f_main_btn_flame_lottie);
         // The animation JSON is read from an encoded asset and passed to the view together with a
         // cache key.
-        String lottie = EncodedAssetManager.getInstance().readDecryptedAsset(BaseApp.cur(), "lottie/love.json");
+        String lottie = EncodedAssetManager.getInstance().readDecryptedAsset(AppBaseApp.cur(), "lottie/love.json");
         flameLottie.snu(lottie, "love");
         flameLottie.setVisibility(View.GONE);
         flameLottie.UVJ();
@@ -237,7 +237,7 @@ public class ColorFinishPage extends BaseView2<View> {
     public void bindRevertAnimation() {
         revertAnimation = (LottieAnimationView) findViewById(R.id.color_in_revert);
         revertAnimation.setVisibility(View.GONE);
-        String json = EncodedAssetManager.getInstance().readDecryptedAsset(BaseApp.cur(), "lottie/sacle.json");
+        String json = EncodedAssetManager.getInstance().readDecryptedAsset(AppBaseApp.cur(), "lottie/sacle.json");
         revertAnimation.snu(json, "sacle");
         // Starts at full size. Speed 1.5 with no repeat makes each toggle play the scale animation
         // once.
@@ -311,7 +311,7 @@ public class ColorFinishPage extends BaseView2<View> {
                 .loadPaintState(AccountManager.getInstance().getUser().userId, "" + work.id);
         // mode >= 1 is passed as a flag, matching playEntranceAnimation, which skips the ripple
         // for any non-zero mode.
-        colorPanel = new ColorFadeView(BaseApp.cur().getMainAct(), mode >= 1, "" + work.id, work.getLabel(), imagePath, state.paintedItemIds,
+        colorPanel = new ColorFadeView(AppBaseApp.cur().getMainAct(), mode >= 1, "" + work.id, work.getLabel(), imagePath, state.paintedItemIds,
                 new RippleCallback() {
                     @Override
                     public void onStep() {
@@ -446,7 +446,7 @@ public class ColorFinishPage extends BaseView2<View> {
                         @Override
                         public void onResult(Integer integer) {
                             if (integer == 2) {
-                                ClickGuard.showToast(BaseApp.cur(), BaseApp.cur().getString(R.string.tuse_text_35));
+                                ClickGuard.showToast(AppBaseApp.cur(), AppBaseApp.cur().getString(R.string.tuse_text_35));
                             } else if (integer == 1) {
                                 // The unlock is stored before the isActive check, so it holds even
                                 // if the page closed during the ad.
@@ -564,7 +564,7 @@ public class ColorFinishPage extends BaseView2<View> {
                         // Result 2 shows a toast; only result 1 unlocks. A null result is checked
                         // before unboxing so it cannot throw.
                         if (integer != null && integer == 2) {
-                            ClickGuard.showToast(BaseApp.cur(), BaseApp.cur().getString(R.string.tuse_text_35));
+                            ClickGuard.showToast(AppBaseApp.cur(), AppBaseApp.cur().getString(R.string.tuse_text_35));
                         }
                         if (integer == null || integer != 1) {
                             return;
@@ -619,7 +619,7 @@ public class ColorFinishPage extends BaseView2<View> {
             public void onClick(View view) {
                 if (ClickGuard.isBlocked()) return;
                 if (view.getAlpha() <= 0) return;
-                WatermarkDialog dialog = new WatermarkDialog(BaseApp.cur().getMainAct(), work);
+                WatermarkDialog dialog = new WatermarkDialog(AppBaseApp.cur().getMainAct(), work);
                 dialog.setUnlockCallback(new ResultCallback<Boolean>() {
                     @Override
                     public void onResult(Boolean aBoolean) {
@@ -644,7 +644,7 @@ public class ColorFinishPage extends BaseView2<View> {
     }
 
     private void showShareDialog() {
-        Context mainAct = BaseApp.cur().getMainAct();
+        Context mainAct = AppBaseApp.cur().getMainAct();
         if (mainAct == null) return;
         AppDialog.Builder builder = new AppDialog.Builder(mainAct);
         Resources resources = mainAct.getResources();
@@ -669,7 +669,7 @@ public class ColorFinishPage extends BaseView2<View> {
     }
 
     private void showDeleteDialog() {
-        Context mainAct = BaseApp.cur().getMainAct();
+        Context mainAct = AppBaseApp.cur().getMainAct();
         if (mainAct == null) return;
         AppDialog.Builder builder = new AppDialog.Builder(mainAct);
         Resources resources = mainAct.getResources();
@@ -694,7 +694,7 @@ public class ColorFinishPage extends BaseView2<View> {
      * 选择设置为主屏幕壁纸或锁屏壁纸
      */
     private void showExitDialog() {
-        Context mainAct = BaseApp.cur().getMainAct();
+        Context mainAct = AppBaseApp.cur().getMainAct();
         if (mainAct == null) return;
         AppDialog.Builder builder = new AppDialog.Builder(mainAct);
         Resources resources = mainAct.getResources();
@@ -740,7 +740,7 @@ public class ColorFinishPage extends BaseView2<View> {
         }
         wallpaperBusy = true;
         try {
-            WallpaperManager wallpaperManager = (WallpaperManager) BaseApp.cur().getMainAct().getSystemService(Context.WALLPAPER_SERVICE);
+            WallpaperManager wallpaperManager = (WallpaperManager) AppBaseApp.cur().getMainAct().getSystemService(Context.WALLPAPER_SERVICE);
             if (wallpaperManager != null) {
                 Bitmap loadBitmap = BitmapLoader.loadBitmap(NavArgs.getFullPath(imagePath), false);
                 // API 24 added per-screen flags; older devices get the bitmap on every wallpaper
@@ -758,7 +758,7 @@ public class ColorFinishPage extends BaseView2<View> {
                 }
             }
             // The toast is shown even when the wallpaper service is null; an exception skips it.
-            ClickGuard.showToast(BaseApp.cur(), BaseApp.cur().getString(R.string.tuse_text_347));
+            ClickGuard.showToast(AppBaseApp.cur(), AppBaseApp.cur().getString(R.string.tuse_text_347));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -796,7 +796,7 @@ public class ColorFinishPage extends BaseView2<View> {
         playView.setVisibility(View.VISIBLE);
         // The bottom views slide up from 300 dp below and the top views down from 300 dp above.
         // The play button is only made visible, not animated.
-        int width = DensityUtil.dpToPx(BaseApp.cur(), 300.0f);
+        int width = DensityUtil.dpToPx(AppBaseApp.cur(), 300.0f);
         ObjectAnimator finishAnim = ObjectAnimator.ofFloat(finishBar, "translationY", (float) width, 0.0f);
         ObjectAnimator flameAnim = ObjectAnimator.ofFloat(flameLottie, "translationY", (float) width, 0.0f);
         ObjectAnimator revertAnim = ObjectAnimator.ofFloat(revertAnimation, "translationY", (float) width, 0.0f);
@@ -814,7 +814,7 @@ public class ColorFinishPage extends BaseView2<View> {
             return;
         }
         playView.setVisibility(View.GONE);
-        int dp = DensityUtil.dpToPx(BaseApp.cur(), 300.0f);
+        int dp = DensityUtil.dpToPx(AppBaseApp.cur(), 300.0f);
         // The views slide out by 300 dp but stay VISIBLE; they are only moved off screen. The play
         // button is hidden at once.
         ObjectAnimator finishAnim = ObjectAnimator.ofFloat(finishBar, "translationY", 0.0f, (float) dp);
@@ -932,17 +932,17 @@ public class ColorFinishPage extends BaseView2<View> {
         float iY = watermarkView.getY();
         // A quarter of the container width, corrected by half the difference between container and
         // screen width. dy is halfHeight minus the lift: 400 - 280 = 120 in the example above.
-        float dx = ((width * 0.5f) * 0.5f) - ((width - ClickGuard.getScreenWidth(BaseApp.cur())) / 2.0f);
+        float dx = ((width * 0.5f) * 0.5f) - ((width - ClickGuard.getScreenWidth(AppBaseApp.cur())) / 2.0f);
         float dy = halfHeight - (-fHeight);
         // The current x and y are subtracted so the animation ends at the absolute point dx, dy.
         builder.with(ObjectAnimator.ofFloat(watermarkView, "translationX", 0.0f, dx - iX));
         builder.with(ObjectAnimator.ofFloat(watermarkView, "translationY", 0.0f, dy - iY));
-        float pivotX = ((width * 0.5f) * 0.5f) - ((width - ClickGuard.getScreenWidth(BaseApp.cur())) / 2.0f);
+        float pivotX = ((width * 0.5f) * 0.5f) - ((width - ClickGuard.getScreenWidth(AppBaseApp.cur())) / 2.0f);
         float pivotY = dy;
         // The "remove forever" label sits 30 dp right of and 16 dp above the watermark's target
         // point.
-        float pivotX2 = pivotX + DensityUtil.dpToPx(BaseApp.cur(), 30.0f);
-        float pivotY2 = pivotY - DensityUtil.dpToPx(BaseApp.cur(), 16.0f);
+        float pivotX2 = pivotX + DensityUtil.dpToPx(AppBaseApp.cur(), 30.0f);
+        float pivotY2 = pivotY - DensityUtil.dpToPx(AppBaseApp.cur(), 16.0f);
         if (removeWatermarkView != null) {
             builder.with(ObjectAnimator.ofFloat(removeWatermarkView, "translationX", 0.0f, pivotX2 - removeWatermarkView.getX()));
             builder.with(ObjectAnimator.ofFloat(removeWatermarkView, "translationY", 0.0f, pivotY2 - removeWatermarkView.getY()));

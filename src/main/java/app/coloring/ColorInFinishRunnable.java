@@ -6,7 +6,7 @@ import app.zalrador.FeatureFlags;
 import app.zalrador.NavHelper;
 
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.entity.DrawProgress;
+import com.galvevex.incolor.entity.PaintState;
 import com.galvevex.incolor.entity.UserInfo;
 
 /**
@@ -25,11 +25,11 @@ public class ColorInFinishRunnable implements Runnable {
         // 根据开关选择完成后的流程
         if (FeatureFlags.isNewFinishFlow()) {
             // 1. 标记步骤状态
-            UserInfo currentUser = AccountManager.getInstance().getUser();
+            UserInfo currentUser = AccountManager.getInstance().getUserInfo();
             // The key is built by string concatenation on the current color object, not on its id.
             // The state is changed in the cache only and is not saved here.
-            DrawProgress paintState = PaintProgressCache.getInstance()
-                    .loadPaintState(currentUser.userId, "" + ColorInPage.getSession(listener.starter.page).getCurrentColor());
+            PaintState paintState = PaintProgressCache.getInstance()
+                    .loadPaintState(currentUser.userId, "" + ColorInPage.getSession(listener.starter.page).getItem());
             if (paintState != null) {
                 paintState.stepDiy = 1;
             }
@@ -39,15 +39,15 @@ public class ColorInFinishRunnable implements Runnable {
             
             // 3. 导航到步骤开始页面
             NavHelper.navigateToStepStart(
-                    ColorInPage.getSession(listener.starter.page).getCurrentColor(),
+                    ColorInPage.getSession(listener.starter.page).getItem(),
                     "color_in"
             );
         } else {
             // 导航到完成页面
             NavHelper.navigateWithItemView(
                     ColorInPage.getCallback(listener.starter.page),
-                    ColorInPage.getSession(listener.starter.page).getCurrentColor(),
-                    ColorInPage.getSession(listener.starter.page).getSessionTag(),
+                    ColorInPage.getSession(listener.starter.page).getItem(),
+                    ColorInPage.getSession(listener.starter.page).getZipPath(),
                     R.id.action_colorInFragment_to_colorFinishFragment
             );
         }

@@ -35,8 +35,8 @@ import app.beautify.PaintRules;
 import app.beautify.PurchaseManager;
 import app.beautify.RedTipConfig;
 import app.beautify.VideoRewardManager;
-import app.bus.AdRegistry;
-import app.callback.ResultCallback;
+import bus.AdRegistry;
+import app.listeners.ResultCallback;
 import app.callback.SelectCallback;
 import app.dialog.ChooseAwardDialog;
 import app.dialog.LightRewardDialog;
@@ -56,18 +56,18 @@ import app.zalrador.ClickGuard;
 import app.zalrador.FeatureFlags;
 import app.zalrador.NavHelper;
 import app.zalrador.RewardState;
-import app.util.DensityUtil;
+import app.util2.DensityUtil;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.baseapp.app.base.BaseApplication;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.adapter.ToolAdapter;
-import com.galvevex.incolor.bean.PaintGroup;
+import com.galvevex.incolor.entity.PaintState;
 import com.galvevex.incolor.bean.PaintPosition;
 import com.galvevex.incolor.bean.Reward;
 import com.galvevex.incolor.bean.ToolCount;
 import com.galvevex.incolor.bean.ToolItem;
-import com.galvevex.incolor.bean.UserInfo;
+import com.galvevex.incolor.entity.UserInfo;
 import com.galvevex.incolor.bean.effect.Effect;
 import com.galvevex.incolor.bean.media.MediaItem2;
 import com.galvevex.incolor.content.catalog.CatalogEntry;
@@ -172,7 +172,7 @@ public class ColorInPage extends BaseView2<View> {
                     RedTipConfig cfg = RedTipConfig.getInstance();
                     cfg.setTipShown("TIP_POP_SETTING");
                     tipDot.setVisibility(View.GONE);
-                    EffectSettingDialog settingDialog = new EffectSettingDialog(BaseApplication.cur().getMainAct(), colorSession.getItem());
+                    EffectSettingDialog settingDialog = new EffectSettingDialog(AppBaseApp.cur().getMainAct(), colorSession.getItem());
                     settingDialog.setCallback(new SelectCallback() {
                         @Override
                         public void onMosaicPick(MediaItem2 data) {
@@ -253,7 +253,7 @@ public class ColorInPage extends BaseView2<View> {
      * step 1 is granted at 2000 ms. Both timers skip their work if the view is gone.
      */
     private void showUnlockDialog() {
-        LoadingDialog loadingDialog = new LoadingDialog(BaseApplication.cur().getMainAct(),colorSession.getItem());
+        LoadingDialog loadingDialog = new LoadingDialog(AppBaseApp.cur().getMainAct(),colorSession.getItem());
         loadingDialog.show();
 
         handler.postDelayed(new Runnable() {
@@ -281,13 +281,13 @@ public class ColorInPage extends BaseView2<View> {
      */
     private void autoPaintNext() {
         // 拿取下一笔
-        if (colorSession.getPaintState().getNextPaintItemIds() != null &&
-                colorSession.getPaintState().getNextPaintItemIds().isEmpty()){
-            ArrayList<Integer> groupIds = colorSession.getPaintState().unPaintGroupIds;
+        if (colorSession.ensurePaintState().getNextPaintItemIds() != null &&
+                colorSession.ensurePaintState().getNextPaintItemIds().isEmpty()){
+            ArrayList<Integer> groupIds = colorSession.ensurePaintState().unPaintGroupIds;
             if (!groupIds.isEmpty()){
                 int nextGroup = groupIds.get(0);
-                PaintGroup group = PaintProgressCache.getInstance().setNextPaintGroup("" + colorSession.getItem().getId(),nextGroup);
-                colorSession.setPaintGroup(group);
+                PaintState group = PaintProgressCache.getInstance().setNextPaintGroup("" + colorSession.getItem().getId(),nextGroup);
+                colorSession.setPaintStateValue(group);
                 colorInCallback.selectPaintItems(group.nextPaintItemIds);
             }
         }
@@ -342,7 +342,7 @@ public class ColorInPage extends BaseView2<View> {
             return;
         }
         tipShowing = true;
-        Animation anim = AnimationUtils.loadAnimation(BaseApplication.cur().getMainAct(),
+        Animation anim = AnimationUtils.loadAnimation(AppBaseApp.cur().getMainAct(),
                 R.anim.qw0727585182);
         LinearInterpolator lin = new LinearInterpolator();
         anim.setInterpolator(lin);
@@ -403,7 +403,7 @@ public class ColorInPage extends BaseView2<View> {
     private void setProgressValue(double progress) {
         progressBar.setProgress((int) (progress*100));
         if (!autoStarted){
-            if (FeatureFlags.isAutoStartEnabled() && colorSession.isPaintReady()){
+            if (FeatureFlags.isAutoStartEnabled() && colorSession.canFinish()){
                 autoStarted = true;
                 if (PurchaseManager.getInstance().isAdsRemoved()){
                     showDiyDialog();
@@ -430,7 +430,7 @@ public class ColorInPage extends BaseView2<View> {
         sharkLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VibrationDialog dialog = new VibrationDialog(BaseApplication.cur().getMainAct(), colorSession.getItem());
+                VibrationDialog dialog = new VibrationDialog(AppBaseApp.cur().getMainAct(), colorSession.getItem());
                 dialog.show();
             }
         });
@@ -442,7 +442,7 @@ public class ColorInPage extends BaseView2<View> {
                 if (tipView.getVisibility() == View.VISIBLE) {
                     tipView.clearAnimation();
 
-                    Animation anim = AnimationUtils.loadAnimation(BaseApplication.cur().getMainAct(),
+                    Animation anim = AnimationUtils.loadAnimation(AppBaseApp.cur().getMainAct(),
                             R.anim.qw02147005151);
                     LinearInterpolator lin = new LinearInterpolator();
                     anim.setInterpolator(lin);
@@ -488,7 +488,7 @@ public class ColorInPage extends BaseView2<View> {
         } else {
             adTag = "reward_tips_+" + reward.getCount() + "_x" + multi;
         }
-        RewardDialog rewardDialog = new RewardDialog(BaseApplication.cur().getMainAct(), reward,countType,type);
+        RewardDialog rewardDialog = new RewardDialog(AppBaseApp.cur().getMainAct(), reward,countType,type);
         rewardDialog.setCanceledOnTouchOutside(false);
         String finalAdTag = adTag;
         int finalMulti = multi;
@@ -501,14 +501,14 @@ public class ColorInPage extends BaseView2<View> {
             @Override
             public void onDoubleClaim(Reward reward) {
 
-                VideoRewardManager.getInstance().playVideo(colorSession.getItem(), (Activity) BaseApplication.cur().getMainAct(), finalAdTag, "1","" + colorSession.getItem().getId(), new ResultCallback<Integer>() {
+                VideoRewardManager.getInstance().playVideo(colorSession.getItem(), (Activity) AppBaseApp.cur().getMainAct(), finalAdTag, "1","" + colorSession.getItem().getId(), new ResultCallback<Integer>() {
                     @Override
                     public void onResult(Integer success) {
                         // A result of 2 grants the base reward after a toast, and 1 grants the
                         // multiplied count. Every other result still grants the base count, so a
                         // double claim never gives less than a single claim.
                         if (success == 2) {
-                            ClickGuard.showToast(BaseApplication.cur(), BaseApplication.cur().getString(R.string.tuse_text_35));
+                            ClickGuard.showToast(AppBaseApp.cur(), AppBaseApp.cur().getString(R.string.tuse_text_35));
                             applyReward(reward);
                         }else if(success == 1){
                             int count = reward.getCount();
@@ -534,10 +534,10 @@ public class ColorInPage extends BaseView2<View> {
     private void applyReward(Reward reward) {
         int originCount;
         if (reward.getType() == 0){
-            originCount = colorSession.getToolCount()==null?ClickGuard.getDefaultTipCount():colorSession.getToolCount().getTipCount();
+            originCount = colorSession.loadLevelProgress()==null?ClickGuard.getDefaultTipCount():colorSession.loadLevelProgress().getTipCount();
             ItemManager.getInstance().addTipCount(AccountManager.getInstance().getUserInfo().userId, reward.getCount());
         }else{
-            originCount = colorSession.getToolCount()==null?ClickGuard.getDefaultAutoCount():colorSession.getToolCount().getAutoPaintCount();
+            originCount = colorSession.loadLevelProgress()==null?ClickGuard.getDefaultAutoCount():colorSession.loadLevelProgress().getAutoPaintCount();
             ItemManager.getInstance().addAutoPaintCount(AccountManager.getInstance().getUserInfo().userId, reward.getCount());
         }
         Analytics.logRewardEvent(colorSession.getItem(), 1, reward.getCount(), originCount + reward.getCount(), "tipDj");
@@ -552,11 +552,11 @@ public class ColorInPage extends BaseView2<View> {
     private void animateReward(Reward reward,View tipView,ImageView addIcon) {
         if (toolItems != null && toolAdapter != null){
             if (reward.getType() == 0){
-                int count = colorSession.getToolCount().tipCount;
+                int count = colorSession.loadLevelProgress().tipCount;
                 toolItems.get(0).setText(count);
             }else{
                 if (FeatureFlags.isAutoToolEnabled()) {
-                    int count = colorSession.getToolCount().autoPaintCount;
+                    int count = colorSession.loadLevelProgress().autoPaintCount;
                     toolItems.get(1).setText(count);
                 }
             }
@@ -567,11 +567,11 @@ public class ColorInPage extends BaseView2<View> {
         // place, shrinking to half size. When it runs, the tip view waits 1000 ms so the two
         // effects play one after the other.
         if (addIcon != null && addIcon.getVisibility() != View.VISIBLE) {
-            int screenWidth = DensityUtil.getScreenWidth((Activity) BaseApplication.cur().getMainAct());
+            int screenWidth = DensityUtil.getScreenWidth((Activity) AppBaseApp.cur().getMainAct());
             int xCenter = screenWidth / 2;
-            int offset = DensityUtil.dpToPx(BaseApplication.cur(),50.0f);
+            int offset = DensityUtil.dpToPx(AppBaseApp.cur(),50.0f);
             int toX = (int)(xCenter - addIcon.getX()) - offset;
-            int screenHeight = DensityUtil.getScreenHeight((Activity) BaseApplication.cur().getMainAct());
+            int screenHeight = DensityUtil.getScreenHeight((Activity) AppBaseApp.cur().getMainAct());
             int yCenter = screenHeight / 2;
             int toY = (int)(yCenter - addIcon.getY());
 
@@ -692,7 +692,7 @@ public class ColorInPage extends BaseView2<View> {
                 if(countType != 0){
                     adTag = "gift_reward";
                 }
-                VideoRewardManager.getInstance().playVideo(colorSession.getItem(),(Activity)BaseApplication.cur().getMainAct(), adTag, "1", ""+colorSession.getItem().getId(), new ResultCallback<Integer>() {
+                VideoRewardManager.getInstance().playVideo(colorSession.getItem(),(Activity)AppBaseApp.cur().getMainAct(), adTag, "1", ""+colorSession.getItem().getId(), new ResultCallback<Integer>() {
                     @Override
                     public void onResult(Integer data) {
                         handleChoice(reward,randomly,data);
@@ -704,7 +704,7 @@ public class ColorInPage extends BaseView2<View> {
                 if (data == 1){
                     showRewardOf(ColorInPage.this,reward,rewardType,1);
                 }else if (data == 2){
-                    ClickGuard.showToast(BaseApplication.cur(), BaseApplication.cur().getString(R.string.tuse_text_35));
+                    ClickGuard.showToast(AppBaseApp.cur(), AppBaseApp.cur().getString(R.string.tuse_text_35));
                 }
 
             }
@@ -811,7 +811,7 @@ public class ColorInPage extends BaseView2<View> {
      */
     public void bindPlate(int resourceId) {
         plateView = (ColorPlateView) findViewById(resourceId);
-        plateView.setPlateData(colorSession.getPlateData());
+        plateView.setPlateData(colorSession.getGroups());
         plateView.setIColorInViewClickListener(new ColorPlateView.ClickListener() {
             @Override
             public void onColorPick(int index, int num) {
@@ -824,7 +824,7 @@ public class ColorInPage extends BaseView2<View> {
                 if (index < 1) {
                     return;
                 }
-                colorInCallback.selectPaintItems(colorSession.getColorSelection(index));
+                colorInCallback.selectPaintItems(colorSession.getNextPaintItemIdsAt(index));
             }
 
             @Override
@@ -876,12 +876,12 @@ public class ColorInPage extends BaseView2<View> {
         NavHelper.markGuideDone();
         UserInfo user = AccountManager.getInstance().getUserInfo();
         // 获取本次绘画的进度
-        PaintGroup paintGroup = PaintProgressCache.getInstance().loadPaintState(user.getUserId(), colorSession.getItem().id+"");
+        PaintState paintGroup = PaintProgressCache.getInstance().loadPaintState(user.getUserId(), colorSession.getItem().id+"");
         if (paintGroup != null){
             ArrayList<Integer> ids = paintGroup.nextPaintItemIds;
             if (ids != null && !ids.isEmpty()){
                 Integer nextId = paintGroup.nextPaintItemIds.get(0);
-                List<PaintPosition> positions = PaintRules.getInstance().getPositions(colorSession.getItem().id+"", colorSession.getPaintKey());
+                List<PaintPosition> positions = PaintRules.getInstance().getPositions(colorSession.getItem().id+"", colorSession.getZipPath());
                 if (positions != null && !positions.isEmpty()){
                     for (PaintPosition position : positions) {
                         if (position.identify == nextId.intValue()){
@@ -901,7 +901,7 @@ public class ColorInPage extends BaseView2<View> {
         // 30 dp. The layout must already be measured, or the width and height read as 0.
         int w2 = contentLayout.getWidth()/2;
         int h2 = contentLayout.getHeight()/2;
-        int translate = DensityUtil.dpToPx(BaseApplication.cur(),30);
+        int translate = DensityUtil.dpToPx(AppBaseApp.cur(),30);
 
         // 播放手指引导
         guideImage.setTranslationX(w2+translate);
@@ -946,7 +946,7 @@ public class ColorInPage extends BaseView2<View> {
      * Any other choice adds to BonusCounter instead and shows a plain reward dialog.
      */
     public void showDiyDialog() {
-        ChooseAwardDialog awardDialog = new ChooseAwardDialog(BaseApplication.cur().getMainAct(), colorSession.getItem());
+        ChooseAwardDialog awardDialog = new ChooseAwardDialog(AppBaseApp.cur().getMainAct(), colorSession.getItem());
         awardDialog.show();
         awardDialog.setOnChooseListener(new ChooseAwardDialog.OnChooseListener() {
             @Override
@@ -965,7 +965,7 @@ public class ColorInPage extends BaseView2<View> {
                     ItemManager.getInstance().addTipCount(user.getUserId(), count);
                     Analytics.logGrant(colorSession.getItem(), 3, "tipDJ");
                     Reward reward = new Reward(0, count);
-                    LightRewardDialog rewardDialog = new LightRewardDialog(BaseApplication.cur().getMainAct(), new RewardArgs(count, 0));
+                    LightRewardDialog rewardDialog = new LightRewardDialog(AppBaseApp.cur().getMainAct(), new RewardArgs(count, 0));
                     rewardDialog.show();
                     rewardDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
@@ -978,7 +978,7 @@ public class ColorInPage extends BaseView2<View> {
                 } else {
                     BonusCounter.getInstance().add(count);
                     Analytics.logRewardEvent(colorSession.getItem(), 101, count, BonusCounter.getInstance().getTotal(), "progress50");
-                    new LightRewardDialog(BaseApplication.cur().getMainAct(), new RewardArgs(0, 0, count)).show();
+                    new LightRewardDialog(AppBaseApp.cur().getMainAct(), new RewardArgs(0, 0, count)).show();
                 }
             }
         });
@@ -1031,7 +1031,7 @@ public class ColorInPage extends BaseView2<View> {
     public void bindScaleButton(int playButton) {
         scaleAnimView = (LottieAnimationView) findViewById(playButton);
         scaleAnimView.setVisibility(View.VISIBLE);          //播放放大镜动画
-        String animFile = EncodedAssetManager.getInstance().readAssetMapped(BaseApplication.cur(), "lottie/sacle.json");
+        String animFile = EncodedAssetManager.getInstance().readAssetMapped(AppBaseApp.cur(), "lottie/sacle.json");
         scaleAnimView.snu(animFile, "sacle");
         scaleAnimView.setTag("isMin");
         scaleAnimView.setSpeed(1.5f);
@@ -1072,7 +1072,7 @@ public class ColorInPage extends BaseView2<View> {
             Analytics.logPaintStart(session.getItem());
         }
         PaintProgressCache.getInstance().markDrawn(finishTime);
-        session.resumePaint();
+        session.startTimer();
     }
 
     /**
@@ -1083,9 +1083,9 @@ public class ColorInPage extends BaseView2<View> {
     public void deactivate() {
         resume = false;
         PaintSession colorSession = this.colorSession;
-        if (colorSession !=null && colorSession.isActive() && colorInCallback != null) {
+        if (colorSession !=null && colorSession.hasZip() && colorInCallback != null) {
             colorInCallback.pause(inputLocked);
-            this.colorSession.pausePaint();
+            this.colorSession.reportPlayTime();
         }
     }
 
@@ -1093,9 +1093,9 @@ public class ColorInPage extends BaseView2<View> {
     public void activate() {
         resume = true;
         PaintSession colorSession = this.colorSession;
-        if (colorSession != null && colorSession.isActive() && colorInCallback != null) {
+        if (colorSession != null && colorSession.hasZip() && colorInCallback != null) {
             colorInCallback.onResume();
-            this.colorSession.resumePaint();
+            this.colorSession.startTimer();
         }
     }
 
@@ -1105,7 +1105,7 @@ public class ColorInPage extends BaseView2<View> {
     @Override
     public void release() {
         PaintSession colorSession = this.colorSession;
-        if (colorSession != null && colorSession.isActive() && colorInCallback != null) {
+        if (colorSession != null && colorSession.hasZip() && colorInCallback != null) {
             colorInCallback.releaseRenderer();
             if (rewardAnimView != null) {
                 rewardAnimView.resetAnim();
@@ -1156,6 +1156,10 @@ public class ColorInPage extends BaseView2<View> {
 
     public static View getTipView(ColorInPage colorInPage) {
         return colorInPage.tipView;
+    }
+
+    public static RelativeLayout getGuideLayout(ColorInPage colorInPage) {
+        return colorInPage.guideLayout;
     }
 
     public static PaintSession getSession(ColorInPage colorInPage) {
@@ -1312,9 +1316,9 @@ public class ColorInPage extends BaseView2<View> {
             ToolItem auto = new ToolItem(R.mipmap.qw01431343291, count.autoPaintCount,false);
             toolItems.add(auto);
         }
-        toolAdapter = new ToolAdapter(BaseApplication.cur().getMainAct(), toolItems);
+        toolAdapter = new ToolAdapter(AppBaseApp.cur().getMainAct(), toolItems);
 
-        toolRecycler.setLayoutManager(new LinearLayoutManager(BaseApplication.cur().getMainAct(), RecyclerView.HORIZONTAL, false));
+        toolRecycler.setLayoutManager(new LinearLayoutManager(AppBaseApp.cur().getMainAct(), RecyclerView.HORIZONTAL, false));
         toolRecycler.setAdapter(toolAdapter);
 
         toolAdapter.setListener(new ToolAdapter.ClickListener() {
@@ -1334,17 +1338,17 @@ public class ColorInPage extends BaseView2<View> {
                         // first unpainted group is promoted and the lookup is retried once; if no
                         // group remains, no hint is shown.
                         if (paintItemId==-1){
-                            ArrayList<Integer> groupIds = colorSession.getPaintState().unPaintGroupIds;
+                            ArrayList<Integer> groupIds = colorSession.ensurePaintState().unPaintGroupIds;
                             if (groupIds != null && !groupIds.isEmpty()) {
                                 int groupId = groupIds.get(0);
-                                PaintGroup group = PaintProgressCache.getInstance().setNextPaintGroup(colorSession.getItem().id + "", groupId);
+                                PaintState group = PaintProgressCache.getInstance().setNextPaintGroup(colorSession.getItem().id + "", groupId);
                                 colorInCallback.selectPaintItems(group.nextPaintItemIds);
                                 paintItemId = ItemManager.getInstance().getNextPaintItemId(AccountManager.getInstance().getUserInfo().userId, colorSession.getItem());
                             }
                         }
                         if (paintItemId != -1){
                             AdManager.trackEvent("coloring_creation", "coloring_creation_tips");
-                            List<PaintPosition> positions = PaintRules.getInstance().getPositions(colorSession.getItem().id+"", colorSession.getPaintKey());
+                            List<PaintPosition> positions = PaintRules.getInstance().getPositions(colorSession.getItem().id+"", colorSession.getZipPath());
                             if (positions != null && !positions.isEmpty()){
                                 for (PaintPosition position : positions) {
                                     if (position.identify == paintItemId){
@@ -1370,17 +1374,17 @@ public class ColorInPage extends BaseView2<View> {
 
                             int paintItemId = ItemManager.getInstance().getNextPaintItemId(AccountManager.getInstance().getUserInfo().userId, colorSession.getItem());
                             if (paintItemId==-1){
-                                ArrayList<Integer> groupIds = colorSession.getPaintState().unPaintGroupIds;
+                                ArrayList<Integer> groupIds = colorSession.ensurePaintState().unPaintGroupIds;
                                 if (groupIds != null && !groupIds.isEmpty()) {
                                     int groupId = groupIds.get(0);
-                                    PaintGroup group = PaintProgressCache.getInstance().setNextPaintGroup(colorSession.getItem().id + "", groupId);
+                                    PaintState group = PaintProgressCache.getInstance().setNextPaintGroup(colorSession.getItem().id + "", groupId);
                                     colorInCallback.selectPaintItems(group.nextPaintItemIds);
                                     paintItemId = ItemManager.getInstance().getNextPaintItemId(AccountManager.getInstance().getUserInfo().userId, colorSession.getItem());
                                 }
                             }
                             if (paintItemId != -1){
                                 AdManager.trackEvent("coloring_creation", "coloring_creation_tips");
-                                List<PaintPosition> positions = PaintRules.getInstance().getPositions(colorSession.getItem().id+"", colorSession.getPaintKey());
+                                List<PaintPosition> positions = PaintRules.getInstance().getPositions(colorSession.getItem().id+"", colorSession.getZipPath());
                                 if (positions != null && !positions.isEmpty()){
                                     for (PaintPosition position : positions) {
                                         if (position.identify == paintItemId){
@@ -1394,14 +1398,14 @@ public class ColorInPage extends BaseView2<View> {
                             }
                         }else{
                             //视频广告
-                            VideoRewardManager.getInstance().playVideo(colorSession.getItem(),(Activity)BaseApplication.cur().getMainAct(), "tips_tools", "1", ""+colorSession.getItem().getId(), new ResultCallback<Integer>() {
+                            VideoRewardManager.getInstance().playVideo(colorSession.getItem(),(Activity)AppBaseApp.cur().getMainAct(), "tips_tools", "1", ""+colorSession.getItem().getId(), new ResultCallback<Integer>() {
                                 @Override
                                 public void onResult(Integer success) {
                                     // Ad result codes, as handled on this page: 1 means the reward
                                     // was earned and 2 shows a toast. Any other value does nothing
                                     // here.
                                     if (success == 2) {
-                                        ClickGuard.showToast(BaseApplication.cur(), BaseApplication.cur().getString(R.string.tuse_text_35));
+                                        ClickGuard.showToast(AppBaseApp.cur(), AppBaseApp.cur().getString(R.string.tuse_text_35));
                                     }else if(success == 1){
                                         Reward reward = new Reward(0,1);
                                         Random random = new Random();
@@ -1436,11 +1440,11 @@ public class ColorInPage extends BaseView2<View> {
                             autoPaintNext();
                         }else{
                             // 播放广告
-                            VideoRewardManager.getInstance().playVideo(colorSession.getItem(),(Activity)BaseApplication.cur().getMainAct(), "auto_tools", "1", ""+colorSession.getItem().getId(), new ResultCallback<Integer>() {
+                            VideoRewardManager.getInstance().playVideo(colorSession.getItem(),(Activity)AppBaseApp.cur().getMainAct(), "auto_tools", "1", ""+colorSession.getItem().getId(), new ResultCallback<Integer>() {
                                 @Override
                                 public void onResult(Integer success) {
                                     if (success == 2) {
-                                        ClickGuard.showToast(BaseApplication.cur(), BaseApplication.cur().getString(R.string.tuse_text_35));
+                                        ClickGuard.showToast(AppBaseApp.cur(), AppBaseApp.cur().getString(R.string.tuse_text_35));
                                     }else if(success == 1){
                                         // log
                                         Analytics.logRewardEvent(colorSession.getItem(), 2, 1, autoCount + 1, "autoDj");

@@ -10,9 +10,9 @@ import app.gl.render.RenderListener;
 import app.zalrador.CacheStore;
 import app.zalrador.NavHelper;
 
-import com.framework.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.entity.ColorItem;
+import com.galvevex.incolor.model.PaintRegion;
 import com.galvevex.incolor.content.story.StoryDetail;
 
 import bus.AdRegistry;
@@ -33,8 +33,8 @@ public class ColorPageListener implements RenderListener {
     @Override
     public void onScaleChanged(int scale, float scaleX, float scaleY) {
         if (starter.page.hasView()) {
-            ColorInPage.getSession(starter.page).resetSession();
-            NavHelper.setLastPaintId("" + ColorInPage.getSession(starter.page).getCurrentColor().getId());
+            ColorInPage.getSession(starter.page).recordEntry();
+            NavHelper.setLastPaintId("" + ColorInPage.getSession(starter.page).getItem().getId());
         }
     }
 
@@ -55,17 +55,17 @@ public class ColorPageListener implements RenderListener {
         
         if (starter.page.pageListener != null) {
             if (isFirstUser) {
-                starter.page.pageListener.scheduleOn(starter.handler, 30000);
+                starter.page.pageListener.start(starter.handler, 30000);
             } else {
-                starter.page.pageListener.scheduleOn(starter.handler, 20000);
+                starter.page.pageListener.start(starter.handler, 20000);
             }
         }
         
         if (ColorInPage.getShareHelper(starter.page) != null) {
             if (isFirstUser) {
-                ColorInPage.getShareHelper(starter.page).scheduleOn(starter.handler, 18000);
+                ColorInPage.getShareHelper(starter.page).start(starter.handler, 18000);
             } else {
-                ColorInPage.getShareHelper(starter.page).scheduleOn(starter.handler, 5000);
+                ColorInPage.getShareHelper(starter.page).start(starter.handler, 5000);
             }
         }
     }
@@ -78,7 +78,7 @@ public class ColorPageListener implements RenderListener {
         
         // checkPaint returns -1 when the whole work is complete and 1 when a group has just been
         // finished. Any other value is an ordinary fill.
-        int paintState = ColorInPage.getSession(starter.page).checkPaint(groupId);
+        int paintState = ColorInPage.getSession(starter.page).applyPaintItem(groupId);
         if (paintState == -1) {
             // 染色完成
             ColorInPage.setInputLocked(starter.page, true);
@@ -87,57 +87,57 @@ public class ColorPageListener implements RenderListener {
             NavHelper.clearLastPaintId();
             
             StoryDetail group = ColorBookRepository.getInstance()
-                    .getGroupByMaterial(ColorInPage.getSession(starter.page).getCurrentColor().id);
+                    .getGroupByMaterial(ColorInPage.getSession(starter.page).getItem().id);
             // The game-over event is posted only when the work belongs to a story group.
             if (group != null) {
                 AdRegistry.getInstance().post(new GameOverEvent(
-                        ColorInPage.getSession(starter.page).getCurrentColor().getId(),
+                        ColorInPage.getSession(starter.page).getItem().getId(),
                         group.getId(),
-                        ColorInPage.getSession(starter.page).getCurrentColor().getSort()
+                        ColorInPage.getSession(starter.page).getItem().getSort()
                 ));
             }
             
             ColorInPage.getCallback(starter.page).centerView(new ColorInFinishRunnable(this));
         } else if (paintState == 1) {
             ColorInPage.getCallback(starter.page).setSelection(
-                    ColorInPage.getSession(starter.page).getCurrentPaintState().nextPaintItemIds
+                    ColorInPage.getSession(starter.page).ensurePaintState().nextPaintItemIds
             );
             
-            if (NavHelper.isEnabled()) {
+            if (NavHelper.isVibrationOn()) {
                 NavHelper.showVibrationPrompt();
             }
             if (NavHelper.getBeepStateSound()) {
                 starter.page.playGroupOk();
             }
             
-            ColorInPage.getSession(starter.page).recordPaint(
+            ColorInPage.getSession(starter.page).decrementGroupUnpaint(
                     ColorInPage.getPlateView(starter.page).getWorksDataEntities(),
                     result
             );
             ColorInPage.getPlateView(starter.page).scrollToGroup(
                     true,
-                    ColorInPage.getSession(starter.page).getCurrentPaintState().nextPaintGroupId + 1
+                    ColorInPage.getSession(starter.page).ensurePaintState().nextPaintGroupId + 1
             );
             ColorInPage.getCallback(starter.page).refreshModel();
             ColorInPage.getCallback(starter.page).highlightAt(x, y, colorInfo, 0.7f);
         } else {
-            ColorInPage.getSession(starter.page).recordPaint(
+            ColorInPage.getSession(starter.page).decrementGroupUnpaint(
                     ColorInPage.getPlateView(starter.page).getWorksDataEntities(),
                     result
             );
             ColorInPage.getPlateView(starter.page).scrollToGroup(
                     false,
-                    ColorInPage.getSession(starter.page).getCurrentPaintState().nextPaintGroupId + 1
+                    ColorInPage.getSession(starter.page).ensurePaintState().nextPaintGroupId + 1
             );
             ColorInPage.getCallback(starter.page).clickAt(x, y, colorInfo, 0.7f);
         }
         
-        double completionRate = ColorInPage.getSession(starter.page).getCompletion();
+        double completionRate = ColorInPage.getSession(starter.page).getProgress();
         ColorInPage.setProgressOf(starter.page, completionRate);
     }
 
     @Override
-    public void onPointerEvent(float x, float y, ColorItem color) {
+    public void onPointerEvent(float x, float y, PaintRegion color) {
         if (!starter.page.hasView() || ColorInPage.isInputLocked(starter.page)) {
             return;
         }
@@ -145,14 +145,14 @@ public class ColorPageListener implements RenderListener {
         int groupId = color.groupId;
         ColorInPage.getPlateView(starter.page).setSelectedGroup(groupId + 1);
         ColorInPage.getCallback(starter.page).setSelection(
-                ColorInPage.getSession(starter.page).getItemsOfGroup(groupId + 1)
+                ColorInPage.getSession(starter.page).getNextPaintItemIdsAt(groupId + 1)
         );
         
         // The long-press hint is shown once: the flag is cleared before inflating. The null check
         // prevents a second copy within this listener.
-        if (CacheStore.getBoolean("SP_KEY_SHOW_ONLONE_PRESS", true) && hintView == null) {
-            CacheStore.putBoolean("SP_KEY_SHOW_ONLONE_PRESS", false);
-            hintView = View.inflate(BaseApp.cur().getMainAct(), R.layout.qw01861419921, null);
+        if (CacheStore.getBool("SP_KEY_SHOW_ONLONE_PRESS", true) && hintView == null) {
+            CacheStore.setBool("SP_KEY_SHOW_ONLONE_PRESS", false);
+            hintView = View.inflate(AppBaseApp.cur().getMainAct(), R.layout.qw01861419921, null);
             final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
@@ -186,10 +186,10 @@ public class ColorPageListener implements RenderListener {
         if (ColorInPage.getPaintHelper(starter.page) != null) {
             // A pending paint helper is rescheduled to run immediately. Share is rescheduled for 3
             // s later.
-            ColorInPage.getPaintHelper(starter.page).scheduleOn(starter.handler, 0L);
+            ColorInPage.getPaintHelper(starter.page).start(starter.handler, 0L);
         }
         if (ColorInPage.getShareHelper(starter.page) != null) {
-            ColorInPage.getShareHelper(starter.page).scheduleOn(starter.handler, 3000L);
+            ColorInPage.getShareHelper(starter.page).start(starter.handler, 3000L);
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import app.gl.render.CanvasState;
 import app.gl.render.ZoomSurfaceView;
 
-import com.framework.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 
 /**
  * 染色页面启动器
@@ -34,7 +34,7 @@ public class ColorPageStarter implements Runnable {
         // 创建 ZoomSurfaceView
         final ColorPageListener listener = new ColorPageListener(this);
         final ZoomSurfaceView surfaceView = new ZoomSurfaceView(
-                BaseApp.cur().getMainAct(),
+                AppBaseApp.cur().getMainAct(),
                 canvasState,
                 listener
         );
@@ -54,7 +54,7 @@ public class ColorPageStarter implements Runnable {
         // 开始染色流程
         page.onFinishPaint(
                 ColorInPage.getSession(page),
-                "" + ColorInPage.getSession(page).getCurrentColor().getId()
+                "" + ColorInPage.getSession(page).getItem().getId()
         );
     }
 }

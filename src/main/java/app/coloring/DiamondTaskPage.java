@@ -19,7 +19,7 @@ import app.zalrador.ClickGuard;
 import app.zalrador.NavHelper;
 import app.util2.DensityUtil;
 
-import com.appbase.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.com.comtask.ComTaskGroup;
 import com.com.comtask.ComTaskState;
 import com.com.comtask.TaskStateManager;
@@ -61,18 +61,18 @@ public class DiamondTaskPage extends BaseView2<View> {
 
     private void initTaskList() {
         taskList = (RecyclerView) findViewById(R.id.task_rv);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(BaseApp.cur().getMainAct(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(AppBaseApp.cur().getMainAct(), LinearLayoutManager.VERTICAL, false);
         taskList.setLayoutManager(layoutManager);
 
         taskGroups = new ArrayList<>();
-        taskAdapter = new TaskAdapter(BaseApp.cur().getMainAct(), taskGroups);
+        taskAdapter = new TaskAdapter(AppBaseApp.cur().getMainAct(), taskGroups);
         taskList.setAdapter(taskAdapter);
 
         // 14 dp is passed twice and 8 dp as the third spacing value.
         int stringPizeInt = 14;
         int bottomDpInt = 8;
-        int paddingPx = DensityUtil.dpToPx(BaseApp.cur(), stringPizeInt);
-        int bottomPx = DensityUtil.dpToPx(BaseApp.cur(), bottomDpInt);
+        int paddingPx = DensityUtil.dpToPx(AppBaseApp.cur(), stringPizeInt);
+        int bottomPx = DensityUtil.dpToPx(AppBaseApp.cur(), bottomDpInt);
         taskList.addItemDecoration(new ItemSpacingDecoration(paddingPx, paddingPx, bottomPx));
         taskAdapter.setListener(new TaskAdapter.TaskClickListener() {
             @Override
@@ -87,7 +87,7 @@ public class DiamondTaskPage extends BaseView2<View> {
                     // The state is set to 2 and saved before the reward is credited, so a second
                     // tap returns at the check above.
                     state.receiveState = 2;
-                    TaskStateManager.getInstance().saveTaskStates(BaseApp.cur());
+                    TaskStateManager.getInstance().saveTaskStates(AppBaseApp.cur());
                     onTaskReceived(item);
                     return;
                 }
@@ -115,8 +115,8 @@ public class DiamondTaskPage extends BaseView2<View> {
     }
 
     @Override
-    public void onViewCreated(View view) {
-        super.onViewCreated(view);
+    public void attachView(View view) {
+        super.attachView(view);
         initViews();
     }
 
@@ -147,20 +147,20 @@ public class DiamondTaskPage extends BaseView2<View> {
                 // Code 2 shows the network error toast. Code 1 credits the reward directly,
                 // without passing through state 1. Other codes do nothing.
                 if (code == 2) {
-                    String strNetErr = BaseApp.cur().getString(R.string.tuse_text_35);
-                    ClickGuard.showToastMessage(BaseApp.cur(), strNetErr);
+                    String strNetErr = AppBaseApp.cur().getString(R.string.tuse_text_35);
+                    ClickGuard.showToastMessage(AppBaseApp.cur(), strNetErr);
                 }else if (code == 1) {
                     // The task goes back to state 0 with one more done count, so the video task
                     // can be taken again.
                     item.state.receiveState = 0;
                     item.state.hadDoneCount ++;
-                    TaskStateManager.getInstance().saveTaskStates(BaseApp.cur());
+                    TaskStateManager.getInstance().saveTaskStates(AppBaseApp.cur());
                     onTaskReceived(item);
                 }
             }
         };
 
-        VideoRewardManager.getInstance().showVideoAd(null,(Activity) BaseApp.cur().getMainAct(),"taskSeeVideo", videoCallback);
+        VideoRewardManager.getInstance().showVideoAd(null,(Activity) AppBaseApp.cur().getMainAct(),"taskSeeVideo", videoCallback);
     }
 
 
@@ -171,7 +171,7 @@ public class DiamondTaskPage extends BaseView2<View> {
                 count,
                 R.mipmap.qw01814787848
         );
-        View popupView = popup.createView(BaseApp.cur().getMainAct());
+        View popupView = popup.createView(AppBaseApp.cur().getMainAct());
         // A clickable full-size popup takes the touches, so they do not reach the task list
         // beneath it.
         popupView.setClickable(true);

@@ -35,16 +35,16 @@ import app.zalrador.NavArgs;
 import app.zalrador.NavHelper;
 
 import callback.ChoiceCallback;
-import callback.ResultCallback;
+import app.listeners.ResultCallback;
 import callback.TouchEvent;
 
 import analytics.AdManager;
-import display.DensityUtil;
+import app.util2.DensityUtil;
 
-import com.appbase.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.ItemInfo;
-import com.galvevex.incolor.bean.PaintState;
+import com.galvevex.incolor.entity.PaintState;
 import com.galvevex.incolor.bean.decal.DecalData;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
 import com.galvevex.incolor.eivw.DecalView;
@@ -112,7 +112,7 @@ public class FinishPanel extends BaseView2<View> {
      * The built dialog is kept in the dialog field so the click handler can dismiss it.
      */
     private void showRedrawDialog() {
-        Context main = BaseApp.cur().getMainAct();
+        Context main = AppBaseApp.cur().getMainAct();
         if (main != null) {
             ConfirmDialog.Builder df = new ConfirmDialog.Builder(main);
             Resources resources = main.getResources();
@@ -178,7 +178,7 @@ public class FinishPanel extends BaseView2<View> {
      * earlier one held in the dialog field.
      */
     private void showDeleteDialog() {
-        Context main = BaseApp.cur().getMainAct();
+        Context main = AppBaseApp.cur().getMainAct();
         if (main != null) {
             ConfirmDialog.Builder df = new ConfirmDialog.Builder(main);
             Resources resources = main.getResources();
@@ -249,7 +249,7 @@ public class FinishPanel extends BaseView2<View> {
             AnimatorSet animatorSet = new AnimatorSet();
             // The -20 dp offset is converted to pixels for the current density, for example -40 px
             // at 2x density.
-            int dp2px = DensityUtil.dpToPx(BaseApp.cur(), -20.0f);
+            int dp2px = DensityUtil.dpToPx(AppBaseApp.cur(), -20.0f);
             AnimatorSet.Builder play = animatorSet.play(ObjectAnimator.ofFloat(playLayout, "translationY", new float[]{0.0f, (float) dp2px}));
             View view = barLayout;
             if (view != null) {
@@ -287,7 +287,7 @@ public class FinishPanel extends BaseView2<View> {
             imageView.setEnabled(true);
             playButton.setVisibility(View.VISIBLE);
         }
-        int dp2px2 = DensityUtil.dpToPx(BaseApp.cur(), -20.0f);
+        int dp2px2 = DensityUtil.dpToPx(AppBaseApp.cur(), -20.0f);
         // The exit animation starts from the same -20 dp offset the entry animation ended at, so
         // the play area slides back to 0 without a jump.
         play2.with(ObjectAnimator.ofFloat(playLayout, "translationY", new float[]{(float) dp2px2, 0.0f}));
@@ -346,7 +346,7 @@ public class FinishPanel extends BaseView2<View> {
         // loadPaintState's result is used without a null check, so a saved paint state must exist
         // for this item and user.
         PaintState load = PaintProgressCache.getInstance().loadPaintState(AccountManager.getInstance().getUser().userId, "" + item.id);
-        ColorFadeView fadeView = new ColorFadeView(BaseApp.cur().getMainAct(), getPlayState(FinishPanel.this) >= 1, "" + item.id, item.getLabel(), pathKey, load.paintedItemIds, new RippleCallback() {
+        ColorFadeView fadeView = new ColorFadeView(AppBaseApp.cur().getMainAct(), getPlayState(FinishPanel.this) >= 1, "" + item.id, item.getLabel(), pathKey, load.paintedItemIds, new RippleCallback() {
             public void onDone() {
                 getPlayButton(FinishPanel.this).setVisibility(View.VISIBLE);
             }
@@ -433,7 +433,7 @@ public class FinishPanel extends BaseView2<View> {
                 if (view.getAlpha() <= 0.0F) {
                     return;
                 }
-                WatermarkDialog watermarkDialog = new WatermarkDialog(BaseApp.cur().getMainAct(), FinishPanel.getItem(FinishPanel.this));
+                WatermarkDialog watermarkDialog = new WatermarkDialog(AppBaseApp.cur().getMainAct(), FinishPanel.getItem(FinishPanel.this));
                 watermarkDialog.setUnlockCallback(new ResultCallback<Boolean>() {
                     public void onResult(Boolean bool) {
                         // Only a true unlock result hides the watermark and the remove tip. The
@@ -523,7 +523,7 @@ public class FinishPanel extends BaseView2<View> {
                 if (ClickGuard.isBlocked()) {
                     return;
                 }
-                new BigViewDialog(BaseApp.cur().getMainAct(), FinishPanel.getItem(FinishPanel.this)).show();
+                new BigViewDialog(AppBaseApp.cur().getMainAct(), FinishPanel.getItem(FinishPanel.this)).show();
             }
         });
     }
@@ -549,7 +549,7 @@ public class FinishPanel extends BaseView2<View> {
             public void onChoice(int i) {
                 if (i == 0) {
                     Analytics.logAction(FinishPanel.getItem(FinishPanel.this), "coloring_finish_conserve");
-                    if (BaseApp.cur().getMainAct() != null) {
+                    if (AppBaseApp.cur().getMainAct() != null) {
                         NavHelper.saveImageToGallery(NavArgs.toImagePath(FinishPanel.getPathKey(FinishPanel.this)), FinishPanel.getItem(FinishPanel.this), FinishPanel.getDecalView(FinishPanel.this) != null ? FinishPanel.getDecalView(FinishPanel.this).getData() : null);
                         return;
                     }
@@ -618,7 +618,7 @@ public class FinishPanel extends BaseView2<View> {
                         // later checks keep the watermark hidden, then hides both views. Null and
                         // any other value do nothing.
                         if (num != null && num == 2) {
-                            ClickGuard.showToast(BaseApp.cur(), BaseApp.cur().getString(R.string.tuse_text_35));
+                            ClickGuard.showToast(AppBaseApp.cur(), AppBaseApp.cur().getString(R.string.tuse_text_35));
                         }
                         if (num != null && num == 1) {
                             WatermarkStore.getInstance().setRemoved("" + FinishPanel.getItem(FinishPanel.this).getId());

@@ -2,16 +2,16 @@ package app.coloring;
 
 import app.coloring.ProgressTimer.ProgressListener;
 
-import com.galvevex.incolor.model.PaintItem;
+import com.galvevex.incolor.model.PaintRegion;
 
 /**
  * Main-thread callback reporting one newly painted item together with the progress last computed.
  */
 public class ItemPostRunnable implements Runnable {
   public final TickTask tickTask;
-  public final PaintItem item;
+  public final PaintRegion item;
 
-  public ItemPostRunnable(TickTask tickTask, PaintItem item) {
+  public ItemPostRunnable(TickTask tickTask, PaintRegion item) {
     this.tickTask = tickTask;
     this.item = item;
   }

@@ -19,17 +19,17 @@ import app.beautify.SignInManager;
 import app.zalrador.ClickGuard;
 import app.zalrador.ConfigHolder;
 import app.zalrador.FeatureFlags;
-import app.zalrador.ImageLoader;
+import com.galvevex.incolor.manager.ImageLoader;
 import app.zalrador.NavHelper;
 import app.zalrador.TextFormatter;
 
-import com.appbase.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.com.comtask.ComTaskGroup;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.BeautifyTemplate;
 
-import app.util.DensityUtil;
+import app.util2.DensityUtil;
 import app.util.Logger2;
 
 import java.util.List;
@@ -69,14 +69,14 @@ public class LibraryHeaderPresenter extends BaseView2<View> {
         }
         ComTaskGroup.ComTaskBean bean = com.com.comtask.ConfigCrypto.getInstance().getCurrentTask();
         if (bean != null) {
-            int titleRes = Logger2.getStringId(BaseApp.cur(), bean.titleStrKey);
+            int titleRes = Logger2.getStringId(AppBaseApp.cur(), bean.titleStrKey);
             // Video tasks show the reward count in the title. All other tasks show the done count.
             if ("see_video".equalsIgnoreCase(bean.taskInType)){
                 titleText.setText(TextFormatter.format(titleRes,bean.rewardCount));
             }else {
                 titleText.setText(TextFormatter.format(titleRes,bean.doneCount));
             }
-            int rewardRes = Logger2.getStringId(BaseApp.cur(), bean.rewardStrKey);
+            int rewardRes = Logger2.getStringId(AppBaseApp.cur(), bean.rewardStrKey);
             subText.setText(TextFormatter.format(rewardRes, bean.rewardCount));
             taskGroupView.setVisibility(View.VISIBLE);
         } else {
@@ -89,7 +89,7 @@ public class LibraryHeaderPresenter extends BaseView2<View> {
     private void showGoOnBar() {
         // The bar is only shown when the main activity is still alive and hasView() and isActive()
         // are both false.
-        Activity mainAct = (Activity) BaseApp.cur().getMainAct();
+        Activity mainAct = (Activity) AppBaseApp.cur().getMainAct();
         boolean isActivityLive = mainAct != null && !mainAct.isFinishing();
         if (isActivityLive && !hasView() && !isActive() ) {
             String id = NavHelper.getLastPaintId();
@@ -108,13 +108,13 @@ public class LibraryHeaderPresenter extends BaseView2<View> {
             if (item != null) {
                 String iconPath = NavHelper.decodeText(item.getId() + "");
                 String circleImagePath = NavHelper.wrapText(item.getId() + "");
-                RoundedCorners roundedCorners = new RoundedCorners(DensityUtil.dp2px(BaseApp.cur(), 10f));
+                RoundedCorners roundedCorners = new RoundedCorners(DensityUtil.dp2px(AppBaseApp.cur(), 10f));
                 ImageLoader.load( goOnIcon, iconPath, null, null, roundedCorners);
                 ImageLoader.load( progressImage, circleImagePath, null, null, roundedCorners);
 
                 // The bar starts 300dp off to the right and slides in to 0 over 1 second.
                 // hideGoOnBar slides it back out over the same distance.
-                int defX = DensityUtil.dp2px(BaseApp.cur(), 300f);
+                int defX = DensityUtil.dp2px(AppBaseApp.cur(), 300f);
                 goOnBar.setTranslationX(defX);
                 goOnBar.setVisibility(View.VISIBLE);
 
@@ -137,12 +137,12 @@ public class LibraryHeaderPresenter extends BaseView2<View> {
     }
 
     private void hideGoOnBar() {
-        Activity mainAct = (Activity) BaseApp.cur().getMainAct();
+        Activity mainAct = (Activity) AppBaseApp.cur().getMainAct();
         // Hiding is skipped when hasView() is true. The bar then keeps whatever state it has.
         if (mainAct == null || mainAct.isFinishing() || hasView()) {
             return;
         }
-        int defX = DensityUtil.dp2px(BaseApp.cur(), 300f);
+        int defX = DensityUtil.dp2px(AppBaseApp.cur(), 300f);
         ObjectAnimator animator1 = ObjectAnimator.ofFloat( goOnBar, "translationX", 0f, defX);
         animator1.setDuration(1000);
         animator1.start();
@@ -190,7 +190,7 @@ public class LibraryHeaderPresenter extends BaseView2<View> {
         // Assumes ll_header is a LinearLayout in this view. Otherwise the cast throws.
         final LinearLayout layout = (LinearLayout)  findViewById(R.id.ll_header);
 
-        int topPadding = AdSwitchConfig.from(BaseApp.cur().getMainAct()).getStatusBarHeight();
+        int topPadding = AdSwitchConfig.from(AppBaseApp.cur().getMainAct()).getStatusBarHeight();
         // Padding is applied only when the status bar height is positive, so a zero height leaves
         // the layout's own padding unchanged.
         if (topPadding > 0) {

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import app.beautify.ColorBookRepository;
 import app.beautify.WatermarkHelper;
-import app.callback.ResultCallback;
+import app.listeners.ResultCallback;
 import app.zalrador.FeatureFlags;
 
-import com.appbase.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.TemplateGroup;
 
@@ -71,7 +71,7 @@ public class LibraryTabLoader {
                         newIndex = iIndex;
                     }
                     if (gd.groupId==ColorBookRepository.getInstance().favoriteCategoryId){
-                        tabs.add(new ItemInfo(BaseApp.cur().getString(R.string.tuse_text_66), gd.getGroupId(),gd.groupName));
+                        tabs.add(new ItemInfo(AppBaseApp.cur().getString(R.string.tuse_text_66), gd.getGroupId(),gd.groupName));
                     }else {
                         // A pinned group is inserted at position 0, so from then on tab positions
                         // no longer match group positions.
@@ -84,7 +84,7 @@ public class LibraryTabLoader {
                 }
                 // The extra tab uses id 0 and has no matching entry in groups.
                 if(FeatureFlags.showFbTab()){
-                    tabs.add(new ItemInfo(BaseApp.cur().getString(R.string.tuse_text_127),0,"FB"));
+                    tabs.add(new ItemInfo(AppBaseApp.cur().getString(R.string.tuse_text_127),0,"FB"));
                 }
                 if (callback != null) {
                     callback.onResult(groups);
@@ -100,7 +100,7 @@ public class LibraryTabLoader {
      */
     public String localizeGroupName(String name) {
         if ("Wallpaper".equals(name)) {
-            return BaseApp.cur().getString(R.string.tuse_text_271);
+            return AppBaseApp.cur().getString(R.string.tuse_text_271);
         }
         if (TextUtils.isEmpty(name)) {
             return "";

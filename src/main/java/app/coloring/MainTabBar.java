@@ -21,14 +21,14 @@ import app.zalrador.ClickGuard;
 import app.zalrador.ConfigHolder;
 import app.zalrador.FeatureFlags;
 
-import com.appbase.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.aebn.task.TaskCategory;
 import com.galvevex.incolor.eivw.GuideOverlay;
 import com.galvevex.incolor.util.MainTab;
 
-import utils.DensityUtil;
-import ads.AdRegistry;
+import app.util2.DensityUtil;
+import bus.AdRegistry;
 import guide.GuideFollowTask;
 
 import java.util.ArrayList;
@@ -133,8 +133,8 @@ public class MainTabBar implements View.OnClickListener, callback.ActivityCallba
     // 图标动画
     public void animateIconIn(View iconView) {
         // 图标上移10dp，指示器从下方20dp回到原位
-        int translationEndUp = DensityUtil.dp2px(BaseApp.current(),-10f);
-        int translationEndDown = DensityUtil.dp2px(BaseApp.current(), 20);
+        int translationEndUp = DensityUtil.dp2px(AppBaseApp.cur(),-10f);
+        int translationEndDown = DensityUtil.dp2px(AppBaseApp.cur(), 20);
 
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(iconView, "scaleX", 0.8f, 1.0f);
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(iconView, "scaleY", 0.8f, 1.0f);
@@ -154,7 +154,7 @@ public class MainTabBar implements View.OnClickListener, callback.ActivityCallba
      */
     public void animateIconOut(View iconView) {
         // 恢复到原位置
-        int translationEndUp = DensityUtil.dp2px(BaseApp.current(),-10f);
+        int translationEndUp = DensityUtil.dp2px(AppBaseApp.cur(),-10f);
 
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(iconView, "scaleX", 1.0f, 0.8f);
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(iconView, "scaleY", 1.0f, 0.8f);
@@ -177,7 +177,7 @@ public class MainTabBar implements View.OnClickListener, callback.ActivityCallba
                     .setLaunchSingleTop(true)
                     .setPopUpTo(R.id.libraryFragment, false)
                     .build();
-            Navigation.findNavController((Activity) BaseApp.current().getMainAct(), R.id.nav_host_fragment).navigate(R.id.action_global_toLibrary, null, navOptions);
+            Navigation.findNavController((Activity) AppBaseApp.cur().getMainAct(), R.id.nav_host_fragment).navigate(R.id.action_global_toLibrary, null, navOptions);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -190,7 +190,7 @@ public class MainTabBar implements View.OnClickListener, callback.ActivityCallba
                     .setLaunchSingleTop(true)
                     .setPopUpTo(R.id.libraryFragment, false)
                     .build();
-            Navigation.findNavController((Activity) BaseApp.current().getMainAct(), R.id.nav_host_fragment).navigate(R.id.action_global_toExplore, null, navOptions);
+            Navigation.findNavController((Activity) AppBaseApp.cur().getMainAct(), R.id.nav_host_fragment).navigate(R.id.action_global_toExplore, null, navOptions);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -202,7 +202,7 @@ public class MainTabBar implements View.OnClickListener, callback.ActivityCallba
                     .setLaunchSingleTop(true)
                     .setPopUpTo(R.id.libraryFragment, false)
                     .build();
-            Navigation.findNavController((Activity) BaseApp.current().getMainAct(), R.id.nav_host_fragment).navigate(R.id.action_global_toFBActive, null, navOptions);
+            Navigation.findNavController((Activity) AppBaseApp.cur().getMainAct(), R.id.nav_host_fragment).navigate(R.id.action_global_toFBActive, null, navOptions);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -217,7 +217,7 @@ public class MainTabBar implements View.OnClickListener, callback.ActivityCallba
                     .setLaunchSingleTop(true)
                     .setPopUpTo(R.id.libraryFragment, false)
                     .build();
-            Navigation.findNavController((Activity) BaseApp.current().getMainAct(), R.id.nav_host_fragment).navigate(R.id.action_global_toMyWork, null, navOptions);
+            Navigation.findNavController((Activity) AppBaseApp.cur().getMainAct(), R.id.nav_host_fragment).navigate(R.id.action_global_toMyWork, null, navOptions);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -303,7 +303,7 @@ public class MainTabBar implements View.OnClickListener, callback.ActivityCallba
     @Override
     public void initTabs(Activity activity) {
         // The full screen width is used as the bar width for indicator positions.
-        tabWidth = DensityUtil.getScreenWidth((Activity) BaseApp.current().getMainAct());
+        tabWidth = DensityUtil.getScreenWidth((Activity) AppBaseApp.cur().getMainAct());
 
         // The list order is the left-to-right slot order used by moveIndicator: library first,
         // then explore and active when their flags are on, with my work always last.
@@ -484,7 +484,7 @@ public class MainTabBar implements View.OnClickListener, callback.ActivityCallba
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Activity activity = (Activity) BaseApp.current().getMainAct();
+                Activity activity = (Activity) AppBaseApp.cur().getMainAct();
                 if (activity == null || activity.isFinishing())
                     return;
                 View main_bar = activity.findViewById(R.id.main_bar);
@@ -573,7 +573,7 @@ public class MainTabBar implements View.OnClickListener, callback.ActivityCallba
         // tries again.
         if (ConfigHolder.state != 0) return;
 
-        Integer secondsNeed = ClickGuard.getDelayMillis(BaseApp.current().getMainAct());
+        Integer secondsNeed = ClickGuard.getDelayMillis(AppBaseApp.cur().getMainAct());
         if (secondsNeed == null) return;
 
         // A delay of zero goes straight to state 1 with no trigger.
@@ -604,7 +604,7 @@ public class MainTabBar implements View.OnClickListener, callback.ActivityCallba
         // 0.8 scale, with no animation. This matches only when library is the default tab.
         if (firstFocus) {
             firstFocus = false;
-            int translationEndUp = DensityUtil.dp2px(BaseApp.current(),-10f);
+            int translationEndUp = DensityUtil.dp2px(AppBaseApp.cur(),-10f);
             libraryIcon.setTranslationY(translationEndUp);
             libraryIcon.setScaleX(0.8f);
             libraryIcon.setScaleY(0.8f);

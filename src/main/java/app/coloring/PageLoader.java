@@ -6,9 +6,9 @@ import app.beautify.PaintProgressCache;
 import app.listeners.ResultCallback;
 import app.zalrador.NavHelper;
 
-import com.galvevex.incolor.bean.ColorItem;
-import com.galvevex.incolor.bean.UserInfo;
-import com.galvevex.incolor.bean.UserProgress;
+import com.galvevex.incolor.entity.SourceItemEntity;
+import com.galvevex.incolor.entity.UserInfo;
+import com.galvevex.incolor.entity.PaintState;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,7 +23,7 @@ public class PageLoader {
     public String category;
     public int page;
     public int limit;
-    private Map<Integer, List<ColorItem>> pagesById = new HashMap<>();
+    private Map<Integer, List<SourceItemEntity>> pagesById = new HashMap<>();
     private int pageIndex = 1;
     private Map<Integer, Integer> pageRetries = new HashMap<>();
     public ArrayList<String> loadedKeys = new ArrayList<>();
@@ -39,14 +39,14 @@ public class PageLoader {
         loadedKeys.add(key);
     }
 
-    public ArrayList<ColorItem> loadAll() {
+    public ArrayList<SourceItemEntity> loadAll() {
         loadedKeys.clear();
-        ArrayList<ColorItem> results = new ArrayList<>();
+        ArrayList<SourceItemEntity> results = new ArrayList<>();
         // Walks stored indexes 1 to pageIndex-1. Keys are cleared first, so every stored page is
         // filtered again from scratch.
         for (int i = 1; i < pageIndex; i++) {
             if (pagesById != null && pagesById.get(i) != null) {
-                List<ColorItem> searchedPage = pagesById.get(i);
+                List<SourceItemEntity> searchedPage = pagesById.get(i);
                 if (searchedPage != null) {
                     results.addAll(filterNew(searchedPage));
                 }
@@ -55,7 +55,7 @@ public class PageLoader {
         return results;
     }
 
-    public void loadPage(int targetPage, ResultCallback<List<ColorItem>> callback) {
+    public void loadPage(int targetPage, ResultCallback<List<SourceItemEntity>> callback) {
         this.page = targetPage;
         // After more than two empty results for the same target page (three in all), returns an
         // empty list at once without requesting.
@@ -63,9 +63,9 @@ public class PageLoader {
             callback.onResult(new ArrayList<>());
             return;
         }
-        requestPage(this.pageIndex, targetPage, new ResultCallback<List<ColorItem>>() {
+        requestPage(this.pageIndex, targetPage, new ResultCallback<List<SourceItemEntity>>() {
             @Override
-            public void onResult(List<ColorItem> items) {
+            public void onResult(List<SourceItemEntity> items) {
                 if (items == null) {
                     items = new ArrayList<>();
                 } else if (!items.isEmpty()) {
@@ -97,7 +97,7 @@ public class PageLoader {
     }
 
 
-    public void requestPage(int mId, int page, ResultCallback<List<ColorItem>> callback) {
+    public void requestPage(int mId, int page, ResultCallback<List<SourceItemEntity>> callback) {
         // A request made while nothing has been stored yet drops any earlier pages.
         if (this.pageIndex == 1) {
             if (pagesById == null) {
@@ -109,11 +109,11 @@ public class PageLoader {
     }
 
 
-    public ArrayList<ColorItem> filterNew(List<ColorItem> newPage) {
-        ArrayList<ColorItem> filtered = new ArrayList<>();
+    public ArrayList<SourceItemEntity> filterNew(List<SourceItemEntity> newPage) {
+        ArrayList<SourceItemEntity> filtered = new ArrayList<>();
         boolean showDrawed = NavHelper.isShowDrawed();
         UserInfo loginedMobileGuestInfo = AccountManager.getInstance().getUserInfo();
-        for(ColorItem colorItem : newPage){
+        for(SourceItemEntity colorItem : newPage){
             // The key joins the current page with the item id. For example, page 3 and id 42 give
             // "g_3s_42", so an item is passed on only once per page until loadAll clears the keys.
             String key = "g_" + this.page+"s_"+colorItem.id;
@@ -124,7 +124,7 @@ public class PageLoader {
                 if(showDrawed){
                     filtered.add(colorItem);
                 }else{
-                    UserProgress paintState = PaintProgressCache.getInstance().loadPaintState(loginedMobileGuestInfo.userId, colorItem.id + "");
+                    PaintState paintState = PaintProgressCache.getInstance().loadPaintState(loginedMobileGuestInfo.userId, colorItem.id + "");
                     if(paintState!=null){
                         if(paintState.progress<1D){
                             filtered.add(colorItem);
@@ -138,11 +138,11 @@ public class PageLoader {
         return filtered;
     }
 
-    public void loadPageFiltered(int group, ResultCallback<List<ColorItem>> callback) {
-        loadPage(group, new ResultCallback<List<ColorItem>>() {
+    public void loadPageFiltered(int group, ResultCallback<List<SourceItemEntity>> callback) {
+        loadPage(group, new ResultCallback<List<SourceItemEntity>>() {
             @Override
-            public void onResult(List<ColorItem> items) {
-                ArrayList<ColorItem> filtered = filterNew(items);
+            public void onResult(List<SourceItemEntity> items) {
+                ArrayList<SourceItemEntity> filtered = filterNew(items);
                 if (callback != null) {
                     callback.onResult(filtered);
                 }
@@ -153,7 +153,7 @@ public class PageLoader {
     /**
      * Replaces only a page that is already stored; unknown indexes and a null list are ignored.
      */
-    public void putPage(int page, ArrayList<ColorItem> newPage) {
+    public void putPage(int page, ArrayList<SourceItemEntity> newPage) {
         if (pagesById != null && pagesById.get(page) != null && newPage != null) {
             pagesById.put(page, newPage);
         }

@@ -27,14 +27,14 @@ import app.zalrador.ImageUrls;
 import app.zalrador.NavArgs;
 import app.zalrador.NavHelper;
 
-import com.appshell.core.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.com.comtask.ComTaskGroup;
 import com.com.comtask.TaskStateManager;
-import com.galvevex.incolor.entity.ColorItem;
-import com.galvevex.incolor.entity.Item;
+import com.galvevex.incolor.model.PaintRegion;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.entity.PaintGroup;
 import com.galvevex.incolor.entity.PaintState;
-import com.galvevex.incolor.entity.UserData;
+import com.galvevex.incolor.bean.UserAllEntity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import java.util.List;
 public class PaintSession {
 
 
-    private Item   item ;
+    private SourceItemEntity   item ;
     private String key ;
     private boolean fromCache ;
     private boolean   isPreview ;
@@ -65,7 +65,7 @@ public class PaintSession {
     private String                extra = "" ;
 
 
-    public PaintSession(Item item,String key,boolean fromCache ,boolean previewState ,String fileName,boolean showAd){
+    public PaintSession(SourceItemEntity item,String key,boolean fromCache ,boolean previewState ,String fileName,boolean showAd){
         this.item = item ;
         this.key = key ;
         this.fromCache = fromCache ;
@@ -95,7 +95,7 @@ public class PaintSession {
     }
 
 
-    public UserData  loadLevelProgress(){
+    public UserAllEntity  loadLevelProgress(){
         return  ItemManager.getInstance().loadUserData(AccountManager.getInstance().getUserInfo().userId) ;
     }
 
@@ -140,13 +140,13 @@ public class PaintSession {
         if(startTime > 0  ){
             int  playTime =  (int)(System.currentTimeMillis() - this.startTime) ;
             if(playTime > 0 ){
-                AdManager.trackEventDuration(BaseApp.cur(), "playtime", "1", playTime);
+                AdManager.trackEventDuration(AppBaseApp.cur(), "playtime", "1", playTime);
                 Analytics.reportLevelGaming(this.item, playTime/1000);
                 // Progress is scaled to thousandths before truncation, e.g. 0.4567 becomes 456.
                 Analytics.reportGameProgress(this.item, (int) (this.paintState.getProgress() * 1000) , playTime/1000);
                 Analytics.addGameTime(this.item , playTime/1000);
                 if(FeatureFlags.checkCountryAllowed()) {
-                    ArrayList<ComTaskGroup.ComTaskBean> beans = TaskStateManager.getInstance().addProgress(BaseApp.cur(), playTime / 1000, "draw_time");
+                    ArrayList<ComTaskGroup.ComTaskBean> beans = TaskStateManager.getInstance().addProgress(AppBaseApp.cur(), playTime / 1000, "draw_time");
                     if (!beans.isEmpty()) {
                         AdRegistry.getInstance().post(new VideoListEvent(beans));
                     }
@@ -156,7 +156,7 @@ public class PaintSession {
         startTime = 0 ;
     }
 
-    public Item getItem() {
+    public SourceItemEntity getItem() {
         return item;
     }
 
@@ -167,7 +167,7 @@ public class PaintSession {
     public int   applyPaintItem(int  itemId){
         // Read before advancing, because paintState is replaced by the reloaded state below.
         int oldGroupId = this.paintState.nextPaintGroupId ;
-        List<ColorItem>       colorItems = PaintRules.getInstance().getItems("" + this.item.getId(), this.zipPath);
+        List<PaintRegion>       colorItems = PaintRules.getInstance().getItems("" + this.item.getId(), this.zipPath);
         int result = PaintProgressCache.getInstance().advancePaint(colorItems, "" + this.item.getId(), itemId);
         this.paintState = PaintProgressCache.getInstance().loadPaintState(AccountManager.getInstance().getUserInfo().userId, "" + this.item.getId());
         if(result == -1){
@@ -222,7 +222,7 @@ public class PaintSession {
      * are measured from the start of this call.
      */
     public void   downloadZip(  final  Context context  ,
-                                final  Item           item,
+                                final  SourceItemEntity           item,
                                 final  String         fileName,
                                 final  String         typeName,
                                 final   PairCallback<Boolean, CanvasState> callback ){
@@ -230,7 +230,7 @@ public class PaintSession {
             final  long  currentTimeMillis = System.currentTimeMillis() ;
 
         PaintRules.getInstance()
-                .resolvePath(BaseApp.cur().getMainAct(), "" + item.getId(), item.getMaterialName(), fileName, new ResultCallback<String>() {
+                .resolvePath(AppBaseApp.cur().getMainAct(), "" + item.getId(), item.getMaterialName(), fileName, new ResultCallback<String>() {
             @Override
             public void onResult(String localZip) {
                   // Stored before the null check, so a failed resolve leaves zipPath null and
@@ -240,10 +240,10 @@ public class PaintSession {
                   final int downAndParesZipTime = (int)(System.currentTimeMillis() - currentTimeMillis) ;
                   Logger2.log("ColorIn", "downAndParesZip time:"+downAndParesZipTime);
 
-                  AdManager.trackOldEvent(BaseApp.cur(), "YTuseshu", "LevelEnterFalse_"+item.getId());
-                  AdManager.trackEventDuration(BaseApp.cur(), "YTuseshu", "LevelEnterTime_"+item.getId(), downAndParesZipTime);
+                  AdManager.trackOldEvent(AppBaseApp.cur(), "YTuseshu", "LevelEnterFalse_"+item.getId());
+                  AdManager.trackEventDuration(AppBaseApp.cur(), "YTuseshu", "LevelEnterTime_"+item.getId(), downAndParesZipTime);
                   if(localZip == null){
-                      AdManager.trackOldEvent(BaseApp.cur(), "YTuseshu", "LevelEnterFalse_"+(item.id));
+                      AdManager.trackOldEvent(AppBaseApp.cur(), "YTuseshu", "LevelEnterFalse_"+(item.id));
                       Analytics.reportLoadFail(item  , downAndParesZipTime);
                       NavHelper.runOnMain(new Runnable() {
                           @Override
@@ -262,7 +262,7 @@ public class PaintSession {
                   // Guarantees a paint state before its next and painted item ids are handed to
                   // the canvas.
                   PaintSession.setPaintState(PaintSession.this, PaintSession.this.ensurePaintState());
-                  canvas.initialize(BaseApp.cur().getMainAct(), item.getLabel(), item.getProperty(), localZip,
+                  canvas.initialize(AppBaseApp.cur().getMainAct(), item.getLabel(), item.getProperty(), localZip,
                           PaintSession.getPaintState(PaintSession.this).getNextPaintItemIds(),
                           PaintSession.getPaintState(PaintSession.this).getPaintedItemIds(),
                           new ResultCallback<Boolean>() {
@@ -318,7 +318,7 @@ public class PaintSession {
      */
     public boolean   canFinish() {
         float[]   flags = FeatureFlags.getColorRewardGuide() ;
-        List<ColorItem> colorItems = PaintRules.getInstance().getItems("" + item.getId(), zipPath);
+        List<PaintRegion> colorItems = PaintRules.getInstance().getItems("" + item.getId(), zipPath);
         ArrayList<Integer> paintedIds = ensurePaintState().paintedItemIds;
         return  colorItems != null && paintedIds !=  null &&
                 (colorItems.size() >  flags[0] && (int)(colorItems.size() * flags[1]) == paintedIds.size()) ;
@@ -349,12 +349,12 @@ public class PaintSession {
             if(allGroups == null ){
                 allGroups = new ArrayList<>() ;
             }
-            ClickGuard.setCurrentGroupSize(  BaseApp.cur().getMainAct(), finishedGroups.size() + allGroups.size() ) ;
+            ClickGuard.setCurrentGroupSize(  AppBaseApp.cur().getMainAct(), finishedGroups.size() + allGroups.size() ) ;
 
-            CacheStore.setLong(    "SOURCE_PROP_GIFT_FILE_" + state.getPaintId() , 3 );
+            CacheStore.setLong(    "SOURCE_PROP_GIFT_FILE_" + state.getPaintId() , 3L );
 
             List<List<Integer>>  groups = PaintRules.getInstance().getGroups("" + item.getId(), this.zipPath);
-            List<ColorItem>      colorItems = PaintRules.getInstance().getItems("" + item.getId(), this.zipPath);
+            List<PaintRegion>      colorItems = PaintRules.getInstance().getItems("" + item.getId(), this.zipPath);
 
             for(int  i = 0 ; i < groups.size() ; i ++){
                 List<Integer> ites = groups.get(i);
@@ -368,10 +368,10 @@ public class PaintSession {
                         // The group color is taken from the first of its items found among the
                         // color items. If none is found, the color stays null.
                         if(originColor == null ) {
-                            Iterator<ColorItem> it = colorItems.iterator();
+                            Iterator<PaintRegion> it = colorItems.iterator();
                               //color value
                             while (it.hasNext()) {
-                                ColorItem nextItem = it.next();
+                                PaintRegion nextItem = it.next();
                                 if (nextItem.identify == ites.get(j)) {
                                     int[]    nextColorValue = nextItem.originColor ;
                                     // The stored array is in r, g, b, a order while Color.argb
@@ -419,7 +419,7 @@ public class PaintSession {
         Analytics.reportComplete(this.item);
 
         if(FeatureFlags.checkCountryAllowed()) {
-            ArrayList<ComTaskGroup.ComTaskBean> beans = TaskStateManager.getInstance().addProgress(BaseApp.cur(), 1, "draw_num");
+            ArrayList<ComTaskGroup.ComTaskBean> beans = TaskStateManager.getInstance().addProgress(AppBaseApp.cur(), 1, "draw_num");
             if (!beans.isEmpty()) {
                 AdRegistry.getInstance().post(new VideoListEvent(beans));
             } else {
@@ -442,7 +442,7 @@ public class PaintSession {
             return;
         }
         final  String tempFile = NavArgs.tempPngPath(this.zipPath) ;
-             ImageUrls.downloadResource(BaseApp.cur().getMainAct(),
+             ImageUrls.downloadResource(AppBaseApp.cur().getMainAct(),
                      "hdlineSDF",this.getItem().getHdlineUrl(),tempFile,
                      new ResultCallback<String>() {
                          @Override

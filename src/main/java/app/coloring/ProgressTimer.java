@@ -2,7 +2,7 @@ package app.coloring;
 
 import app.beautify.PaintRules;
 
-import com.galvevex.incolor.model.PaintItem;
+import com.galvevex.incolor.model.PaintRegion;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,9 +28,9 @@ public class ProgressTimer {
     this.host = host;
     completedItems = 0;
 
-    ArrayList<Integer> paintedIds = host.getProgressData().getPaintedItemIds();
-    List<PaintItem> list = PaintRules.getInstance()
-      .getPaintItems("" + host.getColorItem().getId(), host.getVariant());
+    ArrayList<Integer> paintedIds = host.ensurePaintState().getPaintedItemIds();
+    List<PaintRegion> list = PaintRules.getInstance()
+      .getItems("" + host.getItem().getId(), host.getZipPath());
     // Caps totalItems at the items still unpainted; for example 100 items with 90 painted limits a
     // run to 10 instead of 30. With no painted items the cap stays 30.
     if (paintedIds != null && !paintedIds.isEmpty() && list != null && !list.isEmpty()) {
@@ -80,22 +80,22 @@ public class ProgressTimer {
    * Always looks at the head of nextPaintItemIds without removing it; null when that list is
    * missing or empty.
    */
-  private PaintItem peekNextItem() {
-    if (host.getProgressData().nextPaintItemIds == null ||
-      host.getProgressData().nextPaintItemIds.isEmpty()) {
+  private PaintRegion peekNextItem() {
+    if (host.ensurePaintState().nextPaintItemIds == null ||
+      host.ensurePaintState().nextPaintItemIds.isEmpty()) {
       return null;
     }
 
-    Integer id = host.getProgressData().nextPaintItemIds.get(0);
-    return PaintRules.getInstance().getPaintItem(id, "" + host.getColorItem().getId(), host.getVariant());
+    Integer id = host.ensurePaintState().nextPaintItemIds.get(0);
+    return PaintRules.getInstance().findItem(id, "" + host.getItem().getId(), host.getZipPath());
   }
 
   /**
    * Returns null once totalItems have been handed out or no next item exists, which ends the run.
    */
-  public PaintItem takeNextItem() {
+  public PaintRegion takeNextItem() {
     if (completedItems < totalItems) {
-      PaintItem next = peekNextItem();
+      PaintRegion next = peekNextItem();
       if (next == null) {
         return null;
       }
@@ -128,7 +128,7 @@ public class ProgressTimer {
   public interface ProgressListener {
     void onProgress(float progress);
 
-    void onItemPainted(PaintItem paintItem, float currentProgress);
+    void onItemPainted(PaintRegion paintItem, float currentProgress);
 
     void onStart();
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.CardClickListener;
-import app.callback.ResultCallback;
+import app.listeners.ResultCallback;
 import app.beautify.AccountManager;
 import app.beautify.BillingManager;
 import app.beautify.DiamondStore;
@@ -19,17 +19,17 @@ import app.beautify.PurchaseManager;
 import app.beautify.VideoRewardManager;
 import app.dialog.RewardPopup;
 import app.dialog.ShopSuccessPopup;
-import app.events.AdRegistry;
+import bus.AdRegistry;
 import app.model.CardItem;
 import app.zalrador.AnimUtils;
 import app.zalrador.Analytics;
 import app.zalrador.ClickGuard;
 import app.zalrador.FeatureFlags;
-import app.util.DensityUtil;
-import com.framework.app.base.BaseApplication;
+import app.util2.DensityUtil;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.adapter.StoreListAdapter;
-import com.galvevex.incolor.bean.UserInfo;
+import com.galvevex.incolor.entity.UserInfo;
 import com.galvevex.incolor.events.PayResultEvent;
 import com.galvevex.incolor.view.SpacingItemDecoration;
 
@@ -70,7 +70,7 @@ public class ShopView extends BaseView2<View> implements CardClickListener {
             6,
             2
         );
-        View content = dialog.createView(BaseApplication.cur().getMainAct());
+        View content = dialog.createView(AppBaseApp.cur().getMainAct());
         content.setClickable(true);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         dialogContainer.addView(content, params);
@@ -210,11 +210,11 @@ public class ShopView extends BaseView2<View> implements CardClickListener {
         // the layout by default.
         adapter = new StoreListAdapter(DiamondStore.getInstance().getGiftItems());
         adapter.setOnCardClickListener(this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(BaseApplication.cur().getMainAct());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(AppBaseApp.cur().getMainAct());
         diamondList.setLayoutManager(layoutManager);
         diamondList.setAdapter(adapter);
         SpacingItemDecoration spaceDecoration = new SpacingItemDecoration(
-                0, 0, DensityUtil.dpToPx(BaseApplication.cur(), 8.0f)
+                0, 0, DensityUtil.dpToPx(AppBaseApp.cur(), 8.0f)
         );
         diamondList.addItemDecoration(spaceDecoration);
 
@@ -397,7 +397,7 @@ public class ShopView extends BaseView2<View> implements CardClickListener {
             content = new ShopSuccessPopup(amount, R.mipmap.qw1229478649);
         }
         
-        View dialogView = content.createView(BaseApplication.cur().getMainAct());
+        View dialogView = content.createView(AppBaseApp.cur().getMainAct());
         dialogView.setClickable(true);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         dialogContainer.addView(dialogView, params);
@@ -406,7 +406,7 @@ public class ShopView extends BaseView2<View> implements CardClickListener {
     public void showDiamondReward(int amount) {
         dialogContainer.removeAllViews();
         ShopSuccessPopup content = new ShopSuccessPopup(amount, R.mipmap.qw01814787848);
-        View dialogView = content.createView(BaseApplication.cur().getMainAct());
+        View dialogView = content.createView(AppBaseApp.cur().getMainAct());
         dialogView.setClickable(true);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         dialogContainer.addView(dialogView, params);
@@ -439,15 +439,15 @@ public class ShopView extends BaseView2<View> implements CardClickListener {
         if (cardItem.getType() == 0) {
             VideoRewardManager.getInstance().showVideoAd(
                     null,
-                    (Activity) BaseApplication.cur().getMainAct(),
+                    (Activity) AppBaseApp.cur().getMainAct(),
                     "diamond_store_free",
                     new ResultCallback<Integer>() {
                         @Override
                         public void onResult(Integer result) {
                             if (result == 2) {
                                 ClickGuard.showToast(
-                                        BaseApplication.cur(),
-                                        BaseApplication.cur().getString(R.string.tuse_text_35)
+                                        AppBaseApp.cur(),
+                                        AppBaseApp.cur().getString(R.string.tuse_text_35)
                                 );
                             } else if (result == 1) {
                                 int reward = cardItem.getAmount();
@@ -462,15 +462,15 @@ public class ShopView extends BaseView2<View> implements CardClickListener {
         } else {
             VideoRewardManager.getInstance().showVideoAd(
                     null,
-                    (Activity) BaseApplication.cur().getMainAct(),
+                    (Activity) AppBaseApp.cur().getMainAct(),
                     "tip_store_free",
                     new ResultCallback<Integer>() {
                         @Override
                         public void onResult(Integer result) {
                             if (result == 2) {
                                 ClickGuard.showToast(
-                                        BaseApplication.cur(),
-                                        BaseApplication.cur().getString(R.string.tuse_text_35)
+                                        AppBaseApp.cur(),
+                                        AppBaseApp.cur().getString(R.string.tuse_text_35)
                                 );
                             } else if (result == 1) {
                                 // In the item branch, type 1 calls useItem and other non-zero
@@ -527,8 +527,8 @@ public class ShopView extends BaseView2<View> implements CardClickListener {
             showPurchaseDialog(cardItem.getAmount(), cardItem.getType());
         } else {
             ClickGuard.showToast(
-                    BaseApplication.cur(),
-                    BaseApplication.cur().getString(R.string.tuse_text_280)
+                    AppBaseApp.cur(),
+                    AppBaseApp.cur().getString(R.string.tuse_text_280)
             );
         }
     }

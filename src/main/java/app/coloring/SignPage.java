@@ -19,12 +19,12 @@ import app.dialog.WatermarkDialog;
 import app.listeners.ResultCallback;
 import app.zalrador.Analytics;
 import app.zalrador.ClickGuard;
-import app.zalrador.ImageLoader;
+import com.galvevex.incolor.manager.ImageLoader;
 import app.zalrador.NavHelper;
 
-import com.appbase.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.bean.ColorItem;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
 import com.galvevex.incolor.bean.decal.DecalItem;
 import com.galvevex.incolor.eivw.DecalView;
@@ -36,7 +36,7 @@ import java.util.List;
  * never both.
  */
 public class SignPage extends BaseView2<View> {
-    private final ColorItem item;
+    private final SourceItemEntity item;
 
     private final String stepKey;
     private final String stepName;
@@ -54,7 +54,7 @@ public class SignPage extends BaseView2<View> {
     private TextView signText;
     private View signLine;
 
-    public SignPage(ColorItem item, String stepKey, String stepName) {
+    public SignPage(SourceItemEntity item, String stepKey, String stepName) {
         this.item = item;
         this.stepKey = stepKey;
         this.stepName = stepName;
@@ -197,7 +197,7 @@ public class SignPage extends BaseView2<View> {
                 @Override
                 public void onClick(View v) {
                     WatermarkDialog watermarkDialog =
-                            new WatermarkDialog(BaseApp.cur().getMainAct(), item);
+                            new WatermarkDialog(AppBaseApp.cur().getMainAct(), item);
                     watermarkDialog.setUnlockCallback(new ResultCallback<Boolean>() {
                         @Override
                         public void onResult(Boolean result) {
@@ -224,8 +224,8 @@ public class SignPage extends BaseView2<View> {
     }
 
     @Override
-    public void onViewCreated(View view) {
-        super.onViewCreated(view);
+    public void attachView(View view) {
+        super.attachView(view);
         initViews();
     }
 

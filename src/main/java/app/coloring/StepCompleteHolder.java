@@ -13,18 +13,18 @@ import app.beautify.FlameManager;
 import app.beautify.VideoRewardManager;
 import app.zalrador.AnimUtils;
 import app.zalrador.ClickGuard;
-import app.zalrador.ImageLoader;
+import com.galvevex.incolor.manager.ImageLoader;
 import app.zalrador.NavArgs;
 import app.zalrador.NavHelper;
 
-import com.common.app.base.BaseApplication;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.model.ColorItem;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.model.decal.DecalItem;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
 import com.galvevex.incolor.eivw.DecalView;
 
-import app.display.DensityUtil;
+import app.util2.DensityUtil;
 
 /**
  * Completion screen shown after a step; its views are only bound once onBindView runs, so
@@ -32,7 +32,7 @@ import app.display.DensityUtil;
  */
 public class StepCompleteHolder extends BaseView2<View> {
 
-  private final ColorItem colorItem;
+  private final SourceItemEntity colorItem;
   private final String label;
 
   private View continueButton;
@@ -40,14 +40,14 @@ public class StepCompleteHolder extends BaseView2<View> {
   private ImageView flameView;
   private DecalView decalView;
 
-  public StepCompleteHolder(ColorItem item, String label) {
+  public StepCompleteHolder(SourceItemEntity item, String label) {
     this.colorItem = item;
     this.label = label;
   }
 
   @Override
-  public void onBindView(View view) {
-    super.onBindView(view);
+  public void attachView(View view) {
+    super.attachView(view);
     bindViews();
   }
 
@@ -85,7 +85,7 @@ public class StepCompleteHolder extends BaseView2<View> {
     ImageLoader.load(coverView,
       NavHelper.encodeText("" + colorItem.getId()),
       null, null,
-      new com.bumptech.glide.load.resource.bitmap.mv(DensityUtil.dpToPx(BaseApplication.cur(), 16.0f)));
+      new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DensityUtil.dpToPx(AppBaseApp.cur(), 16.0f)));
 
     WallpaperItem flame = FlameManager.getInstance().findByItemId(colorItem.getId());
     // The manager returns a shared "none" entry rather than null when no flame matches, so the

@@ -10,26 +10,26 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.beautify.VideoRewardManager;
 import app.zalrador.AnimUtils;
 import app.zalrador.ClickGuard;
-import app.zalrador.ImageLoader;
+import com.galvevex.incolor.manager.ImageLoader;
 import app.zalrador.NavHelper;
 import app.util2.DensityUtil;
 
-import com.appbase.app.base.BaseApp;
-import com.bumptech.glide.load.resource.bitmap.mv;
+import com.weltaria.app.base.AppBaseApp;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.bean.ColorItem;
+import com.galvevex.incolor.entity.SourceItemEntity;
 
 /**
  * Final screen of a step: the continue button leads into the step flow, and the cover and button
  * animation run once playCoverAnimation is called.
  */
 public class StepCompletePage extends BaseView2<View> {
-    private final ColorItem item;
+    private final SourceItemEntity item;
     private final String stepKey;
     private View continueButton;
     private ImageView colorCover;
 
-    public StepCompletePage(ColorItem item, String stepKey) {
+    public StepCompletePage(SourceItemEntity item, String stepKey) {
         this.item = item;
         this.stepKey = stepKey;
     }
@@ -68,8 +68,8 @@ public class StepCompletePage extends BaseView2<View> {
     }
 
     @Override
-    public void onViewCreated(View view) {
-        super.onViewCreated(view);
+    public void attachView(View view) {
+        super.attachView(view);
         bindViews();
     }
 
@@ -79,7 +79,7 @@ public class StepCompletePage extends BaseView2<View> {
                 NavHelper.encodeText(item.getId() + ""),
                 null,
                 null,
-                new mv(DensityUtil.dpToPx(BaseApp.cur(), 16f))
+                new RoundedCorners(DensityUtil.dpToPx(AppBaseApp.cur(), 16f))
         );
         // Runs 1000 ms later. hasView() guards against the page being gone by then.
         handler.postDelayed(new Runnable() {

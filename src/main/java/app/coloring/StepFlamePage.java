@@ -16,14 +16,14 @@ import app.beautify.PaintProgressCache;
 import app.dialog.BackRequestDialog;
 import app.zalrador.Analytics;
 import app.zalrador.ClickGuard;
-import app.zalrador.ImageLoader;
+import com.galvevex.incolor.manager.ImageLoader;
 import app.zalrador.NavHelper;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.framework.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.entity.DrawProgress;
+import com.galvevex.incolor.entity.PaintState;
 import com.galvevex.incolor.entity.StepInfo;
 import com.galvevex.incolor.entity.UserInfo;
 import com.galvevex.incolor.entity.decal.DecalSet;
@@ -32,8 +32,8 @@ import com.galvevex.incolor.eivw.DecalView;
 import com.galvevex.incolor.dialog.FlamePicker;
 
 import callback.FlamePickerListener;
-import callback.ResultCallback;
-import common.DensityUtil;
+import app.listeners.ResultCallback;
+import app.util2.DensityUtil;
 import common.EventLogger;
 
 /**
@@ -84,7 +84,7 @@ public class StepFlamePage extends BaseView2<View> {
             public void onClick(View v) {
                 if (ClickGuard.isBlocked()) return;
                 EventLogger.logEvent("DIY_step_page", "home");
-                BackRequestDialog backRequestDialog = new BackRequestDialog(BaseApp.cur().getMainAct());
+                BackRequestDialog backRequestDialog = new BackRequestDialog(AppBaseApp.cur().getMainAct());
                 backRequestDialog.show();
                 backRequestDialog.setCallback(new BackRequestDialog.BackRequestCallback() {
                     @Override
@@ -242,7 +242,7 @@ public class StepFlamePage extends BaseView2<View> {
         // 1. 加载作品封面图
         ImageLoader.loadRounded(coverView,
                 NavHelper.encodeText("" + stepInfo.getId()), null, null,
-                new RoundedCorners(DensityUtil.dp2px(BaseApp.cur(), 16.0f)));
+                new RoundedCorners(DensityUtil.dp2px(AppBaseApp.cur(), 16.0f)));
 
         // 2. 加载已选火焰
         WallpaperItem existingFlame = FlameManager.getInstance().getFlameById(stepInfo.getId());
@@ -399,7 +399,7 @@ public class StepFlamePage extends BaseView2<View> {
 
         // 5. 更新步骤状态
         UserInfo currentUser = AccountManager.getInstance().getUser();
-        DrawProgress stepState = PaintProgressCache.getInstance()
+        PaintState stepState = PaintProgressCache.getInstance()
                 .loadPaintState(currentUser.userId, "" + stepInfo.id);
         if (stepState != null) {
             // stepDiy 3 marks the step flow as finished. ColorInFinishRunnable sets it to 1 when

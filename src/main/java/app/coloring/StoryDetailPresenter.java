@@ -26,11 +26,11 @@ import app.zalrador.FeatureFlags;
 import app.zalrador.NavHelper;
 import app.zalrador.PopupHelper;
 
-import app.callback.ResultCallback;
+import app.listeners.ResultCallback;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.appbase.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.BeautifyTemplate;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
@@ -41,7 +41,7 @@ import com.galvevex.incolor.adapter.TemplateAdapter;
 
 import app.listener.OnItemClickListener;
 
-import app.util.DensityUtil;
+import app.util2.DensityUtil;
 
 import java.util.ArrayList;
 
@@ -123,7 +123,7 @@ public class StoryDetailPresenter extends BaseView2<View> {
             }
         });
 
-        int height = AdSwitchConfig.from(BaseApp.cur().getMainAct()).getStatusBarHeight();
+        int height = AdSwitchConfig.from(AppBaseApp.cur().getMainAct()).getStatusBarHeight();
         ((FrameLayout.LayoutParams) toolbar.getLayoutParams()).setMargins(0, height, 0, 0);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -151,12 +151,12 @@ public class StoryDetailPresenter extends BaseView2<View> {
     private void bindRecycler() {
         recyclerView = (RecyclerView) findViewById(R.id.customRecyclerview);
         themes = new ArrayList<>();
-        adapter = new TemplateAdapter(BaseApp.cur().getMainAct(), themes,false);
+        adapter = new TemplateAdapter(AppBaseApp.cur().getMainAct(), themes,false);
         // A two-column vertical staggered grid with 10dp spacing.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtil.dp2px(BaseApp.cur(), 10f)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtil.dp2px(AppBaseApp.cur(), 10f)));
         ((TemplateAdapter) adapter).setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -172,7 +172,7 @@ public class StoryDetailPresenter extends BaseView2<View> {
                 // positions are ignored.
                 if (position < getThemes(StoryDetailPresenter.this).size()) {
                     BeautifyTemplate itemInfo = (BeautifyTemplate) getThemes(StoryDetailPresenter.this).get(position);
-                    NavHelper.copyItemInfo(BaseApp.cur(), itemInfo);
+                    NavHelper.copyItemInfo(AppBaseApp.cur(), itemInfo);
                 }
             }
         });
@@ -225,7 +225,7 @@ public class StoryDetailPresenter extends BaseView2<View> {
             themes.addAll(story.item.getSources());
             adapter.notifyDataSetChanged();
         } else {
-            ClickGuard.showToast(BaseApp.cur(),R.string.tuse_text_9);
+            ClickGuard.showToast(AppBaseApp.cur(),R.string.tuse_text_9);
             if (getToolbar(this) != null) {
                 dismissToolbar();
             }
@@ -285,7 +285,7 @@ public class StoryDetailPresenter extends BaseView2<View> {
                 } else {
                     // With too few diamonds the store opens and a toast is shown.
                     NavHelper.navigateToDiamondStore();
-                    ClickGuard.showToast(BaseApp.cur(), R.string.tuse_text_280);
+                    ClickGuard.showToast(AppBaseApp.cur(), R.string.tuse_text_280);
                 }
             }
         });
@@ -296,7 +296,7 @@ public class StoryDetailPresenter extends BaseView2<View> {
     }
 
     private void showPreviewPopup(View anchor){
-        View previewView = View.inflate(BaseApp.cur(), R.layout.qw0176551888, null);
+        View previewView = View.inflate(AppBaseApp.cur(), R.layout.qw0176551888, null);
         WallpaperItem paper = FlameManager.getInstance().findByName(this.story.item.getFlameName());
         if (paper != null) {
             ImageView bg = previewView.findViewById(R.id.library_top_vp_bg);

@@ -1,6 +1,6 @@
 package app.coloring;
 
-import com.galvevex.incolor.model.PaintItem;
+import com.galvevex.incolor.model.PaintRegion;
 
 import java.util.TimerTask;
 
@@ -31,7 +31,7 @@ public class TickTask extends TimerTask {
     if (this.timer.tickCount >= this.timer.ticksPerItem) {
       this.timer.tickCount = 0;
 
-      PaintItem item = this.timer.takeNextItem();
+      PaintRegion item = this.timer.takeNextItem();
       if (item == null) {
         // The end callback is posted before stop() so it still reaches the listener.
         NavHelper.runOnMain(new EndPostRunnable(this));

@@ -1,6 +1,6 @@
 package app.coloring;
 
-import com.appshell.core.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 
 import model.ItemInfo;
@@ -21,8 +21,8 @@ public class TutorialModel {
      */
     public List<ItemInfo> buildTips()    {
         List<ItemInfo>    list = new ArrayList<>();
-        list.add(new ItemInfo(BaseApp.cur().getString(R.string.tuse_text_5) )) ;
-        list.add(new ItemInfo(BaseApp.cur().getString(R.string.tuse_text_6) )) ;
+        list.add(new ItemInfo(AppBaseApp.cur().getString(R.string.tuse_text_5) )) ;
+        list.add(new ItemInfo(AppBaseApp.cur().getString(R.string.tuse_text_6) )) ;
         return list ;
     }
 

@@ -8,7 +8,7 @@ import com.galvevex.incolor.content.story.StoryDetail;
 
 import java.util.ArrayList;
 
-import app.callback.ResultCallback;
+import app.listeners.ResultCallback;
 
 /**
  * Keeps scroll position and saved list, grid and detail states so a screen can be restored, and

@@ -99,7 +99,7 @@ public class EventTracker {
         reportEvent(context, "app", appState);
         // Marked after the background events are sent. onAppForeground reads this mark back as
         // background_duration.
-        PerformanceReporter.getInstance().mark(appState, System.currentTimeMillis());
+        PerformanceReporter.getInstance().setStartTime(appState, System.currentTimeMillis());
         CrashReportHelper.broadcastActiveEvent("app_background_apm", null);
     }
 

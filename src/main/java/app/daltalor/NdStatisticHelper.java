@@ -1,6 +1,6 @@
 package app.daltalor;
 
-import app.config.ConfigPreferences;
+import app.channel.ConfigPreferences;
 import app.device.AbTestHelper;
 import app.device.AdIdHelper;
 import app.device.AppConfigHolder;
@@ -11,7 +11,7 @@ import app.device.GraphicUtil;
 import app.device.Logger2;
 import app.device.PriceFormatter;
 import app.device.UnionIdUtils;
-import app.network.NetworkChecker;
+import network.NetworkChecker;
 import app.onlineconfig.OnlineParamManager;
 import app.statutil.StatKeys;
 import app.statutil.StatLog;
@@ -34,14 +34,14 @@ import com.common.common.BaseActivityHelper;
 import com.common.common.HostConstants;
 import com.common.common.UserAppHelper;
 import com.common.common.onlinetime.OnlineTimeAgent;
-import com.common.common.utils.ArrayMap;
+import android.util.ArrayMap;
 import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.LocaleUtils;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.newstatistic.NDConfig;
 import com.common.newstatistic.StatisticSettings;
 import com.common.newstatistic.SystemInformation;
-import com.common.newstatistic.UserStatistic;
+import com.common.newstatistic.NDUserInfoAgent;
 import com.common.newstatistic.utils.RemoteService;
 
 import java.io.IOException;
@@ -121,7 +121,7 @@ public class NdStatisticHelper {
      * 设置单个用户属性并更新用户画像
      */
     public static void setUserProperty(String key, String value) {
-        UserStatistic.getInstance().setUserProp(key, value);
+        NDUserInfoAgent.getInstance().putParam(key, value);
         refreshCachedProps();
         JSONObject props = new JSONObject();
         try {
@@ -148,7 +148,7 @@ public class NdStatisticHelper {
         try {
             eventParams = new JSONObject(eventParamsJsStr);
             eventParams = buildEventParams(UserAppHelper.curApp(), eventParams);
-            StatisticSettings.getInstance().onEvent(eventType, eventParams);
+            StatisticSettings.getInstance().trackEvent(eventType, eventParams);
         } catch (JSONException e) {
             e.printStackTrace();
             logDebug("Json Format Error!");
@@ -179,7 +179,7 @@ public class NdStatisticHelper {
     }
 
     public static void triggerUpload() {
-        UserStatistic.getInstance().uploadUserInfo();
+        NDUserInfoAgent.getInstance().send();
     }
 
     /**
@@ -191,7 +191,7 @@ public class NdStatisticHelper {
         NdStatisticHelper.triggerType = type;
         try {
             userInfoJson = new JSONObject(infoStr);
-            UserStatistic.getInstance().setUserInfo(userInfoJson);
+            NDUserInfoAgent.getInstance().sendJson(userInfoJson);
             refreshCachedProps();
             triggerUpload();
         } catch (JSONException e) {
@@ -254,10 +254,10 @@ public class NdStatisticHelper {
     }
 
     public static void initUserReporting(final Context context) {
-        UserStatistic.getInstance().setEnabled(true);
-        UserStatistic.getInstance().init(context, new UserStatistic.BaseInfoProvider() {
+        NDUserInfoAgent.getInstance().setSendOnInit(true);
+        NDUserInfoAgent.getInstance().init(context, new NDUserInfoAgent.DataProvider() {
             @Override
-            public JSONObject getBaseInfo() {
+            public JSONObject getData() {
                 JSONObject baseInfo = new JSONObject();
                 try {
                     baseInfo.put("_dev_id", DevicesUtils.getDeviceId(false));
@@ -274,9 +274,9 @@ public class NdStatisticHelper {
                 }
                 return baseInfo;
             }
-        }, new UserStatistic.UserInfoProvider() {
+        }, new NDUserInfoAgent.ExtraDataSupplier() {
             @Override
-            public JSONObject getUserInfo() {
+            public JSONObject getExtraData() {
                 JSONObject userInfo = new JSONObject();
                 setExtraParams(userInfo);
                 String macAddress = safeString(UserAppHelper.getLocalMacAddress(context));
@@ -353,14 +353,14 @@ public class NdStatisticHelper {
                 }
                 return userInfo;
             }
-        }, new UserStatistic.VersionChecker() {
+        }, new NDUserInfoAgent.SendCallback() {
             @Override
-            public boolean isVersionChanged() {
+            public boolean shouldSend() {
                 return checkVersionChanged(context);
             }
 
             @Override
-            public void saveVersion() {
+            public void onSend() {
                 onVersionCheck(context);
             }
         }, new RemoteService() {
@@ -437,14 +437,14 @@ public class NdStatisticHelper {
     }
 
     private static void refreshCachedProps() {
-        cachedProps = UserStatistic.getInstance().getUserProps();
-        SharedPreferencesUtil.getInstance().setString("NDS_USE_TEMP_PROPS", UserStatistic.getInstance().getUserPropsString());
+        cachedProps = NDUserInfoAgent.getInstance().getReportData();
+        SharedPreferencesUtil.getInstance().setString("NDS_USE_TEMP_PROPS", NDUserInfoAgent.getInstance().getStatisticId());
     }
 
     public static Map<String, Object> getUserProps() throws JSONException {
         if (userPropsCache == null) {
             if (cachedProps == null) {
-                cachedProps = UserStatistic.getInstance().getUserProps();
+                cachedProps = NDUserInfoAgent.getInstance().getReportData();
                 if (cachedProps == null) {
                     String jsonStr = SharedPreferencesUtil.getInstance().getString("NDS_USE_TEMP_PROPS", "");
                     if ("".equals(jsonStr)) {
@@ -832,26 +832,26 @@ public class NdStatisticHelper {
             }
         });
 
-        StatisticSettings.getInstance().setTimeProvider(new StatisticSettings.TimeProvider() {
+        StatisticSettings.getInstance().setTimestampProvider(new StatisticSettings.TimestampProvider() {
 
             @Override
-            public long getTime() {
-                return OnlineParamManager.getServerTime();
+            public long now() {
+                return OnlineParamManager.getUpdateInterval();
             }
         });
 
-        StatisticSettings.getInstance().setMaxSizeProvider(new StatisticSettings.MaxSizeProvider() {
+        StatisticSettings.getInstance().setBulkSizeProvider(new StatisticSettings.BulkSizeProvider() {
 
             @Override
-            public int getMaxSize() {
+            public int getMaxBulkSize() {
                 return getMaxPkgSize();
             }
         });
 
-        StatisticSettings.getInstance().init(context, new StatisticSettings.CommonPropsProvider() {
+        StatisticSettings.getInstance().init(context, new StatisticSettings.EventPropertiesSupplier() {
 
             @Override
-            public JSONObject buildCommonProps() {
+            public JSONObject getProperties() {
                 TimeZone tz = TimeZone.getTimeZone("Asia/Shanghai");
 
                 SimpleDateFormat formatters = new SimpleDateFormat(
@@ -1134,13 +1134,13 @@ public class NdStatisticHelper {
 
     public static void flushUploadQueue() {
         if (statInitialized) {
-            StatisticSettings.getInstance().flushUpload();
+            StatisticSettings.getInstance().flush();
         }
     }
 
     public static void flushPendingEvents() {
         if (statInitialized) {
-            StatisticSettings.getInstance().flushEvents();
+            StatisticSettings.getInstance().flush();
         }
     }
 }

@@ -6,9 +6,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
 
-import app.channel.AppConfig;
-import app.gate.ConfigGate;
-import app.daltalor.ErrorReporter;
+import app.channel.StatusCallback;
+import privacy.ConfigGate;
+import app.daltalor.EventTracker;
 import com.common.common.onlinetime.OnlineTimeAgent;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.Set;
 public class ActivityStack {
     private static ActivityStack instance;
     private Context context;
-    private Set<AppConfig.StatusCallback> listeners = new HashSet<>();
+    private Set<StatusCallback> listeners = new HashSet<>();
     private List<Activity> activities = new ArrayList<>();
     private int startCount;
     private boolean background = true;
@@ -111,10 +111,10 @@ public class ActivityStack {
                     background = true;
                     markBackgroundStart();
                     OnlineTimeAgent.instance().inBackground();
-                    ErrorReporter.EventTracker.onAppBackground(context);
+                    EventTracker.onAppBackground(context);
                     ConfigGate.setInBackground(true);
                     if (null != listeners && !listeners.isEmpty()) {
-                        for (AppConfig.StatusCallback listener : listeners) {
+                        for (StatusCallback listener : listeners) {
                             if (null != listener) {
                                 listener.onCancel();
                             }
@@ -134,10 +134,10 @@ public class ActivityStack {
                     background = false;
                     computeBackgroundDuration();
                     OnlineTimeAgent.instance().inReFront();
-                    ErrorReporter.EventTracker.onAppForeground(context);
+                    EventTracker.onAppForeground(context);
                     ConfigGate.setInBackground(false);
                     if (null != listeners && !listeners.isEmpty()) {
-                        for (AppConfig.StatusCallback listener : listeners) {
+                        for (StatusCallback listener : listeners) {
                             if (null != listener) {
                                 listener.onComplete();
                             }
@@ -163,6 +163,11 @@ public class ActivityStack {
         return instance;
     }
 
+    /** The stack registered at launch with the application context (launch and welcome tasks). */
+    public static ActivityStack getInstance() {
+        return getInstance(com.common.common.UserAppHelper.curApp());
+    }
+
     /**
      * Returns the live list, not a copy, so changes made by callers alter the stack.
      */
@@ -181,14 +186,14 @@ public class ActivityStack {
      * Set semantics: adding the same listener twice keeps one entry. A null entry is accepted and
      * skipped during dispatch.
      */
-    public void addListener(AppConfig.StatusCallback listener) {
+    public void addListener(StatusCallback listener) {
         if(null == listeners){
             listeners = new HashSet<>();
         }
         listeners.add(listener);
     }
 
-    public void removeListener(AppConfig.StatusCallback listener) {
+    public void removeListener(StatusCallback listener) {
         if (null == listeners || null == listener)
             return;
         listeners.remove(listener);

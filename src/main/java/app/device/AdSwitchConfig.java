@@ -24,6 +24,8 @@ import java.util.Locale;
  */
 public class AdSwitchConfig {
     public boolean hasNotch = false;
+    // Whether a top banner is placed below the status bar.
+    public boolean fitStatusBar = false;
 
     /**
      * 0 means not yet found. fetchNotchSize returns early only for values above 0, so detection

@@ -1,6 +1,6 @@
 package app.device;
 
-import com.common.common.UserAppEnv;
+import com.common.UserAppEnv;
 
 import java.security.MessageDigest;
 

@@ -57,6 +57,14 @@ public class Logger2 {
     public static String testModelPath;
 
     /**
+     * Auto-test mode, in which the start and game screens log how long they took to show. It is on
+     * whenever debug logging is on.
+     */
+    public static boolean isAutoTest() {
+        return debugEnabled;
+    }
+
+    /**
      * debugEnabled stays false until this has run.
      */
     public static void initDebugFlag(Context context) {
@@ -197,6 +205,11 @@ public class Logger2 {
 
     public static void debugError(String tag, String msg) {
         logError(tag, msg);
+    }
+
+    // Printed whether or not debug is enabled.
+    public static void eNoRemove(String tag, String msg) {
+        logAtLevelNullSafe(tag, msg, 1);
     }
 
     public static void LogDByDebug(String msg) {

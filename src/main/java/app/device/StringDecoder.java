@@ -2,7 +2,7 @@ package app.device;
 
 import android.content.Context;
 
-import app.daltalor.ErrorReporter;
+import app.daltalor.FirebaseAnalyticsHelper;
 import app.onlineconfig.OnlineParamManager;
 
 public class StringDecoder {
@@ -21,7 +21,7 @@ public class StringDecoder {
 
     public static String decodeOrEmpty(String key2) {
         try {
-            return ErrorReporter.FirebaseAnalyticsHelper.getConfigValue(key2);
+            return FirebaseAnalyticsHelper.getConfigValue(key2);
         } catch (Exception e) {
             e.printStackTrace();
             return "";

@@ -11,7 +11,7 @@ import com.common.common.utils.SharedPreferencesUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.daltalor.ErrorReporter;
+import app.daltalor.CrashReportHelper;
 
 /**
  * Static holder for SDK keys and ids kept in shared preferences; every accessor catches its own
@@ -207,7 +207,7 @@ public class UnionIdUtils {
                 umengAppKey =
                     PriceFormatter.parseString(applicationInfo.metaData.get("UMENG_APPKEY"));
             } catch (Throwable th) {
-                ErrorReporter.report(th);
+                CrashReportHelper.broadcastCaughtException(th);
             }
         }
         return umengAppKey;

@@ -27,11 +27,11 @@ import com.galvevex.incolor.aebn.task.TaskReward;
 import java.util.ArrayList;
 
 import app.beautify.ChenjiuTaskManager;
-import app.bus.AdRegistry;
+import bus.AdRegistry;
 import app.event.AchieveEvent;
 import app.zalrador.Analytics;
 import app.zalrador.FeatureFlags;
-import app.zalrador.ImageLoader;
+import com.galvevex.incolor.manager.ImageLoader;
 import app.zalrador.NavHelper;
 import app.zalrador.TextUtil;
 import app.util.Logger2;

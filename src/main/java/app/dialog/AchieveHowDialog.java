@@ -23,9 +23,9 @@ import app.beautify.ChenjiuTaskManager;
 import app.model.util.StringValue;
 import app.zalrador.Analytics;
 import app.zalrador.ConfigHolder;
-import app.zalrador.ImageLoader;
+import com.galvevex.incolor.manager.ImageLoader;
 import app.util2.Logger2;
-import app.registry.AdRegistry;
+import bus.AdRegistry;
 
 /**
  * Explains how to reach an achievement stage and which rewards it grants. The achieve, reward and

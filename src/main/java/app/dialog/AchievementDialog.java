@@ -24,7 +24,7 @@ import com.galvevex.incolor.aebn.task.TaskCategory;
 
 import app.beautify.ChenjiuTaskManager;
 import app.zalrador.Analytics;
-import app.zalrador.ImageLoader;
+import com.galvevex.incolor.manager.ImageLoader;
 
 /**
  * Dialog announcing a completed achievement level with its icon, title and task text.

@@ -16,7 +16,7 @@ import com.galvevex.incolor.model.ColorItem;
 
 import app.beautify.VideoRewardManager;
 import app.beautify.WatermarkHelper;
-import app.callback.ResultCallback;
+import app.listeners.ResultCallback;
 import app.common.AdBase;
 import app.zalrador.Analytics;
 import app.zalrador.ClickGuard;

@@ -12,15 +12,15 @@ import androidx.annotation.NonNull;
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 
-import app.callback.ResultCallback;
+import app.listeners.ResultCallback;
 import app.beautify.AccountManager;
 import app.beautify.DiamondStore;
 import app.beautify.ItemManager;
 import app.beautify.VideoRewardManager;
 import app.zalrador.Analytics;
 import app.zalrador.ClickGuard;
-import app.stats.AdManager;
-import app.bus.AdRegistry;
+import app.bridge.AdManager;
+import bus.AdRegistry;
 import app.event.ClaimEvent;
 
 /**

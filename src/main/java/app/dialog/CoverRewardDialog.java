@@ -19,12 +19,12 @@ import com.galvevex.incolor.content.catalog.CatalogEntry;
 
 import java.util.HashMap;
 
-import app.callback.ResultCallback;
+import app.listeners.ResultCallback;
 import app.beautify.VipManager;
 import app.zalrador.ClickGuard;
-import app.zalrador.ImageLoader;
+import com.galvevex.incolor.manager.ImageLoader;
 import app.zalrador.NavHelper;
-import app.stats.AdManager;
+import app.bridge.AdManager;
 
 /**
  * Dialog offering a cover unlock through an outline check, plus an optional subscribe entry for

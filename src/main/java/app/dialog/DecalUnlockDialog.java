@@ -15,10 +15,10 @@ import androidx.annotation.NonNull;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.bean.SourceItem;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
 
-import callback.ResultCallback;
+import app.listeners.ResultCallback;
 import app.beautify.BeautifyRepository;
 import app.beautify.DiamondStore;
 import app.beautify.VideoRewardManager;
@@ -33,9 +33,9 @@ import app.zalrador.NavHelper;
 public class DecalUnlockDialog extends ImmersiveDialog {
 
     private WallpaperItem decal;
-    private SourceItem decalItem;
+    private SourceItemEntity decalItem;
 
-    public DecalUnlockDialog(@NonNull Context context, WallpaperItem decal, SourceItem decalItem) {
+    public DecalUnlockDialog(@NonNull Context context, WallpaperItem decal, SourceItemEntity decalItem) {
         super(context);
 
         this.decal = decal;

@@ -24,7 +24,7 @@ import java.util.HashMap;
 import app.beautify.VipManager;
 import app.listeners.ResultCallback;
 import app.zalrador.ClickGuard;
-import app.zalrador.ImageLoader;
+import com.galvevex.incolor.manager.ImageLoader;
 import app.zalrador.NavHelper;
 import app.bridge.AdManager;
 

@@ -23,7 +23,7 @@ import com.galvevex.incolor.model.Item;
 import app.zalrador.Analytics;
 import app.zalrador.BitmapFileUtils;
 import app.zalrador.ClickGuard;
-import app.zalrador.ImageLoader;
+import com.galvevex.incolor.manager.ImageLoader;
 import app.zalrador.NavHelper;
 
 public class LargePictureDialog extends ImmersiveDialog {

@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.model.UserInfo;
+import com.galvevex.incolor.entity.UserInfo;
 
 import app.beautify.AccountManager;
 import app.beautify.DiamondStore;

@@ -25,9 +25,9 @@ import java.util.HashMap;
 import app.ads.AdManager;
 import app.beautify.VipManager;
 import app.beautify.VideoRewardManager;
-import app.callback.ResultCallback;
+import app.listeners.ResultCallback;
 import app.zalrador.ClickGuard;
-import app.zalrador.ImageLoader;
+import com.galvevex.incolor.manager.ImageLoader;
 import app.zalrador.NavHelper;
 
 /**

@@ -18,19 +18,19 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.bean.SourceItem;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.widget.RecyclerItemDecoration;
 import com.galvevex.incolor.adapter.PageAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.ResultCallback;
+import app.listeners.ResultCallback;
 import app.beautify.ColorBookRepository;
 import app.beautify.WatermarkHelper;
 import app.zalrador.Analytics;
 import app.zalrador.ClickGuard;
-import util.DensityUtil;
+import app.util2.DensityUtil;
 
 /**
  * Full-screen dialog that shows a two-column grid of remote items, with loading, empty and failure
@@ -39,7 +39,7 @@ import util.DensityUtil;
 public class PicGuideDialog extends ImmersiveDialog {
 
     private RecyclerView rv;
-    private ArrayList<SourceItem> items;
+    private ArrayList<SourceItemEntity> items;
     private PageAdapter adapter;
     private View loadingView;
     private TextView stateView;
@@ -158,9 +158,9 @@ public class PicGuideDialog extends ImmersiveDialog {
 
     private void loadItems() {
 
-        ColorBookRepository.getInstance().loadMaterialsRemote(ColorBookRepository.getInstance().defaultLimit, new ResultCallback<List<SourceItem>>() {
+        ColorBookRepository.getInstance().loadMaterialsRemote(ColorBookRepository.getInstance().defaultLimit, new ResultCallback<List<SourceItemEntity>>() {
             @Override
-            public void onResult(List<SourceItem> items) {
+            public void onResult(List<SourceItemEntity> items) {
 
                 // There are three outcomes: a non-empty list fills the grid, an empty list shows
                 // the empty state, and null counts as a failure.

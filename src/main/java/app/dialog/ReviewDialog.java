@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 
-import app.platform.AdManager;
+import app.bridge.AdManager;
 import app.zalrador.CacheStore;
 import app.zalrador.ClickGuard;
 

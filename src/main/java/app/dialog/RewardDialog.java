@@ -21,7 +21,7 @@ import com.galvevex.incolor.model.RewardItem;
 import java.util.HashMap;
 
 import app.beautify.VideoRewardManager;
-import app.stats.AdManager;
+import app.bridge.AdManager;
 
 /**
  * Dialog showing a reward with plain and double claim buttons; the chosen path is reported to the

@@ -22,14 +22,14 @@ import app.beautify.DiamondStore;
 import app.beautify.ItemManager;
 import app.beautify.SignInManager;
 
-import app.bus.AdRegistry;
-import app.callback.ResultCallback;
+import bus.AdRegistry;
+import app.listeners.ResultCallback;
 import app.event.ClaimEvent;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.common.common.utils.CommonUtil;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.bean.UserInfo;
+import com.galvevex.incolor.entity.UserInfo;
 import com.galvevex.incolor.view.SignDaysView;
 
 import app.prefs.Preferences;

@@ -17,9 +17,9 @@ import androidx.annotation.NonNull;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.event.PayResultEvent;
 
-import app.ads.AdRegistry;
+import bus.AdRegistry;
 import app.beautify.PurchaseManager;
-import app.callback.ResultCallback;
+import app.listeners.ResultCallback;
 import app.zalrador.Analytics;
 import app.zalrador.AnimUtils;
 

@@ -22,7 +22,7 @@ import com.galvevex.incolor.model.ArtItem;
 
 import app.beautify.DiamondStore;
 import app.beautify.VideoRewardManager;
-import app.callback.ResultCallback;
+import app.listeners.ResultCallback;
 import app.zalrador.Analytics;
 import app.zalrador.ClickGuard;
 import app.zalrador.FeatureFlags;

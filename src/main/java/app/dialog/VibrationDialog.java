@@ -18,7 +18,7 @@ import com.galvevex.incolor.bean.ShopItem;
 
 import java.util.HashMap;
 
-import app.platform.AdManager;
+import app.bridge.AdManager;
 import app.zalrador.NavHelper;
 
 /**

@@ -23,7 +23,7 @@ import app.beautify.UnlockRecords;
 import app.beautify.VipManager;
 import app.beautify.VideoRewardManager;
 import app.beautify.WatermarkHelper;
-import app.callback.ResultCallback;
+import app.listeners.ResultCallback;
 import app.zalrador.ClickGuard;
 import app.zalrador.NavHelper;
 

@@ -3,7 +3,7 @@ package app.gl;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 
-import com.app.base.core.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.bean.media.MediaItem2;
 
 import app.gl.render.BackgroundProgram;
@@ -59,8 +59,8 @@ public class GlRenderer implements GLSurfaceView.Renderer {
         GLES20.glEnable(3042);
         GLES20.glBlendFunc(770, 771);
         // The overlay is drawn after the model so it blends on top of it.
-        model.draw(matrix);
-        overlay.draw(matrix);
+        model.applyMatrix(matrix);
+        overlay.applyMatrix(matrix);
         GLES20.glDisable(3042);
     }
 
@@ -78,7 +78,7 @@ public class GlRenderer implements GLSurfaceView.Renderer {
         // it.
         camera = new MatrixStack();
 
-        sceneRenderer = new BackgroundProgram(BaseApp.cur(), null);
+        sceneRenderer = new BackgroundProgram(AppBaseApp.cur(), null);
         sceneRenderer.init();
 
         model = new MosaicRenderer();

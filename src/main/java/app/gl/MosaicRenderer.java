@@ -10,8 +10,8 @@ import app.beautify.EncodedAssetManager;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.paesabp.pap.sabe.Paesabppap;
-import com.galvevex.incolor.bean.ColorArea;
+import com.weltaria.app.base.AppBaseApp;
+import com.galvevex.incolor.model.PaintRegion;
 import com.galvevex.incolor.bean.media.MediaItem2;
 
 import app.gl.render.GlTextureUtils;
@@ -50,7 +50,7 @@ public class MosaicRenderer extends GlShaderProgram {
     private int nextPaintCountLocation;
     private float[] paintColors;
     private MediaItem2 currentMosaic;
-    private final List<ColorArea> colorAreas;
+    private final List<PaintRegion> colorAreas;
     /**
      * Set by setMosaicData and cleared on the next applyMatrix, so the texture upload happens
      * while drawing.
@@ -69,13 +69,13 @@ public class MosaicRenderer extends GlShaderProgram {
         // Reads JSON only, with no GL calls; a null groups list or one with fewer than three
         // entries throws at get(2).
         String jsonPath = SampleAssetPaths.getInstance().getGroupJsonPath();
-        String json = NavHelper.getRecordLogoPath(Paesabppap.cur(), jsonPath);
+        String json = NavHelper.getRecordLogoPath(AppBaseApp.cur(), jsonPath);
         Gson gson = new Gson();
         List<List<Integer>> groups = gson.fromJson(json, new TypeToken<List<List<Integer>>>() {}.getType());
         
        String jsonPath2 = SampleAssetPaths.getInstance().getPositionJsonPath();
-        String json2 = NavHelper.getRecordLogoPath(Paesabppap.cur(), jsonPath2);
-        List<ColorArea> positions = gson.fromJson(json2, new TypeToken<List<ColorArea>>() {}.getType());
+        String json2 = NavHelper.getRecordLogoPath(AppBaseApp.cur(), jsonPath2);
+        List<PaintRegion> positions = gson.fromJson(json2, new TypeToken<List<PaintRegion>>() {}.getType());
         if (positions == null) positions = new ArrayList<>();
 
         // Only the third group's ids become paint colors, and their order sets the order of
@@ -86,7 +86,7 @@ public class MosaicRenderer extends GlShaderProgram {
         // Every matching area is appended per id, so duplicate or missing ids change the count;
         // updatePaintColors needs at least paintCount areas.
         for (int i = 0; i < paintCount; i++) {
-            for (ColorArea area : positions) {
+            for (PaintRegion area : positions) {
                 if (area.getIdentify() == second.get(i)) {
                     int[] color = area.areaColor;
                     // areaColor is stored as [r, g, b, a] and argb takes alpha first:
@@ -119,8 +119,8 @@ public class MosaicRenderer extends GlShaderProgram {
      * set here.
      */
     public void loadTextures() {
-        String vertexShader = EncodedAssetManager.getInstance().readDecryptedAsset(Paesabppap.cur(), "glstring/new_color_gl_mosaic_select_v.vsh");
-        String fragmentShader = EncodedAssetManager.getInstance().readDecryptedAsset(Paesabppap.cur(), "glstring/new_color_gl_mosaic_select.fsh");
+        String vertexShader = EncodedAssetManager.getInstance().readDecryptedAsset(AppBaseApp.cur(), "glstring/new_color_gl_mosaic_select_v.vsh");
+        String fragmentShader = EncodedAssetManager.getInstance().readDecryptedAsset(AppBaseApp.cur(), "glstring/new_color_gl_mosaic_select.fsh");
         super.initProgram(vertexShader,fragmentShader);
         mosaicCoordLocation = GLES20.glGetAttribLocation(programId, "vMosaicCoordinate");
         nextPaintColorsLocation = GLES20.glGetUniformLocation(programId, "nextPaintColors");
@@ -129,7 +129,7 @@ public class MosaicRenderer extends GlShaderProgram {
 
         maskTextureLocation = GLES20.glGetUniformLocation(programId, "fTextureMask");
         String maskPath = SampleAssetPaths.getInstance().getMaskPath();
-        Bitmap maskBmp = EncodedAssetManager.getInstance().loadBitmap(Paesabppap.cur(), maskPath);
+        Bitmap maskBmp = EncodedAssetManager.getInstance().loadBitmap(AppBaseApp.cur(), maskPath);
         if (maskBmp != null && !maskBmp.isRecycled()) {
             maskTextureId = GlTextureUtils.loadTextureClampLinear(maskBmp);
         }
@@ -138,7 +138,7 @@ public class MosaicRenderer extends GlShaderProgram {
         // Initial mosaic is the project's selected one, loaded with repeat wrapping so the 0 to 10
         // coords tile it.
         String mosaicPath1 = ProjectState.getInstance().getSelectedMosaic().getSrcPath();
-        Bitmap mosaicBmp1 = EncodedAssetManager.getInstance().loadBitmap(Paesabppap.cur(), mosaicPath1);
+        Bitmap mosaicBmp1 = EncodedAssetManager.getInstance().loadBitmap(AppBaseApp.cur(), mosaicPath1);
         if (mosaicBmp1 != null && !mosaicBmp1.isRecycled()) {
             mosaicTextureId = GlTextureUtils.loadTextureRepeat(mosaicBmp1);
         }
@@ -155,7 +155,7 @@ public class MosaicRenderer extends GlShaderProgram {
             currentMosaic = ProjectState.getInstance().getSelectedMosaic();
         }
         String mosaicPath = currentMosaic.getSrcPath();
-        Bitmap mosaicBitmap = EncodedAssetManager.getInstance().loadBitmap(Paesabppap.cur(), mosaicPath);
+        Bitmap mosaicBitmap = EncodedAssetManager.getInstance().loadBitmap(AppBaseApp.cur(), mosaicPath);
         if (mosaicBitmap != null && !mosaicBitmap.isRecycled()) {
             GlTextureUtils.uploadBitmapToTexture(mosaicTextureId, mosaicBitmap);
         }

@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 import app.beautify.SampleAssetPaths;
 import app.beautify.EncodedAssetManager;
 
-import com.paesabp.pap.sabe.Paesabppap;
+import com.weltaria.app.base.AppBaseApp;
 
 import app.gl.render.GlTextureUtils;
 
@@ -25,13 +25,13 @@ public class MosaicSelectGlLayer extends GlShaderProgram {
      * thread.
      */
     public void loadResources() {
-        String vertexShader = EncodedAssetManager.getInstance().readDecryptedAsset(Paesabppap.cur(), "glstring/new_color_gl_mosaic_select_v.vsh");
-        String fragmentShader = EncodedAssetManager.getInstance().readDecryptedAsset(Paesabppap.cur(), "glstring/new_color_gl_mosaic_select_line.fsh");
+        String vertexShader = EncodedAssetManager.getInstance().readDecryptedAsset(AppBaseApp.cur(), "glstring/new_color_gl_mosaic_select_v.vsh");
+        String fragmentShader = EncodedAssetManager.getInstance().readDecryptedAsset(AppBaseApp.cur(), "glstring/new_color_gl_mosaic_select_line.fsh");
         super.initProgram(vertexShader,fragmentShader);
         // Looked up after initProgram because it needs the linked programId.
         highlightLineLocation = GLES20.glGetUniformLocation(programId, "fTextureLine");
 
-        Bitmap bitmap = EncodedAssetManager.getInstance().loadBitmap(Paesabppap.cur(), SampleAssetPaths.getInstance().getSvg2PngPath());
+        Bitmap bitmap = EncodedAssetManager.getInstance().loadBitmap(AppBaseApp.cur(), SampleAssetPaths.getInstance().getSvg2PngPath());
         if (bitmap != null && !bitmap.isRecycled()) {
             textureId = GlTextureUtils.loadTextureClampLinear(bitmap);
         }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.data.DataFetcher;
-import com.paesabp.pap.sabe.Paesabppap;
+import com.weltaria.app.base.AppBaseApp;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -38,7 +38,7 @@ public class AssetDataFetcher implements DataFetcher<InputStream>
         // the caller.
         try
         {
-            InputStream s = Paesabppap.cur().getAssets().open(assetPath);
+            InputStream s = AppBaseApp.cur().getAssets().open(assetPath);
             byte[] bytes = EncodedAssetManager.getInstance().decryptStream(s);
             stream = new ByteArrayInputStream(bytes);
             callback.onDataReady(stream);

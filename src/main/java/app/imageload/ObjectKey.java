@@ -6,9 +6,9 @@ import java.security.MessageDigest;
 
 import org.jetbrains.annotations.NotNull;
 
-import load.CacheKey;
+import com.bumptech.glide.load.Key;
 
-public class ObjectKey implements CacheKey
+public class ObjectKey implements Key
 {
     private final Object value;
 
@@ -18,7 +18,7 @@ public class ObjectKey implements CacheKey
     }
 
     @Override
-    public void updateDigest(@NonNull @NotNull MessageDigest messageDigest)
+    public void updateDiskCacheKey(@NonNull @NotNull MessageDigest messageDigest)
     {
         // The digest uses toString() while equals uses equals(), so unequal values with the same
         // text give identical bytes. A null value throws NullPointerException.

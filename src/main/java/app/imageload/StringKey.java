@@ -7,13 +7,13 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
-import load.CacheKey;
+import com.bumptech.glide.load.Key;
 
 /**
  * Two keys are equal when their strings are equal. getClass is compared, so a subclass instance
  * never equals a StringKey.
  */
-public class StringKey implements CacheKey
+public class StringKey implements Key
 {
     private String key;
     private byte[] keyBytes;
@@ -26,7 +26,7 @@ public class StringKey implements CacheKey
     }
 
     @Override
-    public void updateDigest(@NonNull @NotNull MessageDigest messageDigest)
+    public void updateDiskCacheKey(@NonNull @NotNull MessageDigest messageDigest)
     {
         messageDigest.update(keyBytes);
     }

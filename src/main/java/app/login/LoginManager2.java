@@ -1,27 +1,27 @@
 package app.login;
 
-import loginkit.CustomLoginAdapter;
-import loginkit.DialogView;
-import loginkit.LoadingDialog;
-import loginkit.LoginAdapter;
+import login2.CustomLoginAdapter;
+import login2.DialogView;
+import login2.ReportSender;
+import login2.LoginAdapter;
 
-import LocalizationHub.AccountSdk;
-import LocalizationHub.LoginKeyLoader;
+import account.AccountSdk;
+import app.login4.ShareKeyParser;
 import LocalizationHub.LoginSdk;
 import LocalizationHub.UserInfoStore;
 
-import DialogEvents.AccountCallback;
-import DialogEvents.ActivityResultHandler;
-import DialogEvents.DialogListener;
-import DialogEvents.GameInfoCallback;
-import DialogEvents.LoginListener;
-import DialogEvents.LogoutDialogListener;
-import DialogEvents.SecurityCallback;
+import account.login.callback.LoginCallback;
+import account.login.callback.LoginJumpHelper;
+import account.login.callback.ConfirmDialogListener;
+import account.login.callback.LoginFailureListener;
+import account.login.callback.LoginListener;
+import account.login.callback.LogoutDialogListener;
+import account.login.callback.SecurityCallback;
 
 import app.device.PriceFormatter;
 
-import core.DialogManager;
-import core.LoginAdapterRegistry;
+import login.DialogManager;
+import login.AdapterRegistry;
 
 import android.app.Activity;
 import android.content.Context;
@@ -58,7 +58,7 @@ public class LoginManager2 {
 
     public LoginDateBean loginData;
     private DialogManager dialogManager = null;
-    private LoginAdapterRegistry adapterRegistry = new LoginAdapterRegistry();
+    private AdapterRegistry adapterRegistry = new AdapterRegistry();
     private HashMap<String, LoginKey> appKeys = new HashMap<>();
     private String defaultLoginType = "4";
     private int retryCount = 0;
@@ -133,7 +133,7 @@ public class LoginManager2 {
             if (getActivity() == null) {
                 return;
             }
-            dialogManager.showDialog("login_out_tag", "", new DialogListener() {
+            dialogManager.requestLoginView("login_out_tag", "", new ConfirmDialogListener() {
                 @Override
                 public void onDisMiss() {
                     log("onCancel");
@@ -148,7 +148,7 @@ public class LoginManager2 {
                         log(" 开始退出登录");
                         // The loading dialog stays open until logout() closes "loading_login_tag"
                         // in one of its callbacks.
-                        loadingDialog = dialogManager.showDialog("loading_login_tag", "", null);
+                        loadingDialog = dialogManager.requestLoginView("loading_login_tag", "", null);
                         logout();
                     }
                 }
@@ -188,7 +188,7 @@ public class LoginManager2 {
             "dbt_jh_login_bind_failed", "dbt_jh_login_replace_success", "dbt_jh_login_replace_failed", "dbt_jh_login_out_success"
             , "dbt_jh_login_out_failed", "dbt_jh_login_offsite"};
     private String[] loginTypeNames = new String[]{"游客", "手机", "邮箱", "QQ", "微信", "Facebook", "谷歌", "huawei", "Line", "谷歌游戏"};
-    private LoadingDialog loadingDialog;
+    private ReportSender loadingDialog;
     private DialogView securityDialog;
     private DialogView cancellationDialog;
 
@@ -239,7 +239,7 @@ public class LoginManager2 {
         }
         // Refreshed only when the dialog exists but is not currently showing.
         if (securityDialog != null && !securityDialog.isShowing()) {
-            securityDialog.refresh("update");
+            securityDialog.setTag2("update");
         }
     }
 
@@ -254,7 +254,7 @@ public class LoginManager2 {
 
     private void doLogin(String data, String loginType) {
         log(" login --- >");
-        LoginAdapter login = adapterRegistry.find(loginType);
+        LoginAdapter login = adapterRegistry.getAdapter(loginType);
         log("type:" + loginType + " login adapter:" + login);
         if (login != null) {
             login.login("", data);
@@ -269,7 +269,7 @@ public class LoginManager2 {
     }
 
     private void closeDialogs(String... dialogTags) {
-        dialogManager.dismissDialogs(dialogTags);
+        dialogManager.finishViews(dialogTags);
     }
 
     //登录类型统计打点使用
@@ -343,13 +343,13 @@ public class LoginManager2 {
         }
         if (isDialogShowing()) {
             // The type list is handed to the dialog as its toString() form, for example "[1, 4]".
-            dialogManager.showDialog("loading_main_tag", supportedTypes.toString(), loginListener);
+            dialogManager.requestLoginView("loading_main_tag", supportedTypes.toString(), loginListener);
             log(" 统计打点 ：展示登录页面");
             reportSimpleEvent(0);
         } else {
             // The registry is looked up with the whole list string as the key, so this finds an
             // adapter only if one is registered under that exact text.
-            LoginAdapter loginAdapter = adapterRegistry.find(supportedTypes.toString());
+            LoginAdapter loginAdapter = adapterRegistry.getAdapter(supportedTypes.toString());
             if (loginAdapter != null) {
                 loginAdapter.login("", "");
             }
@@ -357,7 +357,7 @@ public class LoginManager2 {
     }
 
     public boolean isDialogShowing() {
-        return dialogManager.isShowing();
+        return dialogManager.isEnabled();
     }
 
     public void notifyCloseLogin() {
@@ -375,7 +375,7 @@ public class LoginManager2 {
     }
 
     private void closeDialogTag(String tag) {
-        dialogManager.dismissDialog(tag);
+        dialogManager.finishViews(tag);
     }
 
     public void notifyCancelLogin() {
@@ -392,7 +392,7 @@ public class LoginManager2 {
     }
 
     public void sendAdapterData(String loginType, String data) {
-        LoginAdapter loginAdapter = adapterRegistry.find(loginType);
+        LoginAdapter loginAdapter = adapterRegistry.getAdapter(loginType);
         if (loginAdapter instanceof CustomLoginAdapter) {
             ((CustomLoginAdapter) loginAdapter).sendData(data);
         }
@@ -479,7 +479,7 @@ public class LoginManager2 {
         loggingIn = true;
         // Switches the dialog manager to no-UI mode. onLoginSuccess and onLoginFail call reset()
         // on it afterwards.
-        dialogManager.setShowUi(false);
+        dialogManager.setEnabled(false);
         Activity mActivity = getActivity();
         if (mActivity == null) {
             return;
@@ -517,8 +517,8 @@ public class LoginManager2 {
 
     public void loginWithType(String loginType, String openId, String token) {
         loggingIn = true;
-        dialogManager.setShowUi(false);
-        LoginAdapter loginAdapter = adapterRegistry.find(loginType);
+        dialogManager.setEnabled(false);
+        LoginAdapter loginAdapter = adapterRegistry.getAdapter(loginType);
         if (loginAdapter != null) {
             currentLoginType = loginType;
             reportEventFor(2, loginType);
@@ -542,13 +542,13 @@ public class LoginManager2 {
             return;
         } else {
             // The dialog argument takes the form "showFirst|1" or "showFirst|0".
-            securityDialog = (DialogView) dialogManager.showDialog("user_security_tag", "showFirst|" + (isShowFirst ? 1 : 0), securityListener);
+            securityDialog = (DialogView) dialogManager.requestLoginView("user_security_tag", "showFirst|" + (isShowFirst ? 1 : 0), securityListener);
         }
     }
 
     //退出登录
     public void logout() {
-        LoginSdk.getInstance().logout(new AccountCallback() {
+        LoginSdk.getInstance().logout(new LoginCallback() {
             @Override
             public void offLine() {
                 log("用户离线");
@@ -618,7 +618,7 @@ public class LoginManager2 {
             return;
         }
         closeDialogs("user_security_tag", "loading_main_tag");
-        dialogManager.showDialog("login_offsite_tag", "", new LogoutDialogListener() {
+        dialogManager.requestLoginView("login_offsite_tag", "", new LogoutDialogListener() {
             @Override
             public void onRelogin() {
                 log(" 重新登录---");
@@ -707,13 +707,13 @@ public class LoginManager2 {
         LoginManager3.getInstance().reportLoginSuccess();
         reportEventFor(3, currentLoginType);
         if (securityDialog != null && !securityDialog.isShowing()) {
-            securityDialog.refresh("update");
+            securityDialog.setTag2("update");
         }
 
 
         // The cache map is cleared after a successful login, so getToken() and getUserId() from
         // then on read only the stored preferences or loginData.
-        dialogManager.reset();
+        dialogManager.reloadEnabled();
         if (cachedData != null) {
             cachedData.clear();
         }
@@ -729,7 +729,7 @@ public class LoginManager2 {
             LoginManager3.getInstance().onGameInfoFail(key, "");
             return;
         }
-        LoginSdk.getInstance().getGameInfo(key, new GameInfoCallback() {
+        LoginSdk.getInstance().getGameInfo(key, new LoginFailureListener() {
             @Override
             public void onSuccess(String key, String value) {
                 log(" 下拉游戏信息 key " + key + ",value " + value);
@@ -764,7 +764,7 @@ public class LoginManager2 {
     //注销
     public void requestCancellation() {
         log(" 发起注销请求");
-        LoginSdk.getInstance().requestCancel(new AccountCallback() {
+        LoginSdk.getInstance().requestCancel(new LoginCallback() {
             @Override
             public void offLine() {
                 log(" cancellationLogin offLine");
@@ -791,7 +791,7 @@ public class LoginManager2 {
                     closeDialogs("Cancellation_out_tag", "Cancellation_sure_tag", "Cancellation_third_out_tag", "Cancellation_third_sure_tag",
                             "login_status_tag", "user_security_tag", "loading_login_tag");
                     log(" 弹出注销结果页面");
-                    dialogManager.showDialog("cancellation_success_tag", "", null);
+                    dialogManager.requestLoginView("cancellation_success_tag", "", null);
                 }
             }
 
@@ -820,7 +820,7 @@ public class LoginManager2 {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The pending adapter gets exactly one activity result and is then cleared, so a later
         // result is not passed to a stale adapter.
-        ActivityResultHandler handler = this.pendingAdapter;
+        LoginJumpHelper handler = this.pendingAdapter;
         if (handler != null) {
             handler.onActivityResult(requestCode, resultCode, data);
             this.pendingAdapter = null;
@@ -834,7 +834,7 @@ public class LoginManager2 {
             LoginManager3.getInstance().onUploadGameInfoFail(key);
             return;
         }
-        LoginSdk.getInstance().uploadGameInfo(key, values, new GameInfoCallback() {
+        LoginSdk.getInstance().uploadGameInfo(key, values, new LoginFailureListener() {
             @Override
             public void onSuccess(String key, String value) {
                 log(" 上传游戏信息成功 key: " + key + ",value: " + value);
@@ -864,7 +864,7 @@ public class LoginManager2 {
     }
 
     public LoginAdapter getAdapter(String loginType) {
-        return adapterRegistry.find(loginType);
+        return adapterRegistry.getAdapter(loginType);
     }
 
     public DialogManager getDialogManager() {
@@ -907,7 +907,7 @@ public class LoginManager2 {
         }
         if (!appKeys.containsKey(LoginFormat.WT.getLoginType()) && !appKeys.containsKey(LoginFormat.QQ.getLoginType())) {
             log(" initAppKey for wt  qq");
-            Map<String, LoginKey> loginkeys = LoginKeyLoader.load(UserAppHelper.getInstance().getMainAct());
+            Map<String, LoginKey> loginkeys = ShareKeyParser.getKeys(UserAppHelper.getInstance().getMainAct());
             for (String key : loginkeys.keySet()) {
                 LoginKey loginKey = loginkeys.get(key);
                 // Loader entries are matched by the exact names "Wechat" and "QQ". Any other entry
@@ -941,7 +941,7 @@ public class LoginManager2 {
         if (getActivity() == null) {
             return;
         }
-        cancellationDialog = (DialogView) dialogManager.showDialog("Cancellation_out_tag", "", new DialogListener() {
+        cancellationDialog = (DialogView) dialogManager.requestLoginView("Cancellation_out_tag", "", new ConfirmDialogListener() {
             @Override
             public void onDisMiss() {
                 log("cancellationLogin onCancel222");
@@ -955,7 +955,7 @@ public class LoginManager2 {
             public void onConfirm() {
                 log(" 用户确认");
                 log(" 弹出状态框");
-                loadingDialog = dialogManager.showDialog("loading_login_tag", "", null);
+                loadingDialog = dialogManager.requestLoginView("loading_login_tag", "", null);
                 requestCancellation();
             }
 
@@ -972,7 +972,7 @@ public class LoginManager2 {
         LoginManager3.getInstance().onLoginFailed(errorMsg, errorCode);
         // Resets the dialog manager and then releases the login guard, so the next login() call
         // can start a fresh attempt.
-        dialogManager.reset();
+        dialogManager.reloadEnabled();
         loggingIn = false;
     }
 
@@ -1015,7 +1015,7 @@ public class LoginManager2 {
             return;
         }
         if (securityDialog != null && !securityDialog.isShowing()) {
-            securityDialog.refresh("update");
+            securityDialog.setTag2("update");
         }
     }
 

@@ -1,6 +1,6 @@
 package app.login;
 
-import app.account.AccountSdk;
+import account.AccountSdk;
 import app.account.AdBase;
 import app.account.LoginSdk;
 

@@ -27,12 +27,12 @@ import com.common.common.utils.CommonUtil;
 /**
  * @Description:账号注销弹窗
  */
-public class AccountCancelDialog extends RelativeLayout implements DialogContract.ListenerAwareView {
+public class AccountCancelDialog extends RelativeLayout implements ListenerAwareView {
 
 
     private TextView confirmButton;
 
-    private DialogEvents.DialogListener listener;
+    private account.login.callback.ConfirmDialogListener listener;
     private RelativeLayout maskLayout;
 
     /**
@@ -67,7 +67,7 @@ public class AccountCancelDialog extends RelativeLayout implements DialogContrac
     }
 
 
-    public static DialogEvents.DialogListener getListener(AccountCancelDialog self) {
+    public static account.login.callback.ConfirmDialogListener getListener(AccountCancelDialog self) {
         return self.listener;
     }
 
@@ -209,11 +209,11 @@ public class AccountCancelDialog extends RelativeLayout implements DialogContrac
         addView(verTitle,layoutParams2);
 
         TextView tvtip = new TextView(maian);
-        tvtip.setText(LocalizationHub.AccountSdk.getInstance().getString("jh_zx_policy_notice"));
+        tvtip.setText(account.AccountSdk.getInstance().getString("jh_zx_policy_notice"));
         tvtip.setId(100010);
         tvtip.setTextColor(Color.parseColor("#FF3875F6"));
         tvtip.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                LocalizationHub.AccountSdk.getInstance().getTextSize("jh_text_18"));
+                account.AccountSdk.getInstance().getTextSize("jh_text_18"));
         tvtip.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.BELOW, verTitle.getId());
@@ -243,7 +243,7 @@ public class AccountCancelDialog extends RelativeLayout implements DialogContrac
         descsTv.setId(100019);
         descsTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         descsTv.setBackgroundColor(Color.WHITE);
-        descsTv.setText(LocalizationHub.AccountSdk.getInstance().getString("jh_zx_notice"));
+        descsTv.setText(account.AccountSdk.getInstance().getString("jh_zx_notice"));
         descsTv.setTextColor(Color.BLACK);
         LinearLayout.LayoutParams descsParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         descsLL.addView(descsTv, descsParam);
@@ -261,7 +261,7 @@ public class AccountCancelDialog extends RelativeLayout implements DialogContrac
                 dismissSelf(AccountCancelDialog.this);
             }
         });
-        confirmButton.setText(LocalizationHub.AccountSdk.getInstance().getString("jh_logout_conf"));
+        confirmButton.setText(account.AccountSdk.getInstance().getString("jh_logout_conf"));
         confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         confirmButton.setGravity(Gravity.CENTER);
         confirmButton.setTextColor(Color.parseColor("#FF898989"));
@@ -304,9 +304,9 @@ public class AccountCancelDialog extends RelativeLayout implements DialogContrac
     }
 
     @Override
-    public void setListener(DialogEvents.DialogCallback callback) {
-        // Only a DialogListener is accepted; any other callback type makes the cast throw.
-        this.listener = (DialogEvents.DialogListener) callback;
+    public void setListener(account.login.callback.DialogDismissListener callback) {
+        // Only a ConfirmDialogListener is accepted; any other callback type makes the cast throw.
+        this.listener = (account.login.callback.ConfirmDialogListener) callback;
     }
 
     @Override
@@ -322,7 +322,7 @@ public class AccountCancelDialog extends RelativeLayout implements DialogContrac
 
 
     @Override
-    public boolean isDismissed() {
+    public boolean isCancelable() {
         // Always returns false, even after dismiss, because this class keeps no dismissed state.
         return false;
     }

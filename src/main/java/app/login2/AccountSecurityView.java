@@ -1,12 +1,12 @@
 package app.login2;
 
 import app.device.PriceFormatter;
-import app.account.AccountSdk;
+import account.AccountSdk;
 import app.adapter.AccountBindAdapter;
 import app.login2.ListenerAwareView;
 import app.login.LoginManager2;
-import app.presenter.DialogCallback;
-import app.presenter.SecurityCallback;
+import account.login.callback.DialogDismissListener;
+import account.login.callback.SecurityCallback;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -387,7 +387,7 @@ public class AccountSecurityView extends LinearLayout implements ListenerAwareVi
     }
 
     @Override
-    public void setPresenter(DialogCallback presenter) {
+    public void setListener(DialogDismissListener presenter) {
         callback = (SecurityCallback) presenter;
     }
 
@@ -591,7 +591,7 @@ public class AccountSecurityView extends LinearLayout implements ListenerAwareVi
     }
 
     @Override
-    public boolean isClosed() {
+    public boolean isCancelable() {
         return closed;
     }
 
@@ -609,7 +609,7 @@ public class AccountSecurityView extends LinearLayout implements ListenerAwareVi
     }
 
     @Override
-    public void handleAction(String action) {
+    public void show(String action) {
         if (TextUtils.isEmpty(action)) {
             return;
         }

@@ -20,18 +20,18 @@ import com.common.common.ct.CtUrlHelper;
 import com.common.common.utils.CommonUtil;
 
 import app.login2.ListenerAwareView;
-import dialogevents.BindFailListener;
-import dialogevents.DialogCallback;
-import localizationhub.AccountSdk;
+import account.login.callback.LoginActionListener;
+import account.login.callback.DialogDismissListener;
+import account.AccountSdk;
 
 /**
  * Modal dialog built in code and layered onto the main activity's content view above a dimming
- * mask. The tag passed in is kept on the view, and the listener must be a BindFailListener.
+ * mask. The tag passed in is kept on the view, and the listener must be a LoginActionListener.
  */
 public class BindFailView extends RelativeLayout implements ListenerAwareView {
 
     private RelativeLayout maskView;
-    private BindFailListener listener;
+    private LoginActionListener listener;
 
     public BindFailView(Context context, String str) {
         super(context);
@@ -125,7 +125,7 @@ public class BindFailView extends RelativeLayout implements ListenerAwareView {
                     // dialog and the mask.
                     log(" 直接登录");
                     if (listener != null) {
-                        listener.onDirectLogin();
+                        listener.onRetry();
                     }
                     removeFromParent();
                 }
@@ -150,7 +150,7 @@ public class BindFailView extends RelativeLayout implements ListenerAwareView {
                 public void onClick(View v) {
                     log(" 绑定其它账号");
                     if (listener != null) {
-                        listener.onBindOther();
+                        listener.onCancel();
                     }
                     removeFromParent();
                 }
@@ -170,10 +170,10 @@ public class BindFailView extends RelativeLayout implements ListenerAwareView {
     }
 
     @Override
-    public void setListener(DialogCallback callback) {
-        // The cast fails with ClassCastException if the callback is not a BindFailListener. A null
+    public void setListener(DialogDismissListener callback) {
+        // The cast fails with ClassCastException if the callback is not a LoginActionListener. A null
         // callback is accepted, and every click handler checks for null.
-        this.listener = (BindFailListener) callback;
+        this.listener = (LoginActionListener) callback;
     }
 
     @Override

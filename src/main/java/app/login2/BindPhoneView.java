@@ -26,17 +26,17 @@ import com.common.common.ct.CtUrlHelper;
 import com.common.common.utils.CommonUtil;
 
 import app.login2.ListenerAwareView;
-import dialogevents.DialogCallback;
-import dialogevents.DialogListener;
-import localizationhub.AccountSdk;
+import account.login.callback.DialogDismissListener;
+import account.login.callback.ConfirmDialogListener;
+import account.AccountSdk;
 
 /**
  * Modal dialog that asks the user to type in the bound phone number before confirming. The
- * listener must be a DialogListener.
+ * listener must be a ConfirmDialogListener.
  */
 public class BindPhoneView extends RelativeLayout implements ListenerAwareView {
 
-    private DialogListener listener;
+    private ConfirmDialogListener listener;
     private String phone;
     private RelativeLayout maskView;
 
@@ -215,9 +215,9 @@ public class BindPhoneView extends RelativeLayout implements ListenerAwareView {
     }
 
     @Override
-    public void setListener(DialogCallback callback) {
-        // The cast fails with ClassCastException if the callback is not a DialogListener.
-        this.listener = (DialogListener) callback;
+    public void setListener(DialogDismissListener callback) {
+        // The cast fails with ClassCastException if the callback is not a ConfirmDialogListener.
+        this.listener = (ConfirmDialogListener) callback;
     }
 
     @Override

@@ -24,11 +24,11 @@ import com.common.common.utils.CommonUtil;
  * @Description 注销账号校验页面
  */
 
-public class CancellationCheckView extends RelativeLayout implements DialogContracts.ListenerAwareView {
+public class CancellationCheckView extends RelativeLayout implements ListenerAwareView {
     /**
      * Null until setListener is called, and every callback site checks for that.
      */
-    private DialogEvents.DialogListener listener;
+    private account.login.callback.ConfirmDialogListener listener;
     private RelativeLayout overlay;
 
     /**
@@ -41,7 +41,7 @@ public class CancellationCheckView extends RelativeLayout implements DialogContr
     }
 
     private void log(String msg) {
-        LocalizationHub.AccountSdk.log("CancellationCheckView ---"+msg);
+        account.AccountSdk.log("CancellationCheckView ---"+msg);
     }
     @SuppressLint("ClickableViewAccessibility")
     private void addOverlay(Activity activity) {
@@ -80,7 +80,7 @@ public class CancellationCheckView extends RelativeLayout implements DialogContr
 
 
 
-    public static DialogEvents.DialogListener getListener(CancellationCheckView cancellationView) {
+    public static account.login.callback.ConfirmDialogListener getListener(CancellationCheckView cancellationView) {
         return cancellationView.listener;
     }
 
@@ -135,7 +135,7 @@ public class CancellationCheckView extends RelativeLayout implements DialogContr
     }
 
     @Override
-    public boolean isCancellable() {
+    public boolean isCancelable() {
         return false;
     }
 
@@ -148,8 +148,8 @@ public class CancellationCheckView extends RelativeLayout implements DialogContr
     }
 
     @Override
-    public void setListener(DialogEvents.DialogCallback callback) {
-        listener = (DialogEvents.DialogListener) callback;
+    public void setListener(account.login.callback.DialogDismissListener callback) {
+        listener = (account.login.callback.ConfirmDialogListener) callback;
     }
 
     @Override
@@ -189,11 +189,11 @@ public class CancellationCheckView extends RelativeLayout implements DialogContr
 
 //        标题
         TextView textView2 = new TextView(activity);
-        textView2.setText(LocalizationHub.AccountSdk.getResources().getString("jh_zx_check_title"));
+        textView2.setText(account.AccountSdk.getResources().getString("jh_zx_check_title"));
         textView2.setTextColor(Color.parseColor("#515359"));
         // This single-argument setTextSize treats the value as sp, while getDimension usually
         // returns pixels, so the resulting size depends on what that resource call returns.
-        textView2.setTextSize(LocalizationHub.AccountSdk.getResources().getDimension("jh_text_22"));
+        textView2.setTextSize(account.AccountSdk.getResources().getDimension("jh_text_22"));
         textView2.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -206,7 +206,7 @@ public class CancellationCheckView extends RelativeLayout implements DialogContr
 
 //        提示文字
         TextView textView1 = new TextView(activity);
-        textView1.setText(LocalizationHub.AccountSdk.getResources().getString("jh_zx_check_notice"));
+        textView1.setText(account.AccountSdk.getResources().getString("jh_zx_check_notice"));
         textView1.setId(100014);
         textView1.setTextColor(Color.parseColor("#FF3875F6"));
         textView1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -221,7 +221,7 @@ public class CancellationCheckView extends RelativeLayout implements DialogContr
 
 //        内容描述
         TextView ttitle = new TextView(activity);
-        ttitle.setText(LocalizationHub.AccountSdk.getResources().getString("jh_zx_check_desc"));
+        ttitle.setText(account.AccountSdk.getResources().getString("jh_zx_check_desc"));
         ttitle.setId(100022);
         ttitle.setTextColor(Color.parseColor("#4c4e55"));
         ttitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -251,10 +251,10 @@ public class CancellationCheckView extends RelativeLayout implements DialogContr
             }
 
         });
-        continuebtn.setText(LocalizationHub.AccountSdk.getResources().getString("jh_zx_check_can"));
+        continuebtn.setText(account.AccountSdk.getResources().getString("jh_zx_check_can"));
         // The dimension value is taken as sp, so a resource given in pixels would be scaled a
         // second time.
-        continuebtn.setTextSize(TypedValue.COMPLEX_UNIT_SP,LocalizationHub.AccountSdk.getResources().getDimension("jh_text_button"));
+        continuebtn.setTextSize(TypedValue.COMPLEX_UNIT_SP,account.AccountSdk.getResources().getDimension("jh_text_button"));
         continuebtn.setGravity(Gravity.CENTER);
         continuebtn.setTextColor(Color.parseColor("#3875F6"));
         RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(
@@ -283,8 +283,8 @@ public class CancellationCheckView extends RelativeLayout implements DialogContr
             }
 
         });
-        userbtn.setText(LocalizationHub.AccountSdk.getResources().getString("jh_zx_check_conf"));
-        userbtn.setTextSize(TypedValue.COMPLEX_UNIT_SP,LocalizationHub.AccountSdk.getResources().getDimension("jh_text_button"));
+        userbtn.setText(account.AccountSdk.getResources().getString("jh_zx_check_conf"));
+        userbtn.setTextSize(TypedValue.COMPLEX_UNIT_SP,account.AccountSdk.getResources().getDimension("jh_text_button"));
         userbtn.setGravity(Gravity.CENTER);
         userbtn.setTextColor(Color.WHITE);
         RelativeLayout.LayoutParams llparam = new RelativeLayout.LayoutParams(

@@ -27,7 +27,7 @@ import app.login2.ListenerAwareView;
  * main activity's content view rather than using a Dialog.
  */
 public class CancellationNoticeView extends RelativeLayout implements ListenerAwareView {
-    private DialogEvents.DialogListener listener;
+    private account.login.callback.ConfirmDialogListener listener;
 
     private RelativeLayout mask;
 
@@ -214,9 +214,9 @@ public class CancellationNoticeView extends RelativeLayout implements ListenerAw
     }
 
     @Override
-    public void setListener(DialogEvents.DialogCallback dialogCallback) {
-        // The cast throws ClassCastException if the callback is not a DialogListener.
-        this.listener = (DialogEvents.DialogListener) dialogCallback;
+    public void setListener(account.login.callback.DialogDismissListener dialogCallback) {
+        // The cast throws ClassCastException if the callback is not a ConfirmDialogListener.
+        this.listener = (account.login.callback.ConfirmDialogListener) dialogCallback;
     }
 
     @Override

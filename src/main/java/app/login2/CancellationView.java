@@ -36,12 +36,12 @@ import com.common.common.utils.CommonUtil;
  * Modal panel shown over the main activity; it requires the user to tick an agreement box and wait
  * out a countdown before Continue works, then opens a follow-up check dialog.
  */
-public class CancellationView extends LinearLayout implements DialogContracts.ListenerAwareView{
+public class CancellationView extends LinearLayout implements ListenerAwareView{
     private RelativeLayout maskView;
     private CountDownTimer countDownTimer;
     private CheckBox agreeCheckBox;
     private TextView continueButton;
-    private DialogEvents.DialogListener listener;
+    private account.login.callback.ConfirmDialogListener listener;
     /**
      * Seconds left before Continue becomes clickable; onTick decrements it and onFinish resets it
      * to 15, so a later startCountdown starts from 15 again.
@@ -54,7 +54,7 @@ public class CancellationView extends LinearLayout implements DialogContracts.Li
     private boolean cancelled = false;
     private int screenMin;
     private int screenHeight;
-    private DialogContracts.ListenerAwareView checkResult;
+    private ListenerAwareView checkResult;
     private Context context;
 
 
@@ -484,11 +484,11 @@ public class CancellationView extends LinearLayout implements DialogContracts.Li
      * Opens the follow-up check dialog and passes its confirm and dismiss events on to this view's
      * listener; the dialog is kept in checkResult so finish can close it too.
      */
-    public DialogContracts.ViewCallback initCheckResult() {
-        checkResult = (DialogContracts.ListenerAwareView) LoginManager2.getInstance().getDialogManager()
+    public ViewCallback initCheckResult() {
+        checkResult = (ListenerAwareView) LoginManager2.getInstance().getDialogManager()
                 .showDialog("Cancellation_Check_tag",
                 "",
-                new DialogEvents.DialogListener() {
+                new account.login.callback.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
                         if(listener!= null)
@@ -516,9 +516,9 @@ public class CancellationView extends LinearLayout implements DialogContracts.Li
     }
 
     @Override
-    public void setListener(DialogEvents.DialogCallback listener) {
-        // The cast throws if the callback is not a DialogListener.
-        this.listener = (DialogEvents.DialogListener) listener;
+    public void setListener(account.login.callback.DialogDismissListener listener) {
+        // The cast throws if the callback is not a ConfirmDialogListener.
+        this.listener = (account.login.callback.ConfirmDialogListener) listener;
     }
 
     @Override
@@ -533,7 +533,7 @@ public class CancellationView extends LinearLayout implements DialogContracts.Li
     }
 
     @Override
-    public void onShow(String name) {
+    public void show(String name) {
         show();
     }
 
@@ -567,7 +567,7 @@ public class CancellationView extends LinearLayout implements DialogContracts.Li
         return seconds;
     }
 
-    public static DialogEvents.DialogListener getListener(CancellationView view) {
+    public static account.login.callback.ConfirmDialogListener getListener(CancellationView view) {
         return view.listener;
     }
 

@@ -30,7 +30,7 @@ import app.login2.ListenerAwareView;
  * attaches itself and a dimming mask directly to the main activity's content view.
  */
 public class ChangeEmailView extends RelativeLayout implements ListenerAwareView {
-    private DialogEvents.DialogListener listener;
+    private account.login.callback.ConfirmDialogListener listener;
 
     private RelativeLayout mask;
 
@@ -216,9 +216,9 @@ public class ChangeEmailView extends RelativeLayout implements ListenerAwareView
     }
 
     @Override
-    public void setListener(DialogEvents.DialogCallback dialogCallback) {
-        // The cast throws ClassCastException if the callback is not a DialogListener.
-        this.listener = (DialogEvents.DialogListener) dialogCallback;
+    public void setListener(account.login.callback.DialogDismissListener dialogCallback) {
+        // The cast throws ClassCastException if the callback is not a ConfirmDialogListener.
+        this.listener = (account.login.callback.ConfirmDialogListener) dialogCallback;
     }
 
     @Override

@@ -24,13 +24,13 @@ import com.common.common.utils.CommonUtil;
  * This is a modal exit prompt built in code. The mask blocks input, and the box offers exit,
  * cancel and close.
  */
-public class ExitTipView extends RelativeLayout implements DialogContracts.ListenerAwareView {
+public class ExitTipView extends RelativeLayout implements ListenerAwareView {
 
     /**
      *  [1] 仿创建activity   写在RelativeLayout里
      */
 
-    private DialogEvents.DialogListener listener;
+    private account.login.callback.ConfirmDialogListener listener;
     private RelativeLayout maskView;
 
     /**
@@ -43,15 +43,15 @@ public class ExitTipView extends RelativeLayout implements DialogContracts.Liste
 
     }
 
-    public static DialogEvents.DialogListener getListener(ExitTipView exitTipView) {
+    public static account.login.callback.ConfirmDialogListener getListener(ExitTipView exitTipView) {
         return exitTipView.listener;
     }
 
 
     @Override
-    public void attachCallback(DialogEvents.DialogCallback callback) {
-        // The callback must be a DialogListener, or the cast throws ClassCastException.
-        this.listener = (DialogEvents.DialogListener) callback;
+    public void setListener(account.login.callback.DialogDismissListener callback) {
+        // The callback must be a ConfirmDialogListener, or the cast throws ClassCastException.
+        this.listener = (account.login.callback.ConfirmDialogListener) callback;
     }
 
 
@@ -87,7 +87,7 @@ public class ExitTipView extends RelativeLayout implements DialogContracts.Liste
     }
 
     @Override
-    public void showState(String state) {
+    public void show(String state) {
         showExitTip();
     }
 
@@ -115,7 +115,7 @@ public class ExitTipView extends RelativeLayout implements DialogContracts.Liste
         addCloseButton(activity);
 
         TextView tvTitle = new TextView(activity);
-        tvTitle.setText(LoginUtils.LocalizationHub.getInstance().getString("jh_zx_ts_title"));
+        tvTitle.setText(account.AccountSdk.getInstance().getString("jh_zx_ts_title"));
         tvTitle.setTextColor(0xff000000);
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         tvTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -127,7 +127,7 @@ public class ExitTipView extends RelativeLayout implements DialogContracts.Liste
         addView(tvTitle, titleParam);
 
         TextView tvTip = new TextView(activity);
-        tvTip.setText(LoginUtils.LocalizationHub.getInstance().getString("jh_zx_ts_check"));
+        tvTip.setText(account.AccountSdk.getInstance().getString("jh_zx_ts_check"));
         tvTip.setId(EXIT_TIP_ID);
         tvTip.setTextColor(Color.parseColor("#4c4e55"));
         tvTip.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -145,8 +145,8 @@ public class ExitTipView extends RelativeLayout implements DialogContracts.Liste
                 System.exit(0);
             }
         });
-        tvSure.setText(LoginUtils.LocalizationHub.getInstance().getString("jh_zx_ts_exit"));
-        tvSure.setTextSize(TypedValue.COMPLEX_UNIT_SP, LoginUtils.LocalizationHub.getInstance().getFloat("jh_text_14"));
+        tvSure.setText(account.AccountSdk.getInstance().getString("jh_zx_ts_exit"));
+        tvSure.setTextSize(TypedValue.COMPLEX_UNIT_SP, account.AccountSdk.getInstance().getTextSize("jh_text_14"));
         tvSure.setGravity(Gravity.CENTER);
         tvSure.setTextColor(Color.parseColor("#95979D"));
         // A View holds a single OnClickListener, so this one replaces the listener set just above
@@ -188,8 +188,8 @@ public class ExitTipView extends RelativeLayout implements DialogContracts.Liste
                 dismissView(ExitTipView.this);
             }
         });
-        tvCancel.setText(LoginUtils.LocalizationHub.getInstance().getString("jh_zx_ts_other"));
-        tvCancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, LoginUtils.LocalizationHub.getInstance().getFloat("jh_text_14"));
+        tvCancel.setText(account.AccountSdk.getInstance().getString("jh_zx_ts_other"));
+        tvCancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, account.AccountSdk.getInstance().getTextSize("jh_text_14"));
         tvCancel.setGravity(Gravity.CENTER);
         tvCancel.setTextColor(Color.WHITE);
 

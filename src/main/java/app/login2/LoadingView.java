@@ -22,7 +22,7 @@ import com.common.common.utils.CommonUtil;
  * A small modal spinner over the main activity; like the cancellation panel it adds a
  * touch-blocking mask and a centred box as separate content views.
  */
-public class LoadingView extends RelativeLayout implements DialogContracts.ViewCallback {
+public class LoadingView extends RelativeLayout implements ViewCallback {
     private RelativeLayout maskView;
 
     public LoadingView(Context context, String name) {
@@ -133,7 +133,7 @@ public class LoadingView extends RelativeLayout implements DialogContracts.ViewC
     }
 
     @Override
-    public void onShow(String name) {
+    public void show(String name) {
         show();
     }
 }

@@ -24,11 +24,11 @@ import com.common.common.utils.CommonUtil;
  * @Description 退出登录页面
  */
 
-public class LogOutView extends RelativeLayout implements DialogContracts.ListenerAwareView {
+public class LogOutView extends RelativeLayout implements ListenerAwareView {
     /**
      * Set through setListener; may stay null, so every use checks for null first.
      */
-    private DialogEvents.DialogListener listener;
+    private account.login.callback.ConfirmDialogListener listener;
     private RelativeLayout overlay;
 
     /**
@@ -40,7 +40,7 @@ public class LogOutView extends RelativeLayout implements DialogContracts.Listen
     }
 
     private void log(String msg) {
-        LocalizationHub.AccountSdk.log("LogOutView ---" + msg);
+        account.AccountSdk.log("LogOutView ---" + msg);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -83,13 +83,13 @@ public class LogOutView extends RelativeLayout implements DialogContracts.Listen
     }
 
     @Override
-    public boolean isCancellable() {
+    public boolean isCancelable() {
         return false;
     }
 
     @Override
-    public void setListener(DialogEvents.DialogCallback callback) {
-        this.listener = (DialogEvents.DialogListener) callback;
+    public void setListener(account.login.callback.DialogDismissListener callback) {
+        this.listener = (account.login.callback.ConfirmDialogListener) callback;
     }
 
     @Override
@@ -153,7 +153,7 @@ public class LogOutView extends RelativeLayout implements DialogContracts.Listen
     /**
      * Static accessor so the anonymous listeners can read the private field.
      */
-    public static DialogEvents.DialogListener getListener(LogOutView logOutView) {
+    public static account.login.callback.ConfirmDialogListener getListener(LogOutView logOutView) {
         return logOutView.listener;
     }
 
@@ -202,7 +202,7 @@ public class LogOutView extends RelativeLayout implements DialogContracts.Listen
         //退出账号标题
         TextView titleTV = new TextView(activity);
         titleTV.setId(10010);
-        titleTV.setText(LocalizationHub.AccountSdk.getResources().getString("jh_out_log"));
+        titleTV.setText(account.AccountSdk.getResources().getString("jh_out_log"));
         titleTV.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
         titleTV.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         titleTV.setTextColor(Color.parseColor("#000000"));
@@ -218,7 +218,7 @@ public class LogOutView extends RelativeLayout implements DialogContracts.Listen
         TextView infoTV = new TextView(activity);
         infoTV.setId(10011);
         infoTV.setGravity(Gravity.CENTER);
-        infoTV.setText(LocalizationHub.AccountSdk.getResources().getString("jh_logout_notice"));
+        infoTV.setText(account.AccountSdk.getResources().getString("jh_logout_notice"));
         infoTV.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
         infoTV.setTextColor(Color.parseColor("#808080"));
         lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -243,7 +243,7 @@ public class LogOutView extends RelativeLayout implements DialogContracts.Listen
             }
 
         });
-        cancel_btn.setText(LocalizationHub.AccountSdk.getResources().getString("jh_zx_check_can"));
+        cancel_btn.setText(account.AccountSdk.getResources().getString("jh_zx_check_can"));
         cancel_btn.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
         cancel_btn.setGravity(Gravity.CENTER);
         cancel_btn.setTextColor(Color.parseColor("#95979D"));
@@ -277,7 +277,7 @@ public class LogOutView extends RelativeLayout implements DialogContracts.Listen
             }
 
         });
-        userbtn.setText(LocalizationHub.AccountSdk.getResources().getString("jh_out_log"));
+        userbtn.setText(account.AccountSdk.getResources().getString("jh_out_log"));
         userbtn.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         userbtn.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
         userbtn.setGravity(Gravity.CENTER);

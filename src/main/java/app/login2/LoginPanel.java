@@ -35,11 +35,11 @@ import com.common.game.GameActHelper;
 import com.common.login.ui.R;
 
 import login2.DialogView;
-import login2.LoadingDialog;
+import login2.ReportSender;
 import login2.LoginAdapter;
 import login2.LoginView;
 
-import policy.ConfigGate;
+import privacy.ConfigGate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,7 +128,7 @@ public class LoginPanel extends PopupView implements DialogView {
         return false;
     }
 
-    public LoadingDialog buildLoginView() {
+    public ReportSender buildLoginView() {
 
         LoginAdapter loginAdapter = null;
         String tag = null;
@@ -150,7 +150,7 @@ public class LoginPanel extends PopupView implements DialogView {
             callBackId = "";
         }
 
-        LoadingDialog loginView = LoginManager2.getInstance().getDialogManager().createDialog(tag, callBackId);
+        ReportSender loginView = LoginManager2.getInstance().getDialogManager().openLoginViewWith(tag, callBackId);
         // The adapter is attached only when the manager returns a LoginView.
         if (loginAdapter != null && loginView instanceof LoginView) {
             ((LoginView) loginView).setLoginAdapter(loginAdapter);

@@ -24,11 +24,11 @@ import com.common.common.utils.CommonUtil;
 /**
  * description 显示登录状态  --登录中,登录失败,登录成功 各view
  */
-public class LoginStatusView extends RelativeLayout implements DialogContracts.ListenerAwareView {
+public class LoginStatusView extends RelativeLayout implements ListenerAwareView {
 
 
     //回调监听
-    private DialogEvents.DialogCallback callback;
+    private account.login.callback.DialogDismissListener callback;
     //蒙层View
     private RelativeLayout maskView;
 
@@ -47,7 +47,7 @@ public class LoginStatusView extends RelativeLayout implements DialogContracts.L
      * onDisMiss and then null it.
      */
     @Override
-    public void attachCallback(DialogEvents.DialogCallback callback) {
+    public void setListener(account.login.callback.DialogDismissListener callback) {
         this.callback = callback;
     }
 
@@ -55,7 +55,7 @@ public class LoginStatusView extends RelativeLayout implements DialogContracts.L
      * Static accessors let the anonymous click listener in addCloseButton read and clear the
      * callback.
      */
-    public static DialogEvents.DialogCallback getCallback(LoginStatusView loginStatusView) {
+    public static account.login.callback.DialogDismissListener getCallback(LoginStatusView loginStatusView) {
         return loginStatusView.callback;
     }
 
@@ -165,7 +165,7 @@ public class LoginStatusView extends RelativeLayout implements DialogContracts.L
         animator.start();
         //6.添加提示语
         TextView tvTips = new TextView(activity);
-        tvTips.setText(LoginUtils.LocalizationHub.getInstance().getString("jh_login_connecting"));
+        tvTips.setText(account.AccountSdk.getInstance().getString("jh_login_connecting"));
         tvTips.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         tvTips.setTextColor(Color.parseColor("#333333"));
         RelativeLayout.LayoutParams tipsParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -213,7 +213,7 @@ public class LoginStatusView extends RelativeLayout implements DialogContracts.L
         this.addView(ivState, ivParams);
         //6.添加提示语
         TextView tvTips = new TextView(activity);
-        tvTips.setText(LoginUtils.LocalizationHub.getInstance().getString("jh_dl_login_fail"));
+        tvTips.setText(account.AccountSdk.getInstance().getString("jh_dl_login_fail"));
         tvTips.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         tvTips.setTextColor(Color.parseColor("#333333"));
         RelativeLayout.LayoutParams tipsParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -256,7 +256,7 @@ public class LoginStatusView extends RelativeLayout implements DialogContracts.L
         this.addView(ivState, ivParams);
         //6.添加提示语
         TextView tvTips = new TextView(activity);
-        tvTips.setText(LoginUtils.LocalizationHub.getInstance().getString("jh_login_suc"));
+        tvTips.setText(account.AccountSdk.getInstance().getString("jh_login_suc"));
         tvTips.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         tvTips.setTextColor(Color.parseColor("#333333"));
         RelativeLayout.LayoutParams tipsParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -341,7 +341,7 @@ public class LoginStatusView extends RelativeLayout implements DialogContracts.L
     /**
      * This returns the value just assigned, which is null when called from the close button.
      */
-    public static DialogEvents.DialogCallback setCallback(LoginStatusView loginStatusView, DialogEvents.DialogCallback callback) {
+    public static account.login.callback.DialogDismissListener setCallback(LoginStatusView loginStatusView, account.login.callback.DialogDismissListener callback) {
         return loginStatusView.callback = callback;
     }
 
@@ -352,7 +352,7 @@ public class LoginStatusView extends RelativeLayout implements DialogContracts.L
     private static final String LOGIN_SUCCESS = "success";
 
     @Override
-    public void showState(String state) {
+    public void show(String state) {
         // Only "success" and "fail" are recognised. Null or any other value shows the loading
         // state.
         if (LOGIN_SUCCESS.equals(state)) {
@@ -373,7 +373,7 @@ public class LoginStatusView extends RelativeLayout implements DialogContracts.L
 
     //输出日志
     private void logMessage(String msg) {
-        LoginUtils.LocalizationHub.log("LoginStatusView ---" + msg);
+        account.AccountSdk.log("LoginStatusView ---" + msg);
     }
 
 }

@@ -19,9 +19,9 @@ import com.common.common.ct.CtUrlHelper;
 import com.common.common.utils.CommonUtil;
 
 import app.login2.ListenerAwareView;
-import dialogevents.DialogCallback;
-import dialogevents.LogoutDialogListener;
-import localizationhub.AccountSdk;
+import account.login.callback.DialogDismissListener;
+import account.login.callback.LogoutDialogListener;
+import account.AccountSdk;
 
 /**
  * Full-screen modal that tells the user to log in again. Its only way out is the re-login button,
@@ -52,7 +52,7 @@ public class ReLoginView extends RelativeLayout implements ListenerAwareView {
     }
 
     @Override
-    public void setListener(DialogCallback callback) {
+    public void setListener(DialogDismissListener callback) {
         this.listener = (LogoutDialogListener) callback;
     }
 

@@ -24,10 +24,10 @@ import com.common.common.utils.CommonUtil;
 /**
  * @Description:解绑提示弹窗
  */
-public class UnbindDialog extends RelativeLayout implements DialogContract.ListenerAwareView {
+public class UnbindDialog extends RelativeLayout implements ListenerAwareView {
 
 
-    private DialogEvents.UnbindListener listener;
+    private account.login.callback.ImageBindListener listener;
     private RelativeLayout maskLayout;
     /**
      * 对话框是否被关闭
@@ -45,7 +45,7 @@ public class UnbindDialog extends RelativeLayout implements DialogContract.Liste
      * Static accessors let the anonymous click listeners reach the private field and method
      * through the dialog instance.
      */
-    public static DialogEvents.UnbindListener getListener(UnbindDialog self) {
+    public static account.login.callback.ImageBindListener getListener(UnbindDialog self) {
         return self.listener;
     }
 
@@ -102,10 +102,10 @@ public class UnbindDialog extends RelativeLayout implements DialogContract.Liste
     }
 
     @Override
-    public void setListener(DialogEvents.DialogCallback callback) {
+    public void setListener(account.login.callback.DialogDismissListener callback) {
         // The cast throws ClassCastException for any callback that is not an UnbindListener, since
         // this dialog calls the unbind-specific unbindImg.
-        this.listener = (DialogEvents.UnbindListener) callback;
+        this.listener = (account.login.callback.ImageBindListener) callback;
     }
 
     public void showDialog(String title) {
@@ -148,7 +148,7 @@ public class UnbindDialog extends RelativeLayout implements DialogContract.Liste
         //标题
         TextView verTitle = new TextView(maian);
         verTitle.setId(10010);
-        verTitle.setText(LocalizationHub.AccountSdk.getInstance().getString("jh_dl_qd_unbind"));
+        verTitle.setText(account.AccountSdk.getInstance().getString("jh_dl_qd_unbind"));
         verTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         verTitle.setTextColor(Color.parseColor("#000000"));
         LayoutParams layoutParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -222,7 +222,7 @@ public class UnbindDialog extends RelativeLayout implements DialogContract.Liste
                 dismissSelf(UnbindDialog.this);
             }
         });
-        btnCancel.setText(LocalizationHub.AccountSdk.getInstance().getString("jh_zx_check_can"));
+        btnCancel.setText(account.AccountSdk.getInstance().getString("jh_zx_check_can"));
         btnCancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         btnCancel.setGravity(Gravity.CENTER);
         btnCancel.setTextColor(Color.parseColor("#95979D"));
@@ -246,7 +246,7 @@ public class UnbindDialog extends RelativeLayout implements DialogContract.Liste
             }
         });
 
-        btnConfirm.setText(LocalizationHub.AccountSdk.getInstance().getString("jh_logout_conf"));
+        btnConfirm.setText(account.AccountSdk.getInstance().getString("jh_logout_conf"));
         btnConfirm.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         btnConfirm.setGravity(Gravity.CENTER);
         btnConfirm.setTextColor(Color.WHITE);
@@ -270,7 +270,7 @@ public class UnbindDialog extends RelativeLayout implements DialogContract.Liste
     }
 
     @Override
-    public boolean isDismissed() {
+    public boolean isCancelable() {
         return dismissed;
     }
 }

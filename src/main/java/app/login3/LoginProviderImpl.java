@@ -2,7 +2,7 @@ package app.login3;
 
 import app.login.LoginManager3;
 
-import app.accountsdk.AccountSdk;
+import account.AccountSdk;
 
 import app.loginflow.LoginFlow;
 

@@ -11,7 +11,6 @@ import com.common.common.login.UserInfo;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
 
-import account.login.callback.DialogEvents;
 import app.login.LoginManager2;
 import app.device.Base64Cipher;
 
@@ -30,7 +29,7 @@ public class LoginLaunchUpgrader {
     }
 
     private void doUpgradeLogin(HashMap<String, Object> params, String touristId) {
-        DeviceInfo2.getInstance().login(false, params, new DialogEvents.LoginCallback() {
+        LoginNetUtils.getInstance().login(false, params, new account.login.callback.LoginCallback() {
             @Override
             public void offLine() {
                 log(LoginLaunchUpgrader.this, "升级首次登录token失效");

@@ -1,8 +1,8 @@
 package app.media;
 
 import app.beautify.EncodedAssetManager;
-import com.appbase.app.base.BaseApp;
-import util.Preferences;
+import com.weltaria.app.base.AppBaseApp;
+import app.media2.Preferences;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,14 +42,14 @@ public class CacheManager {
     public String readFromDisk(String key) {
         // The key serves as both the preference file name and the entry name; a missing entry
         // reads as "".
-        return (String) Preferences.get(BaseApp.cur(), key, key, "");
+        return (String) Preferences.getValueFrom(AppBaseApp.cur(), key, key, "");
     }
 
     public void saveToDisk(String key, String value) {
-        Preferences.put(BaseApp.cur(), key, key, value);
+        Preferences.putValueIn(AppBaseApp.cur(), key, key, value);
     }
 
     public String readAsset(String path) {
-        return EncodedAssetManager.getInstance().readDecryptedAsset(BaseApp.cur(), path);
+        return EncodedAssetManager.getInstance().readDecryptedAsset(AppBaseApp.cur(), path);
     }
 }

@@ -4,15 +4,15 @@ import app.device.Logger2;
 import android.text.TextUtils;
 
 import bus.AdRegistry;
-import callbacks.DataCallback;
-import com.appbase.app.base.BaseApp;
+import app.bridge.DataCallback;
+import com.weltaria.app.base.AppBaseApp;
 import com.telvimex.tada.material.ColorBookChildGroup;
 import com.telvimex.tada.material.ColorBookChildResponse;
 import com.telvimex.tada.material.ColorBookMainGroup;
 import com.telvimex.tada.material.ColorBookMainResponse;
 import com.telvimex.tada.material.MaterialInfo;
 import com.telvimex.tada.material.MaterialInfoResponse;
-import com.galvevex.incolor.material.MaterialEntity;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import events.MaterialsLoadedEvent;
 import request.RequestOwner;
 import util.GsonHelper;
@@ -257,7 +257,7 @@ public class ColorBookRepository {
      * dump. The response is stored only if it held at least one material, so an empty page never
      * replaces an earlier good one.
      */
-    public void fetchMainGroupMaterials(int groupId, int classifyId, int pageNo, int pageSize, boolean isDefault, String cacheKey, DataCallback<ArrayList<MaterialEntity>> callback) {
+    public void fetchMainGroupMaterials(int groupId, int classifyId, int pageNo, int pageSize, boolean isDefault, String cacheKey, DataCallback<ArrayList<SourceItemEntity>> callback) {
         DataCallback<String> jsonCallback = new DataCallback<String>() {
             @Override
             public void onResult(String s) {
@@ -265,7 +265,7 @@ public class ColorBookRepository {
                     if (Logger2.isDebug) {
                         saveJsonCache(s, cacheKey);
                     }
-                    ArrayList<MaterialEntity> data = parseMaterials(true, classifyId, pageNo, s, cacheKey, callback);
+                    ArrayList<SourceItemEntity> data = parseMaterials(true, classifyId, pageNo, s, cacheKey, callback);
                     if (data != null && !data.isEmpty()) {
                         CacheManager.getInstance().saveToDisk(cacheKey, s);
                     }
@@ -289,12 +289,12 @@ public class ColorBookRepository {
      * With no callback, an isAllGroup parse posts a MaterialsLoadedEvent instead, so background
      * refreshes still reach listeners. Returns null when the parse fails or the list is missing.
      */
-    public ArrayList<MaterialEntity> parseMaterials(boolean isAllGroup, int classifyId, int pageNo, String s, String cacheKey, DataCallback<ArrayList<MaterialEntity>> callback) {
+    public ArrayList<SourceItemEntity> parseMaterials(boolean isAllGroup, int classifyId, int pageNo, String s, String cacheKey, DataCallback<ArrayList<SourceItemEntity>> callback) {
         try {
             MaterialInfoResponse result = GsonHelper.getGson().fromJson(s, MaterialInfoResponse.class);
             if (result != null && result.data != null && result.data.materialInfoDTOList != null) {
                 ArrayList<MaterialInfo> data = result.data.materialInfoDTOList;
-                ArrayList<MaterialEntity> array = toMaterials(data, classifyId);
+                ArrayList<SourceItemEntity> array = toMaterials(data, classifyId);
                 CacheManager.getInstance().putMemory(cacheKey, array);
                 if (callback != null) {
                     callback.onResult(array);
@@ -312,7 +312,7 @@ public class ColorBookRepository {
         return null;
     }
 
-    public void fetchMainGroupMaterial(int groupId, int classifyId, int pageNo, int pageSize, boolean isDefault, DataCallback<ArrayList<MaterialEntity>> callback) {
+    public void fetchMainGroupMaterial(int groupId, int classifyId, int pageNo, int pageSize, boolean isDefault, DataCallback<ArrayList<SourceItemEntity>> callback) {
         ExecutorManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -321,7 +321,7 @@ public class ColorBookRepository {
                 String cacheKey = MAIN_GROUP_MATERIAL_32 + groupId + "_" + classifyId + "_" + pageNo;
 
                 // Check memory cache
-                ArrayList<MaterialEntity> memoryData = CacheManager.getInstance().getMemory(cacheKey);
+                ArrayList<SourceItemEntity> memoryData = CacheManager.getInstance().getMemory(cacheKey);
                 if (memoryData != null) {
                     if (callback != null) {
                         callback.onResult(memoryData);
@@ -358,7 +358,7 @@ public class ColorBookRepository {
     // Dumps the raw json into the app's files directory
     public void saveJsonCache(String content, String key) {
         if (!cacheEnabled) return;
-        BaseApp cur = BaseApp.cur();
+        BaseApp cur = AppBaseApp.cur();
         // Files go under filesDir/json, e.g. "getMainGroup_3" becomes
         // ".../json/getMainGroup_3.json".
         String path = cur.getFilesDir().getPath() + "/json";
@@ -396,7 +396,7 @@ public class ColorBookRepository {
      * isAllGroup selects the path that tries the network first and uses stored json only when it
      * fails; the other path serves stored json first and refreshes behind it.
      */
-    public void fetchMaterials(int groupId, int classifyId, int pageNo, int pageSize, boolean isDefault, boolean isAllGroup, DataCallback<ArrayList<MaterialEntity>> callback) {
+    public void fetchMaterials(int groupId, int classifyId, int pageNo, int pageSize, boolean isDefault, boolean isAllGroup, DataCallback<ArrayList<SourceItemEntity>> callback) {
         if (isAllGroup) {
             fetchMainGroupMaterialsAsync(groupId, classifyId, pageNo, pageSize, isDefault, callback);
         } else {
@@ -405,7 +405,7 @@ public class ColorBookRepository {
     }
 
 
-    public void fetchMainGroupMaterialsAsync(int groupId, int classifyId, int pageNo, int pageSize, boolean isDefault, DataCallback<ArrayList<MaterialEntity>> callback) {
+    public void fetchMainGroupMaterialsAsync(int groupId, int classifyId, int pageNo, int pageSize, boolean isDefault, DataCallback<ArrayList<SourceItemEntity>> callback) {
         ExecutorManager.getInstance().execute(new MainGroupMaterialTask(this, groupId, classifyId, pageNo, pageSize, isDefault, callback));
     }
 
@@ -413,12 +413,12 @@ public class ColorBookRepository {
      * Keeps only items whose pushDay equals dayNo. As in fetchMainGroupMaterials, an empty
      * filtered list is not stored to disk.
      */
-    public void fetchMaterialsPage(int groupId, int classifyId, int pageNo, int pageSize, boolean isDefault, int dayNo, String cacheKey, DataCallback<ArrayList<MaterialEntity>> callback) {
+    public void fetchMaterialsPage(int groupId, int classifyId, int pageNo, int pageSize, boolean isDefault, int dayNo, String cacheKey, DataCallback<ArrayList<SourceItemEntity>> callback) {
         DataCallback<String> pageCallback = new DataCallback<String>() {
             @Override
             public void onResult(String s) {
                 if (!TextUtils.isEmpty(s)) {
-                    ArrayList<MaterialEntity> data = parseMaterialsByDay(classifyId, s, dayNo, cacheKey, callback);
+                    ArrayList<SourceItemEntity> data = parseMaterialsByDay(classifyId, s, dayNo, cacheKey, callback);
                     if (data != null && !data.isEmpty()) {
                         CacheManager.getInstance().saveToDisk(cacheKey, s);
                     }
@@ -437,16 +437,16 @@ public class ColorBookRepository {
         }
     }
 
-    public ArrayList<MaterialEntity> parseMaterialsByDay(int classifyId, String s, int dayNo, String cacheKey, DataCallback<ArrayList<MaterialEntity>> callback) {
+    public ArrayList<SourceItemEntity> parseMaterialsByDay(int classifyId, String s, int dayNo, String cacheKey, DataCallback<ArrayList<SourceItemEntity>> callback) {
         try {
             MaterialInfoResponse result = GsonHelper.getGson().fromJson(s, MaterialInfoResponse.class);
             if (result != null && result.data != null && result.data.materialInfoDTOList != null) {
                 ArrayList<MaterialInfo> list = result.data.materialInfoDTOList;
-                ArrayList<MaterialEntity> materials = new ArrayList<>();
+                ArrayList<SourceItemEntity> materials = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
                     MaterialInfo materialInfo = list.get(i);
                     if (materialInfo.pushDay == dayNo) {
-                        MaterialEntity materialEntity = toMaterial(materialInfo, classifyId);
+                        SourceItemEntity materialEntity = toMaterial(materialInfo, classifyId);
                         materials.add(materialEntity);
                     }
                 }
@@ -465,15 +465,15 @@ public class ColorBookRepository {
         return null;
     }
 
-    public void fetchMaterialFuture(int groupId, int classifyId, boolean isDefault, DataCallback<ArrayList<MaterialEntity>> callback) {
+    public void fetchMaterialFuture(int groupId, int classifyId, boolean isDefault, DataCallback<ArrayList<SourceItemEntity>> callback) {
         ExecutorManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 // Tomorrow's day number, so the key changes daily and yesterday's entries are
                 // never hit again.
-                int day = MaterialApi.getInstance().computeLaunchDayNo(BaseApp.cur()) + 1;
+                int day = MaterialApi.getInstance().computeLaunchDayNo(AppBaseApp.cur()) + 1;
                 String cacheKey = MATERIAL_FUTURE + "32_" + groupId + "_" + classifyId + "_" + day;
-                ArrayList<MaterialEntity> memoryCache = CacheManager.getInstance().getMemory(cacheKey);
+                ArrayList<SourceItemEntity> memoryCache = CacheManager.getInstance().getMemory(cacheKey);
                 // There is no asset fallback and no background refresh here: stored json, once
                 // present, is served until the day changes.
                 if (memoryCache == null) {
@@ -494,8 +494,8 @@ public class ColorBookRepository {
 
     }
 
-    public MaterialEntity toMaterial(MaterialInfo itemMaterial, int classifyId) {
-        MaterialEntity material = new MaterialEntity();
+    public SourceItemEntity toMaterial(MaterialInfo itemMaterial, int classifyId) {
+        SourceItemEntity material = new SourceItemEntity();
         material.setId(itemMaterial.id);
         material.setMaterialName(itemMaterial.materialName);
         material.setClassifyId(classifyId);
@@ -519,10 +519,10 @@ public class ColorBookRepository {
         return material;
     }
 
-    public ArrayList<MaterialEntity> toMaterials(ArrayList<MaterialInfo> list, int classifyId) {
-        ArrayList<MaterialEntity> materials = new ArrayList<>();
+    public ArrayList<SourceItemEntity> toMaterials(ArrayList<MaterialInfo> list, int classifyId) {
+        ArrayList<SourceItemEntity> materials = new ArrayList<>();
         for (MaterialInfo itemMaterial : list) {
-            MaterialEntity material = toMaterial(itemMaterial, classifyId);
+            SourceItemEntity material = toMaterial(itemMaterial, classifyId);
             materials.add(material);
         }
         return materials;

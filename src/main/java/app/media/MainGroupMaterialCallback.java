@@ -2,12 +2,12 @@ package app.media;
 
 import android.text.TextUtils;
 
-import callbacks.DataCallback;
-import com.galvevex.incolor.material.MaterialEntity;
+import app.bridge.DataCallback;
+import com.galvevex.incolor.entity.SourceItemEntity;
 
 import java.util.ArrayList;
 
-public class MainGroupMaterialCallback implements DataCallback<ArrayList<MaterialEntity>> {
+public class MainGroupMaterialCallback implements DataCallback<ArrayList<SourceItemEntity>> {
 
     public final String cacheKey;
     public final MainGroupMaterialTask task;
@@ -18,7 +18,7 @@ public class MainGroupMaterialCallback implements DataCallback<ArrayList<Materia
     }
 
     @Override
-    public void onResult(ArrayList<MaterialEntity> remoteList) {
+    public void onResult(ArrayList<SourceItemEntity> remoteList) {
         if (remoteList == null) {
             String json = CacheManager.getInstance().readFromDisk(cacheKey);
             if (TextUtils.isEmpty(json)) {

@@ -1,7 +1,7 @@
 package app.media;
 
-import callbacks.DataCallback;
-import com.galvevex.incolor.material.MaterialEntity;
+import app.bridge.DataCallback;
+import com.galvevex.incolor.entity.SourceItemEntity;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public class MainGroupMaterialTask implements Runnable {
         // both paths share entries.
         String cacheKey = "getMainGroupMaterial32_" + groupId + "_" + classifyId + "_" + pageNo;
         // Check memory cache, otherwise fetch remotely and fall back to the stored json
-        ArrayList<MaterialEntity> cache = CacheManager.getInstance().getMemory(cacheKey);
+        ArrayList<SourceItemEntity> cache = CacheManager.getInstance().getMemory(cacheKey);
         if (cache == null) {
             repository.fetchMainGroupMaterials(groupId, classifyId, pageNo, pageSize, isDefault, cacheKey, new MainGroupMaterialCallback(this, cacheKey));
         } else {

@@ -7,18 +7,18 @@ import app.beautify.EncodedAssetManager;
 
 import com.common.common.UserApp;
 import com.common.common.utils.DevicesUtils;
-import com.paesabp.pap.sabe.Paesabppap;
+import com.weltaria.app.base.AppBaseApp;
 
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
 
 import app.common.AdManager;
-import app.common.DataCallback;
+import app.bridge.DataCallback;
 import app.common.DataListener;
 import app.zalrador.FeatureFlags;
 import app.network.HttpClient;
-import app.util.Preferences;
+import app.media2.Preferences;
 
 /**
  * Builds the shared request fields and posts material queries; each callback gets the JSON on
@@ -49,7 +49,7 @@ public class MaterialApi {
     }
     
     public void fetchExplore(int appGroupId, final DataCallback<String> callback) {
-        HashMap<String, Object> params = this.buildCommonParams(computeLaunchDayNo(Paesabppap.cur()));
+        HashMap<String, Object> params = this.buildCommonParams(computeLaunchDayNo(AppBaseApp.cur()));
         params.put("appGroupId", appGroupId);
 
         String baseUrl = buildUrl(EncodedAssetManager.getInstance().getString("getExploreAll"));
@@ -78,12 +78,12 @@ public class MaterialApi {
         }
 
         // Stored as whole seconds in an int; the long is cut back to int on every write.
-        long lastLaunch = (int) Preferences.get("userLastLaunchTime", 0);
+        long lastLaunch = (int) Preferences.getValue("userLastLaunchTime", 0);
 
         // First run ever: today is recorded as the last launch, so it counts as day 1.
         if (lastLaunch == 0L) {
             lastLaunch = (System.currentTimeMillis() / 1000);
-            Preferences.put("userLastLaunchTime", (int)lastLaunch);
+            Preferences.putValue("userLastLaunchTime", (int)lastLaunch);
         }
 
         long nowLong = System.currentTimeMillis() / 1000;
@@ -114,14 +114,14 @@ public class MaterialApi {
                 daysSinceLastLaunch = (int) ((nowCalendar.getTimeInMillis() - lastCalendar.getTimeInMillis()) / (1000 * 60 * 60 * 24));
             }
 
-            int pushDay = (int) Preferences.get("userLauDayNoInterval", 1);
+            int pushDay = (int) Preferences.getValue("userLauDayNoInterval", 1);
 
             // Each new launch day adds one to the counter, however many days passed, and makes now
             // the last launch time.
             if (!isFirstLaunchedToday) {
                 ++pushDay;
-                Preferences.put("userLastLaunchTime", (int)nowLong);
-                Preferences.put("userLauDayNoInterval", pushDay);
+                Preferences.putValue("userLastLaunchTime", (int)nowLong);
+                Preferences.putValue("userLauDayNoInterval", pushDay);
             }
 
             // Starts from the stored default of 1, so the second launch day returns 2.
@@ -132,7 +132,7 @@ public class MaterialApi {
     }
 
     public void fetchMainGroup(int appGroupId, final DataCallback<String> callback) {
-        HashMap<String, Object> params = this.buildCommonParams(computeLaunchDayNo(Paesabppap.cur()));
+        HashMap<String, Object> params = this.buildCommonParams(computeLaunchDayNo(AppBaseApp.cur()));
         params.put("appGroupId", appGroupId);
         String baseUrl = buildUrl(EncodedAssetManager.getInstance().getString("getMainGroup"));
 
@@ -216,7 +216,7 @@ public class MaterialApi {
     }
 
     public void fetchAllGroupMaterialDefault(int appGroupId, int pageNum, int pageSize, final DataCallback<String> callback) {
-        fetchAllGroupMaterial(appGroupId, pageNum, pageSize, computeLaunchDayNo(Paesabppap.cur()), callback);
+        fetchAllGroupMaterial(appGroupId, pageNum, pageSize, computeLaunchDayNo(AppBaseApp.cur()), callback);
     }
 
     /**
@@ -236,7 +236,7 @@ public class MaterialApi {
         params.put("packageName", UserApp.curApp().getPackageName());
         params.put("dbtId", AdManager.getDbtId());
 
-        String deviceToken = DevicesUtils.SN(Paesabppap.cur().getMainAct());
+        String deviceToken = DevicesUtils.SN(AppBaseApp.cur().getMainAct());
         // Upper-cased with a fixed locale so the value does not change with the device language.
         deviceToken = deviceToken.toUpperCase(Locale.ENGLISH);
 
@@ -248,7 +248,7 @@ public class MaterialApi {
     }
 
     public void fetchMainGroupMaterialDefault(int appGroupId, int groupId, int pageNum, int pageSize, final DataCallback<String> callback) {
-        fetchMainGroupMaterial(appGroupId, groupId, pageNum, pageSize, computeLaunchDayNo(Paesabppap.cur()), callback);
+        fetchMainGroupMaterial(appGroupId, groupId, pageNum, pageSize, computeLaunchDayNo(AppBaseApp.cur()), callback);
     }
 
 

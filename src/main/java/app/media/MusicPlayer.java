@@ -2,9 +2,9 @@ package app.media;
 
 import android.media.MediaPlayer;
 
-import com.paesabp.pap.sabe.Paesabppap;
+import com.weltaria.app.base.AppBaseApp;
 
-import app.util.MediaHelper;
+import app.media2.MediaPlayerHelper;
 
 /**
  * Plays one looping background track; playing, stopped and currentSource decide whether a play
@@ -44,7 +44,7 @@ public class MusicPlayer {
                 if (mediaPlayer != null
                         && !stopped
                         && !playing) {
-                     MediaHelper.start(mediaPlayer);
+                     MediaPlayerHelper.start(mediaPlayer);
                     return;
                 } else if (mediaPlayer != null
                         && !stopped
@@ -56,7 +56,7 @@ public class MusicPlayer {
             currentSource = path;
             stopped = false;
             // The previous player is replaced without being released here.
-            mediaPlayer = MediaHelper.createFromPath(Paesabppap.cur().getMainAct(), path);
+            mediaPlayer = MediaPlayerHelper.createFromUri(AppBaseApp.cur().getMainAct(), path);
             prepare();
         } catch (Exception e) {
             e.printStackTrace();
@@ -67,12 +67,12 @@ public class MusicPlayer {
         try {
             // Preparation is asynchronous; playback and the playing flag start only in onPrepared.
             mediaPlayer.prepareAsync();
-            MediaHelper.setListeners(
+            MediaPlayerHelper.setListeners(
                     mediaPlayer,
                     new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mediaPlayer) {
-                            MediaHelper.start(mediaPlayer);
+                            MediaPlayerHelper.start(mediaPlayer);
                             // Looping is set after start; the track repeats until paused or
                             // stopped.
                             mediaPlayer.setLooping(true);
@@ -82,7 +82,7 @@ public class MusicPlayer {
                     new MediaPlayer.OnErrorListener() {
                         @Override
                         public boolean onError(MediaPlayer mp, int what, int extra) {
-                            MediaHelper.stop(mp);
+                            MediaPlayerHelper.stopAndRelease(mp);
                             // Returning false lets MediaPlayer also call the completion listener.
                             return false;
                         }
@@ -101,7 +101,7 @@ public class MusicPlayer {
 
     public void resume() {
         if (mediaPlayer != null && !stopped && !playing) {
-            MediaHelper.start(mediaPlayer);
+            MediaPlayerHelper.start(mediaPlayer);
             playing = true;
             pausedByBackground = false;
             resumable = false;
@@ -110,7 +110,7 @@ public class MusicPlayer {
 
     public void pause() {
         if (mediaPlayer != null && !stopped && playing) {
-            MediaHelper.pause(mediaPlayer);
+            MediaPlayerHelper.pause(mediaPlayer);
             playing = false;
             pausedByBackground = true;
             // A user pause can be resumed; isPaused reports true only in this state.
@@ -120,7 +120,7 @@ public class MusicPlayer {
 
     public void stop() {
         if (mediaPlayer != null && !stopped) {
-            MediaHelper.stop(mediaPlayer);
+            MediaPlayerHelper.stopAndRelease(mediaPlayer);
             playing = false;
             stopped = true;
         }
@@ -140,7 +140,7 @@ public class MusicPlayer {
     public void reset() {
         if (mediaPlayer != null) {
             currentSource = null;
-            MediaHelper.stop(mediaPlayer);
+            MediaPlayerHelper.stopAndRelease(mediaPlayer);
         }
     }
 
@@ -158,7 +158,7 @@ public class MusicPlayer {
                         && !stopped
                         && !playing) {
                     playing = true;
-                    MediaHelper.start(mediaPlayer);
+                    MediaPlayerHelper.start(mediaPlayer);
                     return;
                 } else if (mediaPlayer != null
                         && !stopped
@@ -169,7 +169,7 @@ public class MusicPlayer {
             preparing = true;
             currentSource = path;
             stopped = false;
-            mediaPlayer = MediaHelper.createFromResource(Paesabppap.cur().getMainAct(), resId);
+            mediaPlayer = MediaPlayerHelper.createFromResource(AppBaseApp.cur().getMainAct(), resId);
             prepare();
         } catch (Exception e) {
             e.printStackTrace();
@@ -183,7 +183,7 @@ public class MusicPlayer {
     public void pauseForBackground() {
 
         if (mediaPlayer != null && !stopped && playing) {
-            MediaHelper.pause(mediaPlayer);
+            MediaPlayerHelper.pause(mediaPlayer);
             playing = false;
             pausedByBackground = true;
             resumable = false;

@@ -3,7 +3,7 @@ package app.media;
 import android.media.AudioAttributes;
 import android.media.SoundPool;
 
-import com.paesabp.pap.sabe.Paesabppap;
+import com.weltaria.app.base.AppBaseApp;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +46,7 @@ public class SoundEffectManager {
             }
             loading = true;
             // The first request for a resource loads it and plays it only when the load completes.
-            getSoundPool().load(Paesabppap.cur().getMainAct(), soundResId, 1);
+            getSoundPool().load(AppBaseApp.cur().getMainAct(), soundResId, 1);
             // The listener is set after load() is called and replaces any earlier one; the
             // callback uses the resource id captured for this call.
             getSoundPool().setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {

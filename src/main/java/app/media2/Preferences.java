@@ -3,21 +3,21 @@ package app.media2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.paesabp.pap.sabe.Paesabppap;
+import com.weltaria.app.base.AppBaseApp;
 import com.tencent.mmkv.MMKV;
 
 public class Preferences {
     /**
-     * Store id used by putValue and getValue, with the context from Paesabppap.cur().
+     * Store id used by putValue and getValue, with the context from AppBaseApp.cur().
      */
     private static final String DEFAULT_PREF_KEY_IN = "color_in_data";
 
     public static void putValue(String key, Object value) {
-        putValueIn(Paesabppap.cur(), DEFAULT_PREF_KEY_IN, key, value);
+        putValueIn(AppBaseApp.cur(), DEFAULT_PREF_KEY_IN, key, value);
     }
 
     public static Object getValue(String key, Object typicalValue) {
-        return getValueFrom(Paesabppap.cur(), DEFAULT_PREF_KEY_IN, key, typicalValue);
+        return getValueFrom(AppBaseApp.cur(), DEFAULT_PREF_KEY_IN, key, typicalValue);
     }
 
     public static void putValueIn(Context context, final String prefKey, final String prefValueKey, final Object value) {

@@ -1,6 +1,6 @@
 package app.onlineconfig;
 
-import AppConfig.ConfigPreferences;
+import app.channel.ConfigPreferences;
 
 import app.daltalor.EventReporter;
 import app.daltalor.NdStatisticHelper;
@@ -15,10 +15,10 @@ import app.device.EncryptHelper;
 import app.device.AppConfigHolder;
 import app.device.Base64Cipher;
 
-import gate.ConfigGate;
-import launcher.LaunchHelper;
+import privacy.ConfigGate;
+import network.LaunchHelper;
 import launcher.TaskManagerHelper;
-import report.ReportScheduler;
+import dbt.performance.ReportScheduler;
 
 import android.content.Context;
 import android.content.SharedPreferences;

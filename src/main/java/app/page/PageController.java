@@ -15,7 +15,7 @@ import com.common.common.BaseActivityHelper;
 import com.common.common.UserAppHelper;
 
 import hooks.AdBase;
-import hooks.RippleRenderer;
+import app.activity.Supplier;
 
 /**
  * Base for pages that receive Activity lifecycle calls from PageRouter; every hook runs the host
@@ -181,101 +181,101 @@ public abstract class PageController {
     }
 
     // Each dispatch method stores the host's callback, then runs the matching lifecycle hook, which invokes it.
-    private RippleRenderer<Object> createCallback;
-    private RippleRenderer<Object> saveStateCallback;
-    private RippleRenderer<Object> restoreStateCallback;
-    private RippleRenderer<Object> resumeCallback;
-    private RippleRenderer<Object> pauseCallback;
-    private RippleRenderer<Object> destroyCallback;
-    private RippleRenderer<Object> startCallback;
-    private RippleRenderer<Object> stopCallback;
-    private RippleRenderer<Object> activityResultCallback;
-    private RippleRenderer<Object> permissionCallback;
-    private RippleRenderer<Object> newIntentCallback;
-    private RippleRenderer<Object> restartCallback;
-    private RippleRenderer<Object> postResumeCallback;
-    private RippleRenderer<Object> configChangedCallback;
-    private RippleRenderer<Object> trimMemoryCallback;
-    private RippleRenderer<Object> receiveBundleCallback;
+    private Supplier<Object> createCallback;
+    private Supplier<Object> saveStateCallback;
+    private Supplier<Object> restoreStateCallback;
+    private Supplier<Object> resumeCallback;
+    private Supplier<Object> pauseCallback;
+    private Supplier<Object> destroyCallback;
+    private Supplier<Object> startCallback;
+    private Supplier<Object> stopCallback;
+    private Supplier<Object> activityResultCallback;
+    private Supplier<Object> permissionCallback;
+    private Supplier<Object> newIntentCallback;
+    private Supplier<Object> restartCallback;
+    private Supplier<Object> postResumeCallback;
+    private Supplier<Object> configChangedCallback;
+    private Supplier<Object> trimMemoryCallback;
+    private Supplier<Object> receiveBundleCallback;
 
-    private RippleRenderer<Boolean> touchCallback;
-    private RippleRenderer<Boolean> touchEventCallback;
-    private RippleRenderer<Boolean> keyUpCallback;
-    private RippleRenderer<Boolean> keyDownCallback;
-    private RippleRenderer<Boolean> genericMotionCallback;
+    private Supplier<Boolean> touchCallback;
+    private Supplier<Boolean> touchEventCallback;
+    private Supplier<Boolean> keyUpCallback;
+    private Supplier<Boolean> keyDownCallback;
+    private Supplier<Boolean> genericMotionCallback;
 
     /**
      * The callback is stored before the hook runs, so an override that calls super invokes it; one
      * that doesn't skips the host's work.
      */
-    public void dispatchCreate(Bundle savedInstanceState, RippleRenderer<Object> callback) {
+    public void dispatchCreate(Bundle savedInstanceState, Supplier<Object> callback) {
         createCallback = callback;
         onCreate(savedInstanceState);
     }
 
-    public void dispatchSaveState(RippleRenderer<Object> callback) {
+    public void dispatchSaveState(Supplier<Object> callback) {
         saveStateCallback = callback;
         onSaveState();
     }
 
-    public void dispatchRestoreState(Bundle savedInstanceState, RippleRenderer<Object> callback) {
+    public void dispatchRestoreState(Bundle savedInstanceState, Supplier<Object> callback) {
         restoreStateCallback = callback;
         onRestoreState(savedInstanceState);
     }
 
-    public void dispatchResume(RippleRenderer<Object> callback) {
+    public void dispatchResume(Supplier<Object> callback) {
         resumeCallback = callback;
         onResume2();
     }
 
-    public void dispatchPause(RippleRenderer<Object> callback) {
+    public void dispatchPause(Supplier<Object> callback) {
         pauseCallback = callback;
         onPause();
     }
 
-    public void dispatchDestroy(RippleRenderer<Object> callback) {
+    public void dispatchDestroy(Supplier<Object> callback) {
         destroyCallback = callback;
         onDestroy();
     }
 
-    public void dispatchStart(RippleRenderer<Object> callback) {
+    public void dispatchStart(Supplier<Object> callback) {
         startCallback = callback;
         onStart();
     }
 
-    public void dispatchStop(RippleRenderer<Object> callback) {
+    public void dispatchStop(Supplier<Object> callback) {
         stopCallback = callback;
         onStop();
     }
 
     public void dispatchActivityResult(int requestCode, int resultCode, Intent data,
-                                       RippleRenderer<Object> callback) {
+                                       Supplier<Object> callback) {
         activityResultCallback = callback;
         onActivityResult(requestCode, resultCode, data);
     }
 
     public void dispatchRequestPermissions(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults,
-                                           RippleRenderer<Object> callback) {
+                                           Supplier<Object> callback) {
         permissionCallback = callback;
         onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    public void dispatchNewIntent(Intent intent, RippleRenderer<Object> callback) {
+    public void dispatchNewIntent(Intent intent, Supplier<Object> callback) {
         newIntentCallback = callback;
         onNewIntent(intent);
     }
 
-    public void dispatchRestart(RippleRenderer<Object> callback) {
+    public void dispatchRestart(Supplier<Object> callback) {
         restartCallback = callback;
         onRestart();
     }
 
-    public void dispatchPostResume(RippleRenderer<Object> callback) {
+    public void dispatchPostResume(Supplier<Object> callback) {
         postResumeCallback = callback;
         onPostResume();
     }
 
-    public void dispatchConfigurationChanged(@NonNull Configuration newConfig, RippleRenderer<Object> callback) {
+    public void dispatchConfigurationChanged(@NonNull Configuration newConfig, Supplier<Object> callback) {
         configChangedCallback = callback;
         onConfigurationChanged(newConfig);
     }
@@ -283,37 +283,37 @@ public abstract class PageController {
     /**
      * Boolean hooks return the host's result unchanged unless an override replaces it.
      */
-    public boolean dispatchTouch(MotionEvent ev, RippleRenderer<Boolean> callback) {
+    public boolean dispatchTouch(MotionEvent ev, Supplier<Boolean> callback) {
         touchCallback = callback;
         return onTouchEvent(ev);
     }
 
-    public boolean dispatchKeyUp(int keyCode, KeyEvent event, RippleRenderer<Boolean> callback) {
+    public boolean dispatchKeyUp(int keyCode, KeyEvent event, Supplier<Boolean> callback) {
         keyUpCallback = callback;
         return onKeyUp(keyCode, event);
     }
 
-    public boolean dispatchKeyDown(int keyCode, KeyEvent event, RippleRenderer<Boolean> callback) {
+    public boolean dispatchKeyDown(int keyCode, KeyEvent event, Supplier<Boolean> callback) {
         keyDownCallback = callback;
         return onKeyDown(keyCode, event);
     }
 
-    public void dispatchReceiveBundle(Bundle data, RippleRenderer<Object> callback) {
+    public void dispatchReceiveBundle(Bundle data, Supplier<Object> callback) {
         receiveBundleCallback = callback;
         onReceiveBundle(data);
     }
 
-    public boolean dispatchGenericMotion(MotionEvent event, RippleRenderer<Boolean> callback) {
+    public boolean dispatchGenericMotion(MotionEvent event, Supplier<Boolean> callback) {
         genericMotionCallback = callback;
         return onGenericMotion(event);
     }
 
-    public boolean dispatchTouchEvent(MotionEvent ev, RippleRenderer<Boolean> callback) {
+    public boolean dispatchTouchEvent(MotionEvent ev, Supplier<Boolean> callback) {
         touchEventCallback = callback;
         return handleTouchEvent(ev);
     }
 
-    public void dispatchTrimMemory(int level, RippleRenderer<Object> callback) {
+    public void dispatchTrimMemory(int level, Supplier<Object> callback) {
         trimMemoryCallback = callback;
         onTrimMemory(level);
     }

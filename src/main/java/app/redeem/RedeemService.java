@@ -1,6 +1,6 @@
 package app.redeem;
 
-import com.common.route.redeem.RedeemCallback;
+import com.weltaria.common.managers.RedeemCallback;
 import com.common.route.redeem.RedeemProvider;
 
 import router.Router;

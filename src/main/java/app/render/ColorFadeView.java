@@ -9,11 +9,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.model.ColorPoint;
+import com.galvevex.incolor.model.PaintRegion;
 
 import java.util.ArrayList;
 
-import app.history.TouchEvent;
+import app.listeners.TouchEvent;
 
 /**
  * A GLSurfaceView that replays recorded touches as ripples. Rendering is on demand, so every
@@ -22,8 +22,8 @@ import app.history.TouchEvent;
 public class ColorFadeView extends GLSurfaceView {
 
     private final RippleCallback callback;
-    private RippleState state;
-    private RippleRenderer renderer;
+    private ItemQueue state;
+    private PreviewRenderer renderer;
     private Handler handler;
     private int counter = 0;
     private boolean running = false;
@@ -42,7 +42,7 @@ public class ColorFadeView extends GLSurfaceView {
         super(context);
         this.useFbo = useFbo;
         this.callback = callback;
-        this.state = new RippleState(
+        this.state = new ItemQueue(
                 persistMode,
                 targetHex,
                 rgbAssignMode,
@@ -64,7 +64,7 @@ public class ColorFadeView extends GLSurfaceView {
                 handler : new Handler(Looper.myLooper());
         handler.removeCallbacksAndMessages(null);
 
-        int total = state.getTouchCount();
+        int total = state.getCount();
         // With no touches, the callback still gets exactly one onStep/onDone pair and the counter
         // still advances, so callers always see a completion.
         if (total <= 0) {
@@ -123,7 +123,7 @@ public class ColorFadeView extends GLSurfaceView {
         queueEvent(new Runnable() {
             @Override
             public void run() {
-                renderer.clear();
+                renderer.release();
             }
         });
         requestRender();
@@ -137,7 +137,7 @@ public class ColorFadeView extends GLSurfaceView {
         queueEvent(new Runnable() {
             @Override
             public void run() {
-                renderer.clear();
+                renderer.release();
             }
         });
         startRipple();
@@ -154,8 +154,8 @@ public class ColorFadeView extends GLSurfaceView {
         queueEvent(new Runnable() {
             @Override
             public void run() {
-                renderer.setBlend(0.8f); // blend 80%
-                renderer.beginFade();
+                renderer.setStrength(0.8f); // blend 80%
+                renderer.requestCapture();
             }
         });
         requestRender();
@@ -183,8 +183,8 @@ public class ColorFadeView extends GLSurfaceView {
                     queueEvent(new Runnable() {
                         @Override
                         public void run() {
-                            renderer.setShaderMode(3);
-                            renderer.setPlaying(false);
+                            renderer.setRecordState(3);
+                            renderer.setFlipped(false);
                         }
                     });
                 } else {
@@ -195,7 +195,7 @@ public class ColorFadeView extends GLSurfaceView {
                             // was queued, so it may already be one step further on.
                             float t = elapsed / duration;
                             float blend = 0.8f + t * 0.2f; // 0.8 → 1.0
-                            renderer.setBlend(blend);
+                            renderer.setStrength(blend);
                         }
                     });
 
@@ -215,10 +215,10 @@ public class ColorFadeView extends GLSurfaceView {
         getHolder().setFormat(PixelFormat.OPAQUE);
         setBackgroundColor(context.getResources().getColor(R.color.tuse_color_10));
         setZOrderOnTop(false);
-        renderer = new RippleRenderer(
+        renderer = new PreviewRenderer(
                 context,
-                state.sourceData,
-                state.colorData,
+                state.dataSource,
+                state.dataKey,
                 useFbo
         );
         // The renderer must be set before setRenderMode, which GLSurfaceView only accepts once a
@@ -239,18 +239,18 @@ public class ColorFadeView extends GLSurfaceView {
     private boolean emitRipple() {
         // This returns true when the replay should stop, either because the view was released or
         // because every touch has been consumed.
-        if (state.released) return true;
+        if (state.markDotsLoaded) return true;
 
-        if (state.isFinished()) {
+        if (state.isEmpty()) {
             return true;
         }
 
-        ColorPoint touch = state.nextTouch();
+        PaintRegion touch = state.next();
         if (touch != null) {
             queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    renderer.addRipple(
+                    renderer.drawStroke(
                             touch.getX() / (touch.getW() * 1f),
                             touch.getY() / (touch.getH() * 1f),
                             touch.getOriginColor(),
@@ -258,10 +258,10 @@ public class ColorFadeView extends GLSurfaceView {
                             1,
                             40f
                     );
-                    renderer.applyTouch(touch);
+                    renderer.setTouchColor(touch);
                     // Blend follows replay progress and reaches at most 0.8, which is the value
                     // startFadeLoop continues from.
-                    renderer.setBlend(state.getProgress() * 0.8f);
+                    renderer.setStrength(state.getProgress() * 0.8f);
                     }
             });
         }
@@ -269,13 +269,13 @@ public class ColorFadeView extends GLSurfaceView {
         return false;
     }
     private boolean tryFinishTouch() {
-        if (state.released) return true;
+        if (state.markDotsLoaded) return true;
 
-        if (state.isFinished()) {
+        if (state.isEmpty()) {
             return true;
         }
 
-        ColorPoint touch = state.nextTouch();
+        PaintRegion touch = state.next();
         if (touch != null) {
             spawnRipple(
                     touch.getX() / (touch.getW() * 1f),
@@ -286,18 +286,18 @@ public class ColorFadeView extends GLSurfaceView {
             queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    renderer.applyTouch(touch);
+                    renderer.setTouchColor(touch);
                 }
             });
         }
         // A second touch is pulled ahead and only prepared, not shown, so each tick advances the
         // state by two touches.
-        ColorPoint touch2 = state.nextTouch();
+        PaintRegion touch2 = state.next();
         if (touch2 != null) {
             queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    renderer.prepareTouch(touch2);
+                    renderer.setTouchColorNext(touch2);
                 }
             });
         }
@@ -335,7 +335,7 @@ public class ColorFadeView extends GLSurfaceView {
             @Override
             public void run() {
                 if (renderer != null) {
-                    renderer.addRipple(x, y, color, density, 1, 40f);
+                    renderer.drawStroke(x, y, color, density, 1, 40f);
                 }
             }
         });
@@ -363,7 +363,7 @@ public class ColorFadeView extends GLSurfaceView {
                 float progress = (float) animation.getAnimatedValue();
                 if (progress >= 1f) {
                     // This runs on the animator thread, not the GL thread.
-                    renderer.resetRipple();
+                    renderer.endStroke();
                 }
                 requestRender();
             }
@@ -379,18 +379,18 @@ public class ColorFadeView extends GLSurfaceView {
         // The state is rewound so that playback starts from the first touch.
         state.reset();
 
-        int total = state.getTouchCount();
+        int total = state.getCount();
         if (total <= 0) return;
 
         queueEvent(new Runnable() {
             @Override
             public void run() {
-                renderer.resetRipple();
-                renderer.setHistory(finalHistory);
-                renderer.clear();
-                renderer.setShaderMode(1);
-                renderer.setPlaying(true);
-                renderer.setBlend(0f);
+                renderer.endStroke();
+                renderer.setRecordListener(finalHistory);
+                renderer.release();
+                renderer.setRecordState(1);
+                renderer.setFlipped(true);
+                renderer.setStrength(0f);
 
             }
             });
@@ -421,8 +421,8 @@ public class ColorFadeView extends GLSurfaceView {
 
     public void release() {
         // This is idempotent. It pauses the GL thread before the renderer frees its resources.
-        if (state.released) return;
-        state.release();
+        if (state.markDotsLoaded) return;
+        state.markLoaded();
         onPause();
         if (handler != null)
             handler.removeCallbacksAndMessages(null);

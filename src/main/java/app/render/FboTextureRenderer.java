@@ -29,7 +29,7 @@ public class FboTextureRenderer extends BaseGlRenderer {
             int mode,
             float autoProgress) {
 
-        super.useProgram(matrix);
+        super.applyMatrix(matrix);
 
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
@@ -40,8 +40,8 @@ public class FboTextureRenderer extends BaseGlRenderer {
         // coordinates.
         GLES20.glVertexAttribPointer(positionHandle, 2, GLES20.GL_FLOAT, false, 8, vertexBuffer);
 
-        GLES20.glEnableVertexAttribArray(coordinateHandle);
-        GLES20.glVertexAttribPointer(coordinateHandle, 2, GLES20.GL_FLOAT, false, 8, coordinateBuffer);
+        GLES20.glEnableVertexAttribArray(coordHandle);
+        GLES20.glVertexAttribPointer(coordHandle, 2, GLES20.GL_FLOAT, false, 8, textureBuffer);
 
         GLES20.glUniform1i(useAutoProgressLoc, mode);
         GLES20.glUniform1f(autoProgressLoc, autoProgress);
@@ -49,7 +49,7 @@ public class FboTextureRenderer extends BaseGlRenderer {
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 
         GLES20.glDisableVertexAttribArray(positionHandle);
-        GLES20.glDisableVertexAttribArray(coordinateHandle);
+        GLES20.glDisableVertexAttribArray(coordHandle);
         // The texture and program are unbound afterwards so that later draws start from a neutral
         // state.
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
@@ -75,8 +75,8 @@ public class FboTextureRenderer extends BaseGlRenderer {
                         )
         );
 
-        textureLoc = GLES20.glGetUniformLocation(program, "fTextureOrg");
-        useAutoProgressLoc = GLES20.glGetUniformLocation(program, "useAutoProgress");
-        autoProgressLoc = GLES20.glGetUniformLocation(program, "autoProgress");
+        textureLoc = GLES20.glGetUniformLocation(programId, "fTextureOrg");
+        useAutoProgressLoc = GLES20.glGetUniformLocation(programId, "useAutoProgress");
+        autoProgressLoc = GLES20.glGetUniformLocation(programId, "autoProgress");
     }
 }

@@ -1,6 +1,6 @@
 package app.render;
 
-import com.galvevex.incolor.aebn.Titnenoitisopy;
+import com.galvevex.incolor.model.PaintRegion;
 
 import app.gl.render.GroupCache;
 
@@ -12,8 +12,8 @@ public class ItemQueue {
     public ArrayList<Integer> identifiers;
     public String dataSource;
     public String dataKey;
-    public List<Titnenoitisopy> items;
-    private List<Titnenoitisopy> cachedItems;
+    public List<PaintRegion> items;
+    private List<PaintRegion> cachedItems;
     public boolean markDotsLoaded = false;
     private int totalCount = 1;
     private int remainingCount;
@@ -25,7 +25,7 @@ public class ItemQueue {
         this.dataSource = source;
 
         items = new ArrayList<>();
-        List<Titnenoitisopy> preloaded = loadItems();
+        List<PaintRegion> preloaded = loadItems();
         items.addAll(preloaded);
         totalCount = items.size();
         remainingCount = totalCount;
@@ -35,13 +35,13 @@ public class ItemQueue {
      * Builds the cache in identifiers' order. Ids with no matching item are skipped, and a
      * repeated id adds its item again. An empty result is rebuilt on every call.
      */
-    private List<Titnenoitisopy> loadItems() {
+    private List<PaintRegion> loadItems() {
         if (cachedItems == null || cachedItems.isEmpty()) {
             cachedItems = new ArrayList<>();
-            List<Titnenoitisopy> allItems = GroupCache.getInstance().loadItems(dataKey, dataSource);
+            List<PaintRegion> allItems = GroupCache.getInstance().loadItems(dataKey, dataSource);
             if (identifiers != null) {
                 for (int i = 0; i < identifiers.size(); i++) {
-                    for (Titnenoitisopy item : allItems) {
+                    for (PaintRegion item : allItems) {
                         if (item.getIdentify() == identifiers.get(i)) {
                             cachedItems.add(item);
                             break;
@@ -74,11 +74,11 @@ public class ItemQueue {
         items.addAll(loadItems());
     }
 
-    public Titnenoitisopy next() {
+    public PaintRegion next() {
         if (!items.isEmpty()) {
             // Set before removing, so it equals the count left after this call.
             remainingCount = items.size() - 1;
-            Titnenoitisopy item = items.remove(0);
+            PaintRegion item = items.remove(0);
             return item;
         } else {
             return null;

@@ -5,7 +5,7 @@ import android.opengl.EGL14;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 
-import com.galvevex.incolor.aebn.Titnenoitisopy;
+import com.galvevex.incolor.model.PaintRegion;
 
 import app.gl.render.BackgroundProgram;
 import app.gl.render.FrameBuffer;
@@ -156,7 +156,7 @@ public class PreviewRenderer implements GLSurfaceView.Renderer {
      * Area colors come as 0-255 channels and are scaled to 0-1, e.g. 128 becomes about 0.502.
      * Clearing released lets the next frame run the full pipeline.
      */
-    public void setTouchColorNext(Titnenoitisopy dot) {
+    public void setTouchColorNext(PaintRegion dot) {
         released = false;
         if(touchColorNext==null){
             touchColorNext = new float[]{
@@ -331,7 +331,7 @@ public class PreviewRenderer implements GLSurfaceView.Renderer {
     /**
      * Same scaling as setTouchColorNext, e.g. 255 becomes 1.0. This also clears released.
      */
-    public void setTouchColor(Titnenoitisopy dot) {
+    public void setTouchColor(PaintRegion dot) {
         released = false;
         if(touchColor==null){
             touchColor = new float[]{

@@ -19,8 +19,8 @@ import com.common.common.UserAppHelper;
 import java.lang.ref.WeakReference;
 
 import hooks.AdBase;
-import hooks.ConfigCrypto;
-import hooks.RippleRenderer;
+import bridge.GameHost;
+import app.activity.Supplier;
 import hooks.RippleState;
 
 /**
@@ -28,13 +28,13 @@ import hooks.RippleState;
  * current page.
  */
 public class PageRouter {
-    public ConfigCrypto getHostListener() {
+    public GameHost getHostListener() {
         return hostListener;
     }
 
-    private ConfigCrypto hostListener;
+    private GameHost hostListener;
 
-    public void setHostListener(ConfigCrypto listener) {
+    public void setHostListener(GameHost listener) {
         // A listener or host that is a Context clears detached, which start sets to true.
         if (listener instanceof Context) {
             detached = false;
@@ -147,7 +147,7 @@ public class PageRouter {
         return page;
     }
 
-    public void dispatchCreate(Bundle savedInstanceState, RippleRenderer<Object> callback) {
+    public void dispatchCreate(Bundle savedInstanceState, Supplier<Object> callback) {
         savedState = savedInstanceState;
         // The game page's pre and post create hooks run only while the start page is current.
         if (gamePage != null && getPage() == startPage) {
@@ -159,88 +159,88 @@ public class PageRouter {
         }
     }
 
-    public void dispatchSaveState(RippleRenderer<Object> callback) {
+    public void dispatchSaveState(Supplier<Object> callback) {
         getPage().dispatchSaveState(callback);
     }
 
-    public void dispatchRestoreState(Bundle savedInstanceState, RippleRenderer<Object> callback) {
+    public void dispatchRestoreState(Bundle savedInstanceState, Supplier<Object> callback) {
         getPage().dispatchRestoreState(savedInstanceState, callback);
     }
 
-    public void dispatchResume(RippleRenderer<Object> callback) {
+    public void dispatchResume(Supplier<Object> callback) {
         getPage().dispatchResume(callback);
     }
 
     /**
      * Despite the name, this dispatches the pause event now.
      */
-    public void setPauseCallback(RippleRenderer<Object> callback) {
+    public void setPauseCallback(Supplier<Object> callback) {
         getPage().dispatchPause(callback);
     }
 
-    public void dispatchDestroy(RippleRenderer<Object> callback) {
+    public void dispatchDestroy(Supplier<Object> callback) {
         getPage().dispatchDestroy(callback);
     }
 
-    public void dispatchStart(RippleRenderer<Object> callback) {
+    public void dispatchStart(Supplier<Object> callback) {
         getPage().dispatchStart(callback);
     }
 
-    public void dispatchStop(RippleRenderer<Object> callback) {
+    public void dispatchStop(Supplier<Object> callback) {
         getPage().dispatchStop(callback);
     }
 
     public void dispatchActivityResult(int requestCode, int resultCode, Intent data,
-                                       RippleRenderer<Object> callback) {
+                                       Supplier<Object> callback) {
         getPage().dispatchActivityResult(requestCode, resultCode, data, callback);
     }
 
     public void dispatchRequestPermissions(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults,
-                                           RippleRenderer<Object> callback) {
+                                           Supplier<Object> callback) {
         getPage().dispatchRequestPermissions(requestCode, permissions, grantResults, callback);
     }
 
-    public void dispatchNewIntent(Intent intent, RippleRenderer<Object> callback) {
+    public void dispatchNewIntent(Intent intent, Supplier<Object> callback) {
         getPage().dispatchNewIntent(intent, callback);
     }
 
-    public void dispatchRestart(RippleRenderer<Object> callback) {
+    public void dispatchRestart(Supplier<Object> callback) {
         getPage().dispatchRestart(callback);
     }
 
-    public void dispatchPostResume(RippleRenderer<Object> callback) {
+    public void dispatchPostResume(Supplier<Object> callback) {
         getPage().dispatchPostResume(callback);
     }
 
-    public void dispatchConfigurationChanged(@NonNull Configuration newConfig, RippleRenderer<Object> callback) {
+    public void dispatchConfigurationChanged(@NonNull Configuration newConfig, Supplier<Object> callback) {
         getPage().dispatchConfigurationChanged(newConfig, callback);
     }
 
-    public boolean dispatchTouch(MotionEvent ev, RippleRenderer<Boolean> callback) {
+    public boolean dispatchTouch(MotionEvent ev, Supplier<Boolean> callback) {
         return getPage().dispatchTouch(ev, callback);
     }
 
-    public boolean dispatchKeyUp(int keyCode, KeyEvent event, RippleRenderer<Boolean> callback) {
+    public boolean dispatchKeyUp(int keyCode, KeyEvent event, Supplier<Boolean> callback) {
         return getPage().dispatchKeyUp(keyCode, event, callback);
     }
 
-    public boolean dispatchKeyDown(int keyCode, KeyEvent event, RippleRenderer<Boolean> callback) {
+    public boolean dispatchKeyDown(int keyCode, KeyEvent event, Supplier<Boolean> callback) {
         return getPage().dispatchKeyDown(keyCode, event, callback);
     }
 
-    public void dispatchReceiveBundle(Bundle data, RippleRenderer<Object> callback) {
+    public void dispatchReceiveBundle(Bundle data, Supplier<Object> callback) {
         getPage().dispatchReceiveBundle(data, callback);
     }
 
-    public boolean dispatchGenericMotion(MotionEvent event, RippleRenderer<Boolean> callback) {
+    public boolean dispatchGenericMotion(MotionEvent event, Supplier<Boolean> callback) {
         return getPage().dispatchGenericMotion(event, callback);
     }
 
-    public boolean dispatchTouchEvent(MotionEvent ev, RippleRenderer<Boolean> callback) {
+    public boolean dispatchTouchEvent(MotionEvent ev, Supplier<Boolean> callback) {
         return getPage().dispatchTouchEvent(ev, callback);
     }
 
-    public void dispatchTrimMemory(int level, RippleRenderer<Object> callback) {
+    public void dispatchTrimMemory(int level, Supplier<Object> callback) {
         getPage().dispatchTrimMemory(level, callback);
     }
 }

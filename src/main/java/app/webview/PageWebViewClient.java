@@ -9,7 +9,7 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
-import browser.BaseWebViewClient;
+import webview2.BaseWebViewClient;
 import webview.WebViewCallback;
 
 /**

@@ -418,4 +418,196 @@ public class FeatureFlags {
     public static boolean isMaintenanceMode() {
         return false;
     }
+
+    // ===== 在线开关 (online switches read on each call: "1" is on) =====
+
+    /**
+     * Reads an online switch; any value other than "1" is off, and the default applies while the
+     * online config has no value for the key.
+     */
+    static boolean onlineSwitch(String key, String def) {
+        return "1".equals(AdManager.getOnlineConfig(AppBaseApp.cur(), key, def));
+    }
+
+    static int onlineInt(String key, int def) {
+        try {
+            return Integer.parseInt(AdManager.getOnlineConfig(AppBaseApp.cur(), key, String.valueOf(def)).trim());
+        } catch (Exception e) {
+            return def;
+        }
+    }
+
+    public static boolean allowRemapAlert() {
+        return onlineSwitch("isOpenRemapAlert", "0");
+    }
+
+    public static boolean hasHotTab() {
+        return onlineSwitch("isOpenHotTab", "1");
+    }
+
+    public static boolean isAchievementEnabled() {
+        return onlineSwitch("isOpenAchievement", "1");
+    }
+
+    public static boolean isActiveEnabled() {
+        return onlineSwitch("isOpenActive", "1");
+    }
+
+    public static boolean isAdsHidden() {
+        return onlineSwitch("isHideAds", "0");
+    }
+
+    public static boolean isAutoPlayOn() {
+        return onlineSwitch("isOpenAutoPlay", "0");
+    }
+
+    public static boolean isAutoStartEnabled() {
+        return onlineSwitch("isOpenAutoStart", "0");
+    }
+
+    public static boolean isAutoToolEnabled() {
+        return onlineSwitch("isOpenAutoTool", "1");
+    }
+
+    public static boolean isDefaultOutlineFirst() {
+        return onlineSwitch("isDefaultOutlineFirst", "0");
+    }
+
+    public static boolean isDiamondEnabled() {
+        return onlineSwitch("isOpenDiamond", "1");
+    }
+
+    public static boolean isDiamondStoreEnabled() {
+        return onlineSwitch("isOpenDiamondStore", "1");
+    }
+
+    public static boolean isDiamondTabDefault() {
+        return onlineSwitch("isDiamondTabDefault", "0");
+    }
+
+    public static boolean isDiamondUnlockEnabled() {
+        return onlineSwitch("isOpenDiamondUnlock", "1");
+    }
+
+    public static boolean isEnabled() {
+        return onlineSwitch("isOpenWidget", "1");
+    }
+
+    public static boolean isExploreEnabled() {
+        return onlineSwitch("isOpenExplore", "1");
+    }
+
+    public static boolean isFlameEnabled() {
+        return onlineSwitch("isOpenFlame", "1");
+    }
+
+    public static boolean isGemShopEnabled() {
+        return onlineSwitch("isOpenGemShop", "1");
+    }
+
+    public static boolean isGroupEnabled() {
+        return onlineSwitch("isOpenGroup", "1");
+    }
+
+    public static boolean isLongClickEnabled() {
+        return onlineSwitch("isOpenLongClick", "1");
+    }
+
+    public static boolean isNewFinishFlow() {
+        return onlineSwitch("isNewFinishFlow", "1");
+    }
+
+    public static boolean isPathWaitEnabled() {
+        return onlineSwitch("isOpenPathWait", "0");
+    }
+
+    public static boolean isPricingEnabled() {
+        return onlineSwitch("isOpenPricing", "1");
+    }
+
+    public static boolean isRemoveWatermarkEnabled() {
+        return onlineSwitch("isOpenRemoveWatermark", "1");
+    }
+
+    public static boolean isSaveAdEnabled() {
+        return onlineSwitch("isOpenSaveAd", "1");
+    }
+
+    public static boolean isSettingEnabled() {
+        return onlineSwitch("isOpenSetting", "1");
+    }
+
+    public static boolean isSourceGuideEnabled() {
+        return onlineSwitch("isOpenSourceGuide", "1");
+    }
+
+    public static boolean isStepDiyEnabled() {
+        return onlineSwitch("isOpenStepDiy", "1");
+    }
+
+    public static boolean isTaskEnabled() {
+        return onlineSwitch("isOpenTask", "1");
+    }
+
+    public static boolean isTaskUnlockEnabled() {
+        return onlineSwitch("isOpenTaskUnlock", "1");
+    }
+
+    public static boolean isTopDiamondEnabled() {
+        return onlineSwitch("isOpenTopDiamond", "1");
+    }
+
+    public static boolean isVideoSaveEnabled() {
+        return onlineSwitch("isOpenVideoSave", "1");
+    }
+
+    public static boolean isWatermarkVideoEnabled() {
+        return onlineSwitch("isOpenWatermarkVideo", "1");
+    }
+
+    public static boolean pinDefaultGroup() {
+        return onlineSwitch("isPinDefaultGroup", "0");
+    }
+
+    public static boolean showFbTab() {
+        return onlineSwitch("isShowFbTab", "0");
+    }
+
+    public static boolean showRateDialog() {
+        return onlineSwitch("isShowRateDialog", "1");
+    }
+
+    /** Detail level of the effects: the effect renderer runs above 2 (online "effectLevel"). */
+    public static int level = 3;
+
+    public static int getAdDisplayCount() {
+        return onlineInt("adDisplayCount", 3);
+    }
+
+    public static int getTopDiamondCount() {
+        return onlineInt("topDiamondCount", 50);
+    }
+
+    /** The price of an unlock in diamonds, as text. */
+    public static String getUnlockPrice() {
+        return String.valueOf(onlineInt("unlockPrice", 20));
+    }
+
+    public static String getFacebookUrl() {
+        return getFbHomePageUrl();
+    }
+
+    /**
+     * The loading progress rates [start, end] as fractions, online "loadingRates" as "0.3,0.9";
+     * a value that does not parse gives the default.
+     */
+    public static float[] getRates() {
+        String value = AdManager.getOnlineConfig(AppBaseApp.cur(), "loadingRates", "0.3,0.9");
+        try {
+            String[] parts = value.split(",");
+            return new float[]{Float.parseFloat(parts[0].trim()), Float.parseFloat(parts[1].trim())};
+        } catch (Exception e) {
+            return new float[]{0.3f, 0.9f};
+        }
+    }
 }

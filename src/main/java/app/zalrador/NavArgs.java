@@ -7,8 +7,9 @@ import java.io.File;
 /**
  * Where the colouring files live. Each picture's material is unzipped into its own directory under
  * the app's files dir (zip/<name>): the original art, the region mask, the distance field used to
- * draw outlines, the region positions and groups. Each finished work keeps its image and video
- * under res/<key> and works/<key>. Built-in pictures come from the assets under local_google/.
+ * draw outlines, the region positions and groups, and once finished the work's image and replay
+ * video. The progress image of a work is kept under res/<key>. Built-in pictures come from the
+ * assets under local_google/.
  */
 public class NavArgs {
 
@@ -87,47 +88,48 @@ public class NavArgs {
         return ensure(root() + "/res/" + key);
     }
 
-    /** The work directory of a picture, as passed to the screens as zipResParentPath. */
+    /** The unzipped material of a picture, as passed to the screens as zipResParentPath. */
     public static String ofItemId(String itemId) {
-        return getZipResDir(itemId);
+        return zipDirPath(itemId);
     }
 
     public static String getDataPath(String resDir) {
         return resDir + "/data";
     }
 
+    /** The progress image of a work, rewritten as regions are painted. */
     public static String getImagePath(String resDir) {
-        return resDir + "/image.png";
+        return resDir + "/progress.png";
     }
 
     public static String getWorkPath(String resDir) {
-        return resDir + "/work.png";
+        return getImagePath(resDir);
     }
 
     public static String getShareImagePath(String path) {
         return path + "_share.png";
     }
 
-    /** The finished image of a work. */
-    public static String getFullPath(String key) {
-        return ensure(root() + "/works") + "/" + key + ".png";
+    /** The finished image of a work, kept with its material. */
+    public static String getFullPath(String zipResParentPath) {
+        return zipResParentPath + "/finish.png";
     }
 
-    /** The finished video of a work. */
-    public static String getFilePath(String key) {
-        return ensure(root() + "/works") + "/" + key + ".mp4";
+    /** The replay video of a finished work, kept with its material. */
+    public static String getFilePath(String zipResParentPath) {
+        return zipResParentPath + "/finish.mp4";
     }
 
-    public static String toImagePath(String key) {
-        return getFullPath(key);
+    public static String toImagePath(String zipResParentPath) {
+        return getFullPath(zipResParentPath);
     }
 
-    public static String toFilePath(String key) {
-        return getFilePath(key);
+    public static String toFilePath(String zipResParentPath) {
+        return getFilePath(zipResParentPath);
     }
 
-    public static String saveVideoPath(String key) {
-        return getFilePath(key);
+    public static String saveVideoPath(String zipResParentPath) {
+        return getFilePath(zipResParentPath);
     }
 
     // ----- picture editing -----
@@ -149,7 +151,7 @@ public class NavArgs {
     }
 
     public static String getProgressPath(String dir) {
-        return dir + "/progress.png";
+        return getImagePath(dir);
     }
 
     // ----- built-in pictures -----

@@ -1,5 +1,7 @@
 package app.zalrador;
 
+import com.galvevex.incolor.manager.ImageLoader;
+
 import app.device.Logger2;
 import app.device.DialogHelper;
 
@@ -48,11 +50,11 @@ import app.media.ExecutorManager;
 import app.daltalor.CrashReportHelper;
 
 import callback.ChoiceCallback;
-import callback.ResultCallback;
-import ads.AdManager;
-import ads.DataCallback;
+import app.listeners.ResultCallback;
+import app.bridge.AdManager;
+import app.bridge.DataCallback;
 import tracking.PermissionRecorder;
-import util.DensityUtil;
+import app.util2.DensityUtil;
 import util.PrefHelper;
 import bus.AdRegistry;
 import permission.PermissionHelper;
@@ -72,7 +74,7 @@ import com.galvevex.incolor.bean.GroupSummary;
 import com.galvevex.incolor.bean.ItemState;
 import com.galvevex.incolor.bean.MaterialGroup;
 import com.galvevex.incolor.bean.MaterialItem;
-import com.galvevex.incolor.bean.UserInfo;
+import com.galvevex.incolor.entity.UserInfo;
 import com.galvevex.incolor.bean.decal.DecalInfo;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
 import com.galvevex.incolor.aebn.task.TaskCategory;

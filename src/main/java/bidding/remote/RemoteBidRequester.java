@@ -1,6 +1,6 @@
 package bidding.remote;
 
-import app.device.Logger2;
+import app.ads.AdsLogger;
 import app.device.PriceFormatter;
 
 import com.utils.AdsBidType;
@@ -36,24 +36,24 @@ public class RemoteBidRequester {
         this.bidders = bidders;
         this.type = type;
         if (bidLossLagTime != 0) {
-            timeOut = PriceFormatter.toMillis(bidLossLagTime*1000);
+            timeOut = (int) PriceFormatter.toMillis(bidLossLagTime*1000);
         }
     }
 
     private void log(String message) {
-        Logger2.LogDByBiddingDebug(TAG + "-" + message);
+        AdsLogger.LogDByBiddingDebug(TAG + "-" + message);
     }
 
     private List<BidResult> remoteBKSRequestBidders() {
         // The same timeout is used for the HTTP post and for the wait on the future below.
-        HttpResponse response = AdUrlCaller.post(BidParams.getInstance().getBidBKSRootUrl() + "/BiddingServer/bid/reqBks",
+        HttpResponse response = AdUrlCaller.postEncrypted(BidParams.getInstance().getBidBKSRootUrl() + "/BiddingServer/bid/reqBks",
                 timeOut, RemoteBidderPayloadBuilder.getBKSPayload(bidders));
         List<BidResult> s2sResponseList = RemoteResponseParser.getBKSResponseList(response);
         return s2sResponseList;
     }
 
     private List<BidResult> remoteRequestBidders() {
-        HttpResponse response = AdUrlCaller.post(BidParams.getInstance().getBidS2SRootUrl() + "/BiddingServer/bid/reqBidList",
+        HttpResponse response = AdUrlCaller.postEncrypted(BidParams.getInstance().getBidS2SRootUrl() + "/BiddingServer/bid/reqBidList",
                 timeOut, RemoteBidderPayloadBuilder.getPayload(bidders));
         List<BidResult> s2sResponseList = RemoteResponseParser.getS2SResponseList(response);
         return s2sResponseList;

@@ -1,6 +1,6 @@
 package bidding.remote;
 
-import app.device.Logger2;
+import app.ads.AdsLogger;
 import app.device.PriceFormatter;
 import app.device.EncryptHelper;
 
@@ -389,7 +389,7 @@ public class RemoteBidderPayloadBuilder {
     }
 
     private static void log(String message) {
-        Logger2.LogDByBiddingDebug(TAG + "-" + message);
+        AdsLogger.LogDByBiddingDebug(TAG + "-" + message);
     }
 
 }

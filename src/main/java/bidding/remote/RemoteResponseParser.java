@@ -1,7 +1,7 @@
 package bidding.remote;
 
 
-import app.device.Logger2;
+import app.ads.AdsLogger;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class RemoteResponseParser {
         if (response == null) {
             return resultList;
         }
-        String body = response.getBody();
+        String body = response.getBodyAsString();
         if (body == null || body.isEmpty()) {
             return resultList;
         }
@@ -63,7 +63,7 @@ public class RemoteResponseParser {
         if (response == null) {
             return resultList;
         }
-        String body = response.getBody();
+        String body = response.getBodyAsString();
         if (body == null || body.isEmpty()) {
             return resultList;
         }
@@ -90,7 +90,7 @@ public class RemoteResponseParser {
 
 
     private static void log(String message) {
-        Logger2.LogDByBiddingDebug(TAG + "-" + message);
+        AdsLogger.LogDByBiddingDebug(TAG + "-" + message);
     }
 
 }

@@ -19,4 +19,24 @@ public class LogUtil {
     public static void logWarning(String message) {
         Logger2.logDevDebug(message);
     }
+
+    public static void i(String tag, String message) {
+        logInfo(tag, message);
+    }
+
+    public static void e(String tag, String message) {
+        logError(tag, message);
+    }
+
+    public static void d(String tag, String message) {
+        logInfo(tag, message);
+    }
+
+    public static void d(String message) {
+        logDebug(message);
+    }
+
+    public static void w(String message) {
+        logWarning(message);
+    }
 }

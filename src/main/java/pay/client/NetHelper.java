@@ -13,7 +13,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.StringRequest;
 import com.common.common.HostConstants;
-import com.common.common.UserAppEnv;
+import com.common.UserAppEnv;
 import com.common.common.UserAppHelper;
 import com.common.pay.ErrorCode;
 import com.common.pay.NetResultBean;
@@ -57,7 +57,7 @@ public class NetHelper {
         HashMap<String, String> regParams = new HashMap<>();
         regParams.put(apiVersionKey, apiVersion);
         // the parameter string is encrypted natively before being sent
-        regParams.put("ENCODE_DATA", PriceFormatter.encode(UserAppEnv.getAppEnv().jniCall("3", str)));
+        regParams.put("ENCODE_DATA", PriceFormatter.encode((String) UserAppEnv.getAppEnv().jniCall("3", str)));
 
         logNetMessage("\u52a0\u5bc6\u540e\uff1a" + regParams.toString());
         return regParams;

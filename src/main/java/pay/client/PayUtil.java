@@ -175,7 +175,7 @@ public class PayUtil {
 
 
         if (OrderStrategyFactory.removeNewOrderEnabled) {
-            PayNetClient.buildSignedParamsPost(request, "https://pay.example:8609", "/PayServer/pay/qryOrderStatus.do", new TypeToken<PayQryStatusOut>() {
+            PayNetClient.postFormCustom(request, "https://pay.example:8609", "/PayServer/pay/qryOrderStatus.do", new TypeToken<PayQryStatusOut>() {
             }.getType(), "3.0", "pver", callback);
         } else {
             PayNetClient.postForm(request, "https://pay.example:8609", "/PayServer/pay/qryOrderStatus.do", new TypeToken<PayQryStatusOut>() {

@@ -70,7 +70,7 @@ public class PayEventTracker {
         // A zero or negative duration (for example after a clock change) is not sent, but the
         // start time is still removed below.
         if (durationMillis > 0) {
-            Map<String, Object> event = new HashMap<>();
+            HashMap<String, Object> event = new HashMap<>();
             event.put("action", scene);
             event.put("_duration_ms", durationMillis);
             // Caller properties are added after action and _duration_ms, so a caller key with the

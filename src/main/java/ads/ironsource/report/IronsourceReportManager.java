@@ -31,7 +31,7 @@ import ads.ServerReporter;
 import ads.config.AdConfigParser;
 import ads.nativebanner.BannerContainer;
 
-import ads.model.AdConfig2;
+import ad.config.AdConfig2;
 import app.ads3.AdEventType;
 
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public class IronsourceReportManager {
         log("dbt_ad_show creativeId: " + creativeId);
         paramMap.put("adz_type", isIntToVideo(config) ? AdConfigParser.ADS_TYPE_VIDEO : config.adzType);
         paramMap.putAll(EventReporter.getInstance().getGameValueParam(config.adzCode));
-        StatisticUtils.onNewEvent(AdEventType.EVENT_NAMES[2], paramMap, new int[]{1, 4});
+        StatisticUtils.onNewEvent(AdEventType.dbtEventNames[2], paramMap, new int[]{1, 4});
     }
 
     private void adsOnClickNewEvent(AdConfig2 config, String creativeId, int reClick) {
@@ -95,7 +95,7 @@ public class IronsourceReportManager {
         log("dbt_ad_click creativeId: " + creativeId + " " +
                 "reClick（0 去重之后的点击，1 未去重部分点击）：" + reClick);
         paramMap.putAll(EventReporter.getInstance().getGameValueParam(config.adzCode));
-        BaseActivityHelper.onNewEvent(AdEventType.EVENT_NAMES[3], paramMap, new int[]{1, 4});
+        BaseActivityHelper.onNewEvent(AdEventType.dbtEventNames[3], paramMap, new int[]{1, 4});
     }
 
     private void adsOnInsertCloseNewEvent(AdConfig2 config) {
@@ -389,7 +389,7 @@ public class IronsourceReportManager {
 
         private void notifyShowTimeout(AdConfig2 config) {
             if (config != null) {
-                adsOnNewEvent(AdEventType.TIMEOUT, config, "");
+                adsOnNewEvent(AdEventType.SHOW_TIMEOUT, config, "");
                 reportShowTimeOut(config);
             }
         }
@@ -410,7 +410,7 @@ public class IronsourceReportManager {
                     adsOnAdShowNewEvent(config, creativeId);
                 }
             }
-        } else if (onEvent != 5 && onEvent != AdEventType.TIMEOUT) {
+        } else if (onEvent != 5 && onEvent != AdEventType.SHOW_TIMEOUT) {
             if (onEvent == 3) {
                 adsOnClickNewEvent(config, creativeId, 0);
             }
@@ -423,7 +423,7 @@ public class IronsourceReportManager {
                 }
             }
             paramMap.putAll(AdCommonParams.getInstance().getCommonParams());
-            BaseActivityHelper.onNewEvent(AdEventType.EVENT_NAMES[onEvent], paramMap, new int[]{1, 4});
+            BaseActivityHelper.onNewEvent(AdEventType.dbtEventNames[onEvent], paramMap, new int[]{1, 4});
         }
     }
 
@@ -437,7 +437,7 @@ public class IronsourceReportManager {
         paramMap.put("adzErrorCode", errorCode);
         paramMap.put("adzErrorMsg", message);
         paramMap.putAll(AdCommonParams.getInstance().getCommonParams());
-        BaseActivityHelper.onNewEvent(AdEventType.EVENT_NAMES[onEvent], paramMap, new int[]{1, 4});
+        BaseActivityHelper.onNewEvent(AdEventType.dbtEventNames[onEvent], paramMap, new int[]{1, 4});
     }
 
 

@@ -27,7 +27,7 @@ import app.ads.AppUtil;
 import app.ads.ErrorMsgManager;
 import app.ads.NumCountManager;
 
-import config.AdConfig2;
+import ad.config.AdConfig2;
 
 import com.common.common.BaseActivityHelper;
 import com.common.common.UserApp;
@@ -478,7 +478,7 @@ public class MaxReportManager {
                 }
             }
             map.putAll(AdCommonParams.getInstance().getCommonParams());
-            BaseActivityHelper.onNewEvent(AdEventType.EVENT_NAMES[eventType], map, new int[]{1, 4});
+            BaseActivityHelper.onNewEvent(AdEventType.dbtEventNames[eventType], map, new int[]{1, 4});
 
         } else if (eventType == 3) {//click 点击
             adsOnClickNewEvent(childConfig, creativeId, 0);
@@ -495,7 +495,7 @@ public class MaxReportManager {
         map.put("adzErrorCode", errorCode);
         map.put("adzErrorMsg", errorMsg);
         map.putAll(AdCommonParams.getInstance().getCommonParams());
-        BaseActivityHelper.onNewEvent(AdEventType.EVENT_NAMES[eventType], map, new int[]{1, 4});
+        BaseActivityHelper.onNewEvent(AdEventType.dbtEventNames[eventType], map, new int[]{1, 4});
     }
 
     /**
@@ -552,7 +552,7 @@ public class MaxReportManager {
 
         //打点参数
         map.putAll(EventReporter.getInstance().getGameValueParam(childConfig.adzCode));
-        BaseActivityHelper.onNewEvent(AdEventType.EVENT_NAMES[3], map, new int[]{1, 4});
+        BaseActivityHelper.onNewEvent(AdEventType.dbtEventNames[3], map, new int[]{1, 4});
     }
 
     //插全屏展示事件上报
@@ -600,7 +600,7 @@ public class MaxReportManager {
         //打点参数
         map.putAll(EventReporter.getInstance().getGameValueParam(childConfig.adzCode));
         StatisticUtils.onNewEvent(
-                AdEventType.EVENT_NAMES[2],
+                AdEventType.dbtEventNames[2],
                 map,
                 new int[]{1, 4});
     }

@@ -26,7 +26,7 @@ import ads.AdsController;
 import ads.config.AdConfigParser;
 import ads.nativebanner.BannerContainer;
 import app.ads3.AdEventType;
-import model.AdConfig2;
+import ad.config.AdConfig2;
 import app.ads.NumCountManager;
 import app.ads.AppUtil;
 import app.ads.ErrorMsgManager;
@@ -76,7 +76,7 @@ public class ReportManager {
         log("dbt_ad_show creativeId: " + creativeId);
         params.put("adz_type", isIntToVideo(adConfig) ? AdConfigParser.ADS_TYPE_VIDEO : adConfig.adzType);
         params.putAll(EventReporter.getInstance().getGameValueParam(adConfig.adzCode));
-        StatisticUtils.onNewEvent(AdEventType.NAMES[2], params, new int[]{1, 4});
+        StatisticUtils.onNewEvent(AdEventType.dbtEventNames[2], params, new int[]{1, 4});
     }
 
     /**
@@ -403,9 +403,9 @@ public class ReportManager {
         params.put("adzErrorMsg", activityCode);
         params.putAll(AdCommonParams.getInstance().getCommonParams());
 
-        // upType indexes AdEventType.NAMES directly, so callers must pass a valid index such as 6
+        // upType indexes AdEventType.dbtEventNames directly, so callers must pass a valid index such as 6
         // or 7.
-        BaseActivityHelper.onNewEvent(AdEventType.NAMES[upType], params, new int[]{1, 4});
+        BaseActivityHelper.onNewEvent(AdEventType.dbtEventNames[upType], params, new int[]{1, 4});
     }
 
     /**
@@ -753,7 +753,7 @@ public class ReportManager {
      */
     public void adsOnNewEvent(int upType, AdConfig2 adConfig, int isRepeat, String creativeId) {
         if (upType == 3 || upType == 5
-                || upType == AdEventType.showTimeout) {
+                || upType == AdEventType.SHOW_TIMEOUT) {
 
             HashMap<String, Object> params = createBaseNewEvent(adConfig);
             params.put("jhsdk", "admob");
@@ -773,13 +773,13 @@ public class ReportManager {
                 params.putAll(AdCommonParams.getInstance().getCommonParams());
             }
 
-            BaseActivityHelper.onNewEvent(AdEventType.NAMES[upType], params, new int[]{1, 4});
+            BaseActivityHelper.onNewEvent(AdEventType.dbtEventNames[upType], params, new int[]{1, 4});
         }
     }
 
     public void adsOnNewEvent(int upType, AdConfig2 adConfig, int isRepeat) {
         if (upType == 3 || upType == 5
-                || upType == AdEventType.showTimeout) {
+                || upType == AdEventType.SHOW_TIMEOUT) {
 
             HashMap<String, Object> params = createBaseNewEvent(adConfig);
             params.put("jhsdk", "admob");
@@ -791,7 +791,7 @@ public class ReportManager {
                 params.putAll(AdCommonParams.getInstance().getCommonParams());
             }
 
-            BaseActivityHelper.onNewEvent(AdEventType.NAMES[upType], params, new int[]{1, 4});
+            BaseActivityHelper.onNewEvent(AdEventType.dbtEventNames[upType], params, new int[]{1, 4});
         }
     }
 
@@ -806,7 +806,7 @@ public class ReportManager {
 
         private void notifyShowTimeout(AdConfig2 adConfig) {
             if (adConfig != null) {
-                adsOnNewEvent(AdEventType.showTimeout, adConfig, "");
+                adsOnNewEvent(AdEventType.SHOW_TIMEOUT, adConfig, "");
                 reportShowTimeOut(adConfig);
             }
         }

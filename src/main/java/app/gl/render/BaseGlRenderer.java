@@ -18,6 +18,10 @@ public class BaseGlRenderer {
      * Texture v is 0 at the top vertices, so bitmap row 0 draws at the top.
      */
     public static final float[] TEXTURE_COORDS = {0.0f, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 1.0f, 1.0f};
+    /**
+     * The texture coordinates of the passes that draw a whole offscreen texture over new vertices.
+     */
+    public static final float[] DEFAULT_FLAGS = TEXTURE_COORDS;
     public Context context;
     public int coordHandle;
     public int mvpMatrixHandle;
@@ -72,6 +76,34 @@ public class BaseGlRenderer {
         // A failed program is deleted before throwing, and the exception carries the link log.
         GLES20.glDeleteProgram(this.programId);
         throw new RuntimeException("Could not link program: " + glGetProgramInfoLog);
+    }
+
+    /**
+     * Builds the GL program; call on the GL thread once the surface exists.
+     */
+    public void init() {
+        setupProgram();
+    }
+
+    /**
+     * Each pass compiles and links its own shaders here and looks up its uniforms.
+     */
+    public void setupProgram() {
+    }
+
+    /**
+     * Makes this pass's program current and replaces the quad's vertices (x, y pairs) for the next
+     * draw.
+     */
+    public void setVertices(float[] vertices) {
+        GLES20.glUseProgram(this.programId);
+        if (vertices == null) {
+            return;
+        }
+        if (this.vertexBuffer == null || this.vertexBuffer.capacity() != vertices.length) {
+            this.vertexBuffer = ByteBuffer.allocateDirect(vertices.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        }
+        ((Buffer) this.vertexBuffer.put(vertices)).position(0);
     }
 
     public void init(Context context, CanvasState page, float[] fArr, float[] fArr2) {

@@ -50,6 +50,11 @@ public class BrushRenderer extends BaseGlRenderer {
         GLES20.glUseProgram(0);
     }
 
+    @Override
+    public void setupProgram() {
+        initMaskProgram();
+    }
+
     public void initMaskProgram() {
         super.createProgram(EncodedAssetManager.getInstance().readDecryptedAsset(this.context, "glstring/new_color_gl_mid_fbo_v.vsh"), EncodedAssetManager.getInstance().readDecryptedAsset(this.context, "glstring/new_color_gl_mid_white.fsh"));
         this.maskTextureLocation = GLES20.glGetUniformLocation(this.programId, "fTextureMask");

@@ -6,9 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.baseapp.app.core.BaseApplication;
+import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.model.NumberMark;
-import com.galvevex.incolor.model.PaintRecord;
+import com.galvevex.incolor.entity.PaintState;
 import com.galvevex.incolor.model.PaintRegion;
 
 import java.io.File;
@@ -134,7 +134,7 @@ public class CanvasState {
      */
     public Bitmap getNumberBitmap() {
         if (this.numberBitmap == null) {
-            this.numberBitmap = EncodedAssetManager.getInstance().loadBitmap(BaseApplication.cur().getMainAct(), "number.png");
+            this.numberBitmap = EncodedAssetManager.getInstance().loadBitmap(AppBaseApp.cur().getMainAct(), "number.png");
         }
         return this.numberBitmap;
     }
@@ -153,7 +153,7 @@ public class CanvasState {
             }
             ArrayList arrayList = new ArrayList();
             ArrayList arrayList2 = new ArrayList();
-            PaintRecord loadPaintState = PaintProgressCache.getInstance().loadPaintState(AccountManager.getInstance().getUserInfo().userId, this.pageKey);
+            PaintState loadPaintState = PaintProgressCache.getInstance().loadPaintState(AccountManager.getInstance().getUserInfo().userId, this.pageKey);
             ArrayList<Integer> paintedItemIds = loadPaintState.getPaintedItemIds();
             ArrayList<Integer> nextPaintItemIds = loadPaintState.getNextPaintItemIds();
             List<PaintRegion> items = getItems();
@@ -176,7 +176,7 @@ public class CanvasState {
                     float scanRadius = (float) (paintItem.radius / paintItem.w * this.dpScale * 1.5);
                     numberMark.r = scanRadius;
                     // The mark radius is capped at 30 dp converted to pixels.
-                    int maxRadius = DensityUtil.dp2px(BaseApplication.cur(), 30.0f);
+                    int maxRadius = DensityUtil.dp2px(AppBaseApp.cur(), 30.0f);
                     if (scanRadius > maxRadius) {
                         numberMark.r = maxRadius;
                     }
@@ -259,7 +259,7 @@ public class CanvasState {
         this.path = path;
         this.colorIds = colorIds;
         this.paintedIds = paintedColorIds;
-        this.dpScale = DensityUtil.getScreenWidth((Activity) BaseApplication.cur().getMainAct());
+        this.dpScale = DensityUtil.getScreenWidth((Activity) AppBaseApp.cur().getMainAct());
         ExecutorManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -430,6 +430,23 @@ public class CanvasState {
             this.scaledBitmap.recycle();
         }
         this.scaledBitmap = null;
+    }
+
+    /** Width of the region mask in pixels; 1 until the page is loaded. */
+    public int getWidth() {
+        return this.width;
+    }
+
+    public int getHeight() {
+        return this.height;
+    }
+
+    /**
+     * True when the picture ships the distance field of its outlines (sdf.png), which the outline
+     * pass draws from; otherwise the outlines are drawn as lines.
+     */
+    public boolean isSimplePath() {
+        return new File(NavArgs.sdfPngPath(this.path)).exists();
     }
 
     public int getWidth2() {

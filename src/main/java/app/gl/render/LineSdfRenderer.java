@@ -27,7 +27,7 @@ public class LineSdfRenderer extends BaseGlRenderer {
         
         // The line texture is uploaded once; the source bitmap is recycled afterwards
         if (bitmapTexture == null) {
-            Bitmap bitmap = this.state.getBitmap();
+            Bitmap bitmap = this.page.getPreviewBitmap();
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmapTexture = GlTextureUtils.loadTextureClampLinear(bitmap);
                 // Recycling is safe here because texImage2D has already copied the pixels into GL;
@@ -46,13 +46,13 @@ public class LineSdfRenderer extends BaseGlRenderer {
         GLES20.glBindTexture(3553, textureOrg);
         GLES20.glUniform1i(orgTexLocation, 1);
         
-        GLES20.glEnableVertexAttribArray(positionLocation);
+        GLES20.glEnableVertexAttribArray(positionHandle);
         // Each vertex has two floats (5126 = GL_FLOAT), so the stride is 8 bytes.
-        GLES20.glVertexAttribPointer(positionLocation, 2, 5126, false, 8, this.vertexBuffer);
-        GLES20.glEnableVertexAttribArray(texCoordLocation);
-        GLES20.glVertexAttribPointer(texCoordLocation, 2, 5126, false, 8, this.texCoordBuffer);
+        GLES20.glVertexAttribPointer(positionHandle, 2, 5126, false, 8, this.vertexBuffer);
+        GLES20.glEnableVertexAttribArray(coordHandle);
+        GLES20.glVertexAttribPointer(coordHandle, 2, 5126, false, 8, this.textureBuffer);
         
-        GLES20.glUniform1f(colorLineLocation, this.state.getColorLine());
+        GLES20.glUniform1f(colorLineLocation, this.page.getModeType());
         GLES20.glUniform1i(useAutoProgressLocation, useAuto);
         GLES20.glUniform1f(autoProgressLocation, auto);
         GLES20.glUniform1f(scalePercentLocation, scalePercent);
@@ -63,15 +63,15 @@ public class LineSdfRenderer extends BaseGlRenderer {
         // Only unit 1 is unbound here, because it is still active; the texture on unit 0 stays
         // bound.
         GLES20.glBindTexture(3553, 0);
-        GLES20.glDisableVertexAttribArray(positionLocation);
-        GLES20.glDisableVertexAttribArray(texCoordLocation);
+        GLES20.glDisableVertexAttribArray(positionHandle);
+        GLES20.glDisableVertexAttribArray(coordHandle);
         GLES20.glBindTexture(3553, 0);
         GLES20.glUseProgram(0);
     }
 
     @Override // app.gl.render.BaseGlRenderer
     public void setupProgram() {
-        linkProgram(
+        createProgram(
             EncodedAssetManager.getInstance().readDecryptedAsset(this.context, "glstring/new_color_gl_mid_fbo_v.vsh"),
             EncodedAssetManager.getInstance().readDecryptedAsset(this.context, "glstring/new_color_gl_line_sdf.fsh")
         );

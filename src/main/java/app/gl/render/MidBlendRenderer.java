@@ -36,17 +36,17 @@ public class MidBlendRenderer extends BaseGlRenderer {
         
         GLES20.glUniform1i(this.maskLocation, 1);
         
-        GLES20.glEnableVertexAttribArray(positionLocation);
-        GLES20.glVertexAttribPointer(positionLocation, 2, 5126, false, 8, this.vertexBuffer);
-        GLES20.glEnableVertexAttribArray(texCoordLocation);
-        GLES20.glVertexAttribPointer(texCoordLocation, 2, 5126, false, 8, this.texCoordBuffer);
+        GLES20.glEnableVertexAttribArray(positionHandle);
+        GLES20.glVertexAttribPointer(positionHandle, 2, 5126, false, 8, this.vertexBuffer);
+        GLES20.glEnableVertexAttribArray(coordHandle);
+        GLES20.glVertexAttribPointer(coordHandle, 2, 5126, false, 8, this.textureBuffer);
         
         // maskColor must hold at least four floats starting at index 0.
         GLES20.glUniform4fv(this.tipColorLocation, 1, maskColor, 0);
         GLES20.glDrawArrays(5, 0, 4);
         
-        GLES20.glDisableVertexAttribArray(positionLocation);
-        GLES20.glDisableVertexAttribArray(texCoordLocation);
+        GLES20.glDisableVertexAttribArray(positionHandle);
+        GLES20.glDisableVertexAttribArray(coordHandle);
         // Only unit 1 is unbound; textureOne stays bound on unit 0.
         GLES20.glBindTexture(3553, 0);
         GLES20.glUseProgram(0);
@@ -54,7 +54,7 @@ public class MidBlendRenderer extends BaseGlRenderer {
 
     @Override // app.gl.render.BaseGlRenderer
     public void setupProgram() {
-        linkProgram(
+        createProgram(
             EncodedAssetManager.getInstance().readDecryptedAsset(this.context, "glstring/new_color_gl_mid_fbo_v.vsh"),
             EncodedAssetManager.getInstance().readDecryptedAsset(this.context, "glstring/new_color_gl_mid.fsh")
         );

@@ -11,17 +11,17 @@ import app.beautify.EffectManager;
 import app.beautify.OutlineManager;
 import app.beautify.OverlayManager;
 import app.beautify.PaintProgressCache;
-import app.gl.effect.EffectRenderer;
+import app.particle.render.EffectRenderer;
 import app.zalrador.ConfigHolder;
 import app.zalrador.FeatureFlags;
 
-import com.base.app.core.BaseApp;
-import com.galvevex.incolor.gl.service.OverlayConnection;
-import com.galvevex.incolor.model.PaintRecord;
+import com.weltaria.app.base.AppBaseApp;
+import com.galvevex.incolor.gl.service.GLProgressConnection;
+import com.galvevex.incolor.entity.PaintState;
 import com.galvevex.incolor.model.PaintRegion;
-import com.galvevex.incolor.model.TextLabel;
-import com.galvevex.incolor.model.effect.EffectItem;
-import com.galvevex.incolor.model.mosaic.MosaicItem;
+import com.galvevex.incolor.model.NumberMark;
+import com.galvevex.incolor.bean.effect.ResourceItem;
+import com.galvevex.incolor.bean.media.MediaItem2;
 import com.galvevex.incolor.content.catalog.CatalogEntry;
 
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class PaintRenderer implements GLSurfaceView.Renderer {
 
     private void dispatchRegion(PaintRegion region) {
         if (this.paintState != null && !this.paintState.released) {
-            this.paintState.markPainted(region);
+            this.paintState.paintItem(region);
         }
     }
 
@@ -147,7 +147,7 @@ public class PaintRenderer implements GLSurfaceView.Renderer {
      * and the center is (30, 30).
      */
     private void drawRegion(PaintRegion region) {
-        if (this.paintState != null && BaseApp.cur().getMainAct() != null) {
+        if (this.paintState != null && AppBaseApp.cur().getMainAct() != null) {
             int radius;
             int centerX;
             int centerY;
@@ -161,19 +161,19 @@ public class PaintRenderer implements GLSurfaceView.Renderer {
                 centerY = region.outY;
             }
 
-            OverlayConnection overlay = OverlayManager.getInstance().getOverlay();
-            Activity activity = (Activity)BaseApp.cur().getMainAct();
+            GLProgressConnection overlay = OverlayManager.getInstance().getOverlay();
+            Activity activity = (Activity)AppBaseApp.cur().getMainAct();
             int h = region.h;
             int w = region.w;
             int radius1 = radius;
             int centerX1 = centerX;
             int centerY1 = centerY;
             int arGb = region.getAreaColorARGB();
-            int mode = this.paintState.mode;
-            List<Integer> colors = this.paintState.getPaintedColors();
+            String mode = this.paintState.path;
+            List<Integer> colors = this.paintState.getAreaColors();
             // A null painted list is reported as a count of 0.
-            int count = colors == null ? 0 : this.paintState.getPaintedColors().size();
-            overlay.showRegion(activity, h, w, radius1, centerX1, centerY1, arGb, mode, count);
+            int count = colors == null ? 0 : this.paintState.getAreaColors().size();
+            overlay.saveProgress(activity, h, w, radius1, centerX1, centerY1, arGb, mode, count);
         }
     }
 
@@ -186,7 +186,7 @@ public class PaintRenderer implements GLSurfaceView.Renderer {
      * The hint flag follows whether the effect is the "none" entry. The effect is passed to the
      * renderer in either case.
      */
-    public void onEffectChanged(EffectItem effect) {
+    public void onEffectChanged(ResourceItem effect) {
         if (this.effectRenderer != null) {
             this.hintEnabled = !EffectManager.getInstance().isNoneUid(effect.getUId());
             this.effectRenderer.setEffect(effect);
@@ -278,12 +278,12 @@ public class PaintRenderer implements GLSurfaceView.Renderer {
     }
 
     public void commitRegion() {
-        if (this.paintState != null && BaseApp.cur().getMainAct() != null) {
-            OverlayManager.getInstance().getOverlay().commit((Activity)BaseApp.cur().getMainAct(), this.paintState.pictureId);
+        if (this.paintState != null && AppBaseApp.cur().getMainAct() != null) {
+            OverlayManager.getInstance().getOverlay().saveProgressNow((Activity)AppBaseApp.cur().getMainAct(), this.paintState.pageKey);
         }
     }
 
-    public void startBrush(MosaicItem item) {
+    public void startBrush(MediaItem2 item) {
         if (this.fillPass != null) {
             this.redrawPending = true;
             this.fillPass.setMask(item);
@@ -293,7 +293,7 @@ public class PaintRenderer implements GLSurfaceView.Renderer {
     public void setPaintedGroups(ArrayList<Integer> groupIds) {
         if (this.paintState != null && !this.paintState.released) {
             if (this.fillPass != null) {
-                this.paintState.setPaintedGroups(groupIds);
+                this.paintState.refreshItems(groupIds);
                 this.fillPass.loadColors();
                 this.redrawPending = true;
             }
@@ -328,13 +328,13 @@ public class PaintRenderer implements GLSurfaceView.Renderer {
      * column 0 are also rejected, since x and y must be greater than 0.
      */
     public PaintRegion findRegionAt(CanvasState state, int x, int y) {
-        if (state != null && state.getAreaBitmap() != null && x > 0 && y > 0 && x < state.getAreaBitmap().getWidth() && y < state.getAreaBitmap().getHeight()) {
-            int pixel = state.getAreaBitmap().getPixel(x, y);
+        if (state != null && state.getPaintBitmap() != null && x > 0 && y > 0 && x < state.getPaintBitmap().getWidth() && y < state.getPaintBitmap().getHeight()) {
+            int pixel = state.getPaintBitmap().getPixel(x, y);
             if (pixel == 0) {
                 return null;
             } else {
                 PaintRegion found = null;
-                Iterator iterator = state.getRegions().iterator();
+                Iterator iterator = state.getItems().iterator();
 
                 while(iterator.hasNext()) {
                     PaintRegion area = (PaintRegion)iterator.next();
@@ -346,7 +346,7 @@ public class PaintRenderer implements GLSurfaceView.Renderer {
                     }
                 }
 
-                PaintRecord paintState = PaintProgressCache.getInstance().loadPaintState(AccountManager.getInstance().getUser().userId, state.pictureId);
+                PaintState paintState = PaintProgressCache.getInstance().loadPaintState(AccountManager.getInstance().getUserInfo().userId, state.pageKey);
                 // A region whose group the saved progress already marks as painted is treated as
                 // no hit.
                 return found != null && paintState != null && paintState.paintedGroupIds != null && paintState.paintedGroupIds.contains(found.groupId) ? null : found;
@@ -442,14 +442,14 @@ public class PaintRenderer implements GLSurfaceView.Renderer {
         if (this.effectRenderer != null) {
             this.overlayPending = true;
             float aspect = (float)this.paintState.getWidth() / (1.0F * (float)this.paintState.getHeight());
-            this.effectRenderer.start(sx, sy, colors, size, aspect);
+            this.effectRenderer.emitRing(sx, sy, colors, size, aspect);
         }
     }
 
     /**
      * Labels are only sent once a frame has produced viewMin and viewMax.
      */
-    public void setLabels(List<TextLabel> labels) {
+    public void setLabels(List<NumberMark> labels) {
         this.dirty = true;
         if (this.overlayRenderer != null && this.viewMin != null && this.viewMax != null) {
             this.overlayRenderer.update(true, labels, this.getZoom(), this.viewMin, this.viewMax);
@@ -492,20 +492,20 @@ public class PaintRenderer implements GLSurfaceView.Renderer {
             if (width > height) {
                 if (this.aspectRatio > this.viewAspect) {
                     bound = this.viewAspect * this.aspectRatio;
-                    this.matrixStack.setFrustum(-bound, bound, -1.0F, 1.0F, 3.0F, 7.0F);
+                    this.matrixStack.setOrtho(-bound, bound, -1.0F, 1.0F, 3.0F, 7.0F);
                 } else {
                     bound = this.viewAspect / this.aspectRatio;
-                    this.matrixStack.setFrustum(-bound, bound, -1.0F, 1.0F, 3.0F, 7.0F);
+                    this.matrixStack.setOrtho(-bound, bound, -1.0F, 1.0F, 3.0F, 7.0F);
                 }
             } else if (this.aspectRatio > this.viewAspect) {
                 bound = 1.0F / this.viewAspect * this.aspectRatio;
-                this.matrixStack.setFrustum(-1.0F, 1.0F, -bound, bound, 3.0F, 7.0F);
+                this.matrixStack.setOrtho(-1.0F, 1.0F, -bound, bound, 3.0F, 7.0F);
             } else {
                 bound = this.aspectRatio / this.viewAspect;
-                this.matrixStack.setFrustum(-1.0F, 1.0F, -bound, bound, 3.0F, 7.0F);
+                this.matrixStack.setOrtho(-1.0F, 1.0F, -bound, bound, 3.0F, 7.0F);
             }
 
-            this.matrixStack.setCamera(0.0F, 0.0F, 3.8F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F);
+            this.matrixStack.setLookAt(0.0F, 0.0F, 3.8F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F);
         }
     }
 
@@ -521,7 +521,7 @@ public class PaintRenderer implements GLSurfaceView.Renderer {
         if (this.paintState != null && !this.paintState.released) {
             int baseX = (int)((float)this.paintState.getWidth() * canvasX);
             int baseY = (int)((float)this.paintState.getHeight() * canvasY);
-            int maxRing = (int)(ConfigHolder.getSearchRadius() / this.getZoom());
+            int maxRing = (int)(FeatureFlags.getTouchRange() / this.getZoom());
             PaintRegion selected = null;
 
             // Searches rings of growing size around the touched pixel
@@ -663,7 +663,7 @@ public class PaintRenderer implements GLSurfaceView.Renderer {
         // batchIndex moves forward once per frame until every entry of batchEnds is used, so a
         // long history fills in over several frames instead of stalling one.
         if (this.batchEnds != null && this.batchIndex < this.batchEnds.length) {
-            List<Integer> indexes = this.paintState.getPaintedColors();
+            List<Integer> indexes = this.paintState.getAreaColors();
             if (!indexes.isEmpty()) {
                 start = 0;
                 // A batch starts where the previous one ended. With batchEnds [10, 20, 23], frame
@@ -697,7 +697,7 @@ public class PaintRenderer implements GLSurfaceView.Renderer {
                     }
 
                     this.brushRenderer.draw(this.identityMatrix,
-                            this.cameraHelper.getAreaTexture(), this.cameraHelper.getLineTexture(), this.colorBuffer);
+                            this.cameraHelper.getPaintTexture(), this.cameraHelper.getScaledTexture(), this.colorBuffer);
                 }
 
                 GLES20.glEnable(3042);
@@ -713,7 +713,7 @@ public class PaintRenderer implements GLSurfaceView.Renderer {
             this.paintBuffer.bind();
             GLES20.glEnable(3042);
             GLES20.glBlendFunc(1, 771);
-            this.brushRenderer.draw(this.identityMatrix, this.cameraHelper.getAreaTexture(), this.cameraHelper.getLineTexture(), this.fillColor);
+            this.brushRenderer.draw(this.identityMatrix, this.cameraHelper.getPaintTexture(), this.cameraHelper.getScaledTexture(), this.fillColor);
             GLES20.glEnable(3042);
             this.paintBuffer.unbind();
         }
@@ -726,7 +726,7 @@ public class PaintRenderer implements GLSurfaceView.Renderer {
             this.backgroundRenderer.drawDefault((float[])null);
             GLES20.glEnable(3042);
             GLES20.glBlendFunc(1, 771);
-            this.fillPass.draw(this.identityMatrix, this.cameraHelper.getAreaTexture());
+            this.fillPass.draw(this.identityMatrix, this.cameraHelper.getPaintTexture());
             GLES20.glEnable(3042);
             this.finalBuffer.unbind();
         }
@@ -736,17 +736,17 @@ public class PaintRenderer implements GLSurfaceView.Renderer {
         GLES20.glEnable(3042);
         GLES20.glBlendFunc(1, 771);
         this.layerRenderer.draw(this.viewMatrix, this.finalBuffer.getTextureId(),
-                this.cameraHelper.getAreaTexture(), this.overlayColor);
+                this.cameraHelper.getPaintTexture(), this.overlayColor);
         this.overlayRenderer.draw(this.viewMatrix);
         this.compositeRenderer.draw(this.viewMatrix, this.paintBuffer.getTextureId());
         // The SDF line renderer is used in simple path mode. pathRenderer is only built when
         // simple path mode is off, and refreshPathRenderer releases it when the mode switches on.
         if (this.useSimplePath && this.perspectiveRenderer != null) {
             this.perspectiveRenderer.drawLineSdf(this.viewMatrix, this.paintStep, this.animTime,
-                    this.cameraHelper.getLineTexture(), this.getZoom() / ZoomSurfaceView.maxScale);
+                    this.cameraHelper.getScaledTexture(), this.getZoom() / ZoomSurfaceView.maxScale);
         } else if (this.pathRenderer != null) {
             this.pathRenderer.drawLine(this.viewMatrix, this.paintStep, this.animTime,
-                    this.cameraHelper.getLineTexture(), this.cameraHelper.getAreaTexture());
+                    this.cameraHelper.getScaledTexture(), this.cameraHelper.getPaintTexture());
         }
 
         GLES20.glDisable(3042);
@@ -761,7 +761,7 @@ public class PaintRenderer implements GLSurfaceView.Renderer {
         // The effect renderer only exists when FeatureFlags.level is above 2. It draws only while
         // an effect was started or moved and the selected effect is not the "none" entry.
         if (this.overlayPending && this.effectRenderer != null && this.hintEnabled) {
-            this.effectRenderer.draw(this.viewMatrix);
+            this.effectRenderer.render(this.viewMatrix);
         }
 
         GLES20.glDisable(3042);
@@ -789,7 +789,7 @@ public class PaintRenderer implements GLSurfaceView.Renderer {
         this.highlightRenderer = new TextOutlineProgram(this.context, this.paintState);
         this.highlightRenderer.init();
         this.cameraHelper = new CameraHelper(this.paintState);
-        this.cameraHelper.init();
+        this.cameraHelper.loadTextures();
         this.backgroundRenderer = new BackgroundProgram(this.context, this.paintState);
         this.backgroundRenderer.init();
         if (!this.useSimplePath) {
@@ -836,7 +836,7 @@ public class PaintRenderer implements GLSurfaceView.Renderer {
         // Splits the painted colors into batches of 10 for the replay in onDrawFrame. 23 colors
         // give batchEnds [10, 20, 23]. 7 colors give [7]. 20 colors give [10, 20]. An empty list
         // leaves batchEnds null, and the replay is skipped.
-        List<Integer> indexes = this.paintState.getPaintedColors();
+        List<Integer> indexes = this.paintState.getAreaColors();
         if (!indexes.isEmpty()) {
             int fullBatches = indexes.size() / 10;
             int remainder = indexes.size() % 10;
@@ -896,7 +896,7 @@ public class PaintRenderer implements GLSurfaceView.Renderer {
         if (this.effectRenderer != null) {
             this.overlayPending = true;
             float aspect = (float)this.paintState.getWidth() / (1.0F * (float)this.paintState.getHeight());
-            this.effectRenderer.move(sx, sy, colors, size, aspect);
+            this.effectRenderer.emitSpark(sx, sy, colors, size, aspect);
         }
     }
 
@@ -905,12 +905,12 @@ public class PaintRenderer implements GLSurfaceView.Renderer {
      * check.
      */
     public PaintRegion findRegionByColor(CanvasState state, int x, int y) {
-        if (state != null && state.getAreaBitmap() != null && x > 0 && y > 0 && x < state.getAreaBitmap().getWidth() && y < state.getAreaBitmap().getHeight()) {
-            int pixel = state.getAreaBitmap().getPixel(x, y);
+        if (state != null && state.getPaintBitmap() != null && x > 0 && y > 0 && x < state.getPaintBitmap().getWidth() && y < state.getPaintBitmap().getHeight()) {
+            int pixel = state.getPaintBitmap().getPixel(x, y);
             if (pixel == 0) {
                 return null;
             } else {
-                Iterator iterator = state.getColorRegions().iterator();
+                Iterator iterator = state.getVisibleItems().iterator();
 
                 PaintRegion area;
                 do {
@@ -964,15 +964,15 @@ public class PaintRenderer implements GLSurfaceView.Renderer {
     public void updateMatrices() {
         // The push and pop keep the zoom and the pan out of the matrix stack's state for the next
         // frame.
-        this.matrixStack.pushMatrix();
+        this.matrixStack.save();
         this.matrixStack.scale(this.zoom, this.zoom, this.zoom);
         this.matrixStack.translate(this.panX, this.panY, 0.0F);
-        this.viewMatrix = this.matrixStack.getFinalMatrix();
+        this.viewMatrix = this.matrixStack.getMvpMatrix();
         this.minCorner = new float[]{-1.0F, 1.0F, 0.0F, 1.0F};
         this.maxCorner = new float[]{1.0F, -1.0F, 0.0F, 1.0F};
         android.opengl.Matrix.multiplyMV(this.minCorner, 0, this.viewMatrix, 0, this.minCorner, 0);
         android.opengl.Matrix.multiplyMV(this.maxCorner, 0, this.viewMatrix, 0, this.maxCorner, 0);
-        this.matrixStack.popMatrix();
+        this.matrixStack.restore();
         // Clips the transformed corners to the -1..1 view range and expresses them as canvas
         // fractions. If the canvas spans x from -2 to 2, the visible -1..1 becomes 0.25..0.75.
         this.viewMin = new float[]{Math.max(this.minCorner[0], -1.0F), Math.min(this.minCorner[1], 1.0F)};

@@ -1,6 +1,6 @@
 package app.gl.render;
 
-import com.galvevex.incolor.model.PointerEvent;
+import com.galvevex.incolor.model.PaintRegion;
 
 /**
  * Callbacks for canvas state changes. The parameter names do not always match the parameter types.
@@ -12,7 +12,7 @@ public interface RenderListener {
 
     void onOffsetChanged(float originOffsetX, float originOffsetY);
 
-    void onPointerEvent(float touchPointX, float touchPointY, PointerEvent event);
+    void onPointerEvent(float touchPointX, float touchPointY, PaintRegion event);
 
     void onRegionSelected(int textureIndex, int colorData, float xPosition, float yPosition, int[] colorRegionMetadata);
 

@@ -22,15 +22,15 @@ public class WhiteFboRenderer extends BaseGlRenderer {
         GLES20.glActiveTexture(33984);
         GLES20.glBindTexture(3553, textureId);
         GLES20.glUniform1i(whiteTexLocation, 0);
-        GLES20.glEnableVertexAttribArray(positionLocation);
-        GLES20.glVertexAttribPointer(positionLocation, 2, 5126, false, 8, this.vertexBuffer);
-        GLES20.glEnableVertexAttribArray(texCoordLocation);
-        GLES20.glVertexAttribPointer(texCoordLocation, 2, 5126, false, 8, this.texCoordBuffer);
+        GLES20.glEnableVertexAttribArray(positionHandle);
+        GLES20.glVertexAttribPointer(positionHandle, 2, 5126, false, 8, this.vertexBuffer);
+        GLES20.glEnableVertexAttribArray(coordHandle);
+        GLES20.glVertexAttribPointer(coordHandle, 2, 5126, false, 8, this.textureBuffer);
         
         GLES20.glDrawArrays(5, 0, 4);
         
-        GLES20.glDisableVertexAttribArray(positionLocation);
-        GLES20.glDisableVertexAttribArray(texCoordLocation);
+        GLES20.glDisableVertexAttribArray(positionHandle);
+        GLES20.glDisableVertexAttribArray(coordHandle);
         GLES20.glBindTexture(3553, 0);
         // Unbinds the program after every draw, so callers must rebind it before the next draw.
         GLES20.glUseProgram(0);
@@ -38,7 +38,7 @@ public class WhiteFboRenderer extends BaseGlRenderer {
 
     @Override // app.gl.render.BaseGlRenderer
     public void setupProgram() {
-        linkProgram(
+        createProgram(
             EncodedAssetManager.getInstance().readDecryptedAsset(this.context, "glstring/new_color_gl_mid_fbo_v.vsh"),
             EncodedAssetManager.getInstance().readDecryptedAsset(this.context, "glstring/new_color_gl_fbo_white.fsh")
         );

@@ -13,14 +13,15 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.model.Region;
-import com.galvevex.incolor.model.effect.Effect;
+import com.galvevex.incolor.model.NumberMark;
+import com.galvevex.incolor.model.PaintRegion;
+import com.galvevex.incolor.bean.effect.ResourceItem;
 import com.galvevex.incolor.bean.media.MediaItem2;
 import com.galvevex.incolor.content.catalog.CatalogEntry;
 import com.galvevex.incolor.eivw.ScaleDetector;
 
-import callback.ResultCallback;
-import util.DensityUtil;
+import app.listeners.ResultCallback;
+import app.util2.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +80,7 @@ public class ZoomSurfaceView extends GLSurfaceView  {
         zoom = minScale;
         // Compact models may be zoomed out to 0.8, below 1:1. The pinch clamp in ScaleHandler and
         // the reset helpers use this value.
-        if(model.isCompact()){
+        if(model.isLargerThanHeight()){
             minScale = 0.8f;
         }else{
             minScale = 1f;
@@ -259,7 +260,7 @@ public class ZoomSurfaceView extends GLSurfaceView  {
      * The hint blinks for 11 runs (10 repeats) of 1.4 s each, after a 0.5 s delay. The region is
      * shown in the first half of each run and cleared in the second half.
      */
-    private void startHint(final Region region) {
+    private void startHint(final PaintRegion region) {
         cancelHint();
         hintAnimator = ValueAnimator.ofFloat(0f, 1f);
         hintAnimator.setDuration(1400);
@@ -276,7 +277,7 @@ public class ZoomSurfaceView extends GLSurfaceView  {
                     // The isColorSet checks keep the region from being dispatched or cleared again
                     // on every frame.
                     if (!renderer.isColorSet()) {
-                        renderer.dispatchRegion(region);
+                        renderer.releaseRegion(region);
                         requestRedraw();
                     }
                 } else {
@@ -387,7 +388,7 @@ public class ZoomSurfaceView extends GLSurfaceView  {
         setRenderer(renderer);
 
         scaleDetector = new ScaleDetector(context, new ScaleHandler());
-        scaleDetector.setQuickScaleEnabled(false);
+        scaleDetector.setDoubleTapEnabled(false);
         gestureDetector = new GestureDetector(context, new GestureHandler());
         gestureDetector.setOnDoubleTapListener(null);
         gestureDetector.setIsLongpressEnabled(true);
@@ -433,8 +434,8 @@ public class ZoomSurfaceView extends GLSurfaceView  {
     public void release() {
         onPause();
         // A locked model is never persisted.
-        if (model != null && !model.locked) {
-            model.persist(gameOver);
+        if (model != null && !model.released) {
+            model.release(gameOver);
         }
     }
 
@@ -451,7 +452,7 @@ public class ZoomSurfaceView extends GLSurfaceView  {
 
     private ValueAnimator flingAnimator;
 
-    public void placeAt(final Region region, float x, float y) {
+    public void placeAt(final PaintRegion region, float x, float y) {
         int width = getWidth();
         int height = getHeight();
         // Maps y from the width-sized square content to the full height, with the square centred
@@ -495,7 +496,7 @@ public class ZoomSurfaceView extends GLSurfaceView  {
         animateZoom(time);
     }
 
-    public void applyEffect(final Effect effect) {
+    public void applyEffect(final ResourceItem effect) {
         queueEvent(new Runnable() {
             @Override
             public void run() {
@@ -531,12 +532,12 @@ public class ZoomSurfaceView extends GLSurfaceView  {
 
     public void refreshModel() {
         if (renderer != null) {
-            if(model != null && !model.locked){
-                List<Region> regions = model.collectItems(null);
+            if(model != null && !model.released){
+                List<NumberMark> regions = model.buildPaintItems(null);
                 if(regions != null){
                     // The list is copied before it is handed to the GL thread, so the renderer
                     // works on a snapshot taken at this moment.
-                    final ArrayList<Region> copy = new ArrayList<>(regions);
+                    final ArrayList<NumberMark> copy = new ArrayList<>(regions);
                     queueEvent(new Runnable() {
                         @Override
                         public void run() {
@@ -676,7 +677,7 @@ public class ZoomSurfaceView extends GLSurfaceView  {
         }
     }
 
-    public void focusOnHint(Region region, float x, float y) {
+    public void focusOnHint(PaintRegion region, float x, float y) {
         focusOnTile(300, region, x, y);
     }
 
@@ -724,7 +725,7 @@ public class ZoomSurfaceView extends GLSurfaceView  {
         public void onLongPress(MotionEvent e) {
             Log.d("TouchDebug", "onLongPress");
             // Ignore while the model is locked or a second pointer is down
-            if(model == null || model.locked || longPressing){
+            if(model == null || model.released || longPressing){
                 return;
             }
 
@@ -741,9 +742,9 @@ public class ZoomSurfaceView extends GLSurfaceView  {
 
                 float x = coords[0];
                 float y = coords[1];
-                int normalizedX2 = (int) (model.width()  * x);
-                int normalizedY2 = (int) (model.height()  * y);
-                Region region = renderer.findRegionAt(model, normalizedX2, normalizedY2);
+                int normalizedX2 = (int) (model.getWidth()  * x);
+                int normalizedY2 = (int) (model.getHeight()  * y);
+                PaintRegion region = renderer.findRegionAt(model, normalizedX2, normalizedY2);
                 if (region != null) {
                     listener.onPointerEvent(e.getX(), e.getY(), region);
                 }
@@ -810,7 +811,7 @@ public class ZoomSurfaceView extends GLSurfaceView  {
         // While in scale mode, all events go only to the scale detector, and the gesture detector
         // sees nothing.
         if (touchMode == touchScale) {
-            scaleDetector.onTouch(e);
+            scaleDetector.onTouchEvent(e);
             return true;
         }
         else if (longPressing){
@@ -821,7 +822,7 @@ public class ZoomSurfaceView extends GLSurfaceView  {
         }
     }
 
-    public void focusOnTile(long duration, Region region, float michelangeloX, float michelangeloY) {
+    public void focusOnTile(long duration, PaintRegion region, float michelangeloX, float michelangeloY) {
         startHint(region);
         float[] glCoords = GlTextureUtils.toClipCoords(michelangeloX, michelangeloY);
 

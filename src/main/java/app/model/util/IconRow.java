@@ -1,6 +1,6 @@
 package app.model.util;
 
-import com.galvevex.incolor.aebn.Titnemetiecruosy;
+import com.galvevex.incolor.entity.SourceItemEntity;
 
 import java.util.ArrayList;
 
@@ -11,9 +11,9 @@ public class IconRow {
 
 	public int row;
 	public int column;
-	public ArrayList<Titnemetiecruosy> items;
+	public ArrayList<SourceItemEntity> items;
 
-	public IconRow(int row, int column, ArrayList<Titnemetiecruosy> tits) {
+	public IconRow(int row, int column, ArrayList<SourceItemEntity> tits) {
 		this.row = row;
 		this.column = column;
 		this.items = tits;

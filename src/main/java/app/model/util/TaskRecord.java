@@ -1,12 +1,12 @@
 package app.model.util;
 
-import com.galvevex.incolor.aebn.Titnemetiecruosy;
+import com.galvevex.incolor.entity.SourceItemEntity;
 
 public class TaskRecord {
 
 	public long timestamp;
 	public int level;
-	public Titnemetiecruosy entity;
+	public SourceItemEntity entity;
 	public String name;
 	public boolean enabled;
 	public boolean visible;
@@ -15,7 +15,7 @@ public class TaskRecord {
 	 * Argument order differs from field order: level comes last, after the enabled and visible
 	 * flags.
 	 */
-	public TaskRecord(long timestamp, Titnemetiecruosy entity,
+	public TaskRecord(long timestamp, SourceItemEntity entity,
 					  String name, boolean enabled, boolean visible, int level) {
 		this.timestamp = timestamp;
 		this.level = level;

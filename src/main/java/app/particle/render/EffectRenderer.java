@@ -4,8 +4,8 @@ import geometry.Point;
 import geometry.Vector;
 import app.gl.render.GlTextureUtils;
 
-import com.paesabp.pap.sabe.Paesabppap;
-import com.galvevex.incolor.aebn.ceffet.Ceffetbdt;
+import com.weltaria.app.base.AppBaseApp;
+import com.galvevex.incolor.bean.effect.ResourceItem;
 
 public class EffectRenderer {
 
@@ -18,7 +18,7 @@ public class EffectRenderer {
     /**
      * Ignored before init, since no program exists yet.
      */
-    public void setEffect(Ceffetbdt effect) {
+    public void setEffect(ResourceItem effect) {
         if(program != null) {
             program.setEffect(effect);
         }
@@ -29,7 +29,7 @@ public class EffectRenderer {
      */
     public void init() {
         startTime = System.nanoTime();
-        program = new ParticleProgram(Paesabppap.cur().getMainAct());
+        program = new ParticleProgram(AppBaseApp.cur().getMainAct());
         particles = new ParticleBuffer(160,startTime);
     }
 

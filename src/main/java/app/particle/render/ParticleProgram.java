@@ -8,8 +8,8 @@ import app.beautify.EffectManager;
 import app.beautify.EncodedAssetManager;
 import app.gl.render.GlTextureUtils;
 
-import com.paesabp.pap.sabe.Paesabppap;
-import com.galvevex.incolor.aebn.ceffet.Ceffetbdt;
+import com.weltaria.app.base.AppBaseApp;
+import com.galvevex.incolor.bean.effect.ResourceItem;
 
 public class ParticleProgram {
 
@@ -17,7 +17,7 @@ public class ParticleProgram {
 
     private final int textureId;
 
-    private Ceffetbdt effect;
+    private ResourceItem effect;
 
     private final int programId;
 
@@ -110,7 +110,7 @@ public class ParticleProgram {
         if (effect == null) {
             effect = EffectManager.getInstance().getSelectedEffect();
         }
-        Bitmap bitmap = EncodedAssetManager.getInstance().loadBitmap(Paesabppap.cur(),effect.getSrcPath());
+        Bitmap bitmap = EncodedAssetManager.getInstance().loadBitmap(AppBaseApp.cur(),effect.getSrcPath());
         // A null or recycled bitmap leaves the texture showing its previous image.
         if (bitmap != null && !bitmap.isRecycled()) {
             GlTextureUtils.uploadBitmapToTexture(textureId, bitmap);
@@ -133,7 +133,7 @@ public class ParticleProgram {
         if (effect == null) {
             effect = EffectManager.getInstance().getSelectedEffect();
         }
-        Bitmap bitmap = EncodedAssetManager.getInstance().loadBitmap(Paesabppap.cur(),effect.getSrcPath());
+        Bitmap bitmap = EncodedAssetManager.getInstance().loadBitmap(AppBaseApp.cur(),effect.getSrcPath());
         return GlTextureUtils.loadTextureClampLinear(bitmap);
     }
 
@@ -148,7 +148,7 @@ public class ParticleProgram {
     /**
      * This only records the change. The upload happens on the next draw.
      */
-    public void setEffect(Ceffetbdt message) {
+    public void setEffect(ResourceItem message) {
         effect = message;
         dirty = true;
     }

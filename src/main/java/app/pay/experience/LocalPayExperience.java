@@ -3,7 +3,7 @@ package app.pay.experience;
 import app.device.AdIdHelper;
 import app.device.AppConfigHolder;
 import app.device.UnionIdUtils;
-import app.daltalor.ErrorReporter.AdCommonParams;
+import app.daltalor.AdCommonParams;
 import app.onlineconfig.OnlineParamManager;
 import network.TaskManagerHelper;
 import pay.client.LogUtil;

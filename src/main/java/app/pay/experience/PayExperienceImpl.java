@@ -1,10 +1,10 @@
 package app.pay.experience;
 
-import app.channel.AppConfig.ConfigPreferences;
+import app.channel.ConfigPreferences;
 import app.device.AdIdHelper;
 import app.device.AppConfigHolder;
 import app.device.UnionIdUtils;
-import app.daltalor.ErrorReporter.AdCommonParams;
+import app.daltalor.AdCommonParams;
 import network.TaskManagerHelper;
 import pay.client.LogUtil;
 import pay.client.NetCallback2;

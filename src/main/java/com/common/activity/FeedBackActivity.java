@@ -1,7 +1,5 @@
 package com.common.activity;
 
-import jsapi.JsObject;
-
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -21,6 +19,8 @@ import com.common.common.UserAppHelper;
 import com.common.common.net.NetConfig;
 import com.common.common.utils.LogUtil;
 import com.common.webview.BaseWebViewActivity;
+
+import app.js.bridge.JsBridge;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -50,13 +50,13 @@ public class FeedBackActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public JsObject getJsObject() {
-        JsObject jsObject = new FeedbackJsObject(new JsHandler(this), new JsFeedbackBridge());
+    public JsBridge getJsObject() {
+        JsBridge jsObject = new FeedbackJsObject(new WebJsBridge(this), new JsFeedbackBridge());
         return jsObject;
     }
 
     private void notifyFeedbackCompleted(String json) {
-        webView.loadUrl("javascript:feedbackCompleted('" + json.replace("%", "%25") + "')");
+        mWebView.loadUrl("javascript:feedbackCompleted('" + json.replace("%", "%25") + "')");
     }
 
     private void deliverFileResult(@Nullable Uri uri) {

@@ -18,15 +18,15 @@ import app.device.UnionIdUtils;
 import app.device.UriPathUtil;
 import app.device.ActivityStack;
 import device.AdData;
-import device.BaseSdkInitManager;
+import app.device.ProcessUtils;
 
 import sdk.IgniteServiceListener;
 import sdk.SdkInitializer;
 
-import app.AppInfo;
-import app.ForeBackgroundListener;
+import app.channel.AppInfo;
+import app.channel.StatusCallback;
 
-import online.OnlineConfig;
+import app.onlineconfig.OnlineParamManager;
 
 import android.app.Activity;
 import android.app.Application;
@@ -53,7 +53,7 @@ import com.common.common.utils.SharedPreferencesUtil;
 import com.common.common.utils.StatisticUtils;
 import com.safedk.android.utils.Logger;
 
-import splits.MissingSplitsChecker;
+import app.provider.bridge.PackageCheckBridge;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -167,12 +167,12 @@ public class UserApp extends Application {
 
 	@Deprecated
 	public static long getCurrentInstallTime(){
-		return ChannelChecker.getInstance().getFirstInstallTime(curApp());
+		return ChannelChecker.getInstance().getAppFirstInstallTime(curApp());
 	}
 
 	@Deprecated
 	public static long getFirstInstallTime(){
-		return ChannelChecker.getInstance().getFirstInstallTime(curApp());
+		return ChannelChecker.getInstance().getAppFirstInstallTime(curApp());
 	}
 
 	public String getUmengAppKey() {
@@ -186,7 +186,7 @@ public class UserApp extends Application {
 		if (UserAppHelper.isDebugVersion()) {
 			return;
 		}
-		OnlineConfig.getValue("SERVER_URL");
+		OnlineParamManager.getParam("SERVER_URL");
 	}
 
 	public Map<String, String> actParsers = new HashMap<String, String>();
@@ -209,7 +209,7 @@ public class UserApp extends Application {
 
 	@Deprecated
 	public int getLastGoBackDu() {
-		return ActivityStack.getInstance(curApp()).getLastGoBackDu();
+		return ActivityStack.getInstance(curApp()).getBackgroundDuration();
 
 	}
 
@@ -227,8 +227,8 @@ public class UserApp extends Application {
 
 
 	@Deprecated
-	public void registerAppForeBackground(ForeBackgroundListener activityLifeCycleListener) {
-		ActivityStack.getInstance(curApp()).registerForeBackground(activityLifeCycleListener);
+	public void registerAppForeBackground(StatusCallback activityLifeCycleListener) {
+		ActivityStack.getInstance(curApp()).addListener(activityLifeCycleListener);
 
 	}
 
@@ -240,11 +240,11 @@ public class UserApp extends Application {
 	public void handleProcess() {
 		// The main process is the one whose name equals the package name. Any other process, such
 		// as ":remote", takes the sub-process branch.
-		String currentProcessName = BaseSdkInitManager.getProcessName(this);
+		String currentProcessName = ProcessUtils.getProcessName(this);
 		boolean isMainProcess = TextUtils.equals(CommonUtil.getAppPkgName(this), currentProcessName);
         if(isMainProcess) {
 			UserAppEnv.getAppEnv().jniCall("1","1");
-            LogD("渠道："+ AppConfigHolder.getInstance().getAppChannel()+",游戏渠道ID:"+ AppConfigHolder.getInstance().getAppChannelId()+",广告渠道ID:"+ AppConfigHolder.getInstance().getAdChannelId());
+            LogD("渠道："+ AppConfigHolder.getInstance().getChannel()+",游戏渠道ID:"+ AppConfigHolder.getInstance().getChannelId()+",广告渠道ID:"+ AppConfigHolder.getInstance().getAdChannelId());
         }else{
 			AppLifecycleHelper.initSubProcess(this);
         }
@@ -307,9 +307,9 @@ public class UserApp extends Application {
 		Logger2.log(TAG,"package check start");
 		// Returns false only when splits are missing. It first reports the problem and then starts
 		// the missing-splits screen.
-		if(MissingSplitsChecker.isMissingSplits(this)){
+		if(PackageCheckBridge.isMissingRequiredSplits(this)){
 			Logger2.log(TAG,"package check is not complete");
-			CrashReportHelper.reportException(new Throwable("package is not complete!"));
+			CrashReportHelper.broadcastCaughtException(new Throwable("package is not complete!"));
 			try {
 				// This blocks the calling thread, which is the main thread when called from
 				// onCreate, for one second. It happens after the exception report and before the
@@ -318,7 +318,7 @@ public class UserApp extends Application {
 			}catch (Exception e){
 				e.printStackTrace();
 			}
-			MissingSplitsChecker.startMissingSplitsActivity(this);
+			PackageCheckBridge.disableAppIfMissingSplits(this);
 			Logger2.log(TAG,"package check start PlayCoreMissingSplitsActivity end");
 			return false;
 		}
@@ -332,10 +332,10 @@ public class UserApp extends Application {
 	private void initBugly(Context context) {
     	// Bugly starts only in the main process, and only when the app channel is non-empty and
     	// contains "google". All other channels and sub-processes skip it.
-    	String currentProcessName = BaseSdkInitManager.getProcessName(this);
+    	String currentProcessName = ProcessUtils.getProcessName(this);
 		boolean isMainProcess = TextUtils.equals(CommonUtil.getAppPkgName(this), currentProcessName);
 		boolean isAllowInit = false;
-		String channel = AppConfigHolder.getInstance().getAppChannel();
+		String channel = AppConfigHolder.getInstance().getChannel();
 		if (!TextUtils.isEmpty(channel) && channel.contains("google")) isAllowInit = true;
     	if (isMainProcess && isAllowInit) {
 			Logger2.d(TAG, "bugly init !");
@@ -454,7 +454,7 @@ public class UserApp extends Application {
 	public void saveUserInfo() {
 		SharedPreferences.Editor mySharedPreferences = getSharedPreferences("USER_INFO", MODE_PRIVATE).edit();
 		for (String key : userProps.keySet()) {
-			String value = PriceFormatter.format(userProps.get(key));
+			String value = PriceFormatter.formatValue(userProps.get(key));
 			if (value == null) {
 				value = "";
 			}
@@ -579,7 +579,7 @@ public class UserApp extends Application {
 
 	@Deprecated
 	public static String getOsCountryCode(Context context) {
-		return DevicesUtils.getDeviceToken(context);
+		return DevicesUtils.getLocaleCountry(context);
 	}
 
 	@Deprecated
@@ -605,7 +605,7 @@ public class UserApp extends Application {
 
 	@Deprecated
 	public static boolean isTabletDevice(Context context) {
-		return DevicesUtils.isTabletDevice(context);
+		return DevicesUtils.isTablet(context);
 	}
 
 	@Deprecated
@@ -634,11 +634,11 @@ public class UserApp extends Application {
 
 	@Deprecated
 	public int getAppChannelId(){
-     return AppConfigHolder.getInstance().getAppChannelId();
+     return AppConfigHolder.getInstance().getChannelId();
 	}
 	@Deprecated
 	public static String getAppChannelStatic(){
-     return AppConfigHolder.getInstance().getAppChannel();
+     return AppConfigHolder.getInstance().getChannel();
 	}
 	@Deprecated
 	public String getChannelFlag() {
@@ -646,11 +646,11 @@ public class UserApp extends Application {
 	}
 	@Deprecated
 	public String getChannelLocal() {
-		return AppConfigHolder.getInstance().getChannelLocal();
+		return AppConfigHolder.getInstance().getPublishLocal();
 	}
 	@Deprecated
 	public String getUmengChannel() {
-		return AppConfigHolder.getInstance().getUmengChannel();
+		return AppConfigHolder.getInstance().getChannelName();
 	}
 	@Deprecated
 	public static String getAndroidValueStatic(String s) {
@@ -702,7 +702,7 @@ public class UserApp extends Application {
 	}
 
 	public static String getLocalMacAddress(Context context) {
-		return DevicesUtils.getMacAddress(context);
+		return DevicesUtils.getLocalMacAddress(context);
 	}
 
 	@Deprecated
@@ -746,7 +746,7 @@ public class UserApp extends Application {
 
 	@Deprecated
 	public static String getPhoneInfo2() {
-		return DevicesUtils.getCarrierDeviceInfo();
+		return DevicesUtils.getDeviceDescription();
 	}
 
 	@Deprecated
@@ -832,7 +832,7 @@ public class UserApp extends Application {
 	}
 	@Deprecated
 	public static void setLastVer(Context context) {
-		AppVersionHelper.getInstance().setLastVer(context);
+		AppVersionHelper.getInstance().saveLastVersion(context);
 	}
 
 	@Deprecated
@@ -856,25 +856,25 @@ public class UserApp extends Application {
 									String rightText, String leftText,
 									DialogInterface.OnClickListener rightTextListener,
 									DialogInterface.OnClickListener leftTextListener) {
-		PermissionDialogHelper.getInstance().showMessage2(context,title,rightText,leftText,rightTextListener,leftTextListener);
+		PermissionDialogHelper.getInstance().showConfirmDialog(context,title,rightText,leftText,rightTextListener,leftTextListener);
 	}
 
 	@Deprecated
 	public static void showToastLong(String text) {
-		DialogHelper.getInstance().showToastLong(text);
+		DialogHelper.getInstance().showLongToast(text);
 	}
 	@Deprecated
 	public static void showToastLong(Context context, String text) {
-		DialogHelper.getInstance().showToastLong(context,text);
+		DialogHelper.getInstance().showLongToast(context,text);
 	}
 	@Deprecated
 	public static void showToast(Context context, String text) {
-		DialogHelper.getInstance().showToast(context,text);
+		DialogHelper.getInstance().showShortToast(context,text);
 	}
 
 	@Deprecated
 	public static void showToast(Context context, String text, int duration) {
-			DialogHelper.getInstance().showToast(context,text,duration);
+			DialogHelper.getInstance().showToastForDuration(context,text,duration);
 	}
 
 	@Deprecated
@@ -884,17 +884,17 @@ public class UserApp extends Application {
 
 	@Deprecated
 	public static void showToastEx(Context context, String text, boolean is_long) {
-		DialogHelper.getInstance().showToastEx(context,text,is_long);
+		DialogHelper.getInstance().showToastWithDuration(context,text,is_long);
 	}
 
 	@Deprecated
 	public static void showToastInThread(Context context, String text, boolean is_long) {
-		DialogHelper.getInstance().showToastInThread(context,text,is_long);
+		DialogHelper.getInstance().showToastOnUiThread(context,text,is_long);
 	}
 
 	@Deprecated
 	public static int installApk(Context context, File file) {
-		return ChannelChecker.getInstance().installApk(context,file);
+		return ChannelChecker.getInstance().getFileFlag(context,file);
 	}
 
 	@Deprecated
@@ -994,7 +994,7 @@ public class UserApp extends Application {
 
 	@Deprecated
 	public static String getVersionNameOrg(Context context) {
-		return AppVersionHelper.getInstance().getVersionNameOrg(context);
+		return AppVersionHelper.getInstance().getVersionName(context);
 	}
 
 	public static String getAppPkgName(Context context) {
@@ -1011,7 +1011,7 @@ public class UserApp extends Application {
 	}
 @Deprecated
 	public static void setAppChannelIdStatic(int gclowChannelId) {
-		AppConfigHolder.getInstance().setAppChannelId(gclowChannelId);
+		AppConfigHolder.getInstance().setChannelId(gclowChannelId);
 	}
 
 	@Deprecated
@@ -1025,11 +1025,11 @@ public class UserApp extends Application {
 	}
 	@Deprecated
 	public static int getAppChannelIdStatic() {
-		return AppConfigHolder.getInstance().getAppChannelId();
+		return AppConfigHolder.getInstance().getChannelId();
 	}
 	@Deprecated
 	public String getAppChannel() {
-		return AppConfigHolder.getInstance().getAppChannel();
+		return AppConfigHolder.getInstance().getChannel();
 	}
 
 	@Deprecated
@@ -1047,7 +1047,7 @@ public class UserApp extends Application {
 	}
 	@Deprecated
 	public static boolean isShowLog() {
-		return Logger2.isShowLog();
+		return Logger2.isDebugEnabled();
 	}
 
 
@@ -1089,7 +1089,7 @@ public class UserApp extends Application {
 	}
 	@Deprecated
 	public static boolean isForeignChannel(){
-		return AppConfigHolder.getInstance().isForeignChannel();
+		return AppConfigHolder.getInstance().isStoreChannel();
 	}
 
 	/**
@@ -1158,7 +1158,7 @@ public class UserApp extends Application {
 			map.put("_duration_ms",launchCastTime);
 			// For example, a launch timed at 850 ms is sent as type "cold_launch" with
 			// "_duration_ms" = 850.
-			EventTracker.trackEvent(APP_LAUNCH, map, 1);
+			EventTracker.newEventWithAttr(APP_LAUNCH, map, 1);
 		}
 		windowFocusFirst = true;
 	}

@@ -1,8 +1,8 @@
 package com.common.common;
 
-import appconfig.AppInfo;
-import appconfig.ConfigPreferences;
-import appconfig.ForeBackgroundListener;
+import app.channel.AppInfo;
+import app.channel.ConfigPreferences;
+import app.channel.StatusCallback;
 
 import app.daltalor.EventReporter;
 import app.daltalor.EventTracker;
@@ -16,11 +16,11 @@ import app.device.DialogHelper;
 import app.device.Logger2;
 import app.device.PermissionDialogHelper;
 import app.device.PriceFormatter;
-import device.ThreadPoolManager;
+import app.device.SdkThreadManager;
 import app.device.UnionIdUtils;
 import app.device.UriPathUtil;
 
-import init.AppInitializer;
+import startup.AppInitializer;
 import router.Router;
 
 import android.annotation.TargetApi;
@@ -190,7 +190,7 @@ public class UserAppHelper {
      * @deprecated Use {@link ActivityStack} instead.
      */
     @Deprecated
-    public void registerAppForeBackground(ForeBackgroundListener backListener) {
+    public void registerAppForeBackground(StatusCallback backListener) {
         ActivityStack.getInstance(curApp()).addForeBackListener(backListener);
     }
 
@@ -1208,11 +1208,11 @@ public class UserAppHelper {
     /**
      * 获取线程池
      *
-     * @deprecated Use {@link ThreadPoolManager} instead.
+     * @deprecated Use {@link SdkThreadManager} instead.
      */
     @Deprecated
     public static ExecutorService getThreadPool() {
-        return ThreadPoolManager.getInstance(UserAppHelper.getAppType()).getExecutor();
+        return SdkThreadManager.getInstance(UserAppHelper.getAppType()).getThreadPool();
     }
 
     /**

@@ -12,13 +12,13 @@ import app.device.PriceFormatter;
 import app.device.DevicePerformanceHelper;
 import device.GameActStartHelper;
 import app.device.AdSwitchConfig;
-import device.TimeRecorder;
+import device.LaunchTimeTracker;
 import device.PermissionRequestHelper;
 import app.device.ActivityStack;
 
 import app.router.PageRouter;
 
-import report.ReportScheduler;
+import dbt.performance.ReportScheduler;
 
 import config.AppStateListener;
 import config.ConfigPreferences;
@@ -341,18 +341,17 @@ public class MainGameAct extends BaseAdaptAct implements GameHost {
     public void onCreate(Bundle savedInstanceState) {
         Logger2.log("MainGameAct", "DesignResolutionInfo:{package=" + UserAppHelper.curApp().getPackageName() + ",appType=" + UserAppHelper.getAppType() + "}");
         PageRouter.getInstance().setHostListener(this);
-        ReportScheduler.setScene(ReportScheduler.SCENE_GAME);
-        ReportScheduler.setPolicy(ReportScheduler.POLICY_GAME);
-        Long startact_duration_ms = TimeRecorder.getInstance().getElapsed("start_act");
+        ReportScheduler.reportEvent(ReportScheduler.gameActivityKey);
+        Long startact_duration_ms = LaunchTimeTracker.getInstance().getCostTime("start_act");
         if (startact_duration_ms != null) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("count", BaseActivityHelper.getUserLauncherCount());
             params.put("_duration_ms", startact_duration_ms);
             EventReporter.report("game_act", params, 0);
         }
-        TimeRecorder.getInstance().mark("game_act", System.currentTimeMillis());
-        if (Logger2.isAutoTestMode()) {
-            TimeRecorder.getInstance().mark("AUTOTEST_GAME_DISPLAY", System.currentTimeMillis());
+        LaunchTimeTracker.getInstance().record("game_act", System.currentTimeMillis());
+        if (Logger2.isAutoTest()) {
+            LaunchTimeTracker.getInstance().record("AUTOTEST_GAME_DISPLAY", System.currentTimeMillis());
         }
         super.onCreate(savedInstanceState);
         if (!initMainAct()) return;
@@ -493,9 +492,9 @@ public class MainGameAct extends BaseAdaptAct implements GameHost {
     public void onResume() {
         super.onResume();
         UserAppHelper.getInstance().setGameActivityActive(true);
-        if (Logger2.isAutoTestMode() && !autoTestDisplayReported) {
+        if (Logger2.isAutoTest() && !autoTestDisplayReported) {
             autoTestDisplayReported = true;
-            long startToDisplayDuration = TimeRecorder.getInstance().getElapsed("AUTOTEST_GAME_DISPLAY");
+            long startToDisplayDuration = LaunchTimeTracker.getInstance().getCostTime("AUTOTEST_GAME_DISPLAY");
             Logger2.log("com-autotest-Displayed",
                     String.format("%s/.GameAct: +%sms", UserApp.getAppPkgName(UserApp.curApp()), startToDisplayDuration));
         }

@@ -1,9 +1,9 @@
 package com.common.game;
 
 import app.device.Logger2;
-import device.TimestampRecorder;
+import device.LaunchTimeTracker;
 import app.router.PageRouter;
-import report.ReportScheduler;
+import dbt.performance.ReportScheduler;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import com.common.ad.PayManagerTemplate;
 import com.common.common.BaseActivityHelper;
 import com.common.common.UserApp;
-import com.common.common.act.WelcomeAct;
+import com.weltaria.common.act.WelcomeAct;
 import com.common.common.helper.AdsManagerHelper;
 
 import java.util.HashMap;
@@ -34,14 +34,14 @@ public class WelcomeGameAct extends WelcomeAct {
     public void onCreate(Bundle savedInstanceState) {
         // Reporting and the start timestamp are recorded before super.onCreate, so the measured
         // start time includes the base activity's own setup.
-        ReportScheduler.schedule(ReportScheduler.WELCOME_START);
+        ReportScheduler.reportEvent(ReportScheduler.startActivityKey);
 
-        TimestampRecorder.getInstance().record("start_act", System.currentTimeMillis());
+        LaunchTimeTracker.getInstance().record("start_act", System.currentTimeMillis());
 
         if (Logger2.isAutoTest()) {
             // Recorded only in auto-test mode. onResume reads this mark back to report the time
             // until the welcome screen is shown.
-            TimestampRecorder.getInstance().record("AUTOTEST_WELCOME_DISPLAY", System.currentTimeMillis());
+            LaunchTimeTracker.getInstance().record("AUTOTEST_WELCOME_DISPLAY", System.currentTimeMillis());
         }
 
         super.onCreate(savedInstanceState);
@@ -74,7 +74,7 @@ public class WelcomeGameAct extends WelcomeAct {
         // onResume runs every time the activity returns.
         if (Logger2.isAutoTest() && !autoTestLogged) {
             autoTestLogged = true;
-            long time = TimestampRecorder.getInstance().getDuration("AUTOTEST_WELCOME_DISPLAY");
+            long time = LaunchTimeTracker.getInstance().getCostTime("AUTOTEST_WELCOME_DISPLAY");
             Logger2.log("com-autotest-Displayed",
                     String.format("%s/.StartAct: +%sms", UserApp.getAppPkgName(UserApp.curApp()), time));
         }

@@ -616,7 +616,7 @@ public class DataHandler {
             int leftCount;
             do {
                 StatisticSettings settings = StatisticSettings.getInstance();
-                int pkgMaxSize = settings.getPackageMaxSize();
+                int pkgMaxSize = settings.getBulkSize();
                 String log = getLogPrefix() + "PKG MAX SIZE == " + pkgMaxSize;
                 leftCount = 0;
                 Diagnostics.LogPrinter.debug(TAG, String.format(Locale.CHINA, log));
@@ -696,7 +696,7 @@ public class DataHandler {
                             String UUIDInfo = getLogPrefix() + "Update Local Request Local UUID == " + randomUUIDString;
                             Diagnostics.LogPrinter.debug(TAG, String.format(Locale.CHINA, UUIDInfo));
 
-                            JSONObject listener = StatisticSettings.getInstance().getListenerParams();
+                            JSONObject listener = StatisticSettings.getInstance().getEventProperties();
                             if (listener != null) {
                                 Diagnostics.EventListener.dispatch(listener, jsonObject);
                             }
@@ -736,7 +736,7 @@ public class DataHandler {
                     String endPoint = config.getServerUrl();
                     int connectTimeout = config.getConnectTimeout();
 
-                    String responseBody = remoteService.performRequest(endPoint, content, hasDataVersion, connectTimeout, getDataSource());
+                    String responseBody = remoteService.send(endPoint, content, hasDataVersion, config.getSSLSocketFactory(), getDataSource());
                     JSONObject returnJson = new JSONObject(responseBody);
                     String code = returnJson.getString("code");
                     String log3 = getLogPrefix() + "ret code: " + code + ", upload message:\n" + jsonObject.toString(4);
@@ -796,7 +796,7 @@ public class DataHandler {
             String content = postData.toString();
             String endPoint = config.getServerUrl();
             int connectTimeout = config.getConnectTimeout();
-            String responseBody = remoteService.performRequest(endPoint, content, false, connectTimeout, "event");
+            String responseBody = remoteService.send(endPoint, content, false, config.getSSLSocketFactory(), "event");
             JSONObject returnJson = new JSONObject(responseBody);
             String code = returnJson.getString("code");
             String log = getLogPrefix() + "ret code: " + code + ", upload message:\n" + postData.toString(4);

@@ -1,6 +1,6 @@
 package com.common.newstatistic;
 
-import app.device.Logger2;
+import app.util3.Logger2;
 import android.content.Context;
 
 import com.common.newstatistic.utils.RemoteService;
@@ -75,6 +75,33 @@ public class StatisticSettings {
     public void flush() {
         if (analyticsSdk != null) {
             analyticsSdk.flush();
+        }
+    }
+
+    /**
+     * Ends the start-up hold of init: uploads are allowed from now on and what was stored meanwhile
+     * is sent.
+     */
+    public void start(Context context) {
+        NDConfig sdkConfig = NDConfig.getInstance(context);
+        if (sdkConfig != null) {
+            sdkConfig.setUploadEnabled(true);
+        }
+        NDConfig adsConfig = NDConfig.getInstance(context, "ads");
+        if (adsConfig != null) {
+            adsConfig.setUploadEnabled(true);
+        }
+        flush();
+    }
+
+    /**
+     * Sends the event at once instead of storing it for the next batch.
+     */
+    public void onEventNow(String eventName, JSONObject properties) {
+        if (analyticsSdk != null) {
+            analyticsSdk.trackNow(eventName, properties);
+        } else {
+            Logger2.error("NDStatistic.NDStatisticsAgent", "请勿在初始化之前调用此方法");
         }
     }
 

@@ -85,14 +85,14 @@ public class SystemInformation {
         Class<ContextCompat> perm = null;
         // Probe whether ContextCompat is available
         try {
-            int flag = ContextCompat.RECEIVER_VISIBLE_TO_INSTANT_APPS;
+            int flag = Context.RECEIVER_VISIBLE_TO_INSTANT_APPS;
             perm = ContextCompat.class;
         } catch (Exception e) {
             perm = null;
         }
         if (perm == null) {
             try {
-                int flag = ContextCompat.RECEIVER_VISIBLE_TO_INSTANT_APPS;
+                int flag = Context.RECEIVER_VISIBLE_TO_INSTANT_APPS;
                 perm = ContextCompat.class;
             } catch (Exception e) {
                 perm = null;

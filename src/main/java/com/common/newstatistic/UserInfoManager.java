@@ -1,6 +1,6 @@
 package com.common.newstatistic;
 
-import app.device.Logger2;
+import app.util3.Logger2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -213,7 +213,7 @@ import prefs.JsonPrefs;
                 synchronized (userInfoPrefs) {
                     // 加入的内容，将直接写入缓存中
                     JSONObject more = (JSONObject) userInfoPrefs.get();
-                    JsonDateCopier.copy(properties, more);
+                    JsonDateCopier.copyWithDateFormat(properties, more);
                     userInfoPrefs.set(more);
                 }
             }
@@ -241,13 +241,13 @@ import prefs.JsonPrefs;
                 JSONObject userInfo = new JSONObject();
                 JSONObject properties = superPropertiesProvider.getProperties();
                 if (properties != null && JsonValidator.isValid(properties)) {
-                    JsonDateCopier.copy(properties, userInfo);
+                    JsonDateCopier.copyWithDateFormat(properties, userInfo);
                 }
                 msgJson.put("properties", userInfo);
                 addCommonFields(msgJson);
                 final JSONObject reporterData = NDUserInfoAgent.getInstance().getProviderData();
                 if (reporterData != null) {
-                    JsonDateCopier.copy(reporterData, msgJson);
+                    JsonDateCopier.copyWithDateFormat(reporterData, msgJson);
                 }
             }
         } catch (Exception countEx) {

@@ -2,12 +2,12 @@ package com.common.pay;
 
 import app.device.AppConfigHolder;
 import app.device.DialogHelper;
-import appbase.ExecutorManager;
+import app.device.SdkThreadManager;
 import app.device.PriceFormatter;
-import certification.CertificationHelper;
+import app.provider.bridge.CertificationHelper;
 import config.AppConfig;
-import lifecycle.ActivityStack;
-import login.LoginListener;
+import app.device.ActivityStack;
+import callback2.IntStringListener;
 import network.NetworkChecker;
 import pay.tracker.PayEventTracker;
 
@@ -34,8 +34,8 @@ import com.common.common.utils.CommonUtil;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.common.utils.StatisticUtils;
 import com.common.pay.PaySqliteHelper.PayStatus;
-import com.common.pay.VerifyHelper.OrderListener;
-import com.common.pay.VerifyHelper.VerifyCallback;
+import com.common.pay.VerifyHelper.OrderVerifyListener;
+import com.common.pay.VerifyHelper.VerifySuccessListener;
 import com.common.pay.response.PayQryRefundProductOut;
 import com.common.pay.response.RefundProduct;
 import com.common.pay.response.RefundProductData;
@@ -59,11 +59,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import paycore.ApiCallback;
-import paycore.DeviceInfo2;
-import paycore.IgniteServiceListener;
-import paycore.LogUtil;
-import paycore.ResultCallback;
+import pay.client.NetCallback3;
+import pay.client.PayUtil;
+import ignite.IgniteServiceListener;
+import pay.client.LogUtil;
+import pay.client.ResultCallback;
 
 @Keep
 public class PayManagerCom {
@@ -99,7 +99,7 @@ public class PayManagerCom {
     private TrackPlatPayResultToServerCallback trackPlatPayResultToServerCallback = null;
     private TrackPayResultToServerCallback trackPayResultToServerCallback = null;
 
-    private RippleRenderer progressDialog;
+    private PayProgressDialog progressDialog;
     private ProgressHandler progressHandler;
 
     private List<UploadServerBean> uploadServerCacheList = new CopyOnWriteArrayList<>();
@@ -209,7 +209,7 @@ public class PayManagerCom {
             PayStatisticUtil.getInstance().payFailEvent(productID);
             LogUtil.e(TAG, " 支付失败：两次创建时间过短 :" + productID + " 附加信息ext:" + ext);
             //pay tracker
-            PayEventTracker.startCreateOrderPre();
+            PayEventTracker.reportCreateOrderPre();
             PayEventTracker.reportBeforePay(false, "", PayEventTracker.sceneCreateOrderPre);
             PayEventTracker.reportAllScene(false, "", PayEventTracker.sceneCreateOrderPre);
             return;
@@ -257,7 +257,7 @@ public class PayManagerCom {
 
     public static String getAllFailedOrderIDStatic() {
         LogUtil.i(TAG, "getAllFailedOrderIDStatic");
-        return PayDataManager.getInstance().getAllFailedOrderId(PayManagerCom.getInstance().mContext);
+        return PayDataManager.getInstance().getOrderNumbers(PayManagerCom.getInstance().mContext);
     }
 
     public static void queryOrderFromServerStatic(String orderNO, int serverStatus) {
@@ -398,7 +398,7 @@ public class PayManagerCom {
             return;
         }
         PayStatisticUtil.getInstance().refundProductFinishStatistic(orderNO);
-        DeviceInfo2.refundProductFinish(orderNO, new ApiCallback<NetResultBean>() {
+        PayUtil.upRefundResult(orderNO, new NetCallback3<NetResultBean>() {
             @Override
             public void onFailed(String errorCode, String errorMsg) {
                 LogUtil.i(TAG, "refundProductFinishStatic---onFailed---code:" + errorCode + ",errorMsg:" + errorMsg);
@@ -471,7 +471,7 @@ public class PayManagerCom {
         }
 
         if (PayManagerCom.getInstance().isGetFailOrderByServer()) {
-            String failedOrderIds = PayDataManager.getInstance().getAllFailedOrderId(PayManagerCom.getInstance().mContext);//获取多个未完成订单
+            String failedOrderIds = PayDataManager.getInstance().getOrderNumbers(PayManagerCom.getInstance().mContext);//获取多个未完成订单
             PayManagerCom.getInstance().queryOrdersServerStatus(failedOrderIds, new ResultCallback<List<Map<String, String>>>() {//获取未完成订单
                 @Override
                 public void result(List<Map<String, String>> listOrders) {//返回所有未完成
@@ -501,7 +501,7 @@ public class PayManagerCom {
                 }
             });
         } else {
-            List<PayData> orders = PayDataManager.getInstance().queryUnFinishOrders(PayManagerCom.getInstance().mContext);
+            List<PayData> orders = PayDataManager.getInstance().queryUnfinishedOrders(PayManagerCom.getInstance().mContext);
 
             if (orders != null && orders.size() > 0) {
                 List<Map<String, String>> listOrders = new ArrayList<>();
@@ -515,7 +515,7 @@ public class PayManagerCom {
                     orderMap.put("quantity", "" + data.quantity);
 
                     if(!TextUtils.isEmpty(data.orderNum)){
-                        List<PayData> orderList = PayDataManager.getInstance().queryOrder(UserAppHelper.curApp(), data.orderNum);
+                        List<PayData> orderList = PayDataManager.getInstance().queryOrdersByStatus(UserAppHelper.curApp(), data.orderNum);
                         if (null != orderList && orderList.size() > 0) {
                             //已有缓存
                             PayData itemData = orderList.get(0);
@@ -598,12 +598,12 @@ public class PayManagerCom {
 
     public void fixOrderResultByPlat(String orderNO, String orderStats, String msg) {
         LogUtil.i(TAG, "fixOrderResultByPlat---orderNO:" + orderNO + ",orderStats:" + orderStats + ",msg:" + msg);
-        DeviceInfo2.fixOrderResult(orderNO, orderStats, msg, null);
+        PayUtil.upResendResult(orderNO, orderStats, msg, null);
     }
 
     public String getAllUnFinishOrderID() {
         LogUtil.i(TAG, "getAllUnFinishOrderID");
-        List<PayData> list = PayDataManager.getInstance().queryUnFinishOrders(mContext);
+        List<PayData> list = PayDataManager.getInstance().queryUnfinishedOrders(mContext);
         if (list.size() > 0) {
             StringBuffer buffer = new StringBuffer();
             for (int i = 0; i < list.size(); i++) {
@@ -626,7 +626,7 @@ public class PayManagerCom {
     }
 
     public boolean hasUnFinishOrder(String productID) {
-        List<PayData> list = PayDataManager.getInstance().queryUnFinishOrdersByProduct(mContext, productID);
+        List<PayData> list = PayDataManager.getInstance().queryOrdersByProduct(mContext, productID);
         LogUtil.i(TAG, "游戏调用：指定商品是否有未完成订单 hasUnFinishOrderStatic---productID:" + productID + ", 结果：" + (list.size() > 0 ? "存在未完成订单" : "不存在未完成订单"));
         return list.size() > 0;
     }
@@ -642,7 +642,7 @@ public class PayManagerCom {
             basicPayCallback.result(new ArrayList<Map<String, String>>());
             return;
         }
-        DeviceInfo2.queryOrdersStatus(orderNOs, new ApiCallback<PayQryStatusOut>() {
+        PayUtil.queryPayStatus(orderNOs, new NetCallback3<PayQryStatusOut>() {
             @Override
             public void onFailed(String errorCode, String errorMsg) {
                 LogUtil.i(TAG, "queryOrdersServerStatus---onFailed---code:" + errorCode + ",errorMsg:" + errorMsg);
@@ -674,7 +674,7 @@ public class PayManagerCom {
                         orderMap.put("platOrderNo", pqs.getPlatOrderNo());
 
                         if(!TextUtils.isEmpty(pqs.getOrderNo())){
-                            List<PayData> orderList = PayDataManager.getInstance().queryOrder(UserAppHelper.curApp(), pqs.getOrderNo());
+                            List<PayData> orderList = PayDataManager.getInstance().queryOrdersByStatus(UserAppHelper.curApp(), pqs.getOrderNo());
                             if (null != orderList && orderList.size() > 0) {
                                 //已有缓存
                                 PayData itemData = orderList.get(0);
@@ -707,7 +707,7 @@ public class PayManagerCom {
 
     public void getFixOrdersByPlat(final ResultCallback<List<Map<String, String>>> basicPayCallback) {
         LogUtil.i(TAG, "getFixOrdersByPlat");
-        DeviceInfo2.queryFixOrders(mContext, new ApiCallback<PayQryFixOrderOut>() {
+        PayUtil.queryFixOrder(mContext, new NetCallback3<PayQryFixOrderOut>() {
             @Override
             public void onFailed(String errorCode, String errorMsg) {
                 LogUtil.i(TAG, "getFixOrdersByPlat---onFailed---code:" + errorCode + ",errorMsg:" + errorMsg);
@@ -736,7 +736,7 @@ public class PayManagerCom {
 
     public void getRefundProduct(final ResultCallback<List<Map<String, String>>> basicPayCallback) {
         LogUtil.i(TAG, "getRefundProduct");
-        DeviceInfo2.queryRefundProducts(mContext, new ApiCallback<PayQryRefundProductOut>() {
+        PayUtil.queryRefundProducts(mContext, new NetCallback3<PayQryRefundProductOut>() {
             @Override
             public void onFailed(String errorCode, String errorMsg) {
                 LogUtil.i(TAG, "getFixOrdersByPlat---onFailed---code:" + errorCode + ",errorMsg:" + errorMsg);
@@ -770,7 +770,7 @@ public class PayManagerCom {
 
     public int getServerStatus(String orderID) {
         LogUtil.i(TAG, "getServerStatus---orderID:" + orderID);
-        List<PayData> list = PayDataManager.getInstance().queryOrder(mContext, orderID);
+        List<PayData> list = PayDataManager.getInstance().queryOrdersByStatus(mContext, orderID);
         if (list.size() > 0) {
             PayData data = list.get(0);
             return data.serverStatus;
@@ -778,7 +778,7 @@ public class PayManagerCom {
         return 0;
     }
 
-    public void verifyOrder(String orderID, String platOrderID, String sku, String token, int quantity, String receiptID, OrderListener orderListener) {
+    public void verifyOrder(String orderID, String platOrderID, String sku, String token, int quantity, String receiptID, OrderVerifyListener orderListener) {
         LogUtil.i(TAG, "verifyOrder---orderID:" + orderID + ",platOrderID:" + platOrderID + ",sku:" + sku + ",token:" + token + ",receiptId:" + receiptID);
         verifyOrder(orderID, platOrderID, sku, token, quantity, receiptID, "", orderListener);
     }
@@ -794,9 +794,9 @@ public class PayManagerCom {
         return false;
     }
 
-    public void verifyOrder(final String orderID, final String platOrderID, final String sku, String token, int quantity, String receiptID, String extInfo, final OrderListener orderListener) {
+    public void verifyOrder(final String orderID, final String platOrderID, final String sku, String token, int quantity, String receiptID, String extInfo, final OrderVerifyListener orderListener) {
         LogUtil.i(TAG, "verifyOrder---orderID:" + orderID + ",platOrderID:" + platOrderID + ",sku:" + sku + ",token:" + token + ",receiptId:" + receiptID);
-        List<PayData> list = PayDataManager.getInstance().queryOrder(mContext, orderID);
+        List<PayData> list = PayDataManager.getInstance().queryOrdersByStatus(mContext, orderID);
         if (list != null && list.size() > 0) {
             PayData data = list.get(0);
             if (data != null && data.serverStatus == 3) {
@@ -807,7 +807,7 @@ public class PayManagerCom {
             }
         }
         LogUtil.i(TAG, "开始验单");
-        PayDataManager.getInstance().updateOrder(mContext, orderID, PayStatus.VERIFY, "验单中", platOrderID, quantity, receiptID);
+        PayDataManager.getInstance().insertOrderRecord(mContext, orderID, PayStatus.VERIFY, "验单中", platOrderID, quantity, receiptID);
         int verifyStatus = AppConfig.getInt(VERIFY_STATUS, 0);
         LogUtil.i(TAG, "verifyOrder---verifyStatus:" + verifyStatus);
         if (verifyStatus == 0) {
@@ -823,7 +823,7 @@ public class PayManagerCom {
         PayStatisticUtil.getInstance().startVerifyOrderStatistic(sku, orderID, platOrderID);
         //pay tracker
         PayEventTracker.startAfterPay(orderID);
-        VerifyHelper.getInstance().verify(payChannel, orderID, platOrderID, sku, productType, token, quantity, extInfo, new OrderListener() {
+        VerifyHelper.getInstance().verifyOrder(payChannel, orderID, platOrderID, sku, productType, token, quantity, extInfo, new OrderVerifyListener() {
             @Override
             public void onOrderFailed(String orderID, String errorCode, String errorMsg) {
                 if (orderListener != null) {
@@ -892,7 +892,7 @@ public class PayManagerCom {
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    progressDialog = new RippleRenderer(mContext, com.common.common.R.style.progressDialog);
+                    progressDialog = new PayProgressDialog(mContext, com.common.common.R.style.progressDialog);
 
                     if (null == progressHandler) {
                         progressHandler = new ProgressHandler(PayManagerCom.getInstance());
@@ -931,7 +931,7 @@ public class PayManagerCom {
         LogUtil.i(TAG, "trackGameDaojuResult---orderID:" + orderID + ",pltOrderNum:" + pltOrderID + ",status:" + status + ",resMsg:" + msg + ",receipt:" + receipt);
         addUploadServerCache(orderID, "");
         PayStatisticUtil.getInstance().sendPropertyStatistic(orderID, pltOrderID, status, msg);
-        DeviceInfo2.trackGameDaojuResult(orderID, status, pltOrderID, msg, receipt, new ApiCallback<NetResultBean>() {
+        PayUtil.upSendStatus(orderID, status, pltOrderID, msg, receipt, new NetCallback3<NetResultBean>() {
             @Override
             public void onSuccess(NetResultBean netResultBean) {
                 removeUploadServerCache(orderID, "");
@@ -946,7 +946,7 @@ public class PayManagerCom {
 
     public void trackPayResultToServer(String orderID) {
         LogUtil.i(TAG, "trackPayResultToServer---orderID:" + orderID);
-        PayDataManager.getInstance().queryOrderById(mContext, orderID, new PaySqliteHelper.PayQueryCallback() {
+        PayDataManager.getInstance().queryOrderAsync(mContext, orderID, new PaySqliteHelper.QueryCallback() {
             @Override
             public void onQuerySuccess(List<PayData> list) {
                 if (list.size() > 0) {
@@ -967,7 +967,7 @@ public class PayManagerCom {
                                       float price, String currency, final String type, int num) {
         LogUtil.i(TAG, "trackPlatSDKPayResult---orderID:" + orderID + ",pltOrderNum:" + pltOrderID + ",status:" + status + ",resMsg:" + msg + ",receipt:" + receipt + ",amount:" + price + ",currency:" + currency + ",orderType:" + type + ",quantity:" + num);
         addUploadServerCache(orderID, type);
-        DeviceInfo2.trackPlatSDKPayResult(orderID, status, pltOrderID, msg, receipt, price, currency, type, num, new ApiCallback<NetResultBean>() {
+        PayUtil.upPayStatus(orderID, status, pltOrderID, msg, receipt, price, currency, type, num, new NetCallback3<NetResultBean>() {
             @Override
             public void onSuccess(NetResultBean netResultBean) {
                 removeUploadServerCache(orderID, type);
@@ -982,7 +982,7 @@ public class PayManagerCom {
 
     public void trackPlatPayResultToServer(String orderID, String orderType) {
         LogUtil.i(TAG, "trackPlatPayResultToServer---orderID:" + orderID);
-        PayDataManager.getInstance().queryOrderById(mContext, orderID, new PaySqliteHelper.PayQueryCallback() {
+        PayDataManager.getInstance().queryOrderAsync(mContext, orderID, new PaySqliteHelper.QueryCallback() {
             @Override
             public void onQuerySuccess(List<PayData> list) {
                 if (list.size() > 0) {
@@ -1084,7 +1084,7 @@ public class PayManagerCom {
     public void setPayStatus(int payStatus, String text) {
         LogUtil.i(TAG, "setPayStatus---mPayStatus:" + payStatus);
         if (payStatus == ADR_IAP_FAIL && isShowToast && text != null && text.length() > 0) {
-            DialogHelper.getInstance().showToast(mContext, text, true);
+            DialogHelper.getInstance().showToastWithDuration(mContext, text, true);
         }
         this.mPayStatus = payStatus;
     }
@@ -1117,7 +1117,7 @@ public class PayManagerCom {
         PayStatus failStatus = PayStatus.PAYFAIL;
         if (serverStatus == 1) {
             PayStatus successStatus = PayStatus.PAYSUCCESS;
-            PayDataManager.getInstance().updateOrder(mContext, orderID, successStatus, "服务器回调支付成功", "", quantity, "");
+            PayDataManager.getInstance().insertOrderRecord(mContext, orderID, successStatus, "服务器回调支付成功", "", quantity, "");
         } else if (serverStatus == 2) {
             PayDataManager.getInstance().updateOrderStatus(mContext, orderID, failStatus, "服务器回调支付失败");
         }
@@ -1134,7 +1134,7 @@ public class PayManagerCom {
     public void newOrderInfoPub(final String productID, final String passData, boolean newOrderInfoBuyStrongNet,ResultCallback<String> resultCallback) {
         if (!NetworkChecker.getInstance().isNetworkAvailable(mContext)) {
             String tip = UserAppHelper.curApp().getString(com.common.common.R.string.base_pay_network_error);
-            DialogHelper.getInstance().showToast(mContext, tip, false);
+            DialogHelper.getInstance().showToastWithDuration(mContext, tip, false);
             LogUtil.e(TAG, "支付失败：当前手机无网络");
             getInstance().payFailed("", PAY_FAIL_NETWORK_ERROR, tip, tip, false);
             return;
@@ -1145,7 +1145,7 @@ public class PayManagerCom {
         String channel = getPayChannelStatic(productID);
         final String payFailedStr = UserAppHelper.curApp().getString(com.common.common.R.string.base_pay_payment_failed);
 
-        final ApiCallback<PayNewOrderOut> callback = new ApiCallback<PayNewOrderOut>() {
+        final NetCallback3<PayNewOrderOut> callback = new NetCallback3<PayNewOrderOut>() {
             @Override
             public void onSuccess(PayNewOrderOut object) {
                 String orderNo = object.getOrderNo();
@@ -1167,7 +1167,7 @@ public class PayManagerCom {
 
                 LogUtil.i(TAG, "=====newOrderInfo---productId ==:" + productID + ",orderSign ==:" + orderSign + ",passData = " + passData);
 
-                PayDataManager.getInstance().saveOrder(mContext, data);
+                PayDataManager.getInstance().addOrder(mContext, data);
                 PayManagerCom.this.buyProduct(productID, orderNo);
             }
 
@@ -1193,12 +1193,12 @@ public class PayManagerCom {
 
 
         //pay tracker
-        PayEventTracker.startCreateOrderPre();
+        PayEventTracker.reportCreateOrderPre();
         PayEventTracker.startCreateOrder();
         if (newOrderInfoBuyStrongNet) {
-            DeviceInfo2.newOrderStrongNet(mContext, productID, name, desc, price, channel, "", passData, callback);
+            PayUtil.createPayOrder(mContext, productID, name, desc, price, channel, "", passData, callback);
         } else {
-            DeviceInfo2.newOrder(mContext, productID, name, desc, price, channel, passData, callback);
+            PayUtil.createPayOrderWithoutExtra(mContext, productID, name, desc, price, channel, passData, callback);
         }
 
     }
@@ -1235,7 +1235,7 @@ public class PayManagerCom {
 
     public String getOrderName(String orderNO) {
         LogUtil.i(TAG, "getOrderName---orderID:" + orderNO);
-        List<PayData> list = PayDataManager.getInstance().queryOrder(mContext, orderNO);
+        List<PayData> list = PayDataManager.getInstance().queryOrdersByStatus(mContext, orderNO);
         if (list.size() > 0) {
             PayData data = list.get(0);
             return data.productDesc;
@@ -1267,7 +1267,9 @@ public class PayManagerCom {
             if (context == null) {
                 UserAppHelper.getInstance().getMainAct();
             }
-            ActivityStack.getInstance().getActivityHelper().finishAct();
+            for (Activity act : ActivityStack.getInstance(UserAppHelper.curApp()).getActivityList()) {
+                act.finish();
+            }
         } else {
             ((Activity) context).finish();
         }
@@ -1280,11 +1282,11 @@ public class PayManagerCom {
     public boolean isLimitPay() {
         LogUtil.i(TAG, "isLimitPay");
         if (BaseActivityHelper.getCertificationInfo() == 1) {
-            CertificationHelper.showLimit(mContext);
+            CertificationHelper.showLimitPayDialog(mContext);
             return true;
         }
         if (BaseActivityHelper.getCertificationInfo() == -1 || BaseActivityHelper.getCertificationInfo() == 0) {
-            CertificationHelper.showCertify(mContext);
+            CertificationHelper.startCertification(mContext);
             return true;
         }
         return false;
@@ -1304,7 +1306,7 @@ public class PayManagerCom {
         progressHandler = new ProgressHandler(getInstance());
         addInterruptView();
         getInstance().supportPay = AppConfig.getBoolean("SupportPay", false);
-        ExecutorManager.getExecutor("pay_init").getThreadPool().execute(new Runnable() {
+        SdkThreadManager.getInstance("pay_init").getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 LogUtil.i(TAG, "pay_init run");
@@ -1313,7 +1315,7 @@ public class PayManagerCom {
                 }
                 if (!"1.0".equals(PayManagerCom.getPayVarStatic())) {
                     PayManagerCom.getInstance().initRetryUploadServerCache();
-                    PayDataManager.getInstance().init(PayManagerCom.this.getContext());
+                    PayDataManager.getInstance().clearOrders(PayManagerCom.this.getContext());
                     LogUtil.i(TAG, "是新版本，启动时立即去查询一下服务器，获取失败订单的支付结果");
                     String failedOrderIds = PayManagerCom.getAllFailedOrderIDStatic();
                     if (TextUtils.isEmpty(failedOrderIds)) {
@@ -1419,7 +1421,7 @@ public class PayManagerCom {
 
     public void onResume() {
         LogUtil.i(TAG, "onResume");
-        ExecutorManager.getExecutor("pay_init").getThreadPool().execute(new Runnable() {
+        SdkThreadManager.getInstance("pay_init").getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 if (AppType.SDK.equals(UserAppHelper.getAppType())) {
@@ -1488,48 +1490,48 @@ public class PayManagerCom {
         platSucceed(orderID, platOrderID, "", "", null);
     }
 
-    public void platSucceed(String orderID, String platOrderID, String sku, String transactionDataJsonStr, VerifyCallback verifyCallback) {
+    public void platSucceed(String orderID, String platOrderID, String sku, String transactionDataJsonStr, VerifySuccessListener verifyCallback) {
         LogUtil.i(TAG, "platSucceed---orderID:" + orderID + ",platOrderID:" + platOrderID + ",sku:" + sku + ",token:" + transactionDataJsonStr);
         platSucceed(orderID, platOrderID, sku, transactionDataJsonStr, 1, verifyCallback);
     }
 
-    public void platSucceed(String orderID, String platOrderID, String sku, String token, int quantity, VerifyCallback verifyCallback) {
+    public void platSucceed(String orderID, String platOrderID, String sku, String token, int quantity, VerifySuccessListener verifyCallback) {
         LogUtil.i(TAG, "平台支付成功 platSucceed---orderID:" + orderID + ",platOrderID:" + platOrderID + ",sku:" + sku + ",token:" + token + ",quantity:" + quantity);
         platSucceed(orderID, platOrderID, sku, token, quantity, "1", verifyCallback);
     }
 
-    public void platSucceedDirect(String orderID, String platOrderID, String sku, String transactionDataJsonStr, VerifyCallback verifyCallback) {
+    public void platSucceedDirect(String orderID, String platOrderID, String sku, String transactionDataJsonStr, VerifySuccessListener verifyCallback) {
         LogUtil.i(TAG, "platSucceedDirect---orderID:" + orderID + ",platOrderID:" + platOrderID + ",sku:" + sku + ",token:" + transactionDataJsonStr);
         platSucceed(orderID, platOrderID, sku, transactionDataJsonStr, 1, "4", verifyCallback);
     }
 
-    public void platSucceedDirect(String orderID, String platOrderID, String sku, String transactionDataJsonStr, String receiptId, VerifyCallback verifyCallback) {
+    public void platSucceedDirect(String orderID, String platOrderID, String sku, String transactionDataJsonStr, String receiptId, VerifySuccessListener verifyCallback) {
         LogUtil.i(TAG, "platSucceedDirect---orderID:" + orderID + ",platOrderID:" + platOrderID + ",sku:" + sku + ",token:" + transactionDataJsonStr + ",receiptId:" + receiptId);
         platSucceedDirect(orderID, platOrderID, sku, transactionDataJsonStr, receiptId, "", verifyCallback);
     }
 
-    public void platSucceedDirect(final String orderID, String platOrderID, final String sku, String transactionDataJsonStr, final String receiptId, String outExtInfo, final VerifyCallback verifyCallback) {
+    public void platSucceedDirect(final String orderID, String platOrderID, final String sku, String transactionDataJsonStr, final String receiptId, String outExtInfo, final VerifySuccessListener verifyCallback) {
         LogUtil.i(TAG, "platSucceedDirect---orderID:" + orderID + ",platOrderID:" + platOrderID + ",sku:" + sku + ",token:" + transactionDataJsonStr + ",receiptId:" + receiptId);
         platSucceed(orderID, platOrderID, sku, transactionDataJsonStr, 1, "4", receiptId, outExtInfo, verifyCallback);
     }
 
-    public void platSucceed(String orderID, String platOrderID, final String sku, final String token, final int quantity, final String extInfo, final VerifyCallback verifyCallback) {
+    public void platSucceed(String orderID, String platOrderID, final String sku, final String token, final int quantity, final String extInfo, final VerifySuccessListener verifyCallback) {
         LogUtil.i(TAG, "platSucceed---orderID:" + orderID + ",platOrderID:" + platOrderID + ",sku:" + sku + ",token:" + token + ",quantity:" + quantity + ",orderType:" + extInfo);
         platSucceed(orderID, platOrderID, sku, token, quantity, "1", "", verifyCallback);
     }
 
 
-    public void platSucceed(final String orderID, final String platOrderID, final String sku, final String token, final int quantity, final String extInfo,final String receiptId, final VerifyCallback verifyCallback) {
+    public void platSucceed(final String orderID, final String platOrderID, final String sku, final String token, final int quantity, final String extInfo,final String receiptId, final VerifySuccessListener verifyCallback) {
         LogUtil.i(TAG, "platSucceed---orderID:" + orderID + ",platOrderID:" + platOrderID + ",sku:" + sku + ",token:" + token + ",quantity:" + quantity + ",orderType:" + extInfo + ",receiptId:" + receiptId);
         platSucceed(orderID, platOrderID, sku, token, quantity, extInfo, receiptId, "", verifyCallback);
     }
 
 
-    public void platSucceed(final String orderID, final String platOrderID, final String sku, final String token, final int quantity, final String extInfo, final String receiptId,final String outExtInfo, final VerifyCallback verifyCallback) {
+    public void platSucceed(final String orderID, final String platOrderID, final String sku, final String token, final int quantity, final String extInfo, final String receiptId,final String outExtInfo, final VerifySuccessListener verifyCallback) {
         LogUtil.i(TAG, "platSucceed---orderID:" + orderID + ",platOrderID:" + platOrderID + ",sku:" + sku + ",token:" + token + ",quantity:" + quantity + ",orderType:" + extInfo + ",receiptId:" + receiptId);
         //pay tracker
         PayEventTracker.startOrderVerify(orderID);
-        verifyOrder(orderID, platOrderID, sku, token, quantity, receiptId, outExtInfo, new OrderListener() {
+        verifyOrder(orderID, platOrderID, sku, token, quantity, receiptId, outExtInfo, new OrderVerifyListener() {
             @Override
             public void onOrderFailed(String failOrderId, String errorCode, String errorMessage) {
                 //pay tracker
@@ -1565,7 +1567,7 @@ public class PayManagerCom {
         LogUtil.i(TAG, "doPlatSucceed---orderID:" + orderID + ",platOrderID:" + platOrderID + ",verify:" + verify + ",orderType:" + orderType + ",quantity:" + quantity + ",receiptId:" + receiptToken);
         hidePayProgress();
         setPayStatus(ADR_IAP_SUCCESS);
-        List<PayData> list = PayDataManager.getInstance().queryOrder(mContext, orderID);
+        List<PayData> list = PayDataManager.getInstance().queryOrdersByStatus(mContext, orderID);
         if (list != null && list.size() > 0) {
             PayData data = list.get(0);
             if (data != null && data.serverStatus == 1) {
@@ -1573,10 +1575,10 @@ public class PayManagerCom {
             }
         }
         PayStatisticUtil.getInstance().buySucceedStatistic(mContext, orderID, platOrderID, getCurrency(), verify, orderType, quantity);
-        PayDataManager.getInstance().updateOrder(mContext, orderID, PayStatus.PAYSUCCESS, "服务器支付回调成功", platOrderID, quantity, receiptToken);
+        PayDataManager.getInstance().insertOrderRecord(mContext, orderID, PayStatus.PAYSUCCESS, "服务器支付回调成功", platOrderID, quantity, receiptToken);
         trackPlatPayResultToServer(orderID, orderType);
         if (newOrderInfoCallback != null) {
-            List<PayData> orderList = PayDataManager.getInstance().queryOrder(mContext, orderID);
+            List<PayData> orderList = PayDataManager.getInstance().queryOrdersByStatus(mContext, orderID);
             if (orderList.size() > 0) {
                 PayData data = orderList.get(0);
                 String payDataStr = new Gson().toJson(data);
@@ -1619,7 +1621,7 @@ public class PayManagerCom {
         isShowToast = isShow;
     }
 
-    public void thirdUserLogin(LoginListener loginListener) {
+    public void thirdUserLogin(IntStringListener loginListener) {
         LogUtil.i(TAG, "thirdUserLogin");
     }
 }

@@ -8,7 +8,7 @@ import android.app.Activity;
 import com.common.route.age.ShowAgeCallBack;
 import com.common.tasker.LaunchTask;
 
-import helper.AgeOptionHelper;
+import app.provider.bridge.AgeOptionHelper;
 
 public class AgeShowTask extends LaunchTask {
     private static final String TAG = "Launch--AgeShowTask";

@@ -2,7 +2,7 @@ package com.common.tasks;
 
 import com.common.tasker.SimpleTask;
 
-import helper.GaidHelper;
+import app.provider.bridge.GaidHelper;
 
 /**
  * Initialises the GAID helper as a launch step.
@@ -10,6 +10,6 @@ import helper.GaidHelper;
 public class GaidInitTask extends SimpleTask {
     @Override
     public void run() {
-        GaidHelper.init();
+        GaidHelper.initGaid();
     }
 }

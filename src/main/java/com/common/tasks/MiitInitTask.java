@@ -3,7 +3,7 @@ package com.common.tasks;
 import com.common.common.UserApp;
 import com.common.tasker.SimpleTask;
 
-import helper.DeviceIdProvider;
+import app.provider.bridge.DeviceIdProvider;
 
 /**
  * Initialises the device ID provider with the application context.

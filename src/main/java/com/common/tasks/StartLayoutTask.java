@@ -29,7 +29,7 @@ import com.common.common.utils.CommonUtil;
 import com.common.pay.R;
 import com.common.tasker.BaseTask;
 
-import helper.FilingInfo;
+import app.provider.bridge.FilingInfo;
 
 /**
  * Builds the welcome screen: background, channel badge, filing text and a notch-height prefetch.
@@ -161,7 +161,7 @@ public class StartLayoutTask extends BaseTask {
                 beianText.setTextSize(CommonUtil.px2sp(welcomeAct.getAct(), CommonUtil.dip2px(welcomeAct.getAct(), 10f)));
                 beianText.setText(welcomeAct.getResources().getString(R.string.fangchengmi));
 
-                String filingCode = FilingInfo.getFilingInfo(welcomeAct.getAct());
+                String filingCode = FilingInfo.getBanhaoInGame(welcomeAct.getAct());
                 if (!TextUtils.isEmpty(filingCode)) {
                     beianText.setText(beianText.getText().toString() +"\n" + filingCode);
                 }

@@ -23,7 +23,7 @@ import com.common.game.GameActHelper;
 import com.common.newstatistic.StatisticSettings;
 import com.common.tasker.BaseTask;
 
-import helper.UtmSourceProvider;
+import app.provider.bridge.UtmSourceProvider;
 
 import java.util.HashMap;
 import java.util.Map;

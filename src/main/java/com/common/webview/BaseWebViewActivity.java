@@ -38,11 +38,11 @@ import com.common.common.R;
 import com.common.common.UserAppHelper;
 import com.common.common.utils.CommonUtil;
 
-import widget.ConfigCrypto;
+import webview.BaseWebView;
 
-import jsbridge.JsInterfaceWrapper;
+import app.js.bridge.JsBridge;
 
-import network.LaunchHelper;
+import com.common.common.net.NetUtil;
 
 import webview.AppCallback;
 import webview.WebViewCallback;
@@ -68,7 +68,7 @@ public class BaseWebViewActivity extends Activity implements WebViewCallback {
     public String mTitle;
     public String mUrl;
     private RelativeLayout webContainer;
-    public ConfigCrypto mWebView;
+    public BaseWebView mWebView;
     public TextView tvTitle;
     public Map<String, String> headers;
 
@@ -191,8 +191,8 @@ public class BaseWebViewActivity extends Activity implements WebViewCallback {
         Logger2.log("BaseWebViewActivity", "mUrl:" + mUrl + ", mTitle:" + mTitle + ", showTitle:" + showTitle);
     }
 
-    public JsInterfaceWrapper getJsObject() {
-        return new JsInterfaceWrapper(new WebJsBridge(this));
+    public JsBridge getJsObject() {
+        return new JsBridge(new WebJsBridge(this));
     }
 
     @Override
@@ -215,10 +215,18 @@ public class BaseWebViewActivity extends Activity implements WebViewCallback {
         loadUrl();
     }
 
+    /** The page is not ready yet (e.g. its URL is still being fetched): no error view, the title shown. */
+    public void showLoading() {
+        removeErrorLayout();
+        if (tvTitle != null) {
+            tvTitle.setText(mTitle);
+        }
+    }
+
     public void loadUrl() {
         // Shows the error view when the URL is empty, when the device is offline for an http(s)
         // URL, or when the WebView cannot be created. Non-http URLs are tried even while offline.
-        if (TextUtils.isEmpty(mUrl) || (!LaunchHelper.isOnline(this) && mUrl.startsWith("http")) || !showWebView(mUrl)) {
+        if (TextUtils.isEmpty(mUrl) || (!NetUtil.isNetworkAvailable(this) && mUrl.startsWith("http")) || !showWebView(mUrl)) {
             showError();
         }
     }
@@ -301,7 +309,7 @@ public class BaseWebViewActivity extends Activity implements WebViewCallback {
         }
         if (mWebView != null) {
             mWebView.reload();
-        } else if (LaunchHelper.isOnline(this) && !TextUtils.isEmpty(mUrl)) {
+        } else if (NetUtil.isNetworkAvailable(this) && !TextUtils.isEmpty(mUrl)) {
             showWebView(mUrl);
         }
     }
@@ -380,7 +388,7 @@ public class BaseWebViewActivity extends Activity implements WebViewCallback {
             // Each call adds a new container below any that exist, without removing the old one.
             rootLayout.addView(webContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            mWebView = new ConfigCrypto(this);
+            mWebView = new BaseWebView(this);
             mWebView.loadUrl(url, headers);
             // The bridge is exposed to page scripts under the name "FeedBackAct", and pages call
             // the WebJsBridge methods through it.

@@ -11,7 +11,7 @@ import com.jh.adapters.AdsRevenueReport.AdsRevenueLtvBean.LimitLevel;
 import com.common.common.BaseActivityHelper;
 import com.weltaria.common.UserAppHelper;
 import com.common.common.utils.SharedPreferencesUtil;
-import com.weltaria.common.utils.StatisticUtils;
+import com.common.common.utils.StatisticUtils;
 import com.tallara.common.statistic.AdRevenueReporter;
 import com.tallara.common.statistic.EventReporter;
 

@@ -16,8 +16,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.ads.AdsLogger;
-import app.bidding.BidRequest;
-import app.bidding.BidResult;
+import bidding.BidRequest;
+import bidding.BidResult;
 import ad.config.AdPlatConfig;
 import ad.config.VideoConfig;
 import app.device.AdCodeLookup;

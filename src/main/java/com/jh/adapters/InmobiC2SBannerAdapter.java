@@ -13,7 +13,7 @@ import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiBanner;
 import com.inmobi.ads.listeners.BannerAdEventListener;
 
-import adsdk.core.bid.model.BidResult;
+import bidding.BidResult;
 import ad.config.AdPlatConfig;
 import adsdk.core.config.AdzConfig;
 import adsdk.core.listener.AdapterListener;
@@ -96,8 +96,8 @@ public class InmobiC2SBannerAdapter extends BannerAdapter {
         final Long pid = Long.parseLong(ids[1]);
         // The first call only starts SDK init and reports no bid. Bidding works on a later call
         // once init is done.
-        if (!InmobiSdkManager.getInstance().isInit()) {
-            InmobiSdkManager.getInstance().initSDK(ctx, ids[0], null);
+        if (!InMobiSdkManager.getInstance().isInit()) {
+            InMobiSdkManager.getInstance().initSDK(ctx, ids[0], null);
             return null;
         }
         ((Activity) ctx).runOnUiThread(new Runnable() {

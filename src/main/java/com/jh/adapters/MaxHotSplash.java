@@ -17,7 +17,7 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAppOpenAd;
 
 import app.device.PriceFormatter;
-import config.AdConfig2;
+import ad.config.AdConfig2;
 import ad.config.AdPlatConfig;
 import ad.config.SplashConfig;
 import ads.ironsource.report.MaxReportManager;

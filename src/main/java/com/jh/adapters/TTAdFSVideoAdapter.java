@@ -1,26 +1,29 @@
 package com.jh.adapters;
 
+import app.ads.AdsLogger;
+import com.synovan.adapters.AppBaseInitManager;
+import com.synovan.adapters.BaseInterstitialAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import b3.LzvwW;
-import b3.s;
+import ad.config.InterstitialConfig;
+import ad.config.AdPlatConfig;
 
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadListener;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialRequest;
 
-import e3.sTSp;
+import app.ads.listeners.InterstitialCallback;
 
 /**
  * TTAd 全屏视频插屏
  */
 @Keep
-public class TTAdFSVideoAdapter extends HZTlm {
+public class TTAdFSVideoAdapter extends BaseInterstitialAdapter {
     // 渠道ID
     public final static int ADPLAT_ID = 649;
     /**
@@ -34,7 +37,7 @@ public class TTAdFSVideoAdapter extends HZTlm {
     // 是否已加载到广告
     private boolean isloaded = false;
 
-    public TTAdFSVideoAdapter(Context context, LzvwW cfg, s listener, sTSp adplatFactory) {
+    public TTAdFSVideoAdapter(Context context, InterstitialConfig cfg, AdPlatConfig listener, InterstitialCallback adplatFactory) {
         super(context, cfg, listener, adplatFactory);
     }
 
@@ -42,7 +45,7 @@ public class TTAdFSVideoAdapter extends HZTlm {
         // Rebuilt on every call from the configured platId, so each log line carries the ID this
         // instance was set up with, not always 649.
         TAG = this.adPlatConfig.platId + "------TTAd Full Screen Video Inters ";
-        i3.sTSp.LogDByDebug(TAG + msg);
+        AdsLogger.LogDByDebug(TAG + msg);
     }
 
     @Override
@@ -83,7 +86,7 @@ public class TTAdFSVideoAdapter extends HZTlm {
         }
         // The load only starts after SDK init succeeds. If init fails nothing is reported, so only
         // the timeout ends the request.
-        z0.getInstance().initSDK(ctx, appid, new tM.s() {
+        PangleInitManager.getInstance().initSDK(ctx, appid, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 PAGInterstitialAd.loadAd(pid, new PAGInterstitialRequest(), loadListener);

@@ -1,5 +1,7 @@
 package com.jh.adapters;
 
+import com.synovan.adapters.AppBaseInitManager;
+import com.synovan.adapters.BaseHotSplashAd;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -7,23 +9,23 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Keep;
 
-import b3.c;
-import b3.s;
+import ad.config.SplashConfig;
+import ad.config.AdPlatConfig;
 
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAd;
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdLoadListener;
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenRequest;
 
-import e3.BZS;
+import app.ads.listeners.AdCoreListener;
 
-import i3.sTSp;
+import app.ads.AdsLogger;
 
 /**
  * TTAd 开屏
  */
 @Keep
-public class TTAdHotSplashAdapter extends cjH {
+public class TTAdHotSplashAdapter extends BaseHotSplashAd {
     public static final int ADPLAT_ID = 635;
     private PAGAppOpenAd mPAGAppOpenAd;
     /**
@@ -31,7 +33,7 @@ public class TTAdHotSplashAdapter extends cjH {
      */
     private static String TAG = "------TTAd HotSplash ";
 
-    public TTAdHotSplashAdapter(ViewGroup viewGroup, Context ctx, c adPlat, s cfg, BZS adapterListener) {
+    public TTAdHotSplashAdapter(ViewGroup viewGroup, Context ctx, SplashConfig adPlat, AdPlatConfig cfg, AdCoreListener adapterListener) {
         super(viewGroup, ctx, adPlat, cfg, adapterListener);
     }
 
@@ -51,7 +53,7 @@ public class TTAdHotSplashAdapter extends cjH {
 
 
     private void log(String msg) {
-        sTSp.LogDByDebug(adPlatConfig.platId + TAG + msg);
+        AdsLogger.LogDByDebug(adPlatConfig.platId + TAG + msg);
     }
 
     @Override
@@ -90,7 +92,7 @@ public class TTAdHotSplashAdapter extends cjH {
             @Override
             public void run() {
                 // If init fails nothing is reported; only the timeout ends the request.
-                z0.getInstance().initSDK(ctx, appId, new tM.s() {
+                PangleInitManager.getInstance().initSDK(ctx, appId, new AppBaseInitManager.SdkInitListener() {
                     @Override
                     public void onInitSucceed(Object o) {
                         loadSplash(pid);

@@ -1,5 +1,6 @@
 package com.jh.adapters;
 
+import com.synovan.adapters.SplashBidAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -7,28 +8,28 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Keep;
 
-import b3.c;
-import b3.s;
+import ad.config.SplashConfig;
+import ad.config.AdPlatConfig;
 
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAd;
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdLoadListener;
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenRequest;
 
-import e3.HKgG;
+import app.ads.listeners.AdCallback;
 
-import i3.sTSp;
+import app.ads.AdsLogger;
 
 /**
  * TTAd 开屏
  */
 @Keep
-public class TTAdSplashAdapter extends ZBCR {
+public class TTAdSplashAdapter extends SplashBidAdapter {
     public static final int ADPLAT_ID = 635;
     private PAGAppOpenAd mPAGAppOpenAd;
     private static String TAG = "------TTAd Splash ";
 
-    public TTAdSplashAdapter(ViewGroup viewGroup, Context ctx, c adPlat, s cfg, HKgG adapterListener) {
+    public TTAdSplashAdapter(ViewGroup viewGroup, Context ctx, SplashConfig adPlat, AdPlatConfig cfg, AdCallback adapterListener) {
         super(viewGroup, ctx, adPlat, cfg, adapterListener);
     }
 
@@ -47,7 +48,7 @@ public class TTAdSplashAdapter extends ZBCR {
 
 
     private void log(String msg) {
-        sTSp.LogDByDebug(adPlatConfig.platId + TAG + msg);
+        AdsLogger.LogDByDebug(adPlatConfig.platId + TAG + msg);
     }
 
     @Override

@@ -1,6 +1,9 @@
 package com.jh.adapters;
 
-import OWQmx.EXbb;
+import app.ads.AdsLogger;
+import com.synovan.adapters.AppBaseInitManager;
+import com.synovan.adapters.BaseVideoAdapter;
+import app.device.PriceFormatter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -8,8 +11,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import b3.s;
-import b3.sTSp;
+import ad.config.AdPlatConfig;
+import ad.config.VideoConfig;
 
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardItem;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd;
@@ -17,7 +20,7 @@ import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdLoadListener;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedRequest;
 
-import e3.yZtUJ;
+import app.ads.listeners.AdCoreListener2;
 
 import java.util.Map;
 
@@ -26,7 +29,7 @@ import java.util.Map;
  * decides which success callback and win/loss report are used.
  */
 @Keep
-public class TTAdVideoAdapter extends eaqdH {
+public class TTAdVideoAdapter extends BaseVideoAdapter {
     /**
      * Built before ADPLAT_ID is read at runtime only as a constant; log() rewrites it with the
      * configured platId on every call.
@@ -47,7 +50,7 @@ public class TTAdVideoAdapter extends eaqdH {
      */
     private boolean isloaded = false;
 
-    public TTAdVideoAdapter(Context ctx, sTSp cfg, s adsListener, yZtUJ reportService) {
+    public TTAdVideoAdapter(Context ctx, VideoConfig cfg, AdPlatConfig adsListener, AdCoreListener2 reportService) {
         super(ctx, cfg, adsListener, reportService);
     }
 
@@ -57,7 +60,7 @@ public class TTAdVideoAdapter extends eaqdH {
         } else {
             TAG = adPlatConfig.platId + "------TTAd Video ";
         }
-        i3.sTSp.LogDByDebug(TAG + msg);
+        AdsLogger.LogDByDebug(TAG + msg);
     }
 
     @Override
@@ -109,7 +112,7 @@ public class TTAdVideoAdapter extends eaqdH {
         // Returning true means only that SDK init was started; the load result arrives later
         // through loadListener, and an init failure produces no callback.
         if (!TextUtils.isEmpty(appid) && !TextUtils.isEmpty(pageId)) {
-            ((tM) z0.getInstance()).initSDK(ctx, appid, new tM.s() {
+            PangleInitManager.getInstance().initSDK(ctx, appid, new AppBaseInitManager.SdkInitListener() {
                 @Override
                 public void onInitSucceed(Object o) {
                     PAGRewardedAd.loadAd(pageId, new PAGRewardedRequest(), loadListener);
@@ -179,7 +182,7 @@ public class TTAdVideoAdapter extends eaqdH {
                     Map<String, Object> mediaExtraInfo = mTTRewardVideoAd.getMediaExtraInfo();  // getMediaExtraInfo()得从mTTRewardVideoAd中拿
                     // The media extra "price" is divided by 1000 before bidding, e.g. 2500 becomes
                     // 2.5.
-                    double price = EXbb.q(mediaExtraInfo.get("price"))/1000.0; // 最高出价
+                    double price = PriceFormatter.toDouble(mediaExtraInfo.get("price"))/1000.0; // 最高出价
                     notifyRequestAdSuccess(price);
                 } else {
                     notifyRequestAdSuccess();

@@ -1,6 +1,9 @@
 package com.jh.adapters;
 
-import OWQmx.EXbb;
+import app.ads.AdsLogger;
+import com.synovan.adapters.AppBaseInitManager;
+import com.synovan.adapters.BaseVideoAdapter;
+import app.device.PriceFormatter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -8,15 +11,15 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import b3.s;
-import b3.sTSp;
+import ad.config.AdPlatConfig;
+import ad.config.VideoConfig;
 
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadListener;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialRequest;
 
-import e3.yZtUJ;
+import app.ads.listeners.AdCoreListener2;
 
 import java.util.Map;
 
@@ -25,7 +28,7 @@ import java.util.Map;
  * dismissed, not from a reward callback.
  */
 @Keep
-public class TTAdVideoInterstitialAdapter extends eaqdH {
+public class TTAdVideoInterstitialAdapter extends BaseVideoAdapter {
 
     /**
      * Static, so every instance shares the tag that log() last wrote.
@@ -44,7 +47,7 @@ public class TTAdVideoInterstitialAdapter extends eaqdH {
 
     private PAGInterstitialAd pagInterstitialAd; //全屏广告视频对象
 
-    public TTAdVideoInterstitialAdapter(Context ctx, sTSp cfg, s adsListener, yZtUJ reportService) {
+    public TTAdVideoInterstitialAdapter(Context ctx, VideoConfig cfg, AdPlatConfig adsListener, AdCoreListener2 reportService) {
         super(ctx, cfg, adsListener, reportService);
     }
 
@@ -58,7 +61,7 @@ public class TTAdVideoInterstitialAdapter extends eaqdH {
         } else {
             TAG = adPlatConfig.platId + "------TTAd Inters To Video ";
         }
-        i3.sTSp.LogDByDebug(TAG  + msg);
+        AdsLogger.LogDByDebug(TAG  + msg);
     }
 
     /**
@@ -120,7 +123,7 @@ public class TTAdVideoInterstitialAdapter extends eaqdH {
         // True means only that init began; an init failure is silent and the load result comes
         // through loadListener.
         if (!TextUtils.isEmpty(appid) && !TextUtils.isEmpty(pageId)) {
-            ((tM) z0.getInstance()).initSDK(ctx, appid, new tM.s() {
+            PangleInitManager.getInstance().initSDK(ctx, appid, new AppBaseInitManager.SdkInitListener() {
                 @Override
                 public void onInitSucceed(Object o) {
                     log("initSucceed" );
@@ -195,7 +198,7 @@ public class TTAdVideoInterstitialAdapter extends eaqdH {
             if (isBidding()) {
                 Map<String, Object> mediaExtraInfo = pagInterstitialAd.getMediaExtraInfo();
                 // The SDK "price" is divided by 1000, e.g. 1200 becomes 1.2.
-                double price = EXbb.q(mediaExtraInfo.get("price"))/1000.0; // 最高出价
+                double price = PriceFormatter.toDouble(mediaExtraInfo.get("price"))/1000.0; // 最高出价
                 notifyRequestAdSuccess(price);
             } else {
                 notifyRequestAdSuccess();

@@ -1,7 +1,7 @@
 package com.net.api;
 
-import ad.core.internal.AdRequest;
-import ad.core.internal.AdSize;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import ad.core.internal.BaseNativeView;
 import ad.core.internal.DisplayUtil;
 import ad.core.internal.ErrorLogger;

@@ -17,7 +17,7 @@ import java.util.Map;
 import app.ads.AdManager;
 import app.ads.AdsLogger;
 import app.ads.NumCountManager;
-import bid.BidRequest;
+import bidding.BidRequest;
 import ad.config.AdPlatConfig;
 import ad.config.BannerConfig;
 import ad.config.InterstitialConfig;

@@ -7,7 +7,7 @@ import com.applovin.mediation.MaxAd;
 import java.util.Map;
 
 import ads.AdsController;
-import config.AdConfig2;
+import ad.config.AdConfig2;
 import ad.config.AdBase;
 
 /**

@@ -4,8 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.ads.AdManager;
+import app.channel.ConfigPreferences;
 import common.AdCodeLookup;
-import config.AdConfig;
+import ad.config.AdBase;
 
 import com.applovin.mediation.ApplovinAdapter;
 import com.elvovia.googleads.FiveGADCustomEventBannerAd;
@@ -223,7 +224,7 @@ public class AdRequestFactory {
         // requests, because a false flag does not clear them.
         RequestConfiguration.Builder requestConfigurationBuilder = MobileAds.getRequestConfiguration().toBuilder();
 
-        boolean isMediationAdapters = AppConfig.ConfigPreferences.getBoolean("AdsFamilyProject", false);
+        boolean isMediationAdapters = ConfigPreferences.getAdsBoolean("AdsFamilyProject", false);
         if (isMediationAdapters) {
             // Family projects: child-directed treatment, under age of consent, max content rating G
             requestConfigurationBuilder.setTagForChildDirectedTreatment(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE)
@@ -245,7 +246,7 @@ public class AdRequestFactory {
     }
 
 
-    public AdRequest getRequestWithBundle(Context ctx, HashMap<String, Object> pMap, AdConfig adConfig, String unionId) {
+    public AdRequest getRequestWithBundle(Context ctx, HashMap<String, Object> pMap, AdBase adConfig, String unionId) {
         getRequestBuilder(ctx, pMap, unionId);
         // Amazon extras are added to the field builder that getRequestBuilder just replaced, and
         // the return value of that call is not used.

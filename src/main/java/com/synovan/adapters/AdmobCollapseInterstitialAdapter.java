@@ -28,6 +28,9 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnPaidEventListener;
 
 import java.util.HashMap;
+import ad.config.AdPlatConfig;
+import app.ads.listeners.InterstitialCallback;
+import ad.config.InterstitialConfig;
 
 /**
  * Interstitial slot filled with a collapsible anchored AdMob banner, placed in a full-screen root
@@ -48,8 +51,8 @@ public class AdmobCollapseInterstitialAdapter extends BaseInterstitialAdapter {
      */
     private RelativeLayout adRootView = new RelativeLayout(ctx);
 
-    public AdmobCollapseInterstitialAdapter(Context context, config.C2SAdzConfig cfg,
-                                            config.AdPlatConfig adPlatConfig, listener.C2SAdReport adCoreListener) {
+    public AdmobCollapseInterstitialAdapter(Context context, InterstitialConfig cfg,
+                                            AdPlatConfig adPlatConfig, InterstitialCallback adCoreListener) {
         super(context, cfg, adPlatConfig, adCoreListener);
     }
 

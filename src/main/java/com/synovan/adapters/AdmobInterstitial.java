@@ -163,7 +163,7 @@ public class AdmobInterstitial extends BaseInterstitialAdapter {
             return false;
         }
         // 初始化SDK
-        AdmobSdkManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.SdkInitListener(){
+        AdmobInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.SdkInitListener(){
 
             @Override
             public void onInitSucceed(Object o) {

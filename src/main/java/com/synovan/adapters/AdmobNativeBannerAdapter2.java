@@ -20,6 +20,9 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 
 import app.ads.AdsLogger;
 import ads.nativebanner.NativeBannerView;
+import app.ads.listeners.AdAdapterListener;
+import ad.config.BannerConfig;
+import ad.config.AdPlatConfig;
 
 /**
  * Native ad rendered into a banner-style view. Only ads with a headline, a call to action and at
@@ -37,7 +40,7 @@ public class AdmobNativeBannerAdapter2 extends BannerAdapterBase {
     private NativeBannerView nativeBannerView;
     private NativeBannerView cacheBannerView;
 
-    public AdmobNativeBannerAdapter2(ViewGroup viewGroup, Context context, adconfig.BannerAdzConfig adzConfig, adconfig.AdPlatConfig adPlatConfig, adlistener.AdAdapterListener adapterListener) {
+    public AdmobNativeBannerAdapter2(ViewGroup viewGroup, Context context, BannerConfig adzConfig, AdPlatConfig adPlatConfig, AdAdapterListener adapterListener) {
         super(viewGroup, context, adzConfig, adPlatConfig, adapterListener);
     }
 

@@ -19,7 +19,7 @@ public class AdsSdkAdapterGroup extends DAUAdsApp {
     @Override
     public void initAdsSdk(Application application, String debug) {
         // Only the Vungle SDK is started at app init.
-        VungleSdkManager.getInstance().initSDK(application, debug, null);
+        VungleInitManager.getInstance().initSDK(application, debug, null);
     }
 
     @Override
@@ -27,8 +27,8 @@ public class AdsSdkAdapterGroup extends DAUAdsApp {
 
         // Privacy states are pushed only once the SDK is initialised, so this is a no-op before
         // init.
-        if (VungleSdkManager.getInstance().isInit()){
-            VungleSdkManager.getInstance().updatePrivacyStates();
+        if (VungleInitManager.getInstance().isInit()){
+            VungleInitManager.getInstance().updatePrivacyStates();
         }
     }
 }

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import appconfig.ConfigPreferences;
+import app.channel.ConfigPreferences;
 import ad.config.AdBase;
 import ads.AdsController;
 import ads.config.AdConfigParser;
@@ -185,7 +185,7 @@ public class AppLovinManager extends AppBaseInitManager {
 
                 // Family projects are always flagged as age-restricted, on top of whatever
                 // updatePrivacyStates sets.
-                if (ConfigPreferences.getBoolean("AdsFamilyProject", false)) {
+                if (ConfigPreferences.getAdsBoolean("AdsFamilyProject", false)) {
                     AppLovinPrivacySettings.setIsAgeRestrictedUser(true, ctx);
                 }
 

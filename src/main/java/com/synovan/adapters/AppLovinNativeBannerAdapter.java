@@ -68,16 +68,16 @@ public class AppLovinNativeBannerAdapter extends BannerAdapterBase {
         }
 
         // If init is not allowed at request time, nothing is requested.
-        boolean inited = AppLovinSdkManager.getInstance().InitAtRequest();
+        boolean inited = AppLovinManager.getInstance().InitAtRequest();
         if (!inited) return false;
 
-        boolean isInited = AppLovinSdkManager.getInstance().isInit();
+        boolean isInited = AppLovinManager.getInstance().isInit();
         if (!isInited) {
             // MAX has to be set as the mediation provider before initSDK; the first request only
             // triggers init and returns false.
-            AppLovinSdkManager.getInstance().getApplovinSdk(ctx)
+            AppLovinManager.getInstance().getApplovinSdk(ctx)
                     .setMediationProvider(AppLovinMediationProvider.MAX);
-            AppLovinSdkManager.getInstance().initSDK(ctx, "",null);
+            AppLovinManager.getInstance().initSDK(ctx, "",null);
             return false;
         }
 

@@ -17,7 +17,7 @@ import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
 
-import config.AdConfig2;
+import ad.config.AdConfig2;
 import ad.config.AdPlatConfig;
 import ad.config.VideoConfig;
 import app.device.PriceFormatter;

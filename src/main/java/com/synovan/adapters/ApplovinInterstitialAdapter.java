@@ -30,12 +30,12 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.device.Logger2;
-import config.AdConfig2;
+import ad.config.AdConfig2;
 import format.AdCodeLookup;
 import ads.ironsource.report.MaxReportManager;
-import util.MaxBiddingHelper;
-import util.PriceFilterHelper;
-import util.PurchaseReporter;
+import app.ads.AdsUtil2;
+import app.ads.BiddingReportManager;
+import app.ads.ReportAppPurchaseManager;
 
 /**
  * Interstitial adapter over the AppLovin zone API; one class serves three platform ids that share
@@ -276,9 +276,9 @@ public class ApplovinInterstitialAdapter extends BaseInterstitialAdapter {
                                     }
                                     maxLog(" Inter Loaded name : " + networkName + " pid " + maxAd.getNetworkPlacement());
                                     //子pid，Max SDK中的自定义key
-                                    childPlacementId = MaxBiddingHelper.getInstance().getMaxBiddingReportPid(networkName, maxAd.getNetworkPlacement(), adzConfig, mPid);
+                                    childPlacementId = BiddingReportManager.getInstance().getMaxBiddingReportPid(networkName, maxAd.getNetworkPlacement(), adzConfig, mPid);
                                     //虚拟id
-                                    mVirIds = MaxBiddingHelper.getInstance().getMaxVirIdsByUnitid(childPlacementId, mPid);
+                                    mVirIds = BiddingReportManager.getInstance().getMaxVirIdsByUnitid(childPlacementId, mPid);
                                     // Revenue is read before isErrorMetaPrice, which may then
                                     // raise ecpm to the configured price. The filled-value report
                                     // still passes the raw maxAd.getRevenue().
@@ -372,8 +372,8 @@ public class ApplovinInterstitialAdapter extends BaseInterstitialAdapter {
                         isFirstPrice = true;
                     }
                     //过滤价格
-                    boolean reportPriceFilter = PriceFilterHelper.canReportPurchase(ad.getRevenue(),
-                            PriceFilterHelper.getAdzPlatByName(networkName), adzConfig.priceFilterMap);
+                    boolean reportPriceFilter = AdsUtil2.canReportPurchase(ad.getRevenue(),
+                            AdsUtil2.getAdzPlatByName(networkName), adzConfig.priceFilterMap);
                     String childUnitId = AdNetworkHelper.getReportPid(ad, adzConfig, isBidding());
 
                     if (reportPriceFilter && ad.getRevenue() > 0) {
@@ -391,7 +391,7 @@ public class ApplovinInterstitialAdapter extends BaseInterstitialAdapter {
 
                     }
                     //广告收益上报
-                    PurchaseReporter.PurchaseInfo adsRevenueBean = new PurchaseReporter.PurchaseInfo(ad.getRevenue(), adPlatConfig.platId, getNewEventAdzCode(), networkName, isIntToVideo() ? 1 : -1);
+                    ReportAppPurchaseManager.PurchaseInfo adsRevenueBean = new ReportAppPurchaseManager.PurchaseInfo(ad.getRevenue(), adPlatConfig.platId, getNewEventAdzCode(), networkName, isIntToVideo() ? 1 : -1);
                     adsRevenueBean.setPrecisionTypeStr(ad.getRevenuePrecision());
                     // The revenue report is sent even when the price filter rejects the price; the
                     // filter result is passed along as a flag.
@@ -405,7 +405,7 @@ public class ApplovinInterstitialAdapter extends BaseInterstitialAdapter {
         reportUnionRequest();
     }
 
-    private void reportMaxValue(PurchaseReporter.PurchaseInfo adsRevenueBean, boolean isFirstPrice, String pid, boolean reportPriceFilter) {
+    private void reportMaxValue(ReportAppPurchaseManager.PurchaseInfo adsRevenueBean, boolean isFirstPrice, String pid, boolean reportPriceFilter) {
         // The 2000 ms delay gives the creative-id callbacks time to arrive, so the report reads
         // creativeId at run time rather than at scheduling time.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -418,7 +418,7 @@ public class ApplovinInterstitialAdapter extends BaseInterstitialAdapter {
                     String maxCreativeId = MaxReportManager.getInstance().getCreativeId(pid);
                     adsRevenueBean.setCreativeId(maxCreativeId);
                 }
-                PurchaseReporter.getInstance().reportMaxAppPurchase(adsRevenueBean, reportPriceFilter);
+                ReportAppPurchaseManager.getInstance().reportMaxAppPurchase(adsRevenueBean, reportPriceFilter);
             }
         }, 2000);
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import bid.BidRequest;
+import bidding.BidRequest;
 import com.common.common.utils.CommonUtil;
 import com.utils.AdsBidType;
 import ad.config.AdPlatConfig;

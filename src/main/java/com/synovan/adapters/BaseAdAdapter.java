@@ -12,22 +12,22 @@ import com.common.common.utils.SharedPreferencesUtil;
 import com.common.common.utils.StatisticUtils;
 import com.utils.AdsBidType;
 
-import bid.BidRequest;
-import bid.BidResult;
+import bidding.BidRequest;
+import bidding.BidResult;
 import ad.config.AdBase;
 import ad.config.AdPlatConfig;
-import constant.AdsType;
+import ads.config.AdConfigParser;
 import app.device.PriceFormatter;
-import event.AdEventType;
+import app.ads3.AdEventType;
 import ads.AdsController;
 import ads.EventReporter;
 import ads.ServerReporter;
-import net.AdUrlCaller;
+import app.request.AdUrlCaller;
 import app.daltalor.AdCommonParams;
-import stat.AnalyticsTracker;
-import stat.AttributionTracker;
+import app.daltalor.FirebaseAnalyticsHelper;
+import app.daltalor.AppsFlyerTracker;
 import app.daltalor.EventTracker;
-import thread.ThreadUtil;
+import ad.bid.ThreadUtil;
 import app.ads.AdsLogger;
 import app.ads.AdsUtil2;
 import app.ads.AppUtil;
@@ -274,7 +274,7 @@ public abstract class BaseAdAdapter {
                 if (!TextUtils.isEmpty(callUrl)) {
                     // Network calls run on the thread pool so the caller never blocks. The second
                     // argument is passed as 1000 here and 2500 for display notices.
-                    AdUrlCaller.request(callUrl, 1000);
+                    AdUrlCaller.fetch(callUrl, 1000);
                 }
             }
         });
@@ -296,7 +296,7 @@ public abstract class BaseAdAdapter {
                         callUrl = callUrl.replace("${AUCTION_PRICE}", PriceFormatter.formatDouble(price * 1000, ""));
                     }
 
-                    AdUrlCaller.request(callUrl, 2500);
+                    AdUrlCaller.fetch(callUrl, 2500);
                 }
             }
         });
@@ -887,7 +887,7 @@ public abstract class BaseAdAdapter {
                 params.putAll(AdCommonParams.getInstance().getCommonParams());
             }
 
-            StatisticUtils.onNewEvent(AdEventType.EVENT_NAMES[scene], params, new int[]{1, 4});
+            StatisticUtils.onNewEvent(AdEventType.dbtEventNames[scene], params, new int[]{1, 4});
         }
     }
 
@@ -1205,7 +1205,7 @@ public abstract class BaseAdAdapter {
         params.put("adzErrorCode", adzErrorCode);
         params.put("adzErrorMsg", adzErrorMsg);
         params.putAll(AdCommonParams.getInstance().getCommonParams());
-        StatisticUtils.onNewEvent(AdEventType.EVENT_NAMES[scene], params, new int[]{1, 4});
+        StatisticUtils.onNewEvent(AdEventType.dbtEventNames[scene], params, new int[]{1, 4});
     }
 
     /**
@@ -1294,7 +1294,7 @@ public abstract class BaseAdAdapter {
      * 记录展示
      */
     public void reportShowAd(String msg, int code) {
-        if (adzConfig.adzType == AdsType.ADS_TYPE_BANNER) {
+        if (adzConfig.adzType == AdConfigParser.ADS_TYPE_BANNER) {
             //banner的话只记录一次
             if (!isBannerShow) {
                 isBannerShow = true;
@@ -1356,7 +1356,7 @@ public abstract class BaseAdAdapter {
      */
     public void notifyShowTimeOut() {
         if (canReportData) {
-            adsOnNewEvent(AdEventType.SHOW_TIMEOUT_SCENE);
+            adsOnNewEvent(AdEventType.SHOW_TIMEOUT);
             reportShowTimeOut();
         }
     }
@@ -1528,7 +1528,7 @@ public abstract class BaseAdAdapter {
         if (type == 2) {
             isCanAddNumClickCount = true;
             int adzType = adzConfig.adzType;
-            if (adzType == AdsType.ADS_TYPE_VIDEO || adzType == AdsType.ADS_TYPE_INTERS || adzType == AdsType.ADS_TYPE_SPLASH) {
+            if (adzType == AdConfigParser.ADS_TYPE_VIDEO || adzType == AdConfigParser.ADS_TYPE_INTERS || adzType == AdConfigParser.ADS_TYPE_SPLASH) {
                 NumCountManager.getInstance().setNumCount(adzConfig.adzId + "_" + getAdPlatId() + "_" + type);
             }
         }
@@ -1584,8 +1584,8 @@ public abstract class BaseAdAdapter {
             handleAdsLevel(UserAppHelper.curApp(), "inters_show_level");
         }
 
-        if (adzConfig.adzType != AdsType.ADS_TYPE_BANNER) {
-            if (adzConfig.adzType == AdsType.ADS_TYPE_INTERS || (!TextUtils.isEmpty(adzConfig.adzCode) && adzConfig.adzCode.startsWith("SPLASH2"))) {
+        if (adzConfig.adzType != AdConfigParser.ADS_TYPE_BANNER) {
+            if (adzConfig.adzType == AdConfigParser.ADS_TYPE_INTERS || (!TextUtils.isEmpty(adzConfig.adzCode) && adzConfig.adzCode.startsWith("SPLASH2"))) {
                 adsOnInsertShowNewEvent();
             } else {
                 adsOnAdShowNewEvent();
@@ -1621,13 +1621,13 @@ public abstract class BaseAdAdapter {
     private void adsOnAdShowNewEvent() {
         HashMap<String, Object> params = createBaseNewEvent();
         params.put("jhsdk", jhsdk_key[adzConfig.adzUnionType]);//聚合或者mediation
-        params.put("adz_type", (isIntToVideo()) ? AdsType.ADS_TYPE_VIDEO : adzConfig.adzType);
+        params.put("adz_type", (isIntToVideo()) ? AdConfigParser.ADS_TYPE_VIDEO : adzConfig.adzType);
         params.put("creative_id", creativeId);//创意id
         //int_video当前标识插屏转视频 则为1
         params.put("int_video", (isIntToVideo()) ? 1 : 0);
         AdsLogger.LogD("dbt_ad_show creativeId : " + creativeId);
         params.putAll(EventReporter.getInstance().getGameValueParam(adzConfig.adzCode));
-        StatisticUtils.onNewEvent(AdEventType.EVENT_NAMES[2], params, new int[]{1, 4});
+        StatisticUtils.onNewEvent(AdEventType.dbtEventNames[2], params, new int[]{1, 4});
     }
 
 
@@ -1761,8 +1761,8 @@ public abstract class BaseAdAdapter {
         EventTracker.onEvent(key, hashMap, 1);
         String eventName = key
                 + "_" + value;
-        AttributionTracker.logEvent(eventName);
-        AnalyticsTracker.logEvent(eventName);
+        AppsFlyerTracker.onEvent(eventName);
+        FirebaseAnalyticsHelper.logEvent(eventName);
 
     }
 

@@ -12,7 +12,7 @@ import app.ads.AdManager;
 import app.ads.AdsLogger;
 import app.ads.FullScreenViewHelper;
 import app.ads.NumCountManager;
-import bid.BidRequest;
+import bidding.BidRequest;
 import ad.config.AdPlatConfig;
 import config.AdzConfig;
 import ad.config.InterstitialConfig;

@@ -11,7 +11,7 @@ import app.ads.AdsLogger;
 import app.ads.FullScreenViewHelper;
 import app.ads.NumCountManager;
 
-import bid.BidRequest;
+import bidding.BidRequest;
 
 import com.utils.AdsBidType;
 

@@ -13,7 +13,7 @@ import io.bidmachine.utils.BMError;
 
 import java.util.Map;
 
-import bid.BidRequest;
+import bidding.BidRequest;
 import app.ads.listeners.AdCoreListener2;
 import ad.config.AdPlatConfig;
 import ad.config.VideoConfig;

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import bid.BidRequest;
+import bidding.BidRequest;
 import ad.config.AdPlatConfig;
 import ad.config.InterstitialConfig;
 import app.ads.listeners.InterstitialCallback;

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import bid.BidRequest;
+import bidding.BidRequest;
 import ad.config.AdPlatConfig;
 import ad.config.BannerConfig;
 import app.ads.listeners.AdAdapterListener;

@@ -10,7 +10,10 @@ import com.dravivan.sdk.ad.banner.BannerAd;
 import com.dravivan.sdk.ad.banner.BannerAdListener;
 import com.dravivan.sdk.ad.banner.BannerAdOptions;
 
-import utils.LogUtil;
+import app.ads.listeners.AdAdapterListener;
+import ad.config.BannerConfig;
+import ad.config.AdPlatConfig;
+import app.ads.AdsLogger;
 
 /**
  * Dravivan banner adapter; adIdVals holds the app key then the placement id.
@@ -24,7 +27,7 @@ public class DravivanBannerAdapter extends BannerAdapterBase {
 
 
 
-    public DravivanBannerAdapter(ViewGroup viewGroup, Context context, config.BannerAdzConfig bannerAdzConfig, config.AdPlatConfig adPlatConfig, listener.AdAdapterListener adAdapterListener) {
+    public DravivanBannerAdapter(ViewGroup viewGroup, Context context, BannerConfig bannerAdzConfig, AdPlatConfig adPlatConfig, AdAdapterListener adAdapterListener) {
         super(viewGroup, context, bannerAdzConfig, adPlatConfig, adAdapterListener);
     }
 
@@ -110,7 +113,7 @@ public class DravivanBannerAdapter extends BannerAdapterBase {
     }
 
     private void log(String s) {
-        LogUtil.LogDByDebug(adPlatConfig.platId+TAG+s);
+        AdsLogger.LogDByDebug(adPlatConfig.platId+TAG+s);
     }
 
     private BannerAdListener mBannerAdListener = new BannerAdListener() {

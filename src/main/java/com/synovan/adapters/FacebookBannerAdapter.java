@@ -10,6 +10,10 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdView;
+import app.ads.listeners.AdAdapterListener;
+import ad.config.BannerConfig;
+import app.ads.AdsLogger;
+import ad.config.AdPlatConfig;
 
 /**
  * Facebook bidding banner. preLoadBid builds the bid request, onBidResult stores the payload and
@@ -48,7 +52,7 @@ public class FacebookBannerAdapter extends BannerAdapterBase {
         }
     };
 
-    public FacebookBannerAdapter(ViewGroup rootView, Context ctx, adconfig.BannerAdzConfig config, adconfig.AdPlatConfig adPlatConfig, adlisteners.AdAdapterListener listener) {
+    public FacebookBannerAdapter(ViewGroup rootView, Context ctx, BannerConfig config, AdPlatConfig adPlatConfig, AdAdapterListener listener) {
         super(rootView, ctx, config, adPlatConfig, listener);
     }
 
@@ -168,6 +172,6 @@ public class FacebookBannerAdapter extends BannerAdapterBase {
     }
 
     private void log(String content) {
-        adutils.AdLogger.LogDByDebug(adPlatConfig.platId + "------Facebook BKS Banner "+ content);
+        AdsLogger.LogDByDebug(adPlatConfig.platId + "------Facebook BKS Banner "+ content);
     }
 }

@@ -10,8 +10,8 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
-import bid.BidRequest;
-import bid.BidResult;
+import bidding.BidRequest;
+import bidding.BidResult;
 import ad.config.AdPlatConfig;
 import ad.config.InterstitialConfig;
 import platform.AdCodeLookup;

@@ -18,6 +18,9 @@ import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
+import app.ads.listeners.AdAdapterListener;
+import ad.config.BannerConfig;
+import ad.config.AdPlatConfig;
 
 /**
  * Bidding banner adapter: preLoadBid builds a bid request, onBidResult stores the payload,
@@ -33,8 +36,8 @@ public class FacebookNativeBannerAdapter extends BannerAdapterBase {
     private NativeBannerView bannerView;
     private String bidPayLoad = "";
 
-    public FacebookNativeBannerAdapter(ViewGroup adViewLayout, Context ctx, config.BannerAdzConfig bannerConfigBase,
-                                       config.AdPlatConfig adPlatConfig, listener.AdAdapterListener adapterListener) {
+    public FacebookNativeBannerAdapter(ViewGroup adViewLayout, Context ctx, BannerConfig bannerConfigBase,
+                                       AdPlatConfig adPlatConfig, AdAdapterListener adapterListener) {
         super(adViewLayout, ctx, bannerConfigBase, adPlatConfig, adapterListener);
     }
 

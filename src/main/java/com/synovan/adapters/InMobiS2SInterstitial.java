@@ -12,8 +12,8 @@ import com.inmobi.ads.InMobiInterstitial;
 import com.inmobi.ads.listeners.InterstitialAdEventListener;
 import com.inmobi.sdk.InMobiSdk;
 
-import bid.BidRequest;
-import bid.BidResult;
+import bidding.BidRequest;
+import bidding.BidResult;
 import ad.config.AdPlatConfig;
 import ad.config.InterstitialConfig;
 import app.device.PriceFormatter;

@@ -16,7 +16,7 @@ import com.unity3d.mediation.interstitial.LevelPlayInterstitialAdListener;
 import gson.config.bean.local.VirIds;
 
 import app.device.PriceFormatter;
-import config.AdConfig2;
+import ad.config.AdConfig2;
 import ad.config.AdPlatConfig;
 import ad.config.InterstitialConfig;
 import app.ads.listeners.InterstitialCallback;

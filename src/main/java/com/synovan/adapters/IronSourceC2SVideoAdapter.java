@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import ads.config.AdConfigParser;
-import config.AdConfig2;
+import ad.config.AdConfig2;
 import ad.config.AdPlatConfig;
 import ad.config.VideoConfig;
 import format.AdCodeLookup;

@@ -26,6 +26,9 @@ import gson.config.bean.local.VirIds;
 
 import java.util.HashMap;
 import java.util.List;
+import app.ads.listeners.AdAdapterListener;
+import ad.config.BannerConfig;
+import ad.config.AdPlatConfig;
 
 /**
  * Banner adapter that loads one LevelPlay banner per request and reports the winning network's
@@ -57,7 +60,7 @@ public class IronSourceC2sBannerAdapter extends BannerAdapterBase {
      * @param adListener   监听器
      */
 
-    public IronSourceC2sBannerAdapter(ViewGroup viewGroup, Context context, adconfig.BannerAdzConfig adConfig, adconfig.AdPlatConfig adPlatConfig, adlistener.AdAdapterListener adListener) {
+    public IronSourceC2sBannerAdapter(ViewGroup viewGroup, Context context, BannerConfig adConfig, AdPlatConfig adPlatConfig, AdAdapterListener adListener) {
         super(viewGroup, context, adConfig, adPlatConfig, adListener);
     }
 

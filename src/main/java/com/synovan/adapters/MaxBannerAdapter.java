@@ -23,12 +23,18 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.common.common.utils.CommonUtil;
 
+import app.ads.AdsUtil2;
 import app.ads.ReportAppPurchaseManager;
+import ad.config.AdConfig2;
 import gson.config.bean.local.VirIds;
 import ads.ironsource.report.MaxReportManager;
 
 import java.util.HashMap;
 import java.util.List;
+import app.ads.listeners.AdAdapterListener;
+import ad.config.BannerConfig;
+import app.ads.AdsLogger;
+import ad.config.AdPlatConfig;
 
 /**
  * Banner adapter that loads one MAX ad view per request and maps the serving network onto bidding
@@ -45,7 +51,7 @@ public class MaxBannerAdapter extends BannerAdapterBase {
     private String mPid;
     private int mBannerHeight;
     private boolean isLoadBack;
-    private adconfig.VirIdsConfig mVirIds = null;
+    private AdConfig2 mVirIds = null;
     private String childPlacementId;
     private double ecpm = 0;
     private String mBannerLoadName = "";
@@ -54,7 +60,7 @@ public class MaxBannerAdapter extends BannerAdapterBase {
     private String ZDravivanNetWorkName = "ZDravivan";
     private volatile HashMap<String, Object> extraReportParameter = new HashMap<>();
 
-    public MaxBannerAdapter(ViewGroup rootView, Context ctx, adconfig.BannerAdzConfig config, adconfig.AdPlatConfig adPlatConfig, adlisteners.AdAdapterListener listener) {
+    public MaxBannerAdapter(ViewGroup rootView, Context ctx, BannerConfig config, AdPlatConfig adPlatConfig, AdAdapterListener listener) {
         super(rootView, ctx, config, adPlatConfig, listener);
     }
 
@@ -342,7 +348,7 @@ public class MaxBannerAdapter extends BannerAdapterBase {
         // Only AdMob and Google Ad Manager banners get the extra bottom margin.
         if ("Google Admob".equalsIgnoreCase(mBannerLoadName) ||
                 "Google Ad Manager".equalsIgnoreCase(mBannerLoadName)) {
-            layoutParams.bottomMargin = adutils.AdsUtil.getAdmobBannerBottomMargin();
+            layoutParams.bottomMargin = AdsUtil2.getAdmobBannerBottomMargin();
         }
 
         // Cleanup may already have nulled the view before this UI-thread task runs, so it is
@@ -425,7 +431,7 @@ public class MaxBannerAdapter extends BannerAdapterBase {
     }
 
     private void log(String content) {
-        adutils.AdLogger.LogDByDebug((isBidding() ?
+        AdsLogger.LogDByDebug((isBidding() ?
                 adPlatConfig.platId + "------Max C2S Banner " : adPlatConfig.platId + "------Max Banner ") + content);
     }
 
@@ -449,7 +455,7 @@ public class MaxBannerAdapter extends BannerAdapterBase {
     private void reportAdsRevenue(MaxAd format) {
         AdsManager.getInstance().ecpmCallBack(adzConfig.adzType, format.getRevenue());
         String networkName = format.getNetworkName();
-        boolean reportPurchase = adutils.AdsUtil.canReportPurchase(format.getRevenue(), adutils.AdsUtil.getAdzPlatByName(networkName), adzConfig.priceFilterMap);
+        boolean reportPurchase = AdsUtil2.canReportPurchase(format.getRevenue(), AdsUtil2.getAdzPlatByName(networkName), adzConfig.priceFilterMap);
         boolean isAppLovinPlatform = TextUtils.equals(networkName, NETWORKNAME) || TextUtils.equals(networkName, NETWORKNAME_EXCHANGE);
         String reportPid = AdNetworkHelper.getReportPid(format, adzConfig, isBidding());
         // Revenue is in currency units, scaled by one million for the report, so 0.0025 becomes

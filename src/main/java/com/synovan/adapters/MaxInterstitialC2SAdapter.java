@@ -27,6 +27,9 @@ import gson.config.bean.local.VirIds;
 
 import java.util.HashMap;
 import java.util.List;
+import ad.config.AdPlatConfig;
+import app.ads.listeners.InterstitialCallback;
+import ad.config.InterstitialConfig;
 
 /**
  * Client-to-server bidding interstitial through AppLovin MAX. A loaded ad that outlives a
@@ -55,7 +58,7 @@ public class MaxInterstitialC2SAdapter extends BaseInterstitialAdapter {
 
     private MaxAdReviewListener maxCreativeIdListener;
 
-    public MaxInterstitialC2SAdapter(Context ctx, config.C2SAdzConfig adzConfig, config.AdPlatConfig adPlatConfig, listener.C2SAdReport adReport) {
+    public MaxInterstitialC2SAdapter(Context ctx, InterstitialConfig adzConfig, AdPlatConfig adPlatConfig, InterstitialCallback adReport) {
         super(ctx, adzConfig, adPlatConfig, adReport);
     }
 

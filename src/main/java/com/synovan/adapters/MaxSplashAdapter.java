@@ -16,7 +16,7 @@ import com.applovin.mediation.MaxAdReviewListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAppOpenAd;
 
-import config.AdConfig2;
+import ad.config.AdConfig2;
 import ad.config.AdPlatConfig;
 import ad.config.SplashConfig;
 import app.ads.listeners.AdCallback;

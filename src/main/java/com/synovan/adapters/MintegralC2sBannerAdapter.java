@@ -90,8 +90,8 @@ public class MintegralC2sBannerAdapter extends BannerAdapterBase {
                 && ctx != null && !((Activity) ctx).isFinishing()) {
             // The first call that finds the SDK not yet initialised only starts init and returns
             // null, so that round places no bid. A later round can bid.
-            if (!MintegralSdkManager.getInstance().isInit()) {
-                MintegralSdkManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, null);
+            if (!MintegralInitManager.getInstance().isInit()) {
+                MintegralInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, null);
                 return null;
             }
             // The bid is sized to full screen width by 56dp. This matches the portrait size used

@@ -12,7 +12,7 @@ import com.mbridge.msdk.out.RewardInfo;
 import ad.config.AdPlatConfig;
 import ad.config.VideoConfig;
 import app.ads.listeners.AdCoreListener2;
-import utils.LogUtil;
+import app.ads.AdsLogger;
 
 /**
  * Shows a Mintegral interstitial video through the video adapter interface; completion and reward
@@ -145,7 +145,7 @@ public class MintegralInterstitialVideoAdapter extends BaseVideoAdapter {
     }
 
     private void log(String msg) {
-        LogUtil.LogDByDebug(adPlatConfig.platId+ TAG + msg);
+        AdsLogger.LogDByDebug(adPlatConfig.platId+ TAG + msg);
     }
 
     private InterstitialVideoListener interstitialVideoListener = new InterstitialVideoListener() {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import bid.BidRequest;
+import bidding.BidRequest;
 import ad.config.AdPlatConfig;
 import ad.config.VideoConfig;
 import app.ads.listeners.AdCoreListener2;

@@ -12,7 +12,7 @@ import com.mbridge.msdk.out.RewardVideoListener;
 import ad.config.AdPlatConfig;
 import ad.config.VideoConfig;
 import app.ads.listeners.AdCoreListener2;
-import utils.LogUtil;
+import app.ads.AdsLogger;
 
 /**
  * Adapter for Mintegral rewarded video; the unit id is the third comma-separated field of
@@ -150,7 +150,7 @@ public class MintegralRewardVideoAdapter extends BaseVideoAdapter {
 
     private void log(String msg) {
         TAG = adPlatConfig.platId + "------Mintegral Video ";
-        LogUtil.LogDByDebug(TAG + msg);
+        AdsLogger.LogDByDebug(TAG + msg);
     }
 
     public RewardVideoListener mRewardVideoListener = new RewardVideoListener() {

@@ -17,6 +17,10 @@ import com.mbridge.msdk.out.MBBannerView;
 import com.mbridge.msdk.out.MBridgeIds;
 
 import java.util.Map;
+import app.ads.listeners.AdAdapterListener;
+import app.ads.AdsLogger;
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
 
 /**
  * Banner adapter for server-to-server bidding. The bid payload saved in onBidResult is what
@@ -33,12 +37,12 @@ public class MintegralS2SBannerAdapter extends BannerAdapterBase {
 
     private bidding.BidResult resultBidder;
 
-    public MintegralS2SBannerAdapter(ViewGroup viewGroup, Context context, adconfig.AdzConfig adzConfig, adconfig.AdPlatConfig adPlatConfig, adcallback.AdAdapterListener adapterListener) {
+    public MintegralS2SBannerAdapter(ViewGroup viewGroup, Context context, BannerConfig adzConfig, AdPlatConfig adPlatConfig, AdAdapterListener adapterListener) {
         super(viewGroup, context, adzConfig, adPlatConfig, adapterListener);
     }
 
     private void log(String msg) {
-        adlog.AdLogger.LogDByDebug(adPlatConfig.platId+ "------Mintegral S2S Banner " + msg);
+        AdsLogger.LogDByDebug(adPlatConfig.platId+ "------Mintegral S2S Banner " + msg);
     }
 
 

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import bid.BidRequest;
-import bid.BidResult;
+import bidding.BidRequest;
+import bidding.BidResult;
 import ad.config.AdPlatConfig;
 import ad.config.VideoConfig;
 import device.AdCodeLookup;

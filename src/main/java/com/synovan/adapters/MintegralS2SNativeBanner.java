@@ -18,8 +18,8 @@ import com.mbridge.msdk.widget.MBAdChoice;
 import ad.config.AdPlatConfig;
 import ad.config.BannerConfig;
 import app.ads.listeners.AdEventListener;
-import bid.BidRequest;
-import bid.BidResult;
+import bidding.BidRequest;
+import bidding.BidResult;
 
 import java.util.List;
 import java.util.Map;

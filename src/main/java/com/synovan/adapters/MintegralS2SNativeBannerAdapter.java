@@ -13,8 +13,8 @@ import com.mbridge.msdk.out.MBBidNativeHandler;
 import com.mbridge.msdk.out.NativeListener;
 import com.mbridge.msdk.widget.MBAdChoice;
 
-import bid.BidRequest;
-import bid.BidResult;
+import bidding.BidRequest;
+import bidding.BidResult;
 import ad.config.AdPlatConfig;
 import ad.config.BannerConfig;
 import device.AdCodeLookup;

@@ -14,6 +14,9 @@ import com.mbridge.msdk.out.RewardInfo;
 import com.mbridge.msdk.out.RewardVideoListener;
 
 import java.util.Map;
+import app.ads.listeners.AdCoreListener2;
+import ad.config.VideoConfig;
+import ad.config.AdPlatConfig;
 
 /**
  * Server-to-server bidding adapter: preLoadBid builds the bid request, onBidResult keeps the
@@ -30,7 +33,7 @@ public class MintegralS2SRewardVideoAdapter extends BaseVideoAdapter {
     private bid.BidResult resultBidder;
     private String mPayload;
 
-    public MintegralS2SRewardVideoAdapter(Context context, config.VideoConfig cfg, config.AdPlatConfig platConfig, listener.AdCoreListener2 core) {
+    public MintegralS2SRewardVideoAdapter(Context context, VideoConfig cfg, AdPlatConfig platConfig, AdCoreListener2 core) {
         super(context, cfg, platConfig, core);
     }
 

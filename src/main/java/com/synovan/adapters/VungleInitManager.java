@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Lazily created singleton that starts the Vungle SDK once and applies privacy settings.
  */
-public class VungleInitManager extends BaseSdkInitManager {
+public class VungleInitManager extends AppBaseInitManager {
     private static VungleInitManager instance;
 
     /**

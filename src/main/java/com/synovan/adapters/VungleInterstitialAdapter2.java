@@ -84,7 +84,7 @@ public class VungleInterstitialAdapter2 extends BaseInterstitialAdapter {
         }
         // The ad is built and loaded only after SDK init succeeds; on init failure nothing is
         // loaded and no failure is reported.
-        VungleSdkManager.getInstance().initSDK(ctx, appId, new AppBaseInitManager.SdkInitListener() {
+        VungleInitManager.getInstance().initSDK(ctx, appId, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object result) {
                 loadAd();

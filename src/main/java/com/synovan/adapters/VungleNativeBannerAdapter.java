@@ -134,8 +134,8 @@ public class VungleNativeBannerAdapter extends BannerAdapterBase {
         }
          // When the SDK is not ready, init starts with no callback and this request fails; a later
          // request can load once init is done.
-         if (!VungleSdkManager.getInstance().isInit()) {
-            VungleSdkManager.getInstance().initSDK(ctx, adStrs[0], null);
+         if (!VungleInitManager.getInstance().isInit()) {
+            VungleInitManager.getInstance().initSDK(ctx, adStrs[0], null);
             log( " vungle not init");
             return false;
         }

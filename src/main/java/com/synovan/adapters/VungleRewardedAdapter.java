@@ -13,6 +13,9 @@ import com.vungle.ads.BaseAd;
 import com.vungle.ads.RewardedAd;
 import com.vungle.ads.RewardedAdListener;
 import com.vungle.ads.VungleError;
+import app.ads.listeners.AdCoreListener2;
+import ad.config.VideoConfig;
+import ad.config.AdPlatConfig;
 
 /**
  * Rewarded video adapter for Vungle; startRequestAd only starts SDK init, and the ad is created
@@ -23,7 +26,7 @@ public class VungleRewardedAdapter extends BaseVideoAdapter {
     private RewardedAd mRewardedAd;
     private String placementId = null;
 
-    public VungleRewardedAdapter(Context ctx, config.VideoConfig adzConfig, config.AdPlatConfig adPlatConfig, listener.AdCoreListener2 adCoreListener) {
+    public VungleRewardedAdapter(Context ctx, VideoConfig adzConfig, AdPlatConfig adPlatConfig, AdCoreListener2 adCoreListener) {
         super(ctx, adzConfig, adPlatConfig, adCoreListener);
     }
 
@@ -139,7 +142,7 @@ public class VungleRewardedAdapter extends BaseVideoAdapter {
 
         // Returns true as soon as init is requested; if init fails nothing is reported, so the
         // request ends only by timeout.
-        VungleSdkManager.getInstance().initSDK(ctx, mAppId, new AppBaseInitManager.SdkInitListener() {
+        VungleInitManager.getInstance().initSDK(ctx, mAppId, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 //初始化成功回调

@@ -21,6 +21,7 @@ import com.vungle.ads.VungleAds;
 import com.vungle.ads.VungleError;
 
 import java.util.Map;
+import app.ads.AdsLogger;
 
 /**
  * Interstitial adapter for server-to-server bidding. preLoadBid sets the placement, onBidResult
@@ -43,7 +44,7 @@ public class VungleS2SInterstitialAdapter2 extends BaseInterstitialAdapter {
     }
 
     private void log(String msg) {
-        adlog.AdLogger.LogDByDebug(adPlatConfig.platId+ "------Vungle S2S Interstitial " + msg);
+        AdsLogger.LogDByDebug(adPlatConfig.platId+ "------Vungle S2S Interstitial " + msg);
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.vungle.ads.InterstitialAdListener;
 import com.vungle.ads.VungleAds;
 import com.vungle.ads.VungleError;
 
-import bid.BidRequest;
-import bid.BidResult;
+import bidding.BidRequest;
+import bidding.BidResult;
 import ad.config.AdPlatConfig;
 import ad.config.SplashConfig;
 import device.AdCodeLookup;

@@ -14,6 +14,8 @@ import com.vungle.ads.BaseAd;
 import com.vungle.ads.InterstitialAd;
 import com.vungle.ads.InterstitialAdListener;
 import com.vungle.ads.VungleError;
+import ad.config.SplashConfig;
+import ad.config.AdPlatConfig;
 
 /**
  * Splash slot filled by a Vungle interstitial ad, which is shown as soon as it loads.
@@ -25,7 +27,7 @@ public class VungleSplashAdapter extends SplashBidAdapter {
 
     private InterstitialAd mInterstitialAd;
 
-    public VungleSplashAdapter(ViewGroup container, Context context, config.SplashConfig data, config.AdPlatConfig adPlatConfig, listener.AdCallback splashAdListener) {
+    public VungleSplashAdapter(ViewGroup container, Context context, SplashConfig data, AdPlatConfig adPlatConfig, listener.AdCallback splashAdListener) {
         super(container, context, data, adPlatConfig, splashAdListener);
     }
 

@@ -27,7 +27,7 @@ import com.weltaria.common.net.NetworkUtil;
 import com.weltaria.common.utils.LogUtil;
 import com.weltaria.common.utils.NumberUtil;
 import com.common.common.utils.SharedPreferencesUtil;
-import com.weltaria.common.utils.StatisticUtils;
+import com.common.common.utils.StatisticUtils;
 import com.weltaria.common.utils.ToastUtil;
 import com.weltaria.pay.PayData;
 import com.weltaria.pay.PayManagerCom;

@@ -1,8 +1,8 @@
 package com.weltaria.route;
 
 import app.device.Logger2;
-import com.weltaria.common.act.WelcomeAct;
-import com.weltaria.common.act.v2.ActivityStack;
+import com.common.common.act.WelcomeAct;
+import app.device.ActivityStack;
 
 /**
  * Implementation picked up by name from WelcomeActRoute.getInstance(). Every method acts on the

@@ -1,10 +1,10 @@
 package com.common.account.activity;
 
-import LoginBase.LoginAdapter;
+import login2.LoginAdapter;
 
-import AppLogin.LoginManager2;
+import app.login.LoginManager2;
 
-import LocalizationHub.AccountSdk;
+import account.AccountSdk;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;

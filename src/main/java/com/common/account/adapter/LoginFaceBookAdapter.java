@@ -1,18 +1,18 @@
 package com.common.account.adapter;
 
-import LoginBase.LoginAdapter;
-import LoginBase.LoginHandler;
+import login2.LoginAdapter;
+import login2.LoginAdapter2;
 
-import LocalizationHub.AccountSdk;
+import account.AccountSdk;
 
 import android.content.Intent;
 import android.text.TextUtils;
 
-import DialogEvents.AccountCallback;
-import DialogEvents.ConfirmCallback;
-import DialogEvents.DialogCallback;
+import account.login.callback.LoginCallback;
+import account.login.callback.ImageBindListener;
+import account.login.callback.DialogDismissListener;
 
-import AppLogin.LoginManager2;
+import app.login.LoginManager2;
 
 import com.common.account.bean.LoginResultBean;
 import com.common.account.utils.LoginFormat;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 /**
  * SDK  facebook  第三方登录所需的Adapter.
  */
-public class LoginFaceBookAdapter extends LoginAdapter implements LoginHandler {
+public class LoginFaceBookAdapter extends LoginAdapter implements LoginAdapter2 {
 
     private String appId;
     private String appKey;
@@ -47,7 +47,7 @@ public class LoginFaceBookAdapter extends LoginAdapter implements LoginHandler {
      */
     private void doLoginFromService(HashMap<String, Object> hashMap) {
 
-        loginSfFromService(jumpType, hashMap, new AccountCallback() {
+        loginSfFromService(jumpType, hashMap, new LoginCallback() {
             @Override
             public void offLine() {
                 log(" offLine");
@@ -81,7 +81,7 @@ public class LoginFaceBookAdapter extends LoginAdapter implements LoginHandler {
                     showToast(AccountSdk.getInstance().getString("jh_bind_suc"));
                     notifyBindSuccess(bean);
                 } else {
-                    showView("login_status_tag", "success", new DialogCallback() {
+                    showView("login_status_tag", "success", new DialogDismissListener() {
                         @Override
                         public void onDisMiss() {
                             log("成功");
@@ -262,7 +262,7 @@ public class LoginFaceBookAdapter extends LoginAdapter implements LoginHandler {
     public void unBind(String userid, String clientJson, String type) {
         log("解绑fb");
         jumpType = 1;
-        showView("login_un_bind", type, new ConfirmCallback() {
+        showView("login_un_bind", type, new ImageBindListener() {
 
             @Override
             public String unbindImg() {
@@ -272,7 +272,7 @@ public class LoginFaceBookAdapter extends LoginAdapter implements LoginHandler {
             @Override
             public void onConfirm() {
                 showView("loading_login_tag");
-                unBindFromService(userid, clientJson, new AccountCallback() {
+                unBindFromService(userid, clientJson, new LoginCallback() {
                     @Override
                     public void offLine() {
                         log(" 解绑offLine");

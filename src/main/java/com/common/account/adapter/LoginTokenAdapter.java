@@ -1,14 +1,14 @@
 package com.common.account.adapter;
 
-import LoginBase.LoginAdapter;
-import LoginBase.LoginHandler;
+import login2.LoginAdapter;
+import login2.LoginAdapter2;
 
-import DialogEvents.AccountCallback;
+import account.login.callback.LoginCallback;
 
 import com.common.account.bean.LoginResultBean;
 import com.common.account.utils.LoginFormat;
 
-public class LoginTokenAdapter extends LoginAdapter implements LoginHandler {
+public class LoginTokenAdapter extends LoginAdapter implements LoginAdapter2 {
 
 
     @Override
@@ -28,7 +28,7 @@ public class LoginTokenAdapter extends LoginAdapter implements LoginHandler {
     @Override
     public void login(String token, String otherJson) {
         super.login(token, otherJson);
-        loginFromService(otherJson, new AccountCallback() {
+        loginFromService(otherJson, new LoginCallback() {
             @Override
             public void offLine() {
                 log(" offLine");

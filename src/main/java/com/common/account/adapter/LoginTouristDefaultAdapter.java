@@ -1,9 +1,9 @@
 package com.common.account.adapter;
 
-import LoginBase.LoginAdapter;
+import login2.LoginAdapter;
 
-import DialogEvents.AccountCallback;
-import DialogEvents.DialogCallback;
+import account.login.callback.LoginCallback;
+import account.login.callback.DialogDismissListener;
 
 import com.common.account.bean.LoginResultBean;
 import com.common.account.utils.LoginFormat;
@@ -19,7 +19,7 @@ public class LoginTouristDefaultAdapter extends LoginAdapter {
      * and show the status dialog, and the result is reported when that dialog is dismissed.
      */
     private void doLoginServer() {
-        loginFromService(new AccountCallback() {
+        loginFromService(new LoginCallback() {
             @Override
             public void offLine() {
                 log(" offLine");
@@ -36,7 +36,7 @@ public class LoginTouristDefaultAdapter extends LoginAdapter {
 
                 if (isActive()) {
                     finishView("loading_login_tag");
-                    showView("login_status_tag", "fail", new DialogCallback() {
+                    showView("login_status_tag", "fail", new DialogDismissListener() {
                         @Override
                         public void onDisMiss() {
                             // A failure also reports the login screen as closed, so callers
@@ -57,7 +57,7 @@ public class LoginTouristDefaultAdapter extends LoginAdapter {
             public void onSuccess(LoginResultBean loginResultBean) {
                 if (isActive()) {
                     finishView("loading_login_tag");
-                    showView("login_status_tag", "success", new DialogCallback() {
+                    showView("login_status_tag", "success", new DialogDismissListener() {
                         @Override
                         public void onDisMiss() {
                             log("成功");

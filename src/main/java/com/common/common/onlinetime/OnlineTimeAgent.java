@@ -6,7 +6,7 @@ import app.device.NamedThreadFactory;
 
 import app.daltalor.EventTracker;
 
-import timing.TimeListener;
+import callback.numeric.TimeListener;
 
 import android.app.Application;
 import android.content.Context;
@@ -160,7 +160,7 @@ public class OnlineTimeAgent {
             if (OnlineTimeAgent.this.timeCallbcks != null && !OnlineTimeAgent.this.timeCallbcks.isEmpty()) {
                 for (TimeListener item : OnlineTimeAgent.this.timeCallbcks) {
                     if (item != null) {
-                        item.onTimeChanged(totalSeconds, du);
+                        item.accept(totalSeconds, du);
                     }
                 }
             }

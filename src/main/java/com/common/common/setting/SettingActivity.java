@@ -42,12 +42,12 @@ import com.common.common.utils.CommonUtil;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.safedk.android.utils.Logger;
 
-import support.ContextInitHelper;
-import support.FilingInfo;
+import app.provider.bridge.ContextInitHelper;
+import app.provider.bridge.FilingInfo;
 
 import java.util.HashMap;
 
-import policy.ConfigGate;
+import privacy.ConfigGate;
 
 public class SettingActivity extends AppCompatActivity {
     public static final String SETTING_TITLE = "setting_title";
@@ -107,7 +107,7 @@ public class SettingActivity extends AppCompatActivity {
 
     private void onFeedbackClicked(View view) {
         logMessage("用户点击已经反馈，进入反馈页面");
-        ContextInitHelper.openFeedback(this);
+        ContextInitHelper.showFeedback2(this);
     }
 
     private void onBackClicked(View view) {
@@ -122,7 +122,7 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     private void showFilingInfo() {
-        String filing = FilingInfo.getFiling();
+        String filing = FilingInfo.getAppFilings();
         if (!TextUtils.isEmpty(filing)) {
             View filingGroup = findViewById(R.id.app_filing_group);
             filingGroup.setVisibility(View.VISIBLE);

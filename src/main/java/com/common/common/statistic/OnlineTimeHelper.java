@@ -5,7 +5,7 @@ import app.daltalor.EventTracker;
 
 import app.device.PriceFormatter;
 
-import app.onlinetime.TimeListener;
+import callback.numeric.TimeListener;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -104,7 +104,7 @@ public class OnlineTimeHelper {
         }
 
         @Override
-        public void onOnlineTime(Long aLong, int i) {
+        public void accept(Long aLong, int i) {
             EventTracker.updateOnlineTime(aLong,i);
 
             //全部都上报完毕就直接退出

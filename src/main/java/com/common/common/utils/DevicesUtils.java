@@ -29,8 +29,8 @@ import com.common.common.Channel;
 import com.common.common.HostConstants;
 import com.common.common.UserAppHelper;
 
-import deviceinfo.DeviceIdProvider;
-import deviceinfo.DeviceInfoHelper;
+import app.provider.bridge.DeviceIdProvider;
+import app.provider.bridge.DeviceInfoHelper;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -51,7 +51,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import gate.ConfigGate;
+import privacy.ConfigGate;
 
 @SuppressWarnings("deprecation")
 public class DevicesUtils {
@@ -133,6 +133,10 @@ public class DevicesUtils {
                 isTablet(UserAppHelper.curApp()));
     }
 
+
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
 
     public static String getBuildSummary() {
         return Build.MANUFACTURER+","+Build.PRODUCT+","+Build.BRAND+","+Build.MODEL;

@@ -21,7 +21,7 @@ import com.common.common.R;
 import com.common.common.UserAppHelper;
 import com.safedk.android.utils.Logger;
 
-import sysinfo.ContextInitHelper;
+import app.provider.bridge.ContextInitHelper;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import androidx.annotation.Keep;
 
 import com.common.common.UserAppHelper;
 
-import sysinfo.DeviceInfoHelper;
+import app.provider.bridge.DeviceInfoHelper;
 
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;

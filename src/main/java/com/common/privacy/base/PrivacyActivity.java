@@ -13,7 +13,7 @@ import com.common.webview.BaseWebViewActivity;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import onlineconfig.OnlineConfigManager;
+import app.onlineconfig.OnlineConfigManager;
 
 public class PrivacyActivity extends BaseWebViewActivity {
     public static final String OFFLINE_URL_KEY = "offlineUrl";
@@ -43,36 +43,36 @@ public class PrivacyActivity extends BaseWebViewActivity {
     @Override
     public void initData() {
         // Fall back to the bundled offline page when no URL was passed or there is no network.
-        if (!TextUtils.isEmpty(offlineUrl) && (TextUtils.isEmpty(url) || !NetUtil.isNetworkAvailable(this))) {
-            url = offlineUrl;
+        if (!TextUtils.isEmpty(offlineUrl) && (TextUtils.isEmpty(mUrl) || !NetUtil.isNetworkAvailable(this))) {
+            mUrl = offlineUrl;
         }
         // In always-online mode the page URL comes from the online params, so loading waits until
         // they have arrived.
         if (alwaysOnline) {
-            if (OnlineConfigManager.getInstance().isParamsLoaded()) {
+            if (OnlineConfigManager.getInstance().isSynced()) {
                 loadOnlineUrl();
             } else {
                 showLoading();
                 startPolling();
             }
         } else {
-            initWebView();
+            loadUrl();
         }
     }
 
     @Override
     public void loadWebViewError() {
-        if (webView == null) {
+        if (mWebView == null) {
             return;
         }
-        if (TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(mUrl)) {
             return;
         }
         // Switch to the offline page only once; after the switch url equals offlineUrl, so a
         // second error goes to the default error handling instead of looping.
-        if (!TextUtils.isEmpty(offlineUrl) && !TextUtils.equals(url,offlineUrl)) {
-            url = offlineUrl;
-            webView.loadUrl(url);
+        if (!TextUtils.isEmpty(offlineUrl) && !TextUtils.equals(mUrl,offlineUrl)) {
+            mUrl = offlineUrl;
+            mWebView.loadUrl(mUrl);
         } else {
             super.loadWebViewError();
         }
@@ -81,11 +81,11 @@ public class PrivacyActivity extends BaseWebViewActivity {
     @Override
     public void refresh() {
         LogUtil.log("PrivacyActivity", "点击刷新....>");
-        isRefresh = true;
-        isLoadFailed = false;
-        TextView tipView = tipTextView;
+        isRetry = true;
+        isError = false;
+        TextView tipView = tvTitle;
         if (tipView != null) {
-            tipView.setText(loadingTip);
+            tipView.setText(mTitle);
         }
         if (alwaysOnline) {
             // Only one timer may run at a time; a second click would create a second Timer.
@@ -93,7 +93,7 @@ public class PrivacyActivity extends BaseWebViewActivity {
                 LogUtil.log("PrivacyActivity", "定时器已经启动，请勿重复点击");
                 return;
             }
-            if (!OnlineConfigManager.getInstance().isParamsLoaded()) {
+            if (!OnlineConfigManager.getInstance().isSynced()) {
                 if (OnlineConfigManager.getInstance().restartRequest()) {
                     LogUtil.log("PrivacyActivity", "重启在线参数请求成功");
                 } else {
@@ -103,12 +103,12 @@ public class PrivacyActivity extends BaseWebViewActivity {
             // If the params are already loaded, the first tick (delay 0) loads the page at once.
             startPolling();
         } else {
-            WebView view = webView;
+            WebView view = mWebView;
             if (view != null) {
                 view.reload();
             } else {
-                if (NetUtil.isNetworkAvailable(this) && !TextUtils.isEmpty(url)) {
-                    createWebView(url);
+                if (NetUtil.isNetworkAvailable(this) && !TextUtils.isEmpty(mUrl)) {
+                    showWebView(mUrl);
                 }
             }
         }
@@ -130,7 +130,7 @@ public class PrivacyActivity extends BaseWebViewActivity {
                 // pollCount starts at 1, so checks run at counts 1 to 8; the tick at 9 stops
                 // polling, about 1.6 s after start.
                 if (pollCount  < 9) {
-                    if (OnlineConfigManager.getInstance().isParamsLoaded()) {
+                    if (OnlineConfigManager.getInstance().isSynced()) {
                         LogUtil.log("PrivacyActivity", "定时器检测到参数已经获取到");
                         stopPolling();
                         // Runs on the Timer thread; loadOnlineUrl posts the WebView work to the UI
@@ -165,24 +165,24 @@ public class PrivacyActivity extends BaseWebViewActivity {
 
     private void loadOnlineUrl() {
         // privacyPage picks the privacy policy URL, otherwise the terms of service URL.
-        url = BaseActivityHelper.getOnlineConfigParams(privacyPage ? PRIVACY_POLICY_URL_KEY : TERMS_SERVICE_URL_KEY);
+        mUrl = BaseActivityHelper.getOnlineConfigParams(privacyPage ? PRIVACY_POLICY_URL_KEY : TERMS_SERVICE_URL_KEY);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The first load builds the WebView; later loads reuse it or create one if it was
                 // never made.
                 if (initialLoadDone) {
-                    if (webView != null) {
-                        webView.loadUrl(url, headers);
+                    if (mWebView != null) {
+                        mWebView.loadUrl(mUrl, headers);
                     } else {
                         if (NetUtil.isNetworkAvailable(getApplicationContext())) {
-                            if (!TextUtils.isEmpty(url)) {
-                                createWebView(url);
+                            if (!TextUtils.isEmpty(mUrl)) {
+                                showWebView(mUrl);
                             }
                         }
                     }
                 } else {
-                    initWebView();
+                    loadUrl();
                     initialLoadDone = true;
                 }
             }

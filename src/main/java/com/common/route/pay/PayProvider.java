@@ -190,7 +190,7 @@ public interface PayProvider extends RouteProvider {
 
     boolean hasUnFinishOrderStatic(String productId);
 
-    void thirdUserLogin(thirdlogin.ThirdLoginCallback iXmPayCallback);
+    void thirdUserLogin(callback2.IntStringListener iXmPayCallback);
 
     boolean isSupportPayStatic();
 

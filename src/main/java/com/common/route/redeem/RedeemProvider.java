@@ -1,5 +1,7 @@
 package com.common.route.redeem;
 
+import com.weltaria.common.managers.RedeemCallback;
+
 import provider.RouteProvider;
 
 /**

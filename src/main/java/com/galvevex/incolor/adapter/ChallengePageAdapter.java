@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.weltaria.app.base.AppBaseApp;
 import com.weltaria.common.utils.ToastHelper;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.util.ClickGuard;
-import com.galvevex.incolor.util.ImageLoader;
-import com.galvevex.incolor.model.SourceItemEntity;
+import app.zalrador.ClickGuard;
+import com.galvevex.incolor.manager.ImageLoader;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.model.challenge.ChallengeGroup;
 import com.galvevex.incolor.model.challenge.ChallengeProgress;
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.beautify.EffectManager;
 import app.dialog.EffectDialog;
 import app.listeners.ResultCallback;
-import app.zalrador.ImageLoader;
+import com.galvevex.incolor.manager.ImageLoader;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;

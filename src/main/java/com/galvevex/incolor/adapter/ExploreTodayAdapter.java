@@ -14,7 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.callback.ItemCallback;
-import com.galvevex.incolor.util.ImageLoader;
+import com.galvevex.incolor.manager.ImageLoader;
 import com.galvevex.incolor.manager.ChallengeManager;
 import com.galvevex.incolor.manager.TextFormatter;
 import com.galvevex.incolor.model.challenge.ChallengeItem;

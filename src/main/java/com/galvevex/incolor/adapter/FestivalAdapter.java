@@ -18,7 +18,7 @@ import com.galvevex.incolor.manager.FestivalManager;
 import com.galvevex.incolor.manager.TextFormatter;
 import com.galvevex.incolor.bean.festival.FestivalBean;
 import com.galvevex.incolor.bean.festival.FestivalProgress;
-import com.galvevex.incolor.util.ImageLoader;
+import com.galvevex.incolor.manager.ImageLoader;
 
 import java.util.ArrayList;
 

@@ -15,10 +15,10 @@ import com.bumptech.glide.Glide;
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.customview.CustomImageView;
-import com.galvevex.incolor.eivmotsucw.CustomRecyclerView;
+import com.galvevex.incolor.eivmotsucw.LoadMoreRecyclerView;
 import com.galvevex.incolor.view.RecyclerItemDecoration;
 import com.galvevex.incolor.manager.TextFormatter;
-import com.galvevex.incolor.model.SourceItemEntity;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.model.festival.FestivalGroup;
 import com.galvevex.incolor.model.festival.FestivalProgress;
 
@@ -131,7 +131,7 @@ public class FestivalGroupAdapter extends RecyclerView.Adapter<FestivalGroupAdap
 
         private TextView title;
         private int viewType = 0;
-        private CustomRecyclerView recyclerView;
+        private LoadMoreRecyclerView recyclerView;
         private CustomImageView bottomImage;
 
         public GroupViewHolder(@NonNull @NotNull View itemView, int type) {
@@ -139,7 +139,7 @@ public class FestivalGroupAdapter extends RecyclerView.Adapter<FestivalGroupAdap
             viewType = type;
             if (type == 0) {
                 title = (TextView) itemView.findViewById(R.id.tv_title2);
-                recyclerView = (CustomRecyclerView) itemView.findViewById(R.id.recyclerview);
+                recyclerView = (LoadMoreRecyclerView) itemView.findViewById(R.id.recyclerview);
             } else {
                 bottomImage = (CustomImageView) itemView.findViewById(R.id.iv_bottom);
             }

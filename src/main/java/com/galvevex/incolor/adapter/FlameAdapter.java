@@ -1,7 +1,7 @@
 package com.galvevex.incolor.adapter;
 
 import app.device.Logger2;
-import callback.ResultCallback;
+import app.listeners.ResultCallback;
 
 import android.app.Activity;
 import android.view.LayoutInflater;

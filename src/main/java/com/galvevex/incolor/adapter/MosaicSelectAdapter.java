@@ -1,6 +1,6 @@
 package com.galvevex.incolor.adapter;
 
-import callback.ResultCallback;
+import app.listeners.ResultCallback;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.galvevex.incolor.bean.media.MediaItem2;
 
 import java.util.ArrayList;
 
-import app.zalrador.ImageLoader;
+import com.galvevex.incolor.manager.ImageLoader;
 
 import app.dialog.MosaicDialog;
 

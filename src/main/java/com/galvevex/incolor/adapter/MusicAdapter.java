@@ -14,7 +14,7 @@ import com.galvevex.incolor.R;
 import com.galvevex.incolor.manager.MusicManager2;
 import com.galvevex.incolor.bean.MusicBean;
 import com.galvevex.incolor.util.CoverLoader;
-import com.galvevex.incolor.util.ClickGuard;
+import app.zalrador.ClickGuard;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.galvevex.incolor.adapter;
 
-import callback.ResultCallback;
+import app.listeners.ResultCallback;
 
 import android.view.LayoutInflater;
 import android.view.View;

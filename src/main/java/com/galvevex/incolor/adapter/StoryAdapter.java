@@ -1,6 +1,6 @@
 package com.galvevex.incolor.adapter;
 
-import callback.ResultCallback;
+import app.listeners.ResultCallback;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -24,13 +24,13 @@ import com.galvevex.incolor.R;
 import com.galvevex.incolor.content.story.StoryProgress;
 import com.galvevex.incolor.content.story.StoryDetail;
 
-import ads.AdManager;
+import app.bridge.AdManager;
 
 import java.util.ArrayList;
 
 import app.zalrador.NavHelper;
 
-import util.DensityUtil;
+import app.util2.DensityUtil;
 
 /**
  * Lists stories with a cover, title, completion progress and optional labels. A tap reports the

@@ -1,6 +1,6 @@
 package com.galvevex.incolor.adapter;
 
-import callback.ResultCallback;
+import app.listeners.ResultCallback;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -25,7 +25,7 @@ import com.galvevex.incolor.content.story.StoryDetail;
 
 import java.util.ArrayList;
 
-import util.DensityUtil;
+import app.util2.DensityUtil;
 import app.zalrador.FeatureFlags;
 import app.zalrador.NavHelper;
 

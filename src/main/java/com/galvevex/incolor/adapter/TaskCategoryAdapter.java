@@ -1,7 +1,7 @@
 package com.galvevex.incolor.adapter;
 
 import app.device.Logger2;
-import callback.ResultCallback;
+import app.listeners.ResultCallback;
 import callback.TaskClickCallback;
 
 import android.view.LayoutInflater;
@@ -15,13 +15,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.DensityUtil;
+import app.util2.DensityUtil;
 
 import data.ItemTag;
 
 import app.beautify.ChenjiuTaskManager;
 
-import app.zalrador.ImageLoader;
+import com.galvevex.incolor.manager.ImageLoader;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;

@@ -1,6 +1,6 @@
 package com.galvevex.incolor.adapter;
 
-import callback.ResultCallback;
+import app.listeners.ResultCallback;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.beautify.ChenjiuTaskManager;
 
-import app.zalrador.ImageLoader;
+import com.galvevex.incolor.manager.ImageLoader;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;

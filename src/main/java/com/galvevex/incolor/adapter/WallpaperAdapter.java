@@ -16,7 +16,7 @@ import com.galvevex.incolor.bean.Wallpaper;
 import com.galvevex.incolor.customview.BlindBoxItemView;
 import com.galvevex.incolor.eivmotsucw.TwoItemView;
 import com.galvevex.incolor.customview.VideoItemView;
-import com.galvevex.incolor.util.ImageLoader;
+import com.galvevex.incolor.manager.ImageLoader;
 import com.galvevex.incolor.util.AppUtil;
 import com.galvevex.incolor.util.CacheKeyUtil;
 import com.galvevex.incolor.manager.VideoDataProvider;

@@ -26,7 +26,7 @@ import app.beautify.FlameManager;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.bean.SourceItem;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
 import com.galvevex.incolor.eivmotsucw.SafeRecyclerView;
 import com.galvevex.incolor.view.SpacesItemDecoration;
@@ -49,7 +49,7 @@ public class FlamePanel implements View.OnClickListener {
     private FlameSelectAdapter flameAdapter;
     private DecalSelectAdapter decalAdapter;
     private int currentTab;
-    private SourceItem config;
+    private SourceItemEntity config;
     private ArrayList<WallpaperItem> flameItems, decalItems;
     private WallpaperItem selectedFlame;
     private ResultCallback<Boolean> resultListener;
@@ -57,7 +57,7 @@ public class FlamePanel implements View.OnClickListener {
      * Builds the whole view tree and starts loading both item lists as soon as the panel is
      * constructed.
      */
-    public FlamePanel(SourceItem config) {
+    public FlamePanel(SourceItemEntity config) {
         this.config = config;
         createView();
     }

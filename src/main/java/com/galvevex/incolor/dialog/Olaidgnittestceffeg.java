@@ -33,16 +33,16 @@ import com.galvevex.incolor.etpadar.Etpadatceleseniltuor;
 import com.galvevex.incolor.etpadar.Etpadatcelestceffer;
 import com.galvevex.incolor.etpadar.RetpadatcelesciasomV;
 
-import analytics.AdManager;
+import app.bridge.AdManager;
 
-import util.DensityUtil;
+import app.util2.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.dialog.ImmersiveDialog;
 
-import callback.ResultCallback;
+import app.listeners.ResultCallback;
 
 /**
  * Bottom-sheet dialog with three tabs (mosaic, effect, flame), each a grid list; only the list of

@@ -16,7 +16,7 @@ import com.galvevex.incolor.manager.UnlockManager2;
 import com.galvevex.incolor.util.CacheKeyUtil;
 import com.galvevex.incolor.util.CoverLoader;
 import com.galvevex.incolor.util.ImageConfig;
-import com.galvevex.incolor.util.ImageLoader;
+import com.galvevex.incolor.manager.ImageLoader;
 
 public class OneCustomView extends ConstraintLayout {
 

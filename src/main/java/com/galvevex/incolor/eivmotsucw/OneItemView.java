@@ -18,7 +18,7 @@ import com.galvevex.incolor.bean.story.UnlockInfo;
 import com.galvevex.incolor.manager.StoryLoader;
 import com.galvevex.incolor.manager.TextFormatter;
 import com.galvevex.incolor.manager.UnlockManager2;
-import com.galvevex.incolor.util.ImageLoader;
+import com.galvevex.incolor.manager.ImageLoader;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.StoryItem;
 import com.galvevex.incolor.util.CoverLoader;
-import com.galvevex.incolor.util.ImageLoader;
+import com.galvevex.incolor.manager.ImageLoader;
 
 public class ThreeCustomView extends ConstraintLayout {
 

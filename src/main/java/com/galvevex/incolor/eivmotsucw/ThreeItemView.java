@@ -13,7 +13,7 @@ import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.StoryItem;
 import com.galvevex.incolor.manager.ConfigManager;
 import com.galvevex.incolor.manager.ImageLoadManager;
-import com.galvevex.incolor.util.ImageLoader;
+import com.galvevex.incolor.manager.ImageLoader;
 
 import org.jetbrains.annotations.NotNull;
 

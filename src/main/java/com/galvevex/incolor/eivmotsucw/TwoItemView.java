@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.StoryItem;
 import com.galvevex.incolor.manager.TextFormatter;
-import com.galvevex.incolor.util.ImageLoader;
+import com.galvevex.incolor.manager.ImageLoader;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -17,7 +17,7 @@ import com.galvevex.incolor.bean.MaterialBean;
 
 import java.io.File;
 
-import app.zalrador.ImageLoader;
+import com.galvevex.incolor.manager.ImageLoader;
 import app.zalrador.NavArgs;
 import app.zalrador.NavHelper;
 import app.zalrador.PathConfig;

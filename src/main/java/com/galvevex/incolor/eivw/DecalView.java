@@ -22,7 +22,7 @@ import com.galvevex.incolor.model.decal.DecalSet;
 import com.galvevex.incolor.bean.decal.ValueMatrix;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
 
-import util.DensityUtil;
+import app.util2.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

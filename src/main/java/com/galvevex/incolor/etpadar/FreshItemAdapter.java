@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.beautify.WatermarkHelper;
 import app.listeners.ResultCallback;
 import app.zalrador.DateUtils;
-import app.zalrador.ImageLoader;
+import com.galvevex.incolor.manager.ImageLoader;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;

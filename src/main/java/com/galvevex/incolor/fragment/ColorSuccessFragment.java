@@ -22,7 +22,7 @@ import app.zalrador.Analytics;
 import app.zalrador.NavHelper;
 
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.bean.SourceItemEntity;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.page.BaseLazyFragment;
 
 import org.jetbrains.annotations.NotNull;

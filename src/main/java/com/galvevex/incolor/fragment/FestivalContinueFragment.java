@@ -19,7 +19,7 @@ import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.entity.festival.FestivalEntity;
 import com.galvevex.incolor.page.BaseFragment;
 import com.galvevex.incolor.util.EventUtils;
-import com.galvevex.incolor.util.ImageLoader;
+import com.galvevex.incolor.manager.ImageLoader;
 import com.galvevex.incolor.util.CacheKeyUtil;
 
 import org.jetbrains.annotations.NotNull;

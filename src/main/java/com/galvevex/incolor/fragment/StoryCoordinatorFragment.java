@@ -23,7 +23,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.weltaria.app.base.AppBaseApp;
 import com.weltaria.app.util.DisplayUtil;
 import com.weltaria.common.utils.StatusBarHelper;
-import com.galvevex.incolor.callback.ResultCallback;
+import app.listeners.ResultCallback;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.manager.UnlockManager2;
 import com.galvevex.incolor.manager.ConfigManager;
@@ -32,16 +32,16 @@ import com.galvevex.incolor.manager.StoryLoader;
 import com.galvevex.incolor.model.StoryItem;
 import com.galvevex.incolor.model.beautify.ImageInfo;
 import com.galvevex.incolor.model.story.StoryInfo;
-import com.galvevex.incolor.eivmotsucw.CustomRecyclerView;
+import com.galvevex.incolor.eivmotsucw.LoadMoreRecyclerView;
 import com.galvevex.incolor.customview.AppBarStateChangeListener;
 import com.galvevex.incolor.view.SpaceItemDecoration;
 import com.galvevex.incolor.adapter.StoryAdapter;
 import com.galvevex.incolor.etpadar.ItemClickListener;
 import com.galvevex.incolor.page.BaseFragment;
-import com.galvevex.incolor.util.ImageLoader;
-import com.galvevex.incolor.util.Analytics;
+import com.galvevex.incolor.manager.ImageLoader;
+import app.zalrador.Analytics;
 import com.galvevex.incolor.util.PopupHelper;
-import com.galvevex.incolor.util.ClickGuard;
+import app.zalrador.ClickGuard;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class StoryCoordinatorFragment extends BaseFragment {
     private Toolbar toolbar;
     private ImageView topBackground;
     private GridLayoutManager gridLayoutManager;
-    private CustomRecyclerView recyclerView;
+    private LoadMoreRecyclerView recyclerView;
     private ArrayList<StoryItem> stories;
     private StoryAdapter storyAdapter;
     private TextView introView;

@@ -6,7 +6,7 @@ import app.device.Logger2;
 import app.device.DialogHelper;
 import app.device.AdSwitchConfig;
 
-import callback.ResultCallback;
+import app.listeners.ResultCallback;
 import callback.BiCallback;
 
 import android.content.Context;
@@ -43,13 +43,13 @@ import app.beautify.VideoRewardManager;
 import com.weltaria.app.base.AppBaseApp;
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.model.SourceItemEntity;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.model.UserCreation;
-import com.galvevex.incolor.model.UserInfo;
+import com.galvevex.incolor.entity.UserInfo;
 
 import cache.CacheCleaner;
 
-import util.DensityUtil;
+import app.util2.DensityUtil;
 import util.EventTracker;
 
 import app.zalrador.Analytics;

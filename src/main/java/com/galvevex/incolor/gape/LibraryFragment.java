@@ -22,8 +22,8 @@ import com.com.comtask.ComTaskGroup;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.bean.LibraryGroup;
-import com.galvevex.incolor.adapter.LibraryPagerAdapter;
+import com.galvevex.incolor.bean.TemplateGroup;
+import com.galvevex.incolor.etpadar.LibraryPagerAdapter;
 import com.galvevex.incolor.event.PageEvent;
 import com.galvevex.incolor.event.SubStatusEvent;
 
@@ -39,7 +39,7 @@ import app.zalrador.ConfigHolder;
 import app.zalrador.FeatureFlags;
 
 
-import events.AdRegistry;
+import bus.AdRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,9 +96,9 @@ public class LibraryFragment extends BaseLazyFragment {
         if (viewDestroyed)
             return;
 
-        pagerModel.loadGroups(new ResultCallback<List<LibraryGroup>>() {
+        pagerModel.loadGroups(new ResultCallback<List<TemplateGroup>>() {
             @Override
-            public void onResult(List<LibraryGroup> result)
+            public void onResult(List<TemplateGroup> result)
             {
                 // The group load can finish after the view is destroyed, so the check is repeated
                 // inside the callback.

@@ -30,7 +30,7 @@ import com.galvevex.incolor.content.story.StoryDetail;
 import com.galvevex.incolor.view.SpaceItemDecoration;
 import com.galvevex.incolor.adapter.StoryRecyclerAdapter;
 
-import util.DensityUtil;
+import app.util2.DensityUtil;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ import app.zalrador.Analytics;
 import app.zalrador.ClickGuard;
 import app.zalrador.NavHelper;
 
-import callback.ResultCallback;
+import app.listeners.ResultCallback;
 
 /**
  * Full-screen list of every story in one explore group, opened with the group id, a diamond flag

@@ -7,17 +7,17 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.appbase.app.base.BaseApp;
+import com.weltaria.app.base.AppBaseApp;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
-import com.galvevex.incolor.view.AnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 
-import util.DensityUtil;
+import app.util2.DensityUtil;
 
 /**
  * Clips its drawing to a rounded rectangle once corner radii have been set; with no radii set it
  * draws like its parent.
  */
-public class RoundCornerView extends AnimationView {
+public class RoundCornerView extends LottieAnimationView {
 
     private float[] cornerRadii;
     private Path clipPath;
@@ -55,10 +55,10 @@ public class RoundCornerView extends AnimationView {
         // Entries 0 to 3 are the x and y radii of the two top corners; entries 4 to 7 stay zero,
         // leaving the bottom corners square.
         float[] ss = new float[8];
-        ss[0] = DensityUtil.dp2px(BaseApp.cur(), cornerRadiusdp);
-        ss[1] = DensityUtil.dp2px(BaseApp.cur(), cornerRadiusdp);
-        ss[2] = DensityUtil.dp2px(BaseApp.cur(), cornerRadiusdp);
-        ss[3] = DensityUtil.dp2px(BaseApp.cur(), cornerRadiusdp);
+        ss[0] = DensityUtil.dp2px(AppBaseApp.cur(), cornerRadiusdp);
+        ss[1] = DensityUtil.dp2px(AppBaseApp.cur(), cornerRadiusdp);
+        ss[2] = DensityUtil.dp2px(AppBaseApp.cur(), cornerRadiusdp);
+        ss[3] = DensityUtil.dp2px(AppBaseApp.cur(), cornerRadiusdp);
         ss[4] = 0;
         ss[5] = 0;
         ss[6] = 0;

@@ -1,6 +1,6 @@
 package com.galvevex.incolor.model;
 
-import callback.ResultCallback;
+import app.listeners.ResultCallback;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -14,7 +14,7 @@ import manager.DeviceInfo2;
 import app.beautify.FlameManager;
 import app.coloring.BaseView2;
 import app.zalrador.ClickGuard;
-import app.zalrador.ImageLoader;
+import com.galvevex.incolor.manager.ImageLoader;
 import app.zalrador.NavHelper;
 
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -24,7 +24,7 @@ import com.galvevex.incolor.bean.beautify.WallpaperItem;
 import com.galvevex.incolor.view.SpaceItemDecoration;
 import com.galvevex.incolor.adapter.FlameSelectAdapter;
 
-import util.DensityUtil;
+import app.util2.DensityUtil;
 
 import java.util.ArrayList;
 

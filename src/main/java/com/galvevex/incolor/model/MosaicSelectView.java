@@ -1,6 +1,6 @@
 package com.galvevex.incolor.model;
 
-import callback.ResultCallback;
+import app.listeners.ResultCallback;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -21,7 +21,7 @@ import com.galvevex.incolor.bean.media.MediaItem2;
 import com.galvevex.incolor.view.SpaceItemDecoration;
 import com.galvevex.incolor.adapter.MosaicSelectAdapter;
 
-import util.DensityUtil;
+import app.util2.DensityUtil;
 
 import java.util.ArrayList;
 

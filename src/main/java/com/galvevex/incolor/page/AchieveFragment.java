@@ -19,7 +19,7 @@ import app.beautify.ItemManager;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.bean.UserInfo;
+import com.galvevex.incolor.entity.UserInfo;
 import com.galvevex.incolor.bean.task.AchievementItem;
 import com.galvevex.incolor.bean.task.UserAchievementItem;
 import com.galvevex.incolor.bean.task.AchievementGroup;
@@ -31,7 +31,7 @@ import com.galvevex.incolor.adapter.AchievementAdapter;
 
 import java.util.ArrayList;
 
-import app.events.AdRegistry;
+import bus.AdRegistry;
 
 import app.zalrador.Analytics;
 import app.zalrador.FormatUtil;

@@ -18,8 +18,8 @@ import com.galvevex.incolor.callback.Callback;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.challenge.ChallengeDetail;
 import com.galvevex.incolor.bean.challenge.Challenge;
-import com.galvevex.incolor.util.ImageLoader;
-import com.galvevex.incolor.util.ClickGuard;
+import com.galvevex.incolor.manager.ImageLoader;
+import app.zalrador.ClickGuard;
 import com.galvevex.incolor.controller.ChallengeModel;
 import com.galvevex.incolor.controller.ChallengeView;
 

@@ -16,11 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.manager.TextFormatter;
-import com.galvevex.incolor.bean.SourceItem;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.bean.challenge.ChallengeGroup;
 import com.galvevex.incolor.adapter.LevelAdapter;
 import com.galvevex.incolor.etpadar.ItemClickListener;
-import com.galvevex.incolor.util.ImageLoader;
+import com.galvevex.incolor.manager.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +34,7 @@ import org.jetbrains.annotations.NotNull;
 public class ChallengeLevelCompleteFragment extends BaseFragment {
 
     private LevelAdapter levelAdapter;
-    private ArrayList<SourceItem> sourceList;
+    private ArrayList<SourceItemEntity> sourceList;
 
     private ChallengeGroup challengeGroup;
 
@@ -52,7 +52,7 @@ public class ChallengeLevelCompleteFragment extends BaseFragment {
         // sourceList is the same list object the adapter holds, so it is cleared and filled in
         // place rather than replaced.
         sourceList.clear();
-        ArrayList<SourceItem> list = challengeGroup.getSources();
+        ArrayList<SourceItemEntity> list = challengeGroup.getSources();
         sourceList.addAll(list);
         levelAdapter.notifyDataSetChanged();
     }
@@ -120,7 +120,7 @@ public class ChallengeLevelCompleteFragment extends BaseFragment {
             public void onItemClick(int pos) {
                 // pos indexes sourceList, which the adapter shares, so it stays valid only while
                 // the list is changed through onPageShow.
-                SourceItem source = sourceList.get(pos);
+                SourceItemEntity source = sourceList.get(pos);
                 // The last two action ids are the navigation routes from this screen to the
                 // coloring page and to the finish page.
                 ImageLoader.openSource(recyclerView, source, "unlock_challenge",  "challenge",

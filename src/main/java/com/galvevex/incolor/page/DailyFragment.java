@@ -18,7 +18,7 @@ import com.galvevex.incolor.R;
 import com.galvevex.incolor.manager.UnlockManager;
 import com.galvevex.incolor.bean.Work;
 import com.galvevex.incolor.bean.daily.DailyItem;
-import com.galvevex.incolor.eivmotsucw.CustomRecyclerView;
+import com.galvevex.incolor.eivmotsucw.LoadMoreRecyclerView;
 import com.galvevex.incolor.adapter.DailyAdapter;
 import com.galvevex.incolor.etpadar.ItemClickListener;
 import com.galvevex.incolor.util.WorkUtils;
@@ -38,7 +38,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class DailyFragment extends BaseFragment {
 
-    private CustomRecyclerView recyclerView;
+    private LoadMoreRecyclerView recyclerView;
     private DailyAdapter adapter;
     private DataLoader dataLoader;
 
@@ -79,7 +79,7 @@ public class DailyFragment extends BaseFragment {
 
         loadingView = view.findViewById(R.id.library_loading);
 
-        recyclerView = (CustomRecyclerView) view.findViewById(R.id.daily_recyclerview);
+        recyclerView = (LoadMoreRecyclerView) view.findViewById(R.id.daily_recyclerview);
 
         // Starts transparent and fades in only after data arrives, so the empty grid is never
         // shown.

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.callback.ResultCallback;
+import app.listeners.ResultCallback;
 import com.galvevex.incolor.manager.ColorManager;
 import com.galvevex.incolor.manager.ConfigManager;
 import com.galvevex.incolor.manager.ImageLoader;

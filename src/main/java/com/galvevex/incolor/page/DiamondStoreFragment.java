@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.weltaria.app.util.AppLogger;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.manager.StoreManager;
-import com.galvevex.incolor.util.Analytics;
+import app.zalrador.Analytics;
 import com.galvevex.incolor.presenter.DiamondStorePresenter;
 
 /**

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import app.coloring.StepCompleteHolder;
 
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.content.SourceItemEntity;
+import com.galvevex.incolor.entity.SourceItemEntity;
 
 import app.zalrador.Analytics;
 import app.zalrador.NavHelper;

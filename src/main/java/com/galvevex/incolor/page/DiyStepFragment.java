@@ -16,7 +16,7 @@ import app.zalrador.Analytics;
 import app.util2.Logger2;
 
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.content.SourceItemEntity;
+import com.galvevex.incolor.entity.SourceItemEntity;
 
 /**
  * DIY step page. The presenter is rebuilt for every view in onViewCreated, so it is null before

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 import com.weltaria.app.util.AppLogger;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.aebn.EventMessage;
-import com.galvevex.incolor.bean.SourceItemEntity;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.event.NumberEvent;
 import com.galvevex.incolor.event.PayStatusEvent;
 import com.galvevex.incolor.event.RefreshEvent;
 import com.galvevex.incolor.event.SubStatusEvent;
 import com.galvevex.incolor.presenter.FacebookModel;
 import com.galvevex.incolor.presenter.FacebookPresenter;
-import com.galvevex.incolor.util.Analytics;
+import app.zalrador.Analytics;
 import com.galvevex.incolor.util.ConfigHelper;
 
 import org.greenrobot.eventbus.EventBus;

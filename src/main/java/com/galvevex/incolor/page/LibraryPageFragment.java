@@ -34,7 +34,7 @@ import bus.AdRegistry;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.bean.ItemInfo;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.eivmotsucw.LoadMoreRecyclerView;
 import com.galvevex.incolor.eventbus.PayBuyResultEvent;
 import com.galvevex.incolor.eventbus.PayRestoreResultEvent;
@@ -82,7 +82,7 @@ public class LibraryPageFragment extends BaseLazyFragment {
         return fragment.pageName;
     }
 
-    private void onDataLoaded(List<ItemInfo> data) {
+    private void onDataLoaded(List<SourceItemEntity> data) {
         refreshList();
     }
     /**
@@ -134,7 +134,7 @@ public class LibraryPageFragment extends BaseLazyFragment {
         }
         // The whole loaded set is shown, not just the latest page. listState, saved in onPause,
         // restores the scroll position.
-        ArrayList<ItemInfo> data = dataLoader.loadAll();
+        ArrayList<SourceItemEntity> data = dataLoader.loadAll();
         // The loading view is hidden only when showItems reports true.
         if (adapter.showItems(data,listState)) {
             if(loadingView!=null&&loadingView.getVisibility()==View.VISIBLE){
@@ -239,9 +239,9 @@ public class LibraryPageFragment extends BaseLazyFragment {
                                     return;
                                 }
                                 getDataLoader(LibraryPageFragment.this).loadPageFiltered(getType(LibraryPageFragment.this),
-                                        new ResultCallback<List<ItemInfo>>() {
+                                        new ResultCallback<List<SourceItemEntity>>() {
                                     @Override
-                                    public void onResult(List<ItemInfo> result) {
+                                    public void onResult(List<SourceItemEntity> result) {
                                         if(viewDestroyed) {
                                             return;
                                         }

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.adapter.MainPagerAdapter;
-import com.galvevex.incolor.util.ImageLoader;
+import com.galvevex.incolor.manager.ImageLoader;
 import com.galvevex.incolor.util.IntentCache;
 import com.galvevex.incolor.dialog.FingerGuideDialog;
 import com.galvevex.incolor.event.Neveegnahcbatniamt;

@@ -34,7 +34,7 @@ import app.zalrador.FeatureFlags;
 import app.zalrador.NavHelper;
 import app.zalrador.TextFormatter;
 
-import a5.ResultCallback;
+import app.listeners.ResultCallback;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.appbase.pap.view.AppRecyclerView;
@@ -47,13 +47,13 @@ import com.galvevex.incolor.view.SpaceItemDecoration;
 import com.galvevex.incolor.adapter.MyWorkPageAdapter;
 import com.galvevex.incolor.adapter.AchievementBarAdapter;
 
-import f4.DensityUtil;
+import app.util2.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import m9.AdRegistry;
+import bus.AdRegistry;
 
 import q5.RefreshEvent;
 

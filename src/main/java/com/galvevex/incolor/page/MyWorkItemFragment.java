@@ -15,7 +15,7 @@ import com.galvevex.incolor.manager.RewardManager;
 import com.galvevex.incolor.manager.UserManager;
 import com.galvevex.incolor.aebn.EventMessage;
 import com.galvevex.incolor.bean.Work;
-import com.galvevex.incolor.eivmotsucw.CustomRecyclerView;
+import com.galvevex.incolor.eivmotsucw.LoadMoreRecyclerView;
 import com.galvevex.incolor.view.list.WorkListLoader;
 import com.galvevex.incolor.event.CategoryEvent;
 
@@ -172,7 +172,7 @@ public class MyWorkItemFragment extends BaseFragment {
     }
 
     void bindViews(View view) {
-        CustomRecyclerView recyclerView = view.findViewById(R.id.rv_category);
+        LoadMoreRecyclerView recyclerView = view.findViewById(R.id.rv_category);
 
         adapter = new WorkListLoader("unlock", "mine_creation", "mine");
         adapter.bind(recyclerView, true);

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import app.coloring.SignPage;
 
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.content.SourceItemEntity;
+import com.galvevex.incolor.entity.SourceItemEntity;
 
 import app.util2.Logger2;
 

@@ -16,9 +16,9 @@ import app.coloring.HtmlDataUtil;
 import app.beautify.VideoRewardManager;
 
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.bean.SourceItemEntity;
+import com.galvevex.incolor.entity.SourceItemEntity;
 
-import d4.AdManager;
+import app.bridge.AdManager;
 
 
 import app.zalrador.NavHelper;

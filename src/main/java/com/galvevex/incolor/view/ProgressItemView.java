@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.ItemData;
 import com.galvevex.incolor.util.CoverLoader;
-import com.galvevex.incolor.util.ImageLoader;
+import com.galvevex.incolor.manager.ImageLoader;
 
 import java.io.File;
 

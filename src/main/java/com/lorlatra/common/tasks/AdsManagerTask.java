@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.common.tasker.SimpleTask;
 import com.weltaria.ad.AdsManagerTemplate;
-import com.weltaria.common.UserApp;
+import com.common.common.UserApp;
 import com.weltaria.common.privacy.PrivacyDialogs;
 import com.weltaria.common.utils.ConsentUtils;
 import com.weltaria.common.utils.ContextUtils;

@@ -11,7 +11,7 @@ import com.github.anrwatchdog.ANRWatchDog;
 import com.common.tasker.TaskerBaseTask;
 import com.common.common.BaseActivityHelper;
 import com.weltaria.common.LocalSettings;
-import com.weltaria.common.UserAppHelper;
+import com.common.common.UserAppHelper;
 import com.weltaria.common.managers.BuglyManager;
 import com.weltaria.common.managers.DBTClient;
 

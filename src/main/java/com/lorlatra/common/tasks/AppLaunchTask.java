@@ -2,7 +2,7 @@ package com.lorlatra.common.tasks;
 
 import app.device.Logger2;
 import com.weltaria.common.startup.StartupTimer;
-import com.weltaria.common.UserApp;
+import com.common.common.UserApp;
 import com.weltaria.common.managers.AppsFlyerManager;
 import com.weltaria.common.managers.BuglyManager;
 import com.weltaria.common.managers.CancelAccountManager;

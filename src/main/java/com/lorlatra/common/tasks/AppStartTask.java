@@ -1,7 +1,7 @@
 package com.lorlatra.common.tasks;
 
 import com.common.common.BaseActivityHelper;
-import com.weltaria.common.UserApp;
+import com.common.common.UserApp;
 import com.weltaria.common.anr.AnrInitializer;
 import com.weltaria.common.onlinetime.DBTOnlineTimeAgent;
 import com.common.tasker.TaskerBaseTask;

@@ -1,7 +1,7 @@
 package com.lorlatra.common.tasks;
 
-import com.weltaria.common.UserApp;
-import com.weltaria.common.utils.StatisticUtils;
+import com.common.common.UserApp;
+import com.common.common.utils.StatisticUtils;
 import com.common.tasker.TaskerBaseTask;
 
 /**

@@ -3,10 +3,10 @@ package com.lorlatra.common.tasks;
 import app.device.Logger2;
 import android.text.TextUtils;
 
-import com.weltaria.common.UserApp;
-import com.weltaria.common.act.BaseAct;
-import com.weltaria.common.act.WelcomeAct;
-import com.weltaria.common.act.v2.ActivityStack;
+import com.common.common.UserApp;
+import com.common.common.act.BaseAct;
+import com.common.common.act.WelcomeAct;
+import app.device.ActivityStack;
 import com.weltaria.common.managers.DBTClient;
 import com.weltaria.common.managers.DoConfigManager;
 import com.weltaria.common.utils.ConsentUtils;
@@ -41,7 +41,7 @@ public class DoConfigTask extends TaskerBaseTask {
         }
 
         // The cast throws ClassCastException if the top activity is not a WelcomeAct.
-        BaseAct curAct = (WelcomeAct) ActivityStack.getInstance().getTopAct();
+        BaseAct curAct = (WelcomeAct) ActivityStack.getInstance().getTopActivity();
         if (curAct != null && curAct.getAct() != null) {
             Logger2.log(TAG, "开始检查更新");
             // Set before the asynchronous call so waitForNotifyFinish reports true and the

@@ -2,10 +2,10 @@ package com.lorlatra.common.tasks;
 
 import app.device.Logger2;
 import com.weltaria.common.SwitchStore;
-import com.weltaria.common.act.BaseAct;
-import com.weltaria.common.act.WelcomeAct;
-import com.weltaria.common.act.v2.ActivityStack;
-import com.weltaria.common.managers.PrivacyDelegate;
+import com.common.common.act.BaseAct;
+import com.common.common.act.WelcomeAct;
+import app.device.ActivityStack;
+import com.common.common.managers.PrivacyDelegate;
 import com.weltaria.common.privacy.PrivacyDialogs;
 import com.common.tasker.TaskerBaseTask;
 
@@ -32,7 +32,7 @@ public class EnterConfirmPageTask extends TaskerBaseTask {
     @Override
     protected boolean getCanRunCondition() {
         // Without a top activity the task is skipped instead of run.
-        return (ActivityStack.getInstance().getTopAct() != null);
+        return (ActivityStack.getInstance().getTopActivity() != null);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class EnterConfirmPageTask extends TaskerBaseTask {
     @Override
     public void run() {
         // The cast assumes the top activity is the WelcomeAct.
-        BaseAct curAct = (WelcomeAct) ActivityStack.getInstance().getTopAct();
+        BaseAct curAct = (WelcomeAct) ActivityStack.getInstance().getTopActivity();
         if (curAct == null) {
             return;
         }

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.lorlatra.gdpr.R;
-import com.weltaria.common.UserApp;
-import com.weltaria.common.UserAppHelper;
-import com.weltaria.common.act.BaseAct;
-import com.weltaria.common.act.WelcomeAct;
-import com.weltaria.common.act.v2.ActivityStack;
+import com.common.common.UserApp;
+import com.common.common.UserAppHelper;
+import com.common.common.act.BaseAct;
+import com.common.common.act.WelcomeAct;
+import app.device.ActivityStack;
 import com.weltaria.common.utils.GameEntryGate;
 import com.weltaria.route.WelcomeActRoute;
 import com.common.tasker.TaskerBaseTask;
@@ -26,7 +26,7 @@ public class EnterGameTask extends TaskerBaseTask {
      * 直接进入游戏
      */
     private void goGame() {
-        BaseAct curAct = (WelcomeAct) ActivityStack.getInstance().getTopAct();
+        BaseAct curAct = (WelcomeAct) ActivityStack.getInstance().getTopActivity();
         if (curAct == null) {
             return;
         }
@@ -43,7 +43,7 @@ public class EnterGameTask extends TaskerBaseTask {
     }
 
     private void goGameFromNewInfoPage() {
-        BaseAct curAct = (WelcomeAct) ActivityStack.getInstance().getTopAct();
+        BaseAct curAct = (WelcomeAct) ActivityStack.getInstance().getTopActivity();
         if (curAct == null) {
             return;
         }
@@ -65,7 +65,7 @@ public class EnterGameTask extends TaskerBaseTask {
 
     @Override
     protected boolean getCanRunCondition() {
-        return (ActivityStack.getInstance().getTopAct() != null);
+        return (ActivityStack.getInstance().getTopActivity() != null);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.lorlatra.common.tasks;
 
 import com.common.tasker.SimpleTask;
-import com.weltaria.common.UserApp;
+import com.common.common.UserApp;
 import com.weltaria.common.managers.DBTClient;
 import com.weltaria.common.managers.FireCrashManager;
 import com.weltaria.common.managers.FirePerformanceManager;

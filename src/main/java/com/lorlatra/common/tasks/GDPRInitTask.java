@@ -1,7 +1,7 @@
 package com.lorlatra.common.tasks;
 
 import com.weltaria.common.privacy.GdprManager;
-import com.weltaria.common.UserApp;
+import com.common.common.UserApp;
 import com.common.tasker.TaskerBaseTask;
 
 public class GDPRInitTask extends TaskerBaseTask {

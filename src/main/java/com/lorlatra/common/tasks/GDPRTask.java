@@ -2,10 +2,10 @@ package com.lorlatra.common.tasks;
 
 import app.device.Logger2;
 import com.common.tasker.TaskerBaseTask;
-import com.weltaria.common.UserApp;
-import com.weltaria.common.act.WelcomeAct;
-import com.weltaria.common.act.v2.ActivityStack;
-import com.weltaria.common.managers.NewGDPRDelegate;
+import com.common.common.UserApp;
+import com.common.common.act.WelcomeAct;
+import app.device.ActivityStack;
+import com.common.route.privacy.NewGDPRDelegate;
 import com.weltaria.common.privacy.GdprManager;
 import com.weltaria.common.utils.ConsentUtils;
 
@@ -23,7 +23,7 @@ public class GDPRTask extends TaskerBaseTask {
     @Override
     protected boolean getCanRunCondition() {
         // The task needs a top activity to host the dialog; with none, the dispatcher skips it.
-        return ActivityStack.getInstance().getTopAct() != null;
+        return ActivityStack.getInstance().getTopActivity() != null;
     }
     @Override
     protected void notifyNotRunConditionMakeEffect() {
@@ -33,7 +33,7 @@ public class GDPRTask extends TaskerBaseTask {
     public void run() {
         // The cast assumes the top activity is a WelcomeAct; any other activity on top throws
         // ClassCastException.
-        WelcomeAct act = (WelcomeAct)ActivityStack.getInstance().getTopAct();
+        WelcomeAct act = (WelcomeAct)ActivityStack.getInstance().getTopActivity();
         if(act != null){
             if(ConsentUtils.isEuUser()){
                 canDelayTask = true;

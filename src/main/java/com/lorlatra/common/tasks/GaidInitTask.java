@@ -1,7 +1,7 @@
 package com.lorlatra.common.tasks;
 
 import com.common.tasker.SimpleTask;
-import com.weltaria.common.utils.GaidHelper;
+import app.provider.bridge.GaidHelper;
 
 /**
  * Starts the GAID helper during app init.

@@ -6,7 +6,7 @@ import com.common.net.NetManager;
 import com.common.net.NetParam;
 import com.common.net.common.NetEngineType;
 import com.common.tasker.TaskerBaseTask;
-import com.weltaria.common.UserAppHelper;
+import com.common.common.UserAppHelper;
 import com.weltaria.common.utils.AppInfoHelper;
 import com.weltaria.common.utils.VersionHelper;
 

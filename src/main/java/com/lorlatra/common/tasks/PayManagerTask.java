@@ -2,7 +2,7 @@ package com.lorlatra.common.tasks;
 
 import com.common.tasker.TaskerBaseTask;
 import com.weltaria.ad.PayManagerTemplate;
-import com.weltaria.common.UserApp;
+import com.common.common.UserApp;
 import com.weltaria.common.privacy.PrivacyDialogs;
 import com.weltaria.common.utils.ConsentUtils;
 

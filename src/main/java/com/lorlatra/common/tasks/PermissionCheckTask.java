@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import com.common.tasker.TaskerBaseTask;
 import com.weltaria.common.FeatureSwitch;
 import com.weltaria.common.SwitchStore;
-import com.weltaria.common.act.BaseAct;
-import com.weltaria.common.act.WelcomeAct;
-import com.weltaria.common.act.v2.ActivityStack;
+import com.common.common.act.BaseAct;
+import com.common.common.act.WelcomeAct;
+import app.device.ActivityStack;
 import com.weltaria.common.online.ConfigFetcher;
 import com.weltaria.common.permission.PermissionCallback;
 import com.weltaria.common.permission.PermissionHelper;
@@ -133,7 +133,7 @@ public class PermissionCheckTask extends TaskerBaseTask {
 
     @Override
     protected boolean getCanRunCondition() {
-        return ActivityStack.getInstance().getTopAct() != null;
+        return ActivityStack.getInstance().getTopActivity() != null;
     }
 
     @Override
@@ -144,7 +144,7 @@ public class PermissionCheckTask extends TaskerBaseTask {
     @Override
     public void run() {
         // The cast throws unless the top activity is a WelcomeAct.
-        BaseAct act = (WelcomeAct)ActivityStack.getInstance().getTopAct();
+        BaseAct act = (WelcomeAct)ActivityStack.getInstance().getTopActivity();
         if(act != null){
             boolean hasPermission = FeatureSwitch.getBoolean("PermissionInGame",false);
             if(hasPermission){

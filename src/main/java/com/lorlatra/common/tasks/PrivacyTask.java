@@ -2,10 +2,10 @@ package com.lorlatra.common.tasks;
 
 import app.device.Logger2;
 import com.common.tasker.TaskerBaseTask;
-import com.weltaria.common.UserApp;
-import com.weltaria.common.act.WelcomeAct;
-import com.weltaria.common.act.v2.ActivityStack;
-import com.weltaria.common.managers.PrivacyDelegate;
+import com.common.common.UserApp;
+import com.common.common.act.WelcomeAct;
+import app.device.ActivityStack;
+import com.common.common.managers.PrivacyDelegate;
 import com.weltaria.common.privacy.PrivacyDialogs;
 import com.weltaria.common.utils.GameEntryGate;
 
@@ -18,7 +18,7 @@ public class PrivacyTask extends TaskerBaseTask {
     private static boolean frequencyControl = false;
     @Override
     protected boolean getCanRunCondition() {
-        return ActivityStack.getInstance().getTopAct() != null;
+        return ActivityStack.getInstance().getTopActivity() != null;
     }
     @Override
     protected void notifyNotRunConditionMakeEffect() {
@@ -32,7 +32,7 @@ public class PrivacyTask extends TaskerBaseTask {
         // Set before the null check. If no activity is found, the dispatcher waits for a
         // notifyWaitFinish that never comes.
         canDelayTask = true;
-        WelcomeAct act = (WelcomeAct)ActivityStack.getInstance().getTopAct();
+        WelcomeAct act = (WelcomeAct)ActivityStack.getInstance().getTopActivity();
         if(act != null){
             PrivacyDialogs.showPrivacyDialog(act.getAct(), new PrivacyDelegate() {
                 @Override

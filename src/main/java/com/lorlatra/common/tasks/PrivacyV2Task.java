@@ -2,10 +2,10 @@ package com.lorlatra.common.tasks;
 
 import app.device.Logger2;
 import com.common.tasker.TaskerBaseTask;
-import com.weltaria.common.UserApp;
-import com.weltaria.common.act.WelcomeAct;
-import com.weltaria.common.act.v2.ActivityStack;
-import com.weltaria.common.managers.PrivacyDelegate;
+import com.common.common.UserApp;
+import com.common.common.act.WelcomeAct;
+import app.device.ActivityStack;
+import com.common.common.managers.PrivacyDelegate;
 import com.weltaria.common.privacy.PrivacyDialogs;
 import com.weltaria.common.utils.GameEntryGate;
 
@@ -21,7 +21,7 @@ public class PrivacyV2Task extends TaskerBaseTask {
 
     @Override
     protected boolean getCanRunCondition() {
-        return ActivityStack.getInstance().getTopAct() != null;
+        return ActivityStack.getInstance().getTopActivity() != null;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class PrivacyV2Task extends TaskerBaseTask {
         }
         // Set before the null check. With no WelcomeAct on top, the task waits forever.
         canDelayTask = true;
-        WelcomeAct act = (WelcomeAct)ActivityStack.getInstance().getTopAct();
+        WelcomeAct act = (WelcomeAct)ActivityStack.getInstance().getTopActivity();
         if(act != null){
             PrivacyDialogs.showPrivacyDialog(act.getAct(), new PrivacyDelegate() {
                 @Override

@@ -4,7 +4,7 @@ import app.device.PriceFormatter;
 import com.common.tasker.TaskerBaseTask;
 import com.weltaria.ad.AdsContantReader;
 import com.common.common.BaseActivityHelper;
-import com.weltaria.common.UserApp;
+import com.common.common.UserApp;
 import com.weltaria.common.managers.DBTClient;
 import com.weltaria.common.managers.SentryManager;
 import com.weltaria.common.privacy.PrivacyDialogs;

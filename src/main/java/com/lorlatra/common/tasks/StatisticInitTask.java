@@ -6,11 +6,11 @@ import android.text.TextUtils;
 
 import com.common.tasker.TaskerBaseTask;
 import com.common.common.BaseActivityHelper;
-import com.weltaria.common.IP.PrivacyDialogs;
-import com.weltaria.common.UserApp;
-import com.weltaria.common.UserAppHelper;
+import com.weltaria.common.privacy.PrivacyDialogs;
+import com.common.common.UserApp;
+import com.common.common.UserAppHelper;
 import com.weltaria.common.act.v2.base.ActivityWrapper;
-import com.weltaria.common.act.v2.ActivityStack;
+import app.device.ActivityStack;
 import com.weltaria.common.newstatistic.NewStatisticManager;
 import com.weltaria.common.onlineconfig.ConfigFetcher;
 import com.weltaria.common.statistic.StatisticHelper;
@@ -19,7 +19,7 @@ import com.weltaria.common.utils.AppTypeConfig;
 import com.weltaria.common.utils.ConsentUtils;
 import com.weltaria.common.utils.IntentParser;
 import com.weltaria.common.utils.LaunchStats;
-import com.weltaria.common.utils.StatisticUtils;
+import com.common.common.utils.StatisticUtils;
 import com.tallara.common.statistic.EventReporter;
 import com.tallara.common.statistic.StatisticSdk;
 

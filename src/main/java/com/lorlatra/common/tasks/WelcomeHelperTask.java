@@ -2,9 +2,9 @@ package com.lorlatra.common.tasks;
 
 import app.device.Logger2;
 import com.common.tasker.TaskerBaseTask;
-import com.weltaria.common.UserApp;
-import com.weltaria.common.act.WelcomeAct;
-import com.weltaria.common.act.v2.ActivityStack;
+import com.common.common.UserApp;
+import com.common.common.act.WelcomeAct;
+import app.device.ActivityStack;
 import com.weltaria.route.WelcomeActRoute;
 
 /**

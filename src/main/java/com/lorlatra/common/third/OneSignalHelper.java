@@ -14,7 +14,7 @@ import com.common.common.BaseActivityHelper;
 import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.utils.PushDispatcher;
 import com.weltaria.common.utils.PushState;
-import com.weltaria.common.utils.StatisticUtils;
+import com.common.common.utils.StatisticUtils;
 
 import java.util.HashMap;
 

@@ -30,7 +30,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.ads.MobileAds;
-import com.net.R;
+import com.google.android.play.corecommon.R;
 import com.net.ad.view.AdChoiceView;
 
 import java.lang.reflect.Method;

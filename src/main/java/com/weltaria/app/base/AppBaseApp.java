@@ -3,9 +3,9 @@ package com.weltaria.app.base;
 import android.app.Activity;
 
 import com.common.common.AppType;
-import com.weltaria.common.UserAppHelper;
-import com.weltaria.common.utils.LifecycleCallbacksFactory;
-import com.weltaria.game.GameApp;
+import com.common.common.UserAppHelper;
+import app.device.ActivityStack;
+import com.common.game.GameApp;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.weltaria.app.base;
 
 import android.os.Bundle;
 
-import com.weltaria.game.WelcomeGameAct;
+import com.common.game.WelcomeGameAct;
 
 /**
  * Start activity base; currently adds nothing over WelcomeGameAct.

@@ -15,9 +15,9 @@ import android.widget.FrameLayout;
 
 import com.weltaria.ad.IVideoPlayStatusCallback;
 import com.weltaria.app.util.AppLogger;
-import com.weltaria.game.GameActHelper;
-import com.weltaria.game.MainGameAct;
-import com.weltaria.game.feed.Cocos2dxAdsViewHelper;
+import com.common.game.GameActHelper;
+import com.common.game.MainGameAct;
+import com.common.game.feed.Cocos2dxAdsViewHelper;
 
 import java.util.HashMap;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.weltaria.route.privacy;
 import android.content.Context;
 
 import com.lorlatra.annotation.router.IProvider;
-import com.weltaria.common.managers.PrivacyDelegate;
+import com.common.common.managers.PrivacyDelegate;
 
 /**
  * Router-exposed privacy operations; the shown code declares only the contract, so behaviour

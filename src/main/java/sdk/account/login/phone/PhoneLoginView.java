@@ -1,13 +1,13 @@
 package sdk.account.login.phone;
 
-import contract.CustomLoginAdapter;
-import contract.LoadingDialog;
-import contract.LoginAdapter;
-import contract.LoginView;
+import login2.CustomLoginAdapter;
+import login2.ReportSender;
+import login2.LoginAdapter;
+import login2.LoginView;
 
 import LocalizationHub.LoginPresenter;
 import LocalizationHub.RippleRenderer;
-import LocalizationHub.AccountSdk;
+import account.AccountSdk;
 import app.login.LoginManager2;
 
 import android.annotation.SuppressLint;
@@ -696,8 +696,8 @@ public class PhoneLoginView extends RelativeLayout implements LoginView {
      * Always returns null; the loading dialog is shown through the dialog manager under the tag
      * "loading_login_tag".
      */
-    public LoadingDialog showLoading() {
-        LoginManager2.getInstance().getDialogManager().showDialog("loading_login_tag");
+    public ReportSender showLoading() {
+        LoginManager2.getInstance().getDialogManager().requestLoginView("loading_login_tag");
         return null;
     }
 

@@ -2,7 +2,7 @@ package com.galvevex.incolor.bean.challenge;
 
 import androidx.annotation.Keep;
 
-import com.galvevex.incolor.bean.SourceItem;
+import com.galvevex.incolor.entity.SourceItemEntity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class ChallengeGroup implements Serializable {
      */
     private ArrayList<String> sourceContents;
     private ArrayList<String> sourceTitles;
-    private ArrayList<SourceItem> sources;
+    private ArrayList<SourceItemEntity> sources;
 
     public String getGroupContent() {
         return this.groupContent;
@@ -54,7 +54,7 @@ public class ChallengeGroup implements Serializable {
         return this.sourceTitles;
     }
 
-    public ArrayList<SourceItem> getSources() {
+    public ArrayList<SourceItemEntity> getSources() {
         return this.sources;
     }
 
@@ -86,7 +86,7 @@ public class ChallengeGroup implements Serializable {
         this.sourceTitles = sourceTitles;
     }
 
-    public void setSources(ArrayList<SourceItem> sources) {
+    public void setSources(ArrayList<SourceItemEntity> sources) {
         this.sources = sources;
     }
 }

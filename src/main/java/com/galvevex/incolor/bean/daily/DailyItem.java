@@ -2,7 +2,7 @@ package com.galvevex.incolor.bean.daily;
 
 import androidx.annotation.Keep;
 
-import com.galvevex.incolor.bean.SourceItemEntity;
+import com.galvevex.incolor.entity.SourceItemEntity;
 
 import java.io.Serializable;
 

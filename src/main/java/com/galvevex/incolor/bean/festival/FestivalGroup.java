@@ -2,7 +2,7 @@ package com.galvevex.incolor.bean.festival;
 
 import androidx.annotation.Keep;
 
-import com.galvevex.incolor.bean.SourceItem;
+import com.galvevex.incolor.entity.SourceItemEntity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public class FestivalGroup implements Serializable {
      */
     private int groupIndex;
     private String groupName;
-    private ArrayList<SourceItem> sources;
+    private ArrayList<SourceItemEntity> sources;
 
     public String getGroupContent() {
         return this.groupContent;
@@ -35,7 +35,7 @@ public class FestivalGroup implements Serializable {
         return this.groupName;
     }
 
-    public ArrayList<SourceItem> getSources() {
+    public ArrayList<SourceItemEntity> getSources() {
         return this.sources;
     }
 
@@ -55,7 +55,7 @@ public class FestivalGroup implements Serializable {
         this.groupName = groupName;
     }
 
-    public void setSources(ArrayList<SourceItem> sources) {
+    public void setSources(ArrayList<SourceItemEntity> sources) {
         this.sources = sources;
     }
 }

@@ -14,10 +14,13 @@ import android.os.RemoteException;
 import androidx.annotation.NonNull;
 
 import app.beautify.TokenRegistry;
+import com.galvevex.incolor.gl.evresr.IGLProgressService;
+import com.galvevex.incolor.gl.evresr.IGLProgressServiceCallback;
+import com.galvevex.incolor.gl.evresr.ProgressService;
 
 import app.model.util.StringHolder;
 
-import app.registry.AdRegistry;
+import bus.AdRegistry;
 
 import app.zalrador.NavHelper;
 
@@ -45,7 +48,7 @@ public class GLProgressConnection {
 
                 // bound becomes true only after registerCallback succeeds. If it throws, the catch
                 // leaves bound false, so the next save rebinds.
-                progressService.registerCallback(callback);
+                progressService.register(callback);
                 bound = true;
                 //消费之前缓存的逻辑
                 if (pendingTasks != null && !pendingTasks.isEmpty()) {
@@ -59,7 +62,7 @@ public class GLProgressConnection {
                             // queued, but on the next connect it is dropped without being resent.
                             task.setCompleted(true);
                             if ("action_save_progress".equals(task.getAction())) {
-                                progressService.saveProgress(task.positionH, task.positionW, task.positionOutR, task.positionOutX, task.positionOutY, task.paintedMaskColor, task.zipResParentPath, task.getPaintedMaskColorsSize());
+                                progressService.startColorReplace(task.positionH, task.positionW, task.positionOutR, task.positionOutX, task.positionOutY, task.paintedMaskColor, task.zipResParentPath, task.getPaintedMaskColorsSize());
                             } else if ("action_save_progress_now".equals(task.getAction())) {
                                 Logger2.log("GLSaveProgress", "立刻保存进度图--服务重启完成");
                                 // Records each paintId once, the same as the direct path in
@@ -67,7 +70,7 @@ public class GLProgressConnection {
                                 if (!savedPaintIds.contains(task.getPaintId())) {
                                     savedPaintIds.add(task.getPaintId());
                                 }
-                                progressService.saveProgressNow(task.getPaintId());
+                                progressService.saveImage(task.getPaintId());
                             }
                         }
                         iterator.remove();
@@ -93,14 +96,14 @@ public class GLProgressConnection {
      */
     private final IGLProgressServiceCallback callback = new IGLProgressServiceCallback.Stub() {
         @Override
-        public void onProgressUpdated(String widthStr) throws RemoteException {
+        public void onSaved(String widthStr) throws RemoteException {
             handler.sendMessage(
                     handler.obtainMessage(1, widthStr)
             );
         }
 
         @Override
-        public void onMaskUpdated(String paintId) throws RemoteException {
+        public void onSaveFailed(String paintId) throws RemoteException {
             handler.sendMessage(
                     handler.obtainMessage(2, paintId)
             );
@@ -131,7 +134,7 @@ public class GLProgressConnection {
                 if (!savedPaintIds.contains(paintId)) {
                     savedPaintIds.add(paintId);
                 }
-                progressService.saveProgressNow(paintId);
+                progressService.saveImage(paintId);
             } catch (Exception e) {
                 e.printStackTrace();
                 // A failed direct call is not queued. Only the next request rebinds.
@@ -196,7 +199,7 @@ public class GLProgressConnection {
     public void unbind(Activity activity) {
         if (progressService != null) {
             try {
-                progressService.unregisterCallback(callback);
+                progressService.unregister(callback);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 bound = false;
@@ -227,7 +230,7 @@ public class GLProgressConnection {
             enqueue(task);
         } else {
             try {
-                progressService.saveProgress(positionH, positionW, positionOutR, positionOutX, positionOutY, paintedMaskColor, zipResParentPath, paintedMaskColorsSize);
+                progressService.startColorReplace(positionH, positionW, positionOutR, positionOutX, positionOutY, paintedMaskColor, zipResParentPath, paintedMaskColorsSize);
             } catch (Exception e) {
                 e.printStackTrace();
                 bound = false;
@@ -241,7 +244,7 @@ public class GLProgressConnection {
      */
     public void bind(Activity activity) {
         if (bound) return;
-        Intent intent = new Intent(activity, GLProgressSaveService.class);
+        Intent intent = new Intent(activity, ProgressService.class);
         intent.setAction(IGLProgressService.class.getName());
         activity.bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.bean.ResourceItem;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.eivmotsucw.LoadMoreRecyclerView;
 import com.galvevex.incolor.view.StaggeredLayoutManager;
 import com.galvevex.incolor.view.SpacingItemDecoration;
@@ -41,7 +41,7 @@ import tools.AdmobSdkManager;
 public class ListController {
 
     private LoadMoreRecyclerView recyclerView;
-    private ArrayList<ResourceItem> items;
+    private ArrayList<SourceItemEntity> items;
     private PictureGridAdapter adapter;
 
     public boolean loaded = false;
@@ -57,7 +57,7 @@ public class ListController {
         this.pageSource = pageSource;
     }
 
-    public void appendItems(List<ResourceItem> data) {
+    public void appendItems(List<SourceItemEntity> data) {
         // EXbb runs even when data is empty.
         recyclerView.EXbb();
         if (!data.isEmpty()) {
@@ -66,12 +66,12 @@ public class ListController {
         }
     }
 
-    public boolean replaceItems(List<ResourceItem> data) {
+    public boolean replaceItems(List<SourceItemEntity> data) {
         // Returns false while the list is still empty, so the first fill goes through showItems.
         if (adapter != null && items != null && !items.isEmpty()) {
             items.clear();
             if (hasHeader) {
-                ResourceItem item = new ResourceItem();
+                SourceItemEntity item = new SourceItemEntity();
                 item.id = -1;
                 items.add(item);
             }
@@ -157,7 +157,7 @@ public class ListController {
             @Override
             public void onSelected(int position) {
                 if (position < getItems(ListController.this).size()) {
-                    ResourceItem data = (ResourceItem) getItems(ListController.this).get(position);
+                    SourceItemEntity data = (SourceItemEntity) getItems(ListController.this).get(position);
                     // The header placeholder has no item info to copy.
                     if (data.id != -1) {
                         AdmobSdkManager.copyItemInfo(AppBaseApp.cur(), data);
@@ -183,7 +183,7 @@ public class ListController {
 
     public void onItemClick(int position) {
         if (position < items.size()) {
-            ResourceItem data = items.get(position);
+            SourceItemEntity data = items.get(position);
             if (data.id != -1) {
                 AdmobSdkManager.clickColorIn(recyclerView, data, pageName, pageTag);
             } else {
@@ -209,7 +209,7 @@ public class ListController {
         int pos = 0;
         if (hasHeader && !items.isEmpty()) {
             boolean hasHead = false;
-            for (ResourceItem d : items) {
+            for (SourceItemEntity d : items) {
                 if (d.id == -1) {
                     hasHead = true;
                     break;
@@ -247,11 +247,11 @@ public class ListController {
     /**
      * The parameter shadows the field; this.items is the list the adapter holds.
      */
-    public boolean showItems(List<ResourceItem> items, Parcelable savedState) {
+    public boolean showItems(List<SourceItemEntity> items, Parcelable savedState) {
         if (recyclerView != null && adapter != null && layoutManager != null) {
             this.items.clear();
             if (hasHeader) {
-                ResourceItem item = new ResourceItem();
+                SourceItemEntity item = new SourceItemEntity();
                 item.id = -1;
                 this.items.add(item);
             }

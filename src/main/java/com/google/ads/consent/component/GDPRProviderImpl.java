@@ -24,8 +24,8 @@ import com.common.common.BaseActivityHelper;
 import com.weltaria.common.managers.DBTClient;
 import com.weltaria.common.managers.FirePerformanceManager;
 import com.weltaria.common.managers.GDPRDelegate;
-import com.weltaria.common.managers.NewGDPRDelegate;
-import com.weltaria.route.privacy.GDPRProvider;
+import com.common.route.privacy.NewGDPRDelegate;
+import com.common.route.privacy.GDPRProvider;
 import com.tallara.common.statistic.StatisticHelper;
 
 import java.io.BufferedReader;
@@ -337,7 +337,7 @@ public class GDPRProviderImpl implements GDPRProvider {
     }
 
     private void showPrivacyLicense(Context context) {
-        com.weltaria.common.policy.PrivacyDialogs.gotoPrivacyPolicyStatic((Activity) context);
+        com.weltaria.common.privacy.PrivacyDialogs.gotoPrivacyPolicyStatic((Activity) context);
     }
 
     private void showGDPRPage1(final Context context) {

@@ -26,7 +26,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.net.R;
+import com.google.android.play.corecommon.R;
 import com.net.ad.activity.NetVideoActivity;
 
 import java.util.Timer;

@@ -1,0 +1,8 @@
+package com.common.route.upgrade;
+
+/**
+ * Result code of the upgrade dialog.
+ */
+public interface IUpgradeCallBack {
+    void showDialogCallback(int code);
+}

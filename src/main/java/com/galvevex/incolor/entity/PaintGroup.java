@@ -1,0 +1,41 @@
+package com.galvevex.incolor.entity;
+
+/**
+ * One number of a picture in the colour plate: its group number (from 1), its colour, how many
+ * regions it has and how many are still unpainted, and whether it is the selected one.
+ */
+public class PaintGroup {
+    private int group;
+    private Integer originColor;
+    private int totalSize;
+    private int unPaintSize;
+    private boolean selected;
+
+    public int getGroup() {
+        return group;
+    }
+
+    public void setGroup(int group) {
+        this.group = group;
+    }
+
+    public void setOriginColor(Integer originColor) {
+        this.originColor = originColor;
+    }
+
+    public void setTotalSize(int totalSize) {
+        this.totalSize = totalSize;
+    }
+
+    public int getUnPaintSize() {
+        return unPaintSize;
+    }
+
+    public void setUnPaintSize(int unPaintSize) {
+        this.unPaintSize = unPaintSize;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+}

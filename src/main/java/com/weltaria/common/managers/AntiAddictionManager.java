@@ -1,0 +1,8 @@
+package com.weltaria.common.managers;
+
+/**
+ * Under-age play time check module.
+ */
+public interface AntiAddictionManager {
+    void startUnderAgeCheck();
+}

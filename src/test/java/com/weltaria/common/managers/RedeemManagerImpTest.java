@@ -1,0 +1,113 @@
+package com.weltaria.common.managers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Redeem codes are verified by the redeem server (a local stand-in): a known code answers its
+ * reward data, an unknown one the server's error code and message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RedeemManagerImpTest {
+    private HttpServer server;
+    private final List<String> results = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/redeem/verifyCode", exchange -> {
+            InputStream in = exchange.getRequestBody();
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            byte[] chunk = new byte[1024];
+            int n;
+            while ((n = in.read(chunk)) != -1) {
+                buffer.write(chunk, 0, n);
+            }
+            String code;
+            try {
+                code = new JSONObject(new String(buffer.toByteArray(), StandardCharsets.UTF_8)).getString("code");
+            } catch (Exception e) {
+                code = "";
+            }
+            String answer = "GIFT-2024".equals(code)
+                    ? "{\"code\":\"0000\",\"msg\":\"ok\",\"data\":{\"item\":\"coins\",\"count\":100}}"
+                    : "{\"code\":\"3002\",\"msg\":\"code not found\"}";
+            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(bytes);
+            out.close();
+        });
+        server.start();
+        RedeemManagerImp.setServerUrl("http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+        RedeemManagerImp.setServerUrl(null);
+    }
+
+    private RedeemCallback recorder() {
+        return new RedeemCallback() {
+            @Override
+            public void onSuccess(String resultCode) {
+                results.add("ok:" + resultCode);
+            }
+
+            @Override
+            public void onFail(String errorCode, String errorMsg) {
+                results.add("fail:" + errorCode + ":" + errorMsg);
+            }
+        };
+    }
+
+    private void awaitResults(int count) throws InterruptedException {
+        for (int i = 0; i < 100 && results.size() < count; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void knownCodeAnswersRewardAndUnknownCodeAnswersServerError() throws Exception {
+        RedeemManagerImp manager = new RedeemManagerImp();
+        manager.redeemVerifyCode(" GIFT-2024 ", recorder());
+        awaitResults(1);
+        manager.redeemVerifyCode("NOPE", recorder());
+        awaitResults(2);
+
+        assertEquals(2, results.size());
+        assertTrue(results.get(0), results.get(0).startsWith("ok:"));
+        JSONObject data = new JSONObject(results.get(0).substring(3));
+        assertEquals(100, data.getInt("count"));
+        assertEquals("fail:3002:code not found", results.get(1));
+    }
+
+    @Test
+    public void emptyCodeFailsWithoutRequest() throws Exception {
+        new RedeemManagerImp().redeemVerifyCode("  ", recorder());
+        awaitResults(1);
+        assertEquals("fail:-2:code is required", results.get(0));
+    }
+}

@@ -1,0 +1,16 @@
+package com.amazon.device.ads;
+
+/**
+ * Stand-in for Amazon Publisher Services' mediation network info.
+ */
+public class DTBAdNetworkInfo {
+    private final DTBAdNetwork adNetwork;
+
+    public DTBAdNetworkInfo(DTBAdNetwork adNetwork) {
+        this.adNetwork = adNetwork;
+    }
+
+    public DTBAdNetwork getAdNetwork() {
+        return adNetwork;
+    }
+}

@@ -1,0 +1,8 @@
+package com.applovin.mediation;
+
+/**
+ * Stand-in for AppLovin MAX's paid-impression callback.
+ */
+public interface MaxAdRevenueListener {
+    void onAdRevenuePaid(MaxAd ad);
+}

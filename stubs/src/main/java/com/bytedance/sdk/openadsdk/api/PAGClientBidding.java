@@ -1,0 +1,10 @@
+package com.bytedance.sdk.openadsdk.api;
+
+/**
+ * Stand-in for Pangle's client bidding notices: whether the ad won or lost the auction.
+ */
+public interface PAGClientBidding {
+    void win(double auctionPrice);
+
+    void loss(double auctionPrice, String lossReason, String winBidder);
+}

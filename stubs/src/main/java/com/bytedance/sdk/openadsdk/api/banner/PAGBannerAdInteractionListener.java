@@ -1,0 +1,9 @@
+package com.bytedance.sdk.openadsdk.api.banner;
+
+import com.bytedance.sdk.openadsdk.api.PAGAdInteractionListener;
+
+/**
+ * Stand-in for Pangle's banner events.
+ */
+public interface PAGBannerAdInteractionListener extends PAGAdInteractionListener {
+}

@@ -1,0 +1,28 @@
+package com.bytedance.sdk.openadsdk.api.interstitial;
+
+import com.bytedance.sdk.openadsdk.api.PAGAdInteractionListener;
+import com.bytedance.sdk.openadsdk.api.PAGFullScreenAd;
+
+/**
+ * Stand-in for Pangle's interstitial.
+ */
+public class PAGInterstitialAd extends PAGFullScreenAd {
+    private PAGInterstitialAdInteractionListener listener;
+
+    private PAGInterstitialAd(String placementId) {
+        super(placementId);
+    }
+
+    public static void loadAd(String placementId, PAGInterstitialRequest request, PAGInterstitialAdLoadListener listener) {
+        load(placementId, listener, PAGInterstitialAd::new);
+    }
+
+    public void setAdInteractionListener(PAGInterstitialAdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected PAGAdInteractionListener listener() {
+        return listener;
+    }
+}

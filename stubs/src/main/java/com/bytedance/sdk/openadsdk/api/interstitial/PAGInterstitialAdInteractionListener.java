@@ -1,0 +1,9 @@
+package com.bytedance.sdk.openadsdk.api.interstitial;
+
+import com.bytedance.sdk.openadsdk.api.PAGAdInteractionListener;
+
+/**
+ * Stand-in for Pangle's interstitial events.
+ */
+public interface PAGInterstitialAdInteractionListener extends PAGAdInteractionListener {
+}

@@ -1,0 +1,9 @@
+package com.bytedance.sdk.openadsdk.api.open;
+
+import com.bytedance.sdk.openadsdk.api.PAGAdInteractionListener;
+
+/**
+ * Stand-in for Pangle's app open events.
+ */
+public interface PAGAppOpenAdInteractionListener extends PAGAdInteractionListener {
+}

@@ -1,0 +1,9 @@
+package com.bytedance.sdk.openadsdk.api.open;
+
+import com.bytedance.sdk.openadsdk.api.PAGLoadListener;
+
+/**
+ * Stand-in for Pangle's app open load callback.
+ */
+public interface PAGAppOpenAdLoadListener extends PAGLoadListener<PAGAppOpenAd> {
+}

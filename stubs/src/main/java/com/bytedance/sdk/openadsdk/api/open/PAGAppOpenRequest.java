@@ -1,0 +1,18 @@
+package com.bytedance.sdk.openadsdk.api.open;
+
+import com.bytedance.sdk.openadsdk.api.PAGRequest;
+
+/**
+ * Stand-in for Pangle's app open request.
+ */
+public class PAGAppOpenRequest extends PAGRequest {
+    private int timeout;
+
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
+    }
+
+    public int getTimeout() {
+        return timeout;
+    }
+}

@@ -1,0 +1,22 @@
+package com.bytedance.sdk.openadsdk.api.reward;
+
+/**
+ * Stand-in for Pangle's reward: its name and amount.
+ */
+public class PAGRewardItem {
+    private final int amount;
+    private final String name;
+
+    public PAGRewardItem(int amount, String name) {
+        this.amount = amount;
+        this.name = name;
+    }
+
+    public int getRewardAmount() {
+        return amount;
+    }
+
+    public String getRewardName() {
+        return name;
+    }
+}

@@ -1,0 +1,52 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+/**
+ * Stand-in for Google Mobile Ads' MobileAds entry point: initialisation completes on the main
+ * thread, and the global request configuration is kept here.
+ */
+public class MobileAds {
+    private static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
+    private static boolean initialized;
+    private static boolean mediationAdapterInitDisabled;
+
+    public static void initialize(Context context, final OnInitializationCompleteListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                initialized = true;
+                if (listener != null) {
+                    listener.onInitializationComplete(new InitializationStatus(!mediationAdapterInitDisabled));
+                }
+            }
+        });
+    }
+
+    public static void initialize(Context context) {
+        initialize(context, null);
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+
+    public static void disableMediationAdapterInitialization(Context context) {
+        mediationAdapterInitDisabled = true;
+    }
+
+    public static RequestConfiguration getRequestConfiguration() {
+        return requestConfiguration;
+    }
+
+    public static void setRequestConfiguration(RequestConfiguration configuration) {
+        if (configuration != null) {
+            requestConfiguration = configuration;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.google.android.gms.ads.mediation.customevent;
+
+import com.google.android.gms.ads.mediation.MediationExtrasReceiver;
+
+/**
+ * Stand-in for Google Mobile Ads' custom event adapter type.
+ */
+public interface CustomEvent extends MediationExtrasReceiver {
+}

@@ -1,0 +1,36 @@
+package com.google.android.gms.ads.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAd;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+
+/**
+ * Stand-in for Google Mobile Ads' rewarded ad: the reward is earned before the ad is dismissed.
+ */
+public class RewardedAd extends FullScreenAd {
+    private RewardedAd(String adUnitId) {
+        super(adUnitId);
+    }
+
+    public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
+        deliver(adUnitId, request, callback, new RewardedAd(adUnitId));
+    }
+
+    public RewardItem getRewardItem() {
+        return RewardItem.DEFAULT_REWARD;
+    }
+
+    public void show(Activity activity, final OnUserEarnedRewardListener listener) {
+        present(activity, new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onUserEarnedReward(getRewardItem());
+                }
+            }
+        });
+    }
+}

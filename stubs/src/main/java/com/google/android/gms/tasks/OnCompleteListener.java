@@ -1,0 +1,9 @@
+// Stand-in for Google Play services Tasks (com.google.android.gms:play-services-tasks): the
+// completion callback of a Task.
+package com.google.android.gms.tasks;
+
+import androidx.annotation.NonNull;
+
+public interface OnCompleteListener<TResult> {
+    void onComplete(@NonNull Task<TResult> task);
+}

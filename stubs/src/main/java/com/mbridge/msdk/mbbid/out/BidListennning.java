@@ -1,0 +1,10 @@
+package com.mbridge.msdk.mbbid.out;
+
+/**
+ * Stand-in for Mintegral's bid callback.
+ */
+public interface BidListennning {
+    void onFailed(String message);
+
+    void onSuccessed(BidResponsed bidResponsed);
+}

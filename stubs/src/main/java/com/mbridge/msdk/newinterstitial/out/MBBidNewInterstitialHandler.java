@@ -1,0 +1,12 @@
+package com.mbridge.msdk.newinterstitial.out;
+
+import android.content.Context;
+
+/**
+ * Stand-in for Mintegral's new interstitial handler loading from a bid token.
+ */
+public class MBBidNewInterstitialHandler extends MBNewInterstitialHandler {
+    public MBBidNewInterstitialHandler(Context context, String placementId, String unitId) {
+        super(context, placementId, unitId);
+    }
+}

@@ -1,0 +1,12 @@
+package com.mbridge.msdk.out;
+
+import android.content.Context;
+
+/**
+ * Stand-in for Mintegral's rewarded video handler loading from a bid token.
+ */
+public class MBBidRewardVideoHandler extends MBRewardVideoHandler {
+    public MBBidRewardVideoHandler(Context context, String placementId, String unitId) {
+        super(context, placementId, unitId);
+    }
+}

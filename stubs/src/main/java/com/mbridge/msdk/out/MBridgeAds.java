@@ -1,0 +1,29 @@
+package com.mbridge.msdk.out;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.mbridge.msdk.MBridgeSDK;
+
+/**
+ * Stand-in for how Mintegral answers a load: the reason it cannot be filled, or null when it is
+ * filled, decided on the main thread.
+ */
+class MBridgeAds {
+    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
+
+    static String refusal(String unitId) {
+        if (!MBridgeSDK.isInitialized()) {
+            return "SDK is not initialized";
+        }
+        if (TextUtils.isEmpty(unitId)) {
+            return "unitId is empty";
+        }
+        return null;
+    }
+
+    static void post(Runnable runnable) {
+        HANDLER.post(runnable);
+    }
+}

@@ -1,0 +1,10 @@
+package com.reklamup.ads.custom;
+
+import com.google.android.gms.ads.mediation.MediationExtrasReceiver;
+
+/**
+ * Stand-in for the AdmobCollaspBannerAdapter mediation adapter of Google Mobile Ads: only its class
+ * is used, as the key of the extras bundle an ad request carries for it.
+ */
+public class AdmobCollaspBannerAdapter implements MediationExtrasReceiver {
+}

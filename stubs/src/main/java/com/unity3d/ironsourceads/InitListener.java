@@ -1,0 +1,12 @@
+package com.unity3d.ironsourceads;
+
+import com.ironsource.mediationsdk.logger.IronSourceError;
+
+/**
+ * Stand-in for ironSource Ads' initialisation callback.
+ */
+public interface InitListener {
+    void onInitSuccess();
+
+    void onInitFailed(IronSourceError error);
+}

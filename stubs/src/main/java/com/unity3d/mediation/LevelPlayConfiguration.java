@@ -1,0 +1,16 @@
+package com.unity3d.mediation;
+
+/**
+ * Stand-in for LevelPlay's configuration after initialisation.
+ */
+public class LevelPlayConfiguration {
+    private final boolean isAdQualityEnabled;
+
+    public LevelPlayConfiguration(boolean isAdQualityEnabled) {
+        this.isAdQualityEnabled = isAdQualityEnabled;
+    }
+
+    public boolean isAdQualityEnabled() {
+        return isAdQualityEnabled;
+    }
+}

@@ -1,0 +1,7 @@
+package com.vungle.ads;
+
+/**
+ * Stand-in for Vungle's banner events.
+ */
+public interface BannerAdListener extends BaseAdListener {
+}

@@ -1,0 +1,13 @@
+package com.vungle.ads.internal.ui.view;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+/**
+ * Stand-in for Vungle's native media view.
+ */
+public class MediaView extends FrameLayout {
+    public MediaView(Context context) {
+        super(context);
+    }
+}
