@@ -1,5 +1,8 @@
 package bidding;
 
+import com.facebook.biddingkit.bidbean.BidMediaBean;
+import com.google.gson.Gson;
+
 import org.json.JSONObject;
 
 /**
@@ -18,6 +21,7 @@ public class BidResult {
     private boolean bidder;
     private double wfPrice;
     private String cny;
+    private BidMediaBean bidMediaBean;
 
     /**
      * Reads a BKS entry: a bidder entry names its platform and price, a floor entry its
@@ -49,6 +53,10 @@ public class BidResult {
         payLoad = json.optString("payLoad", json.optString("adm", null));
         nurl = json.optString("nurl", null);
         lurl = json.optString("lurl", null);
+        JSONObject media = json.optJSONObject("media");
+        if (media != null) {
+            bidMediaBean = new Gson().fromJson(media.toString(), BidMediaBean.class);
+        }
         return this;
     }
 
@@ -90,6 +98,13 @@ public class BidResult {
 
     public String getCny() {
         return cny;
+    }
+
+    /**
+     * The creative of an S2S bid that brings its own, else null.
+     */
+    public BidMediaBean getBidMediaBean() {
+        return bidMediaBean;
     }
 
     @Override

@@ -2,6 +2,7 @@ package game;
 
 import android.app.Activity;
 
+import app.activity.ActivityProvider;
 import app.device.AppCommonInfoConfig;
 import app.device.Logger2;
 import app.router.PageRouter;
@@ -21,12 +22,12 @@ public class GameEnterHelper {
     private static WeakReference<Activity> enteredFrom;
 
     public static void enterGame() {
-        Object host = PageRouter.getInstance().getHost();
-        if (!(host instanceof Activity)) {
+        ActivityProvider host = PageRouter.getInstance().getHost();
+        Activity act = host == null ? null : host.getAct();
+        if (act == null) {
             Logger2.log(TAG, "enterGame: no welcome screen");
             return;
         }
-        Activity act = (Activity) host;
         synchronized (GameEnterHelper.class) {
             if (enteredFrom != null && enteredFrom.get() == act) {
                 return;

@@ -1,7 +1,5 @@
 package http;
 
-import com.facebook.biddingkit.http.client.HttpMethod;
-import com.facebook.biddingkit.http.client.HttpRequestException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -1,6 +1,5 @@
 package http;
 
-import com.facebook.biddingkit.http.client.HttpMethod;
 
 import java.util.Map;
 

@@ -1,12 +1,16 @@
 package login2;
 
 /**
- * Callbacks for a login flow: report a result, close, or show a message.
+ * Callbacks of a login by verification code: send the code, log in with it, or close.
  */
 public interface CustomLoginAdapter {
-    void onResult(String result, String message);
+    void login(String account, String code);
 
     void close();
 
-    void showMessage(String message);
+    void sendCode(String account);
+
+    /** Data the game passes on to this login channel; channels that take none ignore it. */
+    default void sendData(String data) {
+    }
 }

@@ -18,7 +18,7 @@ import app.login.LoginManager2;
 import network.LaunchHelper;
 
 import app.login4.LoginNetUtils;
-import sdk.SdkUtils;
+import app.login4.LoginUtils;
 
 import java.util.HashMap;
 
@@ -63,7 +63,7 @@ public abstract class LoginAdapter extends LoginJumpHelper implements LoginPlugi
         // A null or empty network type from LaunchHelper counts as no connection.
         boolean isNetError = TextUtils.isEmpty(LaunchHelper.getNetType(UserAppHelper.curApp()));
         if (isNetError) {
-            showToast(SdkUtils.getInstance().getStringResource("jh_net_error_code"));
+            showToast(LoginUtils.getInstance().getStringResource("jh_net_error_code"));
             finishView("loading_login_tag", "login_status_tag");
             // The callback gets onFail with code "-1" and no request is sent.
             callback.onFail("网络异常", "-1");
@@ -72,7 +72,7 @@ public abstract class LoginAdapter extends LoginJumpHelper implements LoginPlugi
     }
 
     public void log(String msg) {
-        SdkUtils.logMessage("ILoginAdapter " + msg);
+        LoginUtils.logMessage("ILoginAdapter " + msg);
     }
 
     public void notifyLoginSuccess(final LoginResultBean bean) {
@@ -198,7 +198,7 @@ public abstract class LoginAdapter extends LoginJumpHelper implements LoginPlugi
      */
     public void showToast(String message) {
         if (LoginManager2.getInstance().isDialogShowing()) {
-            SdkUtils.getInstance().showToastOnUiThread(message);
+            LoginUtils.getInstance().showToastOnUiThread(message);
         }
     }
 

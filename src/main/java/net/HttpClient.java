@@ -14,7 +14,7 @@ import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
 import com.common.common.HostConstants;
-import com.common.common.UserAppEnv;
+import com.common.UserAppEnv;
 import com.common.common.UserAppHelper;
 import com.common.common.givengift.net.NetCallback;
 import com.google.gson.Gson;
@@ -81,7 +81,7 @@ public class HttpClient {
                 Map<String, String> map = new HashMap<>();
                 String paramsStr = new Gson().toJson(paramsMap);
                 UserAppEnv appEnv = UserAppEnv.getAppEnv();
-                String encryptStr = appEnv.jniCall("3", paramsStr);
+                String encryptStr = (String) appEnv.jniCall("3", paramsStr);
                 encryptStr = PriceFormatter.encode(encryptStr);
                 map.put("ENCODE_DATA", encryptStr);
                 return map;

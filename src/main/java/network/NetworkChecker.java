@@ -1,8 +1,8 @@
 package network;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.common.common.net.NetUtil;
 
 /**
  * Tells whether the device is online before ads are requested.
@@ -22,19 +22,8 @@ public class NetworkChecker {
         return instance;
     }
 
-    /**
-     * True when a network is connected; false also when the context or the service is missing.
-     */
     public boolean isNetworkAvailable(Context context) {
-        if (context == null) {
-            return false;
-        }
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager == null) {
-            return false;
-        }
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetUtil.isNetworkAvailable(context);
     }
 
     public boolean isConnected(Context context) {
@@ -46,12 +35,5 @@ public class NetworkChecker {
      */
     public boolean canRequestBackup(Context context) {
         return isNetworkAvailable(context);
-    }
-
-    /**
-     * The connection type for statistics ("WIFI", "4G", ...), "" when offline.
-     */
-    public String getNetworkStatus(Context context) {
-        return LaunchHelper.getNetworkType(context);
     }
 }

@@ -46,7 +46,7 @@ public class PermissionHelper {
     private String currentPermissionGroup;
     /**
      * Receives each permission whose result was PERMISSION_DENIED; this list is what
-     * onPermissionsResult gets.
+     * onRequestResult gets.
      */
     private final List<String> grantedPermissions = new ArrayList<>();
     /**
@@ -137,7 +137,7 @@ public class PermissionHelper {
         //统计手动授权结果
         if (result == PackageManager.PERMISSION_GRANTED) {
             logDebug("触发了app_permission_agree 权限：" + permission + " dialog次数：" + showNum);
-            Map<String, Object> map = new HashMap<>();
+            HashMap<String, Object> map = new HashMap<>();
             map.put("name", permission);   //权限名字
             map.put("count", showNum); //该权限的弹框次数
             StatisticUtils.onNewEvent("app_permission_agree", map);
@@ -196,7 +196,7 @@ public class PermissionHelper {
             }
 
             logDebug("申请权限回调回来3");
-            callback.onPermissionsResult(getGrantedPermissionsArray());
+            callback.onRequestResult(getGrantedPermissionsArray());
             return true;
         }
 
@@ -262,7 +262,7 @@ public class PermissionHelper {
         currentPermissionGroup = "";
         String[] uncheckPermissions = this.getRemainingPermissions();
         if (uncheckPermissions == null || uncheckPermissions.length == 0) {
-            this.callback.onPermissionsResult(this.getGrantedPermissionsArray());
+            this.callback.onRequestResult(this.getGrantedPermissionsArray());
             return;
         }
 
@@ -297,7 +297,7 @@ public class PermissionHelper {
         if (deniedPermissions.size() > 0) {
             requestPermissionGroup(deniedPermissions.get(0));
         } else {
-            this.callback.onPermissionsResult(this.getGrantedPermissionsArray());
+            this.callback.onRequestResult(this.getGrantedPermissionsArray());
         }
     }
 

@@ -1,7 +1,7 @@
 package permission;
 
 /**
- * onPermissionsResult gets an empty array when no provider is registered.
+ * onRequestResult gets an empty array when no provider is registered.
  */
 public interface PermissionRequestCallback {
     /**
@@ -10,12 +10,12 @@ public interface PermissionRequestCallback {
     String[] getPermissions();
 
     /**
-     * @return 剩余的权限
+     * @return 每个权限的说明（与 getPermissions 按下标对应），没有时为 null
      */
-    String[] getRemainingPermissions();
+    String[] getPermissionTitleDesc();
 
     /**
      * 权限申请结果
      */
-    void onPermissionsResult(String[] premittedPermissions);
+    void onRequestResult(String[] premittedPermissions);
 }

@@ -35,7 +35,7 @@ public class PermissionRequestDispatcher {
         if (provider != null) {
             provider.requestPermission(callback);
         } else if (callback != null) {
-            callback.onPermissionsResult(new String[0]);
+            callback.onRequestResult(new String[0]);
         }
     }
 

@@ -65,6 +65,11 @@ public final class PrivacyHelper {
         return provider != null && provider.locationInEeaOrUnknown();
     }
 
+    /** GDPR applies to this user (EEA or unknown location): limits hold after the consent dialog. */
+    public static boolean isGdprRequired(Context context) {
+        return isLocationEea();
+    }
+
     public static boolean isRequestLocationInEeaOrUnknown() {
         return isLocationEea();
     }

@@ -2,13 +2,12 @@ package ad.bid;
 
 import android.content.Context;
 import android.content.res.Configuration;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
 import com.common.common.UserAppHelper;
+import com.common.common.net.NetUtil;
 import com.common.route.gaid.GaidProvider;
 
 import java.util.Locale;
@@ -109,12 +108,11 @@ public class BidParams {
      * OpenRTB connection type: 2 wifi, 3 mobile, 0 unknown or offline.
      */
     public int getConnectionType() {
-        ConnectivityManager cm = (ConnectivityManager) ctx().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) {
+        String type = NetUtil.getNetType(ctx());
+        if (type == null || type.isEmpty()) {
             return 0;
         }
-        return info.getType() == ConnectivityManager.TYPE_WIFI ? 2 : 3;
+        return "wifi".equals(type) ? 2 : 3;
     }
 
     public String getRegion() {

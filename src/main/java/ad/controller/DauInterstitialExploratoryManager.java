@@ -1,5 +1,6 @@
 package ad.controller;
 
+import ads.config.AdConfigParser;
 import app.device.PriceFormatter;
 
 import android.content.Context;
@@ -11,7 +12,6 @@ import com.common.common.utils.SharedPreferencesUtil;
 import com.utils.ExploratoryPriceMode;
 import com.utils.ExploratoryPriceRequestStatus;
 
-import constant.AdConstants;
 import app.ads.listeners.AdGroupCallback;
 import app.ads.listeners.InterstitialListener2;
 import ad.config.AdBase;
@@ -140,7 +140,7 @@ public class DauInterstitialExploratoryManager implements InterstitialListener2,
      * isEmpty checks are grouped together.
      */
     private boolean isCustomNoPlatConfig(AdBase config) {
-        return config == null || config.adzUnionType != AdConstants.CUSTOM_ADZ_UNION_TYPE
+        return config == null || config.adzUnionType != AdConfigParser.CUSTOM_ADZ_UNION_TYPE
                 || config.bidPlatVirIds.isEmpty()
                 && config.adPlatDistribConfigs.isEmpty()
                 && config.outAdPlatDistribConfigs.isEmpty();

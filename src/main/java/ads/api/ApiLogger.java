@@ -18,7 +18,7 @@ public class ApiLogger {
 	    if (isShowLog()){
             UserApp.LogD(getTag(tag), msg);
         }else {
-            UserApp.LogD(getTag(tag), "#$#"+ EncryptHelper.encrypt(msg)+"#$#");
+            UserApp.LogD(getTag(tag), "#$#"+ EncryptHelper.encryptWithNativeAlt(msg)+"#$#");
         }
 	}
 	public static void LogE(String tag, String msg) {
@@ -26,7 +26,7 @@ public class ApiLogger {
 			UserApp.LogE(getTag(tag), msg);
 		}else {
 
-			UserApp.LogE(getTag(tag), "#$#"+ EncryptHelper.encrypt(msg)+"#$#");
+			UserApp.LogE(getTag(tag), "#$#"+ EncryptHelper.encryptWithNativeAlt(msg)+"#$#");
 		}
 	}
 	/**

@@ -233,7 +233,7 @@ public class AdzConfigRequester {
         mParamsHashMap.put(key_timeZone, DevicesUtils.getTimeZoneName(context));
 
         mParamsHashMap.put(key_newUser, getUserLauncher());
-        mParamsHashMap.put(key_gaid, !TextUtils.isEmpty(AdIdHelper.getInstance().getGaid()) ? AdIdHelper.getInstance().getGaid() : "");
+        mParamsHashMap.put(key_gaid, !TextUtils.isEmpty(AdIdHelper.getInstance().getValue()) ? AdIdHelper.getInstance().getValue() : "");
 
         putCountryParam();
     }
@@ -342,7 +342,7 @@ public class AdzConfigRequester {
     private void putCountryParam() {
         String country = SharedPreferencesUtil.getInstance().getString(KEY_COUNTRY, null);
         if (TextUtils.isEmpty(country)) {
-            if (ctx != null && AdsTestUtils.getInstance().getAdNoCN(ctx) && Logger2.isOverseasMode()) {
+            if (ctx != null && AdsTestUtils.getInstance().getAdNoCN(ctx) && Logger2.isDebugEnabled()) {
                 mParamsHashMap.put(key_country, "US");
             } else {
                 mParamsHashMap.put(key_country, "");
@@ -554,7 +554,7 @@ public class AdzConfigRequester {
                     encryptBuf.append('&');
                 } else {
                     // Encrypting here, on the last entry, means the trailing '&' is never added.
-                    result = strBuf.toString() + EncryptHelper.encrypt(encryptBuf.toString());
+                    result = strBuf.toString() + EncryptHelper.encryptWithNative(encryptBuf.toString());
                 }
             }
         }

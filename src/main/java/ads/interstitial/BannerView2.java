@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import base.BaseView;
+import com.ixnovio.api.base.BaseView;
 
-import app.ads.listeners.AdEventListener;
+import ads.api.AdEventListener;
 import ads.api.ApiLogger;
 import ads.api.ApiUtils;
 import ads.api.AdsUrlBuilder;

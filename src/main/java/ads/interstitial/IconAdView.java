@@ -18,11 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.common.common.ct.CtUrlHelper;
 import com.common.common.utils.CommonUtil;
 import com.common.common.utils.DevicesUtils;
-import base.BaseView;
+import com.ixnovio.api.base.BaseView;
 import com.ixnovio.api.icon.IconsAdapter;
 
 import app.ads.AdsLogger;
-import app.ads.listeners.AdEventListener;
+import ads.api.AdEventListener;
 import app.recommend.IconItem;
 
 import java.util.List;

@@ -13,13 +13,13 @@ import android.widget.RelativeLayout;
 
 import com.common.common.UserApp;
 import com.ixnovio.api.act.VideoAct;
-import base.BaseView;
+import com.ixnovio.api.base.BaseView;
 import com.ixnovio.api.video.VideoSubscribeEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.ads.listeners.AdEventListener;
+import ads.api.AdEventListener;
 import ads.api.ApiLogger;
 import ads.api.ApiReportManager;
 import ads.api.AdsUrlBuilder;

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.query.QueryInfo;
 import com.unity3d.scar.adapter.common.scarads.UnityAdFormat;
 
-import ads.admob.ConfigCrypto;
+import adconfig.ConfigCrypto;
 
 import scar.ScarAdapterBase;
 import scar.ScarCallbackWrapper;

@@ -31,4 +31,19 @@ public final class LoginFlow {
     public static void onLogout(AccountLoginProvider provider) {
 
     }
+
+
+    public static void removeInterruptView(AccountLoginProvider provider) {
+
+    }
+
+
+    public static void forceLogin(AccountLoginProvider provider) {
+
+    }
+
+
+    public static void serverLoginThirdSDK(AccountLoginProvider provider) {
+
+    }
 }

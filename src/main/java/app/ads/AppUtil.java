@@ -95,7 +95,7 @@ public class AppUtil {
         // Campaign fields are added only when an app context exists and the UTM source is
         // non-empty; otherwise the map is left untouched.
         if (UserAppHelper.curApp() != null) {
-            String utmSource = UtmSourceProvider.getInstance().getUtmSource();
+            String utmSource = UtmSourceProvider.getInstance().getAdsUtmSource();
             if (!TextUtils.isEmpty(utmSource)) {
                 hashMap.put("apiUtmSource", utmSource);
                 hashMap.put("utmSourceType", "api_ad_campaign");

@@ -1,11 +1,11 @@
 package app.ads;
 
-import app.platform.PlatformInterface;
+import provider.RouteProvider;
 
 /**
  * Adds version and message getters to PlatformInterface.
  */
-public interface PlatformInfo extends PlatformInterface {
+public interface PlatformInfo extends RouteProvider {
     public String getPlatformVersion();
 
     public String getPlatformMessage();

@@ -90,7 +90,7 @@ public class ReportAppPurchaseManager {
         if (canPurchase) {
             map.put(KEY_REVENUT, value);
             if (admobLTVReport != null)
-                admobLTVReport.reportRevenue((float) value, info.platId, info.adzCode, info.className, info.precisionType);
+                admobLTVReport.reportAdsReveue((float) value, info.platId, info.adzCode, info.className, info.precisionType, 0);
         } else {
             map.put(KEY_REVENUT, 0);
             map.put(KEY_OUTLIER, value);
@@ -109,7 +109,7 @@ public class ReportAppPurchaseManager {
             map.put(KEY_INT_TO_VIDEO_BEST_PRICE, AdsController.getInstance().getVideoBestPrice());
         }
         log("ads_revenue 事件上报：platId " + info.platId + " className " + info.className + " adzCode " + info.adzCode + " is_invalid_revenue " + info.isInvalidRevenue());
-        EventTracker.onEvent(EVENT_ID, map, 1);
+        EventTracker.newEventWithAttr(EVENT_ID, map, 1);
         return canPurchase;
     }
 
@@ -131,7 +131,7 @@ public class ReportAppPurchaseManager {
         if (enable) {
             map.put(KEY_REVENUT, info.revenut);
             if (admobLTVReport != null)
-                admobLTVReport.reportRevenue((float) info.revenut, info.platId, info.adzCode, "", type);
+                admobLTVReport.reportAdsReveue((float) info.revenut, info.platId, info.adzCode, "", type, 0);
         } else {
             map.put(KEY_REVENUT, 0);
             map.put(KEY_OUTLIER, info.revenut);
@@ -148,7 +148,7 @@ public class ReportAppPurchaseManager {
         }
         map.put(KEY_IS_INVALID_REVENUE, info.isInvalidRevenue);
         log("ads_revenue 事件上报：platId " + info.platId + " className " + info.className + " adzCode " + info.adzCode + " is_invalid_revenue " + info.isInvalidRevenue());
-        EventTracker.onEvent(EVENT_ID, map, 1);
+        EventTracker.newEventWithAttr(EVENT_ID, map, 1);
     }
 
     public void reportMaxAppPurchase(PurchaseInfo info, boolean canReport) {
@@ -183,7 +183,7 @@ public class ReportAppPurchaseManager {
         if (canReport) {
             map.put(KEY_REVENUT, revenut);
             if (admobLTVReport != null)
-                admobLTVReport.reportRevenue((float) revenut, info.platId, info.adzCode, info.className, type);
+                admobLTVReport.reportAdsReveue((float) revenut, info.platId, info.adzCode, info.className, type, 0);
         } else {
             map.put(KEY_REVENUT, 0);
             map.put(KEY_OUTLIER, revenut);
@@ -200,7 +200,7 @@ public class ReportAppPurchaseManager {
         }
         map.put(KEY_IS_INVALID_REVENUE, info.isInvalidRevenue);
         log("ads_revenue 事件上报：platId " + info.platId + " className " + info.className + " adzCode " + info.adzCode + " is_invalid_revenue " + info.isInvalidRevenue());
-        EventTracker.onEvent(EVENT_ID, map, 1);
+        EventTracker.newEventWithAttr(EVENT_ID, map, 1);
     }
 
 
@@ -237,9 +237,9 @@ public class ReportAppPurchaseManager {
         }
         map.put(KEY_IS_INVALID_REVENUE, info.isInvalidRevenue);
         log("ads_revenue 事件上报：platId " + info.platId + " className " + info.className + " adzCode " + info.adzCode + " is_invalid_revenue " + info.isInvalidRevenue());
-        EventTracker.onEvent(EVENT_ID, map, 1);
+        EventTracker.newEventWithAttr(EVENT_ID, map, 1);
         if (admobLTVReport != null)
-            admobLTVReport.reportRevenue((float) revenut, info.platId, info.adzCode, info.className, type);
+            admobLTVReport.reportAdsReveue((float) revenut, info.platId, info.adzCode, info.className, type, 0);
 
     }
 
@@ -273,9 +273,9 @@ public class ReportAppPurchaseManager {
         map.put(KEY_IS_INVALID_REVENUE, info.isInvalidRevenue);
         map.putAll(EventReporter.getInstance().getGameValueParam(info.adzCode));
         log("ads_revenue 事件上报：platId " + info.platId + " className " + info.className + " adzCode " + info.adzCode + " is_invalid_revenue " + info.isInvalidRevenue);
-        EventTracker.onEvent(EVENT_ID, map, 1);
+        EventTracker.newEventWithAttr(EVENT_ID, map, 1);
         if (admobLTVReport != null)
-            admobLTVReport.reportRevenue((float) revenut, info.platId, info.adzCode, info.className, type);
+            admobLTVReport.reportAdsReveue((float) revenut, info.platId, info.adzCode, info.className, type, 0);
     }
 
     /**

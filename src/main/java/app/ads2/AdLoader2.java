@@ -24,7 +24,7 @@ import ads.api.AdsUrlBuilder;
 import ads.api.AdDataCache;
 import ads.api.TrackingReporter;
 import ads.api.AdData;
-import ad.config.IconConfig;
+import app.recommend.IconConfig;
 import ads.config.AdvSdkManager;
 
 import java.io.BufferedReader;

@@ -53,7 +53,7 @@ public class BuglyProviderImpl implements BuglyProvider {
             strategy.setAppChannel(AppConfigHolder.getInstance().getChannel());
             strategy.setDeviceModel(Build.MODEL);
             strategy.setDeviceID(deviceId);
-            boolean loadAllInfo = AdCommonParams.getInstance().isLoadAllInfo();
+            boolean loadAllInfo = AdCommonParams.getInstance().isBuglyLoadAllInfoEnabled();
             Logger2.log("CrashReport", "bugly isLoadAllInfo..>" + loadAllInfo);
             strategy.setEnableCatchAnrTrace(loadAllInfo);
             strategy.setEnableRecordAnrMainStack(loadAllInfo);
@@ -137,9 +137,9 @@ public class BuglyProviderImpl implements BuglyProvider {
             return;
         deviceId = DevicesUtils.getDeviceId();
         systemLanguage = DevicesUtils.getLocaleString(mCon);
-        country = DevicesUtils.getDeviceToken(mCon);
-        installVersion = ChannelChecker.getInstance().getVersionName(mCon);
-        installTime = formatTimestamp(ChannelChecker.getInstance().getInstallTime(mCon));
+        country = DevicesUtils.getLocaleCountry(mCon);
+        installVersion = ChannelChecker.getInstance().getInstallVersion(mCon);
+        installTime = formatTimestamp(ChannelChecker.getInstance().getAppFirstInstallTime(mCon));
         network = LaunchHelper.getNetworkType(mCon);
     }
 

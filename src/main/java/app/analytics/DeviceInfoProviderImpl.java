@@ -162,11 +162,11 @@ public class DeviceInfoProviderImpl implements DeviceInfoProvider {
                 // Wi-Fi reports the IPv4 address as an int whose lowest byte is the first octet.
                 int i = wifi.getConnectionInfo().getIpAddress();
                 String ip = formatIpv4(i);
-                Logger2.print("wifi_ip地址为------" + ip);
+                Logger2.log("wifi_ip地址为------" + ip);
                 return ip;
             } else if (netInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 String ip = getHostIpAddress();
-                Logger2.print("本地ip-----" + ip);
+                Logger2.log("本地ip-----" + ip);
                 return ip;
             }
         }

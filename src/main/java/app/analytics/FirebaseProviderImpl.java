@@ -213,7 +213,7 @@ public class FirebaseProviderImpl implements FirebaseProvider {
         }
         logDebug("firebase 初始化完成");
         setUserProperty("channel", AppConfigHolder.getInstance().getChannel());
-        setUserProperty("local", AppConfigHolder.getInstance().getLocale());
+        setUserProperty("local", AppConfigHolder.getInstance().getPublishLocal());
 
         mFirebaseAnalytics.setUserId(DevicesUtils.getDeviceId());
     }

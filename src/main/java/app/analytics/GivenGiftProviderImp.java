@@ -4,7 +4,7 @@ import app.device.PriceFormatter;
 import app.device.UnionIdUtils;
 import app.device.Logger2;
 import stats.GiftCache;
-import http.HttpClient;
+import net.HttpClient;
 import model.BaseResponse;
 
 import android.text.TextUtils;
@@ -97,7 +97,7 @@ public class GivenGiftProviderImp implements GivenGiftProvider {
 
                         // The cache is written even when no callback was given, so results survive
                         // without a listener.
-                        GiftCache.save(result);
+                        GiftCache.queryGivenGiftStatistics(result);
 
                         // Without a callback the query flag stays false, so the next call queries
                         // again.
@@ -120,7 +120,7 @@ public class GivenGiftProviderImp implements GivenGiftProvider {
 
         // Removed from the local cache before the request is sent, so a failed upload does not put
         // it back.
-        GiftCache.remove(orderNo);
+        GiftCache.sendGivenGiftResult(orderNo);
         Map<String, Object> params = new HashMap<>();
         if(AppType.SDK.equals(UserAppHelper.getAppType())){
             params.put("dbtId", UnionIdUtils.getId(UserAppHelper.curApp()));

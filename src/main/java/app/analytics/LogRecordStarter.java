@@ -1,6 +1,6 @@
 package app.analytics;
 
-import app.logrecord.ConfigCrypto;
+import logcat.LogcatRecorder;
 
 import android.content.Context;
 
@@ -10,7 +10,7 @@ public class LogRecordStarter implements LogRecordProvider {
     @Override
     public void startRecord(Context context) {
         // Starts log recording with a null argument.
-        ConfigCrypto.getInstance(context).start(null);
+        LogcatRecorder.getInstance(context).startRecord(null);
     }
 
 }

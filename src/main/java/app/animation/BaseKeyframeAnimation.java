@@ -13,7 +13,7 @@ public class BaseKeyframeAnimation<T> {
 
 
     @Nullable
-    private keyframe.KeyframeAnimation<?, ?> animation;
+    private com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation<?, ?> animation;
 
     @Nullable
     protected T value = null;
@@ -35,7 +35,7 @@ public class BaseKeyframeAnimation<T> {
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    public final void setAnimation(@Nullable keyframe.KeyframeAnimation<?, ?> animation) {
+    public final void setAnimation(@Nullable com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation<?, ?> animation) {
         this.animation = animation;
     }
 

@@ -4,11 +4,11 @@ import androidx.annotation.RestrictTo;
 
 import java.util.List;
 
-import app.shape.HtmlDataUtil;
+import com.airbnb.lottie.model.content.ShapeGroup;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public class FontCharacter {
-  private final List<HtmlDataUtil> shapes;
+  private final List<ShapeGroup> shapes;
   private final char character;
   private final double size;
   private final double width;
@@ -16,7 +16,7 @@ public class FontCharacter {
   private final String fontFamily;
 
   public FontCharacter(
-      List<HtmlDataUtil> shapes, char character, double size,
+      List<ShapeGroup> shapes, char character, double size,
       double width, String style, String fontFamily) {
     this.shapes = shapes;
     this.character = character;
@@ -48,7 +48,7 @@ public class FontCharacter {
     return hashOf(character, fontFamily, style);
   }
 
-  public List<HtmlDataUtil> getShapes() {
+  public List<ShapeGroup> getShapes() {
     return shapes;
   }
 }

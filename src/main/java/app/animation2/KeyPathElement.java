@@ -4,6 +4,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
 import app.animation.BaseKeyframeAnimation;
+import com.airbnb.lottie.model.KeyPath;
 
 import java.util.List;
 

@@ -126,7 +126,7 @@ public class BeautifyRepository {
         }
         // A non-empty remote config wins over the bundled file. If it fails to parse, the code
         // falls through to the file.
-        String data = AdManager.getConfig(AppBaseApp.cur().getMainAct(), key, "");
+        String data = AdManager.getOnlineConfig(AppBaseApp.cur().getMainAct(), key, "");
         ArrayList<WallpaperItem> list = null;
         if (!TextUtils.isEmpty(data)) {
             list = NavHelper.parseWallpaperItemList(data);

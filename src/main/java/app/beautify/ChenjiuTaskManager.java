@@ -1,5 +1,7 @@
 package app.beautify;
 
+import app.zalrador.FormatUtil;
+
 import app.device.Logger2;
 import android.app.Activity;
 import android.content.Context;
@@ -14,7 +16,7 @@ import app.zalrador.TaskTextFormatter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.weltaria.app.base.AppBaseApp;
-import com.galvevex.incolor.bean.GroupSummary;
+import com.galvevex.incolor.bean.TemplateGroup;
 import com.galvevex.incolor.aebn.task.TaskCategory;
 import com.galvevex.incolor.aebn.task.TaskGroupProgress;
 import com.galvevex.incolor.aebn.task.TaskProgress;
@@ -297,7 +299,7 @@ public class ChenjiuTaskManager {
    // Localized task text formatted with the level's required count
    public String getTaskTitle(TaskCategory taskCategory, TaskProgress currentSub) {
       // The string resource is looked up by name: the category's resource name plus "_task".
-      String summary = AppBaseApp.cur().getString(Logger2.resolveResId(AppBaseApp.cur(), taskCategory.getResStringName() + "_task"));
+      String summary = AppBaseApp.cur().getString(FormatUtil.getStringId(AppBaseApp.cur(), taskCategory.getResStringName() + "_task"));
       return TaskTextFormatter.formatTitle(summary, currentSub.getCompleteTotalCount());
    }
 
@@ -480,14 +482,14 @@ public class ChenjiuTaskManager {
       return null;
    }
 
-   public GroupSummary resolveRewardItem(String taskName) {
+   public TemplateGroup resolveRewardItem(String taskName) {
       // The first all-digit token that resolves to a summary wins. Tokens that do not resolve are
       // skipped, and null is returned if none resolves.
       String[] parts = taskName.split(";");
       for (String part : parts) {
          if (part.matches("[0-9]+")) {
             int id = Integer.parseInt(part);
-            GroupSummary summary = ColorBookRepository.getInstance().findGroupSummary(id);
+            TemplateGroup summary = ColorBookRepository.getInstance().findGroupSummary(id);
             if (summary != null) {
                return summary;
             }

@@ -1,5 +1,7 @@
 package app.beautify;
 
+import app.zalrador.FormatUtil;
+
 import app.device.Logger2;
 import android.text.TextUtils;
 
@@ -100,7 +102,7 @@ public class ColorBookRepository {
      * call.
      */
     public boolean hasSource(String materialId) {
-        return app.media.ColorBookRepository.getInstance().hasSource(materialId);
+        return app.media.ColorBookRepository.getInstance().isRecommendStyle(materialId);
     }
 
     public void loadRecommendGroups(ResultCallback<ArrayList<StoryDetail>> callback) {
@@ -157,7 +159,7 @@ public class ColorBookRepository {
     }
 
     public boolean hasCache(String key) {
-        return app.media.ColorBookRepository.getInstance().hasCache(key);
+        return new java.io.File(app.media.ColorBookRepository.getInstance().buildJsonPath(key)).exists();
     }
 
     public void loadHotGroups(ResultCallback<ArrayList<StoryDetail>> callback) {
@@ -224,13 +226,13 @@ public class ColorBookRepository {
                 if (!TextUtils.isEmpty(storyGroup.getIntroductionLanguageKey())) {
                     // A language key overrides the text only when it resolves to a real string
                     // resource (id not 0). Otherwise the earlier value is kept.
-                    int resourceId = Logger2.getStringResId(AppBaseApp.cur(), storyGroup.getIntroductionLanguageKey());
+                    int resourceId = FormatUtil.getStringId(AppBaseApp.cur(), storyGroup.getIntroductionLanguageKey());
                     if (resourceId != 0) {
                         storyDetail.setIntroduction(AppBaseApp.cur().getString(resourceId));
                     }
                 }
                 if (!TextUtils.isEmpty(storyGroup.getGroupNameLanguageKey())) {
-                    int resourceId = Logger2.getStringResId(AppBaseApp.cur(), storyGroup.getGroupNameLanguageKey());
+                    int resourceId = FormatUtil.getStringId(AppBaseApp.cur(), storyGroup.getGroupNameLanguageKey());
                     if (resourceId != 0) {
                         storyDetail.setStoryName(AppBaseApp.cur().getString(resourceId));
                     }
@@ -244,7 +246,7 @@ public class ColorBookRepository {
                     if (TextUtils.isEmpty(authorInfo.authorDesRId)) {
                         storyDetail.setAuthorDes(authorInfo.authorDes);
                     } else {
-                        int resourceId = Logger2.getStringResId(AppBaseApp.cur(), authorInfo.authorDesRId);
+                        int resourceId = FormatUtil.getStringId(AppBaseApp.cur(), authorInfo.authorDesRId);
                         if (resourceId != 0) {
                             storyDetail.setAuthorDes(AppBaseApp.cur().getString(resourceId));
                         }
@@ -267,7 +269,7 @@ public class ColorBookRepository {
                     if (TextUtils.isEmpty(juqing.desRId)) {
                         storyDetail.setIntroduction(juqing.des);
                     } else {
-                        int resourceId = Logger2.getStringResId(AppBaseApp.cur(), juqing.desRId);
+                        int resourceId = FormatUtil.getStringId(AppBaseApp.cur(), juqing.desRId);
                         if (resourceId != 0) {
                             storyDetail.setIntroduction(AppBaseApp.cur().getString(resourceId));
                         }
@@ -336,7 +338,7 @@ public class ColorBookRepository {
      * varies). The + operations run left to right as integer addition before the string is joined.
      */
     public String formatCount(int bookCount) {
-        return AdManager.getCountBase() + 3 + bookCount + "." + Logger2.randomInt(1, 9) + "k";
+        return AdManager.getCountBase() + 3 + bookCount + "." + FormatUtil.randomInt(1, 9) + "k";
     }
 
     /**

@@ -67,7 +67,7 @@ public class DecalStore {
         if (decal.getUnlockType() == 0) {
             return true;
         } else {
-            String value = (String) Prefs.getValue("DECAL_UNLOCK_UID"+ decal.getUId(), "");
+            String value = (String) Prefs.get("DECAL_UNLOCK_UID"+ decal.getUId(), "");
             return !TextUtils.isEmpty(value);
         }
     }
@@ -79,9 +79,9 @@ public class DecalStore {
     public ArrayList<MyDecal> getDecals() {
         if (decals == null) {
             decals = new ArrayList<>();
-            String value = (String) Prefs.getFromFile(AppBaseApp.cur(), "DECALS", "DECAL_LIST", "");
+            String value = (String) Prefs.getValue(AppBaseApp.cur(), "DECALS", "DECAL_LIST", "");
             if (!TextUtils.isEmpty(value)) {
-                decals = NavHelper.parseDecalList(value);
+                decals = NavHelper.parseDecalInfoList(value);
             }
         }
 
@@ -95,7 +95,7 @@ public class DecalStore {
         ArrayList<MyDecal> myDecals = getDecals();
         Gson gson = new Gson();
         String value = gson.toJson(myDecals);
-        Prefs.putToFile(AppBaseApp.cur(), "DECALS", "DECAL_LIST", value);
+        Prefs.putValue(AppBaseApp.cur(), "DECALS", "DECAL_LIST", value);
     }
 
     public ArrayList<MyDecal> decals;
@@ -124,6 +124,6 @@ public class DecalStore {
     public void setUnlocked(String uId) {
         if (ClickGuard.isAllUnlocked())
             return;
-        Prefs.putValue("DECAL_UNLOCK_UID"+ uId, uId);
+        Prefs.put("DECAL_UNLOCK_UID"+ uId, uId);
     }
 }

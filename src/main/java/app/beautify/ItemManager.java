@@ -2,8 +2,8 @@ package app.beautify;
 
 import android.text.TextUtils;
 
-import com.galvevex.incolor.bean.PaintItemEntity;
-import com.galvevex.incolor.bean.PaintStateEntity;
+import com.galvevex.incolor.entity.SourceItemEntity;
+import com.galvevex.incolor.entity.PaintState;
 import com.galvevex.incolor.bean.UserAllEntity;
 
 import app.zalrador.CacheStore;
@@ -62,7 +62,7 @@ public class ItemManager {
     /**
      * Returns the live cached list; changes by the caller persist only when saveUserData runs.
      */
-    public List<PaintItemEntity> getIngPaintIds(String uid) {
+    public List<SourceItemEntity> getIngPaintIds(String uid) {
         UserAllEntity data = loadUserData(uid);
         if (data.ingPaintIds == null) {
             data.ingPaintIds = new ArrayList<>();
@@ -78,8 +78,8 @@ public class ItemManager {
      * Spends one tip, never below zero, only when the paint state lists a next item, then returns
      * the first next id. Otherwise returns -1 and saves nothing.
      */
-    public int consumeNextPaint(String uid, PaintItemEntity color) {
-        PaintStateEntity info = PaintProgressCache.getInstance().loadPaintState(uid, "" + color.id);
+    public int consumeNextPaint(String uid, SourceItemEntity color) {
+        PaintState info = PaintProgressCache.getInstance().loadPaintState(uid, "" + color.id);
         if (!info.nextPaintItemIds.isEmpty()) {
             UserAllEntity data = loadUserData(uid);
             int count = data.tipCount;
@@ -93,7 +93,7 @@ public class ItemManager {
         return -1;
     }
 
-    public List<PaintItemEntity> getDonePaintIds(String uid) {
+    public List<SourceItemEntity> getDonePaintIds(String uid) {
         UserAllEntity data = loadUserData(uid);
         if (data.donePaintIds == null) {
             data.donePaintIds = new ArrayList<>();
@@ -104,8 +104,8 @@ public class ItemManager {
     /**
      * Compares by id only, so distinct instances with the same id count as present.
      */
-    public boolean containsPaint(List<PaintItemEntity> list, PaintItemEntity color) {
-        for (PaintItemEntity item : list) {
+    public boolean containsPaint(List<SourceItemEntity> list, SourceItemEntity color) {
+        for (SourceItemEntity item : list) {
             if (item.id == color.id) {
                 return true;
             }
@@ -116,14 +116,14 @@ public class ItemManager {
     /**
      * Removes the first entry with the same id. Saves only when something was removed.
      */
-    public void removeDonePaint(String uid, PaintItemEntity color) {
+    public void removeDonePaint(String uid, SourceItemEntity color) {
         UserAllEntity data = loadUserData(uid);
         if (data.donePaintIds == null) {
             data.donePaintIds = new ArrayList<>();
         }
         if (containsPaint(data.donePaintIds, color)) {
-            PaintItemEntity target = null;
-            for (PaintItemEntity item : data.donePaintIds) {
+            SourceItemEntity target = null;
+            for (SourceItemEntity item : data.donePaintIds) {
                 if (item.id == color.id) {
                     target = item;
                     break;
@@ -139,7 +139,7 @@ public class ItemManager {
     /**
      * Returns false for a duplicate id. New items go to the front, so the list is newest first.
      */
-    public boolean addDonePaint(String uid, PaintItemEntity color) {
+    public boolean addDonePaint(String uid, SourceItemEntity color) {
         UserAllEntity data = loadUserData(uid);
         if (data.donePaintIds == null) {
             data.donePaintIds = new ArrayList<>();
@@ -159,14 +159,14 @@ public class ItemManager {
     /**
      * Returns true whenever the id was present and false otherwise.
      */
-    public boolean removeIngPaint(String uid, PaintItemEntity color) {
+    public boolean removeIngPaint(String uid, SourceItemEntity color) {
         UserAllEntity data = loadUserData(uid);
         if (data.ingPaintIds == null) {
             data.ingPaintIds = new ArrayList<>();
         }
         if (containsPaint(data.ingPaintIds, color)) {
-            PaintItemEntity target = null;
-            for (PaintItemEntity item : data.ingPaintIds) {
+            SourceItemEntity target = null;
+            for (SourceItemEntity item : data.ingPaintIds) {
                 if (item.id == color.id) {
                     target = item;
                     break;
@@ -198,7 +198,7 @@ public class ItemManager {
      * Returns 1 when added new at the front, 0 when moved to the front, and -1 when left
      * unchanged.
      */
-    public int addIngPaint(String uid, PaintItemEntity color) {
+    public int addIngPaint(String uid, SourceItemEntity color) {
         UserAllEntity data = loadUserData(uid);
         if (data.ingPaintIds == null) {
             data.ingPaintIds = new ArrayList<>();
@@ -208,8 +208,8 @@ public class ItemManager {
             if (index == 0) {
                 return -1;
             }
-            PaintItemEntity target = null;
-            for (PaintItemEntity item : data.ingPaintIds) {
+            SourceItemEntity target = null;
+            for (SourceItemEntity item : data.ingPaintIds) {
                 if (item.id == color.id) {
                     target = item;
                     break;
@@ -238,7 +238,30 @@ public class ItemManager {
         return data.autoPaintCount;
     }
 
-    public List<PaintItemEntity> getCollectPaintIds(String uid) {
+    /**
+     * Forgets a picture for the player: it leaves the in-progress, finished and favourite lists.
+     * Saves only when it was in one of them.
+     */
+    public void removeItem(String uid, SourceItemEntity item) {
+        UserAllEntity data = loadUserData(uid);
+        boolean changed = false;
+        for (ArrayList<SourceItemEntity> list : new ArrayList[]{data.ingPaintIds, data.donePaintIds, data.collectPaintIds}) {
+            if (list == null) {
+                continue;
+            }
+            for (int i = list.size() - 1; i >= 0; i--) {
+                if (list.get(i) != null && list.get(i).id == item.id) {
+                    list.remove(i);
+                    changed = true;
+                }
+            }
+        }
+        if (changed) {
+            saveUserData(uid);
+        }
+    }
+
+    public List<SourceItemEntity> getCollectPaintIds(String uid) {
         UserAllEntity data = loadUserData(uid);
         if (data.collectPaintIds == null) {
             data.collectPaintIds = new ArrayList<>();
@@ -266,16 +289,16 @@ public class ItemManager {
         if (!TextUtils.isEmpty(values)) {
             cachedUserData = NavHelper.parseUserAllEntity(values);
         }
-        ArrayList<PaintItemEntity> collectIds = new ArrayList<>();
+        ArrayList<SourceItemEntity> collectIds = new ArrayList<>();
         if (cachedUserData.collectPaintIds != null && !cachedUserData.collectPaintIds.isEmpty()) {
             // Each collected entry is replaced by its in-progress or done instance when one exists
-            for (PaintItemEntity collect : cachedUserData.collectPaintIds) {
-                PaintItemEntity target = null;
+            for (SourceItemEntity collect : cachedUserData.collectPaintIds) {
+                SourceItemEntity target = null;
                 boolean found = false;
                 // The in-progress list is searched before the done list, so the in-progress
                 // instance wins when an id appears in both.
                 if (cachedUserData.ingPaintIds != null) {
-                    for (PaintItemEntity item : cachedUserData.ingPaintIds) {
+                    for (SourceItemEntity item : cachedUserData.ingPaintIds) {
                         if (item.id == collect.id) {
                             target = item;
                             found = true;
@@ -284,7 +307,7 @@ public class ItemManager {
                     }
                 }
                 if (!found && cachedUserData.donePaintIds != null) {
-                    for (PaintItemEntity item : cachedUserData.donePaintIds) {
+                    for (SourceItemEntity item : cachedUserData.donePaintIds) {
                         if (item.id == collect.id) {
                             target = item;
                             found = true;

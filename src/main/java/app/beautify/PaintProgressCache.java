@@ -3,7 +3,7 @@ package app.beautify;
 import android.text.TextUtils;
 
 import com.galvevex.incolor.model.PaintItem;
-import com.galvevex.incolor.model.PaintState;
+import com.galvevex.incolor.entity.PaintState;
 
 import app.zalrador.CacheStore;
 import app.zalrador.NavHelper;
@@ -63,7 +63,18 @@ public class PaintProgressCache {
 
         String key = "COLOR_CREATION_" + currentId + "_" + paintId;
         String value = NavHelper.itemStateToJson(itemState);
-        CacheStore.putString(key, value);
+        CacheStore.setString(key, value);
+    }
+
+    /**
+     * Forgets the progress of one picture for a player: the cached state and the stored JSON, so
+     * the picture starts blank the next time it is opened.
+     */
+    public void removeProgress(String title, String paintId) {
+        if (paintStates != null && title != null && title.equals(currentId)) {
+            paintStates.remove(paintId);
+        }
+        CacheStore.setString("COLOR_CREATION_" + title + "_" + paintId, "");
     }
 
     public PaintState initPaintState(String paintId) {

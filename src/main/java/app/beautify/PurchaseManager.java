@@ -300,7 +300,7 @@ public class PurchaseManager {
         final HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("game_name", "1");
         paramsMap.put("sku", sku);
-        AdManager.logEvent("pay_click", paramsMap);
+        AdManager.trackEvent("pay_click", paramsMap);
     }
 
     /**
@@ -310,7 +310,7 @@ public class PurchaseManager {
         final HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("game_name", "1");
         paramsMap.put("sku", sku);
-        AdManager.logEvent("pay_fail", paramsMap);
+        AdManager.trackEvent("pay_fail", paramsMap);
     }
 
     /**
@@ -320,7 +320,7 @@ public class PurchaseManager {
         final HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("game_name", "1");
         paramsMap.put("sku", sku);
-        AdManager.logEvent("pay_success", paramsMap);
+        AdManager.trackEvent("pay_success", paramsMap);
     }
 
     /**

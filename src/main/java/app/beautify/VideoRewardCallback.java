@@ -2,7 +2,7 @@ package app.beautify;
 
 import android.app.Activity;
 
-import com.galvevex.incolor.content.ResourceItem;
+import com.galvevex.incolor.entity.SourceItemEntity;
 
 import app.listeners.ResultCallback;
 
@@ -13,13 +13,13 @@ import app.listeners.ResultCallback;
 class VideoRewardCallback implements ResultCallback<Integer> {
     final VideoRewardManager manager;
     final Activity activity;
-    final ResourceItem type;
+    final SourceItemEntity type;
     final String videoName;
     final String gameName;
     final String modelName;
     final ResultCallback callback;
 
-    VideoRewardCallback(VideoRewardManager manager, Activity activity, ResourceItem type, String videoName, String gameName, String modelName, ResultCallback callback) {
+    VideoRewardCallback(VideoRewardManager manager, Activity activity, SourceItemEntity type, String videoName, String gameName, String modelName, ResultCallback callback) {
         this.manager = manager;
         this.activity = activity;
         this.type = type;

@@ -8,12 +8,12 @@ import com.com.comtask.ComTaskManager;
 import com.common.game.GameActHelper;
 import com.google.gson.Gson;
 import com.weltaria.app.base.AppBaseApp;
-import com.galvevex.incolor.content.ResourceItem;
+import com.galvevex.incolor.entity.SourceItemEntity;
 
 import app.adcallback.RewardCallback;
 import app.adcallback.ShowCallback;
 import app.listeners.ResultCallback;
-import app.ads.AdManager;
+import app.bridge.AdManager;
 import bus.AdRegistry;
 import app.zalrador.Analytics;
 import app.zalrador.CacheStore;
@@ -57,23 +57,23 @@ public class VideoRewardManager {
         return instance;
     }
 
-    void reportOpen(ResourceItem type, String videoName, String gameName, String modelName) {
+    void reportOpen(SourceItemEntity type, String videoName, String gameName, String modelName) {
         Analytics.logVideoOpen(type, videoName);
     }
 
-    void reportFailure(ResourceItem type, String videoName, String gameName, String modelName) {
+    void reportFailure(SourceItemEntity type, String videoName, String gameName, String modelName) {
         Analytics.logVideoFailure(type, videoName);
     }
 
-    void reportReward(ResourceItem type, String videoName, String gameName, String modelName) {
+    void reportReward(SourceItemEntity type, String videoName, String gameName, String modelName) {
         Analytics.logVideoReward(type, videoName);
     }
 
-    void reportClose(ResourceItem type, String videoName, String gameName, String modelName) {
+    void reportClose(SourceItemEntity type, String videoName, String gameName, String modelName) {
         Analytics.logVideoClose(type, videoName);
     }
 
-    public void showVideoAd(ResourceItem type, Activity activity, String gameName, ResultCallback<Integer> callback) {
+    public void showVideoAd(SourceItemEntity type, Activity activity, String gameName, ResultCallback<Integer> callback) {
         // gameName is passed in the videoName position, and "1" fills both later name fields.
         playVideo(type, activity, gameName, "1", "1", callback);
     }
@@ -96,7 +96,7 @@ public class VideoRewardManager {
         if (ClickGuard.shouldSkipInterstitial()) {
             return false;
         }
-        AdManager.showInterstitial(videoName);
+        AdManager.showInterstitialAd(videoName);
         recordFirstShow(1);
         return true;
     }
@@ -150,12 +150,12 @@ public class VideoRewardManager {
     /**
      * 播放视频广告
      */
-    public void playVideo(ResourceItem type, Activity activity, String videoName, String gameName, String modelName, ResultCallback<Integer> resultListener) {
+    public void playVideo(SourceItemEntity type, Activity activity, String videoName, String gameName, String modelName, ResultCallback<Integer> resultListener) {
         if (!enabled) return;
         HashMap<String, Object> params = new HashMap<>();
         params.put("video_name", videoName);
         params.put("game_name", gameName);
-        AdManager.logEvent("video_click", params);
+        AdManager.trackEvent("video_click", params);
         GameActHelper.trackVideoStatic(3);
         if (vipUnlocked) {
             resultListener.onResult(1); // 1 for reward
@@ -193,7 +193,7 @@ public class VideoRewardManager {
         Map<String, Integer> unlocked = getUnlockedMap();
         unlocked.put(videoName, 1);
         // Persists the whole map each time, so the cache and storage stay in step.
-        CacheStore.put("SP_KEY_VIDEO_UNLOCKS", new Gson().toJson(unlocked));
+        CacheStore.setString("SP_KEY_VIDEO_UNLOCKS", new Gson().toJson(unlocked));
     }
 
     /**

@@ -7,7 +7,7 @@ import com.weltaria.app.base.AppBaseApp;
 import java.util.ArrayList;
 
 import app.listeners.ResultCallback;
-import app.ads.AdManager;
+import app.bridge.AdManager;
 import bus.AdRegistry;
 import app.zalrador.FeatureFlags;
 import app.events.VideoListEvent;

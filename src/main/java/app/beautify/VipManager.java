@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import a5.Pair;
+import android.util.Pair;
 import app.zalrador.Prefs;
 
 public class VipManager {

@@ -108,7 +108,7 @@ public class WatermarkHelper {
         languageMap = new HashMap<>();
         String name = "language_" + getLanguage();
         // Remote config per language overrides the bundled language file.
-        String json = AdManager.getConfig(AppBaseApp.cur(), name,"");
+        String json = AdManager.getOnlineConfig(AppBaseApp.cur(), name,"");
         if (TextUtils.isEmpty(json))
             json = loadLanguageJson(name);
         if (!TextUtils.isEmpty(json)) {

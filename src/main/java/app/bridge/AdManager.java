@@ -8,7 +8,7 @@ import app.device.UnionIdUtils;
 
 import app.callback2.RewardCallback;
 import app.callback2.ShowCallback;
-import app.channel.AppConfig;
+import app.channel.ConfigPreferences;
 import app.core.ObjectStore;
 import app.zalrador.FeatureFlags;
 import privacy.ConfigGate;
@@ -55,7 +55,7 @@ public class AdManager {
 
     /** 返回应显示 share 按钮的配置值。 */
     public static boolean isShowShareEnabled() {
-        return AppConfig.ConfigPreferences.getAdsBoolean("ShowShare", true);
+        return ConfigPreferences.getAdsBoolean("ShowShare", true);
     }
 
     /** 设置渠道 id。 */

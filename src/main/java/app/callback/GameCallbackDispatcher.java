@@ -72,7 +72,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onInterstitialShowResult(int result) {
+    public void showInterstitialResultCallback(int result) {
         logMessage("插屏广告展示回调 showInterstitialResultCallback---result:"+result);
         HashMap<String,Object> paramsMap = new HashMap<>();
         // Primitive arguments are boxed into Integer, Long, Double or Boolean when they go into
@@ -108,14 +108,13 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
         callbackWithMap("afterVideo",paramsMap);
     }
 
-    @Override
     public void onGdprInApp(boolean hasError) {
         // The GDPR in-app result is only logged. The game layer is never notified.
         logMessage("showGDPRInAppCallback, 暂无需求，暂不实现");
     }
 
     @Override
-    public void onImagePick(String absolutePath) {
+    public void imagePickCallback(String absolutePath) {
         logMessage("图片相册和拍照获取成功的回调, path:"+absolutePath);
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("path",absolutePath);
@@ -123,14 +122,14 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onLoginUserInfo(String result) {
+    public void loginGetUserInfoCallback(String result) {
         logMessage("loginGetUserInfoCallback---userInfo:"+result);
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("userInfo",result);
         callbackWithMap("loginGetUserInfoCallback",paramsMap);
     }
     @Override
-    public void onLogin(int state, String userInfo) {
+    public void loginCallback(int state, String userInfo) {
     	logMessage("游戏登入回调, code:"+state+",userInfo:"+userInfo);
     	HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("code",state);
@@ -140,28 +139,28 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
 
     @Override
     @Deprecated
-    public void onNeedCertification(int result) {
+    public void needCertificationCallback(int result) {
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("result",result);
         callbackWithMap("needCertificationCallback",paramsMap);
     }
 
     @Override
-    public void onCertification(int result) {
+    public void certificationCallback(int result) {
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("result",result);
         callbackWithMap("certificationCallback",paramsMap);
     }
 
     @Override
-    public void onCertificationChecked(int result) {
+    public void checkCertificationedCallback(int result) {
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("result",result);
         callbackWithMap("checkCertificationedCallback",paramsMap);
     }
 
     @Override
-    public void onTestModeCheck(String msg) {
+    public void checkTestModeCallback(String msg) {
         logMessage("checkTestModeCallback---code:"+msg);
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("code",msg);
@@ -169,7 +168,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onSensitiveWordCheck(String data) {
+    public void checkSensitiveWordCallback(String data) {
         logMessage("checkSensitiveWordCallback---word:"+data);
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("word",data);
@@ -177,7 +176,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onThirdSensitiveInfoCheck(String data) {
+    public void checkThirdSensitiveInfoCallback(String data) {
         logMessage("checkThirdSensitiveInfoCallback---result:"+data);
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("result",data);
@@ -185,7 +184,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onInAppMsgUrl(String clickUrl) {
+    public void setInAppMsgUrl(String clickUrl) {
         logMessage("setInAppMsgUrl---clickUrl:"+clickUrl);
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("clickUrl",clickUrl);
@@ -200,7 +199,6 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
         callbackWithMap("adsClickCallback",paramsMap);
     }
 
-    @Override
     public void onAppShareRated() {
         logMessage("好评回调了");
         HashMap<String,Object> paramsMap = new HashMap<>();
@@ -218,7 +216,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onCopyToDcim(int code) {
+    public void copy2SystemDCIMCallback(int code) {
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("status",code);
         callbackWithMap("copy2SystemDCIMCallback",paramsMap);
@@ -233,13 +231,12 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     // ==================== 以下是平台功能相关回调 ====================
 
     @Override
-    public void onShareApp(int result) {
+    public void afterShareApp(int result) {
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("platType",result);
         callbackWithMap("afterShareApp",paramsMap);
     }
 
-    @Override
     public void onVideoPlayed(int videoCode) {
         // A played video is reported as result 1 on "afterVideo" with no "actionTime" key. The
         // game layer tells this apart from the finished path by the result value.
@@ -261,7 +258,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onLocation(int result, String ChineseName, String AdministrateName, String city, String Address, double latitude, double longitude) {
+    public void locationCallback(int result, String ChineseName, String AdministrateName, String city, String Address, double latitude, double longitude) {
         // The whole location, including the address, is written to the log before it is
         // dispatched.
         logMessage("locationCallback, code:"+result+",country:"+ChineseName+",state:"+AdministrateName+",city:"+city+",subLocality:"+Address+",lat:"+latitude+",lng:"+longitude);
@@ -280,7 +277,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onLocationByIp(String code, String msg) {
+    public void locationByIpCallback(String code, String msg) {
         logMessage("locationByIpCallback---code:"+code+",msg:"+msg);
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("code",code);
@@ -288,18 +285,16 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
         callbackWithMap("locationByIpCallback",paramsMap);
     }
 
-    @Override
     public boolean isEnabled() {
         return true;
     }
 
-    @Override
     public int getStatus() {
         return 0;
     }
 
     @Override
-    public void onVideoFinishedWithTime(int videoFlag, long actionTime) {
+    public void afterVideo(int videoFlag, long actionTime) {
         // A finished video is reported as result 0 on the same "afterVideo" method. The time is
         // the one the caller supplied, not the dispatch time.
         onVideoResultWithTime(videoFlag, 0, actionTime);
@@ -307,7 +302,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
 
     @Override
     @Deprecated
-    public void onVideoShow(int videoFlag) {
+    public void videoShow(int videoFlag) {
         logMessage("视频展示回调, videoFlag:"+videoFlag);
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("videoFlag",videoFlag);
@@ -318,7 +313,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onCameraAlbumPermission(boolean result) {
+    public void cameraAlbumPermissionCallback(boolean result) {
         logMessage("图片相册和拍照获取成功的回调, permission:"+result);
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("permission",result);
@@ -326,7 +321,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onPhotoCameraAuthorization(int type, int result) {
+    public void showPhotoCameraAuthorizationCallback(int type, int result) {
         logMessage("图片相册和拍照获取成功的回调, type:"+type+"result:"+result);
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("type",type);
@@ -338,7 +333,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
      * The close event carries an empty map and no timestamp.
      */
     @Override
-    public void onInterstitialClose() {
+    public void showInterstitialCloseCallback() {
         logMessage("插屏广告关闭回调 showInterstitialCloseCallback");
         HashMap<String,Object> paramsMap = new HashMap<>();
         callbackWithMap("showInterstitialClose",paramsMap);
@@ -348,7 +343,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
      * Width and height are passed as received, with no check for zero or negative values.
      */
     @Override
-    public void onScreenSizeChanged(int width, int height) {
+    public void notifyScreenSizeChanged(int width, int height) {
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("width",width);
         paramsMap.put("height",height);
@@ -356,7 +351,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onQrCodeCreated(String absolutePath) {
+    public void createQRcodeCallback(String absolutePath) {
         logMessage("获取二维码的回调, path:"+absolutePath);
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("path",absolutePath);
@@ -364,7 +359,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onVideoButtonStatus(int status) {
+    public void setVideoButtonStatus(int status) {
         logMessage("设置激励视频按钮状态, status:"+status);
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("status",status);
@@ -372,7 +367,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onUserBirthday(String bir) {
+    public void userBirCallBack(String bir) {
         logMessage("userBirCallBack，bir："+bir);
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("bir", bir);
@@ -380,7 +375,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onAdEcpm(int adzType, double ecpm) {
+    public void adECPMCallBack(int adzType, double ecpm) {
         logMessage("adECPMCallBack, adzType:"+adzType+" ecpm:"+ecpm);
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("adzType",adzType);
@@ -389,20 +384,19 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onFileSelected(String absolutePath) {
+    public void serverFileSelectorCallBack(String absolutePath) {
         logMessage("serverFileSelectorCallBack");
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("path", absolutePath);
         callbackWithMap("serverFileSelectorCallBack",paramsMap);
     }
 
-    @Override
     public int getDefaultCode() {
         return 0;
     }
 
     @Override
-    public void onCancelFileToWatch(int result) {
+    public void cancelFileToWatchCancelResultCallBack(int result) {
         logMessage("cancelFileToWatchCancelResultCallBack");
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("code", result);
@@ -410,7 +404,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onWatchMessageSendResult(int result) {
+    public void sendMessageToWatchSendResultCallBack(int result) {
         logMessage("sendMessageToWatchSendResultCallBack");
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("code", result);
@@ -418,29 +412,28 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onStartRestoreStatic(List<Map<String,String>> result) {
+    public void startRestoreStaticCallback(List<Map<String,String>> result) {
         callbackWithList("startRestoreStaticCallback",result);
     }
 
     @Override
-    public void onFixOrdersByPlat(List<Map<String,String>> msg) {
+    public void getFixOrdersByPlatCallback(List<Map<String,String>> msg) {
         callbackWithList("getFixOrdersByPlatCallback",msg);
     }
 
     @Override
-    public void onFailedOrdersByPlat(List<Map<String, String>> msg) {
+    public void getFailedOrdersByPlatCallback(List<Map<String, String>> msg) {
         callbackWithList("getFailedOrdersByPlatCallback", msg);
     }
 
     /**
      * This callback is intentionally ignored, so the string result is discarded.
      */
-    @Override
     public void onStringNoop(String result) {
     }
 
     @Override
-    public void onWatchConnectInit(int state) {
+    public void initWatchConnect(int state) {
         logMessage("initWatchConnect");
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("state", state);
@@ -448,7 +441,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onWatchConnectState(int state) {
+    public void receiveMessageConnectStateCallBack(int state) {
         logMessage("receiveMessageConnectStateCallBack");
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("state", state);
@@ -456,20 +449,19 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onWatchMessageReceived(String message) {
+    public void receiveMessageFromWatchCallBack(String message) {
         logMessage("receiveMessageFromWatchCallBack");
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("msg", message);
         callbackWithMap("receiveDataFromWatchOnMessageCallBack",paramsMap);
     }
 
-    @Override
     public int getCodeForResult(int result, String msg) {
         return 0;
     }
 
     @Override
-    public void onWatchSendFileResult(int code) {
+    public void sendFileToWatchSendResultCallBack(int code) {
         logMessage("sendFileToWatchSendResultCallBack");
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("code", code);
@@ -480,7 +472,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
      * The file path is sent under "filePath", while other path callbacks use "path".
      */
     @Override
-    public void onWatchFileReceived(String absolutePath) {
+    public void receiveFileFromWatchCallBack(String absolutePath) {
         logMessage("receiveFileFromWatchCallBack");
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("filePath", absolutePath);
@@ -491,7 +483,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
      * Progress is a long and is sent boxed as Long under "progress".
      */
     @Override
-    public void onWatchFileProgress(long result) {
+    public void querySendFileToWatchProgress(long result) {
         logMessage("querySendFileToWatchProgress");
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("progress", result);
@@ -501,13 +493,12 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     /**
      * Both the code and the message are discarded, and nothing reaches the game layer.
      */
-    @Override
     public void onWatchErrorNoop(int code, String msg) {
     }
 
     // ==================== 以下是google 模块动态下载 ====================
     @Override
-    public void onGoogleAssetSchedule(String moduleName, long totalBytes, long bytesDownloaded) {
+    public void downloadGoogleAssetScheduleCallBack(String moduleName, long totalBytes, long bytesDownloaded) {
         logMessage("downloadGoogleAssetScheduleCallBack");
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("moduleName", moduleName);
@@ -517,7 +508,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onGoogleAssetSuccess(String moduleName, String modulePath) {
+    public void downloadGoogleAssetSuccessCallBack(String moduleName, String modulePath) {
         logMessage("downloadGoogleAssetSuccessCallBack");
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("moduleName", moduleName);
@@ -529,7 +520,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
      * its request.
      */
     @Override
-    public void onGoogleAssetDownloadFail(String moduleName, int errorCode) {
+    public void downloadGoogleAssetFailCallBack(String moduleName, int errorCode) {
         logMessage("downloadGoogleAssetFailCallBack");
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("moduleName", moduleName);
@@ -539,12 +530,11 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     /**
      * Both arguments are ignored.
      */
-    @Override
     public void onIntStringNoop(int s, String b) {
 
     }
     @Override
-    public void onFeedbackOver(String platFeedbackTag) {
+    public void feedbackOverCallback(String platFeedbackTag) {
         logMessage("feedbackOverCallback tag:"+platFeedbackTag);
         // Initial capacity 2 is only a sizing hint. The map still grows if more keys are added.
         HashMap<String,Object> paramsMap = new HashMap<>(2);
@@ -552,12 +542,12 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
         callbackWithMap("feedbackOverCallback",paramsMap);
     }
     @Override
-    public void onGivenGiftQuery(List<Map<String, String>> result) {
+    public void getQryGivenGiftCallback(List<Map<String, String>> result) {
         callbackWithList("getQryGivenGiftCallback",result);
     }
 
     @Override
-    public void onLoginUserData(int state,String result, String message) {
+    public void loginGetUserDataCallback(int state,String result, String message) {
         logMessage("loginGetUserDataCallback, code:"+state+",key:"+result+",info:"+message);
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("code", state);
@@ -567,7 +557,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onLoginUserDataWithUserId(int state, String userId, String key, String info) {
+    public void loginGetUserDataCallback(int state, String userId, String key, String info) {
         logMessage("loginGetUserDataCallback, code:"+state+",userId:"+userId+",key:"+key+",info:"+info);
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("code", state);
@@ -578,7 +568,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onLoginUploadUserData(int state,String result) {
+    public void loginUploadUserDataCallback(int state,String result) {
         logMessage("loginUploadUserDataCallback, code:"+state+",key:"+result);
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("code", state);
@@ -587,7 +577,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onLoginAppServer(int state,String result) {
+    public void loginAppServerCallback(int state,String result) {
         logMessage("loginAppServerCallback, code:"+state+",userInfo:"+result);
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("code", state);
@@ -596,7 +586,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onGameServiceUserInfo(int state,String result) {
+    public void gameServiceGetUserInfoCallback(int state,String result) {
         logMessage("gameServiceGetUserInfoCallback---code:"+state+",userInfo:"+result);
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("code", state);
@@ -607,13 +597,12 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     /**
      * Both arguments are ignored.
      */
-    @Override
     public void onStringIntNoop(String result, int code) {
 
     }
 
     @Override
-    public void onRanklistQueryRank(int state,String result) {
+    public void ranklistQueryRankCallback(int state,String result) {
         logMessage("ranklistQueryRankCallback, code:"+state+",result:"+result);
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("code", state);
@@ -622,7 +611,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onRanklistRankList(int state, String result) {
+    public void ranklistQueryRankListCallback(int state, String result) {
         logMessage("ranklistQueryRankListCallback, code:"+state+",result:"+result);
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("code", state);
@@ -631,7 +620,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onRanklistUserRankList(int state, String result) {
+    public void ranklistQueryUserRankListCallback(int state, String result) {
         logMessage("ranklistQueryUserRankListCallback, code:"+state+",result:"+result);
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("code", state);
@@ -640,7 +629,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onRanklistAddRankData(int state, String result) {
+    public void ranklistAddRankDataCallback(int state, String result) {
         logMessage("ranklistAddRankDataCallback, code:"+state+",result:"+result);
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("code", state);
@@ -651,13 +640,12 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     /**
      * All three arguments are ignored.
      */
-    @Override
     public void onIntIntStringNoop(int iCode, int iPlan, String aBtnString1) {
 
     }
 
     @Override
-    public void onCloudArchivePull(int result, String msg, String key,String value) {
+    public void pullCloudArchiveCallback(int result, String msg, String key,String value) {
         logMessage("pullCloudArchiveCallback");
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("code", result);
@@ -671,7 +659,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
      * The message is sent under "info", not "msg".
      */
     @Override
-    public void onUnzipComplete(int result, String msg) {
+    public void unZipPathToPathCallback(int result, String msg) {
         logMessage("unZipPathToPathCallback");
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("code", result);
@@ -680,7 +668,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onCloudArchiveUpload(int result,String msg,String key) {
+    public void uploadCloudArchiveCallback(int result,String msg,String key) {
         logMessage("uploadCloudArchiveCallback");
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("code", result);
@@ -692,18 +680,15 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     /**
      * This is a fallback that ignores its arguments.
      */
-    @Override
     public void onIntStringFallbackNoop(int result, String msg) {
     }
 
     /**
      * The payment-style arguments are accepted and then dropped.
      */
-    @Override
     public void onLongNoop(String showDate, String orderNo, String productID, long timeStamp) {
     }
 
-    @Override
     public String getDefaultString(String showDate, String orderNo, short productID) {
         return "";
     }
@@ -711,11 +696,9 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     /**
      * All arguments are ignored, the same as the other int, int, String no-op.
      */
-    @Override
     public void onIntIntStringNoop2(int iCode, int iPlan, String aBtnString1) {
     }
 
-    @Override
     public int getIntCode(int iPlan) {
         return 0;
     }
@@ -723,12 +706,10 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     /**
      * Both arguments are ignored.
      */
-    @Override
     public void onIntStringNoop2(int result, String msg) {
 
     }
 
-    @Override
     public void onPayFinished(String orderCode, String productID, String productName, String cmd, long payResultTime, String from) {
         // A finished payment is only written to the server log. Nothing is forwarded to the game
         // layer from this method.
@@ -736,7 +717,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onPayFailed(String orderCode, int code, String msg) {
+    public void payFailedCallback(String orderCode, int code, String msg) {
         logServerMessage("payFailedCallback, orderId:"+orderCode+",erroMsg:"+msg);
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("orderId", orderCode);
@@ -751,7 +732,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onPlatSucceed(String orderCode, String productData) {
+    public void platSucceedCallback(String orderCode, String productData) {
         // The whole product data string is both logged and forwarded unchanged under "json".
         logServerMessage("platSucceedCallback, orderId:"+orderCode+",json:"+productData);
         HashMap<String,Object> paramsMap = new HashMap<>();
@@ -761,7 +742,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onNewOrderStart(String orderCode) {
+    public void startNewOrderCallback(String orderCode) {
         logServerMessage("startNewOrderCallback, orderId:"+orderCode);
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("orderId", orderCode);
@@ -769,7 +750,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onServerNoUiLogin(String result) {
+    public void serverNoUiLoginCallBack(String result) {
         logServerMessage("serverNoUiLoginCallBack");
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("state", result);
@@ -777,7 +758,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onServerNoUiLoginBind(String result) {
+    public void serverNoUiLoginBindCallBack(String result) {
         logServerMessage("serverNoUiLoginBindCallBack");
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("state", result);
@@ -785,7 +766,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onServerNoUiGetCustomServerData(String state, String key, String info) {
+    public void serverNoUiGetCustomServerDataCallBack(String state, String key, String info) {
         logServerMessage("serverNoUiGetCustomServerDataCallBack");
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("state", state);
@@ -795,7 +776,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onServerNoUiLoginGetUnionCode(String result) {
+    public void serverNoUiLoginGetUnionCodeCallBack(String result) {
         logServerMessage("serverNoUiLoginGetUnionCodeCallBack");
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("state", result);
@@ -803,7 +784,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onServerNoUiLoginUnBind(String result) {
+    public void serverNoUiLoginUnBindCallBack(String result) {
         logServerMessage("serverNoUiLoginUnBindCallBack");
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("state", result);
@@ -811,7 +792,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onServerLoginResult(int result) {
+    public void serverLoginResultCallBack(int result) {
         logServerMessage("serverLoginResultCallBack---type:"+result);
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("type",result);
@@ -819,7 +800,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onServerLoginGetData(int result, String msg, String key) {
+    public void serverLoginGetDataCallBack(int result, String msg, String key) {
         logServerMessage("serverLoginGetDataCallBack");
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("code", result);
@@ -829,7 +810,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onServerLoginUploadData(int result, String msg) {
+    public void serverLoginUploadDataCallBack(int result, String msg) {
         logServerMessage("serverLoginUploadDataCallBack");
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("code", result);
@@ -838,42 +819,42 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onServerLoginUserOver() {
+    public void serverLoginUserOverCallBack() {
         logServerMessage("serverLoginUserOverCallBack");
         HashMap<String,Object> paramsMap = new HashMap<>();
         callbackWithMap("serverLoginUserOverCallBack",paramsMap);
     }
 
     @Override
-    public void onServerLoginStateExit() {
+    public void serverLoginStateExitCallBack() {
         logServerMessage("serverLoginStateExitCallBack");
         HashMap<String,Object> paramsMap = new HashMap<>();
         callbackWithMap("serverLoginStateExitCallBack",paramsMap);
     }
 
     @Override
-    public void onServerLoginUserCenterClose() {
+    public void serverLoginUserCenterCloseCallBack() {
         logServerMessage("serverLoginUserCenterCloseCallBack");
         HashMap<String,Object> paramsMap = new HashMap<>();
         callbackWithMap("serverLoginUserCenterCloseCallBack",paramsMap);
     }
 
     @Override
-    public void onServerLoginStateInvalid() {
+    public void serverLoginStateInvalidCallBack() {
         logServerMessage("serverLoginResultCallBack");
         HashMap<String,Object> paramsMap = new HashMap<>();
         callbackWithMap("serverLoginStateInvalidCallBack",paramsMap);
     }
 
     @Override
-    public void onServerNoUiLoginAccountExit() {
+    public void serverNoUiLoginAccountExitCallBack() {
         logServerMessage("serverNoUiLoginAccountExitCallBack");
         HashMap<String,Object> paramsMap = new HashMap<>();
         callbackWithMap("serverNoUiLoginAccountExitCallBack",paramsMap);
     }
 
     @Override
-    public void onServerLogoutCancel(String state) {
+    public void serverNoUiLogoutCancelCallBack(String state) {
         logServerMessage("serverNoUiLogoutCancelCallBack");
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("state", state);
@@ -883,20 +864,19 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     /**
      * Both arguments are ignored.
      */
-    @Override
     public void onIntStringIgnored(int result, String msg) {
 
     }
 
     @Override
-    public void onServerNoUiLoginTokenInvalid() {
+    public void serverNoUiLoginTokenInvalidCallBack() {
         logServerMessage("serverNoUiLoginTokenInvalidCallBack");
         HashMap<String,Object> paramsMap = new HashMap<>();
         callbackWithMap("serverNoUiLoginTokenInvalidCallBack",paramsMap);
     }
 
     @Override
-    public void onServerNoUiLogout(String state) {
+    public void serverNoUiLogoutCallBack(String state) {
         logServerMessage("serverNoUiLogoutCallBack");
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("state", state);
@@ -904,7 +884,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onServerNoUiUploadCustomServerData(String result, String msg) {
+    public void serverNoUiUploadCustomServerDataCallBack(String result, String msg) {
         logServerMessage("serverNoUiUploadCustomServerDataCallBack");
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("state", result);
@@ -913,7 +893,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onServerNoUiLoginUpdatePhoneMail(String result) {
+    public void serverNoUiLoginUpdatePhoneMailCallBack(String result) {
         logServerMessage("serverNoUiLoginUpdatePhoneMailCallBack");
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("state", result);
@@ -923,12 +903,11 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     /**
      * This does nothing.
      */
-    @Override
     public void onDefaultNoop() {
     }
 
     @Override
-    public void onEeaLocationResult(boolean flag) {
+    public void isRequestLocationInEeaOrUnknownCallback(boolean flag) {
         logMessage("isRequestLocationInEeaOrUnknownCallback，result："+flag);
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("result",flag);
@@ -936,24 +915,24 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onOnlineIsoCountryCode(String result) {
+    public void onlineIsoCountryCodeCallback(String result) {
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("result",result);
         callbackWithMap("OnlineIsoCountryCodeCallback",paramsMap);
     }
 
     @Override
-    public void onGameOverBigAds(int result) {
+    public void requestGameOverBigAdsCallback(int result) {
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("result",result);
         callbackWithMap("requestGameOverBigAdsCallback",paramsMap);
     }
 	@Override
-	public void onRefundProducts(List<Map<String, String>> productIds) {
+	public void getRefundProductCallback(List<Map<String, String>> productIds) {
 		callbackWithList("getRefundProductCallback",productIds);
 	}
 	@Override
-	public void onSubscriptionResult(String productId, int status, String time) {
+	public void getSubscriptionResultCallBack(String productId, int status, String time) {
 		logServerMessage("getSubscriptionResultCallBack, pProductID:"+productId+",iStatue:"+status+",expiresDate:"+time);
 		HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("pProductID", productId);
@@ -963,7 +942,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
 	}
 
     @Override
-    public void onGameLogUploadSuccess(){
+    public void gameLogUploadSusCallback(){
         logMessage("gameLogUploadSusCallback");
         // The map is sent empty, so the initial capacity has no effect on what the game receives.
         HashMap<String,Object> paramsMap = new HashMap<>(2);
@@ -971,12 +950,12 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onGdprInAppWithResult(int result, int status, String msg){
+    public void showGDPRInAppCallback(int result, int status, String msg){
         logMessage("showGDPRInAppCallback, 暂无需求，暂不实现");
     }
 
     @Override
-    public void onExchangeCodeVerify(String code, String msg) {
+    public void exchangeCodeVerifyCallback(String code, String msg) {
         logMessage("exchangeCodeVerifyCallback---code:"+code+",msg:"+msg);
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("code",code);
@@ -985,7 +964,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onExchangeCodeConfirm(String code, String msg) {
+    public void exchangeCodeConfirmCallback(String code, String msg) {
         logMessage("exchangeCodeConfirmCallback---code:"+code+",msg:"+msg);
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("code",code);
@@ -993,7 +972,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
         callbackWithMap("exchangeCodeConfirmCallback",paramsMap);
     }
     @Override
-    public void onRedeemGetAllInfo(String code, String message) {
+    public void redeemGetAllInfoCallback(String code, String message) {
         logMessage("redeemGetAllInfoCallback---code:"+code+",msg:"+message);
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("code",code);
@@ -1001,7 +980,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
         callbackWithMap("redeemGetAllInfoCallback",paramsMap);
     }
     @Override
-    public void onRedeemVerifyCode(String code, String message) {
+    public void redeemVerifyCodeCallback(String code, String message) {
         logMessage("redeemVerifyCodeCallback---code:"+code+",msg:"+message);
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("code",code);
@@ -1010,7 +989,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
     
     @Override
-    public void onRedeemGetCode(String code, String message) {
+    public void redeemGetCodeCallback(String code, String message) {
         logMessage("redeemGetCodeCallback---code:"+code+",msg:"+message);
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("code",code);
@@ -1020,7 +999,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
 
     
     @Override
-    public void onRedeemOffCode(String code, String message) {
+    public void redeemOffCodeCallback(String code, String message) {
         logMessage("redeemOffCodeCallback---code:"+code+",msg:"+message);
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("code",code);
@@ -1029,7 +1008,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     @Override
-    public void onAigcAsk(String code, String message) {
+    public void aigcAskCallback(String code, String message) {
         logMessage("aigcAskCallback---code:"+code+",msg:"+message);
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("code",code);

@@ -97,7 +97,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	 * event. Only the logging happens immediately on the calling thread.
 	 */
 	@Override
-	public void onShareAppFinished(final int platType) {
+	public void afterShareApp(final int platType) {
 		logDebug("afterShareApp， platType："+platType);
 		((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView()
 		.queueEvent(new Runnable() {
@@ -140,7 +140,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onExchangeCodeConfirm(final String code, final String msg) {
+	public void exchangeCodeConfirmCallback(final String code, final String msg) {
 		logDebug("exchangeCodeConfirmCallback---code:"+code+",msg:"+msg);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		// If the GL view is null, the event is dropped without a log entry. Nothing queues it for
@@ -159,7 +159,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onExchangeCodeVerify(final String code, final String msg) {
+	public void exchangeCodeVerifyCallback(final String code, final String msg) {
 		logDebug("exchangeCodeVerifyCallback---code:"+code+",msg:"+msg);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if(gameGLSurfaceView != null){
@@ -179,7 +179,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	 * from the method name. The host dispatches on this exact string, so it must stay as written.
 	 */
 	@Override
-	public int getGameId(){
+	public int getGameID(){
 		logDebug("getGameID");
 		String result = callMapCallback("getGameID", null);
 		int resultInt = parseIntResult(result);
@@ -232,7 +232,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onVideoRewarded(final int videoFlag, long rewardTime) {
+	public void afterVideo(final int videoFlag, long rewardTime) {
 		logDebug("afterVideo---videoFlag:"+videoFlag+",rewardTime:"+rewardTime);
 		((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView()
 		.queueEvent(new Runnable() {
@@ -245,7 +245,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onVideoFailed(final int videoFlag) {
+	public void afterVideoFailed(final int videoFlag) {
 		logDebug("afterVideoFailed---videoFlag:"+videoFlag);
 		((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView()
 		.queueEvent(new Runnable() {
@@ -258,7 +258,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onCommentDone() {
+	public void afterComment() {
 		logDebug("afterComment");
 		((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView()
 		.queueEvent(new Runnable() {
@@ -281,7 +281,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onGameLogUploaded() {
+	public void gameLogUploadSusCallback() {
 		logDebug("gameLogUploadSusCallback");
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if(gameGLSurfaceView != null){
@@ -301,7 +301,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	 * Integer, so the receiver sees a Short value.
 	 */
 	@Override
-	public String sendGameSocketMessage(String socketMsg, String ip, short port) {
+	public String gameSocket(String socketMsg, String ip, short port) {
 		logDebug("gameSocket---socketMsg:"+socketMsg+",ip:"+ip+",port:"+port);
 		HashMap<String, Object> map = new HashMap<>();
 		map.put("socketMsg", socketMsg);
@@ -314,7 +314,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 
 	@Override
 	@Deprecated
-	public void onNeedCertificationResult(final int result) {
+	public void needCertificationCallback(final int result) {
 		logDebug("needCertificationCallback---result:"+result);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if(gameGLSurfaceView != null){
@@ -329,7 +329,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onCertificationResult(final int result) {
+	public void certificationCallback(final int result) {
 		logDebug("certificationCallback---result:"+result);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if(gameGLSurfaceView != null){
@@ -344,7 +344,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onCertificationChecked(final int result) {
+	public void checkCertificationedCallback(final int result) {
 		logDebug("checkCertificationedCallback---result:"+result);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if(gameGLSurfaceView != null){
@@ -359,7 +359,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onSensitiveWordChecked(final String word) {
+	public void checkSensitiveWordCallback(final String word) {
 		logDebug("checkSensitiveWordCallback---word:"+word);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if(gameGLSurfaceView != null){
@@ -374,7 +374,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onWallpaperSetResult(final boolean result) {
+	public void setWallpaperForResult(final boolean result) {
 		logDebug("setWallpaperForResult---result:"+result);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if(gameGLSurfaceView != null){
@@ -389,7 +389,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onLoginUploadUserData(final int code, final String key) {
+	public void loginUploadUserDataCallback(final int code, final String key) {
 		logDebug("loginUploadUserDataCallback---code:"+code+",key:"+key);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if(gameGLSurfaceView != null){
@@ -408,7 +408,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	 * The parameter named statue is sent under the key "code".
 	 */
 	@Override
-	public void onCancelFileToWatchResult(final int statue) {
+	public void cancelFileToWatchCancelResultCallBack(final int statue) {
 		logDebug("cancelFileToWatchCancelResultCallBack");
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -427,7 +427,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	 * callMapCallback, not on the log text.
 	 */
 	@Override
-	public void onWatchFileReceived(final String filePath) {
+	public void receiveFileFromWatchCallBack(final String filePath) {
 		logDebug("receiveFileFromWatchCallBack");
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -445,7 +445,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	 * The long progress is autoboxed to Long in the map.
 	 */
 	@Override
-	public void onWatchFileSendProgress(final long progress) {
+	public void querySendFileToWatchProgress(final long progress) {
 		logDebug("querySendFileToWatchProgress");
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -460,7 +460,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onWatchFileSent(final int result) {
+	public void sendFileToWatchSendResultCallBack(final int result) {
 		logDebug("sendFileToWatchSendResultCallBack");
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -478,7 +478,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	 * This is intentionally a no-op apart from logging. Nothing is forwarded to the game.
 	 */
 	@Override
-	public void onPhotoCameraAuthorizationShown(int type, int orientation) {
+	public void showPhotoCameraAuthorizationCallback(int type, int orientation) {
 		logDebug("showPhotoCameraAuthorizationCallback, 暂无需求，暂不实现");
 	}
 
@@ -487,7 +487,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	 * height as Integer values.
 	 */
 	@Override
-	public void onScreenSizeChanged(final int width, final int height) {
+	public void notifyScreenSizeChanged(final int width, final int height) {
 		logDebug("notifyScreenSizeChanged---width:"+width+",height:"+height);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if(gameGLSurfaceView != null){
@@ -503,7 +503,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onInitWatchConnect(final int state) {
+	public void initWatchConnect(final int state) {
 		logDebug("initWatchConnect");
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -518,7 +518,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onWatchConnectState(final int state) {
+	public void receiveMessageConnectStateCallBack(final int state) {
 		logDebug("receiveMessageConnectStateCallBack");
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -533,7 +533,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onWatchMessageSent(final int resultCode) {
+	public void sendMessageToWatchSendResultCallBack(final int resultCode) {
 		logDebug("sendMessageToWatchSendResultCallBack");
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -548,7 +548,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onWatchMessageReceived(final String msg) {
+	public void receiveMessageFromWatchCallBack(final String msg) {
 		logDebug("receiveMessageFromWatchCallBack");
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -567,7 +567,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	 * to it before the queued Runnable runs will be visible to the receiver.
 	 */
 	@Override
-	public void onRefundProductResult(final List<Map<String, String>> mapArray) {
+	public void getRefundProductCallback(final List<Map<String, String>> mapArray) {
 		logDebug("getRefundProductCallback---result:"+mapArray);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if(gameGLSurfaceView != null){
@@ -584,7 +584,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	 * reference is forwarded unchanged.
 	 */
 	@Override
-	public void onFailedOrdersByPlatResult(final List<Map<String, String>> mapArray) {
+	public void getFailedOrdersByPlatCallback(final List<Map<String, String>> mapArray) {
 		logPlatform("getFailedOrdersByPlatCallback---result:"+mapArray);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if(gameGLSurfaceView != null){
@@ -597,7 +597,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onFixOrdersByPlatResult(final List<Map<String, String>> mapArray) {
+	public void getFixOrdersByPlatCallback(final List<Map<String, String>> mapArray) {
 		logPlatform("getFixOrdersByPlatCallback---result:"+mapArray);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if(gameGLSurfaceView != null){
@@ -610,7 +610,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onQryGivenGiftByPlatResult(final List<Map<String, String>> mapArray) {
+	public void getQryGivenGiftCallback(final List<Map<String, String>> mapArray) {
 		logPlatform("getQryGivenGiftByPlatCallback---result:"+mapArray);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if(gameGLSurfaceView != null){
@@ -625,7 +625,6 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	/**
 	 * This is an intentional no-op. The event is accepted and ignored.
 	 */
-	@Override
 	public void onUnsupportedEventB() {
 	}
 
@@ -634,7 +633,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	 * Double.
 	 */
 	@Override
-	public void onAdEcpm(final int platform, final double ecpm) {
+	public void adECPMCallBack(final int platform, final double ecpm) {
 		logDebug("adECPMCallBack adzType:" + platform + " ecpm:" + ecpm);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -688,7 +687,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onBackKey() {
+	public void backKeyBoard() {
 		logDebug("backKeyBoard");
 		((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView()
 		.queueEvent(new Runnable() {
@@ -699,7 +698,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onSubscriptionResult(final String pProductID, final int iStatue, final String expiresDate) {
+	public void getSubscriptionResultCallBack(final String pProductID, final int iStatue, final String expiresDate) {
 		logPlatform("getSubscriptionResultCallBack---pProductID:"+pProductID+",iStatue:"+iStatue+",expiresDate:"+expiresDate);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if(gameGLSurfaceView != null){
@@ -716,7 +715,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onInterstitialResult(final int result) {
+	public void showInterstitialResultCallback(final int result) {
 		logDebug("showInterstitialResultCallback---result:"+result);
 		((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView()
 		.queueEvent(new Runnable() {
@@ -729,7 +728,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onInterstitialClosed() {
+	public void showInterstitialCloseCallback() {
 		logDebug("nativeInterstitialCloseCallback");
 		((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView()
 		.queueEvent(new Runnable() {
@@ -740,7 +739,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onGameOverBigAdsResult(final int result) {
+	public void requestGameOverBigAdsCallback(final int result) {
 		logDebug("requestGameOverBigAdsCallback---result:" + result);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null) {
@@ -760,7 +759,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	 * payment failed. The receiver depends on these numbers, so they must stay distinct.
 	 */
 	@Override
-	public void onPayFailed(final String orderID, final int errorCode, final String errorMsg) {
+	public void payFailedCallback(final String orderID, final int errorCode, final String errorMsg) {
 		logPlatform("payFailedCallback---orderId:"+orderID+",errorMsg:"+errorMsg);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if(gameGLSurfaceView != null){
@@ -786,7 +785,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	 * error occurred.
 	 */
 	@Override
-	public void onNewOrderStarted(final String orderId) {
+	public void startNewOrderCallback(final String orderId) {
 		logPlatform("startNewOrderCallback, orderId:"+orderId);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -807,7 +806,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	 * "buyProductCallBack" events share the same set of keys.
 	 */
 	@Override
-	public void onPlatPaySucceeded(final String orderId, final String json) {
+	public void platSucceedCallback(final String orderId, final String json) {
 		logPlatform("platSucceedCallback---orderId:"+orderId+",json:"+json);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if(gameGLSurfaceView != null){
@@ -827,7 +826,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	 * This and the other server-login events send a new, empty, non-null map rather than null.
 	 */
 	@Override
-	public void onServerLoginUserCenterClose() {
+	public void serverLoginUserCenterCloseCallBack() {
 		logPlatform("serverLoginStateExitCallBack");
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -840,7 +839,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onServerLoginStateExit() {
+	public void serverLoginStateExitCallBack() {
 		logPlatform("serverLoginStateExitCallBack");
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -853,7 +852,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onServerLoginStateInvalid() {
+	public void serverLoginStateInvalidCallBack() {
 		logPlatform("serverLoginStateInvalidCallBack");
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -866,7 +865,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onCopyToSystemDcim(final int successOrFail) {
+	public void copy2SystemDCIMCallback(final int successOrFail) {
 		logDebug("copy2SystemDCIMCallback---status:"+successOrFail);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if(gameGLSurfaceView != null){
@@ -881,7 +880,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onImagePicked(final String imagePath) {
+	public void imagePickCallback(final String imagePath) {
 		logDebug("图片相册和拍照获取成功的回调, path:"+imagePath);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if(gameGLSurfaceView != null){
@@ -896,7 +895,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onQrCodeCreated(final String path) {
+	public void createQRcodeCallback(final String path) {
 		logDebug("获取二维码的回调, path:"+path);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if(gameGLSurfaceView != null){
@@ -911,7 +910,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onCameraAlbumPermission(final boolean isSuccess) {
+	public void cameraAlbumPermissionCallback(final boolean isSuccess) {
 		logDebug("图片相册和拍照获取成功的回调, permission:"+isSuccess);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if(gameGLSurfaceView != null){
@@ -930,7 +929,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	 * activity for null before asking it for the GL view.
 	 */
 	@Override
-	public void onEeaLocationResult(boolean isSuccess) {
+	public void isRequestLocationInEeaOrUnknownCallback(boolean isSuccess) {
 		logDebug("isRequestLocationInEeaOrUnknownCallback, result: "+isSuccess);
 		MainGameAct gameAct = (MainGameAct)(PageRouter.getInstance().getHostListener());
 		if(gameAct != null){
@@ -949,7 +948,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onLogin(final int code, final String userInfo) {
+	public void loginCallback(final int code, final String userInfo) {
 		logDebug("游戏登入回调, code:"+code+",userInfo:"+userInfo);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -965,7 +964,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onLoginAppServer(final int result, final String userInfo) {
+	public void loginAppServerCallback(final int result, final String userInfo) {
 		logDebug("loginAppServerCallback, code:"+result+",userInfo:"+userInfo);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -981,7 +980,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onLoginUserInfo(final String userInfo) {
+	public void loginGetUserInfoCallback(final String userInfo) {
 		logDebug("loginGetUserInfoCallback, userInfo:" + userInfo);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -996,7 +995,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onGameServiceUserInfo(final int code, final String userInfo) {
+	public void gameServiceGetUserInfoCallback(final int code, final String userInfo) {
 		logDebug("gameServiceGetUserInfoCallback---code:"+code+",userInfo:"+userInfo);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1015,12 +1014,12 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	 * The birthday is only logged. Nothing is forwarded to the game.
 	 */
 	@Override
-	public void onUserBirthday(String bir) {
+	public void userBirCallBack(String bir) {
 		logDebug("userBirCallBack bir:" + bir);
 	}
 
 	@Override
-	public void onCancelAccountStatus(final int code, final int status, final String msg) {
+	public void getCancelAccountStatusCallback(final int code, final int status, final String msg) {
 		logDebug("getCancelAccountStatusCallback---code:"+code+",status:"+status+",result:"+msg);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if(gameGLSurfaceView != null){
@@ -1038,7 +1037,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 
 	@Override
 	@Deprecated
-	public void onVideoShow(final int videoFlag) {
+	public void videoShow(final int videoFlag) {
 		logDebug("videoShow---videoFlag:"+videoFlag);
 		((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView()
 		.queueEvent(new Runnable() {
@@ -1051,7 +1050,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onTestModeChecked(final String string) {
+	public void checkTestModeCallback(final String string) {
 		logDebug("checkTestModeCallback---code:"+string);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if(gameGLSurfaceView != null){
@@ -1066,7 +1065,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onThirdSensitiveInfoChecked(final String result) {
+	public void checkThirdSensitiveInfoCallback(final String result) {
 		logDebug("checkThirdSensitiveInfoCallback---result:"+result);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if(gameGLSurfaceView != null){
@@ -1081,7 +1080,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onGdprInAppShown(final int type, final int code, final String message) {
+	public void showGDPRInAppCallback(final int type, final int code, final String message) {
 		logDebug("showGDPRInAppCallback---requestType:"+type+",code:"+code+",msg:"+message);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if(gameGLSurfaceView != null){
@@ -1098,7 +1097,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onOfferWallReward(final String adsCode, final int reward) {
+	public void offerWallAdsRewardCallback(final String adsCode, final int reward) {
 		logDebug("offerWallAdsRewardCallback---adsCode:"+adsCode+",reward:"+reward);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if(gameGLSurfaceView != null){
@@ -1114,7 +1113,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onOfferWallClosed(final String adsCode) {
+	public void closedOfferWallAdsPageCallback(final String adsCode) {
 		logDebug("closedOfferWallAdsPageCallback---adsCode:"+adsCode);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if(gameGLSurfaceView != null){
@@ -1129,7 +1128,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onCancelAccount(final int code, final int status, final String error) {
+	public void cancelAccountCallback(final int code, final int status, final String error) {
 		logDebug("cancelAccountCallback---code:"+code+",status:"+status+",result:"+error);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if(gameGLSurfaceView != null){
@@ -1150,7 +1149,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	 * reply is parsed as an int, and 0 is returned when the reply is not numeric.
 	 */
 	@Override
-	public int onLauncherMiniGame(int type, String data) {
+	public int launcherMiniGameCallback(int type, String data) {
 		logDebug("launcherMiniGameCallback---code:"+type+",msg:"+data);
 		HashMap<String, Object> map = new HashMap<>();
 		map.put("code", type);
@@ -1164,7 +1163,6 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	/**
 	 * This is an intentional no-op.
 	 */
-	@Override
 	public void onUnsupportedEventA() {
 	}
 
@@ -1174,7 +1172,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	 * corrected. finishTime is sent as a Long.
 	 */
 	@Override
-	public void onTrackPayResult(final String orderId, String status, String statusMsg, long finishTime) {
+	public void trackPayResultToServer(final String orderId, String status, String statusMsg, long finishTime) {
 		logPlatform("trackPayResultToServer, ordrID:"+orderId+",ordrStatus:"+status+", msg:"+statusMsg+", finishDate:"+finishTime);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1200,7 +1198,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	 * finishTime is boxed to Long.
 	 */
 	@Override
-	public void onTrackPlatPayResult(final String orderId, final String status,
+	public void trackPlatPayResultToServer(final String orderId, final String status,
 	        final String statusMsg, final String platOrderId, final long finishTime,
 	        final String receipt) {
 		logPlatform("trackPlatPayResultToServer---ordrID:"+orderId+",orderStatus:"+status+",resMsg:"+statusMsg+",platOrderID:"+platOrderId+",finishDate:"+finishTime+",receipt:"+receipt);
@@ -1222,7 +1220,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onRedeemCode(final String code, final String msg) {
+	public void redeemGetCodeCallback(final String code, final String msg) {
 		logDebug("redeemGetCodeCallback---code:"+code+",msg:"+msg);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1239,7 +1237,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onRedeemVerifyCode(final String code, final String msg) {
+	public void redeemVerifyCodeCallback(final String code, final String msg) {
 		logDebug("redeemVerifyCodeCallback---code:"+code+",msg:"+msg);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1256,7 +1254,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onRedeemOffCode(final String code, final String msg) {
+	public void redeemOffCodeCallback(final String code, final String msg) {
 		logDebug("redeemOffCodeCallback---code:"+code+",msg:"+msg);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1274,7 +1272,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onRedeemAllInfo(final String code, final String msg) {
+	public void redeemGetAllInfoCallback(final String code, final String msg) {
 		logDebug("redeemGetAllInfoCallback---code:"+code+",msg:"+msg);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1291,7 +1289,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onLocationByIp(final String code, final String msg) {
+	public void locationByIpCallback(final String code, final String msg) {
 		logDebug("locationByIpCallback---code:"+code+",msg:"+msg);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1311,7 +1309,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	 * lat and lng are boxed to Double. Any of the String fields may be forwarded as null.
 	 */
 	@Override
-	public void onLocation(final int type, final String country, final String state, final String city,
+	public void locationCallback(final int type, final String country, final String state, final String city,
 	        final String subLocality, final double lat, final double lng) {
 		logDebug("locationCallback---type:"+type+",country:"+country+",state:"+state+",city:"+city+",subLocality:"+subLocality
 				+",lat:"+lat+",lng:"+lng);
@@ -1335,7 +1333,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onAigcAsk(final String code, final String msg) {
+	public void aigcAskCallback(final String code, final String msg) {
 		logDebug("aigcAskCallback---code:"+code+",msg:"+msg);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1352,7 +1350,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onFeedbackOver(final String tag) {
+	public void feedbackOverCallback(final String tag) {
 		logDebug("feedbackOverCallback tag:"+tag);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1370,7 +1368,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onUnzipPathToPath(final int code, final String info) {
+	public void unZipPathToPathCallback(final int code, final String info) {
 		logDebug("unZipPathToPathCallback");
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1387,7 +1385,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onGoogleAssetDownloaded(final String moduleName, final String assetPath) {
+	public void downloadGoogleAssetSuccessCallBack(final String moduleName, final String assetPath) {
 		logDebug("downloadGoogleAssetSuccessCallBack");
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1404,7 +1402,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onGoogleAssetDownloadFailed(final String moduleName, final int errorCode) {
+	public void downloadGoogleAssetFailCallBack(final String moduleName, final int errorCode) {
 		logDebug("downloadGoogleAssetFailCallBack");
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1421,7 +1419,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onGoogleAssetDownloadProgress(final String moduleName, final long totalSize, final long downloadSize) {
+	public void downloadGoogleAssetScheduleCallBack(final String moduleName, final long totalSize, final long downloadSize) {
 		logDebug("downloadGoogleAssetScheduleCallBack");
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1443,7 +1441,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	 * receiver's expectations, not these parameter names.
 	 */
 	@Override
-	public void onLoginUserData(final int key, final String p1, final String p2) {
+	public void loginGetUserDataCallback(final int key, final String p1, final String p2) {
 		logDebug("loginGetUserDataCallback---code:"+key+",key:"+p1+",info:"+p2);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1466,7 +1464,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	 * logged.
 	 */
 	@Override
-	public void onLoginUserDataWithUserId(final int key, final String p1, final String p2, final String p3) {
+	public void loginGetUserDataCallback(final int key, final String p1, final String p2, final String p3) {
 		logDebug("loginGetUserDataCallback, code:"+key+",userId:"+p1+",key:"+p2+",info:"+p3);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1485,7 +1483,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onHongbaoLogin(final int successOrFail, final String result) {
+	public void hongbaoLoginCallback(final int successOrFail, final String result) {
 		logDebug("hongbaoLoginCallback---successOrFail:"+successOrFail+",result:"+result);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1502,7 +1500,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onHongbaoGetUserRule(final int successOrFail, final String result) {
+	public void hongbaoGetUserRuleCallback(final int successOrFail, final String result) {
 		logDebug("hongbaoGetUserRuleCallback---successOrFail:"+successOrFail+",result:"+result);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1519,7 +1517,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onHongbaoGetUserScore(final int successOrFail, final String result) {
+	public void hongbaoGetUserScoreCallback(final int successOrFail, final String result) {
 		logDebug("hongbaoGetUserScoreCallback---successOrFail:"+successOrFail+",result:"+result);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1536,7 +1534,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onHongbaoExchangeScore(final int successOrFail, final String result) {
+	public void hongbaoExchangeScoreCallback(final int successOrFail, final String result) {
 		logDebug("hongbaoExchangeScoreCallback---successOrFail:"+successOrFail+",result:"+result);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1553,7 +1551,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onHongbaoThirdUserLogin(final int successOrFail, final String result) {
+	public void hongbaoThirdUserLoginCallback(final int successOrFail, final String result) {
 		logDebug("hongbaoThirdUserLoginCallback---successOrFail:"+successOrFail+",result:"+result);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1570,7 +1568,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onRanklistAddRankData(final int code, final String result) {
+	public void ranklistAddRankDataCallback(final int code, final String result) {
 		logDebug("ranklistAddRankDataCallback---code:"+code+",result:"+result);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1587,7 +1585,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onRanklistQueryRank(final int code, final String result) {
+	public void ranklistQueryRankCallback(final int code, final String result) {
 		logDebug("ranklistQueryRankCallback---code:"+code+",result:"+result);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1605,7 +1603,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onRanklistQueryUserRankList(final int code, final String result) {
+	public void ranklistQueryUserRankListCallback(final int code, final String result) {
 		logDebug("ranklistQueryUserRankListCallback---code:"+code+",result:"+result);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1623,7 +1621,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onRanklistQueryRankList(final int code, final String result) {
+	public void ranklistQueryRankListCallback(final int code, final String result) {
 		logDebug("ranklistQueryRankListCallback---code:"+code+",result:"+result);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1645,7 +1643,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	 * Nothing is logged for this event. The status goes as "code" and the archive path as "key".
 	 */
 	@Override
-	public void onCloudArchiveUploaded(final int status, final String msg, final String archivePath){
+	public void uploadCloudArchiveCallback(final int status, final String msg, final String archivePath){
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
 			gameGLSurfaceView.queueEvent(new Runnable() {
@@ -1666,7 +1664,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	 * This follows the same key layout as the upload callback, with secondKey added as "value".
 	 */
 	@Override
-	public void onCloudArchivePulled(final int status, final String msg, final String archivePath, final String secondKey) {
+	public void pullCloudArchiveCallback(final int status, final String msg, final String archivePath, final String secondKey) {
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
 			gameGLSurfaceView.queueEvent(new Runnable() {
@@ -1685,7 +1683,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	
 	
 	@Override
-	public void onServerNoUiAccountExit() {
+	public void serverNoUiLoginAccountExitCallBack() {
 		logPlatform("serverNoUiLoginAccountExitCallBack ");
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1698,7 +1696,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onServerFileSelected(final String filePath) {
+	public void serverFileSelectorCallBack(final String filePath) {
 		logDebug("serverFileSelectorCallBack path:" + filePath);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1713,7 +1711,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onServerNoUiBind(final String s) {
+	public void serverNoUiLoginBindCallBack(final String s) {
 		logPlatform("serverNoUiLoginBindCallBack state:" + s);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1728,7 +1726,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onServerNoUiGetCustomServerData(final String state, final String key, final String info) {
+	public void serverNoUiGetCustomServerDataCallBack(final String state, final String key, final String info) {
 		logPlatform("serverNoUiGetCustomServerDataCallBack state:"+state+" key:"+key+" info:"+info);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1745,7 +1743,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onServerNoUiUnBind(final String code) {
+	public void serverNoUiLoginUnBindCallBack(final String code) {
 		logPlatform("serverNoUiLoginUnBindCallBack state:" + code);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1764,7 +1762,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	 * "serverNoUiUploadCustomServerDataCallBack".
 	 */
 	@Override
-	public void onServerNoUiUploadCustomServerData(final String code, final String key) {
+	public void serverNoUiUploadCustomServerDataCallBack(final String code, final String key) {
 		logPlatform("serverNoUiLoginAccountExitCallBack state:" + code + " key:" + key);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1780,7 +1778,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onServerNoUiUpdatePhoneMail(final String code) {
+	public void serverNoUiLoginUpdatePhoneMailCallBack(final String code) {
 		logPlatform("serverNoUiLoginUpdatePhoneMailCallBack state:"+code);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1795,7 +1793,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onServerNoUiLoginGetUnionCode(final String state) {
+	public void serverNoUiLoginGetUnionCodeCallBack(final String state) {
 		logPlatform("serverNoUiLoginGetUnionCodeCallBack state:"+state);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1810,7 +1808,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onServerNoUiLogin(final String state) {
+	public void serverNoUiLoginCallBack(final String state) {
 		logPlatform("serverNoUiLoginCallBack state:"+state);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1825,7 +1823,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onServerNoUiLogout(final String state) {
+	public void serverNoUiLogoutCallBack(final String state) {
 		logPlatform("serverNoUiLogoutCallBack state:"+state);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1840,7 +1838,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onServerNoUiLogoutCancel(final String state) {
+	public void serverNoUiLogoutCancelCallBack(final String state) {
 		logPlatform("serverNoUiLogoutCancelCallBack state:"+state);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1855,7 +1853,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onServerNoUiLoginUserOver() {
+	public void serverLoginUserOverCallBack() {
 		logPlatform("serverLoginUserOverCallBack");
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1868,7 +1866,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onServerLoginTokenInvalid() {
+	public void serverNoUiLoginTokenInvalidCallBack() {
 		logPlatform("serverNoUiLoginTokenInvalidCallBack ");
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1885,7 +1883,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	 * "upload".
 	 */
 	@Override
-	public void onServerLoginGetData(final int errorCode, final String key, final String value) {
+	public void serverLoginGetDataCallBack(final int errorCode, final String key, final String value) {
 		logPlatform("serverLoginUploadDataCallBack code:"+errorCode+" key:"+key+" value:"+value);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1902,7 +1900,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onServerLoginUploadData(final int errorCode, final String key) {
+	public void serverLoginUploadDataCallBack(final int errorCode, final String key) {
 		logPlatform("serverLoginUploadDataCallBack code:"+errorCode+" key:"+key);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1918,7 +1916,7 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	}
 
 	@Override
-	public void onServerLoginResult(final int type) {
+	public void serverLoginResultCallBack(final int type) {
 		logPlatform("serverLoginResultCallBack---type:"+type);
 		GLSurfaceView gameGLSurfaceView = ((MainGameAct)(PageRouter.getInstance().getHostListener())).getGameGLSurfaceView();
 		if (gameGLSurfaceView != null){
@@ -1935,7 +1933,6 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	/**
 	 * This is an intentional no-op for events that carry a single String.
 	 */
-	@Override
 	public void onUnsupportedStringEvent(String str) {
 	}
 
@@ -1943,7 +1940,6 @@ public class PlatformCallbackBridge extends PlatformCallbackBase{
 	 * This is an intentional no-op for events that carry a list. The list is neither read nor
 	 * kept.
 	 */
-	@Override
 	public void onUnsupportedListEvent(List<Map<String, String>> mapArray) {
 	}
 

@@ -313,7 +313,7 @@ public class CameraUtil {
         } else {
             // This branch is for a permanent denial or an empty result; the settings dialog is
             // shown, and the caller also gets false.
-            PermissionDialogHelper.getInstance().showDialog(activity
+            PermissionDialogHelper.getInstance().showDialogOnActivity(activity
                     , UserApp.curApp().getString(R.string.apply_permission), text,
                     UserApp.curApp().getString(R.string.to_setting), new DialogInterface.OnClickListener() {
                         @Override
@@ -464,16 +464,16 @@ public class CameraUtil {
                     // 需要裁剪图片
                     if (Build.VERSION.SDK_INT >= 19) {
                         cropRawPhoto(activity, w, h, new File(
-                                UriPathResolver.getPathFromUri(activity, data.getData())));
+                                UriPathUtil.getPath(activity, data.getData())));
                     } else {
                         cropRawPhoto(activity, w, h, new File(
-                                UriPathResolver.getPathFromIntent(activity, data)));
+                                UriPathUtil.getPath(activity, data.getData())));
                     }
                 } else {
                     // 进行压缩
                     Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ?
-                            Uri.parse(UriPathResolver.getPathFromUri(activity, data.getData())) :
-                            Uri.parse(UriPathResolver.getPathFromIntent(activity, data));
+                            Uri.parse(UriPathUtil.getPath(activity, data.getData())) :
+                            Uri.parse(UriPathUtil.getPath(activity, data.getData()));
                     scaleImage(activity, uri, callback);
                 }
                 break;
@@ -536,9 +536,9 @@ public class CameraUtil {
     }
 
     private static void showPermissionTips(Activity mContext) {
-        // With ForeignChecker.isForeign() true no banner is created, so permissionTipView stays
+        // With ForeignChecker.isAppLocationOne() true no banner is created, so permissionTipView stays
         // null and hideTips does nothing.
-        if (ForeignChecker.isForeign()) {
+        if (ForeignChecker.isAppLocationOne()) {
             Logger2.log("COM-CameraUtil", "in Foreign not init top view");
             return;
         }

@@ -3,6 +3,7 @@ package app.channel;
 import app.device.DialogHelper;
 
 import com.common.common.UserAppHelper;
+import com.sdk.common.SdkConstantReader;
 
 import java.util.Locale;
 
@@ -75,5 +76,18 @@ public class ConfigPreferences {
             UserAppHelper.LogD(ConfigPreferences.class.getName(), String.format(Locale.ENGLISH, "AdsConstant不存在%s变量", key));
             return defaultVal;
         }
+    }
+
+    /** App constants, read from the constant class that SdkConstantReader resolves. */
+    public static boolean getBoolean(String key, boolean defaultVal) {
+        return SdkConstantReader.getAdsContantValueBool(key, defaultVal);
+    }
+
+    public static int getInt(String key, int defaultVal) {
+        return SdkConstantReader.getAdsContantValueInt(key, defaultVal);
+    }
+
+    public static String getString(String key, String defaultVal) {
+        return SdkConstantReader.getAdsContantValueString(key, defaultVal);
     }
 }

@@ -15,7 +15,7 @@ import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
 import com.common.common.HostConstants;
-import com.common.common.UserAppEnv;
+import com.common.UserAppEnv;
 import com.common.common.UserAppHelper;
 import com.common.common.utils.DevicesUtils;
 import com.google.gson.Gson;
@@ -106,7 +106,7 @@ public class CloudArchive {
                 Gson paramsGson = new Gson();
                 String paramsData = paramsGson.toJson(params);
                 map.put("apiVer", "1.1");
-                map.put("ENCODE_DATA", PriceFormatter.encode(UserAppEnv.getAppEnv().jniCall("3", paramsData)));
+                map.put("ENCODE_DATA", PriceFormatter.encode((String) UserAppEnv.getAppEnv().jniCall("3", paramsData)));
                 log("upload cloud archive params = ："+paramsData);
                 return map;
             }
@@ -197,7 +197,7 @@ public class CloudArchive {
                 Gson paramsGson = new Gson();
                 String paramsData = paramsGson.toJson(params);
                 map.put("apiVer", "1.1");
-                map.put("ENCODE_DATA", PriceFormatter.encode(UserAppEnv.getAppEnv().jniCall("3", paramsData)));
+                map.put("ENCODE_DATA", PriceFormatter.encode((String) UserAppEnv.getAppEnv().jniCall("3", paramsData)));
                 log("get cloud archive params = ："+paramsData);
                 return map;
             }

@@ -3,18 +3,18 @@ package app.coloring;
 import android.animation.ValueAnimator;
 import android.view.View;
 
-import com.galvevex.incolor.entity.RewardInfo;
+import com.galvevex.incolor.bean.Reward;
 
 /**
  * 透明度渐变动画监听器
  * 用于管理视图的淡出效果
  */
 public class AlphaFadeListener implements ValueAnimator.AnimatorUpdateListener {
-    public final RewardInfo reward;
+    public final Reward reward;
     public final View targetView;
     public final ColorInPage page;
 
-    public AlphaFadeListener(final ColorInPage page, final View targetView, final RewardInfo reward) {
+    public AlphaFadeListener(final ColorInPage page, final View targetView, final Reward reward) {
         this.page = page;
         this.targetView = targetView;
         this.reward = reward;

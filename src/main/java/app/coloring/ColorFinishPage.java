@@ -30,7 +30,7 @@ import app.beautify.WatermarkHelper;
 import callback.ChoiceCallback;
 import callback.FlameListener;
 import app.listeners.ResultCallback;
-import callback.TouchEvent;
+import app.listeners.TouchEvent;
 import dialog.AppDialog;
 import app.dialog.WatermarkDialog;
 import app.render.ColorFadeView;
@@ -48,7 +48,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.weltaria.app.base.AppBaseApp;
 import com.common.common.UserApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.bean.ColoringItem;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.entity.PaintState;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
 import com.galvevex.incolor.bean.decal.DecalData;
@@ -64,7 +64,7 @@ import java.io.File;
  * picture is at full size or shrunk to make room for the flame panel.
  */
 public class ColorFinishPage extends BaseView2<View> {
-    private final ColoringItem work;
+    private final SourceItemEntity work;
     private final String imagePath;
     private final String fromMode;
     /**
@@ -109,7 +109,7 @@ public class ColorFinishPage extends BaseView2<View> {
     private AppDialog exitDialog;
     private AnimatorSet currentAnimator;
 
-    public ColorFinishPage(ColoringItem work, String imagePath, String fromMode, int mode) {
+    public ColorFinishPage(SourceItemEntity work, String imagePath, String fromMode, int mode) {
         this.work = work;
         this.imagePath = imagePath;
         this.fromMode = fromMode;
@@ -149,9 +149,9 @@ public class ColorFinishPage extends BaseView2<View> {
         // The animation JSON is read from an encoded asset and passed to the view together with a
         // cache key.
         String lottie = EncodedAssetManager.getInstance().readDecryptedAsset(AppBaseApp.cur(), "lottie/love.json");
-        flameLottie.snu(lottie, "love");
+        flameLottie.setAnimationFromJson(lottie, "love");
         flameLottie.setVisibility(View.GONE);
-        flameLottie.UVJ();
+        flameLottie.playAnimation();
         flameView = findViewById(R.id.finish_f_flame_iv);
         View flameBtn = findViewById(R.id.finish_f_main_btn_flame);
         // The flame entry point appears only when the ad manager enables it; its listener is still
@@ -238,13 +238,13 @@ public class ColorFinishPage extends BaseView2<View> {
         revertAnimation = (LottieAnimationView) findViewById(R.id.color_in_revert);
         revertAnimation.setVisibility(View.GONE);
         String json = EncodedAssetManager.getInstance().readDecryptedAsset(AppBaseApp.cur(), "lottie/sacle.json");
-        revertAnimation.snu(json, "sacle");
+        revertAnimation.setAnimationFromJson(json, "sacle");
         // Starts at full size. Speed 1.5 with no repeat makes each toggle play the scale animation
         // once.
         revertAnimation.setTag("isMax");
         revertAnimation.setSpeed(1.5f);
         revertAnimation.setRepeatCount(0);
-        revertAnimation.SNoK();
+        revertAnimation.resumeAnimation();
         revertAnimation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -253,7 +253,7 @@ public class ColorFinishPage extends BaseView2<View> {
                 // Taps during page transitions or while the page is hidden are ignored so the tag
                 // cannot change while off screen.
                 if (!isActive()) return;
-                if (!isPageVisible()) {
+                if (!isActive()) {
                     return;
                 }
                 // "isMin" means shrunk, so the tap expands; otherwise it collapses.
@@ -308,7 +308,7 @@ public class ColorFinishPage extends BaseView2<View> {
         // The painted item ids come from the saved paint progress of this user and work; the panel
         // is built from them.
         PaintState state = PaintProgressCache.getInstance()
-                .loadPaintState(AccountManager.getInstance().getUser().userId, "" + work.id);
+                .loadPaintState(AccountManager.getInstance().getUserInfo().userId, "" + work.id);
         // mode >= 1 is passed as a flag, matching playEntranceAnimation, which skips the ripple
         // for any non-zero mode.
         colorPanel = new ColorFadeView(AppBaseApp.cur().getMainAct(), mode >= 1, "" + work.id, work.getLabel(), imagePath, state.paintedItemIds,
@@ -472,7 +472,7 @@ public class ColorFinishPage extends BaseView2<View> {
                 if (ClickGuard.isBlocked()) return;
                 if (view.getAlpha() <= 0) return;
                 playView.setVisibility(View.GONE);
-                colorPanel.playAnimation();
+                colorPanel.restartRipple();
             }
         });
 
@@ -596,7 +596,7 @@ public class ColorFinishPage extends BaseView2<View> {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (isPageVisible()) {
+                    if (isActive()) {
                         if (mode == 0) {
                             colorPanel.startRipple();
                         } else {
@@ -659,7 +659,7 @@ public class ColorFinishPage extends BaseView2<View> {
                 // The item data is cleared, the item removed from the user's list, and the page
                 // closed.
                 NavHelper.clearItemData(work);
-                ItemManager.getInstance().removeItem(AccountManager.getInstance().getUser().userId, work);
+                ItemManager.getInstance().removeItem(AccountManager.getInstance().getUserInfo().userId, work);
                 NavHelper.navigateUp2();
             }
         });
@@ -1057,28 +1057,28 @@ public class ColorFinishPage extends BaseView2<View> {
         if (z) {
             if ("isMax".equals(revertAnimation.getTag())) return;
             revertAnimation.setTag("isMax");
-            if (!revertAnimation.ZF()) {
+            if (!revertAnimation.isAnimating()) {
                 if (revertAnimation.getSpeed() < 0.0f) {
-                    revertAnimation.hma();
+                    revertAnimation.reverseAnimationSpeed();
                 }
                 revertAnimation.setProgress(0.0f);
-                revertAnimation.UVJ();
+                revertAnimation.playAnimation();
                 return;
             }
-            revertAnimation.hma();
+            revertAnimation.reverseAnimationSpeed();
             return;
         }
         if ("isMin".equals(revertAnimation.getTag())) return;
         revertAnimation.setTag("isMin");
-        if (!revertAnimation.ZF()) {
+        if (!revertAnimation.isAnimating()) {
             if (revertAnimation.getSpeed() > 0.0f) {
-                revertAnimation.hma();
+                revertAnimation.reverseAnimationSpeed();
             }
             revertAnimation.setProgress(1.0f);
-            revertAnimation.UVJ();
+            revertAnimation.playAnimation();
             return;
         }
-        revertAnimation.hma();
+        revertAnimation.reverseAnimationSpeed();
     }
 
     /**

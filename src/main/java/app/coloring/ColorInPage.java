@@ -24,12 +24,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AdManager;
 import app.beautify.AccountManager;
-import app.beautify.AdCacheManager;
-import app.beautify.BonusCounter;
+import manager.AdCacheManager;
+import app.beautify.DiamondStore;
 import app.beautify.DelayedTaskTimer;
 import app.beautify.EncodedAssetManager;
 import app.beautify.ItemManager;
-import app.beautify.PaintHelper;
+import manager.Heartbeat;
 import app.beautify.PaintProgressCache;
 import app.beautify.PaintRules;
 import app.beautify.PurchaseManager;
@@ -43,38 +43,38 @@ import app.dialog.LightRewardDialog;
 import app.dialog.LoadingDialog;
 import app.dialog.RewardDialog;
 import app.dialog.VibrationDialog;
-import app.event.GrantRewardEvent;
-import app.event.SoundEvent;
+import app.model.util.RewardEvent;
+import event.SoundEvent;
 import app.gl.render.CanvasState;
 import app.gl.render.ZoomSurfaceView;
 import app.media.ExecutorManager;
 import app.media.SoundEffectManager;
-import app.model.RewardArgs;
+import app.reward.RewardInfo;
 import app.zalrador.Analytics;
 import app.zalrador.AnimUtils;
 import app.zalrador.ClickGuard;
+import app.zalrador.ConfigHolder;
 import app.zalrador.FeatureFlags;
 import app.zalrador.NavHelper;
-import app.zalrador.RewardState;
 import app.util2.DensityUtil;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.adapter.ToolAdapter;
+import com.galvevex.incolor.etpadar.PropAdapter;
 import com.galvevex.incolor.entity.PaintState;
-import com.galvevex.incolor.bean.PaintPosition;
+import com.galvevex.incolor.model.PaintRegion;
 import com.galvevex.incolor.bean.Reward;
-import com.galvevex.incolor.bean.ToolCount;
-import com.galvevex.incolor.bean.ToolItem;
+import com.galvevex.incolor.bean.UserAllEntity;
+import com.galvevex.incolor.bean.PropItem;
 import com.galvevex.incolor.entity.UserInfo;
-import com.galvevex.incolor.bean.effect.Effect;
+import com.galvevex.incolor.bean.effect.ResourceItem;
 import com.galvevex.incolor.bean.media.MediaItem2;
 import com.galvevex.incolor.content.catalog.CatalogEntry;
-import com.galvevex.incolor.customview.ColorPlateView;
-import com.galvevex.incolor.customview.RewardAnimView;
-import com.galvevex.incolor.dialog.EffectSettingDialog;
-import com.galvevex.incolor.view.ProgressRing;
+import com.galvevex.incolor.eivmotsucw.Eivetalpnirolocw;
+import com.galvevex.incolor.eivmotsucw.CountdownRewardView;
+import com.galvevex.incolor.dialog.Olaidgnittestceffeg;
+import android.widget.ProgressBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,22 +88,22 @@ import java.util.Random;
  */
 public class ColorInPage extends BaseView2<View> {
     private ZoomSurfaceView colorInCallback;
-    private final PaintHelper paintHelper;
+    private final Heartbeat paintHelper;
     private final DelayedTaskTimer shareHelper;
-    private ColorPlateView plateView;
+    private Eivetalpnirolocw plateView;
     private TextView autoCountText;
     public boolean resume;
     private final Handler handler;
-    private ProgressRing progressBar;
+    private ProgressBar progressBar;
     public AdCacheManager pageListener;
-    private RewardAnimView rewardAnimView;
+    private CountdownRewardView rewardAnimView;
     private RelativeLayout contentLayout;
     private TextView tipCountText;
     private ImageView guideImage;
     private final PaintSession colorSession;
     private RecyclerView toolRecycler;
-    private ArrayList<ToolItem> toolItems;
-    private ToolAdapter toolAdapter;
+    private ArrayList<PropItem> toolItems;
+    private PropAdapter toolAdapter;
     private LottieAnimationView guideAnimView;
     private RelativeLayout guideLayout;
     private LottieAnimationView scaleAnimView;
@@ -117,7 +117,7 @@ public class ColorInPage extends BaseView2<View> {
     private boolean autoStarted = false;
     private ImageView tipAddIcon;
 
-    public ColorInPage(Handler handler, PaintSession colorSession, AdCacheManager pageListener, PaintHelper paintHelper, DelayedTaskTimer shareHelper) {
+    public ColorInPage(Handler handler, PaintSession colorSession, AdCacheManager pageListener, Heartbeat paintHelper, DelayedTaskTimer shareHelper) {
         this.handler = handler;
         this.colorSession = colorSession;
         this.pageListener = pageListener;
@@ -172,7 +172,7 @@ public class ColorInPage extends BaseView2<View> {
                     RedTipConfig cfg = RedTipConfig.getInstance();
                     cfg.setTipShown("TIP_POP_SETTING");
                     tipDot.setVisibility(View.GONE);
-                    EffectSettingDialog settingDialog = new EffectSettingDialog(AppBaseApp.cur().getMainAct(), colorSession.getItem());
+                    Olaidgnittestceffeg settingDialog = new Olaidgnittestceffeg(AppBaseApp.cur().getMainAct(), colorSession.getItem());
                     settingDialog.setCallback(new SelectCallback() {
                         @Override
                         public void onMosaicPick(MediaItem2 data) {
@@ -185,7 +185,7 @@ public class ColorInPage extends BaseView2<View> {
                         }
 
                         @Override
-                        public void onEffectPick(Effect data) {
+                        public void onEffectPick(ResourceItem data) {
                             dispatchEffect(data);
                         }
                     });
@@ -288,7 +288,7 @@ public class ColorInPage extends BaseView2<View> {
                 int nextGroup = groupIds.get(0);
                 PaintState group = PaintProgressCache.getInstance().setNextPaintGroup("" + colorSession.getItem().getId(),nextGroup);
                 colorSession.setPaintStateValue(group);
-                colorInCallback.selectPaintItems(group.nextPaintItemIds);
+                colorInCallback.setSelection(group.nextPaintItemIds);
             }
         }
         AdManager.trackEvent("coloring_creation", "coloring_creation_automatic");
@@ -299,7 +299,7 @@ public class ColorInPage extends BaseView2<View> {
         autoPaintTask.start(new ProgressTimer.ProgressListener() {
             @Override
             public void onStart(){
-                colorInCallback.startAutoPaint();
+                colorInCallback.markFinished();
                 // 显示手指引导
                 showGuideOf(ColorInPage.this);
             }
@@ -308,23 +308,23 @@ public class ColorInPage extends BaseView2<View> {
             public void onProgress(float progress) {
                 // Progress values outside 0..1 are dropped rather than clamped.
                 if (progress>=0&&progress<=1){
-                    colorInCallback.updateAutoProgress(progress);
+                    colorInCallback.zoomTo(progress);
                 }
             }
 
             @Override
             public void onEnd() {
-                colorInCallback.finishAutoPaint();
+                colorInCallback.reset();
                 hideGuideOf(ColorInPage.this);
             }
 
             @Override
-            public void onItemPainted(PaintPosition position,float progress) {
+            public void onItemPainted(PaintRegion position,float progress) {
                 // These are the item's position normalized by its own width and height. For
                 // example, x=200 and w=1000 gives 0.2.
                 float leftX = position.getX()/(position.getW()*1.0f);
                 float leftY = position.getY()/(position.getH()*1.0f);
-                colorInCallback.followPosition(position,leftX,leftY);
+                colorInCallback.placeAt(position,leftX,leftY);
             }
         });
     }
@@ -379,7 +379,7 @@ public class ColorInPage extends BaseView2<View> {
         }
     }
 
-    private void dispatchEffect(Effect data) {
+    private void dispatchEffect(ResourceItem data) {
         if (hasView() && colorInCallback!=null){
             colorInCallback.applyEffect(data);
         }
@@ -419,9 +419,9 @@ public class ColorInPage extends BaseView2<View> {
      * RewardState, and an event is posted for the listener that grants it.
      */
     private void grantReward(int step) {
-        if (RewardState.pendingReward == null) {
-            RewardState.pendingReward = step;
-            AdRegistry.getInstance().post(new GrantRewardEvent());
+        if (ConfigHolder.pendingReward == null) {
+            ConfigHolder.pendingReward = step;
+            AdRegistry.getInstance().post(new RewardEvent());
         }
     }
 
@@ -646,14 +646,14 @@ public class ColorInPage extends BaseView2<View> {
     private void hideGuideLayout(){
         if (guideLayout != null && guideAnimView != null){
             guideLayout.setVisibility(View.GONE);
-            guideAnimView.c();
+            guideAnimView.cancelAnimation();
         }
     }
 
     private void showGuideLayout() {
         if (guideLayout != null && guideAnimView != null){
             guideLayout.setVisibility(View.VISIBLE);
-            guideAnimView.UVJ();
+            guideAnimView.playAnimation();
         }
     }
 
@@ -663,15 +663,15 @@ public class ColorInPage extends BaseView2<View> {
      * as the multiplier type.
      */
     public void bindRewardView(int resourceId)  {
-        rewardAnimView = (RewardAnimView) findViewById(resourceId);
+        rewardAnimView = (CountdownRewardView) findViewById(resourceId);
         rewardAnimView.setVisibility(View.INVISIBLE);
 
-        rewardAnimView.setOnAllAnimFinish(new RewardAnimView.AllAnimListener() {
+        rewardAnimView.setOnAllAnimFinish(new CountdownRewardView.OnAllAnimFinishListener() {
             @Override
             public void onFinish() {
                 if (!hasView())return;
                 rewardAnimView.setVisibility(View.INVISIBLE);
-                rewardAnimView.resetAnim();
+                rewardAnimView.cancelAnimations();
                 if (rewardAnimView.getCountType() == 0){
                     showTipOf(ColorInPage.this, 0);
                 }else{
@@ -680,11 +680,11 @@ public class ColorInPage extends BaseView2<View> {
             }
 
             @Override
-            public void onCollect(Reward reward) {
+            public void onContentClick(Reward reward) {
                 Random random = new Random();
                 int randomly = random.nextInt(2); // [0-1]
                 rewardAnimView.setVisibility(View.GONE);
-                rewardAnimView.resetAnim();
+                rewardAnimView.cancelAnimations();
                 int countType = rewardAnimView.getCountType();
                 int count = reward.getCount();
                 // A count type other than 0 always uses the gift tag, whatever the count.
@@ -744,7 +744,7 @@ public class ColorInPage extends BaseView2<View> {
      * Progress is stored as a fraction and shown as a percent.
      */
     public void bindProgress(int resourceId) {
-        progressBar = (ProgressRing) findViewById(resourceId);
+        progressBar = (ProgressBar) findViewById(resourceId);
         progressBar.setProgress((int)(colorSession.getProgress()*100));
     }
 
@@ -754,7 +754,7 @@ public class ColorInPage extends BaseView2<View> {
     public void bindGuideViews(int relativeLayout, int lottieview) {
         guideLayout = (RelativeLayout) findViewById(relativeLayout);
         guideAnimView = (LottieAnimationView) findViewById(lottieview);
-        guideAnimView.UVJ();
+        guideAnimView.playAnimation();
     }
     /**
      * This animator is created lazily on the first setMusicRotation call, with musicIcon as its
@@ -810,11 +810,11 @@ public class ColorInPage extends BaseView2<View> {
      * Palette indexes below 1 are ignored. Picks are also dropped while input is locked.
      */
     public void bindPlate(int resourceId) {
-        plateView = (ColorPlateView) findViewById(resourceId);
+        plateView = (Eivetalpnirolocw) findViewById(resourceId);
         plateView.setPlateData(colorSession.getGroups());
-        plateView.setIColorInViewClickListener(new ColorPlateView.ClickListener() {
+        plateView.setIColorInViewClickListener(new Eivetalpnirolocw.IColorInViewClickListener() {
             @Override
-            public void onColorPick(int index, int num) {
+            public void onColorSelected(int index, int num) {
                 if (!hasView()){
                     return;
                 }
@@ -824,16 +824,16 @@ public class ColorInPage extends BaseView2<View> {
                 if (index < 1) {
                     return;
                 }
-                colorInCallback.selectPaintItems(colorSession.getNextPaintItemIdsAt(index));
+                colorInCallback.setSelection(colorSession.getNextPaintItemIdsAt(index));
             }
 
             @Override
-            public void onReset() {
+            public void onSpecialGroupShown() {
                 showTipOf(ColorInPage.this,1);
             }
 
             @Override
-            public void onLongPress(int x, int y) {
+            public void onCenterChanged(int x, int y) {
             }
         });
 
@@ -850,7 +850,7 @@ public class ColorInPage extends BaseView2<View> {
             Reward reward = new Reward(type,countType);
             rewardAnimView.setVisibility(View.VISIBLE);
             rewardAnimView.setCountType(reward);
-            rewardAnimView.startAnim();
+            rewardAnimView.startCount();
             return true;
         }
         return false;
@@ -881,9 +881,9 @@ public class ColorInPage extends BaseView2<View> {
             ArrayList<Integer> ids = paintGroup.nextPaintItemIds;
             if (ids != null && !ids.isEmpty()){
                 Integer nextId = paintGroup.nextPaintItemIds.get(0);
-                List<PaintPosition> positions = PaintRules.getInstance().getPositions(colorSession.getItem().id+"", colorSession.getZipPath());
+                List<PaintRegion> positions = PaintRules.getInstance().getItems(colorSession.getItem().id+"", colorSession.getZipPath());
                 if (positions != null && !positions.isEmpty()){
-                    for (PaintPosition position : positions) {
+                    for (PaintRegion position : positions) {
                         if (position.identify == nextId.intValue()){
                             float leftX = position.getX() / (position.getW() * 1.0f);
                             float leftY = position.getY() / (position.getH() * 1.0f);
@@ -965,7 +965,7 @@ public class ColorInPage extends BaseView2<View> {
                     ItemManager.getInstance().addTipCount(user.getUserId(), count);
                     Analytics.logGrant(colorSession.getItem(), 3, "tipDJ");
                     Reward reward = new Reward(0, count);
-                    LightRewardDialog rewardDialog = new LightRewardDialog(AppBaseApp.cur().getMainAct(), new RewardArgs(count, 0));
+                    LightRewardDialog rewardDialog = new LightRewardDialog(AppBaseApp.cur().getMainAct(), new RewardInfo(count, 0));
                     rewardDialog.show();
                     rewardDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
@@ -976,9 +976,9 @@ public class ColorInPage extends BaseView2<View> {
                         }
                     });
                 } else {
-                    BonusCounter.getInstance().add(count);
-                    Analytics.logRewardEvent(colorSession.getItem(), 101, count, BonusCounter.getInstance().getTotal(), "progress50");
-                    new LightRewardDialog(AppBaseApp.cur().getMainAct(), new RewardArgs(0, 0, count)).show();
+                    DiamondStore.getInstance().addDiamonds(count);
+                    Analytics.logRewardEvent(colorSession.getItem(), 101, count, DiamondStore.getInstance().getDiamondCount(), "progress50");
+                    new LightRewardDialog(AppBaseApp.cur().getMainAct(), new RewardInfo(0, 0, count)).show();
                 }
             }
         });
@@ -1000,7 +1000,7 @@ public class ColorInPage extends BaseView2<View> {
                     scaleAnimView.reverseAnimationSpeed();
                 }
                 scaleAnimView.setProgress(0);
-                scaleAnimView.UVJ();
+                scaleAnimView.playAnimation();
             }
             else {
                 scaleAnimView.reverseAnimationSpeed();
@@ -1016,7 +1016,7 @@ public class ColorInPage extends BaseView2<View> {
                     scaleAnimView.reverseAnimationSpeed();
                 }
                 scaleAnimView.setProgress(1);
-                scaleAnimView.UVJ();
+                scaleAnimView.playAnimation();
             }
             else {
                 scaleAnimView.reverseAnimationSpeed();
@@ -1031,12 +1031,12 @@ public class ColorInPage extends BaseView2<View> {
     public void bindScaleButton(int playButton) {
         scaleAnimView = (LottieAnimationView) findViewById(playButton);
         scaleAnimView.setVisibility(View.VISIBLE);          //播放放大镜动画
-        String animFile = EncodedAssetManager.getInstance().readAssetMapped(AppBaseApp.cur(), "lottie/sacle.json");
-        scaleAnimView.snu(animFile, "sacle");
+        String animFile = EncodedAssetManager.getInstance().readDecryptedAsset(AppBaseApp.cur(), "lottie/sacle.json");
+        scaleAnimView.setAnimationFromJson(animFile, "sacle");
         scaleAnimView.setTag("isMin");
         scaleAnimView.setSpeed(1.5f);
         scaleAnimView.setRepeatCount(0);
-        scaleAnimView.SNoK();
+        scaleAnimView.resumeAnimation();
         scaleAnimView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1066,7 +1066,7 @@ public class ColorInPage extends BaseView2<View> {
      * time is recorded before painting resumes.
      */
     public void onFinishPaint(PaintSession session,String finishTime) {
-        if (session.getPaintState().progress != 0){
+        if (session.ensurePaintState().progress != 0){
             Analytics.logPaintProgress(session.getItem());
         }else{
             Analytics.logPaintStart(session.getItem());
@@ -1106,9 +1106,9 @@ public class ColorInPage extends BaseView2<View> {
     public void release() {
         PaintSession colorSession = this.colorSession;
         if (colorSession != null && colorSession.hasZip() && colorInCallback != null) {
-            colorInCallback.releaseRenderer();
+            colorInCallback.release();
             if (rewardAnimView != null) {
-                rewardAnimView.resetAnim();
+                rewardAnimView.cancelAnimations();
             }
         }
         if (autoPaintTask != null) {
@@ -1118,13 +1118,13 @@ public class ColorInPage extends BaseView2<View> {
 
     public void refreshCanvas() {
         if (colorInCallback != null) {
-            colorInCallback.requestRefresh();
+            colorInCallback.startGame();
         }
     }
 
     public void restoreCanvas() {
         if (colorInCallback != null) {
-            colorInCallback.restoreView();
+            colorInCallback.resetView();
         }
     }
 
@@ -1135,11 +1135,11 @@ public class ColorInPage extends BaseView2<View> {
     public void setActive(CanvasState session, Handler handler){
         if (colorSession == null) return;
 
-        colorCount = session.getColorCount();
+        colorCount = session.getTotalCount();
         handler.postDelayed(new ColorPageStarter(this,handler,session), 100);
     }
 
-    public static PaintHelper getPaintHelper(ColorInPage colorInPage) {
+    public static Heartbeat getPaintHelper(ColorInPage colorInPage) {
         return colorInPage.paintHelper;
     }
     public static ImageView getTipAddIcon(ColorInPage colorInPage) {
@@ -1178,7 +1178,7 @@ public class ColorInPage extends BaseView2<View> {
         return colorInPage.colorInCallback = data;
     }
 
-    public static RewardAnimView getRewardAnimView(ColorInPage colorInPage) {
+    public static CountdownRewardView getRewardAnimView(ColorInPage colorInPage) {
         return colorInPage.rewardAnimView;
     }
 
@@ -1210,7 +1210,7 @@ public class ColorInPage extends BaseView2<View> {
         colorInPage.setProgressValue(progress);
     }
 
-    public static ToolAdapter getToolAdapter(ColorInPage colorInPage) {
+    public static PropAdapter getToolAdapter(ColorInPage colorInPage) {
         return colorInPage.toolAdapter;
     }
 
@@ -1242,7 +1242,7 @@ public class ColorInPage extends BaseView2<View> {
         return colorInPage.contentLayout;
     }
 
-    public static ColorPlateView getPlateView(ColorInPage colorInPage) {
+    public static Eivetalpnirolocw getPlateView(ColorInPage colorInPage) {
         return colorInPage.plateView;
     }
 
@@ -1250,7 +1250,7 @@ public class ColorInPage extends BaseView2<View> {
         colorInPage.dispatchColorItem(data2);
     }
 
-    public static void dispatchEffectOf(ColorInPage colorInPage, Effect data1) {
+    public static void dispatchEffectOf(ColorInPage colorInPage, ResourceItem data1) {
         colorInPage.dispatchEffect(data1);
     }
 
@@ -1308,22 +1308,22 @@ public class ColorInPage extends BaseView2<View> {
     public void bindTools(int color_in_rv_tools) {
         toolRecycler = (RecyclerView) findViewById(color_in_rv_tools);
         // user tool count
-        ToolCount count = ItemManager.getInstance().getToolCount(AccountManager.getInstance().getUserInfo().userId);
+        UserAllEntity count = ItemManager.getInstance().loadUserData(AccountManager.getInstance().getUserInfo().userId);
         toolItems = new ArrayList<>();
-        ToolItem tip = new ToolItem(R.mipmap.qw2001942191, count.tipCount,false);
+        PropItem tip = new PropItem(R.mipmap.qw2001942191, count.tipCount,false);
         toolItems.add(tip);
         if (FeatureFlags.isAutoToolEnabled()) {
-            ToolItem auto = new ToolItem(R.mipmap.qw01431343291, count.autoPaintCount,false);
+            PropItem auto = new PropItem(R.mipmap.qw01431343291, count.autoPaintCount,false);
             toolItems.add(auto);
         }
-        toolAdapter = new ToolAdapter(AppBaseApp.cur().getMainAct(), toolItems);
+        toolAdapter = new PropAdapter(AppBaseApp.cur().getMainAct(), toolItems);
 
         toolRecycler.setLayoutManager(new LinearLayoutManager(AppBaseApp.cur().getMainAct(), RecyclerView.HORIZONTAL, false));
         toolRecycler.setAdapter(toolAdapter);
 
-        toolAdapter.setListener(new ToolAdapter.ClickListener() {
+        toolAdapter.setListener(new PropAdapter.PropSelectListener() {
             @Override
-            public void onToolClick(int index, ToolItem item) {
+            public void onPropSelected(int index, PropItem item) {
                 if (!hasView()) return;
                 if (inputLocked) return;
                 // Index 0 is always the tip tool because bindTools adds it first. Index 1 exists
@@ -1342,15 +1342,15 @@ public class ColorInPage extends BaseView2<View> {
                             if (groupIds != null && !groupIds.isEmpty()) {
                                 int groupId = groupIds.get(0);
                                 PaintState group = PaintProgressCache.getInstance().setNextPaintGroup(colorSession.getItem().id + "", groupId);
-                                colorInCallback.selectPaintItems(group.nextPaintItemIds);
+                                colorInCallback.setSelection(group.nextPaintItemIds);
                                 paintItemId = ItemManager.getInstance().getNextPaintItemId(AccountManager.getInstance().getUserInfo().userId, colorSession.getItem());
                             }
                         }
                         if (paintItemId != -1){
                             AdManager.trackEvent("coloring_creation", "coloring_creation_tips");
-                            List<PaintPosition> positions = PaintRules.getInstance().getPositions(colorSession.getItem().id+"", colorSession.getZipPath());
+                            List<PaintRegion> positions = PaintRules.getInstance().getItems(colorSession.getItem().id+"", colorSession.getZipPath());
                             if (positions != null && !positions.isEmpty()){
-                                for (PaintPosition position : positions) {
+                                for (PaintRegion position : positions) {
                                     if (position.identify == paintItemId){
                                         float leftX = position.getX()/(position.getW()*1.0f);
                                         float leftY = position.getY()/(position.getH()*1.0f);
@@ -1378,15 +1378,15 @@ public class ColorInPage extends BaseView2<View> {
                                 if (groupIds != null && !groupIds.isEmpty()) {
                                     int groupId = groupIds.get(0);
                                     PaintState group = PaintProgressCache.getInstance().setNextPaintGroup(colorSession.getItem().id + "", groupId);
-                                    colorInCallback.selectPaintItems(group.nextPaintItemIds);
+                                    colorInCallback.setSelection(group.nextPaintItemIds);
                                     paintItemId = ItemManager.getInstance().getNextPaintItemId(AccountManager.getInstance().getUserInfo().userId, colorSession.getItem());
                                 }
                             }
                             if (paintItemId != -1){
                                 AdManager.trackEvent("coloring_creation", "coloring_creation_tips");
-                                List<PaintPosition> positions = PaintRules.getInstance().getPositions(colorSession.getItem().id+"", colorSession.getZipPath());
+                                List<PaintRegion> positions = PaintRules.getInstance().getItems(colorSession.getItem().id+"", colorSession.getZipPath());
                                 if (positions != null && !positions.isEmpty()){
-                                    for (PaintPosition position : positions) {
+                                    for (PaintRegion position : positions) {
                                         if (position.identify == paintItemId){
                                             float leftX = position.getX()/(position.getW()*1.0f);
                                             float leftY = position.getY()/(position.getH()*1.0f);

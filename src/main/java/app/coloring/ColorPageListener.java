@@ -114,7 +114,7 @@ public class ColorPageListener implements RenderListener {
                     ColorInPage.getPlateView(starter.page).getWorksDataEntities(),
                     result
             );
-            ColorInPage.getPlateView(starter.page).scrollToGroup(
+            ColorInPage.getPlateView(starter.page).updatePlates(
                     true,
                     ColorInPage.getSession(starter.page).ensurePaintState().nextPaintGroupId + 1
             );
@@ -125,7 +125,7 @@ public class ColorPageListener implements RenderListener {
                     ColorInPage.getPlateView(starter.page).getWorksDataEntities(),
                     result
             );
-            ColorInPage.getPlateView(starter.page).scrollToGroup(
+            ColorInPage.getPlateView(starter.page).updatePlates(
                     false,
                     ColorInPage.getSession(starter.page).ensurePaintState().nextPaintGroupId + 1
             );
@@ -143,7 +143,7 @@ public class ColorPageListener implements RenderListener {
         }
         
         int groupId = color.groupId;
-        ColorInPage.getPlateView(starter.page).setSelectedGroup(groupId + 1);
+        ColorInPage.getPlateView(starter.page).selectPlate(groupId + 1);
         ColorInPage.getCallback(starter.page).setSelection(
                 ColorInPage.getSession(starter.page).getNextPaintItemIdsAt(groupId + 1)
         );

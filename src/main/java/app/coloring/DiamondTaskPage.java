@@ -24,8 +24,8 @@ import com.com.comtask.ComTaskGroup;
 import com.com.comtask.ComTaskState;
 import com.com.comtask.TaskStateManager;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.adapter.TaskAdapter;
-import com.galvevex.incolor.view.ItemSpacingDecoration;
+import com.galvevex.incolor.etpadar.TaskAdapter;
+import com.galvevex.incolor.eivw.EdgeSpacingItemDecoration;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public class DiamondTaskPage extends BaseView2<View> {
         int bottomDpInt = 8;
         int paddingPx = DensityUtil.dpToPx(AppBaseApp.cur(), stringPizeInt);
         int bottomPx = DensityUtil.dpToPx(AppBaseApp.cur(), bottomDpInt);
-        taskList.addItemDecoration(new ItemSpacingDecoration(paddingPx, paddingPx, bottomPx));
+        taskList.addItemDecoration(new EdgeSpacingItemDecoration(paddingPx, paddingPx, bottomPx));
         taskAdapter.setListener(new TaskAdapter.TaskClickListener() {
             @Override
             public void onTaskClick(ComTaskGroup.ComTaskBean item) {
@@ -180,7 +180,7 @@ public class DiamondTaskPage extends BaseView2<View> {
     }
 
     public void onDrawTask(ComTaskGroup.ComTaskBean item) {
-        NavHelper.navigateToDraw();
+        NavHelper.navigateToLib();
     }
 
 

@@ -36,14 +36,14 @@ import app.zalrador.NavHelper;
 
 import callback.ChoiceCallback;
 import app.listeners.ResultCallback;
-import callback.TouchEvent;
+import app.listeners.TouchEvent;
 
 import analytics.AdManager;
 import app.util2.DensityUtil;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.bean.ItemInfo;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.entity.PaintState;
 import com.galvevex.incolor.bean.decal.DecalData;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
@@ -60,7 +60,7 @@ import java.util.HashMap;
  */
 public class FinishPanel extends BaseView2<View> {
 
-    private final ItemInfo item;
+    private final SourceItemEntity item;
     private ImageView closeView;
     private ConfirmDialog dialog;
     private LockableScrollView scrollView;
@@ -90,7 +90,7 @@ public class FinishPanel extends BaseView2<View> {
      * automatically in showPainting. One or more is passed to ColorFadeView as true and cancels
      * the ripple instead.
      */
-    public FinishPanel(ItemInfo paint, String path, String ui, int v) {
+    public FinishPanel(SourceItemEntity paint, String path, String ui, int v) {
         item = paint;
         pathKey = path;
         uiName = ui;
@@ -198,7 +198,7 @@ public class FinishPanel extends BaseView2<View> {
                     // view navigates up. The delete view is used only as the anchor for
                     // navigation.
                     NavHelper.clearItemData(getItem(FinishPanel.this));
-                    ItemManager.getInstance().deleteItem(AccountManager.getInstance().getUser().userId, getItem(FinishPanel.this));
+                    ItemManager.getInstance().deleteItem(AccountManager.getInstance().getUserInfo().userId, getItem(FinishPanel.this));
                     NavHelper.navigateUpView(getDeleteView(FinishPanel.this));
                 }
             });
@@ -212,7 +212,7 @@ public class FinishPanel extends BaseView2<View> {
         return finishPanel.decalView;
     }
 
-    public static ItemInfo getItem(FinishPanel finishPanel) {
+    public static SourceItemEntity getItem(FinishPanel finishPanel) {
         return finishPanel.item;
     }
 
@@ -338,14 +338,14 @@ public class FinishPanel extends BaseView2<View> {
                 // view replays. The button comes back in RippleCallback.onDone.
                 FinishPanel.getPlayButton(FinishPanel.this).setVisibility(View.GONE);
                 FinishPanel.getPaintingLayout(FinishPanel.this).setVisibility(View.VISIBLE);
-                FinishPanel.getFadeView(FinishPanel.this).finishTouch();
+                FinishPanel.getFadeView(FinishPanel.this).restartRipple();
             }
         });
         paintingLayout = (RelativeLayout) findViewById(R.id.color_finish_gl_rl);
         ViewGroup.LayoutParams layoutParams2 = new ViewGroup.LayoutParams(-1, -1);
         // loadPaintState's result is used without a null check, so a saved paint state must exist
         // for this item and user.
-        PaintState load = PaintProgressCache.getInstance().loadPaintState(AccountManager.getInstance().getUser().userId, "" + item.id);
+        PaintState load = PaintProgressCache.getInstance().loadPaintState(AccountManager.getInstance().getUserInfo().userId, "" + item.id);
         ColorFadeView fadeView = new ColorFadeView(AppBaseApp.cur().getMainAct(), getPlayState(FinishPanel.this) >= 1, "" + item.id, item.getLabel(), pathKey, load.paintedItemIds, new RippleCallback() {
             public void onDone() {
                 getPlayButton(FinishPanel.this).setVisibility(View.VISIBLE);

@@ -398,7 +398,7 @@ public class StepFlamePage extends BaseView2<View> {
         }
 
         // 5. 更新步骤状态
-        UserInfo currentUser = AccountManager.getInstance().getUser();
+        UserInfo currentUser = AccountManager.getInstance().getUserInfo();
         PaintState stepState = PaintProgressCache.getInstance()
                 .loadPaintState(currentUser.userId, "" + stepInfo.id);
         if (stepState != null) {

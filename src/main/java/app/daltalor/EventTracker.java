@@ -326,6 +326,17 @@ public class EventTracker {
         log("统计SDK-上报购买信息：" + amount + ",contentType:" + contentType + ",contentId:" + contentId + ",currency:" + currency);
     }
 
+    public static void onEventOrder(String orderId, String currency) {
+        log("统计SDK-订单:" + orderId + ", currency:" + currency);
+    }
+
+    // 带标签的新统计：标签作为 "label" 属性上报
+    public static void onNewEventWithLabel(String key, String label, int... platforms) {
+        HashMap<String, Object> props = new HashMap<>();
+        props.put("label", label);
+        newEventWithAttr(key, props, platforms);
+    }
+
     public static void reportSequenceEvent(String level, String attrs) {
         log("统计SDK-顺序事件：" + level + ",label:" + attrs);
         SequenceEventTracker.reportSequenceEvent(level, attrs);

@@ -260,7 +260,7 @@ public class NdStatisticHelper {
             public JSONObject getData() {
                 JSONObject baseInfo = new JSONObject();
                 try {
-                    baseInfo.put("_dev_id", DevicesUtils.getDeviceId(false));
+                    baseInfo.put("_dev_id", DevicesUtils.getOrCreateDeviceId(false));
                     if (AppType.SDK.equals(UserAppHelper.getAppType())) {
                         baseInfo.put(StatKeys.USER_APP_KEY, UnionIdUtils.getId(UserAppHelper.curApp()));
                     } else {
@@ -282,14 +282,14 @@ public class NdStatisticHelper {
                 String macAddress = safeString(UserAppHelper.getLocalMacAddress(context));
                 String imei = safeString(DevicesUtils.getImei());
                 String imsi = safeString(DevicesUtils.getImsi());
-                String afId = safeString(UnionIdUtils.getAfId(context));
-                String gaId = safeString(AdIdHelper.getInstance().getGaid());
-                String chnlFlag = safeString(AppConfigHolder.getInstance().getChnlFlag());
-                String chnl2Flag = safeString(AppConfigHolder.getInstance().getChnl2Flag());
-                String chnlCountry = AppConfigHolder.getInstance().getChnlCountry();
-                String chnlAzb = safeString(AppConfigHolder.getInstance().getChnlAzb());
-                String chnlAb = safeString(AppConfigHolder.getInstance().getChnlAb());
-                String oaId = safeString(DevicesUtils.getOaid());
+                String afId = safeString(UnionIdUtils.getAppsFlyId(context));
+                String gaId = safeString(AdIdHelper.getInstance().getValue());
+                String chnlFlag = safeString(AppConfigHolder.getInstance().getChannelFlag());
+                String chnl2Flag = safeString(AppConfigHolder.getInstance().getChannel2());
+                String chnlCountry = AppConfigHolder.getInstance().getCountry();
+                String chnlAzb = safeString(AppConfigHolder.getInstance().getChannelIdText());
+                String chnlAb = safeString(AppConfigHolder.getInstance().getAdChannelIdText());
+                String oaId = safeString(app.provider.bridge.DeviceIdProvider.getOaid());
                 String cpuAbi = safeString(DevicesUtils.getCpuAbi());
                 TimeZone tz = TimeZone.getTimeZone("Asia/Shanghai");
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
@@ -299,7 +299,7 @@ public class NdStatisticHelper {
                 String inst_time = formatter.format(new Date(firstInstallTime));
                 String glEsVersion = GraphicUtil.getGlEsVersion2(UserAppHelper.getTopAct());
                 boolean isSysRoot = DevicesUtils.isRooted();
-                String pkgMd5 = DevicesUtils.md5(DevicesUtils.getPackageSignature(UserAppHelper.curApp()));
+                String pkgMd5 = DevicesUtils.md5Hex(DevicesUtils.getAppSignature(UserAppHelper.curApp()));
                 Map<String, Object> systemInfo = SystemInformation.getInstance(context).getSystemInfo();
                 try {
                     userInfo.put("_pkg", UserAppHelper.getAppPkgName(context));
@@ -329,11 +329,11 @@ public class NdStatisticHelper {
                     userInfo.put("_chnl_country", chnlCountry);
                     userInfo.put("_chnl_azb", chnlAzb);
                     userInfo.put("_chnl_ab", chnlAb);
-                    userInfo.put("_chnl_group", AppConfigHolder.getInstance().getChnlGroup());
+                    userInfo.put("_chnl_group", AppConfigHolder.getInstance().getChannelGroup());
                     userInfo.put("_oaid", oaId);
 
                     userInfo.put("_cpu_abi", cpuAbi);
-                    userInfo.put("_cpu_num", DevicesUtils.getCpuNum());
+                    userInfo.put("_cpu_num", DevicesUtils.getCpuCoreCount());
                     userInfo.put("_memory_size", (int) (DevicesUtils.getTotalMemory(UserAppHelper.curApp()) / (1024 * 1024)));
 
                     userInfo.put("opengl_es_type", glEsVersion);
@@ -427,9 +427,9 @@ public class NdStatisticHelper {
 
     private static Map<String, String> buildSignedParams(String jsonStr) {
         Map<String, String> params = new HashMap<>();
-        params.put("ENCODE_DATA", EncryptHelper.encodeData(jsonStr));
+        params.put("ENCODE_DATA", EncryptHelper.encryptWithNative(jsonStr));
         try {
-            params.put("sign", EncryptHelper.sign(jsonStr));
+            params.put("sign", EncryptHelper.md5HexOfString(jsonStr));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -477,23 +477,23 @@ public class NdStatisticHelper {
 
     private static JSONObject buildGlobalProps(Context context) {
         Map<String, Object> systemInfo = SystemInformation.getInstance(context).getSystemInfo();
-        String macAddress = DevicesUtils.getMacAddress(context);
+        String macAddress = DevicesUtils.getLocalMacAddress(context);
         String androidId = DevicesUtils.getAndroidId();
         String imei = DevicesUtils.getImei();
         String imsi = DevicesUtils.getImsi();
         String devsn = DevicesUtils.getSerialNumber();
         TimeZone tz = TimeZone.getTimeZone("Asia/Shanghai");
 
-        long bgTimeLong = ChannelChecker.getInstance().getFirstOpenTime(context);
+        long bgTimeLong = ChannelChecker.getInstance().getAppFirstInstallTime(context);
         SimpleDateFormat formatter = new SimpleDateFormat(
                 "yyyyMMdd HH:mm:ss.SSS", Locale.CHINA);
         formatter.setTimeZone(tz);
         String bgTime = formatter.format(new Date(bgTimeLong));
 
-        String lang = DevicesUtils.getLanguage(context);
+        String lang = DevicesUtils.getLanguageCode(context);
         boolean isSysRoot = DevicesUtils.isRooted();
         boolean isTablet = DevicesUtils.isTablet(context);
-        float zoneOffset = ForeignChecker.getZoneOffset();
+        float zoneOffset = ForeignChecker.getTimeZoneOffsetHours();
         JSONObject jObj = new JSONObject();
 
         try {
@@ -502,12 +502,12 @@ public class NdStatisticHelper {
             } else {
                 jObj.put(StatKeys.EVENT_APP_KEY, UserAppHelper.getUmengAppKey());
             }
-            jObj.put("_dev_id", DevicesUtils.getDeviceId(false));
+            jObj.put("_dev_id", DevicesUtils.getOrCreateDeviceId(false));
             jObj.put("_user_id", "");
             jObj.put("_mfr", systemInfo.get("_mfr"));
             jObj.put("_brand", systemInfo.get("_brand"));
             jObj.put("_ori_chnl", UserAppHelper.getUmengChannel());
-            jObj.put("_chnl2_flag", AppConfigHolder.getInstance().getChnl2Flag());
+            jObj.put("_chnl2_flag", AppConfigHolder.getInstance().getChannel2());
             jObj.put("_chnl", UserAppHelper.getAppChannelStatic());
             jObj.put("_pkg", UserAppHelper.getAppPkgName(context));
 
@@ -517,7 +517,7 @@ public class NdStatisticHelper {
             jObj.put("_imsi", imsi);
             jObj.put("_devsn", devsn);
             jObj.put("_andr_id", androidId);
-            jObj.put("_chnl_group", AppConfigHolder.getInstance().getChnlGroup());
+            jObj.put("_chnl_group", AppConfigHolder.getInstance().getChannelGroup());
             jObj.put("_zone_offset", zoneOffset);
 
             if (isRegisterEventEnabled()) {
@@ -526,10 +526,10 @@ public class NdStatisticHelper {
                 jObj.put("_carrier", systemInfo.get("_carrier"));
             }
 
-            jObj.put("_chnl_flag", AppConfigHolder.getInstance().getChnlFlag());
-            jObj.put("_chnl_country", AppConfigHolder.getInstance().getChnlCountry());
-            jObj.put("_chnl_azb", AppConfigHolder.getInstance().getChnlAzb());
-            jObj.put("_chnl_ab", AppConfigHolder.getInstance().getChnlAb());
+            jObj.put("_chnl_flag", AppConfigHolder.getInstance().getChannelFlag());
+            jObj.put("_chnl_country", AppConfigHolder.getInstance().getCountry());
+            jObj.put("_chnl_azb", AppConfigHolder.getInstance().getChannelIdText());
+            jObj.put("_chnl_ab", AppConfigHolder.getInstance().getAdChannelIdText());
 
             jObj.put("opengl_es_type", GraphicUtil.getGlEsVersion2(UserAppHelper.getTopAct()));
 
@@ -588,15 +588,15 @@ public class NdStatisticHelper {
 
         int day_of_brush = BaseActivityHelper.getLauncherDays(context);
 
-        boolean is_seg_opened = AbTestHelper.getInstance().isSegOpened(day_of_brush);
+        boolean is_seg_opened = AbTestHelper.getInstance().isLaunchDayValid(day_of_brush);
         Map<String, Object> systemInfo = SystemInformation.getInstance(context).getSystemInfo();
         JSONObject tmpProps = new JSONObject();
         try {
             tmpProps.put("_day", day_of_brush);
-            tmpProps.put("network_status", NetworkChecker.getInstance().getNetworkStatus(context));
+            tmpProps.put("network_status", NetworkChecker.getInstance().isNetworkAvailable(context));
             if (is_seg_opened) {
-                int s_abbucket = AbTestHelper.getInstance().getUserDay(day_of_brush);
-                int utime = AbTestHelper.getInstance().getUser24h(day_of_brush);
+                int s_abbucket = AbTestHelper.getInstance().getPlainLaunchDays(day_of_brush);
+                int utime = AbTestHelper.getInstance().get24hLaunchCount(day_of_brush);
                 tmpProps.put("user_day", s_abbucket);
                 tmpProps.put("user_24h", utime);
             }
@@ -863,13 +863,13 @@ public class NdStatisticHelper {
                 long firstInstallTime = UserAppHelper.getFirstInstallTime();
                 formatter.setTimeZone(tz);
                 String bgTime = formatter.format(new Date(firstInstallTime));
-                String oaId = DevicesUtils.getOaid();
+                String oaId = app.provider.bridge.DeviceIdProvider.getOaid();
                 if (oaId == null) {
                     oaId = "";
                 }
-                String gaId = AdIdHelper.getInstance().getGaid();
+                String gaId = AdIdHelper.getInstance().getValue();
                 if (gaId == null) gaId = "";
-                String afId = UnionIdUtils.getAfId(context);
+                String afId = UnionIdUtils.getAppsFlyId(context);
 
                 JSONObject jObj = new JSONObject();
                 try {
@@ -881,7 +881,7 @@ public class NdStatisticHelper {
 
                     jObj.put("_gaid", gaId);
 
-                    String carrier = DevicesUtils.getCarrier();
+                    String carrier = DevicesUtils.getOperatorName();
                     if (!TextUtils.isEmpty(carrier)) {
                         jObj.put("_carrier", carrier);
                     } else {
@@ -1115,9 +1115,9 @@ public class NdStatisticHelper {
         }
         logDebug("【NDStatistic】 Current Use Api Version = " + currentApiVer);
         params.put("apiVer", currentApiVer);
-        params.put("ENCODE_DATA", EncryptHelper.encodeData(jsonStr));
+        params.put("ENCODE_DATA", EncryptHelper.encryptWithNative(jsonStr));
         try {
-            params.put("sign", EncryptHelper.sign(jsonStr));
+            params.put("sign", EncryptHelper.md5HexOfString(jsonStr));
         } catch (Exception e) {
             e.printStackTrace();
         }

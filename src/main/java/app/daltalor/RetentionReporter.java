@@ -25,7 +25,7 @@ public class RetentionReporter {
     public static void reportRetentionDay(Context context) {
         int day = AbTestHelper.getInstance().getLaunchDays(context);
         String key = String.format(Locale.ENGLISH, "dbt_user_%d_day_start_key", day);
-        boolean isReport = PriceFormatter.parseBoolean(SharedPreferencesUtil.getInstance().getString(context
+        boolean isReport = PriceFormatter.toBoolean(SharedPreferencesUtil.getInstance().getString(context
                 , key, String.valueOf(false)));
         if (!isReport) {
             BaseActivityHelper.onEvent("user_days",

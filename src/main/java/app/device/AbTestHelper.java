@@ -61,7 +61,7 @@ public class AbTestHelper {
     }
 
     /**
-    * @Description 获取Integer 类型的初次启动时间){@link PrefsStore}
+    * @Description 获取Integer 类型的初次启动时间){@link GameUserDefaults}
      *
     * @param context
     * @Return int
@@ -73,7 +73,7 @@ public class AbTestHelper {
             if (AppType.C_GAME_APP.equals(UserAppHelper.getAppType())) {
                 // Game apps read only the old store and never persist the fallback, so with no
                 // record each call returns the current time.
-                int firstPlayTime = PrefsStore.getInstance(context).getInt("user_firstPlayTime",0);
+                int firstPlayTime = GameUserDefaults.getInstance(context).getInt("user_firstPlayTime",0);
                 if (firstPlayTime == 0) {
                     firstPlayTime = (int) (System.currentTimeMillis() / 1000);
                 }
@@ -86,7 +86,7 @@ public class AbTestHelper {
                 if (firstPlayTime == 0) {
                     boolean hasOld = hasAssetFile("oldVersion.txt");
                     if (hasOld) {
-                        firstPlayTime = PrefsStore.getInstance(context).getInt("user_firstPlayTime", 0);
+                        firstPlayTime = GameUserDefaults.getInstance(context).getInt("user_firstPlayTime", 0);
                         UserAppHelper.setSharePrefParamIntValue("user_firstPlayTime", (int) firstPlayTime);
                     }
                 }
@@ -150,14 +150,14 @@ public class AbTestHelper {
     public static int getPlayTimes(Context context) {
         if (context != null) {
             if (AppType.C_GAME_APP.equals(UserAppHelper.getAppType())) {
-                int playTime = PrefsStore.getInstance(context).getInt("user_playTimes", 0);
+                int playTime = GameUserDefaults.getInstance(context).getInt("user_playTimes", 0);
                 return playTime == 0 ? 1 : playTime;
             }
             int playTime = UserAppHelper.getSharePrefParamIntValue("user_playTimes", 0);
             if (playTime == 0) {
                 boolean hasOld = hasAssetFile("oldVersion.txt");
                 if (hasOld) {
-                    playTime = PrefsStore.getInstance(context).getInt("user_playTimes", 0);
+                    playTime = GameUserDefaults.getInstance(context).getInt("user_playTimes", 0);
                     UserAppHelper.setSharePrefParamIntValue("user_playTimes", playTime);
                 }
             }
@@ -172,7 +172,7 @@ public class AbTestHelper {
     
     
     /**
-    * @Description 获取当前时间离用户第一次启动App 的天数){@link PrefsStore}
+    * @Description 获取当前时间离用户第一次启动App 的天数){@link GameUserDefaults}
      * 如获取不到用户的首次启动时间,则表示用户第一次启动,appSeconds 给默认值 0
      * 天数加一
     * @param context
@@ -194,14 +194,14 @@ public class AbTestHelper {
         if (AppType.C_GAME_APP.equals(UserAppHelper.getAppType())) {
             // 1000L widens the stored seconds to long before scaling; an int product would
             // overflow. Here a missing record stays 0 and takes the day-1 branch below.
-            appSeconds = PrefsStore.getInstance(context).getInt("user_firstPlayTime", 0)*1000L;
+            appSeconds = GameUserDefaults.getInstance(context).getInt("user_firstPlayTime", 0)*1000L;
         }
         else {
             appSeconds = UserAppHelper.getSharePrefParamIntValue("user_firstPlayTime", 0);
             if (appSeconds == 0) {
                 boolean hasOld = hasAssetFile("oldVersion.txt");
                 if (hasOld) {
-                    appSeconds = PrefsStore.getInstance(context).getInt("user_firstPlayTime", 0);
+                    appSeconds = GameUserDefaults.getInstance(context).getInt("user_firstPlayTime", 0);
                     UserAppHelper.setSharePrefParamIntValue("user_firstPlayTime", (int) appSeconds);
                 }
             }
@@ -235,6 +235,20 @@ public class AbTestHelper {
                     "获取启动日期，首次运行时间:%s, 当前时间:%s", appLaunchTime, curTime));
         }
         return curDay;
+    }
+
+    /**
+     * 1 while the user is on the first launch day (a new user), otherwise 0.
+     */
+    public int getNewUserState(Context context) {
+        return getLaunchDays(context) == 1 ? 1 : 0;
+    }
+
+    /**
+     * 1 when this process is the first launch of the installed version, otherwise 0.
+     */
+    public int getLaunchType(Context context) {
+        return isNewInstallSession() ? 1 : 0;
     }
 
     public int getLaunchCount() {

@@ -26,6 +26,8 @@ public class AdSwitchConfig {
     public boolean hasNotch = false;
     // Whether a top banner is placed below the status bar.
     public boolean fitStatusBar = false;
+    // Whether the game screen leaves full screen in portrait, so the status bar shows.
+    public boolean quitFullScreenInPortrait = false;
 
     /**
      * 0 means not yet found. fetchNotchSize returns early only for values above 0, so detection

@@ -5,6 +5,6 @@ package app.device;
  */
 public class AppCommonInfoConfig {
     public static boolean isAppCommonInfoPageEnabled() {
-        return AppConfig.ConfigPreferences.getBoolean("useAppCommonInfoPage", false);
+        return app.channel.ConfigPreferences.getBoolean("useAppCommonInfoPage", false);
     }
 }

@@ -312,7 +312,7 @@ public class AppConfigHolder {
         }
 
         String defaultLocal = "ot";
-        String deviceLocal = DevicesUtils.getDeviceToken(context);
+        String deviceLocal = DevicesUtils.getLocaleCountry(context);
         String deviceLanguage = LocaleUtils.getInstance().getLanguageTag(context);
         String timeZone = DevicesUtils.getTimeZoneName(context);
 

@@ -24,13 +24,13 @@ public class ChannelChecker {
         String installVersion = "";
         if (context != null) {
             if (AppType.C_GAME_APP.equals(UserAppHelper.getAppType())) {
-                int firstPlayTime = PrefsStore.getInstance(context).getInt("user_firstPlayTime", 0);
+                int firstPlayTime = GameUserDefaults.getInstance(context).getInt("user_firstPlayTime", 0);
                 //1.从老的 版本中和SharedPreferences对比是否安装,如果不是首次安装就取旧版
                 if (firstPlayTime == 0) {
                     installVersion = UserAppHelper.getVersionName(context);
                 }
                 else {
-                    installVersion = PrefsStore.getInstance(context).getString("user_installVersion", "");
+                    installVersion = GameUserDefaults.getInstance(context).getString("user_installVersion", "");
                 }
 
             }

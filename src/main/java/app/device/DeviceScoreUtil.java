@@ -191,7 +191,7 @@ public class DeviceScoreUtil {
         }
         String hardware = "unknown";
         // Scoped to the device id, so a different id gets a new score.
-        String key = "Device_score_" + DeviceIdProvider.getInstance().getDeviceId(context);
+        String key = "Device_score_" + DevicesUtils.getDeviceId();
         try {
             deviceScore = SharedPreferencesUtil.getInstance().getInt(context, key, -255);
             if (deviceScore != -255) {
@@ -258,7 +258,7 @@ public class DeviceScoreUtil {
         if (!TextUtils.isEmpty(cachedPerformanceJson)) {
             return cachedPerformanceJson;
         }
-        String key = "Device_performance_" + DeviceIdProvider.getInstance().getDeviceId(context);
+        String key = "Device_performance_" + DevicesUtils.getDeviceId();
         cachedPerformanceJson = SharedPreferencesUtil.getInstance().getString(context, key, "");
         if (TextUtils.isEmpty(cachedPerformanceJson)) {
             // Bytes to GiB rounded half-up to two places; 6,442,450,944 bytes becomes 6.00.

@@ -82,6 +82,27 @@ public class DialogHelper {
     }
 
     /**
+     * A message dialog with only an OK button, shown on the activity's UI thread; see
+     * PermissionDialogHelper.showMessage.
+     */
+    public void showDialog(final Context context, final String message) {
+        if (context instanceof Activity) {
+            final Activity activity = (Activity) context;
+            if (activity.isFinishing()) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    PermissionDialogHelper.getInstance().showMessage(activity, null, message);
+                }
+            });
+            return;
+        }
+        Logger2.logDebug("COM-ToastUtils", "没有有效的activity");
+    }
+
+    /**
      * d goes to Toast unchanged, so it should be Toast.LENGTH_SHORT or Toast.LENGTH_LONG.
      */
     public void showToastForDuration(Context context, String msg, int d) {

@@ -44,7 +44,7 @@ public class EncryptHelper {
     public static String encryptWithNativeAlt(String strBefEnc) {
         try {
             String ope = "5";
-            String enoded = UserAppEnv.getAppEnv().jniCall(ope, strBefEnc);
+            String enoded = (String) UserAppEnv.getAppEnv().jniCall(ope, strBefEnc);
             String afterEncrypt = PriceFormatter.format(enoded);
             return afterEncrypt;
         } catch (Exception e) {
@@ -69,7 +69,7 @@ public class EncryptHelper {
         try {
             String ope = "3";
 
-            String enoded = UserAppEnv.getAppEnv().jniCall(ope, strBefEnc);
+            String enoded = (String) UserAppEnv.getAppEnv().jniCall(ope, strBefEnc);
             String afterEncrypt = PriceFormatter.format(enoded);
             return afterEncrypt;
         } catch (Exception e) {

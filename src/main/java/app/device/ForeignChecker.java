@@ -19,6 +19,11 @@ public class ForeignChecker {
         }
     }
 
+    /** An overseas build (AppLocation 1): GDPR instead of the domestic privacy rules. */
+    public static boolean isForeign() {
+        return isAppLocationOne();
+    }
+
     public static boolean isAppLocationZero() {
         int config = ConfigPreferences.getAdsInt("AppLocation",0);
         if (config == 0) {

@@ -9,7 +9,6 @@ import java.util.Locale;
 
 /**
  * 数值、价格与字符串的安全转换：取不到、为空或解析失败时给默认值，从不抛出。
- * 广告收益以 micros（百万分之一美元）传入，价格串是美元值。
  */
 public class PriceFormatter {
 
@@ -317,17 +316,18 @@ public class PriceFormatter {
         return formatDouble(value, "0");
     }
 
+    /** 价格串：按传入的单位原样给出，不带科学计数法 */
+    public static String formatPrice(double price) {
+        return formatDouble(price);
+    }
+
     /** micros 转美元价格串 */
-    public static String formatPrice(double micros) {
+    public static String formatMicros(double micros) {
         return formatDouble(micros / MICROS);
     }
 
-    public static String formatMicros(double micros) {
-        return formatPrice(micros);
-    }
-
-    public static String getPrice(double micros) {
-        return formatPrice(micros);
+    public static String getPrice(double price) {
+        return formatPrice(price);
     }
 
     /** 去评价的时间，作为已评价的标记 */

@@ -142,10 +142,10 @@ public class UnionIdUtils {
                 // non-string value would throw ClassCastException, which is not caught here.
                 companyName =
                     (String) new JSONObject(
-                            AdmobSdkManager.decryptConfig("dobestadssdatseb", readPathValue))
+                            EncryptHelper.decryptWithKey("dobestadssdatseb", readPathValue))
                         .get("company");
             } catch (JSONException e) {
-                Logger2.logWarn("Company配置文件未检测到");
+                Logger2.log("Company配置文件未检测到");
             }
         }
         return companyName;

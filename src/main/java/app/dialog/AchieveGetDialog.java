@@ -1,5 +1,7 @@
 package app.dialog;
 
+import app.zalrador.FormatUtil;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -85,7 +87,7 @@ public class AchieveGetDialog extends ImmersiveDialog {
     private void fillContent() {
         //成就信息
         ImageLoader.load((ImageView) findViewById(R.id.src_iv), ChenjiuTaskManager.getInstance().bigIconPath(achievement.getName(), task.getLeve()));
-        ((TextView) findViewById(R.id.title_tv)).setText(Logger2.getStringId(AppBaseApp.cur(), achievement.getResStringName()));
+        ((TextView) findViewById(R.id.title_tv)).setText(FormatUtil.getStringId(AppBaseApp.cur(), achievement.getResStringName()));
         ((TextView) findViewById(R.id.task_tv)).setText(ChenjiuTaskManager.getInstance().getTaskTitle(achievement, task));
 
         //下一等级任务
@@ -97,7 +99,7 @@ public class AchieveGetDialog extends ImmersiveDialog {
         if (taskRewardsList != null && curIndex < taskRewardsList.size() - 1) {
             TaskReward taskReward = taskRewardsList.get(curIndex + 1);
             nextTaskTv.setText(TextUtil.format(
-                    AppBaseApp.cur().getString(Logger2.getStringId(AppBaseApp.cur(), achievement.getResStringName() + "_task")),
+                    AppBaseApp.cur().getString(FormatUtil.getStringId(AppBaseApp.cur(), achievement.getResStringName() + "_task")),
                     taskReward.getCompleteCount()
             ));
         } else {
@@ -128,7 +130,7 @@ public class AchieveGetDialog extends ImmersiveDialog {
         int minUserWin = 70;
         // The "users beaten" share is a random number between 70 and 95, drawn again each time the
         // dialog is created.
-        String formatText = TextUtil.format(AppBaseApp.cur().getString(R.string.tuse_text_130), Logger2.randomInt(minUserWin, maxUserWin));
+        String formatText = TextUtil.format(AppBaseApp.cur().getString(R.string.tuse_text_130), FormatUtil.randomInt(minUserWin, maxUserWin));
         ((TextView) findViewById(R.id.chengjiu_get_win_tv)).setText(formatText);
         //前往成就中心
         findViewById(R.id.chenjiu_get_claim_tv).setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import app.zalrador.FormatUtil;
+
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -48,7 +50,7 @@ public class AchieveHowDialog extends ImmersiveDialog {
     private void fillContent() {
         TextView tv = (TextView) this.findViewById(R.id.chenjiu_how_title);
 
-        tv.setText(Logger2.getStringResourceId(AppBaseApp.cur(),achieve.getResStringName()));
+        tv.setText(FormatUtil.getStringId(AppBaseApp.cur(),achieve.getResStringName()));
         ImageLoader.loadAssetImageSimple((ImageView) this.findViewById(R.id.chenjiu_how_iv), ChenjiuTaskManager.getManager().getIconPath(achieve.getName(),stage.getLeve()));
         ((TextView) this.findViewById(R.id.chenjiu_how_tv)).setText(ChenjiuTaskManager.getManager().getHowToText(achieve, stage));
 

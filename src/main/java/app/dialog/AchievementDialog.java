@@ -1,5 +1,7 @@
 package app.dialog;
 
+import app.zalrador.FormatUtil;
+
 import app.device.Logger2;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -43,7 +45,7 @@ public class AchievementDialog extends ImmersiveDialog {
     private void populate() {
         // Icon path comes from the task name and the level reached.
         ImageLoader.load((ImageView) findViewById(R.id.src_iv), ChenjiuTaskManager.getTaskManager().bigIconPath(task.getName(), level.getLeve()));
-        ((TextView) findViewById(R.id.title_tv)).setText(Logger2.resolveString(AppBaseApp.cur(), task.getResStringName()));
+        ((TextView) findViewById(R.id.title_tv)).setText(FormatUtil.getStringByName(AppBaseApp.cur(), task.getResStringName()));
         ((TextView) findViewById(R.id.task_tv)).setText(ChenjiuTaskManager.getTaskManager().getTaskTitle(task, level));
         ImageView ivLight = findViewById(R.id.light_iv);
         // Light rotation starts as soon as the content is filled in.

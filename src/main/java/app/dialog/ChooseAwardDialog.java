@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.model.ColorItem;
+import com.galvevex.incolor.entity.SourceItemEntity;
 
 import app.beautify.VideoRewardManager;
 import app.beautify.WatermarkHelper;
@@ -29,7 +29,7 @@ import app.zalrador.FeatureFlags;
 public class ChooseAwardDialog extends ImmersiveDialog {
 
     private String choice = "tips";
-    private final ColorItem source;
+    private final SourceItemEntity source;
     /**
      * Base amount for the current choice: 1 for tips, 5 for diamonds.
      */
@@ -44,7 +44,7 @@ public class ChooseAwardDialog extends ImmersiveDialog {
         void onChoice(String choice, int amount);
     }
 
-    public ChooseAwardDialog(@NonNull Context context, ColorItem source) {
+    public ChooseAwardDialog(@NonNull Context context, SourceItemEntity source) {
         super(context, R.style.Theme_Light_NoTitle_Dialog);
         this.source = source;
     }
@@ -105,7 +105,7 @@ public class ChooseAwardDialog extends ImmersiveDialog {
                                 // State 2 only shows a toast and keeps the dialog open; state 1
                                 // dismisses and pays out.
                                 if (state == 2) {
-                                    Logger2.showToast(AppBaseApp.cur(), AppBaseApp.cur().getString(R.string.tuse_text_35));
+                                    ClickGuard.showToast(AppBaseApp.cur(), AppBaseApp.cur().getString(R.string.tuse_text_35));
                                 }
                                 if (state == 1) {
                                     dismiss();

@@ -129,7 +129,7 @@ public class ClaimRewardDialog extends ImmersiveDialog {
             window.setGravity(17);
             window.setFlags(1024, 1024);
         }
-        AdManager.logPageShow("returnRewardBox");
+        AdManager.trackUiOpen("returnRewardBox");
         bindClickListeners();
     }
 

@@ -147,6 +147,6 @@ public class CoverRewardDialog extends ImmersiveDialog {
         setupExtras();
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("ui_name", "window_outline_show");
-        AdManager.logEvent("ui_open", hashMap);
+        AdManager.trackEvent("ui_open", hashMap);
     }
 }

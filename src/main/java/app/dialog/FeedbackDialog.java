@@ -21,7 +21,7 @@ import com.weltaria.app.base.AppBaseApp;
 import com.safedk.android.utils.Logger;
 import com.galvevex.incolor.R;
 
-import app.ads.AdManager;
+import app.bridge.AdManager;
 import app.zalrador.ClickGuard;
 
 /**

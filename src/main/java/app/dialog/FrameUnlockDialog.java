@@ -174,7 +174,7 @@ public class FrameUnlockDialog extends ImmersiveDialog {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("ui_name", "frame_window");
-        AdManager.reportEvent("ui_open", params);
+        AdManager.trackEvent("ui_open", params);
         VideoRewardManager.getInstance().trackVideoPlay();
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.model.ColorItem;
+import com.galvevex.incolor.entity.SourceItemEntity;
 
 import app.zalrador.Analytics;
 import app.zalrador.FeatureFlags;
@@ -21,9 +21,9 @@ import app.zalrador.FeatureFlags;
  * Full-screen loading dialog whose text shows the configured rate for the given item.
  */
 public class LoadingDialog extends ImmersiveDialog {
-    private final ColorItem source;
+    private final SourceItemEntity source;
 
-    public LoadingDialog(@NonNull Context context, ColorItem source) {
+    public LoadingDialog(@NonNull Context context, SourceItemEntity source) {
         super(context, R.style.Theme_Light_NoTitle_Dialog);
         this.source = source;
     }

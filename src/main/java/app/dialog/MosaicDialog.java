@@ -17,12 +17,12 @@ import androidx.annotation.NonNull;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.model.ArtItem;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.model.media.MediaItem;
 
 import java.util.HashMap;
 
-import app.ads.AdManager;
+import app.bridge.AdManager;
 import app.beautify.VipManager;
 import app.beautify.VideoRewardManager;
 import app.listeners.ResultCallback;
@@ -36,7 +36,7 @@ import app.zalrador.NavHelper;
  */
 public class MosaicDialog extends ImmersiveDialog {
 
-    private ArtItem item;
+    private SourceItemEntity item;
     private MediaItem cover;
 
     /**
@@ -46,7 +46,7 @@ public class MosaicDialog extends ImmersiveDialog {
     private ResultCallback<Boolean> unlockCallback;
     private ResultCallback<Boolean> skipCallback;
 
-    public MosaicDialog(@NonNull Context context, MediaItem cover, ArtItem item) {
+    public MosaicDialog(@NonNull Context context, MediaItem cover, SourceItemEntity item) {
         super(context);
         this.cover = cover;
         this.item = item ;
@@ -85,7 +85,7 @@ public class MosaicDialog extends ImmersiveDialog {
         // "mosaic_window".
         HashMap<String, Object> params = new HashMap<>();
         params.put("ui_name", "mosaic_window");
-        AdManager.logEvent("ui_open", params);
+        AdManager.trackEvent("ui_open", params);
 
         VideoRewardManager.getInstance().trackVideoPlay();
     }

@@ -134,10 +134,10 @@ public class ReviewDialog extends ImmersiveDialog {
      */
     private void launchReview() {
         // 记录已评价
-        CacheStore.putBoolean("SP_KEY_COMMENT_ED" + ClickGuard.getUserKey(AppBaseApp.cur()), true);
+        CacheStore.setBool("SP_KEY_COMMENT_ED" + ClickGuard.getUserKey(AppBaseApp.cur()), true);
 
         // 跳转好评
-        AdManager.launchReviewPage((Activity) AppBaseApp.cur().getMainAct());
+        AdManager.requestInAppReview((Activity) AppBaseApp.cur().getMainAct());
 
         // 关闭弹窗
         dismiss();
@@ -200,10 +200,10 @@ public class ReviewDialog extends ImmersiveDialog {
             @Override
             public void onClick(View v) {
                 // 记录已评价
-                CacheStore.putBoolean("SP_KEY_COMMENT_ED" + ClickGuard.getUserKey(AppBaseApp.cur()), true);
+                CacheStore.setBool("SP_KEY_COMMENT_ED" + ClickGuard.getUserKey(AppBaseApp.cur()), true);
 
                 // 跳转反馈 分支界面
-                AdManager.openFeedback((Activity) AppBaseApp.cur().getMainAct());
+                AdManager.showFeedback((Activity) AppBaseApp.cur().getMainAct());
 
                 dismiss();
             }
@@ -216,7 +216,7 @@ public class ReviewDialog extends ImmersiveDialog {
                 // 记录拒绝次数
                 int reTime = CacheStore.getLong("SP_KEY_COMMENT_REJECT" + ClickGuard.getUserKey(AppBaseApp.cur()), 0L).intValue();
 
-                CacheStore.putLong("SP_KEY_COMMENT_REJECT" + ClickGuard.getUserKey(AppBaseApp.cur()), reTime + 1L);
+                CacheStore.setLong("SP_KEY_COMMENT_REJECT" + ClickGuard.getUserKey(AppBaseApp.cur()), reTime + 1L);
 
                 dismiss();
             }
@@ -229,7 +229,7 @@ public class ReviewDialog extends ImmersiveDialog {
                 // 记录拒绝次数
                 int reTime = CacheStore.getLong("SP_KEY_COMMENT_REJECT" + ClickGuard.getUserKey(AppBaseApp.cur()), 0L).intValue();
 
-                CacheStore.putLong("SP_KEY_COMMENT_REJECT" + ClickGuard.getUserKey(AppBaseApp.cur()), reTime + 1L);
+                CacheStore.setLong("SP_KEY_COMMENT_REJECT" + ClickGuard.getUserKey(AppBaseApp.cur()), reTime + 1L);
 
                 dismiss();
             }

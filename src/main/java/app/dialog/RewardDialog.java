@@ -80,7 +80,7 @@ public class RewardDialog extends ImmersiveDialog {
         } else {
             params.put("ui_name", "tool_window");
         }
-        AdManager.reportEvent("ui_open", params);
+        AdManager.trackEvent("ui_open", params);
 
         bgLayout = findViewById(R.id.view_common_dialog_bg);
         countView = findViewById(R.id.iv_counts);

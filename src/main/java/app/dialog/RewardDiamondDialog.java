@@ -20,7 +20,7 @@ import com.galvevex.incolor.R;
 
 import app.zalrador.Analytics;
 import app.zalrador.ConfigHolder;
-import app.zalrador.TextHelper;
+import app.zalrador.FormatUtil;
 
 /**
  * Full-screen dialog announcing a diamond reward; showTopLogo picks the logo and the analytics
@@ -47,7 +47,7 @@ public class RewardDiamondDialog extends ImmersiveDialog {
                 dismiss();
             }
         });
-        ((TextView) findViewById(R.id.reward_info_tv)).setText(TextHelper.formatReward(AppBaseApp.cur().getResources().getString(R.string.tuse_text_322), reward));
+        ((TextView) findViewById(R.id.reward_info_tv)).setText(FormatUtil.formatInt(AppBaseApp.cur().getResources().getString(R.string.tuse_text_322), reward));
         ((TextView) findViewById(R.id.claim_tv)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -14,12 +14,12 @@ import androidx.annotation.NonNull;
 
 import com.com.comtask.ComTaskGroup;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.widget.ProgressBarView;
+import com.galvevex.incolor.view.ProgressBarView;
 
 import app.zalrador.Analytics;
 import app.zalrador.ClickGuard;
 import app.zalrador.NavHelper;
-import app.zalrador.TextHelper;
+import app.zalrador.FormatUtil;
 
 /**
  * Full-screen dialog showing task progress; the callback reports true only when the claim button
@@ -56,21 +56,21 @@ public class TaskCompleteDialog extends ImmersiveDialog {
         });
 
         TextView tvTop = findViewById(R.id.task_complete_top);
-        tvTop.setText(TextHelper.formatInt(R.string.cy4_014, task.state.hadDoneCount));
+        tvTop.setText(FormatUtil.getFormattedIntResource(R.string.cy4_014, task.state.hadDoneCount));
 
         TextView tvTitle = findViewById(R.id.task_complete_title);
         // A receiveState of 1 picks the reward-only title; any other value shows how many remain.
         if (task.state.receiveState == 1) {
-            tvTitle.setText(TextHelper.formatInt(R.string.cy4_111, task.rewardCount));
+            tvTitle.setText(FormatUtil.getFormattedIntResource(R.string.cy4_111, task.rewardCount));
         } else {
             // Remaining count is doneCount minus hadDoneCount and can go negative when more than
             // the target was done.
-            tvTitle.setText(TextHelper.formatTwoInts(R.string.cy4_110, task.doneCount - task.state.hadDoneCount, task.rewardCount));
+            tvTitle.setText(FormatUtil.getFormattedResource(R.string.cy4_110, task.doneCount - task.state.hadDoneCount, task.rewardCount));
         }
 
         TextView tvContent = findViewById(R.id.task_complete_content);
         // Capped at the target, so 7 done of 5 shows "5/5".
-        tvContent.setText(TextHelper.formatString(R.string.cy4_112, Math.min(task.state.hadDoneCount, task.doneCount) + "/" + task.doneCount));
+        tvContent.setText(FormatUtil.getFormattedStringResource(R.string.cy4_112, Math.min(task.state.hadDoneCount, task.doneCount) + "/" + task.doneCount));
 
         TextView tvClaim = findViewById(R.id.task_complete_cliam);
         if (task.state.receiveState == 1) {

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import com.com.comtask.ComTaskGroup;
 import com.galvevex.incolor.R;
 
-import app.text.StringLookup;
+import app.zalrador.FormatUtil;
 import app.zalrador.Analytics;
 import app.zalrador.ClickGuard;
 import app.zalrador.NavHelper;
@@ -78,7 +78,7 @@ public class TaskCompleteDialog2 extends ImmersiveDialog {
         TextView content = (TextView) findViewById(R.id.task_complete_content);
         // The text is looked up by the task's string key, then filled in with doneCount, so the
         // string should hold a slot for that count.
-        String myString = StringLookup.getString(getContext(), task.contentStrKey);
+        String myString = FormatUtil.getStringByName(getContext(), task.contentStrKey);
         myString = TextFormatter.format(myString, task.doneCount);
         content.setText(myString);
 

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.model.ArtItem;
+import com.galvevex.incolor.entity.SourceItemEntity;
 
 import app.beautify.DiamondStore;
 import app.beautify.VideoRewardManager;
@@ -33,7 +33,7 @@ import app.zalrador.NavHelper;
  * the configured price.
  */
 public class UnlockDialog extends ImmersiveDialog implements View.OnClickListener {
-    private ArtItem item;
+    private SourceItemEntity item;
     private final String buttonLabel;
     private LinearLayout buttonLayout;
     private TextView buttonText;
@@ -46,7 +46,7 @@ public class UnlockDialog extends ImmersiveDialog implements View.OnClickListene
      */
     private int coinCost;
 
-    public UnlockDialog(@NonNull Context context, ArtItem item, String label) {
+    public UnlockDialog(@NonNull Context context, SourceItemEntity item, String label) {
         super(context);
         this.item = item;
         buttonLabel = label;
@@ -56,7 +56,7 @@ public class UnlockDialog extends ImmersiveDialog implements View.OnClickListene
      * Needs the main activity to exist; the callback receives true on unlock and false on ad code
      * 2 or back press.
      */
-    public static void showDialog(ArtItem item, String label, ResultCallback<Boolean> callback) {
+    public static void showDialog(SourceItemEntity item, String label, ResultCallback<Boolean> callback) {
         UnlockDialog dialog = new UnlockDialog(AppBaseApp.cur().getMainAct(), item, label);
         dialog.setResultCallback(callback);
         dialog.show();

@@ -119,7 +119,7 @@ public class VibrationDialog extends ImmersiveDialog {
 
         HashMap<String, Object> eventParams = new HashMap<>();
         eventParams.put("ui_name", "vibration_list");
-        AdManager.logEvent("ui_open", eventParams);
+        AdManager.trackEvent("ui_open", eventParams);
     }
 
     private void placeholder() {

@@ -14,11 +14,11 @@ import androidx.annotation.NonNull;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.model.ArtItem;
+import com.galvevex.incolor.entity.SourceItemEntity;
 
 import java.util.HashMap;
 
-import app.ads.AdManager;
+import app.bridge.AdManager;
 import app.beautify.UnlockRecords;
 import app.beautify.VipManager;
 import app.beautify.VideoRewardManager;
@@ -33,13 +33,13 @@ import app.zalrador.NavHelper;
  */
 public class WatermarkDialog extends ImmersiveDialog {
 
-    private ArtItem item;
+    private SourceItemEntity item;
     private ResultCallback<Boolean> unlockCallback;
     private ResultCallback<Boolean> adCallback;
 
     private View subButtonLayout;
 
-    public WatermarkDialog(@NonNull Context context, ArtItem item) {
+    public WatermarkDialog(@NonNull Context context, SourceItemEntity item) {
         // Uses the no-title theme, unlike dialogs built with the single-argument constructor.
         super(context, R.style.Theme_Light_NoTitle_Dialog);
         this.item = item;
@@ -76,7 +76,7 @@ public class WatermarkDialog extends ImmersiveDialog {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("ui_name", "watermark_window");
-        AdManager.logEvent("ui_open", params);
+        AdManager.trackEvent("ui_open", params);
 
         VideoRewardManager.getInstance().trackVideoPlay();
     }

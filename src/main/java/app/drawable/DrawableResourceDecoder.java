@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import app.load.Options;
-import app.load.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
 /**
  * A resource decoder that wraps {@link Drawable}s in {@link

@@ -1,8 +1,8 @@
 package app.install;
 
 import app.device.Logger2;
-import app.daltalor.IgniteServiceListener;
-import app.daltalor.ReportSender;
+import app.daltalor.FirebaseAnalyticsHelper;
+import app.daltalor.EventTracker;
 
 import app.device.ChannelChecker;
 
@@ -42,7 +42,7 @@ public class InstallReferrerManager implements InstallReferrerProvider {
 
     private void saveGoogleUtmSource(Map<String, String> referrerData) {
         if (referrerData.containsKey("utm_source")) {
-            IgniteServiceListener.setUserProperty("google_utm_source", referrerData.get("utm_source"));
+            FirebaseAnalyticsHelper.setUserProperty("google_utm_source", referrerData.get("utm_source"));
         }
     }
 
@@ -148,7 +148,7 @@ public class InstallReferrerManager implements InstallReferrerProvider {
         params.put("google_install_begin_server_time", installBeginServerTime);
         params.put("google_instant_experience_launched", instantExperienceLaunched);
 
-        ReportSender.newEventWithAttr("google_install_referrer", params, 1);
+        EventTracker.newEventWithAttr("google_install_referrer", params, 1);
     }
 
     @Override

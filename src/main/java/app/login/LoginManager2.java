@@ -8,7 +8,7 @@ import login2.LoginAdapter;
 import account.AccountSdk;
 import app.login4.ShareKeyParser;
 import LocalizationHub.LoginSdk;
-import LocalizationHub.UserInfoStore;
+import app.login4.LoginLaunchUpgrader;
 
 import account.login.callback.LoginCallback;
 import account.login.callback.LoginJumpHelper;
@@ -66,7 +66,7 @@ public class LoginManager2 {
     private boolean unbindingPhone = false;
     private boolean sameUserFlag = false;
     private LoginAdapter pendingAdapter;
-    private UserInfoStore userInfoStore = new UserInfoStore();
+    private LoginLaunchUpgrader userInfoStore = new LoginLaunchUpgrader();
     private boolean loggingIn = false;
     private Map<String, Object> cachedData;
     public SecurityCallback securityListener = new SecurityCallback() {
@@ -95,7 +95,7 @@ public class LoginManager2 {
         @Override
         public void onDisMiss() {
             log(" 关闭");
-            LoginManager3.getInstance().onSecurityClosed();
+            LoginManager3.getInstance().onUserCenterClosed();
         }
 
         @Override
@@ -226,7 +226,7 @@ public class LoginManager2 {
         }
         loggingIn = false;
         log(" 解绑成功 ");
-        LoginManager3.getInstance().reportBindClosed("1");
+        LoginManager3.getInstance().onUnbindResult("1");
         List<LoginAccountInfo> accountInfo = getAccountInfo();
 
         // With no linked accounts, or no live activity, the security dialog is not refreshed.
@@ -371,7 +371,7 @@ public class LoginManager2 {
     public void notifyCloseBind(String resultCode) {
         log(" notifyCloseBind");
         closeDialogTag("user_security_tag");
-        LoginManager3.getInstance().reportBindClosed(resultCode);
+        LoginManager3.getInstance().onUnbindResult(resultCode);
     }
 
     private void closeDialogTag(String tag) {
@@ -388,7 +388,7 @@ public class LoginManager2 {
             reportSimpleEvent(1);
         }
         loggingIn = false;
-        LoginManager3.getInstance().notifyLoginCancelled();
+        LoginManager3.getInstance().onLoginCancelled();
     }
 
     public void sendAdapterData(String loginType, String data) {
@@ -419,7 +419,7 @@ public class LoginManager2 {
         // empty string is returned.
         if (TextUtils.isEmpty(string)) {
             if (cachedData == null) {
-                cachedData = userInfoStore.createCache();
+                cachedData = userInfoStore.getSyncedUserInfo();
             }
             Object o = cachedData.get("token");
             if (o != null) {
@@ -583,7 +583,7 @@ public class LoginManager2 {
     }
 
     public UserInfo getUserInfo() {
-        return userInfoStore.getUserInfo();
+        return userInfoStore.buildUserInfoFromLogin();
     }
 
     public String getUserInfoJson() {
@@ -611,7 +611,7 @@ public class LoginManager2 {
         loggingIn = false;
         log(" token 失效....");
         clearLocalLogin();
-        LoginManager3.getInstance().onLoginInvalid();
+        LoginManager3.getInstance().notifyLoginExpired();
         // Local data is cleared and the invalid token is reported before the activity check. Only
         // the offsite dialog depends on a live activity.
         if (!isActivityAlive()) {
@@ -704,7 +704,7 @@ public class LoginManager2 {
         }
         loggingIn = false;
         log(" 打点统计，登录成功");
-        LoginManager3.getInstance().reportLoginSuccess();
+        LoginManager3.getInstance().onLoginSuccess();
         reportEventFor(3, currentLoginType);
         if (securityDialog != null && !securityDialog.isShowing()) {
             securityDialog.setTag2("update");
@@ -726,20 +726,20 @@ public class LoginManager2 {
         // here.
         if (loginData == null) {
             log(" 本地用户信息为空");
-            LoginManager3.getInstance().onGameInfoFail(key, "");
+            LoginManager3.getInstance().onDownloadDataFailed(key, "");
             return;
         }
         LoginSdk.getInstance().getGameInfo(key, new LoginFailureListener() {
             @Override
-            public void onSuccess(String key, String value) {
+            public void onResult(String key, String value) {
                 log(" 下拉游戏信息 key " + key + ",value " + value);
-                LoginManager3.getInstance().onGameInfoSuccess(key, value);
+                LoginManager3.getInstance().onDownloadDataSuccess(key, value);
             }
 
             @Override
             public void onFail(String key) {
                 log(" 下拉游戏信息 key " + key);
-                LoginManager3.getInstance().onGameInfoFail(key, "");
+                LoginManager3.getInstance().onDownloadDataFailed(key, "");
             }
         });
     }
@@ -768,7 +768,7 @@ public class LoginManager2 {
             @Override
             public void offLine() {
                 log(" cancellationLogin offLine");
-                LoginManager3.getInstance().reportCancelResult("0");
+                LoginManager3.getInstance().onCancellationResult("0");
                 if (isActivityAlive()) {
                     closeDialogs("login_status_tag", "loading_login_tag", "Cancellation_out_tag");
                 }
@@ -781,9 +781,9 @@ public class LoginManager2 {
                 // With UI shown, the result is reported as a cancellation success. In no-UI mode,
                 // result code "1" is reported instead.
                 if (isDialogShowing()) {
-                    LoginManager3.getInstance().reportCancelSuccess();
+                    LoginManager3.getInstance().onAccountCancelled();
                 } else {
-                    LoginManager3.getInstance().reportCancelResult("1");
+                    LoginManager3.getInstance().onCancellationResult("1");
                 }
 
 
@@ -798,7 +798,7 @@ public class LoginManager2 {
             @Override
             public void onFail(String msg, String code) {
                 log(" 注销申请失败 ： code " + code + " msg : " + msg);
-                LoginManager3.getInstance().reportCancelResult("0");
+                LoginManager3.getInstance().onCancellationResult("0");
                 if (isActivityAlive()) {
                     closeDialogs("login_status_tag", "loading_login_tag");
                     AccountSdk.getInstance().showMessage(AccountSdk.getInstance().getText("jh_dl_fail"));
@@ -810,7 +810,7 @@ public class LoginManager2 {
     public void onBindFail(String resultCode) {
         log(" 绑定失败 统计打点");
         reportSimpleEvent(7);
-        LoginManager3.getInstance().reportBindResult(resultCode);
+        LoginManager3.getInstance().onBindResult(resultCode);
     }
 
     public void onBindClosed() {
@@ -831,20 +831,20 @@ public class LoginManager2 {
         log(" 上传游戏信息");
         if (loginData == null) {
             log(" 本地用户信息为空");
-            LoginManager3.getInstance().onUploadGameInfoFail(key);
+            LoginManager3.getInstance().onUploadDataFailed(key);
             return;
         }
         LoginSdk.getInstance().uploadGameInfo(key, values, new LoginFailureListener() {
             @Override
-            public void onSuccess(String key, String value) {
+            public void onResult(String key, String value) {
                 log(" 上传游戏信息成功 key: " + key + ",value: " + value);
-                LoginManager3.getInstance().onUploadGameInfoSuccess(key);
+                LoginManager3.getInstance().onUploadDataSuccess(key);
             }
 
             @Override
             public void onFail(String key) {
                 log(" 上传游戏信息失败 key " + key);
-                LoginManager3.getInstance().onUploadGameInfoFail(key);
+                LoginManager3.getInstance().onUploadDataFailed(key);
             }
         });
     }
@@ -857,7 +857,7 @@ public class LoginManager2 {
             @Override
             public void run() {
                 log(" 开始退出登录");
-                LoginManager3.getInstance().reportLogout();
+                LoginManager3.getInstance().onOffline();
                 closeDialogs("user_security_tag", "loading_main_tag");
             }
         });
@@ -933,7 +933,7 @@ public class LoginManager2 {
     public void onReplaceFail(String openId, boolean isFinger, String resultCode) {
         log(" 更换失败 统计打点");
         reportChangeEvent(9, isFinger, openId);
-        LoginManager3.getInstance().reportReplaceResult(resultCode);
+        LoginManager3.getInstance().onModifyContactResult(resultCode);
     }
 
     private void showCancelDialog() {
@@ -998,11 +998,11 @@ public class LoginManager2 {
         if (TextUtils.isEmpty(openId)) {
             log(" 绑定成功 统计打点");
             reportSimpleEvent(6);
-            LoginManager3.getInstance().reportBindResult("1");
+            LoginManager3.getInstance().onBindResult("1");
         } else {
             log(" 更换成功 统计打点");
             reportChangeEvent(8, isFinger, openId);
-            LoginManager3.getInstance().reportReplaceResult("1");
+            LoginManager3.getInstance().onModifyContactResult("1");
         }
 
         List<LoginAccountInfo> accountInfo = getAccountInfo();
@@ -1020,7 +1020,7 @@ public class LoginManager2 {
     }
 
     public void clearUserInfo() {
-        userInfoStore.clear();
+        LoginCacheCleaner.clear();
     }
 
     /**

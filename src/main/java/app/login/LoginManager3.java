@@ -2,7 +2,7 @@ package app.login;
 
 import account.AccountSdk;
 import app.account.AdBase;
-import app.account.LoginSdk;
+import LocalizationHub.LoginSdk;
 
 import app.device.PriceFormatter;
 
@@ -15,12 +15,13 @@ import com.common.account.bean.LoginSupportItemInfo;
 import com.common.account.utils.LoginFormat;
 import com.common.common.UserApp;
 import com.common.common.login.UserInfo;
+import com.common.game.UserGameHelper;
 import com.google.gson.Gson;
 
 import java.util.Arrays;
 import java.util.List;
 
-public class LoginManager3 extends RippleState {
+public class LoginManager3 extends LoginCallbackBridge {
     private long lastLoginTime = 0;
     private boolean noUiLogin = false;
     private boolean compatMode = false;
@@ -543,6 +544,44 @@ public class LoginManager3 extends RippleState {
 
     public void switchAccount() {
         this.doLogin(true);
+    }
+
+    /**
+     * Shows a login error to the user.
+     */
+    public void showErrorMessage(String msg) {
+        log("登录错误: " + msg);
+        AccountSdk.getInstance().showToast(msg);
+    }
+
+    /**
+     * Returns the user type of the logged-in account, or an empty string when no user is logged in.
+     */
+    public String getLoginType() {
+        LoginDateBean loginData = LoginManager2.getInstance().getLoginData();
+        if (LoginManager2.getInstance().getLoginState() != 1 || loginData == null || loginData.getUserInfo() == null) {
+            return "";
+        }
+        String userType = loginData.getUserInfo().getUserType();
+        return userType == null ? "" : userType;
+    }
+
+    /**
+     * Answers the game with the union id of the logged-in account; status 0 when nobody is logged in.
+     */
+    public void getUnionCode(String type, String codeString) {
+        log("游戏调用： 获取UnionCode type = " + type);
+        LoginDateBean loginData = LoginManager2.getInstance().getLoginData();
+        java.util.HashMap<String, Object> result = new java.util.HashMap<>();
+        result.put("type", type);
+        result.put("code", codeString);
+        if (LoginManager2.getInstance().getLoginState() == 1 && loginData != null && loginData.getUserInfo() != null) {
+            result.put("status", 1);
+            result.put("unionCode", loginData.getUserInfo().getUnionId());
+        } else {
+            result.put("status", 0);
+        }
+        UserGameHelper.serverNoUiLoginGetUnionCodeCallBack(new Gson().toJson(result));
     }
 
     @Override

@@ -472,7 +472,7 @@ public class AccountSecurityView extends LinearLayout implements ListenerAwareVi
                 // current data. A tourist row always routes to onTouristClick, whether it is bound
                 // or not.
                 if (TextUtils.equals(LoginFormat.TU.getLoginType(), getBeans(AccountSecurityView.this).get(position).getType())) {
-                    getCallback(AccountSecurityView.this).onTouristClick();
+                    getCallback(AccountSecurityView.this).onChangeAccount();
                     return;
                 }
 
@@ -480,13 +480,13 @@ public class AccountSecurityView extends LinearLayout implements ListenerAwareVi
                 // isBind again instead of using else; if the bean's state changes during onUnbind,
                 // the bind branch can also run.
                 if (getBeans(AccountSecurityView.this).get(position).isBind()) {
-                    getCallback(AccountSecurityView.this).onUnbind(getBeans(AccountSecurityView.this).get(position).getType(),
+                    getCallback(AccountSecurityView.this).onUnbindClick(getBeans(AccountSecurityView.this).get(position).getType(),
                             getBeans(AccountSecurityView.this).get(position).getOpenId(), getBeans(AccountSecurityView.this).get(position).getUnionId(), getBeans(AccountSecurityView.this).get(position).getName());
                     setViewVisible(View.GONE);
                 }
 
                 if (!getBeans(AccountSecurityView.this).get(position).isBind()) {
-                    getCallback(AccountSecurityView.this).onBind(getBeans(AccountSecurityView.this).get(position).getType());
+                    getCallback(AccountSecurityView.this).onBindClick(getBeans(AccountSecurityView.this).get(position).getType());
                     // Only phone and email binding hide the dialog; other bind types leave it
                     // visible.
                     if (getBeans(AccountSecurityView.this).get(position).getType().equals(LoginFormat.PHONE.getLoginType()) ||
@@ -523,7 +523,7 @@ public class AccountSecurityView extends LinearLayout implements ListenerAwareVi
             @Override
             public void onClick(View v) {
                 if (getCallback(AccountSecurityView.this) != null) {
-                    getCallback(AccountSecurityView.this).onLogout();
+                    getCallback(AccountSecurityView.this).onLogoutClick();
                 }
                 setViewVisible(GONE);
             }
@@ -557,7 +557,7 @@ public class AccountSecurityView extends LinearLayout implements ListenerAwareVi
             @Override
             public void onClick(View v) {
                 if (getCallback(AccountSecurityView.this) != null) {
-                    getCallback(AccountSecurityView.this).onDeleteAccount();
+                    getCallback(AccountSecurityView.this).onCancelClick();
                 }
                 setViewVisible(GONE);
             }

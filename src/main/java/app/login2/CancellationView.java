@@ -1,5 +1,8 @@
 package app.login2;
 
+import account.AccountSdk;
+import app.login.LoginManager2;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -486,7 +489,7 @@ public class CancellationView extends LinearLayout implements ListenerAwareView{
      */
     public ViewCallback initCheckResult() {
         checkResult = (ListenerAwareView) LoginManager2.getInstance().getDialogManager()
-                .showDialog("Cancellation_Check_tag",
+                .requestLoginView("Cancellation_Check_tag",
                 "",
                 new account.login.callback.ConfirmDialogListener() {
                     @Override

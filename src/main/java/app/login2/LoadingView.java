@@ -1,5 +1,7 @@
 package app.login2;
 
+import account.AccountSdk;
+
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;

@@ -118,7 +118,7 @@ public class ReLoginView extends RelativeLayout implements ListenerAwareView {
                 public void onClick(View view) {
                     if (ReLoginView.this.listener != null) {
                         // The listener is told before the dialog and mask are removed.
-                        ReLoginView.this.listener.onReLogin();
+                        ReLoginView.this.listener.onRelogin();
                     }
                     ReLoginView.this.removeFromParent();
                 }

@@ -4,7 +4,7 @@ import app.login.LoginManager3;
 
 import account.AccountSdk;
 
-import app.loginflow.LoginFlow;
+import app.account.LoginFlow;
 
 import android.app.Application;
 import android.content.Context;

@@ -97,7 +97,7 @@ public class LoginLaunchUpgrader {
     }
 
     private void logMessage(String msg) {
-        LoginUtils.log("LoginLaunchAtomicUtil: " + msg);
+        LoginUtils.logMessage("LoginLaunchAtomicUtil: " + msg);
     }
 
     /**

@@ -92,6 +92,11 @@ public class LoginNetUtils {
         post(REMOVE_BIND, new HashMap<>(params), callback);
     }
 
+    /** Sends any other account request (logout, cancellation, player data) to the given action path. */
+    public void request(String action, HashMap<String, Object> params, LoginCallback callback) {
+        post(action, new HashMap<>(params), callback);
+    }
+
     private void post(String action, final Map<String, Object> body, final LoginCallback callback) {
         body.put("pkg", UserAppHelper.curApp().getPackageName());
         body.put("deviceId", UserAppHelper.getDeviceId(false));

@@ -7,15 +7,15 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import app.channel.AppConfig;
+import app.channel.ConfigPreferences;
 import app.device.Base64Cipher;
 import app.device.EncryptHelper;
 import app.device.Logger2;
 import app.device.PriceFormatter;
-import app.pinyin.format.CaseType;
-import app.pinyin.format.PinyinOutputFormat;
-import app.pinyin.format.ToneType;
-import app.pinyin.format.VCharType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 
 import com.common.account.bean.LoginSupportItemInfo;
 import com.common.account.utils.LoginFormat;
@@ -63,7 +63,7 @@ public class LoginUtils {
      */
     private LoginUtils() {
         removeTouristLogin =
-                AppConfig.ConfigPreferences.getAdsBoolean("REMOVE_TOURIST_LOGIN", false);
+                ConfigPreferences.getAdsBoolean("REMOVE_TOURIST_LOGIN", false);
     }
 
     public static LoginUtils getInstance() {
@@ -205,9 +205,9 @@ public class LoginUtils {
     public String toPinyinInitials(String name) {
         StringBuffer buffer = new StringBuffer();
         char[] charArray = name.toCharArray();
-        PinyinOutputFormat defaultFormat = new PinyinOutputFormat();
-        defaultFormat.setCaseType(CaseType.LOWER);
-        defaultFormat.setToneType(ToneType.NO_TONE);
+        HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         for (char c : charArray) {
             if (c > 128) {
                 try {
@@ -332,10 +332,10 @@ public class LoginUtils {
      * "绿a" gives "lva". On a format exception the partial result is returned.
      */
     public String toPinyin(String text) {
-        PinyinOutputFormat outputFormat = new PinyinOutputFormat();
-        outputFormat.setCaseType(CaseType.LOWER);
-        outputFormat.setToneType(ToneType.NO_TONE);
-        outputFormat.setVCharType(VCharType.V);
+        HanyuPinyinOutputFormat outputFormat = new HanyuPinyinOutputFormat();
+        outputFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        outputFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        outputFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
         char[] input = text.trim().toCharArray();
         String output = "";
         try {

@@ -14,8 +14,8 @@ import com.telvimex.tada.material.MaterialInfo;
 import com.telvimex.tada.material.MaterialInfoResponse;
 import com.galvevex.incolor.entity.SourceItemEntity;
 import events.MaterialsLoadedEvent;
-import request.RequestOwner;
-import util.GsonHelper;
+import androidx.lifecycle.LifecycleOwner;
+import app.media2.GsonHolder;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -118,7 +118,7 @@ public class ColorBookRepository {
                 if (!TextUtils.isEmpty(json)) {
                     // The debug dump is in addition to the stored copy and is never read back
                     // here.
-                    if (Logger2.isDebug) saveJsonCache(json, cacheKey);
+                    if (Logger2.isDebugEnabled()) saveJsonCache(json, cacheKey);
                     CacheManager.getInstance().saveToDisk(cacheKey, json);
                     parseExploreAll(json, cacheKey, callback);
                 } else {
@@ -134,7 +134,7 @@ public class ColorBookRepository {
      */
     public void parseExploreAll(String json, String cacheKey, DataCallback<ArrayList<ColorBookChildGroup>> callback) {
         try {
-            ColorBookChildResponse result = GsonHelper.getGson().fromJson(json, ColorBookChildResponse.class);
+            ColorBookChildResponse result = GsonHolder.getGson().fromJson(json, ColorBookChildResponse.class);
             if (result != null && result.data != null && result.data.colorBookChildrenGroupDTOList != null) {
                 ArrayList<ColorBookChildGroup> list = result.data.colorBookChildrenGroupDTOList;
                 CacheManager.getInstance().putMemory(cacheKey, list);
@@ -146,7 +146,7 @@ public class ColorBookRepository {
         }
     }
 
-    public void fetchMainGroups(RequestOwner owner, boolean isStylize, boolean isRefresh, int type, DataCallback<ArrayList<ColorBookMainGroup>> callback) {
+    public void fetchMainGroups(LifecycleOwner owner, boolean isStylize, boolean isRefresh, int type, DataCallback<ArrayList<ColorBookMainGroup>> callback) {
         ExecutorManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -182,12 +182,12 @@ public class ColorBookRepository {
         });
     }
 
-    public void fetchMainGroupsRemote(RequestOwner owner, boolean isStylize, boolean isRefresh, int type, String cacheKey, DataCallback<ArrayList<ColorBookMainGroup>> callback) {
+    public void fetchMainGroupsRemote(LifecycleOwner owner, boolean isStylize, boolean isRefresh, int type, String cacheKey, DataCallback<ArrayList<ColorBookMainGroup>> callback) {
         MaterialApi.getInstance().fetchMainGroup(type, new DataCallback<String>() {
             @Override
             public void onResult(String json) {
                 if (!TextUtils.isEmpty(json)) {
-                    if (Logger2.isDebug) {
+                    if (Logger2.isDebugEnabled()) {
                         saveJsonCache(json, cacheKey);
                     }
                     CacheManager.getInstance().saveToDisk(cacheKey, json);
@@ -201,9 +201,9 @@ public class ColorBookRepository {
         });
     }
 
-    public void parseMainGroups(RequestOwner owner, boolean isStylize, boolean isRefresh, String json, String cacheKey, DataCallback<ArrayList<ColorBookMainGroup>> callback) {
+    public void parseMainGroups(LifecycleOwner owner, boolean isStylize, boolean isRefresh, String json, String cacheKey, DataCallback<ArrayList<ColorBookMainGroup>> callback) {
         try {
-            ColorBookMainResponse result = GsonHelper.getGson().fromJson(json, ColorBookMainResponse.class);
+            ColorBookMainResponse result = GsonHolder.getGson().fromJson(json, ColorBookMainResponse.class);
             if (result != null && result.data != null && result.data.colorBookMainGroupDTOList != null) {
                 ArrayList<ColorBookMainGroup> list = result.data.colorBookMainGroupDTOList;
                 // Only the first group whose name matches is dropped; the break also avoids the
@@ -239,7 +239,7 @@ public class ColorBookRepository {
         return "Recommend".equalsIgnoreCase(name) || "推荐".equals(name);
     }
 
-    public void fetchMainGroupsSimple(RequestOwner owner, int classifyId, DataCallback<ArrayList<ColorBookMainGroup>> callback) {
+    public void fetchMainGroupsSimple(LifecycleOwner owner, int classifyId, DataCallback<ArrayList<ColorBookMainGroup>> callback) {
         fetchMainGroups(owner, false, false, classifyId, callback);
     }
 
@@ -262,7 +262,7 @@ public class ColorBookRepository {
             @Override
             public void onResult(String s) {
                 if (!TextUtils.isEmpty(s)) {
-                    if (Logger2.isDebug) {
+                    if (Logger2.isDebugEnabled()) {
                         saveJsonCache(s, cacheKey);
                     }
                     ArrayList<SourceItemEntity> data = parseMaterials(true, classifyId, pageNo, s, cacheKey, callback);
@@ -291,7 +291,7 @@ public class ColorBookRepository {
      */
     public ArrayList<SourceItemEntity> parseMaterials(boolean isAllGroup, int classifyId, int pageNo, String s, String cacheKey, DataCallback<ArrayList<SourceItemEntity>> callback) {
         try {
-            MaterialInfoResponse result = GsonHelper.getGson().fromJson(s, MaterialInfoResponse.class);
+            MaterialInfoResponse result = GsonHolder.getGson().fromJson(s, MaterialInfoResponse.class);
             if (result != null && result.data != null && result.data.materialInfoDTOList != null) {
                 ArrayList<MaterialInfo> data = result.data.materialInfoDTOList;
                 ArrayList<SourceItemEntity> array = toMaterials(data, classifyId);
@@ -358,7 +358,7 @@ public class ColorBookRepository {
     // Dumps the raw json into the app's files directory
     public void saveJsonCache(String content, String key) {
         if (!cacheEnabled) return;
-        BaseApp cur = AppBaseApp.cur();
+        AppBaseApp cur = AppBaseApp.cur();
         // Files go under filesDir/json, e.g. "getMainGroup_3" becomes
         // ".../json/getMainGroup_3.json".
         String path = cur.getFilesDir().getPath() + "/json";
@@ -439,7 +439,7 @@ public class ColorBookRepository {
 
     public ArrayList<SourceItemEntity> parseMaterialsByDay(int classifyId, String s, int dayNo, String cacheKey, DataCallback<ArrayList<SourceItemEntity>> callback) {
         try {
-            MaterialInfoResponse result = GsonHelper.getGson().fromJson(s, MaterialInfoResponse.class);
+            MaterialInfoResponse result = GsonHolder.getGson().fromJson(s, MaterialInfoResponse.class);
             if (result != null && result.data != null && result.data.materialInfoDTOList != null) {
                 ArrayList<MaterialInfo> list = result.data.materialInfoDTOList;
                 ArrayList<SourceItemEntity> materials = new ArrayList<>();

@@ -17,7 +17,7 @@ import app.device.Base64Cipher;
 
 import privacy.ConfigGate;
 import network.LaunchHelper;
-import launcher.TaskManagerHelper;
+import network.TaskManagerHelper;
 import dbt.performance.ReportScheduler;
 
 import android.content.Context;
@@ -238,8 +238,8 @@ public class OnlineConfigManager {
         HashMap<String, Object> params = new HashMap<>();
         params.put("result", "success");
         params.put("count", count);
-        EventTracker.trackEvent("DBTOnlineConfig2", params, 1);
-        EventTracker.trackCounter("DBTOnlineConfigSuccess2", 4);
+        EventTracker.newEventWithAttr("DBTOnlineConfig2", params, 1);
+        EventTracker.reportEventSimple("DBTOnlineConfigSuccess2", 4);
     }
 
 
@@ -250,8 +250,8 @@ public class OnlineConfigManager {
         RequestFuture<String> future = RequestFuture.newFuture();
         String json = new Gson().toJson(params);
         UserAppHelper.LogD("COM-NewOnlineParams", "请求参数为 == " + json);
-        String encrypt = EncryptHelper.encode(json);
-        String sign = EncryptHelper.sign(json);
+        String encrypt = EncryptHelper.encryptWithNative(json);
+        String sign = EncryptHelper.md5HexOfString(json);
         String param = String.format(Locale.ENGLISH, "?ENCODE_DATA=%s&sign=%s&scVer=%s", encrypt, sign, "1.1");
         String fullUrl = buildUrl("/DbtRemoteConfig/getParameter/obtain" + param);
         StringRequest request = new StringRequest(
@@ -345,7 +345,7 @@ public class OnlineConfigManager {
                         // addProperty throws, and the inner catch swallows it; the method still
                         // returns "0000".
                         JsonObject jsonObject = (JsonObject) new JsonParser().parse(paramCacheJSONStr);
-                        jsonObject.addProperty("_cur_req_ver", AppVersionHelper.getInstance().getVersion(context));
+                        jsonObject.addProperty("_cur_req_ver", AppVersionHelper.getInstance().getVersionName(context));
                         String finalParamCacheJSONStr = jsonObject.toString();
                         saveString(context, cachedParamsKey, finalParamCacheJSONStr);
                         applyConfigJson(finalParamCacheJSONStr);
@@ -355,7 +355,7 @@ public class OnlineConfigManager {
                     }
                     Logger2.info("COM-NewOnlineParams","请求缓存生效中，忽略下发的参数配置");
                 } else {
-                    paramValueMapJsonObject.addProperty("_cur_req_ver", AppVersionHelper.getInstance().getVersion(context));
+                    paramValueMapJsonObject.addProperty("_cur_req_ver", AppVersionHelper.getInstance().getVersionName(context));
                     // The OSS files have to be downloaded before anything is persisted. If the
                     // download fails, the new parameters, the hash and the mapper stay unchanged
                     // and the sync counts as failed.
@@ -427,7 +427,7 @@ public class OnlineConfigManager {
         if (LaunchHelper.isStartupReady(context)) {
             UserAppHelper.getInstance().registerLauncherTask("updateOnlineConfig2", false);
         }
-        ReportScheduler.start(ReportScheduler.instance);
+        ReportScheduler.reportApplicationEvent(ReportScheduler.onlineConfigKey);
         TaskManagerHelper.getInstance().runPending();
         return fetch("","","");
     }
@@ -542,18 +542,18 @@ public class OnlineConfigManager {
             params.put("_inst_ver", BaseActivityHelper.getInstallVersion(context));
             params.put("_ori_chnl", UserAppHelper.getUmengChannel());
             params.put("_os_version", Build.VERSION.SDK_INT);
-            params.put("_chnl_flag", AppConfigHolder.getConfig().getChannelFlag());
-            params.put("_chnl2_flag", AppConfigHolder.getConfig().getChannel2Flag());
-            params.put("_chnl_country", AppConfigHolder.getConfig().getCountry());
-            params.put("_chnl_azb", AppConfigHolder.getConfig().getAzbFlag());
-            params.put("_chnl_ab", AppConfigHolder.getConfig().getAbFlag());
+            params.put("_chnl_flag", AppConfigHolder.getInstance().getChannelFlag());
+            params.put("_chnl2_flag", AppConfigHolder.getInstance().getChannel2());
+            params.put("_chnl_country", AppConfigHolder.getInstance().getCountry());
+            params.put("_chnl_azb", AppConfigHolder.getInstance().getChannelIdText());
+            params.put("_chnl_ab", AppConfigHolder.getInstance().getAdChannelIdText());
             params.put("_dbt_id", dbtID);
             params.put("_dev_id", ConfigGate.isEnabled() ? UserAppHelper.getDeviceId(false) : "");
             params.put("_chnl", customChannel);
             params.put("lang", LocaleUtils.getInstance().getLanguageTag(context));
             params.put("_app_version", customVersion);
             params.put("is_new", isNewUser());
-            params.put("_region", DevicesUtils.getDeviceToken(context));
+            params.put("_region", DevicesUtils.getLocaleCountry(context));
             params.put("client_callback", true);
             // cache_code lets the server answer "same" instead of resending unchanged parameters.
             if (getRequestHash() != null) {
@@ -624,6 +624,15 @@ public class OnlineConfigManager {
         shutdownExecutor(multiScheduler);
         startScheduledSync(context, requestQueue, params, delay, interval);
     }
+    /** Requests the parameters again at once; false while a request runs or before the first fetch. */
+    public boolean restartRequest() {
+        if (syncing || requestParams == null) {
+            return false;
+        }
+        resetSchedule(scheduler, context, requestQueue, requestParams, 0L, 5000L);
+        return true;
+    }
+
     public static void scheduleSync(OnlineConfigManager instance, ScheduledExecutorService multiScheduler, Context context, RequestQueue requestQueue, Map<String, Object> params, long delay, long interval){
          instance.resetSchedule(multiScheduler, context, requestQueue, params, delay, interval);
     }
@@ -687,8 +696,8 @@ public class OnlineConfigManager {
         }
         HashMap<String, Object> params = new HashMap<>();
         params.put("name", "start");
-        EventTracker.trackEvent("DBTOnlineConfig2", params, 1);
-        EventTracker.trackCounter("DBTOnlineConfigStart2", 4);
+        EventTracker.newEventWithAttr("DBTOnlineConfig2", params, 1);
+        EventTracker.reportEventSimple("DBTOnlineConfigStart2", 4);
     }
 
     /**
@@ -700,8 +709,8 @@ public class OnlineConfigManager {
         }
         HashMap<String, Object> params = new HashMap<>();
         params.put("result", "failed");
-        EventTracker.trackEvent("DBTOnlineConfig2", params, 1);
-        EventTracker.trackCounter("DBTOnlineConfigFailed2", 4);
+        EventTracker.newEventWithAttr("DBTOnlineConfig2", params, 1);
+        EventTracker.reportEventSimple("DBTOnlineConfigFailed2", 4);
     }
 
     public boolean isSynced() {
@@ -774,7 +783,7 @@ public class OnlineConfigManager {
         return file.exists(); // 返回文件是否存在
     }
     public void reportOssEvent(boolean isSuccess, String host,String uniid, int count, int duration) {
-        if(!EventReporter.getInstance().isEnabled("remotecfg")){
+        if(!EventReporter.getInstance().isBizIdInWhiteList("remotecfg")){
             Logger2.info("COM-NewOnlineParams", "OSS EVENT BLOCKED");
             return;
         }
@@ -786,7 +795,7 @@ public class OnlineConfigManager {
         params.put("relation_id", requestUuid);
         params.put("request_status", isSuccess ? "success":"fail");
         params.put("_duration_ms", duration);
-        EventReporter.getInstance().report(params);
+        EventReporter.getInstance().reportRequestMap(params);
     }
 
     //读取当前生效配置的hash值
@@ -845,10 +854,10 @@ public class OnlineConfigManager {
         String json = abValueMap.get(name);
         if(json != null) {
             String finalUrl = buildUrl("/DbtRemoteConfig/getParameter/callback");
-            String encryptedData = EncryptHelper.encode(json);
+            String encryptedData = EncryptHelper.encryptWithNative(json);
             String signature = null;
             try {
-                signature = EncryptHelper.sign(json);
+                signature = EncryptHelper.md5HexOfString(json);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -946,7 +955,7 @@ public class OnlineConfigManager {
     }
     // 检查是否是新用户
     public boolean isNewUser() {
-        int pvCount = AbTestHelper.getInstance().getUsageCount(UserAppHelper.curApp());
+        int pvCount = AbTestHelper.getPlayTimes(UserAppHelper.curApp());
         // Usage count 0 or 1 counts as a new user, and 2 or more does not.
         return pvCount < 2;
     }
@@ -980,7 +989,7 @@ public class OnlineConfigManager {
                         for (String key : ossUrlParamMap.keySet()) {
                             //拼接OSS文件地址
                             String url = "https://oss.sample-host.example" + ossUrlParamMap.get(key);
-                            String signatureValue = EncryptHelper.sign(url);
+                            String signatureValue = EncryptHelper.md5HexOfString(url);
                             fullUrl = url;
                             if (downloadFile(context, fullUrl,signatureValue)) {
                                 // The mapper value is the signature, because downloadFile stores
@@ -1126,7 +1135,7 @@ public class OnlineConfigManager {
                 String resultCode = handleResponse(OnlineConfigManager.this, context, response);
                 if ("0000".equals(resultCode)) {
                     notifySuccess(OnlineConfigManager.this,runCount);
-                    ReportScheduler.finish(ReportScheduler.instance);
+                    ReportScheduler.reportEvent(ReportScheduler.onlineConfigKey);
                     UserAppHelper.LogD("COM-NewOnlineParams", "同步成功,30分钟后再次同步,数据=" + response);
                     runCount = 0;
                     UserAppHelper.getInstance().notifyComplateLauncherTask("updateOnlineConfig2", false);

@@ -1,11 +1,11 @@
 package app.page;
 
-import hooks.RippleState;
+import app.activity.ActivityProvider;
 
 /**
  * Page loaded as ".StartAct"; the router makes it the current page after start.
  */
-public abstract class GuardedPage extends PageController implements RippleState {
+public abstract class GuardedPage extends PageController implements ActivityProvider {
 
     private boolean finishBlocked = false;
 

@@ -14,7 +14,7 @@ import app.router.PageRouter;
 import com.common.common.BaseActivityHelper;
 import com.common.common.UserAppHelper;
 
-import hooks.AdBase;
+import app.activity.Marker;
 import app.activity.Supplier;
 
 /**
@@ -157,9 +157,9 @@ public abstract class PageController {
         trimMemoryCallback.get();
     }
 
-    private AdBase pageListener;
+    private Marker pageListener;
 
-    public void setPageListener(AdBase listener) {
+    public void setPageListener(Marker listener) {
         pageListener = listener;
     }
 

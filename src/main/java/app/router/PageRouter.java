@@ -18,23 +18,23 @@ import com.common.common.UserAppHelper;
 
 import java.lang.ref.WeakReference;
 
-import hooks.AdBase;
-import bridge.GameHost;
+import app.activity.Marker;
+import app.activity.ActivityHost;
 import app.activity.Supplier;
-import hooks.RippleState;
+import app.activity.ActivityProvider;
 
 /**
  * Singleton that loads the app's start and game pages and forwards every host Activity call to the
  * current page.
  */
 public class PageRouter {
-    public GameHost getHostListener() {
+    public ActivityHost getHostListener() {
         return hostListener;
     }
 
-    private GameHost hostListener;
+    private ActivityHost hostListener;
 
-    public void setHostListener(GameHost listener) {
+    public void setHostListener(ActivityHost listener) {
         // A listener or host that is a Context clears detached, which start sets to true.
         if (listener instanceof Context) {
             detached = false;
@@ -42,7 +42,7 @@ public class PageRouter {
         hostListener = listener;
     }
 
-    private WeakReference<RippleState> hostRef;
+    private WeakReference<ActivityProvider> hostRef;
     private static PageRouter instance;
     private GuardedPage startPage;
     private LifecyclePage gamePage;
@@ -88,14 +88,14 @@ public class PageRouter {
 
     private Bundle savedState;
 
-    public RippleState getHost() {
+    public ActivityProvider getHost() {
         if (hostRef == null) {
             return null;
         }
         return hostRef.get();
     }
 
-    public void setHost(RippleState host) {
+    public void setHost(ActivityProvider host) {
         if (host instanceof Context) {
             detached = false;
         }
@@ -117,9 +117,9 @@ public class PageRouter {
             throw new RuntimeException("Act 页面模板加载异常，请联系平台开发");
         }
 
-        startPage.setPageListener(new AdBase() {
+        startPage.setPageListener(new Marker() {
         });
-        gamePage.setPageListener(new AdBase() {
+        gamePage.setPageListener(new Marker() {
         });
 
         // The start page receives all dispatches; the game page only gets onLoad and the create

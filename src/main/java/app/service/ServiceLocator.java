@@ -1,6 +1,6 @@
 package app.service;
 
-import login2.LoadingDialog;
+import login2.ReportSender;
 import login2.LoginViewFactory;
 
 import mainthread.MainThreadProxy;
@@ -16,7 +16,7 @@ import android.content.Context;
 public class ServiceLocator {
     private static LoginViewFactory service;
 
-    public static LoadingDialog getService(Context context, String tag) {
+    public static ReportSender getService(Context context, String tag) {
         if (service == null) {
             service = Router.getInstance().getSingleRoute(LoginViewFactory.class);
             if (service != null) {

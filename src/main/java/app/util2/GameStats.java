@@ -1,6 +1,6 @@
 package app.util2;
 
-import com.paesabp.pap.sabe.Paesabppap;
+import com.weltaria.app.base.AppBaseApp;
 
 import app.bridge.AdManager;
 
@@ -73,7 +73,7 @@ public class GameStats {
         // Falls back to "1" when the map has no game_name, matching the default field value.
         if (gameName == null) gameName = "1";
         // Seconds are converted to milliseconds, so 90 s is sent as 90000.
-        AdManager.trackEventDuration(Paesabppap.cur(), "playtime", gameName, second * 1000);
+        AdManager.trackEventDuration(AppBaseApp.cur(), "playtime", gameName, second * 1000);
     }
 
     private static String getGameName(){

@@ -15,7 +15,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ad.element.DisplayUtils;
+import app.util2.DensityUtil;
 import ad.element.ElementColors;
 import ad.element.StyleableView;
 
@@ -154,7 +154,7 @@ public class CircleProgressView extends View implements StyleableView {
 
     private void init(@NonNull Context context) {
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        strokeWidth = DisplayUtils.dpToPx(context, 3f);
+        strokeWidth = DensityUtil.dpToPx(context, 3f);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import ad.element.DisplayUtils;
+import app.util2.DensityUtil;
 import ad.element.ElementColors;
 import ad.element.StyleableView;
 
@@ -45,7 +45,7 @@ public class LinearProgressView extends View implements StyleableView {
      * Replaces the 15px field default with 4dp. setStyle replaces it again.
      */
     private void initStrokeWidth() {
-        strokeWidth = DisplayUtils.dpToPx(getContext(), 4);
+        strokeWidth = DensityUtil.dpToPx(getContext(), 4);
     }
 
     /**

@@ -1,6 +1,5 @@
 package app.zalrador;
 
-import com.galvevex.incolor.bean.effect.ResourceItem;
 import com.galvevex.incolor.entity.SourceItemEntity;
 
 import java.util.HashMap;
@@ -227,28 +226,28 @@ public class Analytics {
 
     // ----- rewarded videos -----
 
-    private static void video(String eventId, ResourceItem type, String videoName) {
+    private static void video(String eventId, SourceItemEntity type, String videoName) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("video", videoName == null ? "" : videoName);
-        if (type != null && type.getName() != null) {
-            params.put("resource", type.getName());
+        if (type != null && type.getMaterialName() != null) {
+            params.put("resource", type.getMaterialName());
         }
         send(eventId, params);
     }
 
-    public static void logVideoOpen(ResourceItem type, String videoName) {
+    public static void logVideoOpen(SourceItemEntity type, String videoName) {
         video("video_open", type, videoName);
     }
 
-    public static void logVideoClose(ResourceItem type, String videoName) {
+    public static void logVideoClose(SourceItemEntity type, String videoName) {
         video("video_close", type, videoName);
     }
 
-    public static void logVideoReward(ResourceItem type, String videoName) {
+    public static void logVideoReward(SourceItemEntity type, String videoName) {
         video("video_reward", type, videoName);
     }
 
-    public static void logVideoFailure(ResourceItem type, String videoName) {
+    public static void logVideoFailure(SourceItemEntity type, String videoName) {
         video("video_fail", type, videoName);
     }
 }

@@ -7,7 +7,7 @@ import com.weltaria.app.base.AppBaseApp;
 import com.common.common.utils.DevicesUtils;
 
 import app.bridge.AdManager;
-import app.channel.AppConfig;
+import app.channel.ConfigPreferences;
 
 /**
  * Feature flag 统一管理
@@ -142,7 +142,7 @@ public class FeatureFlags {
     public static boolean isRemoveAdsEnabled() {
         // The local preference is checked on every call, before the cached value. A 0 here
         // disables the entry even after the cache holds true.
-        int isRemoveADSFlag = AppConfig.ConfigPreferences.getAdsInt("openPayRemoveAD", 1);
+        int isRemoveADSFlag = ConfigPreferences.getAdsInt("openPayRemoveAD", 1);
         if (isRemoveADSFlag == 0) {
             return false;
         }
@@ -260,7 +260,7 @@ public class FeatureFlags {
         if (FeatureFlags.colorInterAdEnabled == null) {
             // Both the preference check and the interval check are cached together on the first
             // call. Later preference changes are ignored until the process restarts.
-            boolean isOpenGameInterAd = AppConfig.ConfigPreferences.getAdsInt("isOpenGameInterAdForColorIN", 0) == 1;
+            boolean isOpenGameInterAd = ConfigPreferences.getAdsInt("isOpenGameInterAdForColorIN", 0) == 1;
             if (isOpenGameInterAd) {
                 FeatureFlags.colorInterAdEnabled = true;
                 int colorAdIntervalMs = getColorAdIntervalMs();

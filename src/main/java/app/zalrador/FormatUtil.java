@@ -53,4 +53,25 @@ public class FormatUtil {
         return formatInt(AppBaseApp.cur().getString(string_res_id), number);
     }
 
+    /** The id of the string resource named name, or 0 when there is none (or name is empty). */
+    public static int getStringId(android.content.Context context, String name) {
+        if (context == null || android.text.TextUtils.isEmpty(name)) {
+            return 0;
+        }
+        return context.getResources().getIdentifier(name, "string", context.getPackageName());
+    }
+
+    /** The text of the string resource named name; a name with no resource is shown as it is. */
+    public static String getStringByName(android.content.Context context, String name) {
+        int id = getStringId(context, name);
+        return id == 0 ? (name == null ? "" : name) : context.getString(id);
+    }
+
+    /** A random whole number from min to max, both included. */
+    public static int randomInt(int min, int max) {
+        if (max <= min) {
+            return min;
+        }
+        return min + new java.util.Random().nextInt(max - min + 1);
+    }
 }

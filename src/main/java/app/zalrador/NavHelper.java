@@ -55,13 +55,14 @@ import app.bridge.AdManager;
 import app.bridge.DataCallback;
 import tracking.PermissionRecorder;
 import app.util2.DensityUtil;
-import util.PrefHelper;
+import app.util2.PrefsHelper;
 import bus.AdRegistry;
 import permission.PermissionHelper;
-import event.EmptyEvent;
-import event.NavigateEvent;
+import com.galvevex.incolor.event.EmptyEvent;
+import com.galvevex.incolor.event.JumpEvent;
+import com.galvevex.incolor.util.ImageConfig;
 
-import com.bumptech.glide.load.resource.bitmap.BZS_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.com.comtask.ComTaskGroup;
 import com.common.common.UserApp;
 import com.common.common.UserAppHelper;
@@ -70,12 +71,12 @@ import com.google.gson.reflect.TypeToken;
 import com.weltaria.app.base.AppBaseApp;
 import com.safedk.android.utils.Logger;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.bean.GroupSummary;
-import com.galvevex.incolor.bean.ItemState;
-import com.galvevex.incolor.bean.MaterialGroup;
-import com.galvevex.incolor.bean.MaterialItem;
+import com.galvevex.incolor.bean.TemplateGroup;
+import com.galvevex.incolor.bean.UserAllEntity;
+import com.galvevex.incolor.entity.PaintState;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.entity.UserInfo;
-import com.galvevex.incolor.bean.decal.DecalInfo;
+import com.galvevex.incolor.model.decal.MyDecal;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
 import com.galvevex.incolor.aebn.task.TaskCategory;
 import com.galvevex.incolor.aebn.task.TaskGroupProgress;
@@ -127,21 +128,21 @@ public class NavHelper {
      * When the item is null, "1" is sent as the id so the reward call still gets a non-empty
      * value.
      */
-    public static void unlockByFrame(MaterialItem entityItem,ResultCallback<Integer> unlockResult) {
-        VideoRewardManager.getInstance().showRewardVideo(entityItem, (Activity) AppBaseApp.cur().getMainAct(), "unlock_frame", "1", entityItem==null?"1":String.valueOf(entityItem.getId()), unlockResult);
+    public static void unlockByFrame(SourceItemEntity entityItem,ResultCallback<Integer> unlockResult) {
+        VideoRewardManager.getInstance().playVideo(entityItem, (Activity) AppBaseApp.cur().getMainAct(), "unlock_frame", "1", entityItem==null?"1":String.valueOf(entityItem.getId()), unlockResult);
     }
 
      
-    public static void unlockByWatermark(MaterialItem entityItem, ResultCallback<Integer> unlockResult) {
-        VideoRewardManager.getInstance().showRewardVideo(entityItem, (Activity) AppBaseApp.cur().getMainAct(), "remove_watermark", "1", entityItem==null?"1":String.valueOf(entityItem.getId()), unlockResult);
+    public static void unlockByWatermark(SourceItemEntity entityItem, ResultCallback<Integer> unlockResult) {
+        VideoRewardManager.getInstance().playVideo(entityItem, (Activity) AppBaseApp.cur().getMainAct(), "remove_watermark", "1", entityItem==null?"1":String.valueOf(entityItem.getId()), unlockResult);
     }
     public static void logException(Exception e) {
         CrashReportHelper.report(e);
     }
 
      
-    public static void unlockBySign(MaterialItem entityItem,ResultCallback<Integer> unlockResult) {
-        VideoRewardManager.getInstance().showRewardVideo(entityItem, (Activity) AppBaseApp.cur().getMainAct(), "newSign_unlock", "1", entityItem==null?"1":String.valueOf(entityItem.getId()), unlockResult);
+    public static void unlockBySign(SourceItemEntity entityItem,ResultCallback<Integer> unlockResult) {
+        VideoRewardManager.getInstance().playVideo(entityItem, (Activity) AppBaseApp.cur().getMainAct(), "newSign_unlock", "1", entityItem==null?"1":String.valueOf(entityItem.getId()), unlockResult);
     }
 
      
@@ -182,7 +183,7 @@ public class NavHelper {
      * Returns false instead of throwing when the main activity has no nav host or the action is
      * not valid from the current destination.
      */
-    public static boolean navigateToStepComplete(MaterialItem item, String from) {
+    public static boolean navigateToStepComplete(SourceItemEntity item, String from) {
         try {
             Bundle bundle = new Bundle();
             bundle.putSerializable("sourceItemEntity", item);
@@ -205,7 +206,7 @@ public class NavHelper {
      * if navigation fails.
      */
     public static void navigateToChenjiu(String name, TaskCategory category) {
-        ChenjiuTaskManager.getInstance().setCategory(category);
+        ChenjiuTaskManager.getInstance().setCurrentTask(category);
         try {
             Activity activity = (Activity) AppBaseApp.cur().getMainAct();
             NavController navController = Navigation.findNavController(activity, R.id.nav_host_fragment);
@@ -231,7 +232,7 @@ public class NavHelper {
      * The uuid is passed under "zipResParentPath"; callers pass the zip resource directory key of
      * the item. Returns true only if navigate did not throw.
      */
-    public static boolean navigateWithItemView(View currentView ,MaterialItem item,String uuid,int action){
+    public static boolean navigateWithItemView(View currentView ,SourceItemEntity item,String uuid,int action){
         Bundle bundle = new Bundle();
         bundle.putSerializable("sourceItemEntity", item);
         bundle.putString("zipResParentPath", uuid);
@@ -258,7 +259,7 @@ public class NavHelper {
             public void run() {
                 String destinationDir = NavArgs.getUnzipDir(fileName); 
                 try {
-                    byte[] base642Byte = FileHelper.readBytes(zipPath);
+                    byte[] base642Byte = FileUtil.readBytes(zipPath);
                     // 加密过的压缩包先解码回写，再解压
                     if (EncodedAssetManager.getInstance().isEncoded(base642Byte)) {
                         // The decoded archive overwrites the original file, so later runs see
@@ -269,7 +270,7 @@ public class NavHelper {
                     // Read from zipPath again, so a decoded archive written above is what gets
                     // unzipped.
                     File zipFile = new File(zipPath);
-                    FileHelper.unzip(zipFile, destinationDir);
+                    FileUtil.unzipToDir(zipFile, destinationDir);
                     if (resultCallback != null) {
                         resultCallback.onResult(destinationDir);
                     }
@@ -286,7 +287,7 @@ public class NavHelper {
 
      
     public static void showRateDialog() {
-        AdManager.showRateDialog((Activity) AppBaseApp.cur().getMainAct());
+        AdManager.promptReview((Activity) AppBaseApp.cur().getMainAct());
     }
 
      
@@ -295,7 +296,7 @@ public class NavHelper {
      * and a permission request; the save is not retried here, and the result arrives in the
      * activity under request code 957.
      */
-    public static void saveVideoToGallery(String videoPath,MaterialItem entityItem) {
+    public static void saveVideoToGallery(String videoPath,SourceItemEntity entityItem) {
         Context context = AppBaseApp.cur().getMainAct();
         // 小于Android10的要检查权限,大于Android10的不用检查权限
         boolean hasPermission = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q ? true :
@@ -306,7 +307,7 @@ public class NavHelper {
             if (DeviceInfo2.saveVideo(videoPath, AppBaseApp.cur().getMainAct())){
                 ClickGuard.showToast(AppBaseApp.cur().getMainAct(), R.string.tuse_text_25);
 
-                AnalyticsHolderHelper.logEvent(entityItem,"save_video_success");// 上报视频保存成功
+                Analytics.logEvent(entityItem,"save_video_success");// 上报视频保存成功
             }else{
                 ClickGuard.showToast(context, R.string.tuse_text_26);
             }
@@ -323,7 +324,7 @@ public class NavHelper {
      * Navigates from the main activity's nav host rather than a view, so it works from code that
      * holds no view. Returns false on any navigation error.
      */
-    public static boolean navigateWithBundle(MaterialItem item,String from,boolean re,boolean videoLock,int action){
+    public static boolean navigateWithBundle(SourceItemEntity item,String from,boolean re,boolean videoLock,int action){
         try {
             Bundle bundle = new Bundle();
             bundle.putSerializable("sourceItemEntity", item);
@@ -374,7 +375,7 @@ public class NavHelper {
      * Same bundle as navigateWithBundle but resolved from the given view, so the view must be
      * attached to a nav host.
      */
-    public static boolean navigateWithViewBundle(MaterialItem item, String from, boolean re, boolean videoLock , View currentView , int action){
+    public static boolean navigateWithViewBundle(SourceItemEntity item, String from, boolean re, boolean videoLock , View currentView , int action){
         Bundle bundle = new Bundle();
         bundle.putSerializable("sourceItemEntity", item);
         bundle.putString("lastUIName", from);
@@ -394,9 +395,9 @@ public class NavHelper {
     /**
      * Rounds the corners by 8 dp converted to pixels, for example 24 px at density 3.
      */
-    public static void loadThumbnail(MaterialItem item,ImageView imageView){
+    public static void loadThumbnail(SourceItemEntity item,ImageView imageView){
         int r = DensityUtil.dp2px(AppBaseApp.cur(), 8.0F);
-        loadImageInto(item, item.getSmallImg(), imageView, new com.bumptech.glide.load.resource.bitmap.mv(r));
+        loadImageInto(item, item.getSmallImg(), imageView, new com.bumptech.glide.load.resource.bitmap.RoundedCorners(r));
     }
 
      
@@ -405,14 +406,14 @@ public class NavHelper {
     }
 
      
-    public static List<MaterialGroup> parseMaterialGroupList(String json){
+    public static List<TemplateGroup> parseMaterialGroupList(String json){
         Gson gson = new Gson();
-        return gson.fromJson(json, new TypeToken<List<MaterialGroup>>(){}.getType());
+        return gson.fromJson(json, new TypeToken<List<TemplateGroup>>(){}.getType());
     }
 
      
-    public static void unlockByMosaic(MaterialItem entityItem, ResultCallback<Integer> unlockResult) {
-        VideoRewardManager.getInstance().showRewardVideo(entityItem, (Activity) AppBaseApp.cur().getMainAct(), "unlock_mosaic", "1", entityItem==null?"1":String.valueOf(entityItem.getId()), unlockResult);
+    public static void unlockByMosaic(SourceItemEntity entityItem, ResultCallback<Integer> unlockResult) {
+        VideoRewardManager.getInstance().playVideo(entityItem, (Activity) AppBaseApp.cur().getMainAct(), "unlock_mosaic", "1", entityItem==null?"1":String.valueOf(entityItem.getId()), unlockResult);
     }
 
      
@@ -422,7 +423,7 @@ public class NavHelper {
      */
     public static double getProgress(String id) {
         UserInfo userInfo = AccountManager.getInstance().getUserInfo();
-        ItemState itemProgress = PaintProgressCache.getInstance().getProgress(userInfo.userId, id);
+        PaintState itemProgress = PaintProgressCache.getInstance().loadPaintState(userInfo.userId, id);
         double progress = 0;
         if (itemProgress != null){
             progress = itemProgress.progress;
@@ -443,18 +444,22 @@ public class NavHelper {
      * Only a successful unlock posts the event; the subscriber then navigates, and the event
      * always carries isVideoAdLock true. A failed unlock posts nothing.
      */
-    private static void recordDrawResult(MaterialItem entityItem, String lastUIName, boolean isDrawRe, int action, Boolean result) {
+    private static void recordDrawResult(SourceItemEntity entityItem, String lastUIName, boolean isDrawRe, int action, Boolean result) {
         if(result){
-            AdRegistry.getDefault().post(new NavigateEvent(System.currentTimeMillis(),
+            AdRegistry.getDefault().post(new JumpEvent(System.currentTimeMillis(),
                     entityItem,lastUIName,isDrawRe,true ,
                     action));
         }
     }
 
      
-    public static GroupSummary parseGroupSummary(String json){
+    public static UserAllEntity parseUserAllEntity(String json){
+        return new Gson().fromJson(json, UserAllEntity.class);
+    }
+
+    public static TemplateGroup parseGroupSummary(String json){
         Gson gson = new Gson();
-        return gson.fromJson(json, GroupSummary.class);
+        return gson.fromJson(json, TemplateGroup.class);
     }
 
      
@@ -469,7 +474,7 @@ public class NavHelper {
     /**
      * The clipboard gets "id,name", for example "12,cat", and the same text is shown as a toast.
      */
-    public static void copyItemInfo(Context context, MaterialItem item) {
+    public static void copyItemInfo(Context context, SourceItemEntity item) {
         String content =  item.getId() + "," + item.getMaterialName();
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         cm.setPrimaryClip(ClipData.newPlainText(null, content));
@@ -481,7 +486,7 @@ public class NavHelper {
     /**
      * The comparison is case-sensitive and is null-safe when the property is null.
      */
-    public static boolean isGameItem(MaterialItem item) {
+    public static boolean isGameItem(SourceItemEntity item) {
         if ("game".equals(item.getProperty())){
             return true;
         }
@@ -494,8 +499,8 @@ public class NavHelper {
      * branch, so unlockResult is never invoked. The item must be non-null because its id is read
      * directly.
      */
-    public static void unlockWithAds(MaterialItem entityItem,String from,ResultCallback<Boolean> unlockResult) {
-        VideoRewardManager.getInstance().showRewardVideo(entityItem, (Activity) AppBaseApp.cur().getMainAct(), from, "1", String.valueOf(entityItem.getId()), new ResultCallback<Integer>() {
+    public static void unlockWithAds(SourceItemEntity entityItem,String from,ResultCallback<Boolean> unlockResult) {
+        VideoRewardManager.getInstance().playVideo(entityItem, (Activity) AppBaseApp.cur().getMainAct(), from, "1", String.valueOf(entityItem.getId()), new ResultCallback<Integer>() {
             @Override
             public void onResult(Integer where) {
                 if (where == 1){
@@ -518,9 +523,9 @@ public class NavHelper {
      * The path is resolved and trimmed first; an empty result returns without touching the view,
      * so the view keeps its previous image.
      */
-    public static void loadImageInto(MaterialItem item,
+    public static void loadImageInto(SourceItemEntity item,
                                      String path, ImageView view,
-                                     BZS_2 transform) {
+                                     BitmapTransformation transform) {
         path = getLocalPath(path);
         if(TextUtils.isEmpty(path)) return;
         path = path.trim();
@@ -528,7 +533,7 @@ public class NavHelper {
             // Built-in assets are looked up by "<materialName>.jpg".
             String fileName = item.materialName + ".jpg";
             // 内置的素材图直接从本地加载
-            if (MaterialNames.names.contains("," + fileName + ",")) {
+            if (ImageConfig.covers.contains("," + fileName + ",")) {
                 path = NavArgs.getAssetImagePath(fileName);
                 if (NavHelper.isWallpaperItem(item)) {
                     // Wallpapers are requested at 485x780 and other items at 485x485; both local
@@ -546,7 +551,7 @@ public class NavHelper {
             }
         } else {
             // With no item there is no size hint, so the loader decides the size itself.
-            ImageLoader.loadRemote(view, path, null , null, transform);
+            ImageLoader.load(view, path, null, null, transform);
         }
     }
 
@@ -556,11 +561,11 @@ public class NavHelper {
      * opening the painter. Returns true when an action or dialog was started and false when
      * navigation failed or the story has no progress record.
      */
-    public static boolean handleItemClick(View view, MaterialItem item, String currentUI,String from,boolean re,int action,int viewAction){
-        AnalyticsHolderHelper.logEvent(item, "sourceClick");
+    public static boolean handleItemClick(View view, SourceItemEntity item, String currentUI,String from,boolean re,int action,int viewAction){
+        Analytics.logEvent(item, "sourceClick");
         // 保存作品相关
         UserInfo userInfo = AccountManager.getInstance().getUserInfo();
-        ItemState itemProgress = PaintProgressCache.getInstance().getProgress(userInfo.userId, item.id+"");
+        PaintState itemProgress = PaintProgressCache.getInstance().loadPaintState(userInfo.userId, item.id+"");
         double progress = NavHelper.getProgress(item.getId()+"");
         // A work counts as finished only when progress reaches 1 and painted ids are stored;
         // otherwise it falls through to the drawing path.
@@ -568,7 +573,7 @@ public class NavHelper {
             // 这里是查看已画的
             // 查看是否画了三阶段
             int lastStep = 1;
-            ItemState curProgress = PaintProgressCache.getInstance().getProgress(userInfo.userId, item.id+"");
+            PaintState curProgress = PaintProgressCache.getInstance().loadPaintState(userInfo.userId, item.id+"");
             if (curProgress != null){
                 lastStep = curProgress.stepDiy;
             }
@@ -584,10 +589,10 @@ public class NavHelper {
             if (progress <= 0){
                 if (item.getUnlockDiamond() > 0 && FeatureFlags.isDiamondUnlockEnabled()){
                     // 如果在故事里
-                    StoryDetail story = ColorBookRepository.getInstance().findStoryBySource(item.getId());
+                    StoryDetail story = ColorBookRepository.getInstance().getGroupByMaterial(item.getId());
                     boolean inStory = false;
                     if (story != null){
-                        StoryProgress sproress = StoryManager.getInstance().getStoryProgress(story.getId());
+                        StoryProgress sproress = StoryManager.getInstance().getOrCreateStory(story.getId());
                         // If the story has no progress record, nothing opens and false is
                         // returned.
                         if (sproress == null){
@@ -597,7 +602,7 @@ public class NavHelper {
                             inStory = true;
                         }
                     }else{
-                        inStory = DiamondStore.getInstance().isUnlocked(String.valueOf(item.id));
+                        inStory = DiamondStore.getInstance().isItemUnlocked(String.valueOf(item.id));
                     }
                     if (!inStory){
                         // 如果不在故事里，弹出弹窗看能否解锁
@@ -635,10 +640,10 @@ public class NavHelper {
      * for example, it goes from 2 to 3 on version 40 but starts at 1 on version 41.
      */
     public static void incrementLaunchTimes() {
-        String launchTimesKey = "SP_KEY_LAUNCH_TIMES" + AdManager.getVersionCode();
-        int launchTimes = PrefHelper.getInt(AppBaseApp.cur(), launchTimesKey, 0);
+        String launchTimesKey = "SP_KEY_LAUNCH_TIMES" + AdManager.getAppVersion();
+        int launchTimes = PrefsHelper.getInt2(AppBaseApp.cur(), launchTimesKey, 0);
         launchTimes++;
-        PrefHelper.putInt(AppBaseApp.cur(), launchTimesKey, launchTimes);
+        PrefsHelper.setInt(AppBaseApp.cur(), launchTimesKey, launchTimes);
     }
 
      
@@ -653,8 +658,8 @@ public class NavHelper {
     }
 
      
-    public static void unlockByOutline(MaterialItem entityItem, ResultCallback<Integer> unlockResult) {
-        VideoRewardManager.getInstance().showRewardVideo(entityItem, (Activity) AppBaseApp.cur().getMainAct(), "unlock_outline", "1", entityItem==null?"1":String.valueOf(entityItem.getId()), unlockResult);
+    public static void unlockByOutline(SourceItemEntity entityItem, ResultCallback<Integer> unlockResult) {
+        VideoRewardManager.getInstance().playVideo(entityItem, (Activity) AppBaseApp.cur().getMainAct(), "unlock_outline", "1", entityItem==null?"1":String.valueOf(entityItem.getId()), unlockResult);
     }
 
      
@@ -686,11 +691,11 @@ public class NavHelper {
      
     public static boolean isVibrationOn() {
         // When no value is stored, isDefaultOn supplies the default, which is on.
-        return CacheStore.getBoolean("SP_KEY_VIBRATION_STATE", isDefaultOn());
+        return CacheStore.getBool("SP_KEY_VIBRATION_STATE", isDefaultOn());
     }
 
      
-    public static boolean clickColorIn(View view, MaterialItem item, String currentUI,String from) {
+    public static boolean clickColorIn(View view, SourceItemEntity item, String currentUI,String from) {
         // A fresh start, never a redraw; the second action is the view-finished destination.
         return handleItemClick(view, item, currentUI, from, false, R.id.action_global_toColorIn, R.id.action_global_toArfniammorfhsinifrolocg);
     }
@@ -734,12 +739,12 @@ public class NavHelper {
 
      
     public static boolean isShowDrawed() {
-        return CacheStore.getBoolean("SP_KEY_SHOW_DRAWED_STATE", true);
+        return CacheStore.getBool("SP_KEY_SHOW_DRAWED_STATE", true);
     }
 
      
-    public static void unlockByEffect(MaterialItem entityItem, ResultCallback<Integer> unlockResult) {
-        VideoRewardManager.getInstance().showRewardVideo(entityItem, (Activity) AppBaseApp.cur().getMainAct(), "unlock_effect", "1", entityItem==null?"1":String.valueOf(entityItem.getId()), unlockResult);
+    public static void unlockByEffect(SourceItemEntity entityItem, ResultCallback<Integer> unlockResult) {
+        VideoRewardManager.getInstance().playVideo(entityItem, (Activity) AppBaseApp.cur().getMainAct(), "unlock_effect", "1", entityItem==null?"1":String.valueOf(entityItem.getId()), unlockResult);
     }
 
      
@@ -763,12 +768,12 @@ public class NavHelper {
      */
     public static void shareToApp(String path) {
         ChenjiuTaskManager.getInstance().onShare();
-        ShareHelper.share(AppBaseApp.cur().getMainAct(), path);
+        ShareHelper.shareGeneric(AppBaseApp.cur().getMainAct(), path);
     }
 
      
     public static void setShowDrawed(boolean state) {
-        CacheStore.putBoolean("SP_KEY_SHOW_DRAWED_STATE", state);
+        CacheStore.setBool("SP_KEY_SHOW_DRAWED_STATE", state);
     }
 
      
@@ -800,7 +805,7 @@ public class NavHelper {
     }
 
      
-    public static void loadImageNoItem(String url,ImageView imageView,BZS_2 transform) {
+    public static void loadImageNoItem(String url,ImageView imageView,BitmapTransformation transform) {
         loadImageInto(null, url, imageView, transform);
     }
 
@@ -810,7 +815,7 @@ public class NavHelper {
     }
 
      
-    public static boolean navigateToStepStart(MaterialItem item, String from) {
+    public static boolean navigateToStepStart(SourceItemEntity item, String from) {
         try {
             Bundle bundle = new Bundle();
             bundle.putSerializable("sourceItemEntity", item);
@@ -846,15 +851,15 @@ public class NavHelper {
     }
 
      
-    public static ItemState parseItemState(String json) {
-        return new Gson().fromJson(json, ItemState.class);
+    public static PaintState parseItemState(String json) {
+        return new Gson().fromJson(json, PaintState.class);
     }
 
      
     /**
      * Either the "Wallpaper" label or isWallpaper equal to 1 is enough; the item must be non-null.
      */
-    public static boolean isWallpaperItem(MaterialItem item) {
+    public static boolean isWallpaperItem(SourceItemEntity item) {
         return "Wallpaper".equals(item.getLabel()) || 1 == item.isWallpaper;
     }
 
@@ -870,7 +875,7 @@ public class NavHelper {
     }
 
      
-    public static String itemStateToJson(ItemState itemProgress){
+    public static String itemStateToJson(PaintState itemProgress){
         return new Gson().toJson(itemProgress );
     }
 
@@ -884,9 +889,9 @@ public class NavHelper {
      * With task unlocking disabled, the reward-video path is used instead; the callback contract
      * is the same: true after marking unlocked, false after a failure toast.
      */
-    public static void unlockWithTask(MaterialItem entityItem,String from, ResultCallback<Boolean> unlockResult) {
+    public static void unlockWithTask(SourceItemEntity entityItem,String from, ResultCallback<Boolean> unlockResult) {
         if (FeatureFlags.isTaskUnlockEnabled()){
-            UnlockDialog.show3(entityItem, from, new ResultCallback<Boolean>() {
+            UnlockDialog.showDialog(entityItem, from, new ResultCallback<Boolean>() {
                 @Override
                 public void onResult(Boolean isUnlocked) {
                     if (isUnlocked){
@@ -910,7 +915,7 @@ public class NavHelper {
      * Shows a toast first and then reports false, so callers may safely show their own UI
      * afterwards.
      */
-    public static void showUnlockFailed(MaterialItem entityItem, ResultCallback<Boolean> unlockResult) {
+    public static void showUnlockFailed(SourceItemEntity entityItem, ResultCallback<Boolean> unlockResult) {
         DialogHelper.getInstance().showToast(AppBaseApp.cur().getMainAct().getResources().getString(R.string.tuse_text_35));
         if (unlockResult != null){
             unlockResult.onResult(false);
@@ -932,14 +937,14 @@ public class NavHelper {
      * Removes the item, its progress, its frame and any decal for the current user; the user info
      * must be non-null.
      */
-    public static void clearItemData(MaterialItem entityItem) {
+    public static void clearItemData(SourceItemEntity entityItem) {
         UserInfo userInfo = AccountManager.getInstance().getUserInfo();
         app.beautify.ItemManager.getInstance().removeItem(userInfo.userId, entityItem);
         PaintProgressCache.getInstance().removeProgress(userInfo.userId, entityItem.id+"");
-        FlameManager.getInstance().removeFlame(entityItem.getId());
-        DecalInfo decalInfo = DecalStore.getInstance().findByItemId(entityItem.id);
+        FlameManager.getInstance().resetCompleted(entityItem.getId());
+        MyDecal decalInfo = DecalStore.getInstance().findDecalByPaintId(entityItem.id);
         if (decalInfo != null){
-            DecalStore.getInstance().delete(decalInfo);
+            DecalStore.getInstance().removeDecal(decalInfo);
         }
     }
 
@@ -948,9 +953,9 @@ public class NavHelper {
      * Rebuilds the same bundle as navigateWithBundle from an event, using the controller the
      * subscriber supplies. Returns false if navigation throws.
      */
-    public static boolean navigateFromEvent(NavigateEvent navigateEvent,NavController navController){
+    public static boolean navigateFromEvent(JumpEvent navigateEvent,NavController navController){
         try {
-            MaterialItem item = navigateEvent.item;
+            SourceItemEntity item = navigateEvent.item;
             String from = navigateEvent.lastUIName;
             boolean re = navigateEvent.isRedraw;
             boolean videoLock = navigateEvent.isVideoAdLock;
@@ -983,7 +988,7 @@ public class NavHelper {
      * Decoding, composing and saving run on the executor; only the toast goes back to the main
      * thread.
      */
-    public static void saveImageToGallery(final String imagePath, final MaterialItem entityItem, final List<DecalView.DecalItem> decalList) {
+    public static void saveImageToGallery(final String imagePath, final SourceItemEntity entityItem, final List<DecalView.DecalItem> decalList) {
         // 小于Android10的要检查权限,大于Android10的不用检查权限
         boolean hasPermission = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q ? true :
                 PermissionHelper.hasPermission(UserApp.curApp().getMainAct(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -992,20 +997,20 @@ public class NavHelper {
                 @Override
                 public void run() {
                     boolean saved = false;
-                    Bitmap splashBitmap = AdData.decodeBitmap(imagePath, false);
+                    Bitmap splashBitmap = BitmapFileUtils.decodeBitmapUnscaled(imagePath, false);
                     if (splashBitmap != null) {
                         Bitmap flameBitmap = null;
                         if (NavHelper.isWallpaperItem(entityItem)) {
                             // Only a non-default frame is drawn into the saved image; the default
                             // frame adds no layer.
-                            if (FlameManager.getInstance().getFlame(entityItem.getId()) != FlameManager.getInstance().getDefaultFlame()) {
+                            if (FlameManager.getInstance().getCompletedItem(entityItem.getId()) != FlameManager.getInstance().getDefaultItem()) {
                                 flameBitmap = BeautifyRepository.getInstance().loadBitmap(FlameManager.getInstance()
-                                        .getFlame(entityItem.getId()).getBigPathWallpaper());
+                                        .getCompletedItem(entityItem.getId()).getBigPathWallpaper());
                             }
                         } else {
-                            if (FlameManager.getInstance().getFlame(entityItem.getId()) != FlameManager.getInstance().getDefaultFlame()) {
+                            if (FlameManager.getInstance().getCompletedItem(entityItem.getId()) != FlameManager.getInstance().getDefaultItem()) {
                                 flameBitmap = BeautifyRepository.getInstance().loadBitmap(FlameManager.getInstance()
-                                        .getFlame(entityItem.getId()).getBigPath());
+                                        .getCompletedItem(entityItem.getId()).getBigPath());
                             }
                         }
                         Bitmap watermarkBitmap = null;
@@ -1054,7 +1059,7 @@ public class NavHelper {
     }
 
      
-    public static boolean navigateToStepFlame(MaterialItem item, String from) {
+    public static boolean navigateToStepFlame(SourceItemEntity item, String from) {
         try {
             Bundle bundle = new Bundle();
             bundle.putSerializable("sourceItemEntity", item);
@@ -1102,14 +1107,14 @@ public class NavHelper {
     }
 
      
-    public static ArrayList<DecalInfo> parseDecalInfoList(String json){
+    public static ArrayList<MyDecal> parseDecalInfoList(String json){
         Gson gson = new Gson();
-        return gson.fromJson(json, new TypeToken<ArrayList<DecalInfo>>(){}.getType());
+        return gson.fromJson(json, new TypeToken<ArrayList<MyDecal>>(){}.getType());
     }
 
      
     public static void setVibrationState(boolean open) {
-        CacheStore.putBoolean("SP_KEY_VIBRATION_STATE" , open);
+        CacheStore.setBool("SP_KEY_VIBRATION_STATE" , open);
     }
 
      
@@ -1126,7 +1131,7 @@ public class NavHelper {
     }
 
      
-    public static void navigateToShare(String from, String path, MaterialItem entityItem) {
+    public static void navigateToShare(String from, String path, SourceItemEntity entityItem) {
         Bundle bundle = new Bundle();
         bundle.putString("zipResParentPath", path);
         bundle.putString("lastName", from);
@@ -1161,7 +1166,7 @@ public class NavHelper {
     /**
      * Passes no target app, so the generic share sheet is used.
      */
-    public static void shareWithLayers(String zipResPath, MaterialItem entityItem, View bgView, List<DecalView.DecalItem> decalList) {
+    public static void shareWithLayers(String zipResPath, SourceItemEntity entityItem, View bgView, List<DecalView.DecalItem> decalList) {
         saveAndShare(zipResPath, entityItem, bgView, null, decalList);
     }
 
@@ -1180,7 +1185,7 @@ public class NavHelper {
     }
 
      
-    public static void noopList(List<MaterialItem> result) {}
+    public static void noopList(List<SourceItemEntity> result) {}
 
      
     /**
@@ -1197,26 +1202,26 @@ public class NavHelper {
      * decoded.
      */
     public static void saveAndShare(final String zipResPath,
-                                    final MaterialItem itemEntity,
+                                    final SourceItemEntity itemEntity,
                                     final View viewContainer,
                                     String shareToApp,
                                     final List<DecalView.DecalItem> decalList) {
         // The share is counted before decoding, so it counts even if the image fails to load.
         ChenjiuTaskManager.getInstance().onShare();
         final String path = zipResPath;
-        Bitmap splashBitmap = AdData.decodeBitmap(NavArgs.getImagePath(path), false);
+        Bitmap splashBitmap = BitmapFileUtils.decodeBitmapUnscaled(NavArgs.getImagePath(path), false);
         if (splashBitmap != null) {
             Bitmap flameBitmap = null;
             if (NavHelper.isWallpaperItem(itemEntity)) { 
-                if (FlameManager.getInstance().getFlame(itemEntity.getId()) != FlameManager.getInstance().getDefaultFlame()) {
+                if (FlameManager.getInstance().getCompletedItem(itemEntity.getId()) != FlameManager.getInstance().getDefaultItem()) {
                     Bitmap bgbitmap = BeautifyRepository.getInstance().loadBitmap(FlameManager.getInstance()
-                            .getFlame(itemEntity.getId()).getBigPathWallpaper());
+                            .getCompletedItem(itemEntity.getId()).getBigPathWallpaper());
                     flameBitmap = bgbitmap;
                 }
             } else {
-                if (FlameManager.getInstance().getFlame(itemEntity.getId()) != FlameManager.getInstance().getDefaultFlame()) {
+                if (FlameManager.getInstance().getCompletedItem(itemEntity.getId()) != FlameManager.getInstance().getDefaultItem()) {
                     Bitmap bgbitmap = BeautifyRepository.getInstance().loadBitmap(FlameManager.getInstance()
-                            .getFlame(itemEntity.getId()).getBigPath());
+                            .getCompletedItem(itemEntity.getId()).getBigPath());
                     flameBitmap = bgbitmap;
                 }
             }
@@ -1236,15 +1241,15 @@ public class NavHelper {
             // Unlike the gallery save, the shared image also gets the two logo layers from assets.
             combineBitmap = BitmapComposer.compose(splashBitmap, watermarkBitmap,
                     flameBitmap, viewBitmap, decalList,
-                    EncodedAssetManager.getInstance().loadAssetBitmap(AppBaseApp.cur(), "recordLogo/img_google.png"),
-                    EncodedAssetManager.getInstance().loadAssetBitmap(AppBaseApp.cur(), "recordLogo/img_search_box.png"));
+                    EncodedAssetManager.getInstance().loadBitmap(AppBaseApp.cur(), "recordLogo/img_google.png"),
+                    EncodedAssetManager.getInstance().loadBitmap(AppBaseApp.cur(), "recordLogo/img_search_box.png"));
             String recordLogoPath = zipResPath;
             String shareImgPath = NavArgs.getShareImagePath(recordLogoPath);
-            BitmapComposer.save(combineBitmap, shareImgPath);
+            BitmapFileUtils.writeBitmapPng(combineBitmap, shareImgPath);
             // Null or empty means the system share sheet; "FB", "INS" and "TIKTOK" pick a specific
             // app, and any other value saves the image but shares nothing.
             if (TextUtils.isEmpty(shareToApp)){ 
-                ShareHelper.shareImage(AppBaseApp.cur().getMainAct(), shareImgPath);
+                ShareHelper.shareGeneric(AppBaseApp.cur().getMainAct(), shareImgPath);
             }else{
                 if ("FB".equals(shareToApp)){
                     ShareHelper.shareToFacebook(AppBaseApp.cur().getMainAct(), shareImgPath);
@@ -1266,10 +1271,10 @@ public class NavHelper {
     /**
      * The watermark icon is shown only for game items and hidden otherwise.
      */
-    public static void bindWatermark(MaterialItem item, ImageView ivWatermark) {
+    public static void bindWatermark(SourceItemEntity item, ImageView ivWatermark) {
         if (NavHelper.isGameItem(item)) {
             ivWatermark.setVisibility(View.VISIBLE);
-            WatermarkHelper.getInstance().bindIcon(ivWatermark);
+            WatermarkHelper.getInstance().setGameIcon(ivWatermark);
         } else {
             ivWatermark.setVisibility(View.GONE);
         }
@@ -1281,7 +1286,7 @@ public class NavHelper {
      * Christmas item. The match is a case-sensitive substring check, and the stored switch
      * defaults to on.
      */
-    public static boolean isChristmasItem(MaterialItem item){
+    public static boolean isChristmasItem(SourceItemEntity item){
         long createTime = ConfigHolder.createTime;
         if (createTime <= 1){
             return false;
@@ -1297,7 +1302,7 @@ public class NavHelper {
     /**
      * Same checks as isChristmasItem, but it ignores the user's switch.
      */
-    public static boolean isChristmasVisible(MaterialItem item){
+    public static boolean isChristmasVisible(SourceItemEntity item){
         long createTime = ConfigHolder.createTime;
         if (createTime <= 1){
             return false;
@@ -1307,7 +1312,7 @@ public class NavHelper {
     }
 
      
-    public static String toJson2(GroupSummary track){
+    public static String toJson2(UserAllEntity track){
 
         return new Gson().toJson(track);
     }
@@ -1353,7 +1358,7 @@ public class NavHelper {
             if (task.state.receiveState == 1){
                 TaskCompleteDialog3 taskCompleteDialog3 = new TaskCompleteDialog3(AppBaseApp.cur().getMainAct(), task);
                 taskCompleteDialog3.show();
-                taskCompleteDialog3.setResultCallback(new TaskCompleteDialog3.ResultCallback() {
+                taskCompleteDialog3.setCallback(new TaskCompleteDialog3.ResultCallback() {
                     @Override
                     public void onResult(boolean isRe) {
                         if(!isRe){
@@ -1406,8 +1411,8 @@ public class NavHelper {
     } 
 
      
-    public static void unlockByDecal(MaterialItem entityItem, ResultCallback<Integer> unlockResult) {
-        VideoRewardManager.getInstance().showRewardVideo(entityItem, (Activity) AppBaseApp.cur().getMainAct(), "unlock_decal", "1", entityItem==null?"1":String.valueOf(entityItem.getId()), unlockResult);
+    public static void unlockByDecal(SourceItemEntity entityItem, ResultCallback<Integer> unlockResult) {
+        VideoRewardManager.getInstance().playVideo(entityItem, (Activity) AppBaseApp.cur().getMainAct(), "unlock_decal", "1", entityItem==null?"1":String.valueOf(entityItem.getId()), unlockResult);
     }
 
      
@@ -1476,7 +1481,7 @@ public class NavHelper {
             // The video-done mark appears only when a recorded video exists.
             ivVideoDone.setVisibility(hasVideo?View.VISIBLE:View.GONE);
 
-            pop = PopupHelper.showPopup(clickTarget, view);
+            pop = PopupHelper.showPopupAbove(clickTarget, view);
 
             // 保存静态图
             PopupWindow finalPop = pop;
@@ -1518,7 +1523,7 @@ public class NavHelper {
      */
     public static int getDeviceLevel(Context ctx) {
         // 获取ram
-        float ram = Logger2.getTotalRam(ctx);
+        float ram = app.util2.Logger2.getTotalMemoryGb(ctx);
         float cpuFreq = 0;
 
         int level = 1;

@@ -14,6 +14,16 @@ public class Prefs {
         return getValue(AppBaseApp.cur(), "color_in_data", key, def);
     }
 
+    /** The app's own settings (sound, counters, last picture...), kept in the "app_data" store. */
+    public static void put(String key, Object value) {
+        putValue(AppBaseApp.cur(), "app_data", key, value);
+    }
+
+    /** The value stored under key, or def when none is; def also picks the type that is read. */
+    public static Object get(String key, Object def) {
+        return getValue(AppBaseApp.cur(), "app_data", key, def);
+    }
+
 
     /**
      * Each call imports any entries left in the SharedPreferences file of the same name into MMKV

@@ -193,7 +193,7 @@ public class RemoteBidderPayloadBuilder {
                 bidder_data.put(bidderNameBean.getPlatName(), jsonObject1);
             }
             jsonObject.put("bidder_data", bidder_data);
-            data = "ENCODE_DATA=" + EncryptHelper.encrypt(jsonObject.toString());
+            data = "ENCODE_DATA=" + EncryptHelper.encryptWithNative(jsonObject.toString());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -375,10 +375,10 @@ public class RemoteBidderPayloadBuilder {
             requestBean.getDevice().setLmt(0);
             requestBean.getDevice().setCarrier(BidParams.getInstance().getCarrier());
             requestBean.getDevice().setJs(1);
-            requestBean.getDevice().setMacs(DevicesUtils.getMacAddress(UserAppHelper.curApp()));
+            requestBean.getDevice().setMacs(DevicesUtils.getLocalMacAddress(UserAppHelper.curApp()));
             Gson gson = new Gson();
             String request = gson.toJson(requestBean);
-            String encode = EncryptHelper.encrypt(request);
+            String encode = EncryptHelper.encryptWithNative(request);
             log(" 数据请求 requestData:" + request);
             data = "ENCODE_DATA=" + encode;
             log(" 数据请求 加密后 requestData:" + data);

@@ -19,19 +19,36 @@ public class ReportScheduler {
     public static String applicationKey = "dbt_appliction";
     public static String startActivityKey = "dbt_startAct";
     public static String onlineConfigKey = "dbt_online_config";
+    /** The reports due when the home screen shows: the whole start, and the game screen's part of it. */
+    public static final String LAUNCH_REPORT = startTotalKey;
+    public static final String HOME_REPORT = gameActivityKey;
     // Reporting is switched on by the online config value; non-zero means enabled.
     private static boolean enabled = PriceFormatter.toInt(BaseActivityHelper.getOnlineConfigParams("enable_dbt_performance"), 0) != 0;
 
     public static void reportApplicationEvent(String str) {
         // The flag is read once at class load, so a later online config change has no effect here.
         if (enabled) {
-            PerformanceReporter.getInstance().logApplicationEvent(str);
+            PerformanceReporter.getInstance().start(str);
         }
     }
 
     public static void reportEvent(String str) {
         if (enabled) {
-            PerformanceReporter.getInstance().logEvent(str);
+            PerformanceReporter.getInstance().stop(str);
         }
+    }
+
+    /** Reports a timing that is due now (started with reportApplicationEvent). */
+    public static void schedule(String key) {
+        reportEvent(key);
+    }
+
+    /** Starts a named trace of the game; stopTrace reports its duration. */
+    public static void startTrace(String traceName) {
+        reportApplicationEvent(traceName);
+    }
+
+    public static void stopTrace(String traceName) {
+        reportEvent(traceName);
     }
 }

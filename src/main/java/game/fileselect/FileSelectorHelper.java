@@ -3,7 +3,7 @@ package game.fileselect;
 import app.device.Logger2;
 import app.device.UriPathUtil;
 
-import permission.PermissionHelper;
+import permission.PermissionRequestDispatcher;
 import permission.PermissionRequestCallback;
 
 import android.Manifest;
@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import com.common.common.UserAppHelper;
 import com.common.game.UserGameHelper;
-import com.common.game.actresult.ConfigCrypto;
+import com.common.game.actresult.ActivityResultProxy;
 
 public class FileSelectorHelper {
     /**
@@ -31,25 +31,25 @@ public class FileSelectorHelper {
         // ending.
         final String[] exts = maps.split(",");
 
-        PermissionHelper.request(new PermissionRequestCallback() {
+        PermissionRequestDispatcher.requestPermission(new PermissionRequestCallback() {
             @Override
             public String[] getPermissions() {
                 return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
             }
 
             @Override
-            public String[] getOptionalPermissions() {
+            public String[] getPermissionTitleDesc() {
                 return null;
             }
 
             @Override
-            public void onGranted(String[] permissions) {
+            public void onRequestResult(String[] permissions) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 // CATEGORY_OPENABLE limits the picker to content that can be opened as a stream.
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("*/*");
-                ConfigCrypto launcher = new ConfigCrypto(activity);
-                launcher.launch(intent, resultIntent -> {
+                ActivityResultProxy launcher = new ActivityResultProxy(activity);
+                launcher.startForResult(intent, resultIntent -> {
                     // A cancelled pick, a result with no data, or a URI that cannot be turned into
                     // a path is dropped without any callback.
                     if (resultIntent != null) {

@@ -1,7 +1,7 @@
 package host.services;
 
 import app.device.PriceFormatter;
-import app.channel.AppConfig;
+import app.channel.ConfigPreferences;
 import app.device.Base64Cipher;
 import app.device.Logger2;
 import app.device.ResultCallback;
@@ -20,7 +20,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
 import com.common.common.AppType;
 import com.common.common.HostConstants;
-import com.common.common.UserAppEnv;
+import com.common.UserAppEnv;
 import com.common.common.UserAppHelper;
 import com.common.route.sensitiveword.SensitiveWordProvider;
 import com.google.gson.Gson;
@@ -54,7 +54,7 @@ public class SensitiveWordChecker implements SensitiveWordProvider {
     @Override
     public void checkThirdSensitiveInfo(int type, String checkInfo, String scene, ResultCallback<String> callback) {
 
-        boolean isInternetAccess = NetworkChecker.getInstance().checkInternetAccess(UserAppHelper.curApp());
+        boolean isInternetAccess = NetworkChecker.getInstance().isNetworkAvailable(UserAppHelper.curApp());
         if (!isInternetAccess) {
             callback.onResult(getDefaultResponse());
             return;
@@ -69,7 +69,7 @@ public class SensitiveWordChecker implements SensitiveWordProvider {
         }
 
         if (TextUtils.isEmpty(lexicon)) {
-            boolean isBanHaoProject = AppConfig.ConfigPreferences.getAdsBoolean("BANHAO_PROJECT", false);
+            boolean isBanHaoProject = ConfigPreferences.getAdsBoolean("BANHAO_PROJECT", false);
             log("三方敏感词检测: isBanHaoProject = " + isBanHaoProject);
             lexicon = isBanHaoProject ? "1" : "0";
         }
@@ -146,12 +146,11 @@ public class SensitiveWordChecker implements SensitiveWordProvider {
                 HashMap<String, String> map = new HashMap<>();
 
                 map.put("apiVer ", "2.2");
-                map.put("ENCODE_DATA", PriceFormatter.encode(UserAppEnv.getAppEnv().jniCall("3",jsonStr)));
-                log("加密：" + PriceFormatter.encode(UserAppEnv.getAppEnv().jniCall("3",jsonStr)));
+                map.put("ENCODE_DATA", PriceFormatter.encode((String) UserAppEnv.getAppEnv().jniCall("3",jsonStr)));
+                log("加密：" + PriceFormatter.encode((String) UserAppEnv.getAppEnv().jniCall("3",jsonStr)));
                 return map;
             }
 
-            @Override
             public boolean isUseApiSix() {
                 return true;
             }

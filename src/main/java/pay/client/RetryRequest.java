@@ -37,7 +37,7 @@ public class RetryRequest {
             public void onFailed(String code, String errorMsg) {
                 LogUtil.logInfo("PayModule-IPayExperience", "request fail--- code = " + code + ", errorMsg = " + errorMsg +"retryCount:" +retryCount);
                 if (TextUtils.equals(ErrorCode.NET_ERR.code, code)) {
-                    if (NetworkChecker.getInstance().checkInternetAccess(UserAppHelper.curApp())) {
+                    if (NetworkChecker.getInstance().isNetworkAvailable(UserAppHelper.curApp())) {
                         if (retryCount < 3) {
                             //联网成功,依然失败的情况下只重试三次
                             retry();

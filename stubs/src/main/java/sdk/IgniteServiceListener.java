@@ -3,6 +3,16 @@
 package sdk;
 
 public class IgniteServiceListener {
+    private static final IgniteServiceListener INSTANCE = new IgniteServiceListener();
+
     public static void init() {
+    }
+
+    public static IgniteServiceListener getInstance() {
+        return INSTANCE;
+    }
+
+    // No Ignite service on this device: nothing to bind.
+    public void start(android.content.Context context) {
     }
 }

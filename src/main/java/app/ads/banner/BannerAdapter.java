@@ -12,7 +12,7 @@ import com.unity3d.scar.adapter.common.BZS_2;
 import com.unity3d.scar.adapter.common.HKgG_2;
 import com.unity3d.scar.adapter.common.IuB_2;
 import com.unity3d.scar.adapter.common.LzvwW_2;
-import com.google.common.util.concurrent.Sda_2;
+import com.unity3d.scar.adapter.common.Sda_2;
 import com.unity3d.scar.adapter.common.c_2;
 import com.unity3d.scar.adapter.common.q;
 

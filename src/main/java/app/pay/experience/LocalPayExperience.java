@@ -53,7 +53,7 @@ public class LocalPayExperience implements PayExperience {
         String mainGameName = TextUtils.isEmpty(AdCommonParams.getInstance().getMainGameName()) ? "" : AdCommonParams.getInstance().getMainGameName();
         String gameName = TextUtils.isEmpty(AdCommonParams.getInstance().getGameName()) ? "" : AdCommonParams.getInstance().getGameName();
         String modelName = TextUtils.isEmpty(AdCommonParams.getInstance().getModeName()) ? "" : AdCommonParams.getInstance().getModeName();
-        String modelLevel = AdCommonParams.getInstance().getModeLevel();
+        String modelLevel = String.valueOf(AdCommonParams.getInstance().getModeLevel());
 
         ad_report.put("mainGameName", mainGameName);
         ad_report.put("gameName", gameName);

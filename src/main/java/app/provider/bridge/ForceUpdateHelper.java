@@ -24,6 +24,10 @@ public class ForceUpdateHelper {
         // calls do not stack checks.
         if (provider != null && !provider.isShowing()) {
             provider.startCheck(activity);
+            // No forced update needed: the caller goes on. While the dialog is up it must wait.
+            if (!provider.isShowing()) {
+                callBack.showDialogCallback(0);
+            }
         } else {
             // 没有更新模块或弹窗已在显示时，直接回调
             callBack.showDialogCallback(0);

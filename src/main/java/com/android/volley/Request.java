@@ -749,4 +749,14 @@ public abstract class Request<T> implements Comparable<Request<T>> {
         }
         return mRandomKey;
     }
+
+    /** This request's id, made once, by which statistics of other requests can refer to it. */
+    private String mRequestUUID;
+
+    public synchronized String getRequestUUID() {
+        if (mRequestUUID == null) {
+            mRequestUUID = java.util.UUID.randomUUID().toString();
+        }
+        return mRequestUUID;
+    }
 }

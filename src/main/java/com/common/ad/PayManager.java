@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 import pay.client.LogUtil;
-import util.ResultCallback;
+import pay.client.ResultCallback;
 
 public class PayManager extends PayManagerCom {
 	private final String TAG = "PayModule-PayManagerGoogle";
@@ -66,7 +66,7 @@ public class PayManager extends PayManagerCom {
 	private void initGooglePlay(Activity mContext) {
 		payHelper = new GooglePayManager();
 		payHelper.init(mContext,
-		ConfigPreferences.getConfigValue("Base64EncodedPublicKey",
+		ConfigPreferences.getPayConstant("Base64EncodedPublicKey",
 						"Base64EncodedPublicKey",
 						"Base64EncodedPublicKey"),
 				new PayCallback() {
@@ -110,13 +110,13 @@ public class PayManager extends PayManagerCom {
 							if (mContext != null) {
 								//先查询下sql中的数据
 								PaySqliteHelper paySqliteHelper = PaySqliteHelper.getInstance(mContext);
-								List<PayData> dataArrayList = paySqliteHelper.queryByOrderNo(orderID);
+								List<PayData> dataArrayList = paySqliteHelper.queryByOrderNum(orderID);
 								// Only the first stored row for the order number is checked.
 								if (dataArrayList.size() > 0) {
 									// A serverStatus of 1 means the order was already verified, so
 									// verification is skipped and only runnable is run.
 									if (dataArrayList.get(0).serverStatus != 1) {
-										platSucceed(orderID, platOrderNo, productID, purchaseToken, number, new VerifyHelper.VerifySucceedCallback() {
+										platSucceed(orderID, platOrderNo, productID, purchaseToken, number, new VerifyHelper.VerifySuccessListener() {
 											@Override
 											public void onVerifySucceed() {
 												log("onVerifySucceed");
@@ -137,9 +137,9 @@ public class PayManager extends PayManagerCom {
 									payData.orderNum = orderID;
 									payData.orderSign = orderSign;
 									payData.productId = productID;
-									com.common.pay.PayDataManager.getInstance().savePayData(mContext, payData);
+									com.common.pay.PayDataManager.getInstance().addOrder(mContext, payData);
 
-									platSucceed(orderID, platOrderNo, productID, purchaseToken, number, new VerifyHelper.VerifySucceedCallback() {
+									platSucceed(orderID, platOrderNo, productID, purchaseToken, number, new VerifyHelper.VerifySuccessListener() {
 										@Override
 										public void onVerifySucceed() {
 											log("onVerifySucceed");
@@ -160,7 +160,7 @@ public class PayManager extends PayManagerCom {
 						if (!TextUtils.isEmpty(orderId)) {
 							//先查询下sql中的数据
 							PaySqliteHelper paySqliteHelper = PaySqliteHelper.getInstance(mContext);
-							List<PayData> dataArrayList = paySqliteHelper.queryByOrderNo(orderId);
+							List<PayData> dataArrayList = paySqliteHelper.queryByOrderNum(orderId);
 							// A failure is reported only while the stored order is not yet
 							// settled. A serverStatus of 1 or 2, or a status of 2, means it was
 							// already handled, and the row is kept.
@@ -171,7 +171,7 @@ public class PayManager extends PayManagerCom {
 									payFailed(orderId, dataArrayList.get(0).productId, toastCode, toastMsg, errorMsg, true);
 									//sql中的数据移除
 									if (payHelper != null) {
-										payHelper.removeByOrderNo(orderId);
+										payHelper.removeDataByOrderNo(orderId);
 									}
 								}
 							} else {//没有这条数据时，直接调用支付失败
@@ -181,7 +181,7 @@ public class PayManager extends PayManagerCom {
 
 								//sql中的数据移除
 								if (payHelper != null) {
-									payHelper.removeByOrderNo(orderId);
+									payHelper.removeDataByOrderNo(orderId);
 								}
 							}
 						}
@@ -222,7 +222,7 @@ public class PayManager extends PayManagerCom {
 			payFailed(orderID, productID, 30001, "Warnings to buy goods not configured, platform group programmer to modify.", "Warnings to buy goods not configured, platform group programmer to modify.", true);
 			return;
 		}
-		if (payHelper != null && payHelper.isGooglePlayInstalled(mContext)) {
+		if (payHelper != null && payHelper.isHaveGooglePlay(mContext)) {
 			// Marks a payment as in progress before the async ownership check.
 			setPayStatus(1);
 			//非消耗品已购买过时直接回调支付成功，否则开始支付
@@ -475,7 +475,7 @@ public class PayManager extends PayManagerCom {
 		// When offline, a dialog is shown and an empty list is passed to the callback.
 		if (netWorkState.equals("")) {
 			//网络不可用时弹框提示，并返回空结果
-			DialogHelper.getInstance().showMessage(UserAppHelper.getInstance().getMainAct(), NETWORK_ERROR_TIPS, false);
+			DialogHelper.getInstance().showToastOnUiThread(UserAppHelper.getInstance().getMainAct(), NETWORK_ERROR_TIPS, false);
 			callback.result(new ArrayList<Map<String, String>>());
 		}
 		// The helper's restore runs whether or not the offline branch above has already answered.

@@ -1,7 +1,6 @@
 package com.common.ad;
 
 import app.device.Logger2;
-import ads.admob.ConfigCrypto;
 
 
 import android.app.Application;
@@ -85,7 +84,7 @@ public class PayManagerTemplate {
     }
 
     //7.三方登录
-    public void thirdUserLogin(login.ThirdLoginInfo loginInfo){
+    public void thirdUserLogin(callback2.IntStringListener loginInfo){
         Logger2.debug(TAG,"thirdUserLogin");
         PayManagerHelper.getInstance().thirdUserLogin(loginInfo);
     }
@@ -392,7 +391,7 @@ public class PayManagerTemplate {
     }
 
     // 23.通用确权接口 （type区分不同逻辑）
-    public void startCertification(ConfigCrypto delegate,int type){
+    public void startCertification(CertificationDelegate delegate,int type){
         Logger2.debug(TAG,"startCertification---type:"+type);
         PayManagerHelper.getInstance().startCertification(new CertificationDelegate() {
             @Override
@@ -543,7 +542,7 @@ public class PayManagerTemplate {
 
     // 确权
     @Deprecated
-    public void startCertification(ConfigCrypto delegate){
+    public void startCertification(CertificationDelegate delegate){
         Logger2.debug(TAG,"startCertification");
         PayManagerHelper.getInstance().startCertification(new CertificationDelegate() {
             @Override

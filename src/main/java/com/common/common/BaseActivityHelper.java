@@ -239,6 +239,11 @@ public class BaseActivityHelper {
         EventTracker.onGameActivityInit(activity);
     }
 
+    /** Sets the framework up for the activity of a page (PageController.initHelper). */
+    public void init(Activity activity) {
+        initGameStatic(activity);
+    }
+
     private static void firebaseEvent(String name, Object... keyValues) {
         Map<String, Object> props = new HashMap<>();
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
@@ -398,6 +403,14 @@ public class BaseActivityHelper {
         }
     }
 
+    /** Hides the soft keyboard shown for the window this view is in. */
+    public static void hideKeyboard(View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
     public static void copyMsgToClipboard(Context context, String msg) {
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (cm != null) {
@@ -446,6 +459,46 @@ public class BaseActivityHelper {
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(chooser);
+    }
+
+    /** The same share sheets with a ready chooser callback (ShareHelper's broadcast PendingIntent). */
+    private static void startShare(Context context, Intent target, String title, PendingIntent callback) {
+        Intent chooser = callback != null
+                ? Intent.createChooser(target, title, callback.getIntentSender())
+                : Intent.createChooser(target, title);
+        if (!(context instanceof Activity)) {
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(chooser);
+    }
+
+    public static void shareAppBySys(Context context, String title, String text, String link, PendingIntent callback) {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(Intent.EXTRA_SUBJECT, title);
+        send.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(link) ? text : text + " " + link);
+        startShare(context, send, title, callback);
+    }
+
+    public static void shareImageBySys(Context context, String title, String text, String link, String imgFile, PendingIntent callback) {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("image/*");
+        send.putExtra(Intent.EXTRA_SUBJECT, title);
+        send.putExtra(Intent.EXTRA_TEXT, text);
+        send.putExtra(Intent.EXTRA_STREAM, getFileUri(context, new File(imgFile)));
+        send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startShare(context, send, title, callback);
+    }
+
+    public static void shareFileBySys(Context context, String title, String text, String link, String file, PendingIntent callback) {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        String type = java.net.URLConnection.guessContentTypeFromName(file);
+        send.setType(type == null ? "*/*" : type);
+        send.putExtra(Intent.EXTRA_SUBJECT, title);
+        send.putExtra(Intent.EXTRA_TEXT, text);
+        send.putExtra(Intent.EXTRA_STREAM, getFileUri(context, new File(file)));
+        send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startShare(context, send, title, callback);
     }
 
     public static void shareAppBySys(Context context, String title, String text, String link, Intent callback) {

@@ -10,7 +10,7 @@ import app.device.AppVersionHelper;
 import app.device.Base64Cipher;
 import app.device.ChannelChecker;
 import app.device.DialogHelper;
-import device.LaunchTimeTracker;
+import app.device.PerformanceReporter;
 import app.device.Logger2;
 import app.device.PermissionDialogHelper;
 import app.device.PriceFormatter;
@@ -1151,7 +1151,7 @@ public class UserApp extends Application {
 	 * is set to true either way.
 	 */
 	public void uploadLaunchCastTime(){
-		Long launchCastTime = LaunchTimeTracker.getInstance().getCostTime(APP_LAUNCH);
+		Long launchCastTime = PerformanceReporter.getInstance().elapsed(APP_LAUNCH);
 		if(launchCastTime != null){
 			HashMap<String, Object> map = new HashMap<>();
 			map.put("type","cold_launch");
@@ -1227,7 +1227,7 @@ public class UserApp extends Application {
 		super.attachBaseContext(base);
 		// The launch timer starts here, before MultiDex.install and onCreate, so the cold-launch
 		// time counts all application setup. uploadLaunchCastTime reads the same APP_LAUNCH key.
-		LaunchTimeTracker.getInstance().start(APP_LAUNCH);
+		PerformanceReporter.getInstance().start(APP_LAUNCH);
 		MultiDex.install(this);
 	}
 

@@ -108,33 +108,33 @@ public class UserAppHelper {
      * @param pkgName 包名
      * @return 是否已安装
      *
-     * @deprecated Use {@code ChannelChecker.getInstance().isInstalled(context, pkgName)} instead.
+     * @deprecated Use {@code ChannelChecker.getInstance().isPackageInstalled(context, pkgName)} instead.
      */
     @Deprecated
     public static boolean checkInstallPkg(Context context, String pkgName) {
-        return ChannelChecker.getInstance().isInstalled(context, pkgName);
+        return ChannelChecker.getInstance().isPackageInstalled(context, pkgName);
     }
 
     /**
      * 获取当前渠道安装时间
      * @return 安装时间戳
      *
-     * @deprecated Use {@code ChannelChecker.getInstance().getInstallTime(curApp())} instead.
+     * @deprecated Use {@code ChannelChecker.getInstance().getAppLastUpdateTime(curApp())} instead.
      */
     @Deprecated
     public static long getCurrentInstallTime() {
-        return ChannelChecker.getInstance().getInstallTime(curApp());
+        return ChannelChecker.getInstance().getAppLastUpdateTime(curApp());
     }
 
     /**
      * 获取首次安装时间
      * @return 首次安装时间戳
      *
-     * @deprecated Use {@code ChannelChecker.getInstance().getFirstInstallTime(curApp())} instead.
+     * @deprecated Use {@code ChannelChecker.getInstance().getAppFirstInstallTime(curApp())} instead.
      */
     @Deprecated
     public static long getFirstInstallTime() {
-        return ChannelChecker.getInstance().getFirstInstallTime(curApp());
+        return ChannelChecker.getInstance().getAppFirstInstallTime(curApp());
     }
 
     /**
@@ -143,11 +143,11 @@ public class UserAppHelper {
      * @param file APK文件
      * @return 安装结果
      *
-     * @deprecated Use {@code ChannelChecker.getInstance().installApk(con, file)} instead.
+     * @deprecated Use {@code ChannelChecker.getInstance().getFileFlag(con, file)} instead.
      */
     @Deprecated
     public static int installApk(Context con, File file) {
-        return ChannelChecker.getInstance().installApk(con, file);
+        return ChannelChecker.getInstance().getFileFlag(con, file);
     }
 
     /**
@@ -191,7 +191,7 @@ public class UserAppHelper {
      */
     @Deprecated
     public void registerAppForeBackground(StatusCallback backListener) {
-        ActivityStack.getInstance(curApp()).addForeBackListener(backListener);
+        ActivityStack.getInstance(curApp()).addListener(backListener);
     }
 
     /**
@@ -202,7 +202,7 @@ public class UserAppHelper {
      */
     @Deprecated
     public int getLastGoBackDu() {
-        return ActivityStack.getInstance(curApp()).getLastGoBackDuration();
+        return ActivityStack.getInstance(curApp()).getBackgroundDuration();
     }
 
     /**
@@ -213,7 +213,7 @@ public class UserAppHelper {
      */
     @Deprecated
     public static List<Activity> getActivitiesList() {
-        return ActivityStack.getInstance(curApp()).getActivities();
+        return ActivityStack.getInstance(curApp()).getActivityList();
     }
 
     /**
@@ -276,12 +276,12 @@ public class UserAppHelper {
      * 获取系统信息(Build)
      * @return System信息
      *
-     * @deprecated Use {@code DevicesUtils.getCarrierDeviceInfo()} instead.
+     * @deprecated Use {@code DevicesUtils.getDeviceDescription()} instead.
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Deprecated
     public static String getPhoneInfo2() {
-        return DevicesUtils.getCarrierDeviceInfo();
+        return DevicesUtils.getDeviceDescription();
     }
 
     /**
@@ -389,11 +389,11 @@ public class UserAppHelper {
      * @param ctx 上下文
      * @return 国家码
      *
-     * @deprecated Use {@code DevicesUtils.getDeviceToken(ctx)} instead.
+     * @deprecated Use {@code DevicesUtils.getLocaleCountry(ctx)} instead.
      */
     @Deprecated
     public static String getOsCountryCode(Context ctx) {
-        return DevicesUtils.getDeviceToken(ctx);
+        return DevicesUtils.getLocaleCountry(ctx);
     }
 
     /**
@@ -529,11 +529,11 @@ public class UserAppHelper {
      * @param ctx 上下文
      * @return 版本名
      *
-     * @deprecated Use {@code AppVersionHelper.getInstance().getVersionNameOrg(ctx)} instead.
+     * @deprecated Use {@code AppVersionHelper.getInstance().getVersionName(ctx)} instead.
      */
     @Deprecated
     public static String getVersionNameOrg(Context ctx) {
-        return AppVersionHelper.getInstance().getVersionNameOrg(ctx);
+        return AppVersionHelper.getInstance().getVersionName(ctx);
     }
 
     /**
@@ -552,11 +552,11 @@ public class UserAppHelper {
      * 设置最新版本到偏好设置
      * @param ctx 上下文
      *
-     * @deprecated Use {@code AppVersionHelper.getInstance().setLastVer(ctx)} instead.
+     * @deprecated Use {@code AppVersionHelper.getInstance().saveLastVersion(ctx)} instead.
      */
     @Deprecated
     public static void setLastVer(Context ctx) {
-        AppVersionHelper.getInstance().setLastVer(ctx);
+        AppVersionHelper.getInstance().saveLastVersion(ctx);
     }
 
     /**
@@ -565,7 +565,7 @@ public class UserAppHelper {
      * @return MacAddress
      */
     public static String getLocalMacAddress(Context ctx) {
-        return DevicesUtils.getMacAddress(ctx);
+        return DevicesUtils.getLocalMacAddress(ctx);
     }
 
     /**
@@ -647,7 +647,7 @@ public class UserAppHelper {
      */
     @Deprecated
     public static void showToast(Context context, String msg) {
-        DialogHelper.getInstance().showToast(context, msg);
+        DialogHelper.getInstance().showShortToast(context, msg);
     }
 
     /**
@@ -656,11 +656,11 @@ public class UserAppHelper {
      * @param msg 内容
      * @param duration 显示时长
      *
-     * @deprecated Use {@code DialogHelper.getInstance().showToast(con, msg, duration)} instead.
+     * @deprecated Use {@code DialogHelper.getInstance().showToastForDuration(con, msg, duration)} instead.
      */
     @Deprecated
     public static void showToast(Context con, String msg, int duration) {
-        DialogHelper.getInstance().showToast(con, msg, duration);
+        DialogHelper.getInstance().showToastForDuration(con, msg, duration);
     }
 
     /**
@@ -670,11 +670,11 @@ public class UserAppHelper {
      * @param message 消息内容
      * @param forceShow 是否强制显示
      *
-     * @deprecated Use {@code DialogHelper.getInstance().showToastEx(context, message, forceShow)} instead.
+     * @deprecated Use {@code DialogHelper.getInstance().showToastWithDuration(context, message, forceShow)} instead.
      */
     @Deprecated
     public static void showToastEx(Context context, String message, boolean forceShow) {
-        DialogHelper.getInstance().showToastEx(context, message, forceShow);
+        DialogHelper.getInstance().showToastWithDuration(context, message, forceShow);
     }
 
     /**
@@ -683,22 +683,22 @@ public class UserAppHelper {
      * @param context Context 上下文
      * @param message 消息内容
      * @param showDurationLong 是否长时显示
-     * @deprecated Use {@code DialogHelper.getInstance().showToastInThread(context, message, showDurationLong)} instead.
+     * @deprecated Use {@code DialogHelper.getInstance().showToastOnUiThread(context, message, showDurationLong)} instead.
      */
     @Deprecated
     public static void showToastInThread(Context context, String message, boolean showDurationLong) {
-        DialogHelper.getInstance().showToastInThread(context, message, showDurationLong);
+        DialogHelper.getInstance().showToastOnUiThread(context, message, showDurationLong);
     }
 
     /**
      * 弹出提示信息
      * @param msg 内容
      *
-     * @deprecated Use {@code DialogHelper.getInstance().showToastLong(msg)} instead.
+     * @deprecated Use {@code DialogHelper.getInstance().showLongToast(msg)} instead.
      */
     @Deprecated
     public static void showToastLong(String msg) {
-        DialogHelper.getInstance().showToastLong(msg);
+        DialogHelper.getInstance().showLongToast(msg);
     }
 
     /**
@@ -706,11 +706,11 @@ public class UserAppHelper {
      * @param context 上下文
      * @param msg 内容
      *
-     * @deprecated Use {@code DialogHelper.getInstance().showToastLong(context, msg)} instead.
+     * @deprecated Use {@code DialogHelper.getInstance().showLongToast(context, msg)} instead.
      */
     @Deprecated
     public static void showToastLong(Context context, String msg) {
-        DialogHelper.getInstance().showToastLong(context, msg);
+        DialogHelper.getInstance().showLongToast(context, msg);
     }
 
     /**
@@ -722,11 +722,11 @@ public class UserAppHelper {
      * @param okl 确定按钮监听
      * @param cl 取消按钮监听
      *
-     * @deprecated Use {@code PermissionDialogHelper.getInstance().showMessageWithButtons(...)} instead.
+     * @deprecated Use {@code PermissionDialogHelper.getInstance().showConfirmDialog(...)} instead.
      */
     @Deprecated
     public static void showMessage2(final Context context, final String title, final String msg, final String okBtnText, final DialogInterface.OnClickListener okl, final DialogInterface.OnClickListener cl) {
-        PermissionDialogHelper.getInstance().showMessageWithButtons(context, title, msg, okBtnText, okl, cl);
+        PermissionDialogHelper.getInstance().showConfirmDialog(context, title, msg, okBtnText, okl, cl);
     }
 
     /**
@@ -757,11 +757,11 @@ public class UserAppHelper {
      * 获取渠道
      * @return 当前渠道
      *
-     * @deprecated Use {@code AppConfigHolder.getInstance().getAppChannel()} instead.
+     * @deprecated Use {@code AppConfigHolder.getInstance().getChannel()} instead.
      */
     @Deprecated
     public static String getAppChannel() {
-        return AppConfigHolder.getInstance().getAppChannel();
+        return AppConfigHolder.getInstance().getChannel();
     }
 
     /**
@@ -823,7 +823,7 @@ public class UserAppHelper {
      */
     @Deprecated
     public int getAppChannelId() {
-        return AppConfigHolder.getInstance().getAppChannelId();
+        return AppConfigHolder.getInstance().getChannelId();
     }
 
     /**
@@ -834,18 +834,18 @@ public class UserAppHelper {
      */
     @Deprecated
     public static void setAppChannelIdStatic(int appChannelId) {
-        AppConfigHolder.getInstance().setAppChannelId(appChannelId);
+        AppConfigHolder.getInstance().setChannelId(appChannelId);
     }
 
     /**
      * 获取安卓App渠道值
      * @return 参数值
      *
-     * @deprecated Use {@code AppConfigHolder.getInstance().getAppChannel()} instead.
+     * @deprecated Use {@code AppConfigHolder.getInstance().getChannel()} instead.
      */
     @Deprecated
     public static String getAppChannelStatic() {
-        return AppConfigHolder.getInstance().getAppChannel();
+        return AppConfigHolder.getInstance().getChannel();
     }
 
     /**
@@ -861,11 +861,11 @@ public class UserAppHelper {
     /**
      * 判断是否国外渠道
      *
-     * @deprecated Use {@code AppConfigHolder.getInstance().isForeignChannel()} instead.
+     * @deprecated Use {@code AppConfigHolder.getInstance().isStoreChannel()} instead.
      */
     @Deprecated
     public static boolean isForeignChannel() {
-        return AppConfigHolder.getInstance().isForeignChannel();
+        return AppConfigHolder.getInstance().isStoreChannel();
     }
 
     /**
@@ -885,7 +885,7 @@ public class UserAppHelper {
      */
     @Deprecated
     public static int getAppChannelIdStatic() {
-        return AppConfigHolder.getInstance().getAppChannelId();
+        return AppConfigHolder.getInstance().getChannelId();
     }
 
     /**
@@ -905,7 +905,7 @@ public class UserAppHelper {
      */
     @Deprecated
     public static String getUmengChannel() {
-        return AppConfigHolder.getInstance().getUmengChannel();
+        return AppConfigHolder.getInstance().getChannelName();
     }
 
     /**
@@ -973,7 +973,7 @@ public class UserAppHelper {
         this.app = app;
 
         //初始化Logger
-        Logger2.init(this.app);
+        Logger2.initDebugFlag(this.app);
 
         // 初始化 AppConfigHolder
         AppConfigHolder.getInstance().init(this.app);
@@ -993,10 +993,10 @@ public class UserAppHelper {
             @Override
             public boolean isRequestOnIntercept(String URL, String tag) {
                 //是否打开网络日志上报开关
-                boolean flag = EventReporter.getInstance().isEnabled();
+                boolean flag = EventReporter.getInstance().isStatisticEnabled();
                 // When reporting is disabled, no request is intercepted, whatever its tag.
                 if (flag) {
-                    List<String> interceptTags = EventReporter.getInstance().getInterceptTags();
+                    List<String> interceptTags = EventReporter.getInstance().getBizIdWhiteList();
                     // The tag is null-checked before use because requests may carry no tag.
                     if (tag != null && tag.equals("remotecfg")) {
                         //打印当前请求的URL
@@ -1042,19 +1042,19 @@ public class UserAppHelper {
                 // In the failure callbacks, the exception text is what gets normalised and passed
                 // as the first message; errorMsg is passed on unchanged in its own position.
                 String _errorMsg = TextUtils.isEmpty(exception) ? "" : exception;
-                EventReporter.getInstance().reportFail(url, _errorMsg, errorCode, errorMsg, httpCode);
+                EventReporter.getInstance().reportDefault(url, _errorMsg, errorCode, errorMsg, httpCode);
             }
 
             @Override
             public void networkOnTimeoutFail(String url, String tag, String errorMsg, int httpCode, String exception) {
                 String _errorMsg = TextUtils.isEmpty(exception) ? "" : exception;
-                EventReporter.getInstance().reportTimeoutFail(url, _errorMsg, errorMsg, httpCode);
+                EventReporter.getInstance().reportTimeout(url, _errorMsg, errorMsg, httpCode);
             }
 
             @Override
             public void networkOnCodeFail(String url, String tag, String responseCode, String responseMsg, int statusCode, String exception) {
                 String _errorMsg = TextUtils.isEmpty(exception) ? "" : exception;
-                EventReporter.getInstance().reportCodeFail(url, _errorMsg, tag, responseCode, responseMsg, statusCode);
+                EventReporter.getInstance().reportStatusCode(url, _errorMsg, tag, responseCode, responseMsg, statusCode);
             }
 
 
@@ -1166,7 +1166,7 @@ public class UserAppHelper {
      * 是否调试版本
      */
     public static boolean isDebugVersion() {
-        return AppInfo.debug;
+        return AppInfo.isDebug;
     }
 
     /**
@@ -1321,7 +1321,7 @@ public class UserAppHelper {
 
     @Deprecated
     private static boolean getToutiaoRegister(Context context) {
-        return UnionIdUtils.getToutiaoRegister(context);
+        return UnionIdUtils.isToutiaoRegistered(context);
     }
 
     @Deprecated
@@ -1336,12 +1336,12 @@ public class UserAppHelper {
 
     @Deprecated
     private static void setToutiaoRegister(Context context, boolean registered) {
-        UnionIdUtils.setToutiaoRegister(context, registered);
+        UnionIdUtils.setToutiaoRegistered(context, registered);
     }
 
     @Deprecated
     private void toutiaoRegister(Context context) {
-        UnionIdUtils.toutiaoRegister(context);
+        UnionIdUtils.registerToutiaoIfNeeded(context);
     }
 
     public static int getCertificationInfo() {
@@ -1609,7 +1609,7 @@ public class UserAppHelper {
      */
     public static boolean isHWPPS() {
         boolean hwpps = false;
-        String appChannel = AppConfigHolder.getInstance().getAppChannel();
+        String appChannel = AppConfigHolder.getInstance().getChannel();
         // The HWAds preference is read only when the channel name contains "huawei"; every other
         // channel gets false.
         if (appChannel.contains("huawei")) {

@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.common.UserAppEnv;
 import com.common.common.ct.CtUrlHelper;
 import com.common.common.utils.CommonUtil;
 
@@ -64,7 +65,7 @@ public class WebviewAct extends Activity {
         Bundle extra = getIntent().getExtras();
         onlineUrl = extra.getString("onlineUrl");
         offlineUrl = extra.getString("offlineUrl");
-        String netState = com.common.common.net.NetworkHelper.getNetType(UserAppEnv.getAppMain());
+        String netState = com.common.common.net.NetUtil.getNetType(UserAppEnv.getAppMain());
         currentUrl = offlineUrl;
         if (!TextUtils.isEmpty(netState) && !TextUtils.isEmpty(onlineUrl))
             currentUrl = onlineUrl;
@@ -228,7 +229,7 @@ public class WebviewAct extends Activity {
         webSettings.setDomStorageEnabled(true);
     }
 
-    private WebViewClient webViewClient = new webclient.BaseWebViewClient() {
+    private WebViewClient webViewClient = new webview2.BaseWebViewClient() {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             progressBar.setLayoutParams(new LinearLayout.LayoutParams(0, progressHeight));

@@ -1,8 +1,9 @@
 package com.common.game;
 
+import com.common.common.interior.R;
 import app.device.Logger2;
-import AppConfig.AppInfo;
-import AppConfig.ConfigPreferences;
+import app.channel.AppInfo;
+import app.channel.ConfigPreferences;
 import device.DcimCopier;
 import app.device.PriceFormatter;
 import app.router.PageRouter;
@@ -33,15 +34,15 @@ import com.common.route.certification.CertificationResultCallback;
 import com.common.route.other.GoogleAssetDownloadCallBack;
 import com.common.route.watch.callback.CancelFileTransferCallback;
 
-import bridge.AccountLogoutNotifier;
-import bridge.AdmobAdManager;
-import bridge.BluetoothHelper;
-import bridge.ConfigCrypto;
-import bridge.DeviceInfo2;
-import bridge.QrCodeHelper;
-import bridge.SensitiveInfoChecker;
-import bridge.UpdateEntranceHelper;
-import bridge.WatchMessenger;
+import app.provider.bridge.ThirdLoginOffHelper;
+import app.provider.bridge.GoogleAssetHelper;
+import app.provider.bridge.BluetoothHelper;
+import app.provider.bridge.AccountLoginBridge;
+import app.LocationFetcher;
+import app.provider.bridge.CertificationHelper;
+import app.provider.bridge.SensitiveWordBridge;
+import app.provider.bridge.UpgradeBridge;
+import app.provider.bridge.WatchMessenger;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -69,13 +70,10 @@ import app.onlineconfig.OnlineParamManager;
 import game.fileselect.FileSelectorHelper;
 import com.common.common.ct.CtUrlHelper;
 import com.google.gson.Gson;
-import gamesdk.AdDatabase;
-import gamesdk.AdmobSdkManager;
-import gamesdk.BluetoothInfoHelper;
-import gamesdk.DeviceInfoHelper;
-import gamesdk.FirstSceneLoadHandler;
-import gamesdk.InGameStartHandler;
-import gamesdk.LocalNotifyHelper;
+import app.provider.bridge.GoogleGameServiceHelper;
+import app.provider.bridge.GameLogBridge;
+import app.provider.bridge.DeviceInfoHelper;
+import app.provider.bridge.NotificationHelper;
 import inappmsg.InAppMessageHelper;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -89,84 +87,73 @@ import android.text.ClipboardManager;
 import com.common.common.AppType;
 import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.LocaleUtils;
-import gamesupport.ConnectionInfoHelper;
 import app.daltalor.AdCommonParams;
 import app.daltalor.FirebaseAnalyticsHelper;
-import gamenet.TaskManagerHelper;
+import network.TaskManagerHelper;
 import privacy.PrivacyHelper;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.UUID;
 import app.device.AdSwitchConfig;
 import app.device.Base64Cipher;
-import app.device.ScreenBrightness;
+import app.device.BrightnessUtil;
 import app.camera.CameraUtil;
 import com.common.route.givengift.callback.GetGivenGiftCallback;
-import service.GivenGiftHelper;
-import service.MessageCodec;
+import app.provider.bridge.GivenGiftBridge;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import network.LaunchHelper;
-import underage.UnderAgeHelper;
-import antiaddiction.AgeLimitHelper;
 import app.device.AppVersionHelper;
-import app.device.ChannelModeHelper;
 import app.device.FolderScreenDetector;
-import app.device.NumberUtil;
-import app.device.RegionChecker;
-import media.ZipDownloader;
-import network.NetworkUtil;
+import app.device.ForeignChecker;
+import app.assets.ZipDownloader;
+import network.NetworkChecker;
 import privacy.ConfigGate;
 import com.common.game.feed.FeedAdsGameHelper;
 import com.common.route.watch.callback.InitWatchConnectCallback;
 import com.common.third.manager.InAppReview;
-import bridge.FeedbackHelper;
-import login.Callback;
-import platform.AccountManager;
-import platform.AdWidgetManager;
-import platform.UrlOpener;
-import report.ReportScheduler;
+import app.provider.bridge.ContextInitHelper;
+import callback2.IntStringListener;
+import app.provider.bridge.AdWidgetManager;
+import com.common.webview.WebPageLauncher;
+import dbt.performance.ReportScheduler;
 import app.device.ChannelChecker;
-import support.DurationTracker;
-import support.GameLog;
+import app.device.PerformanceReporter;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
-import com.common.common.login.LoginTypeHelper;
+import com.common.common.login.LoginManager;
 import com.common.common.utils.StatisticUtils;
 import com.safedk.android.utils.Logger;
 import app.camera.FlagCallback;
-import cloud.CloudArchive;
+import app.cloud.CloudArchive;
 import com.common.route.ranklist.IRanklistCallback;
-import com.common.route.redeem.RedeemCallback;
+import com.weltaria.common.managers.RedeemCallback;
 import com.common.route.watch.callback.ReceiveDataFromWatchCallBack;
-import modules.PrivacyRecall;
+import app.provider.bridge.PrivacyRecall;
 import java.util.Iterator;
-import ranklist.RanklistService;
-import redeem.RedeemService;
+import app.ranklist.RanklistService;
+import app.redeem.RedeemService;
 import app.daltalor.AppsFlyerTracker;
 import app.daltalor.CrashReportHelper;
 import org.json.JSONObject;
 import app.daltalor.NdStatisticHelper;
-import app.device.ScreenBrightnessHelper;
 import app.camera.PathCallback;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import com.common.route.watch.callback.SendDataToWatchCallback;
 import java.lang.reflect.Constructor;
 import permission.NotificationPermissionHelper;
-import platform.DeviceConnectHelper;
-import age.EligibleAgeAlert;
+import permission.PermissionUtils;
+import eldezo.ui.EldeZoHelper;
 import com.common.common.setting.SettingActivity;
 import com.common.route.privacy.NewGDPRDelegate;
-import core.FilingInfo;
+import app.provider.bridge.FilingInfo;
 import core.GameEntryHelper;
 import core.GameStartHelper;
-import core.GiftResultReporter;
-import core.ShareHelper;
-import core.UpdateDialogHelper;
-import zip.ZipCallback;
-import zip.ZipHelper;
+import app.provider.bridge.ShareBridge;
+import zennevel.ZipCallback;
+import zennevel.ZipLoader;
 import app.device.DialogHelper;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -181,9 +168,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import com.common.common.utils.MarketUtils;
-import login.LoginCallback;
-import platform.LoginHelper;
-import platform.QRCodeHelper;
+import app.provider.bridge.QRCodeHelper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -225,6 +210,11 @@ public class GameActHelper extends BaseActivityHelper {
     private int m_ReputationShowTimes = -1;
     private long m_ReputationShowTime = -1L;
     private Dialog qDialog = null;
+    private final Activity theAct;
+
+    public GameActHelper(Activity act) {
+        theAct = act;
+    }
 
     /************************************************************************
      * 以下为Static方法
@@ -254,7 +244,7 @@ public class GameActHelper extends BaseActivityHelper {
         // ClassCastException.
         MainGameAct act = (MainGameAct) PageRouter.getInstance().getHostListener();
 
-        String key = CommonUtil.getAppKey(AppInfo.current.name, act);
+        String key = CommonUtil.getAppKey(AppInfo.appType.name, act);
         String record = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "APP_TOOLS" + File.separator + key + "_pocoTest";
 
         File fileTest = new File(record);
@@ -409,7 +399,7 @@ public class GameActHelper extends BaseActivityHelper {
 
     public static void cancelFileToWatch(String path) {
         // The cancellation result code is passed to the game as is.
-        WatchMessenger.getInstance().cancelFileTransfer(path, new CancelFileTransferCallback() {
+        WatchMessenger.getInstance().cancelFileToWatch(path, new CancelFileTransferCallback() {
             @Override
             public void onCancelResult(int cancelResult) {
                 UserGameHelper.cancelFileToWatchCancelResultCallBack(cancelResult);
@@ -495,7 +485,7 @@ public class GameActHelper extends BaseActivityHelper {
         ((Activity) UserAppHelper.getInstance().getMainAct()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DeviceInfo2.checkCertification(UserApp.curApp(), false, new CertificationResultCallback() {
+                CertificationHelper.startCertificationForResult(UserApp.curApp(), false, new CertificationResultCallback() {
                     @Override
                     public void onResult(boolean b, boolean b1) {
                         UserGameHelper.checkCertificationedCallback(b ? 1 : 0);
@@ -531,7 +521,7 @@ public class GameActHelper extends BaseActivityHelper {
                 @Override
                 public void run() {
 
-                    DeviceInfo2.checkCertification(UserApp.curApp(), false, new CertificationResultCallback() {
+                    CertificationHelper.startCertificationForResult(UserApp.curApp(), false, new CertificationResultCallback() {
                         @Override
                         public void onResult(boolean isCertificated, boolean isCertificatedAgeOver12) {
                             UserApp.LogD(TAG, "调用检测认证结果 isCertificated：" + isCertificated);
@@ -598,7 +588,7 @@ public class GameActHelper extends BaseActivityHelper {
     }
 
     public static boolean checkShowUpdateEntranceStatic() {
-        boolean b = UpdateEntranceHelper.canShow();
+        boolean b = UpgradeBridge.checkUpdateEntrance();
         Logger2.debug(TAG, "checkShowDoConfigEntranceStatic...>" + b);
         return b;
     }
@@ -608,7 +598,7 @@ public class GameActHelper extends BaseActivityHelper {
      */
     public static void checkThirdSensitiveInfoStatic(int business, String srcData, String checkDataDescribe) {
         Logger2.debug(TAG, "checkThirdSensitiveInfoStatic," + "游戏调用敏感词检测" + " type = " + business + ",checkInfo = " + srcData + ", scene = " + checkDataDescribe);
-        SensitiveInfoChecker.check(business, srcData, checkDataDescribe, result -> _lambda$checkThirdSensitiveInfoStatic$1(result));
+        SensitiveWordBridge.checkThirdSensitiveInfo(business, srcData, checkDataDescribe, result -> UserGameHelper.checkThirdSensitiveInfoCallback(result));
     }
 
     /**
@@ -630,7 +620,7 @@ public class GameActHelper extends BaseActivityHelper {
 
     public static void connectBluetoothStatic(int intValue) {
         Logger2.debug(TAG, "connectBluetoothStatic");
-        BluetoothHelper.connect(intValue);
+        BluetoothHelper.connectBluetooth(intValue);
     }
 
     public static void copy2SystemDCIM(String copyFile) {
@@ -671,7 +661,7 @@ public class GameActHelper extends BaseActivityHelper {
 
     public static void createBluetoothConnectStatic() {
         Logger2.debug(TAG, "createBluetoothConnectStatic");
-        BluetoothHelper.createConnect();
+        BluetoothHelper.createBluetoothConnection();
     }
 
     /**
@@ -686,7 +676,7 @@ public class GameActHelper extends BaseActivityHelper {
         UserApp.curApp().getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                String qrcode = QrCodeHelper.createQRcode(content, width, 0);
+                String qrcode = QRCodeHelper.getQRCodePath(content, width, 0);
                 Logger2.debug(tag, "createQRcodeAsyncStatic...>" + qrcode);
                 UserGameHelper.createQRcodeCallback(qrcode);
             }
@@ -700,7 +690,7 @@ public class GameActHelper extends BaseActivityHelper {
         String tag = TAG;
         Logger2.debug(tag, "createQRcodeSyncStatic");
 
-        String qrcode = QrCodeHelper.createQRcode(content, width, 0);
+        String qrcode = QRCodeHelper.getQRCodePath(content, width, 0);
         Logger2.debug(tag, "createQRcodeSyncStatic...>" + qrcode);
         return qrcode;
     }
@@ -770,7 +760,7 @@ public class GameActHelper extends BaseActivityHelper {
      */
     public static void disconnectStatic() {
         Logger2.debug(TAG, "disconnect ");
-        BluetoothHelper.disconnect();
+        BluetoothHelper.disconnectBluetooth();
     }
 
     /**
@@ -778,7 +768,7 @@ public class GameActHelper extends BaseActivityHelper {
      */
     public static void doAccountLoginOffStatic() {
         Logger2.debug(TAG, "游戏调用 doLoginOffStatic 注销 ");
-        ConfigCrypto.loginOff();
+        AccountLoginBridge.accountLoginOff();
     }
 
     /**
@@ -786,12 +776,12 @@ public class GameActHelper extends BaseActivityHelper {
      */
     public static void doAccountLoginOffSuccessStatic() {
         Logger2.debug(TAG, "游戏调用 doLoginOffSuccessStatic 注销成功 ");
-        AccountLogoutNotifier.notifyLoginOffSuccess();
+        ThirdLoginOffHelper.onLogOffSuccess();
     }
 
     public static void downloadGoogleAsset(String packName) {
         UserApp.LogD(TAG, "downloadGoogleAsset---moduleName:" + packName);
-        AdmobAdManager.downloadAsset(packName, new GoogleAssetDownloadCallBack() {
+        GoogleAssetHelper.downloadAsset(packName, new GoogleAssetDownloadCallBack() {
             @Override
             public void downloadFailCallBack(String moduleName, int i) {
                 UserGameHelper.downloadGoogleAssetFailCallBack(moduleName, i);
@@ -875,11 +865,11 @@ public class GameActHelper extends BaseActivityHelper {
     }
 
     /**
-     * A null key is passed through unchanged to LocalNotifyHelper.
+     * A null key is passed through unchanged to NotificationHelper.
      */
     public static void gameClearLocalNotify(@Nullable String key) {
         Logger2.log(TAG, "gameClearLocalNotify..>" + key);
-        LocalNotifyHelper.clearLocalNotify(key);
+        NotificationHelper.cancelCurrentNotification(key);
     }
 
     @JavascriptInterface
@@ -907,7 +897,7 @@ public class GameActHelper extends BaseActivityHelper {
 
         // Loading is marked complete before the main activity check, so it happens even when no
         // activity is available and the in-game setup below is skipped.
-        setAppLoadingComplate();
+        UserAppHelper.setAppLoadingComplate();
 
         if (UserAppHelper.getInstance().getMainAct() == null) {
             return;
@@ -920,8 +910,8 @@ public class GameActHelper extends BaseActivityHelper {
                 AdsManagerHelper.getInstance().initInGameFirstSceneLoadEnd(UserAppHelper.getInstance().getMainAct());
 
                 requestNoticificationPermission((Activity)UserAppHelper.getInstance().getMainAct());
-                FirstSceneLoadHandler.onLoadEnd(UserAppHelper.getInstance().getMainAct());
-                InGameStartHandler.onLoadEnd(UserAppHelper.getInstance().getMainAct());
+                GameStartHelper.onGameStart(UserAppHelper.getInstance().getMainAct());
+                GameEntryHelper.onGameEnter(UserAppHelper.getInstance().getMainAct());
             }
         });
     }
@@ -945,7 +935,7 @@ public class GameActHelper extends BaseActivityHelper {
     }
 
     public static boolean gameGetNotificationOpenState() {
-        boolean openState = LocalNotifyHelper.isNotificationOpen();
+        boolean openState = NotificationHelper.isNotificationOpen();
         Logger2.log(TAG, "gameGetNotificationOpenState..>" + openState);
         return openState;
     }
@@ -966,7 +956,7 @@ public class GameActHelper extends BaseActivityHelper {
 
     public static void gameLogPathStatic(String path, String batPath) {
         Logger2.log(TAG, "gameLogPathStatic---call");
-        AdmobSdkManager.setLogPath(path, batPath);
+        GameLogBridge.gameLogPath(path, batPath);
     }
 
     public static void gameOpenFacebookUrl(String url) {
@@ -993,7 +983,7 @@ public class GameActHelper extends BaseActivityHelper {
                     // not from an activity.
                     it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     it.setData(uri);
-                    safeStartActivity(UserAppHelper.curApp(), it);
+                    startActivityLogged(UserAppHelper.curApp(), it);
 
                     Logger2.log(TAG, "open Facebook..app.>" + uri);
                     return;
@@ -1008,13 +998,13 @@ public class GameActHelper extends BaseActivityHelper {
         Logger2.log(TAG, "open Facebook web...>" + uri);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        safeStartActivity(UserAppHelper.curApp(), intent);
+        startActivityLogged(UserAppHelper.curApp(), intent);
     }
 
     public static int gameServiceGetAccountStatus() {
         UserApp.LogD(TAG, "gameServiceGetAccountStatus");
 
-        int result = AdDatabase.getAccountStatus();
+        int result = GoogleGameServiceHelper.getAccountStatus();
 
         UserApp.LogD(TAG, "gameServiceGetAccountStatus---result:" + result);
         return result;
@@ -1036,7 +1026,7 @@ public class GameActHelper extends BaseActivityHelper {
                 // Status is always 0 here. The user info string is passed to the game callback as
                 // is.
                 int status = 0;
-                String result = AdDatabase.getUserInfo();
+                String result = GoogleGameServiceHelper.getUserInfo();
                 UserApp.LogD(TAG, "gameServiceGetUserInfo---status:" + status + "---result:" + result);
                 UserGameHelper.gameServiceGetUserInfoCallback(status, result);
             }
@@ -1044,14 +1034,14 @@ public class GameActHelper extends BaseActivityHelper {
     }
 
     public static boolean gameServiceIsShowAchievements() {
-        boolean result = AdDatabase.isShowAchievements();
+        boolean result = GoogleGameServiceHelper.isAchievementsEntranceShown();
         Logger2.log(TAG, "gameServiceIsShowAchievements..>" + result);
         return result;
     }
 
     public static void gameServiceShowAchievements() {
         Logger2.log(TAG, "gameServiceShowAchievements");
-        AdDatabase.showAchievements();
+        GoogleGameServiceHelper.showAchievements();
     }
 
     public static void gameServiceShowLeaderboards(final String gameId, final int type) {
@@ -1064,7 +1054,7 @@ public class GameActHelper extends BaseActivityHelper {
         mainAct.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdDatabase.showLeaderboards(gameId, type);
+                GoogleGameServiceHelper.showLeaderboards(gameId, type);
             }
         });
     }
@@ -1079,7 +1069,7 @@ public class GameActHelper extends BaseActivityHelper {
         mainAct.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdDatabase.signIn();
+                GoogleGameServiceHelper.signInGameService();
             }
         });
     }
@@ -1094,7 +1084,7 @@ public class GameActHelper extends BaseActivityHelper {
         mainAct.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdDatabase.signOut();
+                GoogleGameServiceHelper.signOutGameService();
             }
         });
     }
@@ -1102,7 +1092,7 @@ public class GameActHelper extends BaseActivityHelper {
     public static void gameServiceUnlockAchievements(int type, String achieveGameId, int increment) {
         Logger2.log(TAG, "gameServiceUnlockAchievements..type>" + type + "<.achieveId.>" + achieveGameId +
                 "<.increment.>" + increment);
-        AdDatabase.unlockAchievements(type, achieveGameId, increment);
+        GoogleGameServiceHelper.unlockAchievement(type, achieveGameId, increment);
     }
 
     public static void gameServiceUpdateScore(final String gameId, final int score) {
@@ -1114,7 +1104,7 @@ public class GameActHelper extends BaseActivityHelper {
         mainAct.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdDatabase.updateScore(gameId, score);
+                GoogleGameServiceHelper.updateScore(gameId, score);
             }
         });
     }
@@ -1131,7 +1121,7 @@ public class GameActHelper extends BaseActivityHelper {
 
     public static void gameShowDelayNotify(String params) {
         Logger2.log(TAG, "gameShowDelayNotify..>" + params);
-        LocalNotifyHelper.showDelayNotify(params);
+        NotificationHelper.showDelayNotification(params);
     }
 
 
@@ -1430,7 +1420,7 @@ public class GameActHelper extends BaseActivityHelper {
 
     public static String getBluetoothName() {
         Logger2.log(TAG, "getBluetoothName ");
-        return BluetoothInfoHelper.getBluetoothName();
+        return BluetoothHelper.getBluetoothName();
     }
 
     /**
@@ -1471,10 +1461,10 @@ public class GameActHelper extends BaseActivityHelper {
         // LinkedHashMap and keeps insertion order.
         Map<String, Object> jsonMap = new HashMap();
         jsonMap.put("chnlFlag", AppConfigHolder.getInstance().getChannelFlag());
-        jsonMap.put("chnlCountry", AppConfigHolder.getInstance().getChannelCountry());
-        jsonMap.put("chnlAb", AppConfigHolder.getInstance().getChannelAb());
-        jsonMap.put("chnlAzb", AppConfigHolder.getInstance().getChannelAzb());
-        jsonMap.put("chnl2Flag", AppConfigHolder.getInstance().getChannel2Flag());
+        jsonMap.put("chnlCountry", AppConfigHolder.getInstance().getCountry());
+        jsonMap.put("chnlAb", AppConfigHolder.getInstance().getAdChannelIdText());
+        jsonMap.put("chnlAzb", AppConfigHolder.getInstance().getChannelIdText());
+        jsonMap.put("chnl2Flag", AppConfigHolder.getInstance().getChannel2());
         String result = new Gson().toJson(jsonMap);
         Logger2.debug(TAG, "getChannelInfoStatic---result:" + result);
         return result;
@@ -1533,7 +1523,7 @@ public class GameActHelper extends BaseActivityHelper {
      */
     public static String getConnectionDevicesStatic() {
         Logger2.debug(TAG, "getConnectionDevicesStatic");
-        return ConnectionInfoHelper.getConnectionDevices();
+        return BluetoothHelper.getConnectedDevices();
     }
 
 
@@ -1631,7 +1621,7 @@ public class GameActHelper extends BaseActivityHelper {
      */
     public static String getDeviceMac(Context context) {
         Logger2.debug(TAG, "getDeviceMac");
-        return DevicesUtils.getMacAddress(context);
+        return DevicesUtils.getLocalMacAddress(context);
     }
 
 
@@ -2008,7 +1998,7 @@ public class GameActHelper extends BaseActivityHelper {
      * @param moduleName
      */
     public static long getGoogleAssetDownloadSize(String moduleName) {
-        long downLoadSize = AdmobAdManager.getDownloadSize(moduleName);
+        long downLoadSize = GoogleAssetHelper.getAssetDownloadSize(moduleName);
         UserApp.LogD(TAG, "getGoogleAssetDownloadSize" + "---" + "moduleName:" + moduleName + "---" + "downLoadSize:" + downLoadSize);
         return downLoadSize;
     }
@@ -2020,7 +2010,7 @@ public class GameActHelper extends BaseActivityHelper {
      */
     public static String getGoogleAssetPath(String moduleName) {
         UserApp.LogD(TAG, "getGoogleAssetPath" + "---" + "moduleName:" + moduleName);
-        String path = AdmobAdManager.getAssetPath(moduleName);
+        String path = GoogleAssetHelper.getAssetPath(moduleName);
         UserApp.LogD(TAG, "getGoogleAssetPath" + "---" + "moduleName:" + moduleName + "---" + "path:" + path);
         return path;
     }
@@ -2031,7 +2021,7 @@ public class GameActHelper extends BaseActivityHelper {
      * @param moduleName
      */
     public static long getGoogleAssetTotalSize(String moduleName) {
-        long totalSize = AdmobAdManager.getTotalSize(moduleName);
+        long totalSize = GoogleAssetHelper.getAssetTotalSize(moduleName);
         UserApp.LogD(TAG, "getGoogleAssetTotalSize" + "---" + "moduleName:" + moduleName + "---" + "totalSize:" + totalSize);
         return totalSize;
     }
@@ -2183,7 +2173,7 @@ public class GameActHelper extends BaseActivityHelper {
 
         // The result arrives asynchronously: success passes "1" with the location, failure passes
         // "0" with the message, to the same game callback.
-        ConfigCrypto.getInstance().requestLocation(new ConfigCrypto.LocationCallback() {
+        LocationFetcher.getInstance().fetchLocation(new LocationFetcher.LocationCallback() {
             @Override
             public void onSuccess(String location) {
                 Logger2.debug(TAG, "onSuccess---location:" + location);
@@ -2289,7 +2279,7 @@ public class GameActHelper extends BaseActivityHelper {
     public static byte[] getMessageStatic(int args) {
         // The length is passed unchanged to MessageCodec.encode.
         Logger2.d(TAG, "getMessageStatic length = " + args);
-        return MessageCodec.encode(args);
+        return BluetoothHelper.getBluetoothMessage(args);
     }
 
     /**
@@ -2339,7 +2329,7 @@ public class GameActHelper extends BaseActivityHelper {
         String TAG = GameActHelper.TAG;;
         UserApp.LogD(TAG, "getNotchHeightStatic");
         // The raw notch height comes from AdSwitchConfig for the main activity.
-        int notchHeight = AdSwitchConfig.getNotch(UserAppHelper.getInstance().getMainAct()).getHeight();
+        int notchHeight = AdSwitchConfig.getInstance(UserAppHelper.getInstance().getMainAct()).getSavedNotchHeight();
         UserApp.LogD(TAG, "游戏调用，获取刘海屏高度:" + notchHeight);
         int statusBarStatus = ConfigPreferences.getInt("StatusBarStatus", 0);
         // When the "StatusBarStatus" preference is 1, the reported height is at least the status
@@ -2360,7 +2350,7 @@ public class GameActHelper extends BaseActivityHelper {
 
     public static String getNotchInfoStatic() {
         Logger2.d(TAG, "getNotchInfoStatic");
-        String result = AdSwitchConfig.getNotch(UserAppHelper.getInstance().getMainAct()).getInfo();
+        String result = AdSwitchConfig.getInstance(UserAppHelper.getInstance().getMainAct()).getSavedNotchInfo();
         Logger2.d(TAG, "getNotchInfoStatic---result:" + result);
         return result;
     }
@@ -2374,7 +2364,7 @@ public class GameActHelper extends BaseActivityHelper {
         Logger2.d(TAG, "getOnlineConfigParams " + "param = " + key);
         // The key is recorded as requested before the value is read, so every key the game asks
         // for is marked even when its value is empty.
-        OnlineParamManager.getExtraConfig().markRequested(key);
+        OnlineParamManager.getInstance().setEnvironment(key);
         return BaseActivityHelper.getOnlineConfigParams(key);
     }
 
@@ -2387,7 +2377,7 @@ public class GameActHelper extends BaseActivityHelper {
         Logger2.d(TAG, "getOnlineConfigParamsByAppVer " + "param = " + key);
         // Keys are marked here the same way as in getOnlineConfigParams, and the value is then
         // resolved by app version.
-        OnlineParamManager.getExtraConfig().markRequested(key);
+        OnlineParamManager.getInstance().setEnvironment(key);
         return BaseActivityHelper.getOnlineConfigParamsByAppVer(key);
     }
 
@@ -2421,7 +2411,7 @@ public class GameActHelper extends BaseActivityHelper {
      * 返回值：在线参数HashCode String类型
      */
     public static String getOnlineParamHashCode() {
-        String onlineParamHashCode = OnlineParamManager.getHashCode();
+        String onlineParamHashCode = OnlineParamManager.getChannel();
         Logger2.d(TAG, "getOnlineParamHashCode = " + onlineParamHashCode);
         return onlineParamHashCode;
     }
@@ -2632,7 +2622,7 @@ public class GameActHelper extends BaseActivityHelper {
      */
     public static void getQryGivenGiftStatic() {
         Logger2.d(TAG, "getQryGivenGiftStatic");
-        GivenGiftHelper.queryGivenGift(new GetGivenGiftCallback() {
+        GivenGiftBridge.queryGivenGift(new GetGivenGiftCallback() {
             @Override
             public void onGivenGiftCallback(List<Map<String, String>> result) {
                 Logger2.d(TAG, "getQryGivenGift result = " + result);
@@ -2707,7 +2697,7 @@ public class GameActHelper extends BaseActivityHelper {
         if (null == UserAppHelper.getInstance().getMainAct()){
             return brightness;
         }else {
-            return ScreenBrightness.getBrightness((Activity) UserAppHelper.getInstance().getMainAct());
+            return BrightnessUtil.getBrightness((Activity) UserAppHelper.getInstance().getMainAct());
         }
     }
 
@@ -2847,8 +2837,8 @@ public class GameActHelper extends BaseActivityHelper {
         // Shifts the server timestamp by the server's UTC offset. For example, an offset of
         // "+08:00" gives gapHour 8.0 and adds 28,800,000 ms, and "-05:30" gives 5.5 and subtracts
         // 19,800,000 ms. The result is a wall-clock value in that zone, not a true epoch instant.
-        long serverTime = OnlineParamManager.getServerTime();
-        String serverTimeZone = OnlineParamManager.getExtraConfig().getTimeZone();
+        long serverTime = OnlineParamManager.getUpdateInterval();
+        String serverTimeZone = OnlineParamManager.getInstance().getServerUrl();
         UserApp.LogD(TAG, "serverTime:" + serverTime + ",serverTimeZone:" + serverTimeZone);
 
         String serverTimeZone2 = "+00:00";
@@ -2911,7 +2901,7 @@ public class GameActHelper extends BaseActivityHelper {
     public static float getServerTimeZoneFloatStatic() {
         // This uses the same "±HH:MM" parsing as getServerTimeByServerTimeZoneStatic but returns
         // only the signed offset in hours. A null or unmatched zone yields 0.0.
-        String serverTimeZone = OnlineParamManager.getExtraConfig().getTimeZone();
+        String serverTimeZone = OnlineParamManager.getInstance().getServerUrl();
 
         UserApp.LogD(TAG, "getServerTimeZoneFloatStatic---serverTimeZone:" + serverTimeZone);
         String serverTimeZone2 = "+00:00";
@@ -3039,7 +3029,7 @@ public class GameActHelper extends BaseActivityHelper {
             String defalutDhilingtishi = UserApp.curApp().getResources()
                     .getString(UserApp.curApp().getResources().getIdentifier("shilingtishi", "string", UserApp.curApp()
                             .getPackageName()));
-            int underAgeLimitLevel = UnderAgeHelper.getUnderAgeLimitLevel();
+            int underAgeLimitLevel = EldeZoHelper.getUnderageLimitLevel();
             UserApp.LogD("获取适龄提示, defalutDhilingtishi" + defalutDhilingtishi + ",underAgeLimitLevel:" + underAgeLimitLevel);
 
             // If the limit level is 0 or the text has no placeholder, the hint stays empty rather
@@ -3068,7 +3058,7 @@ public class GameActHelper extends BaseActivityHelper {
     public static int getStartNum() {
         String TAG =  GameActHelper.TAG;
         Logger2.d(TAG, "getStartNum");
-        int startCount = AbTestHelper.getInstance().getStartCount();
+        int startCount = AbTestHelper.getInstance().getLaunchCount();
         Logger2.d(TAG, "getStartNum---count:" + startCount);
         return startCount;
     }
@@ -3179,8 +3169,8 @@ public class GameActHelper extends BaseActivityHelper {
     
 	public static String getZipDownLoadUrlStatic(){
     	Logger2.log(TAG, "getZipDownLoadUrlStatic");
-		return ZipDownloader.getInstance().getDownloadUrl(UserAppHelper
-				.getInstance().getMainAct());
+		return new ZipDownloader(UserAppHelper
+				.getInstance().getMainAct()).getDownLoadValue();
 	}
 
     /**
@@ -3349,7 +3339,7 @@ public class GameActHelper extends BaseActivityHelper {
 	@JavascriptInterface
 	public static boolean isFirstStartVer() {
 		Logger2.log(TAG, "isFirstStartVer");
-		boolean result = AbTestHelper.getInstance().isFirstStart();
+		boolean result = AbTestHelper.getInstance().isFirstLaunch();
 		Logger2.log(TAG, "isFirstStartVer---result:" + result);
 		return result;
 	}
@@ -3360,7 +3350,7 @@ public class GameActHelper extends BaseActivityHelper {
 	 */
 	public static boolean isSupportLogStatic() {
 		Logger2.log(TAG, "isSupportLogStatic");
-		boolean result = Logger2.isDebug();
+		boolean result = Logger2.isDebugEnabled();
 		Logger2.log(TAG, "isSupportLogStatic---result:" + result);
 		return result;
 	}
@@ -3370,7 +3360,7 @@ public class GameActHelper extends BaseActivityHelper {
 	 */
 	public static boolean isOnlineParamReady() {
 		Logger2.log(TAG, "isOnlineParamReady---call");
-		return ConfigCrypto.isReady();
+		return OnlineParamManager.getInstance().isEnabled();
 	}
 
 	/**
@@ -3453,7 +3443,7 @@ public class GameActHelper extends BaseActivityHelper {
 	public static void initWatchConnect() {
 		// Registers a new callback on every call. The message count from a connection is forwarded
 		// to UserGameHelper.
-		WatchMessenger.getInstance().registerCallback(new InitWatchConnectCallback() {
+		WatchMessenger.getInstance().initWatchConnect(new InitWatchConnectCallback() {
 			@Override
 			public void onConnected(int messageCount) {
 				UserGameHelper.initWatchConnect(messageCount);
@@ -3472,7 +3462,7 @@ public class GameActHelper extends BaseActivityHelper {
 		// user.
 		int level;
 		if (isShowUnderAgeIconStatic()) {
-			level = AgeLimitHelper.getLimitLevel();
+			level = EldeZoHelper.getUnderageLimitLevel();
 		} else {
 			level = 0;
 		}
@@ -3567,7 +3557,7 @@ public class GameActHelper extends BaseActivityHelper {
 	public static boolean isControlInsterAndBidAds() {
 		Logger2.log(TAG, "isControlInsterAndBidAds");
 		boolean isControl = ConfigPreferences.getBoolean("controlGameOverBigAds", false);
-		int onlineValue = NumberUtil.toInt(BaseActivityHelper.getOnlineConfigParams("controlGameOverBigAds"), 0);
+		int onlineValue = PriceFormatter.toInt(BaseActivityHelper.getOnlineConfigParams("controlGameOverBigAds"), 0);
 		// The result is true only when the local switch is on and the online parameter parses to
 		// 0. A missing or unparsable online value also counts as 0, through the NumberUtil
 		// default.
@@ -3578,8 +3568,8 @@ public class GameActHelper extends BaseActivityHelper {
 	public static boolean isCurrentVersionOnlineParam() {
 		Logger2.log(TAG, "call isCurrentVersionOnlineParam");
 		String requestVersion = OnlineParamManager.getParam("_cur_req_ver");
-		String currentVersion = AppVersionHelper.getInstance().getVersion(UserApp.curApp());
-		if (Logger2.isDebug()) {
+		String currentVersion = AppVersionHelper.getInstance().getVersionName(UserApp.curApp());
+		if (Logger2.isDebugEnabled()) {
 			Logger2.log(TAG, "Current request online version = " + requestVersion);
 			Logger2.log(TAG, "Current version = " + currentVersion);
 		}
@@ -3595,7 +3585,7 @@ public class GameActHelper extends BaseActivityHelper {
 
 	public static boolean isNetworkConnectStatic() {
 		Logger2.log(TAG, "isNetworkConnectStatic");
-		return NetworkUtil.isNetworkConnected(UserAppHelper.getInstance().getMainAct());
+		return NetworkChecker.getInstance().isConnected(UserAppHelper.getInstance().getMainAct());
 	}
 
 	public static boolean isOpenRemoveVideoAds() {
@@ -3627,7 +3617,7 @@ public class GameActHelper extends BaseActivityHelper {
 
 	public static boolean isShowFeedback() {
 		Logger2.log(TAG, "isShowFeedback");
-		return FeedbackHelper.isShowFeedback();
+		return ContextInitHelper.isFeedbackShowing();
 	}
 
 	public static boolean isShowGameAdsBtnStatic() {
@@ -3641,7 +3631,7 @@ public class GameActHelper extends BaseActivityHelper {
 				"\u6e38\u620f\u8c03\u7528\u662f\u5426\u663e\u793a\u66f4\u591a\u8bbe\u7f6e\uff1aisShowMoreSettingStatic");
 		String showMoreSetting = OnlineParamManager.getParam("show_more_setting");
 		Logger2.log(TAG, "\u5728\u7ebf\u53c2\u6570\uff1ashow_more_setting: " + showMoreSetting);
-		boolean isDomestic = RegionChecker.isDomestic();
+		boolean isDomestic = ForeignChecker.isAppLocationZero();
 		Logger2.log(TAG,
 				new StringBuilder().append("\u5f53\u524d\u5730\u533a\uff1a")
 				.append(isDomestic ? "\u56fd\u5185" : "\u56fd\u5916").toString());
@@ -3702,7 +3692,7 @@ public class GameActHelper extends BaseActivityHelper {
 		// The icon is considered only when getAppLocal() is 0 and the device country is "cn",
 		// compared without regard to case. Everywhere else the result is false, whatever the
 		// config says.
-		if (getAppLocal() == 0 && "cn".equalsIgnoreCase(DevicesUtils.getCountryCode(UserApp.curApp()))) {
+		if (getAppLocal() == 0 && "cn".equalsIgnoreCase(DevicesUtils.getLocaleCountry(UserApp.curApp()))) {
 			result = ConfigPreferences.getBoolean("ShowUnderAgeIcon", true);
 		} else {
 			result = false;
@@ -3718,7 +3708,7 @@ public class GameActHelper extends BaseActivityHelper {
 
 	public static boolean isSpliteChannelMode() {
 		Logger2.log(TAG, "isSpliteChannelMode");
-		return ChannelModeHelper.getInstance().isSplitChannelMode();
+		return AppConfigHolder.getInstance().hasMultipleChannels();
 	}
 
 	public static boolean isSupportCollectGameLog() {
@@ -3732,32 +3722,32 @@ public class GameActHelper extends BaseActivityHelper {
 	}
 
     public static boolean isSupportPayStatic() {
-        GameLog.log(TAG, "isSupportPayStatic");
+        Logger2.log(TAG, "isSupportPayStatic");
         return PayManagerTemplate.isSupportPayStatic();
     }
 
     public static boolean isTabletDevice(Context context) {
-        GameLog.log(TAG, "isTabletDevice");
+        Logger2.log(TAG, "isTabletDevice");
         // The low four bits of screenLayout hold the size class (mask 15); values 3 and up are
         // large and xlarge, so normal and small screens count as phones.
         return (context.getResources().getConfiguration().screenLayout & 15) >= 3;
     }
 
     public static boolean isVideoReadyStatic() {
-        GameLog.log(TAG, "isVideoReadyStatic");
+        Logger2.log(TAG, "isVideoReadyStatic");
         return AdsManagerHelper.getInstance().isVideoReady();
     }
 
     @JavascriptInterface
     public static boolean isWifi() {
-        GameLog.log(TAG, "isWifi");
+        Logger2.log(TAG, "isWifi");
         // This reports only whether the Wi-Fi radio is switched on, not whether the device is
         // connected through it; it casts the "wifi" system service straight to WifiManager.
         return ((WifiManager) UserApp.curApp().getApplicationContext().getSystemService("wifi")).isWifiEnabled();
     }
 
     public static void jumpGameRecommendStatic() {
-        GameLog.log(TAG, "jumpGameRecommendStatic");
+        Logger2.log(TAG, "jumpGameRecommendStatic");
         PayManagerTemplate.jumpGameRecommendStatic();
     }
 
@@ -3767,7 +3757,7 @@ public class GameActHelper extends BaseActivityHelper {
     }
 
     public static void jumpToGPSSettingStatic() {
-        GameLog.log(TAG, "jumpToGPSSettingStatic");
+        Logger2.log(TAG, "jumpToGPSSettingStatic");
         final Activity activity = (Activity) UserAppHelper.getInstance().getMainAct();
         if (activity == null || activity.isFinishing()) {
             return;
@@ -3794,7 +3784,7 @@ public class GameActHelper extends BaseActivityHelper {
     }
 
     public static void jumpToPermissionSettingStatic() {
-        GameLog.log(TAG, "jumpToPermissionSettingStatic");
+        Logger2.log(TAG, "jumpToPermissionSettingStatic");
         final Activity activity = (Activity) UserAppHelper.getInstance().getMainAct();
         if (activity == null || activity.isFinishing()) {
             return;
@@ -3803,7 +3793,7 @@ public class GameActHelper extends BaseActivityHelper {
             @Override
             public void run() {
                 String device = Build.MANUFACTURER;
-                GameLog.log(GameActHelper.TAG, "jumpToPermissionSettingStatic: device:" + device);
+                Logger2.log(GameActHelper.TAG, "jumpToPermissionSettingStatic: device:" + device);
                 // Only a manufacturer of "Xiaomi" (any case) opens a screen; on every other device
                 // this task logs the manufacturer and does nothing.
                 if ("Xiaomi".equalsIgnoreCase(device)) {
@@ -3845,7 +3835,7 @@ public class GameActHelper extends BaseActivityHelper {
     }
 
     public static void jumpToSetAccessRightStatic() {
-        GameLog.log(TAG, "jumpToSetAccessRightStatic");
+        Logger2.log(TAG, "jumpToSetAccessRightStatic");
         Intent intent = new Intent();
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         // Unlike the other jump methods, this one neither checks the main activity for null or
@@ -3855,7 +3845,7 @@ public class GameActHelper extends BaseActivityHelper {
     }
 
     public static void jumpToSettingStatic() {
-        GameLog.log(TAG, "jumpToSettingStatic");
+        Logger2.log(TAG, "jumpToSettingStatic");
         final Activity activity = (Activity) UserAppHelper.getInstance().getMainAct();
         if (activity == null || activity.isFinishing()) {
             return;
@@ -3880,12 +3870,12 @@ public class GameActHelper extends BaseActivityHelper {
     }
 
     public static void killProcess() {
-        GameLog.log(TAG, "killProcess");
+        Logger2.log(TAG, "killProcess");
         UserApp.killProcess();
     }
 
     private static void onCheckThirdSensitiveInfo(String str) {
-        GameLog.log(TAG, "checkThirdSensitiveInfoStatic,游戏调用敏感词检测完成..>" + str);
+        Logger2.log(TAG, "checkThirdSensitiveInfoStatic,游戏调用敏感词检测完成..>" + str);
         // An empty or null result is replaced by "{}" so the game side always receives a JSON
         // object string.
         if (TextUtils.isEmpty(str)) {
@@ -3895,7 +3885,7 @@ public class GameActHelper extends BaseActivityHelper {
     }
 
     private static void onOpenUrl(Activity activity, String str) {
-        UrlOpener.open(activity, str);
+        WebPageLauncher.openWebUrl(activity, str);
     }
 
     private static void onServerLoginAppOtherType(int i, String str) {
@@ -3918,17 +3908,17 @@ public class GameActHelper extends BaseActivityHelper {
     }
 
     public static boolean launcherByVivoGameCenterStatic() {
-        GameLog.log(TAG, "launcherByVivoGameCenterStatic");
+        Logger2.log(TAG, "launcherByVivoGameCenterStatic");
         return PayManagerTemplate.getInstance().launcherByGameCenter();
     }
 
     public static void launcherMiniGame(String str) {
-        GameLog.log(TAG, "launcherMiniGame---gameID:" + str);
+        Logger2.log(TAG, "launcherMiniGame---gameID:" + str);
         GameBoxManagerTemplate.getInstance().launcherMiniGame(str, new minigame.MiniGameCallback() {});
     }
 
     public static boolean linkToWeiboProfileInfo(String str) {
-        GameLog.log(TAG, "linkToWeiboProfileInfo---call");
+        Logger2.log(TAG, "linkToWeiboProfileInfo---call");
         boolean success = false;
         Context mainAct = UserAppHelper.getInstance().getMainAct();
         if (mainAct != null) {
@@ -3937,7 +3927,7 @@ public class GameActHelper extends BaseActivityHelper {
             intent.addCategory("android.intent.category.BROWSABLE");
             // The link is opened and counted as a success only when a main activity exists and
             // canHandleLink accepts it; otherwise the result stays false.
-            if (ChannelChecker.getInstance().canHandleLink(mainAct)) {
+            if (ChannelChecker.getInstance().isWeiboSdkInstalled(mainAct)) {
                 Uri parse = Uri.parse(str);
                 intent.setData(parse);
                 startActivityLogged(mainAct, intent);
@@ -3963,28 +3953,28 @@ public class GameActHelper extends BaseActivityHelper {
 
     public static int loadAndShowNewIconAndStreamerAdsStatic(String str, int i, int i2, int i3, int i4, int i5) {
         UserApp.LogD(TAG, "showNewIconAndStreamerAdsStatic,展示广告adKey：" + str + " type:" + i + " x:" + i2 + " y:" + i3 + " width:" + i4 + " height:" + i5);
-        return AdWidgetManager.getInstance().loadAdWidget(str, i, i2, i3, i4, i5);
+        return AdWidgetManager.getInstance().loadAndShowNewIconAndStreamerAdsStatic(str, i, i2, i3, i4, i5);
     }
 
     public static void loadProductInfoStatic(String str) {
-        GameLog.log(TAG, "loadProductInfoStatic skus = " + str);
+        Logger2.log(TAG, "loadProductInfoStatic skus = " + str);
         PayManagerTemplate.loadProductInfoStatic(str);
     }
 
     public static void loginAppServerStatic() {
         UserApp.LogD("GameActHelper-游戏调用loginAppServerStatic ");
-        AccountManager.loginAppServer();
+        AccountLoginBridge.loginApp((code, msg) -> UserGameHelper.loginAppServerCallback(code, msg));
     }
 
     public static void loginComStatic(final int i) {
-        GameLog.log(TAG, "loginComStatic---inOrOut:" + i);
+        Logger2.log(TAG, "loginComStatic---inOrOut:" + i);
         ((MainGameAct) PageRouter.getInstance().getHostListener()).getAct().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String valueOf = String.valueOf(LoginTypeHelper.getLoginType(UserAppHelper.getInstance().getMainAct()));
-                Callback callback = new Callback() {
+                String valueOf = String.valueOf(LoginManager.getLoginType(UserAppHelper.getInstance().getMainAct()));
+                IntStringListener callback = new IntStringListener() {
                     @Override
-                    public void onFail(int i, String str) {
+                    public void accept(int i, String str) {
                         UserApp.LogD("COM-Login", "登入失败， code = " + i + ", msg = " + str);
                         // Failures reach the game as loginCallback with status 0 and the failure
                         // message; the code is only logged.
@@ -3994,9 +3984,9 @@ public class GameActHelper extends BaseActivityHelper {
                 // Login type "2" takes the tourist path and ignores the inOrOut argument; any
                 // other type passes both values on to login.
                 if (TextUtils.equals("2", valueOf)) {
-                    AccountManager.loginTourist(callback);
+                    AccountLoginBridge.loginApp(callback);
                 } else {
-                    AccountManager.login(i, valueOf, callback);
+                    AccountLoginBridge.loginCom(i, valueOf, callback);
                 }
             }
         });
@@ -4007,14 +3997,14 @@ public class GameActHelper extends BaseActivityHelper {
     }
 
     public static void loginFacebookStatic() {
-        GameLog.log(TAG, "loginFacebookStatic");
+        Logger2.log(TAG, "loginFacebookStatic");
         UserAppHelper.getInstance().getMainAct();
         ((Activity) UserAppHelper.getInstance().getMainAct()).runOnUiThread(
-                () -> AccountManager.login(107, "", (code, msg) -> UserGameHelper.loginCallback(0, msg)));
+                () -> AccountLoginBridge.loginCom(107, "", (code, msg) -> UserGameHelper.loginCallback(0, msg)));
     }
 
     public static void loginGetCurrentUserInfo() {
-        GameLog.log(TAG, "loginGetCurrentUserInfo");
+        Logger2.log(TAG, "loginGetCurrentUserInfo");
         Activity activity = (Activity) UserAppHelper.getInstance().getMainAct();
         final Activity activity2 = (Activity) UserAppHelper.getInstance().getMainAct();
         if (activity2 == null || activity2.isFinishing()) {
@@ -4023,8 +4013,8 @@ public class GameActHelper extends BaseActivityHelper {
         activity2.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String userInfo = AccountManager.getUserInfo(false);
-                GameLog.log(GameActHelper.TAG, "loginGetCurrentUserInfo---userInfoStr:" + userInfo);
+                String userInfo = AccountLoginBridge.getLoginUserInfo(false);
+                Logger2.log(GameActHelper.TAG, "loginGetCurrentUserInfo---userInfoStr:" + userInfo);
                 // A null user info string is normalized to "" before reaching the game.
                 if (TextUtils.isEmpty(userInfo)) {
                     UserGameHelper.loginGetUserInfoCallback("");
@@ -4037,32 +4027,32 @@ public class GameActHelper extends BaseActivityHelper {
 
     public static void loginGetUserDataStatic(String str) {
         UserApp.LogD("GameActHelper-游戏调用loginGetUserDataStatic-keyInfo： " + str);
-        AccountManager.getUserData(str);
+        AccountLoginBridge.serverLoginGetData(str);
     }
 
     public static int loginServerStateStatic() {
-        int loginServerState = AccountManager.getLoginState();
+        int loginServerState = AccountLoginBridge.getLoginState();
         UserApp.LogD("GameActHelper-游戏调用loginServerStateStatic 返回loginState:" + loginServerState);
         return loginServerState;
     }
 
     public static void loginUploadUserDataStatic(String str, String str2) {
         UserApp.LogD("GameActHelper-游戏调用loginUploadUserDataStatic  keyInfo:" + str + " valueInfo:" + str2);
-        AccountManager.uploadUserData(str, str2);
+        AccountLoginBridge.uploadLoginData(str, str2);
     }
 
     public static void manageAllSubscriptionStatic() {
-        GameLog.log(TAG, "manageAllSubscriptionStatic");
+        Logger2.log(TAG, "manageAllSubscriptionStatic");
         PayManagerTemplate.manageAllSubscriptionStatic();
     }
 
     public static void manageSubscriptionStatic(String str) {
-        GameLog.log(TAG, "manageSubscriptionStatic---sku:" + str);
+        Logger2.log(TAG, "manageSubscriptionStatic---sku:" + str);
         PayManagerTemplate.manageSubscriptionStatic(str);
     }
 
     public static boolean needInitShareSDK() {
-        GameLog.log(TAG, "needInitShareSDK");
+        Logger2.log(TAG, "needInitShareSDK");
         boolean z = ConfigPreferences.getBoolean("ShowShare", true);
         String appChannelStatic = UserApp.getAppChannelStatic();
         UserApp.LogD(TAG, "判断ShareSDK初始化，showShare:" + z + ", channel:" + appChannelStatic);
@@ -4073,12 +4063,12 @@ public class GameActHelper extends BaseActivityHelper {
     }
 
     public static void newOrderInfoByGameStatic(String str, String str2) {
-        GameLog.log(TAG, "newOrderInfoByGameStatic");
+        Logger2.log(TAG, "newOrderInfoByGameStatic");
         PayManagerTemplate.newOrderInfoByGameStatic(str, str2);
     }
 
     public static void newOrderInfoByStrongNetGameStatic(String str, String str2) {
-        GameLog.log(TAG, "newOrderInfoByStrongNetGameStatic");
+        Logger2.log(TAG, "newOrderInfoByStrongNetGameStatic");
         PayManagerTemplate.newOrderInfoByStrongNetGameStatic(str, str2);
     }
 
@@ -4088,7 +4078,7 @@ public class GameActHelper extends BaseActivityHelper {
     }
 
     public static void onBuyItem(String str, int i, double d) {
-        GameLog.log(TAG, "onBuyItem item_id = " + str + ", number = " + i + ", price = " + d);
+        Logger2.log(TAG, "onBuyItem item_id = " + str + ", number = " + i + ", price = " + d);
         BaseActivityHelper.onBuyItem(str, i, d);
     }
 
@@ -4102,47 +4092,47 @@ public class GameActHelper extends BaseActivityHelper {
         BaseActivityHelper.onEvent(UserApp.curApp(), name, eventParam, value);
     }
     public static void onEventDuration(String str, int i) {
-        GameLog.log(TAG, "onEventDuration event_id = " + str + ",ms = " + i);
+        Logger2.log(TAG, "onEventDuration event_id = " + str + ",ms = " + i);
         BaseActivityHelper.onEventDuration(str, i);
     }
 
     public static void onEventFirebaseEarnVirtualCurrency(String str, int i) {
-        GameLog.log(TAG, "onEventFirebaseEarnVirtualCurrency virtual_currency_name = " + str + ", value = " + i);
+        Logger2.log(TAG, "onEventFirebaseEarnVirtualCurrency virtual_currency_name = " + str + ", value = " + i);
         BaseActivityHelper.onEventFirebaseEarnVirtualCurrency(str, i);
     }
 
     public static void onEventFirebasePostScore(String str, String str2, String str3) {
-        GameLog.log(TAG, "onEventFirebasePostScore character = " + str + ", level = " + str2 + ", score = " + str3);
+        Logger2.log(TAG, "onEventFirebasePostScore character = " + str + ", level = " + str2 + ", score = " + str3);
         BaseActivityHelper.onEventFirebasePostScore(str, str2, str3);
     }
 
     public static void onEventFirebaseSelectContent(String str, String str2) {
-        GameLog.log(TAG, "onEventFirebaseSelectContent content_type = " + str + ", item_id = " + str2);
+        Logger2.log(TAG, "onEventFirebaseSelectContent content_type = " + str + ", item_id = " + str2);
         BaseActivityHelper.onEventFirebaseSelectContent(str, str2);
     }
 
     public static void onEventFirebaseShare(String str, String str2) {
-        GameLog.log(TAG, "onEventFirebaseShare content_type = " + str + ", item_id = " + str2);
+        Logger2.log(TAG, "onEventFirebaseShare content_type = " + str + ", item_id = " + str2);
         BaseActivityHelper.onEventFirebaseShare(str, str2);
     }
 
     public static void onEventFirebaseSpendVirtualCurrency(String str, int i) {
-        GameLog.log(TAG, "onEventFirebaseSpendVirtualCurrency virtual_currency_name = " + str + ", value = " + i);
+        Logger2.log(TAG, "onEventFirebaseSpendVirtualCurrency virtual_currency_name = " + str + ", value = " + i);
         BaseActivityHelper.onEventFirebaseSpendVirtualCurrency(str, i);
     }
 
     public static void onEventFirebaseTutorialBegin(String str) {
-        GameLog.log(TAG, "onEventFirebaseTutorialBegin game = " + str);
+        Logger2.log(TAG, "onEventFirebaseTutorialBegin game = " + str);
         BaseActivityHelper.onEventFirebaseTutorialBegin(str);
     }
 
     public static void onEventFirebaseTutorialComplete(String str) {
-        GameLog.log(TAG, "onEventFirebaseTutorialComplete game = " + str);
+        Logger2.log(TAG, "onEventFirebaseTutorialComplete game = " + str);
         BaseActivityHelper.onEventFirebaseTutorialComplete(str);
     }
 
     public static void onEventFirebaseUnlockAchievement(String str) {
-        GameLog.log(TAG, "onEventFirebaseUnlockAchievement achievement_id = " + str);
+        Logger2.log(TAG, "onEventFirebaseUnlockAchievement achievement_id = " + str);
         BaseActivityHelper.onEventFirebaseUnlockAchievement(str);
     }
 
@@ -4171,7 +4161,7 @@ public class GameActHelper extends BaseActivityHelper {
 
         // The duration is added only when the tracker has a "game_act" entry; otherwise the key is
         // left out.
-        Long duration = DurationTracker.getInstance().getDuration("game_act");
+        Long duration = PerformanceReporter.getInstance().elapsed("game_act");
         if (duration != null) {
             params.put("_duration_ms", duration);
         }
@@ -4180,27 +4170,27 @@ public class GameActHelper extends BaseActivityHelper {
     }
 
     public static void onEventOnlyOnce(String str, String str2) {
-        GameLog.log(TAG, "onEventOnlyOnce event_id = " + str + ",label = " + str2);
+        Logger2.log(TAG, "onEventOnlyOnce event_id = " + str + ",label = " + str2);
         BaseActivityHelper.onEventOnlyOnce(str, str2);
     }
 
     public static void onEventOrder(String str, String str2) {
-        GameLog.log(TAG, "onEventOrder event_id = " + str + ", label = " + str2);
+        Logger2.log(TAG, "onEventOrder event_id = " + str + ", label = " + str2);
         BaseActivityHelper.onEventOrder(str, str2);
     }
 
     public static void onLevelFail(String str) {
-        GameLog.log(TAG, "onLevelFail level_id = " + str);
+        Logger2.log(TAG, "onLevelFail level_id = " + str);
         BaseActivityHelper.onLevelFail(str);
     }
 
     public static void onLevelFinish(String str) {
-        GameLog.log(TAG, "onLevelFinish level_id = " + str);
+        Logger2.log(TAG, "onLevelFinish level_id = " + str);
         BaseActivityHelper.onLevelFinish(str);
     }
 
     public static void onLevelStart(String str) {
-        GameLog.log(TAG, "onLevelStart level_id = " + str);
+        Logger2.log(TAG, "onLevelStart level_id = " + str);
         BaseActivityHelper.onLevelStart(str);
     }
 
@@ -4221,24 +4211,24 @@ public class GameActHelper extends BaseActivityHelper {
     }
 
     public static void onNewEvent(String str) {
-        GameLog.log(TAG, "onNewEvent event_id = " + str);
+        Logger2.log(TAG, "onNewEvent event_id = " + str);
         BaseActivityHelper.onNewEvent(str);
     }
 
     public static void onNewEventDurationStart(String event_id) {
-        Logger.debug(TAG, "onNewEventDurationStart" + " eventId = " + event_id);
+        Logger2.debug(TAG, "onNewEventDurationStart" + " eventId = " + event_id);
 
         BaseActivityHelper.onNewEventDurationStart(event_id);
     }
 
     public static void onNewEventOnlyOnce(String event_id) {
-        Logger.debug(TAG, "onNewEventOnlyOnce" + " event_id = " + event_id);
+        Logger2.debug(TAG, "onNewEventOnlyOnce" + " event_id = " + event_id);
 
         BaseActivityHelper.onNewEventOnlyOnce(event_id);
     }
 
     public static void onNewEventToAppsFlyer(String event_id, String json) {
-        Logger.debug(TAG, "onNewEventToAppsFlyer" + " event_id = " + event_id + "," + "jsonProperties = " + json);
+        Logger2.debug(TAG, "onNewEventToAppsFlyer" + " event_id = " + event_id + "," + "jsonProperties = " + json);
         try {
             // Every top-level JSON key is copied into a flat map. Nested objects and arrays are
             // kept as JSONObject or JSONArray values, not flattened. Invalid or null JSON aborts
@@ -4250,14 +4240,14 @@ public class GameActHelper extends BaseActivityHelper {
 
                 eventValues.put(eventKey, jsonObject.get(eventKey));
             }
-            AppsFlyerTracker.logEvent(event_id, eventValues);
+            AppsFlyerTracker.onEventWithParams(event_id, eventValues);
         } catch ( Exception e ) {
             e.printStackTrace();
         }
     }
 
     public static void onNewEventToFirebase(String event_id, String json) {
-        Logger.debug(TAG, "onNewEventToFirebase" + " event_id = " + event_id + "," + "jsonProperties = " + json);
+        Logger2.debug(TAG, "onNewEventToFirebase" + " event_id = " + event_id + "," + "jsonProperties = " + json);
 
         try {
             // Same flattening as the AppsFlyer path. On a parse failure, only a warning is logged
@@ -4269,26 +4259,26 @@ public class GameActHelper extends BaseActivityHelper {
 
                 eventValues.put(eventKey, jsonObject.get(eventKey));
             }
-            FirebaseAnalyticsHelper.logEvent(event_id, eventValues);
+            FirebaseAnalyticsHelper.logEventMap(event_id, eventValues);
         } catch ( Exception e ) {
-            Logger.warn(TAG, "onNewEventToFirebase" + " exception:" + " event_id = " + event_id + "," + "jsonProperties = " + json);
+            Logger2.warn(TAG, "onNewEventToFirebase" + " exception:" + " event_id = " + event_id + "," + "jsonProperties = " + json);
         }
     }
 
     public static void onPageEnd(String page_id) {
-        Logger.debug(TAG, "onPageEnd" + " page_id = " + page_id);
+        Logger2.debug(TAG, "onPageEnd" + " page_id = " + page_id);
 
         BaseActivityHelper.onPageEnd(page_id);
     }
 
     public static void onPageStart(String page_id) {
-        Logger.debug(TAG, "onPageStart" + " page_id = " + page_id);
+        Logger2.debug(TAG, "onPageStart" + " page_id = " + page_id);
 
         BaseActivityHelper.onPageStart(page_id);
     }
 
     public static boolean onlineResStatic() {
-        Logger.debug(TAG, "onlineResStatic");
+        Logger2.debug(TAG, "onlineResStatic");
 
         // Defaults to false when the key is absent, so games skip online resource download unless
         // the config enables it.
@@ -4298,13 +4288,13 @@ public class GameActHelper extends BaseActivityHelper {
     }
 
     public static void openApp(int index) {
-        Logger.debug(TAG, "openApp");
+        Logger2.debug(TAG, "openApp");
 
         UserApp.curApp().openApp(getAppPackage(index));
     }
 
     public static boolean openAppScheme(String packageName, String url) {
-        Logger.debug(TAG, "openAppScheme");
+        Logger2.debug(TAG, "openAppScheme");
 
 
         // Stays false unless the package is installed and enabled and startActivity was reached.
@@ -4356,9 +4346,9 @@ public class GameActHelper extends BaseActivityHelper {
     }
 
     public static void openPrivacyRecallActStatic() {
-        Logger.debug(TAG, "openPrivacyRecallActStatic");
+        Logger2.debug(TAG, "openPrivacyRecallActStatic");
 
-        PrivacyRecall.open();
+        PrivacyRecall.openPrivacyRecall();
     }
 
     @Deprecated
@@ -4386,7 +4376,7 @@ public class GameActHelper extends BaseActivityHelper {
     }
 
     public static void pauseAllEffects() {
-        Logger.debug(TAG, "pauseAllEffects");
+        Logger2.debug(TAG, "pauseAllEffects");
 
         // sC2dSound is never assigned in this class. These calls assume it has been set before the
         // game uses sound, or they throw NullPointerException.
@@ -4394,28 +4384,28 @@ public class GameActHelper extends BaseActivityHelper {
     }
 
     public static void pauseEffect(int id) {
-        Logger.debug(TAG, "pauseEffect");
+        Logger2.debug(TAG, "pauseEffect");
 
         sC2dSound.pause(id);
     }
 
     public static void payClickEventStatic(String sku) {
-        Logger.debug(TAG, "payClickEventStatic" + "---sku:" + sku);
+        Logger2.debug(TAG, "payClickEventStatic" + "---sku:" + sku);
         PayManagerTemplate.payClickEventStatic(sku);
     }
 
     public static void payFailEventStatic(String sku) {
-        Logger.debug(TAG, "payFailEventStatic" + "---sku:" + sku);
+        Logger2.debug(TAG, "payFailEventStatic" + "---sku:" + sku);
         PayManagerTemplate.payFailEventStatic(sku);
     }
 
     public static void payShowEventStatic(String sku) {
-        Logger.debug(TAG, "payShowEventStatic" + "---sku:" + sku);
+        Logger2.debug(TAG, "payShowEventStatic" + "---sku:" + sku);
         PayManagerTemplate.payShowEventStatic(sku);
     }
 
     public static int playEffect(String filename, boolean loop) {
-        Logger.debug(TAG, "playEffect");
+        Logger2.debug(TAG, "playEffect");
 
         // Delegates with default parameters. For example, playEffect("hit.ogg", false) becomes
         // playEffect("hit.ogg", false, 1.0f, 0.0f, 1.0f).
@@ -4423,12 +4413,12 @@ public class GameActHelper extends BaseActivityHelper {
     }
 
     public static boolean playVideoStatic(boolean showInterstital, String game) {
-        Logger.debug(TAG, "playVideoStatic" + " showInterstital = " + showInterstital + ", game = " + game);
+        Logger2.debug(TAG, "playVideoStatic" + " showInterstital = " + showInterstital + ", game = " + game);
         return AdsManagerHelper.getInstance().playVideoStatic(showInterstital, game);
     }
 
     public static void preloadEffect(String filename) {
-        Logger.debug(TAG, "preloadEffect");
+        Logger2.debug(TAG, "preloadEffect");
 
         // Null or empty input is a no-op, which prevents a preload of "" and a
         // NullPointerException on contains.
@@ -4454,9 +4444,9 @@ public class GameActHelper extends BaseActivityHelper {
     public static void pullCloudArchive(String key) {
         // The log label reads "uploadCloudArchive", but this method pulls. Filter logs on that
         // label when tracing pulls.
-        Logger.debug(TAG, "uploadCloudArchive" + "---key :" + key);
+        Logger2.debug(TAG, "uploadCloudArchive" + "---key :" + key);
 
-        CloudArchive.pull(key, new CloudArchive.CloudArchiveCallback() {
+        CloudArchive.fetchCloudData(key, new CloudArchive.CloudArchiveCallback() {
             @Override
             public void onResult(int status, String key, String data, String msg) {
                 // The result is forwarded verbatim. The status and message meanings are defined by
@@ -4467,13 +4457,13 @@ public class GameActHelper extends BaseActivityHelper {
     }
 
     public static boolean quaryUnFinishOrderFromServerStatic() {
-        Logger.log("quaryUnFinishOrderFromServerStatic");
+        Logger2.log("quaryUnFinishOrderFromServerStatic");
 
         return PayManagerTemplate.quaryUnFinishOrderFromServerStatic();
     }
 
     public static void queryOrderfromServerStatic(String orderID, int isEnough) {
-        Logger.debug(TAG, "queryOrderfromServerStatic" + " orderID = " + orderID + ", status = " + isEnough);
+        Logger2.debug(TAG, "queryOrderfromServerStatic" + " orderID = " + orderID + ", status = " + isEnough);
         PayManagerTemplate.queryOrderfromServerStatic(orderID, isEnough);
     }
 
@@ -4486,7 +4476,7 @@ public class GameActHelper extends BaseActivityHelper {
     public static void ranklistAddRankData(
             String receivePropertyName, String customId, String receiveValue, String otherData, int today
     ) {
-        Logger.debug(TAG, "ranklistAddRankData" + "---rankProp:" + receivePropertyName + ",userId:" + customId + ",rankPropertyName:" + receiveValue + ",customName:" + otherData + ",timeSection:" + today);
+        Logger2.debug(TAG, "ranklistAddRankData" + "---rankProp:" + receivePropertyName + ",userId:" + customId + ",rankPropertyName:" + receiveValue + ",customName:" + otherData + ",timeSection:" + today);
 
         // The game id and country code are read on the calling thread and captured as finals for
         // the UI-thread runnable.
@@ -4506,7 +4496,7 @@ public class GameActHelper extends BaseActivityHelper {
                         new IRanklistCallback() {
                             @Override
                             public void onFail(String code, String msg) {
-                                Logger.debug(TAG, "ranklistAddRankData" + "-onFail code:" + code + "," + "msg:" + msg);
+                                Logger2.debug(TAG, "ranklistAddRankData" + "-onFail code:" + code + "," + "msg:" + msg);
 
                                 // A code that Integer.valueOf cannot parse leaves status at -1, so
                                 // the game still gets a callback with a negative status. A null
@@ -4523,7 +4513,7 @@ public class GameActHelper extends BaseActivityHelper {
 
                             @Override
                             public void onSuccess(String data) {
-                                Logger.debug(TAG, "ranklistAddRankData" + "---onSuccess:" + data);
+                                Logger2.debug(TAG, "ranklistAddRankData" + "---onSuccess:" + data);
                                 // Success is always reported as status 0 with the raw response
                                 // string. Failures carry the parsed server code or -1, so callers
                                 // cannot tell a server code of 0 from success.
@@ -4536,7 +4526,7 @@ public class GameActHelper extends BaseActivityHelper {
     }
 
     public static void ranklistQueryRank() {
-        Logger.debug(TAG, "ranklistQueryRank");
+        Logger2.debug(TAG, "ranklistQueryRank");
 
         final String gameId = UserApp.getGameId();
         final String cc     = getOsCountryCode();
@@ -4550,7 +4540,7 @@ public class GameActHelper extends BaseActivityHelper {
                 RanklistService.queryRank(gameId, cc, new IRanklistCallback() {
                     @Override
                     public void onFail(String code, String msg) {
-                        Logger.debug(TAG, "ranklistQueryRank" + "-onFail code:" + code + "," + "msg:" + msg);
+                        Logger2.debug(TAG, "ranklistQueryRank" + "-onFail code:" + code + "," + "msg:" + msg);
                         // Same code parsing as in ranklistAddRankData: an unparseable or null code
                         // becomes -1 and the callback still fires.
                         int status = -1;
@@ -4564,7 +4554,7 @@ public class GameActHelper extends BaseActivityHelper {
 
                     @Override
                     public void onSuccess(String data) {
-                        Logger.debug(TAG, "ranklistQueryRank" + "---onSuccess:" + data);
+                        Logger2.debug(TAG, "ranklistQueryRank" + "---onSuccess:" + data);
                         UserGameHelper.ranklistQueryRankCallback(0, data);
                     }
                 });
@@ -4575,7 +4565,7 @@ public class GameActHelper extends BaseActivityHelper {
     public static void ranklistQueryRankList(
             String receivePropertyName, String customId, int type, int count, int today, String otherData
     ) {
-        Logger.debug(TAG, "ranklistQueryRankList" + "---userId:" + receivePropertyName + ",customName:" + customId + ",rank:" + type + "," + "size:" + count + ",timeSection:" + today + ",rankPropertyName:" + otherData);
+        Logger2.debug(TAG, "ranklistQueryRankList" + "---userId:" + receivePropertyName + ",customName:" + customId + ",rank:" + type + "," + "size:" + count + ",timeSection:" + today + ",rankPropertyName:" + otherData);
         final String gameId = UserApp.getGameId();
         final String cc     = getOsCountryCode();
         Activity     act    = (Activity) UserAppHelper.getInstance().getMainAct();
@@ -4590,7 +4580,7 @@ public class GameActHelper extends BaseActivityHelper {
                         new IRanklistCallback() {
                             @Override
                             public void onFail(String code, String msg) {
-                                Logger.debug(TAG, "ranklistQueryRankList" + "-onFail code:" + code + "," + "msg:" + msg);
+                                Logger2.debug(TAG, "ranklistQueryRankList" + "-onFail code:" + code + "," + "msg:" + msg);
 
                                 // Same code parsing as the other ranklist calls: an unparseable or
                                 // null code becomes -1.
@@ -4605,7 +4595,7 @@ public class GameActHelper extends BaseActivityHelper {
 
                             @Override
                             public void onSuccess(String data) {
-                                Logger.debug(TAG, "ranklistQueryRankList" + "---onSuccess:" + data);
+                                Logger2.debug(TAG, "ranklistQueryRankList" + "---onSuccess:" + data);
                                 UserGameHelper.ranklistQueryRankListCallback(0, data);
                             }
                         }
@@ -4615,7 +4605,7 @@ public class GameActHelper extends BaseActivityHelper {
     }
 
     public static void ranklistQueryUserRankList(String receivePropertyName, String customId, int today, String otherData) {
-        Logger.debug(TAG, "ranklistQueryUserRankList" + "---userId:" + receivePropertyName + ",customName:" + customId + "," + "timeSection:" + today + ",rankPropertyName:" + otherData);
+        Logger2.debug(TAG, "ranklistQueryUserRankList" + "---userId:" + receivePropertyName + ",customName:" + customId + "," + "timeSection:" + today + ",rankPropertyName:" + otherData);
 
         final String gameId = UserApp.getGameId();
         final String cc     = getOsCountryCode();
@@ -4630,7 +4620,7 @@ public class GameActHelper extends BaseActivityHelper {
                         gameId, receivePropertyName, customId, today, otherData, cc, new IRanklistCallback() {
                             @Override
                             public void onFail(String code, String msg) {
-                                Logger.debug(TAG, "ranklistQueryUserRankList" + "-onFail code:" + code + "," + "msg:" + msg);
+                                Logger2.debug(TAG, "ranklistQueryUserRankList" + "-onFail code:" + code + "," + "msg:" + msg);
 
                                 // Same code parsing as the other ranklist calls: an unparseable or
                                 // null code becomes -1.
@@ -4645,7 +4635,7 @@ public class GameActHelper extends BaseActivityHelper {
 
                             @Override
                             public void onSuccess(String data) {
-                                Logger.debug(TAG, "ranklistQueryUserRankList" + "---onSuccess:" + data);
+                                Logger2.debug(TAG, "ranklistQueryUserRankList" + "---onSuccess:" + data);
                                 UserGameHelper.ranklistQueryUserRankListCallback(0, data);
                             }
                         }
@@ -4655,7 +4645,7 @@ public class GameActHelper extends BaseActivityHelper {
     }
 
     public static boolean realTimeShowBigAds() {
-        Logger.debug(TAG, "realTimeShowBigAds");
+        Logger2.debug(TAG, "realTimeShowBigAds");
         boolean isHwpps = isHWPPS();
         boolean realTimeShowBigAds = ConfigPreferences.getBoolean("RealTimeShowBigAds", false);
         // Real-time fetching and showing of large feed ads requires both conditions: the isHWPPS
@@ -4670,7 +4660,7 @@ public class GameActHelper extends BaseActivityHelper {
     public static void receiveMessageFromWatch() {
         // This replaces any previously set watch callback, so only the latest registration
         // receives connection, file and message events.
-        WatchMessenger.getInstance().setCallback(new ReceiveDataFromWatchCallBack() {
+        WatchMessenger.getInstance().receiveMessageFromWatch(new ReceiveDataFromWatchCallBack() {
             @Override
             public void onConnect(int state) {
                 UserGameHelper.receiveMessageConnectStateCallBack(state);
@@ -4690,7 +4680,7 @@ public class GameActHelper extends BaseActivityHelper {
     }
 
     public static void redeemGetAllInfoStatic() {
-        Logger.debug(TAG, "redeemGetAllInfoStatic");
+        Logger2.debug(TAG, "redeemGetAllInfoStatic");
         // This assumes the host listener is a MainGameAct. Any other host type throws
         // ClassCastException, and a null host throws NullPointerException. Unlike the ranklist
         // methods, there is no check for a finishing activity here.
@@ -4698,16 +4688,16 @@ public class GameActHelper extends BaseActivityHelper {
         mainGameAct.getAct().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RedeemService.getAllInfo(new RedeemCallback() {
+                RedeemService.getAllRedeemInfo(new RedeemCallback() {
                     @Override
                     public void onFail(String code, String msg) {
-                        Logger.debug(TAG, "redeemGetAllInfoStatic" + "---onFail---code:" + code + "," + "msg:" + msg);
+                        Logger2.debug(TAG, "redeemGetAllInfoStatic" + "---onFail---code:" + code + "," + "msg:" + msg);
                         UserGameHelper.redeemGetAllInfoCallback(code, msg);
                     }
 
                     @Override
                     public void onSuccess(String data) {
-                        Logger.debug(TAG, "redeemGetAllInfoStatic" + "---onSuccess---data:" + data);
+                        Logger2.debug(TAG, "redeemGetAllInfoStatic" + "---onSuccess---data:" + data);
                         // Redeem success is signalled with the string "1", unlike the ranklist
                         // callbacks, which use int 0. Failure passes the server code through
                         // unchanged as a string.
@@ -4719,22 +4709,22 @@ public class GameActHelper extends BaseActivityHelper {
     }
 
     public static void redeemGetCodeStatic(String type) {
-        Logger.debug(TAG, "redeemGetCodeStatic");
+        Logger2.debug(TAG, "redeemGetCodeStatic");
 
         MainGameAct mainGameAct = (MainGameAct) PageRouter.getInstance().getHostListener();
         mainGameAct.getAct().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RedeemService.getCode(type, new RedeemCallback() {
+                RedeemService.getRedeemCode(type, new RedeemCallback() {
                     @Override
                     public void onFail(String code, String msg) {
-                        Logger.debug(TAG, "redeemGetCodeStatic" + "---onFail---code:" + code + "," + "msg:" + msg);
+                        Logger2.debug(TAG, "redeemGetCodeStatic" + "---onFail---code:" + code + "," + "msg:" + msg);
                         UserGameHelper.redeemGetCodeCallback(code, msg);
                     }
 
                     @Override
                     public void onSuccess(String data) {
-                        Logger.debug(TAG, "redeemGetCodeStatic" + "---onSuccess---data:" + data);
+                        Logger2.debug(TAG, "redeemGetCodeStatic" + "---onSuccess---data:" + data);
                         UserGameHelper.redeemGetCodeCallback("1", data);
                     }
                 });
@@ -4743,21 +4733,21 @@ public class GameActHelper extends BaseActivityHelper {
     }
 
     public static void redeemOffCodeStatic(String type, String code) {
-        Logger.debug(TAG, "redeemOffCodeStatic" + "---code:" + code);
+        Logger2.debug(TAG, "redeemOffCodeStatic" + "---code:" + code);
         MainGameAct mainGameAct = (MainGameAct) PageRouter.getInstance().getHostListener();
         mainGameAct.getAct().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RedeemService.offCode(type, code, new RedeemCallback() {
+                RedeemService.cancelRedeemCode(type, code, new RedeemCallback() {
                     @Override
                     public void onFail(String code, String msg) {
-                        Logger.debug(TAG, "redeemOffCodeStatic" + "---onFail---code:" + code + "," + "msg:" + msg);
+                        Logger2.debug(TAG, "redeemOffCodeStatic" + "---onFail---code:" + code + "," + "msg:" + msg);
                         UserGameHelper.redeemOffCodeCallback(code, msg);
                     }
 
                     @Override
                     public void onSuccess(String data) {
-                        Logger.debug(TAG, "redeemOffCodeStatic" + "---onSuccess---data:" + data);
+                        Logger2.debug(TAG, "redeemOffCodeStatic" + "---onSuccess---data:" + data);
                         UserGameHelper.redeemOffCodeCallback("1", data);
                     }
                 });
@@ -4766,21 +4756,21 @@ public class GameActHelper extends BaseActivityHelper {
     }
 
     public static void redeemVerifyCodeStatic(String code) {
-        Logger.debug(TAG, "redeemVerifyCodeStatic" + "---code:" + code);
+        Logger2.debug(TAG, "redeemVerifyCodeStatic" + "---code:" + code);
         MainGameAct mainGameAct = (MainGameAct) PageRouter.getInstance().getHostListener();
         mainGameAct.getAct().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RedeemService.verifyCode(code, new RedeemCallback() {
+                RedeemService.verifyRedeemCode(code, new RedeemCallback() {
                     @Override
                     public void onFail(String code, String msg) {
-                        Logger.debug(TAG, "redeemVerifyCodeStatic" + "---onFail---code:" + code + "," + "msg:" + msg);
+                        Logger2.debug(TAG, "redeemVerifyCodeStatic" + "---onFail---code:" + code + "," + "msg:" + msg);
                         UserGameHelper.redeemVerifyCodeCallback(code, msg);
                     }
 
                     @Override
                     public void onSuccess(String data) {
-                        Logger.debug(TAG, "redeemVerifyCodeStatic" + "---onSuccess---data:" + data);
+                        Logger2.debug(TAG, "redeemVerifyCodeStatic" + "---onSuccess---data:" + data);
                         UserGameHelper.redeemVerifyCodeCallback("1", data);
                     }
                 });
@@ -4789,7 +4779,7 @@ public class GameActHelper extends BaseActivityHelper {
     }
 
     public static void refundProductFinishStatic(String orderNo) {
-        Logger.debug(TAG, "refundProductFinishStatic" + "---orderNO:" + orderNo);
+        Logger2.debug(TAG, "refundProductFinishStatic" + "---orderNO:" + orderNo);
         PayManagerTemplate.refundProductFinishStatic(orderNo);
     }
 
@@ -4801,23 +4791,23 @@ public class GameActHelper extends BaseActivityHelper {
     }
 
     public static void removeAdsWidgetStatic(int index) {
-        Logger.debug(TAG, "removeAdsWidgetStatic" + " index = " + index);
+        Logger2.debug(TAG, "removeAdsWidgetStatic" + " index = " + index);
 
         C2dxAdsViewHelper.removeAdsWidgetStatic(index);
     }
 
     public static void removeNewIconAndStreamerAdsStatic(String identify, int tag) {
         UserApp.LogD(TAG, "removeNewIconAndStreamerAdsStatic,移除广告" + " adKey:" + identify + " " + "index：" + tag);
-        AdWidgetManager.getInstance().removeAd(identify, tag);
+        AdWidgetManager.getInstance().removeNewIconAndStreamerAdsStatic(identify, tag);
     }
 
     public static void reportException(int isCrash, String tag, String errorMsg, String errorInfo, boolean needRaiseException) {
-        Logger.debug(TAG, "reportException" + "---call");
-        CrashReportHelper.report(isCrash, tag, errorMsg, errorInfo, needRaiseException);
+        Logger2.debug(TAG, "reportException" + "---call");
+        CrashReportHelper.broadcastException(isCrash, tag, errorMsg, errorInfo, needRaiseException);
     }
 
     public static void requestAlbumPermissionStatic() {
-        Logger.debug(TAG, "requestAlbumPermissionStatic");
+        Logger2.debug(TAG, "requestAlbumPermissionStatic");
         final MainGameAct mainGameAct = (MainGameAct) PageRouter.getInstance().getHostListener();
         mainGameAct.getAct().runOnUiThread(new Runnable() {
             @Override
@@ -4843,7 +4833,7 @@ public class GameActHelper extends BaseActivityHelper {
         Logger2.log(TAG, "requestCameraPermissionStatic");
         ((MainGameAct) PageRouter.getInstance().getHostListener()).checkCameraPermission(new FlagCallback() {
             @Override
-            public void onResult(boolean granted) {
+            public void onFlagChanged(boolean granted) {
                 UserApp.LogD("COM-CameraUtil", "拍照权限检查:" + granted);
                 UserGameHelper.cameraAlbumPermissionCallback(granted);
             }
@@ -4863,7 +4853,7 @@ public class GameActHelper extends BaseActivityHelper {
             act.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    NotificationPermissionHelper.request(act);
+                    NotificationPermissionHelper.requestNotificationPermission(act);
                 }
             });
         }
@@ -4891,7 +4881,7 @@ public class GameActHelper extends BaseActivityHelper {
                 public void run() {
                     act.getImgPathFromActionPick(new PathCallback() {
                         @Override
-                        public void onResult(String path) {
+                        public void onPathSelected(String path) {
                             UserApp.LogD("COM-CameraUtil", "图片获取成功:" + path);
                             UserGameHelper.imagePickCallback(path);
                         }
@@ -4913,7 +4903,7 @@ public class GameActHelper extends BaseActivityHelper {
                     // uses.
                     act.requsetCameraAlbum("camera", false, 1, 1, new PathCallback() {
                         @Override
-                        public void onResult(String path) {
+                        public void onPathSelected(String path) {
                             UserApp.LogD("COM-CameraUtil", "图片获取成功:" + path);
                             UserGameHelper.imagePickCallback(path);
                         }
@@ -5076,7 +5066,7 @@ public class GameActHelper extends BaseActivityHelper {
     // --------------------支付------------------
 
     public static String restoreProductStatic(String productID) {
-        Logger2.logMessage("restoreProductStatic---productID:"+productID);
+        Logger2.log("restoreProductStatic---productID:"+productID);
         return PayManagerTemplate.restoreProductStatic(productID);
 
     }
@@ -5094,80 +5084,80 @@ public class GameActHelper extends BaseActivityHelper {
         Logger2.log(TAG, "serverLoginAppStatic");
         // The result of the login, as code and msg, is handed to a generated lambda method of this
         // class, which is how the result reaches the game.
-        ConfigCrypto.login((code, msg) -> _lambda$serverLoginAppStatic$2(code, msg));
+        AccountLoginBridge.loginApp((code, msg) -> UserGameHelper.loginAppServerCallback(code, msg));
 
     }
     public static String serverLoginSupportItemInfoStatic() {
-        return ConfigCrypto.getSupportItemInfo();
+        return AccountLoginBridge.getLoginSupportItemInfo();
     }
     public static void serverLoginShowUserCenterStatic() {
         Logger2.log(TAG, "serverLoginShowUserCenterStatic ");
-        ConfigCrypto.showUserCenter(false);
+        AccountLoginBridge.showUserCenter(false);
         return ;
     }
     public static void serverLoginUploadDataStatic(String  userInfo, String loginUserDataCallback) {
         Logger2.log(TAG, "serverLoginUploadDataStatic key = " + userInfo + ", value = " + loginUserDataCallback);
-        ConfigCrypto.uploadData(userInfo, loginUserDataCallback);
+        AccountLoginBridge.uploadLoginData(userInfo, loginUserDataCallback);
     }
 
     public static void serverLoginNoUiUploadDataStatic(String  userInfo, String loginUserDataCallback) {
         Logger2.log(TAG, "serverLoginNoUiUploadDataStatic key = " + userInfo + ", value = " + loginUserDataCallback);
-        ConfigCrypto.uploadData(userInfo, loginUserDataCallback);
+        AccountLoginBridge.uploadLoginData15(userInfo, loginUserDataCallback);
     }
 
     public static void serverLoginGetDataStatic(String  userInfo) {
         Logger2.log(TAG, "serverLoginGetDataStatic key = " + userInfo);
-        ConfigCrypto.getData(userInfo);
+        AccountLoginBridge.serverLoginGetData(userInfo);
     }
 
     public static void serverLoginNoUiGetDataStatic(String  userInfo) {
         Logger2.log(TAG, "serverLoginNoUiGetDataStatic key = " + userInfo);
-        ConfigCrypto.getData(userInfo);
+        AccountLoginBridge.serverLoginGetData15(userInfo);
     }
 
     public static String serverLoginNoUiSupportItemInfoStatic() {
         Logger2.log(TAG, "serverLoginNoUiSupportItemInfoStatic ");
-        return ConfigCrypto.getSupportItemInfo();
+        return AccountLoginBridge.getLoginSupportItemInfo();
     }
 
     public static String serverLoginNoUiGetUserInfoStatic() {
         Logger2.log(TAG, "serverLoginNoUiGetUserInfoStatic ");
-        return ConfigCrypto.getUserInfo(true);
+        return AccountLoginBridge.getLoginUserInfo(true);
     }
     public static String serverLoginGetUserInfoStatic() {
         Logger2.log(TAG, "serverLoginGetUserInfoStatic ");
-        return ConfigCrypto.getUserInfo(true);
+        return AccountLoginBridge.getLoginUserInfo(true);
     }
 
     public static String serverLoginGetHwUserInfoStatic() {
         Logger2.log(TAG, "serverLoginGetHwUserInfoStatic");
-        return ConfigCrypto.getHwUserInfo();
+        return AccountLoginBridge.getHwUserInfo();
     }
 
     public static void serverLoginExitStatic() {
         Logger2.log(TAG, "游戏调用 serverNoUiLoginExitStatic 登录 ");
-        ConfigCrypto.exit();
+        AccountLoginBridge.exitLogin();
     }
 
     public static void serverNoUiLoginExitStatic() {
         Logger2.log(TAG, "serverNoUiLoginExitStatic ");
-        ConfigCrypto.exit();
+        AccountLoginBridge.exitLogin();
     }
 
     public static void serverLoginGetUnionCodeStatic(String type, String openId) {
         Logger2.log(TAG, "游戏调用 serverLoginGetUnionCodeStatic 获取验证码 ");
-        ConfigCrypto.getUnionCode(type, openId);
+        AccountLoginBridge.getUnionCode(type, openId);
     }
 
     public static void serverLoginAppOtherTypeStatic(final int type) {
         Logger2.log(TAG, "serverLoginAppOtherTypeStatic type = " + type);
-        ConfigCrypto.loginOtherType(type, (code, msg) -> _lambda$serverLoginAppOtherTypeStatic$4(code, msg));
+        AccountLoginBridge.loginAppOtherType(type, (code, msg) -> UserGameHelper.loginAppServerCallback(code, msg));
 
     }
 
     public static void serverTouristBindThridLoginStatic() {
         Logger2.log(TAG, "serverTouristBindThridLoginStatic");
-        ConfigCrypto.touristBindThirdLogin((code, msg) -> _lambda$serverTouristBindThridLoginStatic$3(code, msg));
+        AccountLoginBridge.touristBindThirdLogin((code, msg) -> UserGameHelper.loginAppServerCallback(code, msg));
 
     }
 
@@ -5176,34 +5166,34 @@ public class GameActHelper extends BaseActivityHelper {
      */
     public static void serverNoUiGetUnionCodeStatic(String form, String type, String openId) {
         Logger2.log(TAG, "serverNoUiGetUnionCodeStatic form = " + form + ",type = " + type + ", openId = " + openId);
-        ConfigCrypto.getUnionCode(type, openId);
+        AccountLoginBridge.getUnionCode(type, openId);
     }
 
 
     public static void serverNoUiLoginAppStatic(String subType, String openId, String unionPassword) {
         Logger2.log(TAG, "serverNoUiLoginAppStatic type = " + subType + ",openId = " + openId + ", unionPassword = " + unionPassword);
-        ConfigCrypto.noUiLogin(subType, openId, unionPassword, (code, msg) -> _lambda$serverNoUiLoginAppStatic$5(code, msg));
+        AccountLoginBridge.loginNoUi(subType, openId, unionPassword, (code, msg) -> UserGameHelper.serverNoUiLoginCallBack(msg));
 
     }
 
     public static void serverNoUiLoginUpDateAccountStatic(String type, String openId, String unionPassword) {
         Logger2.log(TAG, "serverNoUiLoginUpDateAccountStatic type = " + type + ", openId = " + openId + ", unionCode = " + unionPassword);
-        ConfigCrypto.updateAccount(type, openId, unionPassword);
+        AccountLoginBridge.updateAccountNoUi(type, openId, unionPassword);
     }
 
     public static void serverNoUiBindAccountStatic(String type, String subType, String openId, String unionPassword) {
         Logger2.log(TAG, "serverNoUiBindAccountStatic type = " + type + ", subType = " + subType + ", openId = " + openId + ", unionCode = " + unionPassword);
-        ConfigCrypto.bindAccount(type, subType, openId, unionPassword);
+        AccountLoginBridge.bindAccountNoUi(type, subType, openId, unionPassword);
     }
 
     public static void serverNoUiUnBindAccountStatic(String type, String subType, String openId, String unionPassword) {
         Logger2.log(TAG, "serverNoUiUnBindAccountStatic type = " + type + ", subType = " + subType + ", openId = " + openId + ", unionCode = " + unionPassword);
-        ConfigCrypto.unbindAccount(type, subType, openId, unionPassword);
+        AccountLoginBridge.unbindAccountNoUi(type, subType, openId, unionPassword);
     }
 
     public static void serverNoUiClearUserDateStatic() {
         Logger2.log(TAG, "serverNoUiClearUserDateStatic ");
-        ConfigCrypto.clearUserData();
+        AccountLoginBridge.clearUserData();
     }
 
     /**
@@ -5211,17 +5201,17 @@ public class GameActHelper extends BaseActivityHelper {
      */
     public static void serverNoUiLoginOutStatic(final String subType) {
         Logger2.log(TAG, "serverNoUiLoginOutStatic type = " + subType);
-        ConfigCrypto.logout();
+        AccountLoginBridge.changeLoginAccount();
     }
 
     public static int serverNoUiLoginStateStatic() {
         Logger2.log(TAG, "serverNoUiLoginStateStatic ");
-        return ConfigCrypto.getLoginState();
+        return AccountLoginBridge.getLoginState();
     }
 
     public static int serverLoginStateStatic() {
         Logger2.log(TAG, "serverLoginStateStatic");
-        return ConfigCrypto.getLoginState();
+        return AccountLoginBridge.getLoginState();
     }
 
 
@@ -5229,12 +5219,12 @@ public class GameActHelper extends BaseActivityHelper {
 
     public static void scanDevicesCancleStatic() {
         Logger2.log(TAG, "scanDevicesCancleStatic");
-        DeviceConnectHelper.cancelScan();
+        BluetoothHelper.cancelDeviceScan();
     }
 
     public static void scanDevicesStatic() {
         Logger2.log(TAG, "scanDevicesStatic");
-        DeviceConnectHelper.startScan();
+        BluetoothHelper.scanBluetoothDevices();
     }
 
     /**
@@ -5242,7 +5232,7 @@ public class GameActHelper extends BaseActivityHelper {
      * UserGameHelper.
      */
     public static void sendFileToWatch(String filePath) {
-        WatchMessenger.getInstance().sendFile(filePath, new SendDataToWatchCallback() {
+        WatchMessenger.getInstance().sendFileToWatch(filePath, new SendDataToWatchCallback() {
             @Override
             public void onSendResult(int result) {
                 UserGameHelper.sendFileToWatchSendResultCallBack(result);
@@ -5256,11 +5246,11 @@ public class GameActHelper extends BaseActivityHelper {
      */
     public static boolean sendMessageStatic(byte[] data) {
         Logger2.log(TAG, "sendMessage ");
-        return DeviceConnectHelper.sendMessage(data);
+        return BluetoothHelper.sendBluetoothMessage(data);
     }
 
     public static void sendMessageToWatch(String message) {
-        WatchMessenger.getInstance().sendMessage(message, new SendDataToWatchCallback() {
+        WatchMessenger.getInstance().sendMessageToWatch(message, new SendDataToWatchCallback() {
             @Override
             public void onSendResult(int result) {
                 UserGameHelper.sendMessageToWatchSendResultCallBack(result);
@@ -5360,7 +5350,7 @@ public class GameActHelper extends BaseActivityHelper {
                 // The activity is fetched again on the UI thread, not captured from the outer act,
                 // so the brightness goes to whichever activity is the main one when the task runs.
                 Activity act = (Activity)UserAppHelper.getInstance().getMainAct();
-                ScreenBrightnessHelper.setBrightness(act, brightness);
+                BrightnessUtil.setBrightness(act, brightness);
             }
         });
 
@@ -5376,7 +5366,7 @@ public class GameActHelper extends BaseActivityHelper {
 
         // act may be null here if there is no main activity; AdSwitchConfig.getInstance receives
         // it as is.
-        int notchHeight= AdSwitchConfig.getInstance(act).getNotchHeight();
+        int notchHeight= AdSwitchConfig.getInstance(act).getSavedNotchHeight();
 
         Logger2.log(TAG, "setStatusBarFontColorStatic, statusBarStatus"+statusBarStatus + ",notchHeight:"+notchHeight);
 
@@ -5390,7 +5380,7 @@ public class GameActHelper extends BaseActivityHelper {
 
     public static void setExceptionExtrasFromGameStatic(String param ,String value) {
         Logger2.log(TAG, "setExceptionExtrasFromGameStatic");
-        CrashReportHelper.setExtra(param, value);
+        CrashReportHelper.broadcastExceptionExtras(param, value);
 
     }
     public static void setGameUserDefalutBooleanValue(final Context context, final String key, final boolean value) {
@@ -5453,12 +5443,12 @@ public class GameActHelper extends BaseActivityHelper {
     public static void shareApp(final int type, final String title, final String text, final String imgFile,
             final String[] gifList) {
         Logger2.log(TAG, "shareApp type = " + type + ", title = " + title + ", content = " + text);
-        ShareHelper.share(type, title, text, imgFile, gifList);
+        ShareBridge.shareApp(type, title, text, imgFile, gifList);
     }
 
     public static void shareAppBySys(final String title, final String content, final String text) {
         Logger2.log(TAG, "shareAppBySys");
-        shareAppBySys(UserAppHelper.getInstance().getMainAct(), title, content, text);
+        shareAppBySys(UserAppHelper.getInstance().getMainAct(), title, content, text, (Intent) null);
         // The share result is always reported as 0, right after the system share is started.
         UserGameHelper.afterShareApp(0);
     }
@@ -5471,18 +5461,18 @@ public class GameActHelper extends BaseActivityHelper {
             return;
         }
         // Type 2 is the value this class passes for image shares. shareText passes 0.
-        ShareHelper.share(2, title, content, imgFile, null);
+        ShareBridge.shareApp(2, title, content, imgFile, null);
     }
 
     public static void shareImageBySys(final String title, final String content, final String text, final String imgFile) {
         Logger2.log(TAG, "shareImageBySys");
-        shareImageBySys(UserAppHelper.getInstance().getMainAct(), title, content, text, imgFile);
+        shareImageBySys(UserAppHelper.getInstance().getMainAct(), title, content, text, imgFile, (Intent) null);
         UserGameHelper.afterShareApp(0);
     }
 
     public static void shareText(final String title, final String content, final String text) {
         Logger2.log(TAG, "shareText");
-        ShareHelper.share(0, title, content, "", null);
+        ShareBridge.shareApp(0, title, content, "", null);
     }
 
     public static void showAds(int flag, int type, int freq) {
@@ -5516,7 +5506,7 @@ public class GameActHelper extends BaseActivityHelper {
         }
         ((Activity)UserAppHelper.getInstance().getMainAct()).runOnUiThread(new Runnable() {
             public void run() {
-                DeviceInfo2.startCertification(UserApp.curApp(), true, new CertificationResultCallback() {
+                CertificationHelper.startCertificationForResult(UserApp.curApp(), true, new CertificationResultCallback() {
                     @Override
                     public void onResult(boolean isSuc, boolean isAdult) {
                         // The game gets 1 for success and 0 for failure. isAdult is not passed on.
@@ -5534,7 +5524,7 @@ public class GameActHelper extends BaseActivityHelper {
 
     public static void showEldeZoAlertStatic() {
         Logger2.log(TAG,"showEldeZoAlertStatic");
-        EligibleAgeAlert.show((Activity) UserAppHelper.getInstance().getMainAct());
+        EldeZoHelper.show((Activity) UserAppHelper.getInstance().getMainAct());
     }
 
     public static void showEvaluate() {
@@ -5547,7 +5537,7 @@ public class GameActHelper extends BaseActivityHelper {
         if (nCommentType == 1 && nCommentTypeOnline == 1) {
             GameActHelper.inAppReviewStatic();
             UserGameHelper.afterComment();
-        } else if (showComment(UserAppHelper.getInstance().getMainAct())) {
+        } else if (showComment((Activity) UserAppHelper.getInstance().getMainAct())) {
             UserGameHelper.afterComment();
         }
     }
@@ -5625,7 +5615,7 @@ public class GameActHelper extends BaseActivityHelper {
         }
         ((Activity)UserAppHelper.getInstance().getMainAct()).runOnUiThread(new Runnable() {
             public void run() {
-                FilingInfo.show(UserAppHelper.getInstance().getMainAct());
+                FilingInfo.showBanhao(UserAppHelper.getInstance().getMainAct());
             }
         });
     }
@@ -5814,6 +5804,36 @@ public class GameActHelper extends BaseActivityHelper {
         });
     }
 
+    /** Starts an activity, with the trace line that the wrapped start calls leave in the log. */
+    private static void startActivityLogged(Context context, Intent intent) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+        if (context != null) {
+            context.startActivity(intent);
+        }
+    }
+
+    /** Opens the privacy preferences (the consent choices) on the given screen. */
+    private static void showPreferences(Activity act) {
+        if (act == null) {
+            return;
+        }
+        PrivacyHelper.showGdpr(act, new NewGDPRDelegate() {
+            @Override
+            public void onComplete(int appStoreType, int gdprType, String message) {
+                UserGameHelper.showGDPRInAppCallback(appStoreType, gdprType, message);
+            }
+        });
+    }
+
+    /** A picture from the app's assets, or null when it cannot be read. */
+    private static Drawable getAssetImage(Context context, String fileName) {
+        try (java.io.InputStream in = context.getAssets().open(fileName)) {
+            return new BitmapDrawable(context.getResources(), android.graphics.BitmapFactory.decodeStream(in));
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     @JavascriptInterface
     public static void showPreferences() {
         Logger2.log(TAG, "showPreferences");
@@ -5822,7 +5842,7 @@ public class GameActHelper extends BaseActivityHelper {
 
     public static boolean showPrivacyRecallStatic() {
         Logger2.log(TAG, "showPrivacyRecallStatic");
-        boolean result = PrivacyRecall.show();
+        boolean result = PrivacyRecall.showPrivacyRecall();
         Logger2.log(TAG, "showPrivacyRecallStatic---result:"+result);
         return result;
     }
@@ -5840,12 +5860,12 @@ public class GameActHelper extends BaseActivityHelper {
 
     public static void showUpdateClickDialogStatic() {
         Logger2.log(TAG, "showClickDoConfigDialogStatic");
-        UpdateDialogHelper.showClickDialog();
+        UpgradeBridge.showClickDialog();
     }
 
     public static void showUpdateDalogStatic() {
         Logger2.log(TAG, "showDoConfigDialogStatic");
-        UpdateDialogHelper.showDialog(UserAppHelper.getInstance().getMainAct());
+        UpgradeBridge.showConfigDialog(UserAppHelper.getInstance().getMainAct());
     }
 
     public static void showVideoAd(int type) {
@@ -5904,7 +5924,7 @@ public class GameActHelper extends BaseActivityHelper {
                     // first. Unlike u3DGameStart, this method runs the full in-game setup on every
                     // call.
                     isFirstSenceLoadEnd = true;
-                    setAppLoadingComplate();
+                    UserAppHelper.setAppLoadingComplate();
                     gameActListener.removeWeclomeBg();
                     UserApp.curApp().onAppInGame();
 
@@ -5971,7 +5991,7 @@ public class GameActHelper extends BaseActivityHelper {
                 @Override
                 public void run() {
                     isFirstSenceLoadEnd = true;
-                    setAppLoadingComplate();
+                    UserAppHelper.setAppLoadingComplate();
                     gameActListener.removeWeclomeBg();
                     if(firstSceneLoad) {
 
@@ -5994,7 +6014,7 @@ public class GameActHelper extends BaseActivityHelper {
     }
 
     public static void unZipPathToPath(String zipPath, String unZipPath) {
-        ZipHelper.getInstance().unzip(zipPath, unZipPath, new ZipCallback() {
+        ZipLoader.getInstance().unzipInBackground(zipPath, unZipPath, new ZipCallback() {
 
             @Override
             public void onSuccess(String fullFilePath) {
@@ -6019,7 +6039,7 @@ public class GameActHelper extends BaseActivityHelper {
 
     public static void upSendGivenGiftResultStatic(String gameText) {
         Logger2.log(TAG, "upSendGivenGiftResultStatic orderId = " + gameText);
-        GiftResultReporter.report(gameText);
+        GivenGiftBridge.upSendGivenGiftResult(gameText);
     }
 
     /**
@@ -6070,7 +6090,7 @@ public class GameActHelper extends BaseActivityHelper {
      */
     public static void uploadCloudArchive(final String Key, final String value) {
         Logger2.d(TAG, "uploadCloudArchive---key :" + Key);
-        CloudArchive.upload(Key, value, new CloudArchive.UploadCallback() {
+        CloudArchive.reportData(Key, value, new CloudArchive.UploadCallback() {
             @Override
             public void onResult(int code, String key, String value) {
                 UserGameHelper.uploadCloudArchiveCallback(code, key, value);
@@ -6090,8 +6110,8 @@ public class GameActHelper extends BaseActivityHelper {
         // call shows a message and returns. Later calls go on to vibrate without checking again.
         if (!vibrateCheck) {
             vibrateCheck = true;
-            if (!DeviceInfoHelper.hasPermission(UserApp.curApp().getMainAct(), android.Manifest.permission.VIBRATE)) {
-                DialogHelper.getInstance().show(UserApp.curApp().getMainAct(), "没有震动权限", true);
+            if (!PermissionUtils.hasPermission(UserApp.curApp().getMainAct(), android.Manifest.permission.VIBRATE)) {
+                DialogHelper.getInstance().showToastWithDuration(UserApp.curApp().getMainAct(), "没有震动权限", true);
                 return;
             }
         }
@@ -6342,7 +6362,7 @@ public class GameActHelper extends BaseActivityHelper {
 
             @Override
             public void run() {
-                String url = QRCodeHelper.createQRCode(content_, width_, margin_);
+                String url = QRCodeHelper.getQRCodePath(content_, width_, margin_);
                 Logger2.d(TAG, "createQRcodeAsyncStatic...>" + url);
                 UserGameHelper.createQRcodeCallback(url);
             }
@@ -6356,7 +6376,7 @@ public class GameActHelper extends BaseActivityHelper {
         Logger2.d(TAG, "createQRcodeSyncStatic");
         // Runs on the caller's thread. Avoid calling it from the UI thread if building the code is
         // slow.
-        String url = QRCodeHelper.createQRCode(content, width, margin);
+        String url = QRCodeHelper.getQRCodePath(content, width, margin);
         Logger2.d(TAG, "createQRcodeSyncStatic" + "...>" + url);
         return url;
     }
@@ -6378,7 +6398,7 @@ public class GameActHelper extends BaseActivityHelper {
         Logger2.d(TAG, "getOnlineConfigParams param = " + param + ", platform = " + defaultValue);
         // Registers the key with OnlineParamManager before reading it, so the key is tracked even
         // when its value falls back to the default.
-        OnlineParamManager.getInstance().addParam(param);
+        OnlineParamManager.getInstance().setEnvironment(param);
         return BaseActivityHelper.getOnlineConfigParams(param, defaultValue);
     }
 
@@ -6515,7 +6535,7 @@ public class GameActHelper extends BaseActivityHelper {
      */
     public static void shareApp(int appId, String titleStr, String content, String url, String[] listPar, int result) {
         Logger2.d(TAG, "shareApp type = " + appId + ", title = " + titleStr + ", content = " + content);
-        ShareHelper.share(appId, titleStr, content, url, listPar, result);
+        ShareBridge.shareAppWithCode(appId, titleStr, content, url, listPar, result);
     }
 
     /**
@@ -6567,7 +6587,7 @@ public class GameActHelper extends BaseActivityHelper {
                 "requestNoticificationPermission enabledLocal = " + (enabledLocal != 0)
                         + ", enableOnline = " + enabledOnline);
         if (enabledOnline) {
-            NotificationPermissionHelper.request(activity);
+            NotificationPermissionHelper.requestNotificationPermission(activity);
         }
     }
 
@@ -6612,7 +6632,7 @@ public class GameActHelper extends BaseActivityHelper {
     /**
      * 登录
      */
-    public static void loginComStatic(int loginType, LoginCallback callback) {
+    public static void loginComStatic(int loginType, IntStringListener callback) {
         Logger2.d(TAG, "loginComStatic");
         loginComStatic((Activity) UserAppHelper.getInstance().getMainAct(), loginType, callback);
     }
@@ -6620,17 +6640,17 @@ public class GameActHelper extends BaseActivityHelper {
     /**
      * 在UI线程中按登录类型发起登录
      */
-    public static void loginComStatic(final Activity activity, final int loginType, LoginCallback callback) {
+    public static void loginComStatic(final Activity activity, final int loginType, IntStringListener callback) {
         Logger2.d(TAG, "loginComStatic");
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Login type "2" uses the direct login path. Every other type is passed on to
                 // LoginHelper.login together with loginType.
-                String type = String.valueOf(LoginTypeHelper.getLoginType(activity));
-                LoginCallback loginCallback = new LoginCallback() {
+                String type = String.valueOf(LoginManager.getLoginType(activity));
+                IntStringListener loginCallback = new IntStringListener() {
                     @Override
-                    public void onResult(int code, String msg) {
+                    public void accept(int code, String msg) {
                         UserApp.LogD("COM-Login", "登入失败， code = " + code + ", msg = " + msg);
                         // The callback given to this method is not used. Every result is reported
                         // to the game as code 0 with the message.
@@ -6638,9 +6658,9 @@ public class GameActHelper extends BaseActivityHelper {
                     }
                 };
                 if (TextUtils.equals("2", type)) {
-                    LoginHelper.loginDirect(loginCallback);
+                    AccountLoginBridge.loginApp(loginCallback);
                 } else {
-                    LoginHelper.login(loginType, type, loginCallback);
+                    AccountLoginBridge.loginCom(loginType, type, loginCallback);
                 }
             }
         });

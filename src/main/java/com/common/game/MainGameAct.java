@@ -1,34 +1,36 @@
 package com.common.game;
 
+import com.common.common.interior.R;
 import app.device.Logger2;
 import app.camera.CameraUtil;
 import app.camera.FlagCallback;
 import app.camera.PathCallback;
 
 import app.daltalor.CrashReportHelper;
-import stats.EventReporter;
+import app.daltalor.EventTracker;
 
 import app.device.PriceFormatter;
 import app.device.DevicePerformanceHelper;
 import device.GameActStartHelper;
 import app.device.AdSwitchConfig;
-import device.LaunchTimeTracker;
-import device.PermissionRequestHelper;
+import app.device.PerformanceReporter;
+import com.weltaria.common.managers.DBTClient;
+import com.weltaria.common.managers.PermissionRequestManager;
 import app.device.ActivityStack;
 
 import app.router.PageRouter;
 
 import dbt.performance.ReportScheduler;
 
-import config.AppStateListener;
-import config.ConfigPreferences;
+import app.channel.StatusCallback;
+import app.channel.ConfigPreferences;
 
 import track.ActivityTracker;
 
-import permission.PermissionResultDispatcher;
+import permission.PermissionRequestDispatcher;
 
-import dialog.DialogListener;
-import dialog.ExitDialog;
+import app.dialog2.LifecycleListener;
+import app.dialog2.ExitDialog;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -60,11 +62,12 @@ import com.common.common.AppType;
 import com.common.common.BaseActivityHelper;
 import com.common.common.UserApp;
 import com.common.common.UserAppHelper;
+import com.common.common.act.BaseAct;
 import com.common.common.act.v2.BaseAdaptAct;
 import com.common.common.helper.AdsManagerHelper;
 
 import gamekit.ActivityResultHelper;
-import gamekit.AdWidgetManager;
+import app.provider.bridge.AdWidgetManager;
 import gamekit.BluetoothGameHelper;
 import gamekit.ConfigChangeHelper;
 import gamekit.GameInitHelper;
@@ -76,9 +79,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import bridge.GameHost;
+import app.activity.ActivityHost;
 
-public class MainGameAct extends BaseAdaptAct implements GameHost {
+public class MainGameAct extends BaseAdaptAct implements ActivityHost, BaseAct {
     public static boolean isGameManageBackKey = true;
     private boolean bluetoothGames = false;
     private ImageView welcomeView;
@@ -99,17 +102,17 @@ public class MainGameAct extends BaseAdaptAct implements GameHost {
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", "common");
         params.put("result", result);
-        EventReporter.report("exit_dialog", params, 1);
+        EventTracker.newEventWithAttr("exit_dialog", params, 1);
     }
 
-    private AppStateListener appStateListener = new AppStateListener() {
+    private StatusCallback appStateListener = new StatusCallback() {
         @Override
-        public void onForeground() {
+        public void onComplete() {
             UserGameHelper.onAppEnterForeground();
         }
 
         @Override
-        public void onBackground() {
+        public void onCancel() {
             UserGameHelper.onAppEnterBackground();
         }
     };
@@ -341,17 +344,17 @@ public class MainGameAct extends BaseAdaptAct implements GameHost {
     public void onCreate(Bundle savedInstanceState) {
         Logger2.log("MainGameAct", "DesignResolutionInfo:{package=" + UserAppHelper.curApp().getPackageName() + ",appType=" + UserAppHelper.getAppType() + "}");
         PageRouter.getInstance().setHostListener(this);
-        ReportScheduler.reportEvent(ReportScheduler.gameActivityKey);
-        Long startact_duration_ms = LaunchTimeTracker.getInstance().getCostTime("start_act");
+        ReportScheduler.reportEvent(ReportScheduler.startActivityKey);
+        Long startact_duration_ms = PerformanceReporter.getInstance().elapsed("start_act");
         if (startact_duration_ms != null) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("count", BaseActivityHelper.getUserLauncherCount());
             params.put("_duration_ms", startact_duration_ms);
-            EventReporter.report("game_act", params, 0);
+            EventTracker.newEventWithAttr("game_act", params, 0);
         }
-        LaunchTimeTracker.getInstance().record("game_act", System.currentTimeMillis());
+        PerformanceReporter.getInstance().setStartTime("game_act", System.currentTimeMillis());
         if (Logger2.isAutoTest()) {
-            LaunchTimeTracker.getInstance().record("AUTOTEST_GAME_DISPLAY", System.currentTimeMillis());
+            PerformanceReporter.getInstance().setStartTime("AUTOTEST_GAME_DISPLAY", System.currentTimeMillis());
         }
         super.onCreate(savedInstanceState);
         if (!initMainAct()) return;
@@ -360,7 +363,7 @@ public class MainGameAct extends BaseAdaptAct implements GameHost {
         GameActHelper.checkAndSaveFirstInstallVersion(getAct());
         BaseActivityHelper.setDisplayCutoutMode(getAct(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
         Configuration config = getResources().getConfiguration();
-        if (AdSwitchConfig.get(getAct()).quitFullScreenInPortrait && config.orientation == Configuration.ORIENTATION_PORTRAIT) {
+        if (AdSwitchConfig.getInstance(getAct()).quitFullScreenInPortrait && config.orientation == Configuration.ORIENTATION_PORTRAIT) {
             BaseActivityHelper.quitFullScreen(getAct());
         }
 
@@ -380,7 +383,7 @@ public class MainGameAct extends BaseAdaptAct implements GameHost {
 
         ThirdSdkHelper.init(getAct());
         GamePlayHelper.init(getAct());
-        ActivityStack.getInstance(getAct().getApplicationContext()).addAppStateListener(appStateListener);
+        ActivityStack.getInstance(getAct().getApplicationContext()).addListener(appStateListener);
         GameActHelper.getPreviousVersion();
 
         GameActStartHelper.onGameActCreated();
@@ -415,7 +418,7 @@ public class MainGameAct extends BaseAdaptAct implements GameHost {
     }
 
     public void onDetachedFromActivity() {
-        ActivityStack.getInstance(getAct().getApplicationContext()).removeAppStateListener(appStateListener);
+        ActivityStack.getInstance(getAct().getApplicationContext()).removeListener(appStateListener);
     }
 
     // 处理点击Home键的事件
@@ -441,7 +444,7 @@ public class MainGameAct extends BaseAdaptAct implements GameHost {
                     return true;
             }
         } catch (Exception e) {
-            CrashReportHelper.reportException(e);
+            CrashReportHelper.broadcastCaughtException(e);
             return super.onKeyDown(keyCode, event);
         }
         if (isGameManageBackKey) {
@@ -484,8 +487,8 @@ public class MainGameAct extends BaseAdaptAct implements GameHost {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         CameraUtil.onRequestPermissionsResult(getAct(), requestCode, permissions, grantResults, permissionCallback);
         PayManagerTemplate.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionRequestHelper.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionResultDispatcher.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        DBTClient.getManager(PermissionRequestManager.class).onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionRequestDispatcher.dispatchPermissionResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -494,7 +497,7 @@ public class MainGameAct extends BaseAdaptAct implements GameHost {
         UserAppHelper.getInstance().setGameActivityActive(true);
         if (Logger2.isAutoTest() && !autoTestDisplayReported) {
             autoTestDisplayReported = true;
-            long startToDisplayDuration = LaunchTimeTracker.getInstance().getCostTime("AUTOTEST_GAME_DISPLAY");
+            long startToDisplayDuration = PerformanceReporter.getInstance().elapsed("AUTOTEST_GAME_DISPLAY");
             Logger2.log("com-autotest-Displayed",
                     String.format("%s/.GameAct: +%sms", UserApp.getAppPkgName(UserApp.curApp()), startToDisplayDuration));
         }
@@ -510,7 +513,7 @@ public class MainGameAct extends BaseAdaptAct implements GameHost {
         if (!feedAdsInitialized) {
             UserApp.LogD("Feed", "onResume 初始化豆腐块广告位、大图广告位");
             boolean isRealTime = !GameActHelper.realTimeShowBigAds();
-            AdWidgetManager.getInstance().initAdPositions(getAct(), isRealTime, false);
+            AdWidgetManager.getInstance().initGameOverBigAds(getAct(), isRealTime, false);
             feedAdsInitialized = true;
         }
         ThirdSdkHelper.onResume();
@@ -644,7 +647,7 @@ public class MainGameAct extends BaseAdaptAct implements GameHost {
                         }
                     }
                 });
-                dialog.setDialogListener(new DialogListener() {
+                dialog.setLifecycleListener(new LifecycleListener() {
                     @Override
                     public void onStart() {
                         //退出窗口暂停游戏

@@ -1,7 +1,7 @@
 package com.common.game;
 
 import app.device.Logger2;
-import device.LaunchTimeTracker;
+import app.device.PerformanceReporter;
 import app.router.PageRouter;
 import dbt.performance.ReportScheduler;
 
@@ -34,14 +34,14 @@ public class WelcomeGameAct extends WelcomeAct {
     public void onCreate(Bundle savedInstanceState) {
         // Reporting and the start timestamp are recorded before super.onCreate, so the measured
         // start time includes the base activity's own setup.
-        ReportScheduler.reportEvent(ReportScheduler.startActivityKey);
+        ReportScheduler.reportApplicationEvent(ReportScheduler.startActivityKey);
 
-        LaunchTimeTracker.getInstance().record("start_act", System.currentTimeMillis());
+        PerformanceReporter.getInstance().setStartTime("start_act", System.currentTimeMillis());
 
         if (Logger2.isAutoTest()) {
             // Recorded only in auto-test mode. onResume reads this mark back to report the time
             // until the welcome screen is shown.
-            LaunchTimeTracker.getInstance().record("AUTOTEST_WELCOME_DISPLAY", System.currentTimeMillis());
+            PerformanceReporter.getInstance().setStartTime("AUTOTEST_WELCOME_DISPLAY", System.currentTimeMillis());
         }
 
         super.onCreate(savedInstanceState);
@@ -74,7 +74,7 @@ public class WelcomeGameAct extends WelcomeAct {
         // onResume runs every time the activity returns.
         if (Logger2.isAutoTest() && !autoTestLogged) {
             autoTestLogged = true;
-            long time = LaunchTimeTracker.getInstance().getCostTime("AUTOTEST_WELCOME_DISPLAY");
+            long time = PerformanceReporter.getInstance().elapsed("AUTOTEST_WELCOME_DISPLAY");
             Logger2.log("com-autotest-Displayed",
                     String.format("%s/.StartAct: +%sms", UserApp.getAppPkgName(UserApp.curApp()), time));
         }

@@ -61,7 +61,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import pay.client.NetCallback3;
 import pay.client.PayUtil;
-import ignite.IgniteServiceListener;
+import sdk.IgniteServiceListener;
 import pay.client.LogUtil;
 import pay.client.ResultCallback;
 
@@ -1354,8 +1354,8 @@ public class PayManagerCom {
         LogUtil.i(TAG, "onLoginResult---success：" + success);
         if (success) {
             removeInterruptView();
-            Map<String, String> map = new HashMap<>();
-            map.put("name", "marketType_" + AppConfigHolder.getInstance().getMarketType());
+            HashMap<String, Object> map = new HashMap<>();
+            map.put("name", "marketType_" + AppConfigHolder.getInstance().getChannelName());
             StatisticUtils.onNewEvent("dbt_remove_interruptView", map);
         }
     }
@@ -1381,8 +1381,8 @@ public class PayManagerCom {
         int isShow = AppConfig.getInt("LoginInterrupt", 0);
 
         if (forceLogin != 0 && isShow != 0) {
-            HashMap<String, String> map = new HashMap<>();
-            map.put("name", "marketType_" + AppConfigHolder.getInstance().getMarketType());
+            HashMap<String, Object> map = new HashMap<>();
+            map.put("name", "marketType_" + AppConfigHolder.getInstance().getChannelName());
             StatisticUtils.onNewEvent("dbt_add_interruptView", map);
 
             if (interruptView == null) {

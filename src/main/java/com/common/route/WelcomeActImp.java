@@ -2,7 +2,7 @@ package com.common.route;
 
 
 import app.device.Logger2;
-import com.common.common.act.WelcomeAct;
+import com.weltaria.common.act.WelcomeAct;
 
 import app.router.PageRouter;
 
@@ -61,7 +61,7 @@ public class WelcomeActImp extends WelcomeActRoute{
         // The callback is handed on to the page's helper. If there is no host, it is never stored
         // and will never fire.
         if(welcomeAct != null) {
-            welcomeAct.getWelcomeActHelper().setSplashCallback(waci);
+            welcomeAct.getWelcomeActHelper().setCompleteCallback(waci);
         }
     }
     @Override
@@ -71,7 +71,7 @@ public class WelcomeActImp extends WelcomeActRoute{
         if(welcomeAct != null) {
             // The time is passed through unchanged. Any unit or range rules are applied by the
             // helper, not here.
-            welcomeAct.getWelcomeActHelper().setSplashShowTime(time);
+            welcomeAct.getWelcomeActHelper().notifySplashAdSuccess(time);
         }
     }
     @Override
@@ -79,7 +79,7 @@ public class WelcomeActImp extends WelcomeActRoute{
         Logger2.log(TAG, "startSplashTask");
         WelcomeAct welcomeAct = (WelcomeAct) PageRouter.getInstance().getHost();
         if(welcomeAct != null) {
-            welcomeAct.getWelcomeActHelper().startSplashTask();
+            welcomeAct.getWelcomeActHelper().startCountDown();
         }
     }
     @Override
@@ -87,7 +87,7 @@ public class WelcomeActImp extends WelcomeActRoute{
         Logger2.log(TAG, "startWelcomeActTimer");
         WelcomeAct welcomeAct = (WelcomeAct) PageRouter.getInstance().getHost();
         if(welcomeAct != null) {
-            welcomeAct.getWelcomeActHelper().startWelcomeActTimer();
+            welcomeAct.getWelcomeActHelper().startTimer();
         }
     }
     @Override
@@ -95,7 +95,7 @@ public class WelcomeActImp extends WelcomeActRoute{
         Logger2.log(TAG, "stopWelcomeActTimer");
         WelcomeAct welcomeAct = (WelcomeAct) PageRouter.getInstance().getHost();
         if(welcomeAct != null) {
-            welcomeAct.getWelcomeActHelper().stopWelcomeActTimer();
+            welcomeAct.getWelcomeActHelper().pauseTimer();
         }
     }
     @Override

@@ -4,7 +4,7 @@ import app.device.Logger2;
 import app.router.PageRouter;
 
 import com.common.common.UserApp;
-import com.common.common.act.WelcomeAct;
+import com.weltaria.common.act.WelcomeAct;
 import com.common.common.helper.AdsManagerHelper;
 import com.common.tasker.SimpleTask;
 

@@ -1,6 +1,6 @@
 package com.common.tasks;
 
-import device.AppContextHolder;
+import app.device.TaskLauncher;
 
 import android.app.Application;
 import android.content.Context;
@@ -15,7 +15,7 @@ public class AdsInitTask extends SimpleTask {
     @Override
     public void run() {
         // Prefers the holder's context and falls back to the current app when the holder has none.
-        Context currentAppContext = AppContextHolder.getContext();
+        Context currentAppContext = TaskLauncher.getAppContext();
         if(currentAppContext==null){
             currentAppContext = UserApp.curApp();
         }

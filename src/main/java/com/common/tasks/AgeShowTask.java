@@ -47,7 +47,7 @@ public class AgeShowTask extends LaunchTask {
             AgeOptionHelper.showAgeDialog(act,"2", new ShowAgeCallBack() {
                 @Override
                 public void ageFinish(String typeId, Boolean isExpansionCraft) {
-                    Logger2.info("GDPR后显示弹窗，关闭回调");
+                    Logger2.log("GDPR后显示弹窗，关闭回调");
                     // Releases the dispatcher, which has been waiting since canDelayTask was set.
                     notifyWaitFinish();
                 }

@@ -1,10 +1,10 @@
 package com.common.tasks;
 
 import app.device.ActivityStack;
-import device.AppTimeStore;
+import app.device.PerformanceReporter;
 import app.device.DialogHelper;
 import app.device.Logger2;
-import device.MemoryHelper;
+import app.device.MemoryUtil;
 import app.device.PriceFormatter;
 import app.daltalor.AdCommonParams;
 import app.daltalor.CrashReportHelper;
@@ -27,13 +27,14 @@ import com.common.common.utils.SharedPreferencesUtil;
 import com.common.common.utils.StatisticUtils;
 import com.common.newstatistic.StatisticSettings;
 import com.common.tasker.LaunchTask;
-import com.github.anrwatchdog.s_2;
+import com.github.anrwatchdog.ANRError;
+import com.github.anrwatchdog.ANRWatchDog;
 
-import config.ConfigPreferences;
+import app.channel.ConfigPreferences;
 
 import java.util.HashMap;
 
-import network.NetworkChecker;
+import com.common.common.net.NetUtil;
 
 public class AnrMonitorTask extends LaunchTask {
     //LogCat Tag
@@ -68,7 +69,7 @@ public class AnrMonitorTask extends LaunchTask {
         //1.获取当前设备内存
         if (DevicesUtils.isMemoryAtMost3GB(UserApp.curApp())) {
             //2.获取当前游戏运行时间
-            Long launchTime = AppTimeStore.getInstance().getLong(UserApp.APP_LAUNCH);
+            Long launchTime = PerformanceReporter.getInstance().elapsed(UserApp.APP_LAUNCH);
             if (null != launchTime) {
                 //3.存入运行时间
                 Logger2.info(TAG, "当前设备内存小于3G, 存入当前应用运行时间 : " + launchTime);
@@ -104,7 +105,7 @@ public class AnrMonitorTask extends LaunchTask {
                             .create()
                             .show();
                 } else {
-                    DialogHelper.getInstance().show(TIPS_CONTENT);
+                    DialogHelper.getInstance().showToast(TIPS_CONTENT);
                 }
             }
         });
@@ -116,7 +117,7 @@ public class AnrMonitorTask extends LaunchTask {
      */
     private void doReleaseANRIntercept() {
         if(!AppType.APP.name.equals(UserAppHelper.getAppType())){
-            if (!NetworkChecker.getInstance().isNetworkConnected(UserAppHelper.curApp())) {
+            if (!NetUtil.isNetworkAvailable(UserAppHelper.curApp())) {
                 Logger2.info(TAG, "当前处于断网状态，不进行ANR异常捕获");
                 return;
             }
@@ -206,15 +207,23 @@ public class AnrMonitorTask extends LaunchTask {
 
         // The watchdog checks every precision ms and calls back once blocking reaches threshold
         // ms.
-        s_2 watchDog = new s_2(precision, threshold);
-        watchDog.q(new s_2.BZS_2() {
+        final int blockThreshold = threshold;
+        ANRWatchDog watchDog = new ANRWatchDog(precision);
+        watchDog.setANRInterceptor(new ANRWatchDog.ANRInterceptor() {
                     @Override
-                    public void onAppNotResponding() {
+                    public long intercept(long duration) {
+                        // Postpones the report until the main thread has been blocked for threshold ms.
+                        return blockThreshold - duration;
+                    }
+                })
+                .setANRListener(new ANRWatchDog.ANRListener() {
+                    @Override
+                    public void onAppNotResponding(ANRError error) {
                         Logger2.info(TAG, "监控到了主线程ANR卡顿");
                         doReleaseANRIntercept();
                     }
                 })
-                .BXWS(true)
+                .setIgnoreDebugger(true)
                 .start();
     }
 
@@ -224,7 +233,7 @@ public class AnrMonitorTask extends LaunchTask {
     private void reportNewEventCrash(int exceptionType) {
         HashMap<String, Object> maps = new HashMap<>();
         maps.put(APP_EXCEPTION_EVENT_TYPE, exceptionType);
-        maps.put(DEVICE_LOW_MEMORY, MemoryHelper.isLowMemory(UserAppHelper.curApp()));
+        maps.put(DEVICE_LOW_MEMORY, MemoryUtil.isLowMemory(UserAppHelper.curApp()));
         maps.put(DEVICE_MEMORY_SIZE, (int) (DevicesUtils.getTotalMemory(UserAppHelper.curApp()) / (1024 * 1024)));
         maps.put(DEVICE_AVAIL_MEMORY_SIZE, (int) (DevicesUtils.getAvailableMemory(UserAppHelper.curApp()) / (1024 * 1024)));
         maps.put("game_name",AdCommonParams.getInstance().getGameName());

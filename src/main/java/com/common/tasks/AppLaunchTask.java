@@ -1,16 +1,16 @@
 package com.common.tasks;
 
 import app.device.ActivityStack;
-import device.AppTimeStore;
+import app.device.PerformanceReporter;
 import app.daltalor.FirebaseAnalyticsHelper;
 import app.daltalor.NdStatisticHelper;
 
 import com.common.common.UserApp;
 import com.common.tasker.LaunchTask;
 
-import helper.LaunchHelper;
+import app.provider.bridge.SensitiveWordBridge;
 
-import report.ReportScheduler;
+import dbt.performance.ReportScheduler;
 
 public class AppLaunchTask extends LaunchTask {
     //LogCat Tag
@@ -19,15 +19,15 @@ public class AppLaunchTask extends LaunchTask {
     @Override
     public void run() {
         // The open time is recorded before the SDK and helper setup that follow.
-        AppTimeStore.getInstance().setLong("app_open", System.currentTimeMillis());
-        FirebaseAnalyticsHelper.initSdk();
-        LaunchHelper.init();
+        PerformanceReporter.getInstance().setStartTime("app_open", System.currentTimeMillis());
+        FirebaseAnalyticsHelper.initFireConfig();
+        SensitiveWordBridge.init();
         // Lifecycle callbacks are registered here, so ActivityStack only tracks activities started
         // after this point.
         UserApp.curApp().registerActivityLifecycleCallbacks(ActivityStack.getInstance(UserApp.curApp()).getLifecycleCallbacks());
         // 定时上报
-        ReportScheduler.schedule(ReportScheduler.startupReport);
-        ReportScheduler.schedule(ReportScheduler.eventReport);
+        ReportScheduler.reportApplicationEvent(ReportScheduler.startTotalKey);
+        ReportScheduler.reportApplicationEvent(ReportScheduler.applicationKey);
         NdStatisticHelper.preInit(UserApp.curApp());
     }
 }

@@ -4,7 +4,7 @@ import app.device.Logger2;
 
 import com.common.tasker.LaunchTask;
 
-import helper.ConfigUpdater;
+import app.provider.bridge.UpgradeBridge;
 
 public class DoConfigTask extends LaunchTask {
 
@@ -14,7 +14,7 @@ public class DoConfigTask extends LaunchTask {
     public void run() {
         Logger2.info(TAG, "开始检查更新");
         // The check runs synchronously between the two log lines.
-        ConfigUpdater.checkUpdate();
+        UpgradeBridge.notifyWelcomeLoadConfig();
         Logger2.info(TAG, "结束检查更新");
     }
 }

@@ -3,7 +3,7 @@ package com.common.tasks;
 import app.device.Logger2;
 import app.router.PageRouter;
 
-import com.common.common.act.WelcomeAct;
+import com.weltaria.common.act.WelcomeAct;
 import com.common.common.managers.PrivacyDelegate;
 import com.common.tasker.LaunchTask;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.common.common.UserAppHelper;
-import com.common.common.act.WelcomeAct;
+import com.weltaria.common.act.WelcomeAct;
 import com.common.pay.R;
 import com.common.tasker.LaunchTask;
 

@@ -82,8 +82,8 @@ public class GDPRTask extends BaseTask {
 
                         // Runs for every result type, so the wait is always released once the
                         // callback fires.
-                        AppsFlyerTracker.onGdprResult();
-                        FirebaseAnalyticsHelper.flush();
+                        AppsFlyerTracker.startLogSession();
+                        FirebaseAnalyticsHelper.setDmaConsent();
                         notifyWaitFinish();
                     }
                 });

@@ -5,12 +5,12 @@ import app.task.TaskChain;
 
 import com.common.tasker.BaseTask;
 
-import gametask.FinishSceneTask;
-import gametask.InitInputTask;
-import gametask.LoadResourceTask;
-import gametask.PreloadTask;
-import gametask.StartSceneTask;
-import gametask.WarmupTask;
+import app.task.interceptor.DevicePerformanceInterceptor;
+import app.task.interceptor.PermissionCheckInterceptor;
+import app.task.interceptor.ForceUpdateCheckInterceptor;
+import app.task.interceptor.UpgradeShowInterceptor;
+import app.task.interceptor.CertificationCheckInterceptor;
+import app.task.interceptor.PayFirstSceneInterceptor;
 
 /**
  * Builds the first-scene chain; the steps run in the order added, loading resources before the
@@ -22,12 +22,12 @@ public class GameFirstSceneTask extends BaseTask {
     public void run() {
         Logger2.debug(TAG, "游戏第一帧任务执行");
         new TaskChain.Builder()
-                .then(new LoadResourceTask())
-                .then(new PreloadTask())
-                .then(new InitInputTask())
-                .then(new StartSceneTask())
-                .then(new WarmupTask())
-                .then(new FinishSceneTask())
+                .then(new ForceUpdateCheckInterceptor())
+                .then(new UpgradeShowInterceptor())
+                .then(new PermissionCheckInterceptor())
+                .then(new CertificationCheckInterceptor())
+                .then(new PayFirstSceneInterceptor())
+                .then(new DevicePerformanceInterceptor())
                 .build()
                 .onComplete();
     }

@@ -6,9 +6,9 @@ import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 import com.common.common.UserApp;
-import com.common.common.statistic.EventReporter;
-import com.common.common.statistic.StatisticsUploader;
-import com.common.common.utils.InstallChecker;
+import app.daltalor.EventTracker;
+import app.daltalor.NdStatisticHelper;
+import com.common.common.BaseActivityHelper;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.common.utils.LogUtil;
 import com.common.tasker.BaseTask;
@@ -36,7 +36,7 @@ public class InstallReferrerTask extends BaseTask {
         }
 
         // Only an install version is counted; the check runs before any connection is opened.
-        final boolean checkArchives = InstallChecker.getInstance().isInstallVersion(UserApp.curApp());
+        final boolean checkArchives = BaseActivityHelper.isInstallVersion(UserApp.curApp());
         if (!checkArchives) {
             LogUtil.d(TAG, "非安装版本，不统计归因来源！");
             return;
@@ -195,7 +195,7 @@ public class InstallReferrerTask extends BaseTask {
         eventMap.put("google_instant_experience_launched", instantExperienceLaunched);
 
         // The last argument 1 is passed through to EventReporter as given.
-        EventReporter.reportEvent("google_install_referrer", eventMap, 1);
+        EventTracker.newEventWithAttr("google_install_referrer", eventMap, 1);
     }
 
     /**
@@ -214,7 +214,7 @@ public class InstallReferrerTask extends BaseTask {
 
     private void syncUserAttribute(Map<String, String> referrerData) {
         if (referrerData.containsKey("utm_source"))
-            StatisticsUploader.setUserAttribute("google_utm_source",referrerData.get("utm_source"));
+            NdStatisticHelper.setUserProperty("google_utm_source",referrerData.get("utm_source"));
     }
 
 

@@ -4,7 +4,7 @@ import app.device.Logger2;
 import app.device.AppConfigHolder;
 
 import com.common.common.UserApp;
-import com.common.common.UserAppEnv;
+import com.common.UserAppEnv;
 import com.common.tasker.BaseTask;
 
 /**
@@ -19,9 +19,9 @@ public class JniLoadTask extends BaseTask {
         // The library must already be loaded by the previous line, or this call has nothing to
         // bind to.
         UserAppEnv.getAppEnv().jniCall("1", "1");
-        Logger2.debug(TAG, "渠道：" + AppConfigHolder.getChannelInfo().getAppChannel() +
-                    ",游戏渠道ID:" + AppConfigHolder.getChannelInfo().getGameChannelId() +
-                    ",广告渠道ID:" + AppConfigHolder.getChannelInfo().getAdChannelId());
+        Logger2.debug(TAG, "渠道：" + AppConfigHolder.getInstance().getChannel() +
+                    ",游戏渠道ID:" + AppConfigHolder.getInstance().getChannelId() +
+                    ",广告渠道ID:" + AppConfigHolder.getInstance().getAdChannelId());
     }
 
 }

@@ -3,7 +3,7 @@ package com.common.tasks;
 import com.common.common.UserApp;
 import com.common.tasker.BaseTask;
 
-import helper.LoginHelper;
+import app.provider.bridge.AccountLoginBridge;
 
 /**
  * Initialises login with the application context.
@@ -13,6 +13,6 @@ public class LoginInitTask extends BaseTask {
 
     @Override
     public void run() {
-        LoginHelper.init(UserApp.curApp());
+        AccountLoginBridge.init(UserApp.curApp());
     }
 }

@@ -11,6 +11,6 @@ import app.provider.bridge.DeviceIdProvider;
 public class MiitInitTask extends SimpleTask {
     @Override
     public void run() {
-        DeviceIdProvider.init(UserApp.curApp());
+        DeviceIdProvider.initOaid(UserApp.curApp());
     }
 }

@@ -15,8 +15,8 @@ public class OnlineConfigTask extends SimpleTask {
 
     @Override
     public void run() {
-        if (ForeignChecker.shouldInitFirebase()) {
-            FirebaseAnalyticsHelper.init(UserApp.curApp());
+        if (ForeignChecker.isForeign()) {
+            FirebaseAnalyticsHelper.initFirebase(UserApp.curApp());
         }
 
         BaseActivityHelper.updateOnlineConfig(UserApp.curApp());

@@ -4,7 +4,7 @@ import app.router.PageRouter;
 
 import com.common.ad.PayManagerTemplate;
 import com.common.common.UserApp;
-import com.common.common.act.WelcomeAct;
+import com.weltaria.common.act.WelcomeAct;
 import com.common.tasker.BaseTask;
 
 /**

@@ -1,12 +1,12 @@
 package com.common.tasks;
 
 import app.device.Logger2;
-import config.ConfigPreferences;
+import app.channel.ConfigPreferences;
 
 import app.device.AdSwitchConfig;
 import app.device.AppCommonInfoConfig;
 import app.device.AppConfigHolder;
-import device.NotchHeightCallback;
+import app.device.CompletionListener;
 import app.router.PageRouter;
 
 import android.graphics.Color;
@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.common.common.BaseActivityHelper;
 import com.common.common.UserApp;
-import com.common.common.act.WelcomeAct;
+import com.weltaria.common.act.WelcomeAct;
 import com.common.common.ct.CtUrlHelper;
 import com.common.common.utils.CommonUtil;
 import com.common.pay.R;
@@ -93,7 +93,7 @@ public class StartLayoutTask extends BaseTask {
             Drawable bgDrawable = welcomeAct.getAct().getResources().getDrawable(bgResource);
             if (shouldShowSystemInfo) {
                 boolean pureMode = ConfigPreferences.getBoolean("PureMode", false);
-                int channelId = AppConfigHolder.getChannelInfo().getGameChannelId();
+                int channelId = AppConfigHolder.getInstance().getChannelId();
                 Logger2.debug(TAG, "pureMode:"+pureMode+",channelId:"+channelId);
                 // Pure mode replaces the "bg" layer of the background with a solid color; the
                 // drawable must be a LayerDrawable with that layer ID.
@@ -176,7 +176,7 @@ public class StartLayoutTask extends BaseTask {
             }
 
             // 预先获取刘海屏高度
-            AdSwitchConfig.getInstance(welcomeAct.getAct()).getNotchHeight(welcomeAct.getAct(), new NotchHeightCallback() {
+            AdSwitchConfig.getInstance(welcomeAct.getAct()).fetchNotchSize(welcomeAct.getAct(), new CompletionListener() {
                 @Override
                 public void onComplete(int notchHeight) {
                     UserApp.LogD(TAG, "WelcomeAct获取刘海屏高度：" + notchHeight);

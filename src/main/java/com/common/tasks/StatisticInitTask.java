@@ -4,7 +4,7 @@ import app.device.Logger2;
 import app.device.AbTestHelper;
 import app.device.AppConfigHolder;
 import device.IntentParamParser;
-import device.PerformanceTracker;
+import app.device.PerformanceReporter;
 import app.device.PriceFormatter;
 import device.StatisticConfigFactory;
 import app.daltalor.CrashReportHelper;
@@ -47,7 +47,7 @@ public class StatisticInitTask extends BaseTask {
         // Statistics must be configured before the events below are sent.
         StatisticUtils.initStatistics(UserApp.curApp(), StatisticConfigFactory.create(UserAppHelper.getAppType()).getConfig());
         // 初始化 utm-source
-        UtmSourceProvider.getInstance().init();
+        UtmSourceProvider.getInstance().initInstallReferrer();
         StatisticUtils.onEventNextDayStart(UserApp.curApp());
 
         // The app_open report reads first-open flags, so AB test setup above has to run first.
@@ -65,7 +65,7 @@ public class StatisticInitTask extends BaseTask {
 
     private void reportStartActPerformance() {
         // Duration is in milliseconds; null means one of the marks was not recorded.
-        Long duration = PerformanceTracker.getInstance().getDuration("app_open", "start_act");
+        Long duration = PerformanceReporter.getInstance().diff("app_open", "start_act");
         if (duration != null) {
             long second = duration/MILLI_SECOND;
 
@@ -101,7 +101,7 @@ public class StatisticInitTask extends BaseTask {
     }
 
     private void reportEnterForeground() {
-        String appChannel = AppConfigHolder.getChannelInfo().getAppChannel();
+        String appChannel = AppConfigHolder.getInstance().getChannel();
         // Only channels whose name contains "google" report app_foreground; an empty channel sends
         // nothing.
         if (!TextUtils.isEmpty(appChannel) && appChannel.contains("google")) {

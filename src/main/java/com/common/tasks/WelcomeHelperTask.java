@@ -5,7 +5,7 @@ import privacy.ConfigGate;
 import app.router.PageRouter;
 
 import com.common.common.UserApp;
-import com.common.common.act.WelcomeAct;
+import com.weltaria.common.act.WelcomeAct;
 import com.common.route.WelcomeActRoute;
 import com.common.tasker.BaseTask;
 

@@ -457,7 +457,7 @@ public class BaseWebViewActivity extends Activity implements WebViewCallback {
         @Override
         public void reportEvent(String extend, String message) {
             // An empty message is sent as "{}" so the tracker always receives a JSON object.
-            EventTracker.track(extend, TextUtils.isEmpty(message) ? "{}" : message, 1);
+            EventTracker.reportJsonEvent(extend, TextUtils.isEmpty(message) ? "{}" : message, 1);
         }
 
         @Override

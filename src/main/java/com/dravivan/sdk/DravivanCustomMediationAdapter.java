@@ -24,7 +24,7 @@ import com.dravivan.sdk.ad.nativead.NativeAdListener;
 import com.dravivan.sdk.ad.nativead.NativeAdOptions;
 import com.dravivan.sdk.ad.nativead.view.MediaView;
 import com.dravivan.sdk.ad.nativead.view.NativeAdView;
-import com.google.android.gms.ads.AdSize;
+import com.dravivan.sdk.ad.utils.AdSize;
 import com.dravivan.sdk.ad.utils.AdsUtil;
 import com.dravivan.sdk.ad.video.VideoOptions;
 import com.dravivan.sdk.core.DravivanAds;

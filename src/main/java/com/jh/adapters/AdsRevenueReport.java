@@ -9,11 +9,11 @@ import androidx.annotation.Nullable;
 
 import com.jh.adapters.AdsRevenueReport.AdsRevenueLtvBean.LimitLevel;
 import com.common.common.BaseActivityHelper;
-import com.weltaria.common.UserAppHelper;
+import com.common.common.UserAppHelper;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.common.utils.StatisticUtils;
-import com.tallara.common.statistic.AdRevenueReporter;
-import com.tallara.common.statistic.EventReporter;
+import app.daltalor.FirebaseAnalyticsHelper;
+import app.daltalor.EventTracker;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -158,7 +158,7 @@ public class AdsRevenueReport {
             Logger2.log(TAG, "0.01 limit save localTotalValue == " + localTotalValue);
         } else {
             Logger2.log(TAG, "0.01 limit report localTotalValue == " + localTotalValue);
-            AdRevenueReporter.reportRevenue(localTotalValue, hPid, hPlace, adType, precisionType);
+            FirebaseAnalyticsHelper.logAdRevenue(localTotalValue, hPid, hPlace, adType, precisionType);
             SharedPreferencesUtil.getInstance().setFloat(UserAppHelper.curApp(), localSpKey, 0);
         }
 
@@ -187,7 +187,7 @@ public class AdsRevenueReport {
             attValue.put("precision_type", precisionType);
             attValue.put("currency", "USD");
             int[] platformIds = {3};
-            EventReporter.onEvent("client_ad_revenue", attValue, platformIds);
+            EventTracker.newEventWithAttr("client_ad_revenue", attValue, platformIds);
 
             SharedPreferencesUtil.getInstance().setFloat(UserAppHelper.curApp(), localAfSpKey, 0);
         }

@@ -1,5 +1,6 @@
 package com.jh.adapters;
 
+import com.synovan.adapters.AppBaseInitManager;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -18,12 +19,17 @@ import com.chartboost.sdk.events.ImpressionEvent;
 import com.chartboost.sdk.events.RewardEvent;
 import com.chartboost.sdk.events.ShowError;
 import com.chartboost.sdk.events.ShowEvent;
+import ad.config.AdPlatConfig;
+import ad.config.VideoConfig;
+import app.ads.AdsLogger;
+import app.ads.listeners.AdCoreListener2;
+import com.synovan.adapters.BaseVideoAdapter;
 
 /**
  * Rewarded video adapter. The flags below are reset at each request so that success, close and
  * reward are each reported at most once per request.
  */
-public class ChartboostRewardedAdapter extends BaseRewardedAdapter {
+public class ChartboostRewardedAdapter extends BaseVideoAdapter {
     public static final int ADPLAT_ID = 709;
     private static String TAG = ADPLAT_ID + "------ChartBoost Video ";
 
@@ -35,7 +41,7 @@ public class ChartboostRewardedAdapter extends BaseRewardedAdapter {
 
     private Rewarded rewarded;
 
-    public ChartboostRewardedAdapter(Context context, adconfig.AdConfig adConfig, adconfig.AdListener adPlatConfig, adlistener.AdCallback callback) {
+    public ChartboostRewardedAdapter(Context context, VideoConfig adConfig, AdPlatConfig adPlatConfig, AdCoreListener2 callback) {
         super(context, adConfig, adPlatConfig, callback);
     }
 
@@ -43,7 +49,7 @@ public class ChartboostRewardedAdapter extends BaseRewardedAdapter {
         // TAG is static, so it is rebuilt on every log call and holds the platId of whichever
         // instance logged last.
         TAG = adPlatConfig.platId+ " ------ChartBoost video ";
-        adutils.LogUtil.LogDByDebug(TAG + content);
+        AdsLogger.LogDByDebug(TAG + content);
     }
 
     @Override
@@ -105,7 +111,7 @@ public class ChartboostRewardedAdapter extends BaseRewardedAdapter {
                 && !TextUtils.isEmpty(pid)) {
             // The whole adIdVals string goes to the SDK. The ad object is created and cached only
             // on init success, and an init failure reports nothing from here.
-            ChartboostSdk.getInstance().initSDK(ctx , adPlatConfig.adIdVals, new AppBaseInitManager.SdkInitListener() {
+            ChartboostInitManager.getInstance().initSDK(ctx , adPlatConfig.adIdVals, new AppBaseInitManager.SdkInitListener() {
                 @Override
                 public void onInitSucceed(Object o) {
                     rewarded = new Rewarded(pid, rewardedCallback, null);

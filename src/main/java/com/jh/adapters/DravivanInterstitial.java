@@ -1,5 +1,7 @@
 package com.jh.adapters;
 
+import com.synovan.adapters.BaseInterstitialAdapter;
+import com.synovan.adapters.AppBaseInitManager;
 import android.app.Activity;
 import android.content.Context;
 

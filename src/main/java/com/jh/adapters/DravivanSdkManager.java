@@ -1,5 +1,6 @@
 package com.jh.adapters;
 
+import com.synovan.adapters.AppBaseInitManager;
 import android.app.Activity;
 import android.content.Context;
 

@@ -1,11 +1,12 @@
 package com.jh.adapters;
 
+import com.synovan.adapters.DAUAdsApp;
 import android.app.Application;
 
 import androidx.annotation.Keep;
 
 @Keep
-public class HybidApp extends AdsSdkBase {
+public class HybidApp extends DAUAdsApp {
     public static final int[] PLAT_IDS = {HybidBannerAdapter.ADPLAT_ID, HybidVideoAdapter.ADPLAT_C2S_ID};
 
     @Override
@@ -15,7 +16,7 @@ public class HybidApp extends AdsSdkBase {
 
     @Override
     public void initAdsSdk(Application context, String mediaID) {
-        ((SdkManager) SdkRegistry.getInstance()).initSDK(context, mediaID, null);
+        HybidInitManager.getInstance().initSDK(context, mediaID, null);
     }
 
     @Override
@@ -29,8 +30,8 @@ public class HybidApp extends AdsSdkBase {
      */
     @Override
     public void updatePrivacyStates() {
-        if (((SdkManager) SdkRegistry.getInstance()).isInit()) {
-            SdkRegistry.getInstance().updatePrivacyStates();
+        if (HybidInitManager.getInstance().isInit()) {
+            HybidInitManager.getInstance().updatePrivacyStates();
         }
     }
 }

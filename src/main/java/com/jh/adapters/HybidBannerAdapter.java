@@ -1,5 +1,6 @@
 package com.jh.adapters;
 
+import com.synovan.adapters.BannerAdapterBase;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -9,12 +10,12 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Keep;
 
-import b3.BXWS;
-import b3.s;
+import ad.config.BannerConfig;
+import ad.config.AdPlatConfig;
 
-import e3.aoQVG;
+import app.ads.listeners.AdAdapterListener;
 
-import i3.sTSp;
+import app.ads.AdsLogger;
 
 import net.pubnative.lite.sdk.views.HyBidAdView;
 
@@ -25,7 +26,7 @@ public class HybidBannerAdapter extends BannerAdapterBase {
     public static final int ADPLAT_ID = 814;
     public static final int ADPLAT_C2S_ID = 851;
 
-    public HybidBannerAdapter(ViewGroup parentContainer, Context pContext, BXWS pAdConfig, s pAdListener, aoQVG sdkConfig) {
+    public HybidBannerAdapter(ViewGroup parentContainer, Context pContext, BannerConfig pAdConfig, AdPlatConfig pAdListener, AdAdapterListener sdkConfig) {
         super(parentContainer, pContext, pAdConfig, pAdListener, sdkConfig);
     }
 
@@ -86,7 +87,7 @@ public class HybidBannerAdapter extends BannerAdapterBase {
             str += adPlatConfig.platId + "------Hybid Banner ";
         }
         str += msg;
-        sTSp.LogDByDebug(str);
+        AdsLogger.LogDByDebug(str);
     }
 
     @Override
@@ -111,8 +112,8 @@ public class HybidBannerAdapter extends BannerAdapterBase {
 
         // With the SDK not yet initialised this starts init and fails this request; a later
         // request can then load.
-        if (!((SdkManager) SdkRegistry.getInstance()).isInit()) {
-            ((SdkManager) SdkRegistry.getInstance()).initSDK(ctx, appToken, null);
+        if (!HybidInitManager.getInstance().isInit()) {
+            HybidInitManager.getInstance().initSDK(ctx, appToken, null);
             return false;
         }
         log("start request");

@@ -1,26 +1,29 @@
 package com.jh.adapters;
 
+import app.ads.AdsLogger;
+import com.synovan.adapters.AppBaseInitManager;
+import com.synovan.adapters.BaseInterstitialAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import b3.LzvwW;
-import b3.s;
+import ad.config.InterstitialConfig;
+import ad.config.AdPlatConfig;
 
-import e3.sTSp;
+import app.ads.listeners.InterstitialCallback;
 
 import java.util.Map;
 
 import net.pubnative.lite.sdk.interstitial.HyBidInterstitialAd;
 
 @Keep
-public class HybidInterstitialAdapter extends InterstitialAdapterBase {
+public class HybidInterstitialAdapter extends BaseInterstitialAdapter {
     public static final int ADPLAT_ID = 814;
     public static final int ADPLAT_C2S_ID = 851;
 
-    public HybidInterstitialAdapter(Context ctx, LzvwW adPlatConfig, s adPlatConfigRequest, sTSp iAdsListener) {
+    public HybidInterstitialAdapter(Context ctx, InterstitialConfig adPlatConfig, AdPlatConfig adPlatConfigRequest, InterstitialCallback iAdsListener) {
         super(ctx, adPlatConfig, adPlatConfigRequest, iAdsListener);
     }
 
@@ -82,7 +85,7 @@ public class HybidInterstitialAdapter extends InterstitialAdapterBase {
             str += adPlatConfig.platId + "------Hybid Interstitial ";
         }
         str += msg;
-        i3.sTSp.LogDByDebug(str);
+        AdsLogger.LogDByDebug(str);
     }
 
     @Override
@@ -107,7 +110,7 @@ public class HybidInterstitialAdapter extends InterstitialAdapterBase {
         if (TextUtils.isEmpty(appToken) || TextUtils.isEmpty(zoneId)) {
             return false;
         }
-        ((SdkManager) SdkRegistry.getInstance()).initSDK(ctx, adPlatConfig.adIdVals, new SdkManager.InitListener() {
+        HybidInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object result) {
                 // Init may finish after the Activity closes, so the load is skipped then.

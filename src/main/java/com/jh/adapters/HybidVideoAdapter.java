@@ -1,27 +1,29 @@
 package com.jh.adapters;
 
+import app.ads.AdsLogger;
+import com.synovan.adapters.BaseVideoAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import b3.s;
-import b3.sTSp;
+import ad.config.AdPlatConfig;
+import ad.config.VideoConfig;
 
-import e3.yZtUJ;
+import app.ads.listeners.AdCoreListener2;
 
 import net.pubnative.lite.sdk.rewarded.HyBidRewardedAd;
 
 @Keep
-public class HybidVideoAdapter extends VideoAdapterBase {
+public class HybidVideoAdapter extends BaseVideoAdapter {
     private HyBidRewardedAd mRewarded;
     public static final int ADPLAT_ID = 814;
     public static final int ADPLAT_C2S_ID = 851;
     public double ecpm = 0;
 
 
-    public HybidVideoAdapter(Context context, sTSp sdkConfig, s adPlatConfig, yZtUJ adsListener) {
+    public HybidVideoAdapter(Context context, VideoConfig sdkConfig, AdPlatConfig adPlatConfig, AdCoreListener2 adsListener) {
         super(context, sdkConfig, adPlatConfig, adsListener);
     }
 
@@ -96,7 +98,7 @@ public class HybidVideoAdapter extends VideoAdapterBase {
             str += adPlatConfig.platId + "------Hybid video ";
         }
         str += msg;
-        i3.sTSp.LogDByDebug(str);
+        AdsLogger.LogDByDebug(str);
     }
 
     @Override
@@ -114,8 +116,8 @@ public class HybidVideoAdapter extends VideoAdapterBase {
         log("zoneId : " + zoneId);
 
         // If not initialised, init starts and this request fails; the next request can load.
-        if (!((SdkManager) SdkRegistry.getInstance()).isInit()) {
-            ((SdkManager) SdkRegistry.getInstance()).initSDK(ctx, appToken, null);
+        if (!HybidInitManager.getInstance().isInit()) {
+            HybidInitManager.getInstance().initSDK(ctx, appToken, null);
             return false;
         }
 

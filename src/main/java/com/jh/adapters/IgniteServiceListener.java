@@ -1,5 +1,9 @@
 package com.jh.adapters;
 
+import com.synovan.adapters.BaseVideoAdapter;
+import com.synovan.adapters.AdRequestFactory;
+import com.synovan.adapters.AdmobInitManager;
+import com.synovan.adapters.AppBaseInitManager;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -25,7 +29,7 @@ import app.ads.listeners.AdCoreListener2;
  * Rewarded-video adapter built on the Google Mobile Ads RewardedAd; a successful load is usable
  * only while it is marked loaded and is no older than ONE_HOUR_TIME seconds.
  */
-public class IgniteServiceListener extends AdBaseVideoAdapter {
+public class IgniteServiceListener extends BaseVideoAdapter {
     public final static int ADPLAT_ID = 807;// admob平台id
     public final static int ADPLAT_ID2 = 881;// admob平台id
     private RewardedAd mVideoAd = null;

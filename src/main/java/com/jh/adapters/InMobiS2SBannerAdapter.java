@@ -1,5 +1,8 @@
 package com.jh.adapters;
 
+import app.device.PriceFormatter;
+import com.synovan.adapters.BannerAdapterBase;
+import com.synovan.adapters.InMobiSdkManager;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -23,7 +26,6 @@ import bidding.BidRequest;
 import bidding.BidResult;
 import ad.config.AdPlatConfig;
 import ad.config.BannerConfig;
-import app.device.AdCodeLookup;
 import app.ads.listeners.AdAdapterListener;
 
 /**
@@ -71,8 +73,8 @@ public class InMobiS2SBannerAdapter extends BannerAdapterBase {
             return new BidRequest()
                     .setAppId(aid)
                     .setPlacementId(unitid)
-                    .setPlatId(AdCodeLookup.formatValue(3))
-                    .setAdzTag(AdCodeLookup.formatValue(adPlatConfig.platId))
+                    .setPlatId(PriceFormatter.formatValue(3))
+                    .setAdzTag(PriceFormatter.formatValue(adPlatConfig.platId))
                     .setInstl(0)
                     .setToken(token)
                     .setMaterialType(1)
@@ -118,7 +120,7 @@ public class InMobiS2SBannerAdapter extends BannerAdapterBase {
                 @Override
                 public void run() {
                     adContainer = null;
-                    Long placementId = AdCodeLookup.parseId(unitid);
+                    Long placementId = PriceFormatter.toLong(unitid);
                     bannerAd = new InMobiBanner(ctx, placementId);
                     // Auto refresh is turned off because each banner comes from a single bid
                     // payload and cannot be loaded again on its own.
@@ -271,7 +273,7 @@ public class InMobiS2SBannerAdapter extends BannerAdapterBase {
     private Map<String, String> getExtras() {
         Map<String, String> extras = new HashMap<>();
         extras.put("tp", "c_adv");
-        extras.put("tp-ver", AdCodeLookup.formatValue(2.15));
+        extras.put("tp-ver", PriceFormatter.formatValue(2.15));
         return extras;
     }
 

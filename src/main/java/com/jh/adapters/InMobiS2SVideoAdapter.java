@@ -1,5 +1,8 @@
 package com.jh.adapters;
 
+import com.synovan.adapters.BaseVideoAdapter;
+import app.device.PriceFormatter;
+import com.synovan.adapters.InMobiSdkManager;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -20,14 +23,13 @@ import bidding.BidRequest;
 import bidding.BidResult;
 import ad.config.AdPlatConfig;
 import ad.config.VideoConfig;
-import app.device.AdCodeLookup;
 import app.ads.listeners.AdCoreListener2;
 
 /**
  * Server-to-server bidding adapter for InMobi interstitial video: preLoadBid builds the bid
  * request, onBidResult keeps the payload, and startRequestAd loads that payload.
  */
-public class InMobiS2SVideoAdapter extends AdBaseVideoAdapter {
+public class InMobiS2SVideoAdapter extends BaseVideoAdapter {
     public static final int ADPLAT_S2S_ID = 331;
 
     private InMobiInterstitial mVideo;
@@ -63,8 +65,8 @@ public class InMobiS2SVideoAdapter extends AdBaseVideoAdapter {
             BidRequest request = new BidRequest()
                     .setAppId(aid)
                     .setPlacementId(unitid)
-                    .setPlatId(AdCodeLookup.formatValue(3))
-                    .setAdzTag(AdCodeLookup.formatValue(adPlatConfig.platId))
+                    .setPlatId(PriceFormatter.formatValue(3))
+                    .setAdzTag(PriceFormatter.formatValue(adPlatConfig.platId))
                     .setInstl(0)
                     .setToken(token)
                     .setMaterialType(3)
@@ -122,7 +124,7 @@ public class InMobiS2SVideoAdapter extends AdBaseVideoAdapter {
                 public void run() {
                     // The placement id is parsed on the UI thread just before the ad is created;
                     // how a non-numeric value is handled depends on parseId.
-                    Long placementId = AdCodeLookup.parseId(unitid);
+                    Long placementId = PriceFormatter.toLong(unitid);
 
                     mVideo = new InMobiInterstitial(ctx, placementId, new InterstitialAdEventListener() {
                         @Override
@@ -233,7 +235,7 @@ public class InMobiS2SVideoAdapter extends AdBaseVideoAdapter {
     private Map<String, String> getExtras() {
         Map<String, String> extras = new HashMap<>();
         extras.put("tp", "c_adv");
-        extras.put("tp-ver", AdCodeLookup.formatValue(2.15));
+        extras.put("tp-ver", PriceFormatter.formatValue(2.15));
         return extras;
     }
 

@@ -1,5 +1,9 @@
 package com.jh.adapters;
 
+import com.synovan.adapters.BaseHotSplashAd;
+import com.synovan.adapters.AdNetworkHelper;
+import com.synovan.adapters.AppBaseInitManager;
+import com.synovan.adapters.AppLovinManager;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;

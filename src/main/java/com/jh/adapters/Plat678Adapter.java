@@ -2,7 +2,10 @@ package com.jh.adapters;
 
 import android.app.Application;
 
-public class Plat678Adapter extends BaseAdapter{
+import com.synovan.adapters.DAUAdsApp;
+import com.synovan.adapters.FyberInitManager;
+
+public class Plat678Adapter extends DAUAdsApp {
     public static final int[] PLAT_IDS = new int[]{678};
 
     @Override
@@ -13,15 +16,15 @@ public class Plat678Adapter extends BaseAdapter{
     @Override
     public void initAdsSdk(Application application, String adId) {
         // The callback is null, so no result from initialisation comes back to this adapter.
-        Plat678Sdk.getInstance().initSDK(application, adId, null);
+        FyberInitManager.getInstance().initSDK(application, adId, null);
     }
 
     @Override
     public void updatePrivacyStates() {
         // Privacy states are pushed only after the SDK reports it is initialised; before that this
         // call does nothing.
-        if (Plat678Sdk.getInstance().isInit()){
-            Plat678Sdk.getInstance().updatePrivacyStates();
+        if (FyberInitManager.getInstance().isInit()){
+            FyberInitManager.getInstance().updatePrivacyStates();
         }
     }
 

@@ -1,9 +1,10 @@
 package com.jh.adapters;
 
-import ads.sdk.model.ADPlatConfig;
-import ads.sdk.utils.LogUtil;
-import ads.sdk.video.VideoAdListener;
+import ad.config.AdPlatConfig;
+import app.ads.AdsLogger;
+import app.ads.listeners.AdCoreListener2;
 import ad.config.VideoConfig;
+import com.synovan.adapters.BaseVideoAdapter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,20 +20,20 @@ import com.yandex.mobile.ads.rewarded.Reward;
 import com.yandex.mobile.ads.rewarded.RewardedAd;
 import com.yandex.mobile.ads.rewarded.RewardedAdEventListener;
 
-public class YandexRewardedAdapter extends VideoAdapter {
+public class YandexRewardedAdapter extends BaseVideoAdapter {
     // 广告平台的id
     public static final int ADPLAT_ID = 844;
     private RewardedAd rewardedAd;
     //是否加载完成,请求新的广告时需要重置
     private boolean isLoad;
 
-    public YandexRewardedAdapter(Context ctx, VideoConfig dm, VideoAdListener adListener, ADPlatConfig adPlatConfig) {
-        super(ctx, dm, adListener, adPlatConfig);
+    public YandexRewardedAdapter(Context ctx, VideoConfig dm, AdPlatConfig adPlatConfig, AdCoreListener2 adListener) {
+        super(ctx, dm, adPlatConfig, adListener);
     }
 
     private void log(String msg) {
         String TAG = adPlatConfig.platId + "------Yandex Video ";
-        LogUtil.LogDByDebug(TAG + msg);
+        AdsLogger.LogDByDebug(TAG + msg);
     }
 
     @Override

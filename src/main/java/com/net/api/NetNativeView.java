@@ -1,13 +1,13 @@
 package com.net.api;
 
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
+import ad.core.internal.AdRequest;
+import ad.core.internal.AdSize;
 import ad.core.internal.BaseNativeView;
 import ad.core.internal.DisplayUtil;
 import ad.core.internal.ErrorLogger;
 import ad.core.internal.NativeAdControl;
 import ad.core.internal.NativeLoadTask;
-import app.store.SdkManager;
+import ad.core.internal.SdkManager;
 import ad.core.internal.TaskScheduler;
 
 import android.annotation.SuppressLint;

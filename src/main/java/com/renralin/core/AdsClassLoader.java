@@ -40,9 +40,11 @@ public class AdsClassLoader {
             {"com.synovan.adapters.BaseVideoAdapter", "video", "custom_video"},
             {"com.synovan.adapters.BaseHotSplashAd", "hotSplash"},
             {"com.synovan.adapters.SplashBidAdapter", "splash"},
+            {"com.synovan.adapters.BaseInterAdapter", "icon"},
     };
 
     private static final String[] ADAPTER_CLASS_NAMES = {
+            "com.synovan.adapters.IconAdAdapter",
             "com.synovan.adapters.AdmobAppOpenAdapter",
             "com.synovan.adapters.AdmobAppOpenAdapter2",
             "com.synovan.adapters.AdmobBannerAdapter",

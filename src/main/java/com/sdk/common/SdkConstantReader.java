@@ -1,6 +1,6 @@
 package com.sdk.common;
 
-import AppConfig.ConfigPreferences;
+import app.channel.ConfigPreferences;
 
 import app.device.Logger2;
 
@@ -94,7 +94,7 @@ public class SdkConstantReader {
         if (constantCacheMap != null) {
             return constantCacheMap.get(key) != null ? constantCacheMap.get(key).toString() : null;
         } else {
-            Logger2.logE("COM-ConstantReader", "配置文件出错");
+            Logger2.e("COM-ConstantReader", "配置文件出错");
             return null;
         }
     }
@@ -110,7 +110,7 @@ public class SdkConstantReader {
             // reading the test class.
             Class.forName(ConstantClass);
             ConstantclassName = ConstantClass;
-            Logger2.logD("COM-ConstantReader", "COMConstant加载成功");
+            Logger2.d("COM-ConstantReader", "COMConstant加载成功");
         } catch (Exception e) {
             ConstantclassName = ConstantClass_Test;
         }
@@ -141,7 +141,7 @@ public class SdkConstantReader {
 
             map = (Map)(new Gson()).fromJson(buffer.toString(), Map.class);
         } catch (Exception e) {
-            Logger2.logD("COM-ConstantReader", "配置文件解析失败, 检查是否没有配置:" + e.getMessage());
+            Logger2.d("COM-ConstantReader", "配置文件解析失败, 检查是否没有配置:" + e.getMessage());
         } finally {
             if (inputStream != null) {
                 try {

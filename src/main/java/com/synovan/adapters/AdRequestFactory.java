@@ -1,11 +1,11 @@
 package com.synovan.adapters;
 
+import app.device.PriceFormatter;
 import android.content.Context;
 import android.os.Bundle;
 
 import app.ads.AdManager;
 import app.channel.ConfigPreferences;
-import common.AdCodeLookup;
 import ad.config.AdBase;
 
 import com.applovin.mediation.ApplovinAdapter;
@@ -199,7 +199,7 @@ public class AdRequestFactory {
      * Overwrites the shared requestBuilder field. Concurrent callers can therefore build from each
      * other's builder, and getRequestWithBundle depends on this field being set here.
      */
-    private AdRequest.Builder getRequestBuilder(Context context, HashMap<String, Object> pMap, String unionId) {
+    private AdRequest.Builder getRequestBuilder(Context context, Map<String, Object> pMap, String unionId) {
         Bundle requestBundle = new Bundle();
 
 
@@ -214,9 +214,9 @@ public class AdRequestFactory {
             Iterator<Map.Entry<String, Object>> ite = pMap.entrySet().iterator();
             while (ite.hasNext()) {
                 Map.Entry<String, Object> entry = ite.next();
-                // Every value is put as a string, and AdCodeLookup turns a null or unconvertible
+                // Every value is put as a string, and PriceFormatter turns a null or unconvertible
                 // value into "". Keys from pMap can overwrite "npa".
-                requestBundle.putString(entry.getKey(), AdCodeLookup.objectToString(entry.getValue(), ""));
+                requestBundle.putString(entry.getKey(), PriceFormatter.asString(entry.getValue(), ""));
             }
         }
 
@@ -240,13 +240,13 @@ public class AdRequestFactory {
         return requestBuilder;
     }
 
-    public AdRequest getRequest(Context context, HashMap<String, Object> pMap, String unionId) {
+    public AdRequest getRequest(Context context, Map<String, Object> pMap, String unionId) {
         return getRequestBuilder(context, pMap, unionId).build();
 
     }
 
 
-    public AdRequest getRequestWithBundle(Context ctx, HashMap<String, Object> pMap, AdBase adConfig, String unionId) {
+    public AdRequest getRequestWithBundle(Context ctx, Map<String, Object> pMap, AdBase adConfig, String unionId) {
         getRequestBuilder(ctx, pMap, unionId);
         // Amazon extras are added to the field builder that getRequestBuilder just replaced, and
         // the return value of that call is not used.

@@ -1,5 +1,6 @@
 package com.synovan.adapters;
 
+import app.device.PriceFormatter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -29,7 +30,6 @@ import app.ads.listeners.AdCoreListener;
 import app.ads.AdsLogger;
 import app.ads.ErrorMsgManager;
 import app.ads.ReportAppPurchaseManager;
-import pricing.AdCodeLookup;
 import ads.ironsource.report.ReportManager;
 
 import java.util.HashMap;
@@ -180,7 +180,7 @@ public class AdmobCollapsibleBannerAdapter extends BaseHotSplashAd {
                                     return;
                                 }
                                 saveUserValueGroupPrice(revenue);
-                                String price = AdCodeLookup.formatPrice(value.getValueMicros());
+                                String price = PriceFormatter.formatPrice(value.getValueMicros());
                                 if(TextUtils.equals(mBannerLoadName, AdRequestFactory.ADMOB_ADAPTER_NAME)){
                                     reportAdvPrice(price, 1);
                                 }else {

@@ -1,5 +1,6 @@
 package com.synovan.adapters;
 
+import app.device.PriceFormatter;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -9,7 +10,6 @@ import androidx.annotation.NonNull;
 import app.ads.AdsLogger;
 import app.ads.ErrorMsgManager;
 import app.ads.ReportAppPurchaseManager;
-import encoding.AdCodeLookup;
 import ads.ironsource.report.ReportManager;
 
 import com.renralin.core.AdsManager;
@@ -124,7 +124,7 @@ public class AdmobRewardedAdapter extends BaseVideoAdapter {
             AdsManager.getInstance().ecpmCallBack(adzConfig.adzType, adValue.getValueMicros() / (double) 1000000);
 
             //加密单价
-            String encryptECPM = AdCodeLookup.encode(adValue.getValueMicros());
+            String encryptECPM = PriceFormatter.formatPrice(adValue.getValueMicros());
 
             // AdMob fills report the encoded price directly. Other networks need a show id: with
             // one, the price is reported now; without one, the price is saved under the adz id

@@ -19,14 +19,14 @@ public class AdsSdkAdapter2 extends DAUAdsApp {
 
     @Override
     public void initAdsSdk(Application app, String params) {
-        GenericSdkManager.getInstance().initSDK(app, params, null);
+        UnityInitManager.getInstance().initSDK(app, params, null);
     }
 
     @Override
     public void updatePrivacyStates() {
         // Privacy states are pushed only after init.
-        if (GenericSdkManager.getInstance().isInit()) {
-            GenericSdkManager.getInstance().updatePrivacyStates();
+        if (UnityInitManager.getInstance().isInit()) {
+            UnityInitManager.getInstance().updatePrivacyStates();
         }
     }
 

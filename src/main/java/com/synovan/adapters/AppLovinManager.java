@@ -13,7 +13,7 @@ import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.applovin.sdk.AppLovinSdkSettings;
 import com.common.common.UserAppHelper;
-import com.common.common.utils.DevicesUtils;
+import app.provider.bridge.GaidHelper;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -216,7 +216,7 @@ public class AppLovinManager extends AppBaseInitManager {
             }
 
             appLovinSdk = AppLovinSdk.getInstance(localSettings, context);
-            String gaid = DevicesUtils.getGAID(false);
+            String gaid = GaidHelper.getGaid();
             appLovinSdk.setUserIdentifier(gaid);
         }
 
@@ -327,7 +327,7 @@ public class AppLovinManager extends AppBaseInitManager {
         if (duration > 0) {
             init.put(ATTRIBUTE_INIT_TIME, duration);
         }
-        EventTracker.reportEvent(EVENT_INIT, init, 1);
+        EventTracker.newEventWithAttr(EVENT_INIT, init, 1);
     }
 
 }

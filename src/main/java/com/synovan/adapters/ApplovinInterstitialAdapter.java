@@ -1,5 +1,6 @@
 package com.synovan.adapters;
 
+import app.device.PriceFormatter;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -31,7 +32,6 @@ import java.util.List;
 
 import app.device.Logger2;
 import ad.config.AdConfig2;
-import format.AdCodeLookup;
 import ads.ironsource.report.MaxReportManager;
 import app.ads.AdsUtil2;
 import app.ads.BiddingReportManager;
@@ -379,7 +379,7 @@ public class ApplovinInterstitialAdapter extends BaseInterstitialAdapter {
                     if (reportPriceFilter && ad.getRevenue() > 0) {
                         //真实价格上报
                         double price = ad.getRevenue() * 1E06;
-                        String adPrice = AdCodeLookup.formatDouble(price);
+                        String adPrice = PriceFormatter.formatDouble(price);
                         if (isFirstPrice) {
                             //用自己的真实价格
                             reportAdvPrice(adPrice, 1);

@@ -1,5 +1,6 @@
 package com.synovan.adapters;
 
+import app.device.PriceFormatter;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -15,7 +16,6 @@ import com.utils.AdsBidType;
 import ad.config.AdPlatConfig;
 import ad.config.BannerConfig;
 import app.ads.listeners.AdAdapterListener;
-import tools.AdCodeLookup;
 import app.ads.AdsLogger;
 import ads.nativebanner.BannerContainer;
 
@@ -558,7 +558,7 @@ public abstract class BannerAdapterBase extends BaseAdAdapter {
             canReportRequestError = false;
             canReportShowError = false;
             // Bidding uses skipOutTime in seconds, defaulting to 3000 ms; e.g. 1.5 gives 1500 ms.
-            int useTime = AdCodeLookup.toInt(adzConfig.skipOutTime * 1000.0, 3 * 1000);
+            int useTime = PriceFormatter.toInt(adzConfig.skipOutTime * 1000.0, 3 * 1000);
             mHandler.postDelayed(bannerRequestMonitorTask, useTime);
         } else {
             canReportClick = false;

@@ -884,7 +884,7 @@ public abstract class BaseAdAdapter {
                 AdsLogger.LogD("dbt_ad_click creativeId : " + creativeId);
                 params.putAll(EventReporter.getInstance().getGameValueParam(adzConfig.adzCode));
             } else {
-                params.putAll(AdCommonParams.getInstance().getCommonParams());
+                params.putAll(AdCommonParams.getInstance().getGameInfo());
             }
 
             StatisticUtils.onNewEvent(AdEventType.dbtEventNames[scene], params, new int[]{1, 4});
@@ -1196,7 +1196,7 @@ public abstract class BaseAdAdapter {
     public void adsOnNewEventError(int scene, int adzErrorCode, String adzErrorMsg) {
         if (scene == 6) {
             // Request failures are sent only when the common parameters enable them.
-            if (!AdCommonParams.getInstance().isReportRequestFail()) {
+            if (!AdCommonParams.getInstance().isAdReportEnabled()) {
                 return;
             }
         }
@@ -1204,7 +1204,7 @@ public abstract class BaseAdAdapter {
         params.put("jhsdk", jhsdk_key[adzConfig.adzUnionType]);//聚合或者mediation
         params.put("adzErrorCode", adzErrorCode);
         params.put("adzErrorMsg", adzErrorMsg);
-        params.putAll(AdCommonParams.getInstance().getCommonParams());
+        params.putAll(AdCommonParams.getInstance().getGameInfo());
         StatisticUtils.onNewEvent(AdEventType.dbtEventNames[scene], params, new int[]{1, 4});
     }
 
@@ -1758,7 +1758,7 @@ public abstract class BaseAdAdapter {
     private static void onEventByAdsClickNum(Context context, String key, int value) {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("level", value);
-        EventTracker.onEvent(key, hashMap, 1);
+        EventTracker.newEventWithAttr(key, hashMap, 1);
         String eventName = key
                 + "_" + value;
         AppsFlyerTracker.onEvent(eventName);

@@ -14,7 +14,7 @@ import app.ads.FullScreenViewHelper;
 import app.ads.NumCountManager;
 import bidding.BidRequest;
 import ad.config.AdPlatConfig;
-import config.AdzConfig;
+import ad.config.IconConfig;
 import ad.config.InterstitialConfig;
 import app.ads.listeners.AdPlatFactory;
 
@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public abstract class BaseInterAdapter extends BaseAdAdapter {
 
-    public BaseInterAdapter(Context context, AdzConfig adzConfig, AdPlatConfig adPlatConfig, AdPlatFactory factory) {
+    public BaseInterAdapter(Context context, IconConfig adzConfig, AdPlatConfig adPlatConfig, AdPlatFactory factory) {
         ctx = context;
         this.adzConfig = adzConfig;
         this.adPlatConfig = adPlatConfig;

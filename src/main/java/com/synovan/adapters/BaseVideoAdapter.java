@@ -1,5 +1,6 @@
 package com.synovan.adapters;
 
+import app.device.PriceFormatter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +21,6 @@ import app.ads.NumCountManager;
 import ad.config.AdPlatConfig;
 import ad.config.VideoConfig;
 import app.ads.listeners.AdCoreListener2;
-import numbers.AdCodeLookup;
 
 public abstract class BaseVideoAdapter extends BaseAdAdapter {
     private Handler mHandler;
@@ -551,7 +551,7 @@ public abstract class BaseVideoAdapter extends BaseAdAdapter {
         long nowTime = System.currentTimeMillis() / 1000;
         // Seconds between start and close; 0 if no start was recorded through the videoShowTime
         // check below.
-        int closeTime = AdCodeLookup.toInt(nowTime - videoShowTime, 0);
+        int closeTime = PriceFormatter.toInt(nowTime - videoShowTime, 0);
         if (closeTime > 3600) {
             closeTime = 3600;
         }

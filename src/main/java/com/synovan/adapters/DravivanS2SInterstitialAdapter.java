@@ -1,5 +1,6 @@
 package com.synovan.adapters;
 
+import com.jh.adapters.DravivanSdkManager;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;

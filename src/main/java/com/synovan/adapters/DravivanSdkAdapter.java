@@ -1,5 +1,6 @@
 package com.synovan.adapters;
 
+import com.jh.adapters.DravivanSdkManager;
 import android.app.Application;
 
 /**

@@ -1,5 +1,6 @@
 package com.synovan.adapters;
 
+import app.device.PriceFormatter;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -14,6 +15,8 @@ import app.ads.listeners.AdAdapterListener;
 import ad.config.BannerConfig;
 import app.ads.AdsLogger;
 import ad.config.AdPlatConfig;
+import bidding.BidResult;
+import bidding.BidRequest;
 
 /**
  * Facebook bidding banner. preLoadBid builds the bid request, onBidResult stores the payload and
@@ -23,7 +26,7 @@ public class FacebookBannerAdapter extends BannerAdapterBase {
     public final static int ADPLAT_BKS_ID = 737;
     private String bidPayLoad = "";
     private String mPlacementId;
-    private adbidding.BidResult resultBidder;
+    private BidResult resultBidder;
     private AdView mFacebookBanner;
     private AdListener adListener = new AdListener() {
         @Override
@@ -57,7 +60,7 @@ public class FacebookBannerAdapter extends BannerAdapterBase {
     }
 
     @Override
-    public adbidding.BidRequest preLoadBid() {
+    public BidRequest preLoadBid() {
         log(" preLoadBid");
         if (ctx == null || ((Activity) ctx).isFinishing()) {
             return null;
@@ -86,9 +89,9 @@ public class FacebookBannerAdapter extends BannerAdapterBase {
         }
 
         String key = "facebook_" + adPlatConfig.platId;
-        adbidding.BidRequest request = new adbidding.BidRequest()
+        BidRequest request = new BidRequest()
                 .setBidName(key)
-                .setPlatId(converters.AdCodeLookup.toText(adPlatConfig.platId))
+                .setPlatId(PriceFormatter.asString(adPlatConfig.platId))
                 .setAppId(appID)
                 .setPlacementId(mPlacementId)
                 .setToken(token)
@@ -99,7 +102,7 @@ public class FacebookBannerAdapter extends BannerAdapterBase {
     }
 
     @Override
-    public void onBidResult(adbidding.BidResult result) {
+    public void onBidResult(BidResult result) {
         log(" onBidResult");
         resultBidder = result;
         // This payload is what startRequestAd passes to AdView, so the load is tied to this bid.
@@ -119,8 +122,8 @@ public class FacebookBannerAdapter extends BannerAdapterBase {
 
             AdView.AdViewLoadConfig adViewLoadConfig = mFacebookBanner.buildLoadAdConfig()
                     .withAdListener(adListener)
-                    .withBid_2(bidPayLoad)
-                    .build_2();
+                    .withBid(bidPayLoad)
+                    .build();
             mFacebookBanner.loadAd(adViewLoadConfig);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.synovan.adapters;
 
+import app.device.PriceFormatter;
 import app.device.Logger2;
 import android.app.Activity;
 import android.content.Context;
@@ -14,7 +15,6 @@ import bidding.BidRequest;
 import bidding.BidResult;
 import ad.config.AdPlatConfig;
 import ad.config.InterstitialConfig;
-import platform.AdCodeLookup;
 import app.ads.listeners.InterstitialCallback;
 
 import java.util.Map;
@@ -109,7 +109,7 @@ public class FacebookBksInterstitialAdapter extends BaseInterstitialAdapter {
 
         BidRequest bidRequest = new BidRequest();
         bidRequest.setBidName(bidName);
-        bidRequest.setPlatId(AdCodeLookup.getPlatId(adPlatConfig.platId));
+        bidRequest.setPlatId(PriceFormatter.asString(adPlatConfig.platId));
         bidRequest.setAppId(appId);
         bidRequest.setPlacementId(mPlacementId);
         bidRequest.setToken(fbToken);

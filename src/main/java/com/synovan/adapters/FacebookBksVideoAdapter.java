@@ -1,5 +1,6 @@
 package com.synovan.adapters;
 
+import app.device.PriceFormatter;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -16,7 +17,6 @@ import bidding.BidResult;
 import ad.config.AdPlatConfig;
 import ad.config.VideoConfig;
 import app.ads.listeners.AdCoreListener2;
-import platform.AdCodeLookup;
 import app.ads.AdsLogger;
 
 /**
@@ -92,7 +92,7 @@ public class FacebookBksVideoAdapter extends BaseVideoAdapter {
 		
 		String name = "facebook_"+adPlatConfig.platId;
 		BidRequest request = new BidRequest().setBidName(name)
-				.setPlatId(AdCodeLookup.convertPlatId(adPlatConfig.platId))
+				.setPlatId(PriceFormatter.asString(adPlatConfig.platId))
 				.setAppId(appId)
 				.setPlacementId(mPid)
 				.setToken(token)

@@ -1,5 +1,6 @@
 package com.synovan.adapters;
 
+import app.device.PriceFormatter;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -7,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import ads.nativebanner.NativeBannerView;
-import logging.LogDBridge;
+import app.ads.AdsLogger;
 
 import com.common.common.utils.CommonUtil;
 import com.facebook.ads.Ad;
@@ -104,7 +105,7 @@ public class FacebookNativeBannerAdapter extends BannerAdapterBase {
         }
         String packageName = "facebook_" + adPlatConfig.platId;
         return new bidding.BidRequest().setBidName(packageName)
-                .setPlatId(adcodes.AdCodeLookup.toBidPlatId(adPlatConfig.platId))
+                .setPlatId(PriceFormatter.asString(adPlatConfig.platId))
                 .setAppId(platId)
                 .setPlacementId(mPlacementId)
                 .setToken(token)
@@ -260,7 +261,7 @@ public class FacebookNativeBannerAdapter extends BannerAdapterBase {
 
     private void log(String msg) {
         String tag = adPlatConfig.platId + "------Facebook BKS Native Banner ";
-        LogDBridge.LogDByDebug(tag + msg);
+        AdsLogger.LogDByDebug(tag + msg);
     }
 
 }

@@ -71,7 +71,7 @@ public class FyberInterstitialAdapter extends BaseInterstitialAdapter {
                         //Set an events listener for the controller
                         controller.setEventsListener(eventsListener);
                         //In interstitial, we support video content
-                        com.fyber.inneractive.sdk.flow.x_2 p = new InneractiveFullscreenVideoContentController();
+                        InneractiveFullscreenVideoContentController p = new InneractiveFullscreenVideoContentController();
                         //Set a video content listener for the video content controller
                         p.setEventsListener(videoContentListener);
                         //Add the video content controller to the interstitial unit controller

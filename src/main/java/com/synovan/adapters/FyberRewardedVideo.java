@@ -133,7 +133,7 @@ public class FyberRewardedVideo extends BaseVideoAdapter {
                     controller.setRewardedListener(rewardedListener);
 
                     // Create video content controller for rewarded video campaigns
-                    com.fyber.inneractive.sdk.flow.x_2 contentController = new InneractiveFullscreenVideoContentController();
+                    InneractiveFullscreenVideoContentController contentController = new InneractiveFullscreenVideoContentController();
                     contentController.setEventsListener(contentListener);
                     controller.addContentController(contentController);
 

@@ -6,7 +6,7 @@ import android.app.Application;
  * Registers the Google platform ids, including 144, the native banner id, and initialises the SDK
  * for them.
  */
-public class GoogleAdsAdapter extends BaseAdsApp {
+public class GoogleAdsAdapter extends DAUAdsApp {
 
     public static final int[] PLAT_IDS = {
             108,

@@ -9,7 +9,7 @@ import ad.config.AdPlatConfig;
 import ad.config.IconConfig;
 import app.ads.listeners.AdPlatFactory;
 import ads.api.AdEventListener;
-import admodels.IconItem;
+import app.recommend.IconItem;
 import app.ads.AdsLogger;
 import ads.interstitial.IconAdView;
 import network.NetworkChecker;

@@ -1,5 +1,6 @@
 package com.synovan.adapters;
 
+import app.device.PriceFormatter;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -12,7 +13,6 @@ import androidx.annotation.NonNull;
 import ad.config.AdPlatConfig;
 import ad.config.BannerConfig;
 import app.ads.listeners.AdAdapterListener;
-import tools.TypeUtil;
 import app.ads.AdsLogger;
 import ads.nativebanner.NativeBannerView;
 
@@ -160,7 +160,7 @@ public class InMobiNativeBannerAd extends BannerAdapterBase {
         String key = temp[1];
         // A non-numeric key gives 0, not null, so the null check below does not catch a bad
         // placement id.
-        mPid = TypeUtil.parseLong(key, 0L);
+        mPid = PriceFormatter.parseLong(key, 0L);
         log("pid : " + mPid);
         //判空
         if (TextUtils.isEmpty(appId) || mPid == null) {

@@ -115,7 +115,7 @@ public class InMobiNativeBannerAdapter extends BannerAdapterBase {
             public void run() {
                 // The placement id must parse as a number; InMobiNative is keyed by a Long
                 // placement.
-                Long placementId = PriceFormatter.parseLong(unitid);
+                Long placementId = PriceFormatter.toLong(unitid);
                 // The ad object is created on the UI thread, and the later show and render steps
                 // also run there.
                 inMobiNative = new InMobiNative(ctx, placementId, new NativeAdEventListener() {

@@ -5,7 +5,7 @@ import android.app.Application;
 /**
  * Registers the InMobi platform ids and initialises the SDK, unless a delay is configured.
  */
-public class InmobiAdapter extends BaseAdsApp {
+public class InmobiAdapter extends DAUAdsApp {
     private static final String INMOBI_DELAY_INIT_KEY = "inmobi_initsdk_delay";
     public static final int[] PLAT_IDS = {
             106,

@@ -1,5 +1,6 @@
 package com.synovan.adapters;
 
+import app.device.PriceFormatter;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -23,7 +24,6 @@ import ads.config.AdConfigParser;
 import ad.config.AdConfig2;
 import ad.config.AdPlatConfig;
 import ad.config.VideoConfig;
-import format.AdCodeLookup;
 import app.ads.listeners.AdCoreListener2;
 import ads.ironsource.report.IronsourceReportManager;
 import app.ads.AdsLogger;
@@ -189,7 +189,7 @@ public class IronSourceC2SVideoAdapter extends BaseVideoAdapter {
                 // Revenue per impression is scaled by 1,000,000 before formatting, for example
                 // 0.002 becomes 2000. Only positive revenue is reported.
                 if (impressionData.getRevenue() > 0){
-                    String formattedPrice =  AdCodeLookup.formatPrice(impressionData.getRevenue() * 1000000);
+                    String formattedPrice =  PriceFormatter.formatPrice(impressionData.getRevenue() * 1000000);
                     // Impressions from IronSource's own network are reported as this platform's
                     // price; others go to the child placement.
                     if(isNetwork){

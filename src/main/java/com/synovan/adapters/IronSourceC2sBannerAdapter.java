@@ -29,6 +29,7 @@ import java.util.List;
 import app.ads.listeners.AdAdapterListener;
 import ad.config.BannerConfig;
 import ad.config.AdPlatConfig;
+import ad.config.AdConfig2;
 
 /**
  * Banner adapter that loads one LevelPlay banner per request and reports the winning network's
@@ -45,7 +46,7 @@ public class IronSourceC2sBannerAdapter extends BannerAdapterBase {
 
     private String instanceid;
 
-    private adconfig.VirIdsConfig mVirIds = null;
+    private AdConfig2 mVirIds = null;
 
     private final static String META_NETWORK = "facebook";
     private LevelPlayBannerAdView levelPlayBanner;

@@ -1,5 +1,6 @@
 package com.synovan.adapters;
 
+import app.device.PriceFormatter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -463,7 +464,7 @@ public class MaxBannerAdapter extends BannerAdapterBase {
         // record below.
         if (reportPurchase && format.getRevenue() > 0) {
             if (isSdkShowCallback() || !TextUtils.equals(ZDravivanNetWorkName, networkName)) {
-                String purchasePrice = converters.AdCodeLookup.toText(format.getRevenue() * 1000000);
+                String purchasePrice = PriceFormatter.formatDouble(format.getRevenue() * 1000000);
                 if (isAppLovinPlatform) {
                     reportAdvPrice(purchasePrice, 1);
                 } else {

@@ -30,10 +30,11 @@ import java.util.List;
 import ad.config.AdPlatConfig;
 import app.ads.listeners.InterstitialCallback;
 import ad.config.InterstitialConfig;
+import ad.config.AdConfig2;
 
 /**
  * Client-to-server bidding interstitial through AppLovin MAX. A loaded ad that outlives a
- * timed-out request is stored in MaxAdCache under "pid_adzKey", and the next request takes it from
+ * timed-out request is stored in MaxAdsCache under "pid_adzKey", and the next request takes it from
  * there.
  */
 public class MaxInterstitialC2SAdapter extends BaseInterstitialAdapter {
@@ -46,7 +47,7 @@ public class MaxInterstitialC2SAdapter extends BaseInterstitialAdapter {
     private String mPid;
 
     private boolean isStartLoad;
-    private config.AdConfig2 mVirIds = null;
+    private AdConfig2 mVirIds = null;
     private String childPlacementId;
 
 
@@ -124,7 +125,7 @@ public class MaxInterstitialC2SAdapter extends BaseInterstitialAdapter {
             return false;
         }
         String cacheKey = pid + "_" + getPlatAdzCodeAdzTypeKey();
-        EventLog eventLog = MaxAdCache.getMaxAds(cacheKey);
+        MaxTimeOutAds eventLog = MaxAdsCache.getMaxAds(cacheKey);
         if (eventLog == null) {
             return false;
         } else {
@@ -163,7 +164,7 @@ public class MaxInterstitialC2SAdapter extends BaseInterstitialAdapter {
         // into the cache.
         if (isStartLoad && interstitialAd != null) {
             String cacheKey = mPid + "_" + getPlatAdzCodeAdzTypeKey();
-            EventLog eventLog = new EventLog(cacheKey, interstitialAd);
+            MaxTimeOutAds eventLog = new MaxTimeOutAds(cacheKey, interstitialAd);
             eventLog.setStartRotaRequestTime(getStartRotaRequestTime());
             // If the creative id is not yet known, the cache entry takes the later
             // onCreativeIdGenerated call through maxCreativeIdListener.
@@ -172,7 +173,7 @@ public class MaxInterstitialC2SAdapter extends BaseInterstitialAdapter {
             } else {
                 maxCreativeIdListener = eventLog;
             }
-            MaxAdCache.putMaxAds(cacheKey, eventLog);
+            MaxAdsCache.putMaxAds(cacheKey, eventLog);
         }
     }
 
@@ -226,14 +227,14 @@ public class MaxInterstitialC2SAdapter extends BaseInterstitialAdapter {
                     return;
                 }
                 String cacheKey = mPid + "_" + getPlatAdzCodeAdzTypeKey();
-                EventLog eventLog = MaxAdCache.getMaxAds(cacheKey);
+                MaxTimeOutAds eventLog = MaxAdsCache.getMaxAds(cacheKey);
                 if (eventLog == null) {//没有缓存的，重新实例化
                     loadAd(); //加载广告
                 } else if (eventLog.isLoadAds() && eventLog.getInterstitialAd() != null) {//有缓存
                     log("存在缓存，直接使用");
                     isCacheInstance = true;
                     // Removed before reuse so that no other request takes the same instance.
-                    MaxAdCache.removeMaxAds(cacheKey);
+                    MaxAdsCache.removeMaxAds(cacheKey);
                     setStartRotaRequestTime(eventLog.getStartRotaRequestTime());
                     interstitialAd = eventLog.getInterstitialAd();
                     interstitialAd.setListener(maxAdListener);
@@ -293,7 +294,7 @@ public class MaxInterstitialC2SAdapter extends BaseInterstitialAdapter {
                     boolean unionPlate = TextUtils.equals(plateName, NETWORKNAME)
                             || TextUtils.equals(plateName, NETWORKNAME_EXCHANGE);
                     boolean canReportPurchase = AdsUtil2.canReportPurchase(ad.getRevenue(), AdsUtil2.getAdzPlatByName(plateName), adzConfig.priceFilterMap);
-                    String pid = DecodeStateHolder.getReportPid(ad, adzConfig, isBidding());
+                    String pid = AdNetworkHelper.getReportPid(ad, adzConfig, isBidding());
                     if (canReportPurchase) {
                         if (ad.getRevenue() > 0) {
                             // Revenue is in dollars per impression and is scaled by 1e6, so 0.0025

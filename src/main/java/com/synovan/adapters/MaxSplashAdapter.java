@@ -255,7 +255,7 @@ public class MaxSplashAdapter extends SplashBidAdapter {
                     // reaches the purchase report below.
                     if (maxAd.getRevenue() > 0) {
                         // For example, revenue 0.0015 gives 1500.0 before formatting.
-                        String precision = PriceFormatter.format(maxAd.getRevenue() * 1000000);
+                        String precision = PriceFormatter.formatDouble(maxAd.getRevenue() * 1000000);
                         if (isChildBidding) {
                             reportAdvPrice(precision, 1);
                         } else {

@@ -1,5 +1,6 @@
 package com.synovan.adapters;
 
+import app.device.PriceFormatter;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -112,8 +113,8 @@ public class MintegralS2SBannerAdapter extends BannerAdapterBase {
         return new bidding.BidRequest()
                 .setAppId(mAppid)
                 .setPlacementId(mUnitid)
-                .setPlatId(adcodes.AdCodeLookup.lookup(15))
-                .setAdzTag(adcodes.AdCodeLookup.lookup(adPlatConfig.platId))
+                .setPlatId(PriceFormatter.asString(15))
+                .setAdzTag(PriceFormatter.asString(adPlatConfig.platId))
                 .setInstl(0)
                 .setToken(buyerId)
                 .setSdkVer("MAL_16.5.91")

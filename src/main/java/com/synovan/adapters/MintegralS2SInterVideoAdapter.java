@@ -1,5 +1,6 @@
 package com.synovan.adapters;
 
+import app.device.PriceFormatter;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -8,7 +9,6 @@ import bidding.BidRequest;
 import bidding.BidResult;
 import ad.config.AdPlatConfig;
 import ad.config.VideoConfig;
-import device.AdCodeLookup;
 import app.ads.listeners.AdCoreListener2;
 import app.ads.AdsLogger;
 
@@ -152,8 +152,8 @@ public class MintegralS2SInterVideoAdapter extends BaseVideoAdapter {
         BidRequest bid = new BidRequest()
                 .setAppId(mAppid)
                 .setPlacementId(mUnitid)
-                .setPlatId(AdCodeLookup.lookup(15))
-                .setAdzTag(AdCodeLookup.lookup(adPlatConfig.platId))
+                .setPlatId(PriceFormatter.asString(15))
+                .setAdzTag(PriceFormatter.asString(adPlatConfig.platId))
                 .setInstl(1)
                 .setToken(buyerid)
                 .setSdkVer("MAL_16.5.91")

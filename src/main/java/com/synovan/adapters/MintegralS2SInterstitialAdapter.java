@@ -1,12 +1,12 @@
 package com.synovan.adapters;
 
+import app.device.PriceFormatter;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
 import bidding.BidRequest;
 import bidding.BidResult;
-import codes.AdCodeLookup;
 import ad.config.AdPlatConfig;
 import ad.config.InterstitialConfig;
 import app.ads.listeners.InterstitialCallback;
@@ -110,7 +110,7 @@ public class MintegralS2SInterstitialAdapter extends BaseInterstitialAdapter {
         String token = BidManager.getBuyerUid(ctx);
         log(" preLoadBid buyerid " + token);
         BidRequest bidRequest = new BidRequest().setAppId(mAppid).setPlacementId(mUnitid)
-                .setPlatId(AdCodeLookup.getCode(15)).setAdzTag(AdCodeLookup.getCode(adPlatConfig.platId)).setInstl(1)//1插屏
+                .setPlatId(PriceFormatter.asString(15)).setAdzTag(PriceFormatter.asString(adPlatConfig.platId)).setInstl(1)//1插屏
                 .setToken(token).setSdkVer("MAL_16.5.91").setzKey(adzConfig.adzCode).setAdzType(adzConfig.adzType);
 
         // The floor price in USD is sent only when the zone's custom parameter

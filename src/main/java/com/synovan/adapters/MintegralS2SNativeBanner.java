@@ -1,5 +1,6 @@
 package com.synovan.adapters;
 
+import app.device.PriceFormatter;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -8,7 +9,6 @@ import android.widget.RelativeLayout;
 
 import ads.nativebanner.NativeBannerView;
 import app.ads.AdsLogger;
-import lookup.AdCodeLookup;
 import com.mbridge.msdk.mbbid.out.BidManager;
 import com.mbridge.msdk.out.Campaign;
 import com.mbridge.msdk.out.Frame;
@@ -122,8 +122,8 @@ public class MintegralS2SNativeBanner extends AbstractInterstitialAd{
 			return new BidRequest()
 					.setAppId(mAppid)
 					.setPlacementId(mUnitid)
-					.setPlatId(AdCodeLookup.getPlatCode(15))
-					.setAdzTag(AdCodeLookup.getPlatCode(adPlatConfig.platId))
+					.setPlatId(PriceFormatter.asString(15))
+					.setAdzTag(PriceFormatter.asString(adPlatConfig.platId))
 					.setInstl(0)
 					.setToken(buyid)
 					.setSdkVer("MAL_16.5.91")

@@ -1,5 +1,6 @@
 package com.synovan.adapters;
 
+import app.device.PriceFormatter;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -17,7 +18,6 @@ import bidding.BidRequest;
 import bidding.BidResult;
 import ad.config.AdPlatConfig;
 import ad.config.BannerConfig;
-import device.AdCodeLookup;
 import app.ads.listeners.AdAdapterListener;
 import ads.nativebanner.NativeBannerView;
 import app.ads.AdsLogger;
@@ -251,8 +251,8 @@ public class MintegralS2SNativeBannerAdapter extends BannerAdapterBase {
         BidRequest bidRequest = new BidRequest();
         bidRequest.setAppId(mAppid)
                 .setPlacementId(mUnitid)
-                .setPlatId(AdCodeLookup.getCode(15))
-                .setAdzTag(AdCodeLookup.getCode(adPlatConfig.platId))
+                .setPlatId(PriceFormatter.asString(15))
+                .setAdzTag(PriceFormatter.asString(adPlatConfig.platId))
                 .setInstl(0)
                 .setToken(buyerUid)
                 .setSdkVer("MAL_16.5.91")

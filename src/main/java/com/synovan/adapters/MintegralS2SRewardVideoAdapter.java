@@ -17,6 +17,8 @@ import java.util.Map;
 import app.ads.listeners.AdCoreListener2;
 import ad.config.VideoConfig;
 import ad.config.AdPlatConfig;
+import bidding.BidResult;
+import bidding.BidRequest;
 
 /**
  * Server-to-server bidding adapter: preLoadBid builds the bid request, onBidResult keeps the
@@ -30,7 +32,7 @@ public class MintegralS2SRewardVideoAdapter extends BaseVideoAdapter {
     private String mAppid;
 
     private MBBidRewardVideoHandler mMTGRewardVideoHandler;
-    private bid.BidResult resultBidder;
+    private BidResult resultBidder;
     private String mPayload;
 
     public MintegralS2SRewardVideoAdapter(Context context, VideoConfig cfg, AdPlatConfig platConfig, AdCoreListener2 core) {
@@ -49,7 +51,7 @@ public class MintegralS2SRewardVideoAdapter extends BaseVideoAdapter {
     }
 
     @Override
-    public void onBidResult(bid.BidResult resultBidder) {
+    public void onBidResult(BidResult resultBidder) {
         log( " onBidResult");
         this.resultBidder = resultBidder;
         // The payload is what loadFromBid needs later; if it is empty, startRequestAd creates the
@@ -71,7 +73,7 @@ public class MintegralS2SRewardVideoAdapter extends BaseVideoAdapter {
     }
 
     @Override
-    public bid.BidRequest preLoadBid() {
+    public BidRequest preLoadBid() {
         log( " preLoadBid");
         // adIdVals is expected as "appId,?,unitId"; index 1 is not used here, and fewer than three
         // parts means no bid request.
@@ -100,7 +102,7 @@ public class MintegralS2SRewardVideoAdapter extends BaseVideoAdapter {
 
         log(" preLoadBid buyerid "+buyid);
 
-        bid.BidRequest request = new bid.BidRequest()
+        BidRequest request = new BidRequest()
                 .setAppId(mAppid)
                 .setPlacementId(mUnitid)
                 .setPlatId(PriceFormatter.formatValue(15))

@@ -1,5 +1,6 @@
 package com.synovan.adapters;
 
+import app.device.PriceFormatter;
 import app.device.Logger2;
 import android.app.Activity;
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -33,7 +35,6 @@ import bidding.BidResult;
 import app.ads.listeners.AdAdapterListener;
 import ad.config.AdPlatConfig;
 import ad.config.BannerConfig;
-import format.AdCodeLookup;
 
 /**
  * S2S banner adapter for Smaato. The bid result supplies the creative, either HTML or an image,
@@ -160,7 +161,7 @@ public class SmaatoS2sBannerAdapter extends BannerAdapterBase {
             setting.setMediaPlaybackRequiresUserGesture(false);
             setting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 
-            webView.setWebViewClient(new WebViewClientHolder.WebViewUrlListener() {
+            webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     log(" shouldOverrideUrlLoading Url " + url);
@@ -351,8 +352,8 @@ public class SmaatoS2sBannerAdapter extends BannerAdapterBase {
 
         String placementId = AdIds[1];
         // 31 is sent as the S2S platform id, while the adapter's own platId goes in the adz tag.
-        String platId = AdCodeLookup.formatInt(31);
-        String tagId = AdCodeLookup.formatInt(adPlatConfig.platId);
+        String platId = PriceFormatter.formatInt(31);
+        String tagId = PriceFormatter.formatInt(adPlatConfig.platId);
         String zKey = adzConfig.adzCode;
         BidRequest request = new BidRequest();
         request.setAppId(appId)

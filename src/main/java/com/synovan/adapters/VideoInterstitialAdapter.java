@@ -14,7 +14,7 @@ import com.common.common.utils.CommonUtil;
 import ads.api.AdEventListener;
 import ads.api.ApiReportManager;
 import app.ads.listeners.InterstitialCallback;
-import checker.NetworkChecker;
+import network.NetworkChecker;
 import ad.config.AdPlatConfig;
 import ad.config.InterstitialConfig;
 import app.ads.AdsLogger;

@@ -1,12 +1,12 @@
 package com.synovan.adapters;
 
+import app.device.PriceFormatter;
 import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import encoding.AdCodeLookup;
 
 import com.common.common.UserAppHelper;
 import com.vungle.ads.BannerAdListener;
@@ -96,8 +96,8 @@ public class VungleS2SBannerAdapter extends BannerAdapterBase {
     String token = VungleAds.getBiddingToken(UserAppHelper.curApp().getApplicationContext());
     return new BidRequest().setAppId(vals[0])
         .setPlacementId(vals[1])
-        .setPlatId(AdCodeLookup.encode(7))
-        .setAdzTag(AdCodeLookup.encode(adPlatConfig.platId))
+        .setPlatId(PriceFormatter.asString(7))
+        .setAdzTag(PriceFormatter.asString(adPlatConfig.platId))
         .setInstl(0)// 0横幅广告
         .setToken(token)
         .setzKey(adzConfig.adzCode)

@@ -1,5 +1,6 @@
 package com.synovan.adapters;
 
+import app.device.PriceFormatter;
 import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
@@ -10,7 +11,6 @@ import bidding.BidRequest;
 import bidding.BidResult;
 import ad.config.AdPlatConfig;
 import ad.config.SplashConfig;
-import device.AdCodeLookup;
 import app.ads.listeners.AdCoreListener;
 import app.ads.AdsLogger;
 
@@ -94,7 +94,7 @@ public class VungleS2SInterstitialAdapter extends BaseHotSplashAd {
         String bidderToken = VungleAds.getBiddingToken(UserAppHelper.curApp().getApplicationContext());
         //  创建 BidRequest
         BidRequest mBidRequest = new BidRequest().setAppId(adIdValStrings[0]).setPlacementId(placementId).
-                setPlatId(AdCodeLookup.getAdCode(7)).setAdzTag(AdCodeLookup.getAdCode(adPlatConfig.platId)).
+                setPlatId(PriceFormatter.asString(7)).setAdzTag(PriceFormatter.asString(adPlatConfig.platId)).
                 setInstl(1).setToken(bidderToken).setzKey(adzConfig.adzCode).setAdzType(adzConfig.adzType);
 
         return mBidRequest;

@@ -1,5 +1,6 @@
 package com.synovan.adapters;
 
+import app.device.PriceFormatter;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -97,8 +98,8 @@ public class VungleS2SInterstitialAdapter2 extends BaseInterstitialAdapter {
         BidRequest bidRequest = new BidRequest()
                 .setAppId(apkids[0])
                 .setPlacementId(placementId)
-                .setPlatId(adcodes.AdCodeLookup.lookup(7))
-                .setAdzTag(adcodes.AdCodeLookup.lookup(adPlatConfig.platId))
+                .setPlatId(PriceFormatter.asString(7))
+                .setAdzTag(PriceFormatter.asString(adPlatConfig.platId))
                 .setInstl(1)
                 .setToken(buyerId)
                 .setzKey(adzConfig.adzCode)

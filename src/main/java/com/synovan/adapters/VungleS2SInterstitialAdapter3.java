@@ -1,5 +1,6 @@
 package com.synovan.adapters;
 
+import app.device.PriceFormatter;
 import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
@@ -18,7 +19,6 @@ import bidding.BidRequest;
 import bidding.BidResult;
 import ad.config.AdPlatConfig;
 import ad.config.SplashConfig;
-import device.AdCodeLookup;
 import app.ads.listeners.AdCallback;
 import app.ads.AdsLogger;
 
@@ -109,8 +109,8 @@ public class VungleS2SInterstitialAdapter3 extends SplashBidAdapter {
 
         bidRequest.setAppId(adIdV[0])
                 .setPlacementId(placementId)
-                .setPlatId(AdCodeLookup.getCode(7))
-                .setAdzTag(AdCodeLookup.getCode(adPlatConfig.platId))
+                .setPlatId(PriceFormatter.asString(7))
+                .setAdzTag(PriceFormatter.asString(adPlatConfig.platId))
                 .setInstl(1)
                 .setToken(bidToken)
                 .setzKey(adzConfig.adzCode)

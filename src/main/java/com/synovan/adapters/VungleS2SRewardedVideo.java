@@ -1,5 +1,6 @@
 package com.synovan.adapters;
 
+import app.device.PriceFormatter;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -19,7 +20,6 @@ import com.vungle.ads.RewardedAd;
 import com.vungle.ads.RewardedAdListener;
 import com.vungle.ads.VungleAds;
 import com.vungle.ads.VungleError;
-import lookup.AdCodeLookup;
 
 import java.util.Map;
 
@@ -135,8 +135,8 @@ public class VungleS2SRewardedVideo extends BaseVideoAdapter {
         BidRequest bidRequest = new BidRequest()
                 .setAppId(appId)
                 .setPlacementId(placementId)
-                .setPlatId(AdCodeLookup.getPlatCode(7))
-                .setAdzTag(AdCodeLookup.getPlatCode(adPlatConfig.platId))
+                .setPlatId(PriceFormatter.asString(7))
+                .setAdzTag(PriceFormatter.asString(adPlatConfig.platId))
                 .setInstl(0)
                 .setToken(buyid)
                 .setzKey(adzConfig.adzCode)

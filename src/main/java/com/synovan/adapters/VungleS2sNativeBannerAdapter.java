@@ -1,5 +1,6 @@
 package com.synovan.adapters;
 
+import app.device.PriceFormatter;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -24,7 +25,6 @@ import com.vungle.ads.internal.ui.view.MediaView;
 
 import ad.config.AdPlatConfig;
 import ad.config.BannerConfig;
-import formatting.ValueFormatter;
 import app.ads.listeners.AdAdapterListener;
 import app.ads.AdsLogger;
 import ads.nativebanner.NativeBannerView;
@@ -103,8 +103,8 @@ public class VungleS2sNativeBannerAdapter extends BannerAdapterBase {
         return new BidRequest()
                 .setAppId(appId)
                 .setPlacementId(placementId)
-                .setPlatId(ValueFormatter.format(7))
-                .setAdzTag(ValueFormatter.format(adPlatConfig.platId))
+                .setPlatId(PriceFormatter.asString(7))
+                .setAdzTag(PriceFormatter.asString(adPlatConfig.platId))
                 .setInstl(0)
                 .setToken(token)
                 .setzKey(adzConfig.adzCode)

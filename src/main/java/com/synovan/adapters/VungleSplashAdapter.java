@@ -16,6 +16,7 @@ import com.vungle.ads.InterstitialAdListener;
 import com.vungle.ads.VungleError;
 import ad.config.SplashConfig;
 import ad.config.AdPlatConfig;
+import app.ads.listeners.AdCallback;
 
 /**
  * Splash slot filled by a Vungle interstitial ad, which is shown as soon as it loads.
@@ -27,7 +28,7 @@ public class VungleSplashAdapter extends SplashBidAdapter {
 
     private InterstitialAd mInterstitialAd;
 
-    public VungleSplashAdapter(ViewGroup container, Context context, SplashConfig data, AdPlatConfig adPlatConfig, listener.AdCallback splashAdListener) {
+    public VungleSplashAdapter(ViewGroup container, Context context, SplashConfig data, AdPlatConfig adPlatConfig, AdCallback splashAdListener) {
         super(container, context, data, adPlatConfig, splashAdListener);
     }
 

@@ -23,14 +23,14 @@ import com.weltaria.app.base.AppBaseApp;
 import com.weltaria.app.base.AppCompatMainAct;
 import com.weltaria.app.util.AppLogger;
 import com.common.common.BaseActivityHelper;
-import com.weltaria.common.UserAppHelper;
+import com.common.common.UserAppHelper;
 import com.weltaria.common.managers.DBTClient;
 import com.weltaria.third.manager.DBTFacebookShareManager;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.callback.ContentController;
-import com.galvevex.incolor.callback.ResultCallback;
+import callback.ActivityCallback;
+import app.listeners.ResultCallback;
 import com.galvevex.incolor.controller.AppInitTask;
-import com.galvevex.incolor.controller.HomeContentController;
+import app.coloring.MainTabBar;
 import com.galvevex.incolor.dialog.AlbumUnlockDialog;
 import com.galvevex.incolor.dialog.CollectionUnlockDialog;
 import com.galvevex.incolor.olaidg.HapticHelper;
@@ -90,7 +90,7 @@ public class MainGameAct2 extends AppCompatMainAct {
      * before hiding the tips again.
      */
     private View permissionTipsView;
-    private ContentController contentController;
+    private ActivityCallback contentController;
     /**
      * NavController
      */
@@ -205,8 +205,8 @@ public class MainGameAct2 extends AppCompatMainAct {
         connection = new ServiceConnector();
         connection.bind(this);
 
-        contentController = new HomeContentController();
-        contentController.init(this);
+        contentController = new MainTabBar();
+        contentController.initTabs(this);
 
         NavHostFragment navHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         if (navHostFragment != null) {
@@ -220,9 +220,9 @@ public class MainGameAct2 extends AppCompatMainAct {
                             destination.getId() == R.id.exploreFragment ||
                             destination.getId() == R.id.fbActiveFragment ||
                             destination.getId() == R.id.myWorkFragment)) {
-                        contentController.show(MainGameAct2.this, isResumed);
+                        contentController.showMainBar(MainGameAct2.this, isResumed);
                     } else {
-                        contentController.hide(MainGameAct2.this);
+                        contentController.hideMainBar(MainGameAct2.this);
                     }
                 }
             });
@@ -397,7 +397,7 @@ public class MainGameAct2 extends AppCompatMainAct {
             @Override
             public void onResult(Boolean aBoolean) {
                 if (contentController != null) {
-                    contentController.refresh();
+                    contentController.refreshMyBadge();
                 }
             }
         });
@@ -488,9 +488,9 @@ public class MainGameAct2 extends AppCompatMainAct {
         }
         if (contentController != null) {
             if (event.enabled) {
-                contentController.onToggleOn();
+                contentController.showMainBar(MainGameAct2.this, isResumed);
             } else {
-                contentController.onToggleOff();
+                contentController.hideMainBar(MainGameAct2.this);
             }
         }
     }
@@ -501,7 +501,7 @@ public class MainGameAct2 extends AppCompatMainAct {
             return;
         }
         if (contentController != null) {
-            contentController.refreshList();
+            contentController.refreshMyBadge();
         }
     }
 
@@ -511,7 +511,7 @@ public class MainGameAct2 extends AppCompatMainAct {
             return;
         }
         if (contentController != null) {
-            contentController.updateMenu();
+            contentController.selectLibraryTab();
         }
     }
 
@@ -521,7 +521,7 @@ public class MainGameAct2 extends AppCompatMainAct {
             return;
         }
         if (contentController != null) {
-            contentController.showTip();
+            contentController.refreshMyBadge();
         }
     }
 
@@ -531,7 +531,7 @@ public class MainGameAct2 extends AppCompatMainAct {
             return;
         }
         if (contentController != null) {
-            contentController.hideTip();
+            contentController.hideMyTip();
         }
     }
 
@@ -554,7 +554,7 @@ public class MainGameAct2 extends AppCompatMainAct {
         // The status is compared as the string "1"; any other value, including null, is ignored.
         if ("1".equals(event.payStatus)) {
             if (contentController != null) {
-                contentController.onPaid();
+                contentController.refreshMyBadge();
             }
         }
     }
@@ -568,7 +568,7 @@ public class MainGameAct2 extends AppCompatMainAct {
         // are enabled.
         if (AppFlags.isSubscriptionEnabled() && "1".equals(event.subStatus)) {
             if (contentController != null) {
-                contentController.onPaid();
+                contentController.refreshMyBadge();
             }
         }
     }

@@ -3,7 +3,7 @@ package com.weltaria.login;
 import app.device.Logger2;
 import androidx.annotation.Keep;
 
-import com.weltaria.game.UserGameHelper;
+import com.common.game.UserGameHelper;
 
 import java.lang.reflect.Method;
 

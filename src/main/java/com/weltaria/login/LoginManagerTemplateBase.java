@@ -2,7 +2,7 @@ package com.weltaria.login;
 
 import androidx.annotation.Keep;
 
-import com.weltaria.common.UserApp;
+import com.common.common.UserApp;
 
 /**
  * Login API 非自动服务上传下载

@@ -1,7 +1,7 @@
 package com.weltaria.route;
 
 import app.device.Logger2;
-import com.common.common.act.WelcomeAct;
+import com.weltaria.common.act.WelcomeAct;
 import app.device.ActivityStack;
 
 /**

@@ -202,7 +202,7 @@ public class LoginFaceBookAdapter extends LoginAdapter implements LoginAdapter2 
                             }
                         });
 
-                request.Sda();
+                request.executeAsync();
             }
 
             @Override
@@ -224,7 +224,7 @@ public class LoginFaceBookAdapter extends LoginAdapter implements LoginAdapter2 
         });
 
         // Only the public_profile permission is requested.
-        LoginManager.getInstance().ZF(mActivity, Arrays.asList("public_profile"));
+        LoginManager.getInstance().logInWithReadPermissions(mActivity, Arrays.asList("public_profile"));
     }
 
     private void showFailView(String msg, String code) {

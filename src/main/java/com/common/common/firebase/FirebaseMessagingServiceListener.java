@@ -23,7 +23,7 @@ public class FirebaseMessagingServiceListener extends FirebaseMessagingService {
         // Errors from message handling are logged and swallowed so the service callback does not
         // crash.
         try {
-            FirebaseAnalyticsHelper.handleMessage(remoteMessage);
+            FirebaseAnalyticsHelper.receiveRemoteMessage(remoteMessage);
         }catch (Exception e){
             Logger2.logError("FirebaseMessagingServiceListener","onMessageReceived error");
         }
@@ -35,6 +35,6 @@ public class FirebaseMessagingServiceListener extends FirebaseMessagingService {
         super.onNewToken(s);
         Logger2.log("FirebaseMessagingServiceListener","==token=="+s);
         // Called whenever the token rotates, so the tracker always holds the latest token.
-        AppsFlyerTracker.updateToken(s);
+        AppsFlyerTracker.updateUninstallToken(s);
     }
 }

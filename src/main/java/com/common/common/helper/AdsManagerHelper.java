@@ -381,7 +381,7 @@ public class AdsManagerHelper {
         // For from == 2 the configured extra height is added before dividing, enlarging the
         // requested share.
         if (from == 2) {
-            int isOpenIcon = AdSwitchConfig.getInstance(UserAppHelper.getInstance().getMainAct()).getExtraHeight();
+            int isOpenIcon = AdSwitchConfig.getInstance(UserAppHelper.getInstance().getMainAct()).getSavedNotchHeight();
             bh = (bh + isOpenIcon);
         }
         return bh / h;

@@ -19,7 +19,7 @@ import com.common.route.pay.callback.TrackPlatPayResultToServerCallback;
 
 import router.Router;
 
-import login.ThirdUserLoginCallback;
+import callback2.IntStringListener;
 
 import java.util.ArrayList;
 
@@ -626,10 +626,10 @@ public class PayManagerHelper {
      * With no provider, the callback gets result code 1 and an empty string. This is the only
      * login outcome this class produces by itself.
      */
-    public void thirdUserLogin(ThirdUserLoginCallback loginCallback) {
+    public void thirdUserLogin(IntStringListener loginCallback) {
         if (payProvider == null){
             if (loginCallback != null){
-               loginCallback.onLoginResult(1,"");
+               loginCallback.accept(1,"");
             }
             return;
         }

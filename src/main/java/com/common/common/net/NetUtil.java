@@ -24,4 +24,22 @@ public final class NetUtil {
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnectedOrConnecting();
     }
+
+    /** "wifi", "mobile" or another connection type name; "" when offline. */
+    public static String getNetType(Context context) {
+        if (!isNetworkAvailable(context)) {
+            return "";
+        }
+        ConnectivityManager manager = (ConnectivityManager) context.getApplicationContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return "wifi";
+        }
+        if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
+            return "mobile";
+        }
+        String name = info.getTypeName();
+        return name != null ? name.toLowerCase(java.util.Locale.ROOT) : "other";
+    }
 }

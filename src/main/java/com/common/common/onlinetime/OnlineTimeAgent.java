@@ -156,7 +156,7 @@ public class OnlineTimeAgent {
             BaseActivityHelper.onEventDuration("user_time", "user_time", du * 1000);
             HashMap<String, Object> map = new HashMap<>();
             map.put("_duration", du);
-            EventTracker.track("app_run", map);
+            EventTracker.newEventWithAttr("app_run", map);
             if (OnlineTimeAgent.this.timeCallbcks != null && !OnlineTimeAgent.this.timeCallbcks.isEmpty()) {
                 for (TimeListener item : OnlineTimeAgent.this.timeCallbcks) {
                     if (item != null) {

@@ -1,12 +1,12 @@
 package com.common.common.permission;
 
 import app.device.Logger2;
-import AppConfig.ConfigPreferences;
+import app.channel.ConfigPreferences;
 
-import permissionlib.PermissionResultListener;
-import permissionlib.PermissionRequestCallback;
-import permissionlib.PermissionConfig;
-import permissionlib.PermissionHelper;
+import permission.PermissionResultListener;
+import permission.PermissionRequestCallback;
+import permission.PermissionConfig;
+import permission.PermissionHelper;
 
 import app.device.AbTestHelper;
 import app.device.AppConfigHolder;
@@ -219,7 +219,7 @@ public class PermissionRequestProviderImp implements PermissionRequestProvider {
     }
 
     private void setLifecycleListener() {
-        if (ForeignChecker.isForeign()) {
+        if (ForeignChecker.isAppLocationOne()) {
             Logger2.debug("COM-PermissionRequestManager","in Foreign not set listener");
             return;
         }
@@ -275,7 +275,7 @@ public class PermissionRequestProviderImp implements PermissionRequestProvider {
         if (needShowTips) {
             Logger2.debug("COM-PermissionRequestManager","onResume....show.>");
             if (mPermissionHelper != null) {
-                String currentPermission = mPermissionHelper.getCurrentPermission();
+                String currentPermission = mPermissionHelper.getCurrentPermissionGroup();
                 Logger2.debug("COM-PermissionRequestManager","onResume....show:" + currentPermission);
                 String permissionName = null;
                 String permissionDesc = null;
@@ -366,7 +366,7 @@ public class PermissionRequestProviderImp implements PermissionRequestProvider {
      * 初始化权限申请届面配置内容
      */
     private void initTopDescView() {
-        if (ForeignChecker.isForeign()) {
+        if (ForeignChecker.isAppLocationOne()) {
             Logger2.debug("COM-PermissionRequestManager","in Foreign not init top view");
             return;
         }
@@ -398,7 +398,7 @@ public class PermissionRequestProviderImp implements PermissionRequestProvider {
 
         // Assumes initPermissionHelper has already run; callers reach this only after
         // checkInitIsInLimit returns false or after the explicit init.
-        mPermissionHelper.requestPermissions();
+        mPermissionHelper.startRequest();
         checkCurPermission();
     }
 
@@ -441,7 +441,7 @@ public class PermissionRequestProviderImp implements PermissionRequestProvider {
             return true;
         }
         initPermissionHelper();
-        String[] permissions = mPermissionHelper.getPermissionsToRequest();
+        String[] permissions = mPermissionHelper.getRemainingPermissions();
         if (permissions == null || permissions.length == 0) {
             //没有需要申请的权限
             Logger2.debug("COM-PermissionRequestManager","没有需要申请的权限");
@@ -492,7 +492,7 @@ public class PermissionRequestProviderImp implements PermissionRequestProvider {
         // The listener is cleared after one call, so onResult fires at most once per
         // checkRequestPermission even if several paths reach here.
         if (permissionResultInterface != null) {
-            permissionResultInterface.onResult();
+            permissionResultInterface.onSuccess();
             permissionResultInterface = null;
         }
         removeInterruptView();
@@ -502,7 +502,7 @@ public class PermissionRequestProviderImp implements PermissionRequestProvider {
      * google&oppo海外渠道 不需要申请权限
      */
     private boolean isNoNeedPermissionChannel() {
-        String channel = AppConfigHolder.getInstance().getMarketChannel();
+        String channel = AppConfigHolder.getInstance().getChannel();
         // Uses a substring match, so any channel name containing "google" or "oppo_foreign" is
         // exempt.
         if (!TextUtils.isEmpty(channel) && (channel.contains(market_channel_google) || channel.contains(market_channel_oppo_foreign))) {
@@ -567,7 +567,7 @@ public class PermissionRequestProviderImp implements PermissionRequestProvider {
 
             @Override
             public String[] getPermissions() {
-                String[] permissions = filterPermissionWhiteList(PermissionConfig.getPermissions());
+                String[] permissions = filterPermissionWhiteList(PermissionConfig.getPermissionsList());
                 if (mPermissionInterface != null) {
                     // An app callback's list fully replaces the filtered config list, and it is
                     // not filtered.

@@ -147,7 +147,7 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     private void trackPersonalizedSettings(HashMap<String, Object> data) {
-        EventTracker.trackEvent("personalized_settings", data, 1);
+        EventTracker.newEventWithAttr("personalized_settings", data, 1);
     }
 
     private void showMoreInfoDialog() {
@@ -222,7 +222,7 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     private void loadPersonalAdsSetting() {
-        if (ForeignChecker.isForeign()) {
+        if (ForeignChecker.isAppLocationOne()) {
             logMessage("国外不显示个性化开关");
         } else {
             String setting = SharedPreferencesUtil.getInstance().getString("show_personalizedad", "");

@@ -105,7 +105,7 @@ public class OnlineTimeHelper {
 
         @Override
         public void accept(Long aLong, int i) {
-            EventTracker.updateOnlineTime(aLong,i);
+            EventTracker.reportUsageDuration(aLong,i);
 
             //全部都上报完毕就直接退出
             if (eventItems.size() == reportedCount){
@@ -123,7 +123,7 @@ public class OnlineTimeHelper {
                     //上报配置的事件
                     log("捕获配置数据与当前在线时长一致开始统计");
                     for (String eventId:item.getEvents()){
-                        EventTracker.trackEvent(PriceFormatter.format(eventId,0));
+                        EventTracker.reportEventSimple(PriceFormatter.toStringValue(eventId));
                     }
                     //记录已上报数量
                     reportedCount++;

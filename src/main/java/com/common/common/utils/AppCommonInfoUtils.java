@@ -1,6 +1,6 @@
 package com.common.common.utils;
 
-import com.common.common.CommonSettings;
+import app.channel.ConfigPreferences;
 
 public class AppCommonInfoUtils {
     /**
@@ -10,6 +10,6 @@ public class AppCommonInfoUtils {
      **/
     public static boolean isAppCommonInfoPageEnabled() {
         // Defaults to false when the setting is absent.
-        return CommonSettings.getBoolean("useAppCommonInfoPage", false);
+        return ConfigPreferences.getBoolean("useAppCommonInfoPage", false);
     }
 }

@@ -154,11 +154,14 @@ public class CommonUtil {
         return first;
     }
 
-    public static void loadArmV7Library(Context context, String libName) {
+    /** Loads a native library of the app; false when it cannot be loaded. */
+    public static boolean loadArmV7Library(Context context, String libName) {
         try {
             System.loadLibrary(libName);
+            return true;
         } catch (Throwable e) {
             UserAppHelper.LogD("CommonUtil", "load library " + libName + " failed: " + e.getMessage());
+            return false;
         }
     }
 

@@ -129,7 +129,7 @@ public class DevicesUtils {
                 cpuAbi, Build.DEVICE, Build.FINGERPRINT, Build.BOOTLOADER, Build.HOST, Build.getRadioVersion(), Build.TAGS,
                 Build.TIME, Build.TYPE, Build.USER, Build.VERSION.SDK_INT,
                 Build.VERSION.RELEASE, Build.VERSION.INCREMENTAL, providerName,
-                LocaleUtils.getInstance().getLanguageName(UserAppHelper.curApp()),
+                LocaleUtils.getInstance().getLanguageTag(UserAppHelper.curApp()),
                 isTablet(UserAppHelper.curApp()));
     }
 
@@ -282,7 +282,7 @@ public class DevicesUtils {
 
     @Deprecated
     public static String getLegacyMacAddress() {
-        Logger2.warn("getLocalMacAddress is deprecated,please use getLocalMacAddress(Context)");
+        Logger2.warn("COM-DevicesUtils", "getLocalMacAddress is deprecated,please use getLocalMacAddress(Context)");
         return "";
     }
 
@@ -299,8 +299,8 @@ public class DevicesUtils {
                     context = UserAppHelper.curApp();
                 }
                 if(context != null) {
-                    Logger2.info("test, doInitAppInMainProcess getLocalMacAddress end");
-                    macAddress = MacAddressHelper.getMacAddress(context);
+                    Logger2.info("COM-DevicesUtils", "test, doInitAppInMainProcess getLocalMacAddress end");
+                    macAddress = MacAddressHelper.getChannel(context);
                 }
             }
             if(macAddress == null) {
@@ -336,13 +336,13 @@ public class DevicesUtils {
         };
 
         try {
-            String operator = DeviceInfoHelper.getOperatorCode();
+            String operator = DeviceInfoHelper.getSimOperator();
             // The MCC/MNC code table takes priority over the name the SIM reports.
             if (!TextUtils.isEmpty(operator) && OPERATOR_NAMES.containsKey(operator)) {
                 operatorName = OPERATOR_NAMES.get(operator);
                 return operatorName;
             }
-            String simOperatorName = DeviceInfoHelper.getOperatorName();
+            String simOperatorName = DeviceInfoHelper.getSimOperatorName();
             if(!TextUtils.isEmpty(simOperatorName)) {
                 operatorName = simOperatorName;
                 return operatorName;
@@ -367,11 +367,11 @@ public class DevicesUtils {
         try {
             String IMEI = "";
             try {
-                IMEI = DeviceInfoHelper.getSerialNumber();
+                IMEI = DeviceInfoHelper.getHardwareSerialNumber();
             } catch (Exception e) {
             }
 
-            String IMSI = DeviceInfoHelper.getManufacturer();
+            String IMSI = DeviceInfoHelper.getSubscriberId();
             boolean bTelNotOK = TextUtils.isEmpty(IMEI);
             // The checks run in order and the first match returns, so each reason code reported
             // identifies the single check that fired.
@@ -539,7 +539,7 @@ public class DevicesUtils {
             // When fatal is set, an empty serial throws here. The catch below swallows it, so the
             // fallback and toast path further down still runs.
             if(TextUtils.isEmpty(serial) && fatal) {
-                throw new AppRuntimeException("错误：不支持的设备");
+                throw new RuntimeException("错误：不支持的设备");
             }
             // A usable serial gives a name-based UUID, so the same serial always maps to the same
             // id. This value of the serial is treated like an empty one and falls through to the
@@ -586,6 +586,17 @@ public class DevicesUtils {
         return getOrCreateDeviceId(false);
     }
 
+    // 登录后的账号 id，上报统计公共参数 _account_id 用；未登录时为空
+    private static String accountId = "";
+
+    public static String getAccountId() {
+        return accountId;
+    }
+
+    public static void setAccountId(String id) {
+        accountId = id == null ? "" : id;
+    }
+
     private static String buildSerial;
     public static String getSerialNumber() {
         if(!ConfigGate.isAllowed()) {
@@ -597,7 +608,7 @@ public class DevicesUtils {
             String serial = "";
             if (!ConfigGate.isRestricted()) {
                 try {
-                    serial = DeviceInfoHelper.getSerialNumber();
+                    serial = DeviceInfoHelper.getHardwareSerialNumber();
                 } catch (Exception e) {
                 }
                 if(serial == null) {
@@ -614,7 +625,7 @@ public class DevicesUtils {
         // Only empty results are retried, so a failed lookup is repeated on each call while a
         // non-empty one is kept.
         if(TextUtils.isEmpty(simCountryCode)) {
-            simCountryCode = DeviceInfoHelper.getSimCountry();
+            simCountryCode = DeviceInfoHelper.getOsCountryCode();
         }
         return simCountryCode;
     }
@@ -622,7 +633,7 @@ public class DevicesUtils {
     private static String imsi;
     public static String getImsi() {
         if(TextUtils.isEmpty(imsi)) {
-            imsi = DeviceInfoHelper.getImsi();
+            imsi = DeviceInfoHelper.getSubscriberId();
         }
         return imsi;
     }
@@ -693,7 +704,7 @@ public class DevicesUtils {
         // not allowed, this returns null, unlike the other getters, which return "".
         if(TextUtils.isEmpty(androidId)) {
             if (!ConfigGate.isRestricted()) {
-                androidId = DeviceIdProvider.getAndroidId();
+                androidId = DeviceInfoHelper.getAndroidId();
             }
         }
         return androidId;
@@ -702,13 +713,13 @@ public class DevicesUtils {
     private static String imei;
     public static String getImei() {
         if(TextUtils.isEmpty(imei)) {
-            imei = DeviceInfoHelper.getImei();
+            imei = DeviceInfoHelper.getDeviceId();
         }
         return imei;
     }
 
     public static String getDeviceDetail(Context context) {
-        return DeviceInfoHelper.getDeviceDetail();
+        return getDetailedDeviceInfo();
     }
 
 
@@ -740,7 +751,7 @@ public class DevicesUtils {
 
     private static String operatorName;
     public static String getNetworkType() {
-        return DeviceInfoHelper.getNetworkType();
+        return network.LaunchHelper.getNetworkType(UserAppHelper.curApp());
     }
     /**
      * 是否为平板设备

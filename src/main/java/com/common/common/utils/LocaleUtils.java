@@ -1,7 +1,7 @@
 package com.common.common.utils;
 
 import app.device.Logger2;
-import app.device.DeviceInfo2;
+import app.device.AppConfigHolder;
 
 import android.content.Context;
 import android.os.Build;
@@ -199,7 +199,7 @@ public class LocaleUtils {
             // 999 is the fallback, kept when the config is missing or the lookup throws.
             countryIndex = 999;
             try {
-                String areaCode = DeviceInfo2.getInstance().getAreaCode();
+                String areaCode = AppConfigHolder.getInstance().getRegion();
                 LocaleBean localeMatchModel = loadLocaleBean(mContext);
                 if (localeMatchModel == null) {
                     return countryIndex;

@@ -84,7 +84,7 @@ public class MarketUtils {
         // The market intent is pinned to the channel app only when that app is installed.
         // Otherwise it is left for the system to resolve.
         if (pkgList != null) {
-            next = ChannelChecker.getInstance().isAppInstalled(activity, pkgList);
+            next = ChannelChecker.getInstance().isPackageInstalled(activity, pkgList);
             if (next) {
                 intent.setPackage(pkgList);
             }
@@ -137,12 +137,12 @@ public class MarketUtils {
                         enough = true;
                     } catch (final Exception goodre) {
                         goodre.printStackTrace();
-                        DialogHelper.getInstance().show(UserAppHelper.curApp(), UserAppHelper.curApp().getString(R.string.no_market_hint), true);
+                        DialogHelper.getInstance().showToastWithDuration(UserAppHelper.curApp(), UserAppHelper.curApp().getString(R.string.no_market_hint), true);
                     }
                 }
             } else {
                 e.printStackTrace();
-                DialogHelper.getInstance().show(UserAppHelper.curApp(), UserAppHelper.curApp().getString(R.string.no_market_hint), true);
+                DialogHelper.getInstance().showToastWithDuration(UserAppHelper.curApp(), UserAppHelper.curApp().getString(R.string.no_market_hint), true);
             }
         }
         // True if any of the three attempts started an activity. The dialog case returns false.
@@ -192,7 +192,7 @@ public class MarketUtils {
             // it shows the feedback screen instead of the market and returns true without starting
             // the market.
             if(showRateAppDialog){
-                CrashReportHelper.reportThrowable(new Throwable("跳转评价时，安装渠道非当前市场渠道"));
+                CrashReportHelper.broadcastCaughtException(new Throwable("跳转评价时，安装渠道非当前市场渠道"));
                 if(OSUtils.getRom().ordinal() == OSUtils.ROM.EMUI.ordinal()) {
                     BaseActivityHelper.showFeedback(context);
                     return true;

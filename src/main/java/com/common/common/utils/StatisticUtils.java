@@ -33,7 +33,7 @@ public class StatisticUtils {
      * arguments, except the once-only helpers, which also keep a flag in shared preferences.
      */
     public static void onBuyItem(String item, int amount, double currencyAmount) {
-        EventTracker.onBuyItem(item,amount,currencyAmount);
+        EventTracker.reportPurchaseItem(item,amount,currencyAmount);
     }
 
     public static void onEventOrder(String orderId, String currency) {
@@ -41,15 +41,15 @@ public class StatisticUtils {
     }
 
     public static void onLevelStart(String level) {
-        EventTracker.onLevelStart(level);
+        EventTracker.onGameLevelStart(level);
     }
 
     public static void onLevelFinish(String level) {
-        EventTracker.onLevelFinish(level);
+        EventTracker.onGameLevelComplete(level);
     }
 
     public static void onLevelFail(String level) {
-        EventTracker.onLevelFail(level);
+        EventTracker.onGameLevelFail(level);
     }
 
     public static void initStatistics(Context context,ExecutorService asyncService) {
@@ -72,7 +72,7 @@ public class StatisticUtils {
     }
 
     public static void initBuglyStatic(Context context) {
-        CrashReportHelper.init(context);
+        CrashReportHelper.broadcastBuglyInit(context);
     }
 
     /**
@@ -88,12 +88,12 @@ public class StatisticUtils {
             // Each lookup is wrapped on its own, so a failure in one source still lets the later
             // fallbacks run.
             try {
-                device_token = DeviceInfoHelper.getDeviceToken();
+                device_token = DeviceInfoHelper.getDeviceId();
             } catch (Exception e) {
             }
             String mac = "";
             try {
-                mac = DeviceInfoHelper.getMac();
+                mac = DeviceInfoHelper.getMacAddress();
                 json.put("mac", mac);
             } catch (Exception e) {
             }
@@ -104,7 +104,7 @@ public class StatisticUtils {
             }
             if (TextUtils.isEmpty(device_token)) {
                 try {
-                    ysdk = DeviceInfoHelper.getBackupId();
+                    ysdk = DeviceInfoHelper.getAndroidId();
                     device_token = ysdk;
                 } catch (Exception e) {
                 }
@@ -122,7 +122,7 @@ public class StatisticUtils {
     public static void onEventFirebaseUnlockAchievement(String achievementId) {
         Bundle bundle = new Bundle();
         bundle.putString("achievement_id", achievementId);
-        FirebaseAnalyticsHelper.logEvent("unlock_achievement", bundle);
+        FirebaseAnalyticsHelper.logEventWithBundle("unlock_achievement", bundle);
     }
 
     public static void onEventFirebasePostScore(String character, String level, String score) {
@@ -130,14 +130,14 @@ public class StatisticUtils {
         bundle.putString("character", character);
         bundle.putString("level", level);
         bundle.putString("score", score);
-        FirebaseAnalyticsHelper.logEvent("post_score", bundle);
+        FirebaseAnalyticsHelper.logEventWithBundle("post_score", bundle);
     }
 
     public static void onEventFirebaseShare(String contentType, String itemId) {
         Bundle bundle = new Bundle();
         bundle.putString("content_type", contentType);
         bundle.putString("item_id", itemId);
-        FirebaseAnalyticsHelper.logEvent("share", bundle);
+        FirebaseAnalyticsHelper.logEventWithBundle("share", bundle);
     }
 
     /**
@@ -145,7 +145,7 @@ public class StatisticUtils {
      */
     public static void onEventFirebaseTutorialBegin(String name) {
         Bundle bundle = new Bundle();
-        FirebaseAnalyticsHelper.logEvent("tutorial_begin", bundle);
+        FirebaseAnalyticsHelper.logEventWithBundle("tutorial_begin", bundle);
     }
 
     /**
@@ -153,28 +153,28 @@ public class StatisticUtils {
      */
     public static void onEventFirebaseTutorialComplete(String name) {
         Bundle bundle = new Bundle();
-        FirebaseAnalyticsHelper.logEvent("tutorial_complete", bundle);
+        FirebaseAnalyticsHelper.logEventWithBundle("tutorial_complete", bundle);
     }
 
     public static void onEventFirebaseSelectContent(String contentType, String itemId) {
         Bundle bundle = new Bundle();
         bundle.putString("content_type", contentType);
         bundle.putString("item_id", itemId);
-        FirebaseAnalyticsHelper.logEvent("select_content", bundle);
+        FirebaseAnalyticsHelper.logEventWithBundle("select_content", bundle);
     }
 
     public static void onEventFirebaseEarnVirtualCurrency(String currencyName, int value) {
         Bundle bundle = new Bundle();
         bundle.putString("virtual_currency_name", currencyName);
         bundle.putInt("value", value);
-        FirebaseAnalyticsHelper.logEvent("earn_virtual_currency", bundle);
+        FirebaseAnalyticsHelper.logEventWithBundle("earn_virtual_currency", bundle);
     }
 
     public static void onEventFirebaseSpendVirtualCurrency(String currencyName, int value) {
         Bundle bundle = new Bundle();
         bundle.putString("virtual_currency_name", currencyName);
         bundle.putInt("value", value);
-        FirebaseAnalyticsHelper.logEvent("spend_virtual_currency", bundle);
+        FirebaseAnalyticsHelper.logEventWithBundle("spend_virtual_currency", bundle);
     }
 
     /**
@@ -185,7 +185,7 @@ public class StatisticUtils {
     }
 
     public static void onEvent(Context context, String event) {
-        EventTracker.onEvent(context,event);
+        EventTracker.reportEventById(context,event);
     }
 
     public static void onEvent(String event, String label) {
@@ -193,7 +193,7 @@ public class StatisticUtils {
     }
 
     public static void onEvent(Context context, String event, String label) {
-        EventTracker.onEventWithLabel(context,event,label);
+        EventTracker.reportEvent(context,event,label);
     }
 
     public static void onEvent(String event, int label) {
@@ -201,14 +201,14 @@ public class StatisticUtils {
     }
 
     public static void onEvent(Context context, String event, HashMap<String, Object> map) {
-        EventTracker.onEventWithMap(context,event,map);
+        EventTracker.reportEventParams(context,event,map);
     }
 
     /**
      * 自定义事件，带分类标签和数值。
      */
     public static void onEvent(Context context, String event, String label, int acc) {
-        EventTracker.onEventWithLabelValue(context,event,label,acc);
+        EventTracker.reportEventWithCount(context,event,label,acc);
     }
 
     public static void onEvent(String event, String label, int acc) {
@@ -221,7 +221,7 @@ public class StatisticUtils {
         onNewEvent(event, new int[1]);
     }
     public static void onNewEvent(final String event, int... acc) {
-        EventTracker.onNewEvent(event,acc);
+        EventTracker.reportEventSimple(event,acc);
     }
 
 
@@ -232,7 +232,7 @@ public class StatisticUtils {
 
     public static void onNewEvent(final String event, final HashMap<String, Object> params,
                                   int... acc) {
-        EventTracker.onNewEventWithParams(event,params,acc);
+        EventTracker.newEventWithAttr(event,params,acc);
     }
 
     public static void onNewEventDurationStart(String eventDurationId) {
@@ -248,7 +248,7 @@ public class StatisticUtils {
     }
 
     public static void onEventDuration(Context context, String event, int duration) {
-        EventTracker.onEventDuration(context,event,duration);
+        EventTracker.reportTimedEvent(context,event,duration);
     }
 
     public static void onEventDuration(String event, String label, int duration) {
@@ -260,11 +260,11 @@ public class StatisticUtils {
      * 带参数的计算时长事件
      */
     public static void onEventDuration(Context context, String event, String param, int primary, int aggregate) {
-        EventTracker.onEventDurationWithLabel(context,event,param,primary,aggregate);
+        EventTracker.reportDuration(context,event,param,primary,aggregate);
     }
 
     public static void onEventNextDayStart(Context context) {
-        EventTracker.onNextDayStart(context);
+        EventTracker.reportRetention(context);
     }
 
     public static void onNewEventOnlyOnce(String event) {
@@ -343,6 +343,6 @@ public class StatisticUtils {
 
     @SuppressWarnings({"unchecked", "deprecation"})
     public static void onEvent(final Context context, final String event, final int acc) {
-        EventTracker.onEventWithValue(context,event,acc);
+        EventTracker.reportEventCount(context,event,acc);
     }
 }

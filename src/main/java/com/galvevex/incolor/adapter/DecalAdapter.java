@@ -95,7 +95,7 @@ public class DecalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     selectListener.onResult(item);
                                 }
                             } else if (aBoolean == 2) {
-                                Logger2.showToast(AppBaseApp.cur(), AppBaseApp.cur().getString(R.string.tuse_text_35));
+                                ClickGuard.showToast(AppBaseApp.cur(), AppBaseApp.cur().getString(R.string.tuse_text_35));
                             }
                         }
                     });

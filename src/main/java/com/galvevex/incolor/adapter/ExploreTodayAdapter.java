@@ -61,7 +61,7 @@ public class ExploreTodayAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     int pos = holder.getAdapterPosition();
                     if (items != null && pos >= 0 && pos < items.size()) {
                         ChallengeItem ci = items.get(pos);
-                        listener.onSelected(ci);
+                        listener.onItemSelected(ci);
                     }
                 }
             }

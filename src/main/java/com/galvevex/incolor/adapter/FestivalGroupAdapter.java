@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.customview.CustomImageView;
+import com.galvevex.incolor.eivw.CustomImageView;
 import com.galvevex.incolor.eivmotsucw.LoadMoreRecyclerView;
 import com.galvevex.incolor.view.RecyclerItemDecoration;
 import com.galvevex.incolor.manager.TextFormatter;

@@ -1,5 +1,7 @@
 package com.galvevex.incolor.adapter;
 
+import app.zalrador.ClickGuard;
+
 import app.device.Logger2;
 import app.listeners.ResultCallback;
 
@@ -103,7 +105,7 @@ public class FlameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     selectListener.onResult(item);
                                 }
                             } else if (aBoolean == 2) {
-                                Logger2.showToast(AppBaseApp.cur(), AppBaseApp.cur().getString(R.string.tuse_text_35));
+                                ClickGuard.showToast(AppBaseApp.cur(), AppBaseApp.cur().getString(R.string.tuse_text_35));
                             }
                         }
                     });

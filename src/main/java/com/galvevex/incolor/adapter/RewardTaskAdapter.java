@@ -1,5 +1,7 @@
 package com.galvevex.incolor.adapter;
 
+import app.zalrador.FormatUtil;
+
 import app.device.Logger2;
 import app.listeners.ResultCallback;
 
@@ -96,7 +98,7 @@ public class RewardTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public void bind(RewardTask visitRewardDetail) {
             // The task name goes through Logger2.resolveName before display, not getName() as is.
-            titleView.setText(Logger2.resolveName(AppBaseApp.cur(), visitRewardDetail.getName()));
+            titleView.setText(FormatUtil.getStringByName(AppBaseApp.cur(), visitRewardDetail.getName()));
             int total = visitRewardDetail.getCompleteCount();
             int current = visitRewardDetail.getHasDoneCount();
             // Float division keeps the fraction before scaling: 3 of 4 done gives 0.75 * 100 = 75.

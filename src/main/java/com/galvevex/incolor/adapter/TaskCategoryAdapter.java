@@ -1,5 +1,7 @@
 package com.galvevex.incolor.adapter;
 
+import app.zalrador.FormatUtil;
+
 import app.device.Logger2;
 import app.listeners.ResultCallback;
 import callback.TaskClickCallback;
@@ -152,7 +154,7 @@ public class TaskCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 String path = ChenjiuTaskManager.getInstance().bigIconPath(category.getName(), currentSubTask.getLeve());
                 ImageLoader.load(image, path);
             }
-            title.setText(Logger2.getStringByName(AppBaseApp.cur(), category.getResStringName()));
+            title.setText(FormatUtil.getStringByName(AppBaseApp.cur(), category.getResStringName()));
             task.setText(ChenjiuTaskManager.getInstance().getTaskTitle(category, currentSubTask));
 
             int completeTotalCount = currentSubTask.getCompleteTotalCount();

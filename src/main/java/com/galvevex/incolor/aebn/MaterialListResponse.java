@@ -1,5 +1,7 @@
 package com.galvevex.incolor.aebn;
 
+import com.galvevex.incolor.entity.SourceItemEntity;
+
 import androidx.annotation.Keep;
 
 import java.io.Serializable;
@@ -17,7 +19,7 @@ public class MaterialListResponse implements Serializable {
      */
     public String code;
     public String msg;
-    public ArrayList<SourceMaterial> sourceMaterials;
+    public ArrayList<SourceItemEntity> sourceMaterials;
 
     public String getCode() {
         return code;
@@ -27,7 +29,7 @@ public class MaterialListResponse implements Serializable {
         return msg;
     }
 
-    public ArrayList<SourceMaterial> getSourceMaterials() {
+    public ArrayList<SourceItemEntity> getSourceMaterials() {
         return sourceMaterials;
     }
 
@@ -39,7 +41,7 @@ public class MaterialListResponse implements Serializable {
         this.msg = msg;
     }
 
-    public void setSourceMaterials(ArrayList<SourceMaterial> sourceMaterials) {
+    public void setSourceMaterials(ArrayList<SourceItemEntity> sourceMaterials) {
         this.sourceMaterials = sourceMaterials;
     }
 }

@@ -1,5 +1,7 @@
 package com.galvevex.incolor.aebn;
 
+import com.galvevex.incolor.entity.SourceItemEntity;
+
 import androidx.annotation.Keep;
 
 import java.io.Serializable;
@@ -11,11 +13,11 @@ import java.util.ArrayList;
 @Keep
 public class PaintStatus implements Serializable {
     /**
-     * Despite the Ids suffix, these three lists hold whole SourceMaterial objects, not ids.
+     * Despite the Ids suffix, these three lists hold whole SourceItemEntity objects, not ids.
      */
-    public ArrayList<SourceMaterial> ingPaintIds;
-    public ArrayList<SourceMaterial> donePaintIds;
-    public ArrayList<SourceMaterial> collectPaintIds;
+    public ArrayList<SourceItemEntity> ingPaintIds;
+    public ArrayList<SourceItemEntity> donePaintIds;
+    public ArrayList<SourceItemEntity> collectPaintIds;
     /**
      * Plain ints with no bounds check, so negative values are accepted as given.
      */
@@ -26,15 +28,15 @@ public class PaintStatus implements Serializable {
         return autoPaintCount;
     }
 
-    public ArrayList<SourceMaterial> getCollectPaintIds() {
+    public ArrayList<SourceItemEntity> getCollectPaintIds() {
         return collectPaintIds;
     }
 
-    public ArrayList<SourceMaterial> getDonePaintIds() {
+    public ArrayList<SourceItemEntity> getDonePaintIds() {
         return donePaintIds;
     }
 
-    public ArrayList<SourceMaterial> getIngPaintIds() {
+    public ArrayList<SourceItemEntity> getIngPaintIds() {
         return ingPaintIds;
     }
 
@@ -46,15 +48,15 @@ public class PaintStatus implements Serializable {
         this.autoPaintCount = autoPaintCount;
     }
 
-    public void setCollectPaintIds(ArrayList<SourceMaterial> collectPaintIds) {
+    public void setCollectPaintIds(ArrayList<SourceItemEntity> collectPaintIds) {
         this.collectPaintIds = collectPaintIds;
     }
 
-    public void setDonePaintIds(ArrayList<SourceMaterial> donePaintIds) {
+    public void setDonePaintIds(ArrayList<SourceItemEntity> donePaintIds) {
         this.donePaintIds = donePaintIds;
     }
 
-    public void setIngPaintIds(ArrayList<SourceMaterial> ingPaintIds) {
+    public void setIngPaintIds(ArrayList<SourceItemEntity> ingPaintIds) {
         this.ingPaintIds = ingPaintIds;
     }
 

@@ -348,7 +348,7 @@ public class Olaidgnittestceffeg extends ImmersiveDialog implements View.OnClick
         HashMap<String, Object> map = new HashMap<>();
         // This analytics event fires each time the dialog is created.
         map.put("ui_name", "window_color_in_setting");
-        AdManager.logEvent("ui_open",map);
+        AdManager.trackEvent("ui_open",map);
     }
 
 }

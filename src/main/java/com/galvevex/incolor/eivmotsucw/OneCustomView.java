@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.bean.StoryItem;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.manager.UnlockManager2;
 import com.galvevex.incolor.util.CacheKeyUtil;
 import com.galvevex.incolor.util.CoverLoader;
@@ -31,14 +31,14 @@ public class OneCustomView extends ConstraintLayout {
      * Bundled covers match on the last path segment wrapped in commas; e.g. "a/b/c.png" is checked
      * as ",c.png," and loaded locally, otherwise it loads online. Empty paths load nothing.
      */
-    public void bind(final StoryItem item, boolean hideNew, Integer width, Integer height) {
+    public void bind(final SourceItemEntity item, boolean hideNew, Integer width, Integer height) {
         String smallImg = ImageLoader.formatImagePath(item.getSmallImg());
         if (!TextUtils.isEmpty(smallImg) && smallImg.split("/").length > 0) {
             smallImg = smallImg.trim();
             String[] temp = smallImg.split("/");
             String fileName = temp[temp.length - 1];
             // bundled images are looked up by file name
-            if (ImageConfig.builtInImages.contains("," + fileName + ",")) {
+            if (ImageConfig.covers.contains("," + fileName + ",")) {
                 smallImg = CacheKeyUtil.getLocalPath(fileName);
                 CoverLoader.load(categoryView, smallImg, width, height);
             } else {

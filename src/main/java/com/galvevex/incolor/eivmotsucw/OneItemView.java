@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.bean.StoryItem;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.bean.story.UnlockInfo;
 import com.galvevex.incolor.manager.StoryLoader;
 import com.galvevex.incolor.manager.TextFormatter;
@@ -48,7 +48,7 @@ public class OneItemView extends RelativeLayout {
      * Resets the diamond views first because views get reused; they exist only in some layouts, so
      * null checks guard them.
      */
-    public void bind(final StoryItem item, boolean hideNew, final Integer width, final Integer height) {
+    public void bind(final SourceItemEntity item, boolean hideNew, final Integer width, final Integer height) {
         customView.bind(item, hideNew, width, height);
         customView.setTag(item.getId());
         if (coverDiamondUnlock != null) {

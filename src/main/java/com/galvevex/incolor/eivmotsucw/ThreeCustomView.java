@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.bean.StoryItem;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.util.CoverLoader;
 import com.galvevex.incolor.manager.ImageLoader;
 
@@ -26,7 +26,7 @@ public class ThreeCustomView extends ConstraintLayout {
      * hideNew is not used. The cover is found from the item id alone, not from the item's own
      * image path.
      */
-    public void bind(final StoryItem item, boolean hideNew, Integer width, Integer height) {
+    public void bind(final SourceItemEntity item, boolean hideNew, Integer width, Integer height) {
         String biTag = "" + item.getId();
         String smallImg = ImageLoader.getSmallImgPath(biTag);
         CoverLoader.load(categoryView, smallImg, width, height);

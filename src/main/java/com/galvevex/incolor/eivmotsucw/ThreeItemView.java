@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.bean.StoryItem;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.manager.ConfigManager;
 import com.galvevex.incolor.manager.ImageLoadManager;
 import com.galvevex.incolor.manager.ImageLoader;
@@ -33,7 +33,7 @@ public class ThreeItemView extends RelativeLayout {
      * Only the two-argument constructor inflates and finds children; after the others categoryView
      * is null and this throws. The wallpaper image is optional in the layout.
      */
-    public void bind(final StoryItem item, boolean hideNew, final Integer width, final Integer height) {
+    public void bind(final SourceItemEntity item, boolean hideNew, final Integer width, final Integer height) {
         categoryView.bind(item, hideNew, width, height);
         if (wallpaperView != null) {
             ImageLoader.loadWallpaper(item, wallpaperView);
@@ -48,7 +48,7 @@ public class ThreeItemView extends RelativeLayout {
     /**
      * Subclasses override this to choose which image path loads into flameView.
      */
-    protected String getImagePath(StoryItem item) {
+    protected String getImagePath(SourceItemEntity item) {
         return ConfigManager.getInstance().getSourceInfo(item.getId()).getBigPath();
     }
 

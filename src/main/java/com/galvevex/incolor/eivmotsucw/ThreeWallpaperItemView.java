@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.galvevex.incolor.bean.StoryItem;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.manager.ConfigManager;
 
 import org.jetbrains.annotations.NotNull;
@@ -24,7 +24,7 @@ public class ThreeWallpaperItemView extends ThreeItemView {
      * NullPointerException here.
      */
     @Override
-    protected String getImagePath(StoryItem item) {
+    protected String getImagePath(SourceItemEntity item) {
         return ConfigManager.getInstance().getSourceInfo(item.getId()).getBigPathWallpaper();
     }
 

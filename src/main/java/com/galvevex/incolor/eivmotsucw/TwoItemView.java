@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.bean.StoryItem;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.manager.TextFormatter;
 import com.galvevex.incolor.manager.ImageLoader;
 
@@ -32,7 +32,7 @@ public class TwoItemView extends RelativeLayout {
     /**
      * Same badge precedence as OneItemView: hideNew, then rare, then isNew equal to 1.
      */
-    public void bind(StoryItem item, boolean hideNew, Integer width, Integer height) {
+    public void bind(SourceItemEntity item, boolean hideNew, Integer width, Integer height) {
         customView.bind(item, hideNew, width, height);
         if (wallpaperView != null) {
             ImageLoader.loadWallpaper(item, wallpaperView);

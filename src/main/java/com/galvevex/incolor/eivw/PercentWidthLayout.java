@@ -1,5 +1,7 @@
 package com.galvevex.incolor.eivw;
 
+import app.zalrador.ClickGuard;
+
 import app.device.Logger2;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -37,7 +39,7 @@ public class PercentWidthLayout extends androidx.constraintlayout.widget.Constra
         int width;
         // With a width of 1080 and widthPercent 0.8, maxWidth is 864. The cast truncates toward
         // zero.
-        int maxWidth = (int) (Logger2.getScreenWidth(AppBaseApp.cur()) * widthPercent);
+        int maxWidth = (int) (ClickGuard.getScreenWidth(AppBaseApp.cur()) * widthPercent);
         width = MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.EXACTLY);
         super.onMeasure(width, heightMeasureSpec);
     }

@@ -1,5 +1,7 @@
 package com.galvevex.incolor.eivw;
 
+import app.util2.DensityUtil;
+
 import app.device.Logger2;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -45,7 +47,7 @@ public class RoundRectView extends View {
      * Run by every constructor, so paint exists before any draw or color change.
      */
     public void initPaint() {
-        radius = Logger2.dpToPx(10f);
+        radius = DensityUtil.dpToPx(getContext(), 10f);
         paint = new Paint();
         paint.setColor(Color.WHITE);
     }

@@ -88,7 +88,7 @@ public class ZoomFrameLayout extends FrameLayout
     }
   }
 
-  public class ScaleListener implements ScaleDetector.OnScaleGestureListener
+  public class ScaleListener implements ScaleDetector.ScaleGestureListener
   {
     private float scaleFactor = ZoomFrameLayout.this.getScaleX();
     public float maxScale = 3.0F;

@@ -19,8 +19,16 @@ public class PaintGroup {
         this.group = group;
     }
 
+    public Integer getOriginColor() {
+        return originColor;
+    }
+
     public void setOriginColor(Integer originColor) {
         this.originColor = originColor;
+    }
+
+    public int getTotalSize() {
+        return totalSize;
     }
 
     public void setTotalSize(int totalSize) {
@@ -33,6 +41,10 @@ public class PaintGroup {
 
     public void setUnPaintSize(int unPaintSize) {
         this.unPaintSize = unPaintSize;
+    }
+
+    public boolean isSelected() {
+        return selected;
     }
 
     public void setSelected(boolean selected) {

@@ -125,7 +125,7 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // The title format string is looked up by key at runtime. Video tasks fill it with the
             // reward count and all others with the target done count.
-            int titleId = Logger2.getStringResourceId(AppBaseApp.cur(), task.titleStrKey);
+            int titleId = FormatUtil.getStringId(AppBaseApp.cur(), task.titleStrKey);
             if ("see_video".equalsIgnoreCase(task.taskInType)) {
                 titleView.setText(FormatUtil.getFormattedIntResource(titleId, task.rewardCount));
             } else {
@@ -134,7 +134,7 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // The reward line's format string comes from rewardStrKey and is filled with
             // rewardCount.
-            int aid = Logger2.getStringResourceId(AppBaseApp.cur(), task.rewardStrKey);
+            int aid = FormatUtil.getStringId(AppBaseApp.cur(), task.rewardStrKey);
             timeText.setText(FormatUtil.getFormattedIntResource(aid, task.rewardCount));
 
             // receiveState 0, 1 and any other value each get their own background and label. For 0

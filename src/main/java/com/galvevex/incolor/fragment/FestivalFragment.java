@@ -1,6 +1,6 @@
 package com.galvevex.incolor.fragment;
 
-import analytics.event.report.AnalyticsUtils;
+import app.core.stats.AnalyticsUtils;
 
 import android.content.Context;
 import android.os.Bundle;

@@ -29,7 +29,7 @@ import com.galvevex.incolor.manager.UnlockManager2;
 import com.galvevex.incolor.manager.ConfigManager;
 import com.galvevex.incolor.manager.TextFormatter;
 import com.galvevex.incolor.manager.StoryLoader;
-import com.galvevex.incolor.model.StoryItem;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.model.beautify.ImageInfo;
 import com.galvevex.incolor.model.story.StoryInfo;
 import com.galvevex.incolor.eivmotsucw.LoadMoreRecyclerView;
@@ -60,7 +60,7 @@ public class StoryCoordinatorFragment extends BaseFragment {
     private ImageView topBackground;
     private GridLayoutManager gridLayoutManager;
     private LoadMoreRecyclerView recyclerView;
-    private ArrayList<StoryItem> stories;
+    private ArrayList<SourceItemEntity> stories;
     private StoryAdapter storyAdapter;
     private TextView introView;
     private LottieAnimationView loadingAnimation;
@@ -187,7 +187,7 @@ public class StoryCoordinatorFragment extends BaseFragment {
                 // Guards against stale positions reported after the list has been cleared or
                 // shrunk.
                 if (position < stories.size()) {
-                    StoryItem info = stories.get(position);
+                    SourceItemEntity info = stories.get(position);
                     ImageLoader.previewItem(AppBaseApp.cur(), info);
                 }
             }
@@ -195,7 +195,7 @@ public class StoryCoordinatorFragment extends BaseFragment {
             @Override
             public void onColorClick(int position) {
                 if (position < stories.size()) {
-                    StoryItem info = stories.get(position);
+                    SourceItemEntity info = stories.get(position);
                     ImageLoader.openStoryItem(recyclerView, info, "unlock_story",
                             "theme", false,
                             R.id.action_global_toColorIn, R.id.action_storyToColorFinishFNemgarfniamt);
@@ -231,9 +231,9 @@ public class StoryCoordinatorFragment extends BaseFragment {
             collapsingToolbar.setTitle(TextFormatter.getInstance().format(storyInfo.getStoryName()));
             introView.setText(TextFormatter.getInstance().format(storyInfo.getIntroduction()));
             ImageLoader.loadImage(topBackground, storyInfo.getSurfacePlot());
-            StoryLoader.getInstance().loadStoryItems(storyInfo, new ResultCallback<ArrayList<StoryItem>>() {
+            StoryLoader.getInstance().loadStoryItems(storyInfo, new ResultCallback<ArrayList<SourceItemEntity>>() {
                 @Override
-                public void onResult(final ArrayList<StoryItem> content) {
+                public void onResult(final ArrayList<SourceItemEntity> content) {
                     // The callback can arrive after the view is gone; viewDestroyed stops it from
                     // touching views that no longer exist. Because of that check, a destroyed view
                     // also takes the else branch, which toasts and navigates up.

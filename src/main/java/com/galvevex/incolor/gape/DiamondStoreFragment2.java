@@ -61,7 +61,7 @@ public class DiamondStoreFragment2 extends PlayTimeFragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger2.logDebug("onCreateView:"+getClass().getSimpleName());
+        Logger2.log("onCreateView:"+getClass().getSimpleName());
         View view;
         if (FeatureFlags.isVipUser())
             view = inflater.inflate(R.layout.qw068285024, container, false);

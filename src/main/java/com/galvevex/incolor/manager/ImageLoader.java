@@ -1,7 +1,6 @@
 package com.galvevex.incolor.manager;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,7 +14,6 @@ import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.MultiTransformation;
-import com.galvevex.incolor.entity.SourceItemEntity;
 import com.weltaria.app.base.AppBaseApp;
 
 import android.graphics.drawable.Drawable;
@@ -31,8 +29,7 @@ import app.zalrador.NavArgs;
 
 /**
  * Loads the app's pictures into views with Glide (covers from the net, works from files, built-in
- * art from the assets), answers where a picture's files and progress are, and moves between the
- * colouring screens with the picture in the arguments.
+ * art from the assets) and answers where a picture's files and progress are.
  */
 public class ImageLoader {
 
@@ -233,18 +230,8 @@ public class ImageLoader {
     }
 
     // ----- moving between screens -----
-
-    public static void navigateBack(View view) {
-        try {
-            Navigation.findNavController(view).navigateUp();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    public static void onBackClick(View view) {
-        navigateBack(view);
-    }
+    // Opening pictures and going back from a view are NavHelper's (handleItemClick,
+    // navigateWithViewBundle, navigateWithItemView, navigateUpView); these set up toolbars.
 
     public static void navigateBack(Toolbar toolbar) {
         navigateUp(toolbar);
@@ -255,39 +242,12 @@ public class ImageLoader {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                navigateBack(toolbar);
+                try {
+                    Navigation.findNavController(toolbar).navigateUp();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
-    }
-
-    /** Opens the colouring screen on a picture; lastUIName names the screen it came from. */
-    public static boolean navigateToColorIn(SourceItemEntity item, String lastUiName, boolean isRedraw,
-                                            boolean isVideoAdLock, View from, int action) {
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("sourceItemEntity", item);
-        bundle.putString("lastUIName", lastUiName);
-        bundle.putBoolean("isRedraw", isRedraw);
-        bundle.putBoolean("isVideoAdLock", isVideoAdLock);
-        try {
-            Navigation.findNavController(from).navigate(action, bundle);
-            return true;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return false;
-        }
-    }
-
-    /** Opens the finish screen of a painted picture. */
-    public static boolean navigateToFinish(View from, SourceItemEntity item, String zipResParentPath, int action) {
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("sourceItemEntity", item);
-        bundle.putString("zipResParentPath", zipResParentPath);
-        try {
-            Navigation.findNavController(from).navigate(action, bundle);
-            return true;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return false;
-        }
     }
 }

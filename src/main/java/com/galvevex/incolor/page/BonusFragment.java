@@ -13,7 +13,7 @@ import app.beautify.SkinManager;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.widget.CustomViewPager;
+import com.galvevex.incolor.eivw.CustomViewPager;
 import com.galvevex.incolor.adapter.BonusPagerAdapter;
 
 import model.ItemInfo;

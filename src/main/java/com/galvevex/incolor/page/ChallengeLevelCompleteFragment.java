@@ -1,6 +1,6 @@
 package com.galvevex.incolor.page;
 
-import stats.sdk.event.AnalyticsUtils;
+import app.core.stats.AnalyticsUtils;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

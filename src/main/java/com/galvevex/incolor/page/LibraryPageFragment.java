@@ -351,7 +351,7 @@ public class LibraryPageFragment extends BaseLazyFragment {
                         getGuideAnimator(LibraryPageFragment.this).removeAllListeners();
                         getGuideAnimator(LibraryPageFragment.this).cancel();
                     }
-                    mGuideOverlay.dismiss();
+                    mGuideOverlay.hide();
                     // Both exits store the same 3L under "sourceClickGuide".
                     CacheStore.setLong("sourceClickGuide", 3L);
                 }
@@ -370,7 +370,7 @@ public class LibraryPageFragment extends BaseLazyFragment {
                             getGuideAnimator(LibraryPageFragment.this).removeAllListeners();
                             getGuideAnimator(LibraryPageFragment.this).cancel();
                         }
-                        mGuideOverlay.dismiss();
+                        mGuideOverlay.hide();
                         CacheStore.setLong("sourceClickGuide", 3L);
                     }
                 });

@@ -67,7 +67,7 @@ public class WallpaperFinishFragment extends BaseLazyFragment {
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                Logger2.logTagged("===--------", "handleOnBackPressed");
+                Logger2.logDebug("===--------", "handleOnBackPressed");
                 closeIfReady();
             }
         };

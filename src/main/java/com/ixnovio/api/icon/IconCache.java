@@ -31,7 +31,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.recommend.IconItem;
-import ad.config.IconConfig;
+import app.recommend.IconConfig;
 
 import ads.api.AdResponseParser;
 

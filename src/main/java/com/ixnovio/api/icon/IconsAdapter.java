@@ -31,7 +31,7 @@ import java.util.List;
 
 import app.recommend.IconItem;
 
-import app.ads.listeners.AdEventListener;
+import ads.api.AdEventListener;
 import ads.api.ApiAdsHelper;
 
 import ads.interstitial.IconAdView;

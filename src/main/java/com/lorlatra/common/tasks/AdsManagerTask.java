@@ -4,11 +4,11 @@ import android.app.Application;
 import android.content.Context;
 
 import com.common.tasker.SimpleTask;
-import com.weltaria.ad.AdsManagerTemplate;
+import com.common.common.helper.AdsManagerHelper;
 import com.common.common.UserApp;
 import com.weltaria.common.privacy.PrivacyDialogs;
 import com.weltaria.common.utils.ConsentUtils;
-import com.weltaria.common.utils.ContextUtils;
+import app.device.TaskLauncher;
 
 /**
  * Boot task that starts ad initialisation once per process and, when no context is available, may
@@ -21,16 +21,16 @@ public class AdsManagerTask extends SimpleTask {
 
     @Override
     public void run() {
-        Context context = ContextUtils.getContext();
+        Context context = TaskLauncher.getAppContext();
         boolean hasContext = context != null;
         // The static flag keeps initAdsInAllProcess to a single call even if this task runs again.
         if (!alreadyInitAds) {
             if (hasContext) {
                 // The cast assumes the context from ContextUtils is the Application; any other
                 // Context type would throw ClassCastException here.
-                AdsManagerTemplate.getInstance().initAdsInAllProcess((Application) context);
+                AdsManagerHelper.getInstance().initAdsInAllProcess((Application) context);
             } else {
-                AdsManagerTemplate.getInstance().initAdsInAllProcess(UserApp.curApp());
+                AdsManagerHelper.getInstance().initAdsInAllProcess(UserApp.curApp());
             }
             alreadyInitAds = true;
         }
@@ -43,7 +43,7 @@ public class AdsManagerTask extends SimpleTask {
 
         // 未初始化过广告SDK，且未同意隐私或隐私弹窗显示中时，初始化广告SDK
         if (!isAlreadyInitSDK && (!isAcceptedPrivacy || isShowing)) {
-            AdsManagerTemplate.getInstance().initAds(UserApp.curApp());
+            AdsManagerHelper.getInstance().initAds(UserApp.curApp());
             isAlreadyInitSDK = true;
         }
 

@@ -10,7 +10,7 @@ import com.github.anrwatchdog.ANRError;
 import com.github.anrwatchdog.ANRWatchDog;
 import com.common.tasker.TaskerBaseTask;
 import com.common.common.BaseActivityHelper;
-import com.weltaria.common.LocalSettings;
+import app.channel.ConfigPreferences;
 import com.common.common.UserAppHelper;
 import com.weltaria.common.managers.BuglyManager;
 import com.weltaria.common.managers.DBTClient;
@@ -25,7 +25,7 @@ public class AnrMonitorTask extends TaskerBaseTask {
 
     @Override
     public void run() {
-        boolean localSwitch = LocalSettings.getBoolean("enableAnrMonitor", false);
+        boolean localSwitch = ConfigPreferences.getBoolean("enableAnrMonitor", false);
         Logger2.log(TAG, "Current fetched Anr monitor switcher local " + localSwitch);
 
         // The local switch is only the fallback: a non-zero online value turns monitoring on even
@@ -33,7 +33,7 @@ public class AnrMonitorTask extends TaskerBaseTask {
         boolean onlineSwitch = PriceFormatter.parseIntOrDefault(BaseActivityHelper.getOnlineConfigParams("enable_anr_monitor"), localSwitch ? 1 : 0) != 0;
         if (onlineSwitch) {
             Logger2.log(TAG, "Current fetched Anr monitor switcher online true");
-            int localSec = LocalSettings.getInt("anrMonitorDelaySec", 25);
+            int localSec = ConfigPreferences.getInt("anrMonitorDelaySec", 25);
             Logger2.log(TAG, "Current fetched local delay time " + localSec + "(s)");
 
             // The online delay overrides the local one; with the default of 25 the watchdog starts
@@ -98,7 +98,15 @@ public class AnrMonitorTask extends TaskerBaseTask {
 
         // Note the arguments are passed as (threshold, bootCost) although the log labels them
         // precision and threshold.
-        ANRWatchDog anrWatchDog = new ANRWatchDog(threshold, bootCost);
+        ANRWatchDog anrWatchDog = new ANRWatchDog(threshold);
+        final int finalBootCost = bootCost;
+        anrWatchDog.setANRInterceptor(new ANRWatchDog.ANRInterceptor() {
+            @Override
+            public long intercept(long duration) {
+                // Postpones the report until the main thread has been blocked for bootCost ms.
+                return finalBootCost - duration;
+            }
+        });
         final int finalDelayReportTime = delayReportTime;
         anrWatchDog.setANRListener(new ANRWatchDog.ANRListener() {
             @Override

@@ -1,7 +1,7 @@
 package com.lorlatra.common.tasks;
 
 import app.device.Logger2;
-import com.weltaria.common.startup.StartupTimer;
+import dbt.performance.ReportScheduler;
 import com.common.common.UserApp;
 import com.weltaria.common.managers.AppsFlyerManager;
 import com.weltaria.common.managers.BuglyManager;
@@ -40,9 +40,9 @@ import com.weltaria.common.managers.ShortcutManager;
 import com.weltaria.common.managers.ToutiaoAnalyticsManager;
 import com.weltaria.common.managers.UmengAnalyticManager;
 import com.weltaria.common.managers.WifiAnalyticManager;
-import com.weltaria.common.sensitiveword.SensitiveWordFilter;
-import com.weltaria.common.utils.LaunchStats;
-import com.weltaria.common.utils.LifecycleCallbacksFactory;
+import app.provider.bridge.SensitiveWordBridge;
+import app.device.PerformanceReporter;
+import app.device.ActivityStack;
 import com.common.tasker.TaskerBaseTask;
 import com.tallara.common.statistic.StatisticAgent;
 
@@ -57,7 +57,7 @@ public class AppLaunchTask extends TaskerBaseTask {
     @Override
     public void run() {
         // 0.记录启动时间
-        LaunchStats.getInstance().record("app_open", System.currentTimeMillis());
+        PerformanceReporter.getInstance().setStartTime("app_open", System.currentTimeMillis());
 
         // 1.注册各模块接口和实现
         Logger2.log(TAG, "registerManager");
@@ -108,16 +108,16 @@ public class AppLaunchTask extends TaskerBaseTask {
         DBTClient.registerManager(PrivacyRecallManager.class, "com.weltaria.third.manager.PrivacyRecallManagerImp");
 
         // 2.注册ActivityLifecycle回调
-        UserApp.curApp().registerActivityLifecycleCallbacks(LifecycleCallbacksFactory.getInstance(UserApp.curApp()).create());
+        UserApp.curApp().registerActivityLifecycleCallbacks(ActivityStack.getInstance(UserApp.curApp()).getLifecycleCallbacks());
 
         // 3.敏感词汇过滤文件初始化
-        SensitiveWordFilter.init();
+        SensitiveWordBridge.init();
 
         // 4.启动耗时标记
-        StartupTimer.mark("dbt_start_total");
+        ReportScheduler.reportApplicationEvent("dbt_start_total");
         // Both startup marks are taken at the same point, after the registrations and filter setup
         // above.
-        StartupTimer.mark("dbt_appliction");
+        ReportScheduler.reportApplicationEvent("dbt_appliction");
 
         // 5.初始化后台统计SDK
         StatisticAgent.init(UserApp.curApp());

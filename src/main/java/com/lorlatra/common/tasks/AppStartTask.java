@@ -3,7 +3,7 @@ package com.lorlatra.common.tasks;
 import com.common.common.BaseActivityHelper;
 import com.common.common.UserApp;
 import com.weltaria.common.anr.AnrInitializer;
-import com.weltaria.common.onlinetime.DBTOnlineTimeAgent;
+import com.common.common.onlinetime.OnlineTimeAgent;
 import com.common.tasker.TaskerBaseTask;
 
 /**
@@ -27,6 +27,6 @@ public class AppStartTask extends TaskerBaseTask {
         UserApp.initServerURL(UserApp.curApp());
 
         //5.初始化在线时长
-        DBTOnlineTimeAgent.init(UserApp.curApp());
+        OnlineTimeAgent.init(UserApp.curApp());
     }
 }

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import com.common.common.UserApp;
 import com.common.common.act.BaseAct;
-import com.common.common.act.WelcomeAct;
+import com.weltaria.common.act.WelcomeAct;
 import app.device.ActivityStack;
 import com.weltaria.common.managers.DBTClient;
 import com.weltaria.common.managers.DoConfigManager;
 import com.weltaria.common.utils.ConsentUtils;
-import com.weltaria.common.config.ConfigFetcher;
+import com.common.common.BaseActivityHelper;
 import com.common.tasker.TaskerBaseTask;
 
 /**
@@ -33,7 +33,7 @@ public class DoConfigTask extends TaskerBaseTask {
         if (!ConsentUtils.isConsentAccepted()) return;
 
         // 查询屏蔽开关限制, 根据开关来决定是否进行检查更新
-        String enable = ConfigFetcher.getConfig("DoConfigSwitch");
+        String enable = BaseActivityHelper.getOnlineConfigParams("DoConfigSwitch");
         // Only an explicit "0" disables the check. A missing or empty value lets it proceed.
         if (!TextUtils.isEmpty(enable) && "0".equals(enable)) {
             Logger2.warn(TAG, "Online config switch closed...." + ">" + enable);

@@ -1,9 +1,9 @@
 package com.lorlatra.common.tasks;
 
 import app.device.Logger2;
-import com.weltaria.common.SwitchStore;
+import app.channel.ConfigPreferences;
 import com.common.common.act.BaseAct;
-import com.common.common.act.WelcomeAct;
+import com.weltaria.common.act.WelcomeAct;
 import app.device.ActivityStack;
 import com.common.common.managers.PrivacyDelegate;
 import com.weltaria.common.privacy.PrivacyDialogs;
@@ -49,7 +49,7 @@ public class EnterConfirmPageTask extends TaskerBaseTask {
         }
 
         if (PrivacyV2Task.getIsQuitPrivacyAlert()) {
-            boolean isHiddenYouxiBeianPage = SwitchStore.getBoolean("HiddenYouxiBeian", false);
+            boolean isHiddenYouxiBeianPage = ConfigPreferences.getBoolean("HiddenYouxiBeian", false);
 
             if (!isHiddenYouxiBeianPage) {
                 // The dispatcher waits until the dialog completes, whatever button was pressed.

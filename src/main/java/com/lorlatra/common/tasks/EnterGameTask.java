@@ -8,10 +8,10 @@ import com.lorlatra.gdpr.R;
 import com.common.common.UserApp;
 import com.common.common.UserAppHelper;
 import com.common.common.act.BaseAct;
-import com.common.common.act.WelcomeAct;
+import com.weltaria.common.act.WelcomeAct;
 import app.device.ActivityStack;
 import com.weltaria.common.utils.GameEntryGate;
-import com.weltaria.route.WelcomeActRoute;
+import com.common.route.WelcomeActRoute;
 import com.common.tasker.TaskerBaseTask;
 
 /**

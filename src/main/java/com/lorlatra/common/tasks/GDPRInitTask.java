@@ -1,6 +1,6 @@
 package com.lorlatra.common.tasks;
 
-import com.weltaria.common.privacy.GdprManager;
+import privacy.PrivacyHelper;
 import com.common.common.UserApp;
 import com.common.tasker.TaskerBaseTask;
 
@@ -8,6 +8,6 @@ public class GDPRInitTask extends TaskerBaseTask {
     @Override
     public void run() {
         // 1.GDPR初始化
-        GdprManager.init(UserApp.curApp());
+        PrivacyHelper.init(UserApp.curApp());
     }
 }

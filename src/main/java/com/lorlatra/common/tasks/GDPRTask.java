@@ -3,10 +3,10 @@ package com.lorlatra.common.tasks;
 import app.device.Logger2;
 import com.common.tasker.TaskerBaseTask;
 import com.common.common.UserApp;
-import com.common.common.act.WelcomeAct;
+import com.weltaria.common.act.WelcomeAct;
 import app.device.ActivityStack;
 import com.common.route.privacy.NewGDPRDelegate;
-import com.weltaria.common.privacy.GdprManager;
+import privacy.PrivacyHelper;
 import com.weltaria.common.utils.ConsentUtils;
 
 /**
@@ -37,7 +37,7 @@ public class GDPRTask extends TaskerBaseTask {
         if(act != null){
             if(ConsentUtils.isEuUser()){
                 canDelayTask = true;
-                GdprManager.requestGdpr(act.getAct(), new NewGDPRDelegate() {
+                PrivacyHelper.showGdpr(act.getAct(), new NewGDPRDelegate() {
 
                     @Override
                     public void onComplete(int level,int code, String msg) {
@@ -68,7 +68,7 @@ public class GDPRTask extends TaskerBaseTask {
                         }
                         // Limits are applied after GDPR only when the SDK still reports GDPR as
                         // required, whatever code came back.
-                        boolean isEeaRequiredGdpr = GdprManager.isGdprRequired(act.getAct());
+                        boolean isEeaRequiredGdpr = PrivacyHelper.isGdprRequired(act.getAct());
                         if (isEeaRequiredGdpr) {
                             UserApp.curApp().initLimitationAfterGDPR();
                         }

@@ -9,6 +9,6 @@ import app.provider.bridge.GaidHelper;
 public class GaidInitTask extends SimpleTask {
     @Override
     public void run () {
-        GaidHelper.getInstance().init();
+        GaidHelper.initGaid();
     }
 }

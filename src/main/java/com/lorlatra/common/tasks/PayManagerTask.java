@@ -1,7 +1,7 @@
 package com.lorlatra.common.tasks;
 
 import com.common.tasker.TaskerBaseTask;
-import com.weltaria.ad.PayManagerTemplate;
+import com.common.ad.PayManagerTemplate;
 import com.common.common.UserApp;
 import com.weltaria.common.privacy.PrivacyDialogs;
 import com.weltaria.common.utils.ConsentUtils;

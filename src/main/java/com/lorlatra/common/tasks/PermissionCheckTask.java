@@ -7,12 +7,11 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.common.tasker.TaskerBaseTask;
-import com.weltaria.common.FeatureSwitch;
-import com.weltaria.common.SwitchStore;
+import app.channel.ConfigPreferences;
 import com.common.common.act.BaseAct;
-import com.common.common.act.WelcomeAct;
+import com.weltaria.common.act.WelcomeAct;
 import app.device.ActivityStack;
-import com.weltaria.common.online.ConfigFetcher;
+import com.common.common.BaseActivityHelper;
 import com.weltaria.common.permission.PermissionCallback;
 import com.weltaria.common.permission.PermissionHelper;
 import com.weltaria.common.permission.PermissionUtils;
@@ -70,7 +69,7 @@ public class PermissionCheckTask extends TaskerBaseTask {
         boolean isRemove = false;
         // With the feature switch off, location permissions are never removed and no state is
         // saved.
-        if(!FeatureSwitch.getBoolean("ConsLocationSingleCheck",false)){
+        if(!ConfigPreferences.getBoolean("ConsLocationSingleCheck",false)){
             return false;
         }
         // 0 means nothing stored yet. Any other unknown stored value leaves isRemove false and is
@@ -81,7 +80,7 @@ public class PermissionCheckTask extends TaskerBaseTask {
         }else if(state == LOCATION_NOT_REMOVE){
             isRemove = false;
         }else if(state == 0) {
-            String paramStr = ConfigFetcher.getString("LocationRequestSwitch");
+            String paramStr = BaseActivityHelper.getOnlineConfigParams("LocationRequestSwitch");
             int locationSwit = PriceFormatter.parseInt(paramStr,0);
             // With the online value 1, an even day saves "not remove" for good and an odd day
             // saves "remove forever". Any value other than 1 or 2, including an unparsable one
@@ -146,12 +145,12 @@ public class PermissionCheckTask extends TaskerBaseTask {
         // The cast throws unless the top activity is a WelcomeAct.
         BaseAct act = (WelcomeAct)ActivityStack.getInstance().getTopActivity();
         if(act != null){
-            boolean hasPermission = FeatureSwitch.getBoolean("PermissionInGame",false);
+            boolean hasPermission = ConfigPreferences.getBoolean("PermissionInGame",false);
             if(hasPermission){
                 // With PermissionInGame on, requesting here happens only when the limit is
                 // configured as a negative number or fails to parse (left at -1). An empty value
                 // or any value >= 0 skips the request and releases the wait.
-                String configLimit = ConfigFetcher.getString("OnlinePermissionLimitDays");
+                String configLimit = BaseActivityHelper.getOnlineConfigParams("OnlinePermissionLimitDays");
                 if(TextUtils.isEmpty(configLimit)){
                     // canDelayTask is still false here, so this call only matters if the
                     // dispatcher acts on it regardless.
@@ -188,7 +187,7 @@ public class PermissionCheckTask extends TaskerBaseTask {
             boolean isAndroidM = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? true :false;
             // contains() throws a NullPointerException if the channel is null.
             String appChannel = ChannelHelper.getInstance().getChannel();
-            boolean notRequestPermission = FeatureSwitch.getBoolean("startNotRequestPermission",false);
+            boolean notRequestPermission = ConfigPreferences.getBoolean("startNotRequestPermission",false);
             Logger2.log(TAG,"...quitPermissionCheck>" + quitPermissionCheck +
                     "<appChannel>" + appChannel +"<notRequestPermission>" + notRequestPermission);
             //google/oppo_foreign 渠道不申请权限,其他都在这里申请
@@ -231,7 +230,7 @@ public class PermissionCheckTask extends TaskerBaseTask {
                         notifyWaitFinish();
                         // The tip shows only when the AppLocation switch is 0 and the old flow is
                         // active.
-                        boolean notShowTip = SwitchStore.getInt("AppLocation",0) == 0 ? true : false;
+                        boolean notShowTip = ConfigPreferences.getInt("AppLocation",0) == 0 ? true : false;
                         if(notShowTip && !GameEntryGate.useNewFlow()){
                             PrivacyDialogs.showPermissionTip();
                         }

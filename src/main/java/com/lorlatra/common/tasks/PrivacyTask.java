@@ -3,7 +3,7 @@ package com.lorlatra.common.tasks;
 import app.device.Logger2;
 import com.common.tasker.TaskerBaseTask;
 import com.common.common.UserApp;
-import com.common.common.act.WelcomeAct;
+import com.weltaria.common.act.WelcomeAct;
 import app.device.ActivityStack;
 import com.common.common.managers.PrivacyDelegate;
 import com.weltaria.common.privacy.PrivacyDialogs;

@@ -2,7 +2,7 @@ package com.lorlatra.common.tasks;
 
 import app.device.PriceFormatter;
 import com.common.tasker.TaskerBaseTask;
-import com.weltaria.ad.AdsContantReader;
+import com.sdk.common.SdkConstantReader;
 import com.common.common.BaseActivityHelper;
 import com.common.common.UserApp;
 import com.weltaria.common.managers.DBTClient;
@@ -31,7 +31,7 @@ public class SentryInitTask extends TaskerBaseTask{
     }
     private void initSentry(){
         // A missing SentryDsn passes null to SentryManager.init.
-        String sentryDsn = AdsContantReader.getAdsContantValueString("SentryDsn",null);
+        String sentryDsn = SdkConstantReader.getAdsContantValueString("SentryDsn",null);
         DBTClient.getManager(SentryManager.class).init(UserApp.curApp(), sentryDsn);
     }
 

@@ -12,16 +12,16 @@ import android.widget.TextView;
 import com.common.tasker.TaskerBaseTask;
 import com.lorlatra.gdpr.R;
 import com.common.common.BaseActivityHelper;
-import com.weltaria.common.SwitchStore;
+import app.channel.ConfigPreferences;
 import com.common.common.UserApp;
-import com.common.common.act.WelcomeAct;
+import com.weltaria.common.act.WelcomeAct;
 import app.device.ActivityStack;
 import com.common.common.ct.CtUrlHelper;
-import com.weltaria.common.info.AppInfoHelper;
+import app.provider.bridge.FilingInfo;
 import com.common.common.utils.CommonUtil;
 import com.weltaria.common.utils.GameEntryGate;
-import com.weltaria.common.utils.NotchHeightCallback;
-import com.weltaria.common.utils.NotchHelper;
+import app.device.CompletionListener;
+import app.device.AdSwitchConfig;
 
 /**
  * Builds the welcome screen on the top activity: background chosen by orientation and channel,
@@ -104,8 +104,8 @@ public class StartLayoutTask extends TaskerBaseTask {
 
             final TextView tx_beian = welcomeAct.findViewById(R.id.tx_beian);
 
-            int hiddenBa = SwitchStore.getValue("AppLocation", 0);
-            boolean hiddenYouXiBeian = SwitchStore.getValue("HiddenYouxiBeian", false);
+            int hiddenBa = ConfigPreferences.getInt("AppLocation", 0);
+            boolean hiddenYouXiBeian = ConfigPreferences.getBoolean("HiddenYouxiBeian", false);
             // The text shows only when AppLocation is 0 (its default) and HiddenYouxiBeian is
             // false.
             if(hiddenBa == 0 && !hiddenYouXiBeian){
@@ -126,7 +126,7 @@ public class StartLayoutTask extends TaskerBaseTask {
                 tx_beian.setTextSize(size);
                 tx_beian.setText(welcomeAct.getResources().getString(R.string.fangchengmi));
 
-                String appInfo = AppInfoHelper.getInfo(welcomeAct.getAct());
+                String appInfo = FilingInfo.getBanhaoInGame(welcomeAct.getAct());
                 if(!TextUtils.isEmpty(appInfo)) {
                     // Each extra line is appended to the current text, so the order here is the
                     // order shown.
@@ -142,7 +142,7 @@ public class StartLayoutTask extends TaskerBaseTask {
             }
 
             // The notch height is only logged; nothing on this screen uses it.
-            NotchHelper.getInstance(welcomeAct.getAct()).getNotchHeight(welcomeAct.getAct(), new NotchHeightCallback() {
+            AdSwitchConfig.getInstance(welcomeAct.getAct()).fetchNotchSize(welcomeAct.getAct(), new CompletionListener() {
                 @Override
                 public void onComplete(int notchHeight) {
                     UserApp.LogD("DBT-WelcomeAct", "WelcomeAct获取刘海屏高度：" + notchHeight);

@@ -15,18 +15,18 @@ import android.widget.TextView;
 import com.common.tasker.TaskerBaseTask;
 import com.lorlatra.gdpr.R;
 import com.common.common.BaseActivityHelper;
-import com.weltaria.common.SwitchStore;
+import app.channel.ConfigPreferences;
 import com.common.common.UserApp;
 import com.common.common.act.BaseAct;
-import com.common.common.act.WelcomeAct;
+import com.weltaria.common.act.WelcomeAct;
 import app.device.ActivityStack;
 import com.common.common.ct.CtUrlHelper;
-import com.weltaria.common.info.AppInfoHelper;
-import com.weltaria.common.utils.ChannelManager;
+import app.provider.bridge.FilingInfo;
+import app.device.AppConfigHolder;
 import com.common.common.utils.CommonUtil;
 import com.weltaria.common.utils.GameEntryGate;
-import com.weltaria.common.utils.NotchHeightCallback;
-import com.weltaria.common.utils.NotchHelper;
+import app.device.CompletionListener;
+import app.device.AdSwitchConfig;
 
 /**
  * Same layout as StartLayoutTask, plus a pure mode that swaps the background color per channel.
@@ -81,8 +81,8 @@ public class StartLayoutV2Task extends TaskerBaseTask {
                 }
             }
 
-            boolean pureMode = SwitchStore.getValue("PureMode", false);
-            int channelId = ChannelManager.getInstance().getChannelId();
+            boolean pureMode = ConfigPreferences.getBoolean("PureMode", false);
+            int channelId = AppConfigHolder.getInstance().getChannelId();
             Logger2.log("pureMode:" + pureMode + ",channelId:" + channelId);
             if(!pureMode) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -95,7 +95,7 @@ public class StartLayoutV2Task extends TaskerBaseTask {
                 if(channelId < 0) {
                     channelId = 0;
                 }
-                String bgColor = SwitchStore.getValue("PureBgColor", "");
+                String bgColor = ConfigPreferences.getString("PureBgColor", "");
                 Logger2.log("bgColor:" + bgColor);
                 // PureBgColor holds colors separated by ':', one per channel id; an id past the
                 // end uses the first, e.g. "#FFFFFF:#000000" with id 5 gives "#FFFFFF".
@@ -143,7 +143,7 @@ public class StartLayoutV2Task extends TaskerBaseTask {
                 tx_beian.setTextSize(size);
                 tx_beian.setText(welcomeAct.getAct().getResources().getString(R.string.fangchengmi));
 
-                String appInfo = AppInfoHelper.getInfo(welcomeAct.getAct());
+                String appInfo = FilingInfo.getBanhaoInGame(welcomeAct.getAct());
                 if(!TextUtils.isEmpty(appInfo)) {
                     tx_beian.setText(tx_beian.getText().toString() + "\n" + appInfo);
                 }
@@ -156,7 +156,7 @@ public class StartLayoutV2Task extends TaskerBaseTask {
             // The text is then made INVISIBLE, so it keeps its layout space but is never shown.
             tx_beian.setVisibility(View.INVISIBLE);
 
-            NotchHelper.getInstance(welcomeAct.getAct()).getNotchHeight(welcomeAct.getAct(), new NotchHeightCallback() {
+            AdSwitchConfig.getInstance(welcomeAct.getAct()).fetchNotchSize(welcomeAct.getAct(), new CompletionListener() {
                 @Override
                 public void onComplete(int notchHeight) {
                     UserApp.LogD("DBT-WelcomeAct", "WelcomeAct获取刘海屏高度：" + notchHeight);

@@ -18,7 +18,7 @@ import com.weltaria.common.utils.AppOpenTracker;
 import com.weltaria.common.utils.AppTypeConfig;
 import com.weltaria.common.utils.ConsentUtils;
 import com.weltaria.common.utils.IntentParser;
-import com.weltaria.common.utils.LaunchStats;
+import app.device.PerformanceReporter;
 import com.common.common.utils.StatisticUtils;
 import com.tallara.common.statistic.EventReporter;
 import com.tallara.common.statistic.StatisticSdk;
@@ -119,7 +119,7 @@ public class StatisticInitTask extends TaskerBaseTask {
         // Flushes so the open event is sent before the launch timing event.
         NewStatisticManager.getInstance().flush();
 
-        Long duration = LaunchStats.getInstance().getDuration("app_open", "start_act");
+        Long duration = PerformanceReporter.getInstance().diff("app_open", "start_act");
         // Launch time is reported only under 10 s, i.e. integer seconds below 10, which is up to
         // 9999 ms.
         if (duration != null && duration / 1000 < 10) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.common.tasker.SimpleTask;
 import com.weltaria.common.managers.DBTClient;
 import com.weltaria.common.managers.UmengPushManager;
-import com.weltaria.common.utils.ContextUtils;
+import app.device.TaskLauncher;
 
 /**
  * Registers the push manager implementation by class name, then starts push with the app context;
@@ -15,7 +15,7 @@ public class UmengPushSDKTask extends SimpleTask {
 
     @Override
     public void run() {
-        Context context = ContextUtils.getContext();
+        Context context = TaskLauncher.getAppContext();
         if(context != null) {
             DBTClient.registerManager(UmengPushManager.class, "com.weltaria.third.manager.UmengPushManagerImp");
             UmengPushManager umengPushManager = DBTClient.getManager(UmengPushManager.class);

@@ -3,9 +3,9 @@ package com.lorlatra.common.tasks;
 import app.device.Logger2;
 import com.common.tasker.TaskerBaseTask;
 import com.common.common.UserApp;
-import com.common.common.act.WelcomeAct;
+import com.weltaria.common.act.WelcomeAct;
 import app.device.ActivityStack;
-import com.weltaria.route.WelcomeActRoute;
+import com.common.route.WelcomeActRoute;
 
 /**
  * Starts the splash flow and keeps the task open until the splash reports success or failure.

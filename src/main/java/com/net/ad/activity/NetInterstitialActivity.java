@@ -1,8 +1,8 @@
 package com.net.ad.activity;
 
-import app.device.Logger2;
+import sdk.core.ads.Logger2;
 import sdk.core.ads.ActivityUtils;
-import app.dialog.LoadingDialog;
+import sdk.core.ads.LoadingDialog;
 import sdk.core.ads.VideoAdListener;
 import sdk.core.ads.AdOpener;
 import sdk.core.ads.VideoAdData;
@@ -30,7 +30,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.play.corecommon.R;
+import com.net.R;
 import com.net.ad.view.AdChoiceView;
 
 import java.lang.reflect.Method;

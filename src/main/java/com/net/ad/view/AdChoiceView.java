@@ -1,9 +1,9 @@
 package com.net.ad.view;
 
 import sdk.core.common.AdChoiceInfo;
-import sdk.core.common.AdImageLoader;
+import com.bumptech.glide.Glide;
 import sdk.core.common.ChoiceViewInfo;
-import sdk.core.common.DisplayUtils;
+import app.util2.DensityUtil;
 import sdk.core.common.LinkOpener;
 
 import android.content.Context;
@@ -20,9 +20,9 @@ import android.widget.ImageView;
 public class AdChoiceView extends FrameLayout {
   public final void bindData(final AdChoiceInfo info) {
     final ImageView imageView = new ImageView(getContext());
-    final LayoutParams imageParams = new LayoutParams(DisplayUtils.dpToPx(getContext(), info.getWidth()), DisplayUtils.dpToPx(getContext(), info.getHeight()));
+    final LayoutParams imageParams = new LayoutParams(DensityUtil.dpToPx(getContext(), info.getWidth()), DensityUtil.dpToPx(getContext(), info.getHeight()));
     addView(imageView, imageParams);
-    AdImageLoader.with(getContext()).load(info.getIconUrl().replaceAll(" ", "").replaceFirst("http://", "https://")).into(imageView);
+    Glide.with(getContext()).load(info.getIconUrl().replaceAll(" ", "").replaceFirst("http://", "https://")).into(imageView);
     setOnClickListener(v -> onChoiceClick(info, v));
   }
 

@@ -15,7 +15,7 @@ import android.graphics.drawable.NinePatchDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.google.android.play.corecommon.R;
+import com.net.R;
 
 @SuppressLint("AppCompatCustomView")
 public class CircleImageView extends ImageView {

@@ -15,7 +15,10 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.common.common.BaseActivityHelper;
-import com.weltaria.common.UserAppHelper;
+import com.common.common.UserAppHelper;
+import app.daltalor.AppsFlyerTracker;
+import app.daltalor.FirebaseAnalyticsHelper;
+import app.daltalor.NdStatisticHelper;
 import com.weltaria.common.utils.RequestDataUtil;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.weltaria.common.utils.ThreadPoolProvider;
@@ -191,14 +194,14 @@ public class AttributionEventReport {
      */
     private void reportKeyEvent(String keyEvent, HashMap<String, Object> args){
         Logger2.log(TAG, "即将上报关键事件：" + keyEvent);
-        AttributionLogger.logKeyEvent(keyEvent);
-        AttributionTracker.trackKeyEvent(keyEvent);
+        FirebaseAnalyticsHelper.logEvent(keyEvent);
+        AppsFlyerTracker.onEvent(keyEvent);
 
         JSONObject object = new JSONObject();
         try {
             object.put("name", keyEvent);
             // Each report is sent as an "attribution_event" with the key_event as "name".
-            StatisticHelper.reportEvent("attribution_event", object.toString());
+            NdStatisticHelper.reportEvent("attribution_event", object.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -394,7 +397,7 @@ public class AttributionEventReport {
 
                         Request<String> stringRequest = new StringRequest(Request.Method.GET, url, listener, errorListener) {
                             @Override
-                            protected boolean useFrameworkEncryption() {
+                            public boolean useFrameworkEncryption() {
                                 return true;
                             }
                         };

@@ -1,6 +1,6 @@
 package com.weltaria.app.base;
 
-import sdk.app.core.AnalyticsUtils;
+import app.core.stats.AnalyticsUtils;
 import sdk.app.core.LoginCallback;
 import sdk.app.core.OrderCallback;
 import sdk.app.core.StartupInfo;
@@ -17,7 +17,7 @@ import com.weltaria.ad.IVideoPlayStatusCallback;
 import com.weltaria.app.util.AppLogger;
 import com.common.game.GameActHelper;
 import com.common.game.MainGameAct;
-import com.common.game.feed.Cocos2dxAdsViewHelper;
+import com.common.game.feed.C2dxAdsViewHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -208,7 +208,7 @@ public abstract class AppCompatMainAct extends MainGameAct {
         GameActHelper.onEventHomeApp();
 
         // 广告初始化
-        Cocos2dxAdsViewHelper.getInstance().init(getAct(), this.getFeedAdsFrameLayout());
+        C2dxAdsViewHelper.getInstance().init(getAct(), this.getFeedAdsFrameLayout());
         onAdsViewHelperInit();
 
         // 注册回调
@@ -217,6 +217,9 @@ public abstract class AppCompatMainAct extends MainGameAct {
         GameActHelper.gameFirstSenceLoadEnd();
 
     }
+
+    /** Called once the feed-ads helper has the ads layout; subclasses add their ad views. */
+    public void onAdsViewHelperInit() {}
 
     public void setContentViewBefore(){}
     public void setContentViewAfter() {}

@@ -1,6 +1,6 @@
 package com.weltaria.app.base;
 
-import sdk.app.core.AnalyticsUtils;
+import app.core.stats.AnalyticsUtils;
 
 import android.os.Bundle;
 

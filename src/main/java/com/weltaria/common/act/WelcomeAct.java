@@ -9,10 +9,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.device.Logger2;
 import app.router.PageRouter;
 
+import com.common.common.act.BaseAct;
+
 import com.common.common.UserApp;
 
 import game.GameEnterHelper;
-import hooks.RippleState;
+import app.activity.ActivityProvider;
 import welcome.WelcomeHelper;
 import welcome.WelcomeHelperFactory;
 import welcome.WelcomeView;
@@ -22,7 +24,7 @@ import welcome.WelcomeView;
  * which lay it out, ask for consent, show the splash and at last enter the game. Its helper times
  * the splash; the ready state says whether the start succeeded (1) or failed (-1).
  */
-public class WelcomeAct extends AppCompatActivity implements RippleState, WelcomeView {
+public class WelcomeAct extends AppCompatActivity implements ActivityProvider, BaseAct, WelcomeView {
     private static final String TAG = "COM-WelcomeAct";
 
     private WelcomeHelper welcomeActHelper;

@@ -6,7 +6,9 @@ import android.view.WindowManager;
 
 import androidx.annotation.Keep;
 
-import com.weltaria.common.UserAppHelper;
+import app.device.ActivityStack;
+import com.common.common.UserAppHelper;
+import com.common.common.utils.SharedPreferencesUtil;
 
 import java.util.List;
 
@@ -37,7 +39,7 @@ public class ScreenShotUtil {
         SharedPreferencesUtil.getInstance().setInt(UserAppHelper.curApp(),"screen_shot_status",status);
         // The value is saved first, then applied to activities that are already open, so a screen
         // opened later can read the stored status.
-        List<Activity> activitys = LifecycleCallbacksFactory.getInstance(UserAppHelper.curApp()).getActivities();
+        List<Activity> activitys = ActivityStack.getInstance(UserAppHelper.curApp()).getActivityList();
         if (activitys!=null){
             for (Activity activity : activitys){
                 if (activity!=null){

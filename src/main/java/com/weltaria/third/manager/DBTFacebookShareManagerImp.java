@@ -13,7 +13,7 @@ import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.model.ShareVideo;
 import com.facebook.share.model.ShareVideoContent;
 import com.facebook.share.widget.ShareDialog;
-import com.weltaria.common.UserApp;
+import com.common.common.UserApp;
 
 /**
  * Builds Facebook share content and opens the share dialog on the app's main activity.

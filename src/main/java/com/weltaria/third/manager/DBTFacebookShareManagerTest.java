@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import androidx.annotation.Keep;
 
-import com.weltaria.common.UserAppHelper;
+import com.common.common.UserAppHelper;
 
 @Keep
 public class DBTFacebookShareManagerTest implements DBTFacebookShareManager {

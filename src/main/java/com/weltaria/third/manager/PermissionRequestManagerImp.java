@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 
 import com.weltaria.ad.PayManagerTemplate;
 import com.weltaria.common.AppConfig;
-import com.weltaria.common.UserAppHelper;
+import com.common.common.UserAppHelper;
 import com.common.common.ct.CtUrlHelper;
 import com.weltaria.common.launch.LaunchRecordHelper;
 import com.weltaria.common.managers.CertificationManager;

@@ -595,7 +595,7 @@ public class PhoneLoginView extends RelativeLayout implements LoginView {
 
     private AreaLetterBar.LetterChangeListener letterListener = new AreaLetterBar.LetterChangeListener() {
         @Override
-        public void onLetterChanged(String letter) {
+        public void onTouchingLetterChanged(String letter) {
             // Jumps to the first entry whose group letter equals the touched letter, ignoring
             // case. Because the list is sorted, that entry is the start of the group. A letter
             // with no match leaves the list where it is.
@@ -697,17 +697,17 @@ public class PhoneLoginView extends RelativeLayout implements LoginView {
      * "loading_login_tag".
      */
     public ReportSender showLoading() {
-        LoginManager2.getInstance().getDialogManager().requestLoginView("loading_login_tag");
+        LoginManager2.getInstance().getDialogManager().openLoginView("loading_login_tag");
         return null;
     }
 
     @Override
-    public boolean isFinished() {
+    public boolean isShowing() {
         return this.finished;
     }
 
     @Override
-    public void showLogin(String type) {
+    public void setTag2(String type) {
         this.show(type);
     }
 

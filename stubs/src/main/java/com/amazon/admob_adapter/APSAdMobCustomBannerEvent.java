@@ -1,3 +1,5 @@
+// Stand-in for Amazon Publisher Services's com.amazon.admob_adapter.APSAdMobCustomBannerEvent
+// (the ad network SDK cannot be had here).
 package com.amazon.admob_adapter;
 
 import com.google.android.gms.ads.mediation.customevent.CustomEvent;

@@ -1,4 +1,8 @@
+// Stand-in for AppLovin / AppLovin MAX's com.applovin.mediation.MaxAd
+// (the ad network SDK cannot be had here).
 package com.applovin.mediation;
+
+import com.applovin.mediation.nativeAds.MaxNativeAd;
 
 /**
  * Stand-in for AppLovin MAX's served ad: its unit, format, the network that filled it and the
@@ -20,4 +24,9 @@ public interface MaxAd {
     String getCreativeId();
 
     String getPlacement();
+
+    /**
+     * The native assets, for native ads only.
+     */
+    MaxNativeAd getNativeAd();
 }

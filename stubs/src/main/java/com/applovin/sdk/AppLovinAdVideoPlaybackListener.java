@@ -1,3 +1,5 @@
+// Stand-in for AppLovin / AppLovin MAX's com.applovin.sdk.AppLovinAdVideoPlaybackListener
+// (the ad network SDK cannot be had here).
 package com.applovin.sdk;
 
 /**

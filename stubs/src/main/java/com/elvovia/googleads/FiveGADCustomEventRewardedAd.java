@@ -1,3 +1,5 @@
+// Stand-in for FiveAd AdMob adapters's com.elvovia.googleads.FiveGADCustomEventRewardedAd
+// (the ad network SDK cannot be had here).
 package com.elvovia.googleads;
 
 import com.google.android.gms.ads.mediation.MediationExtrasReceiver;

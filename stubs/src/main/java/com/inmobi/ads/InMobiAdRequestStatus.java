@@ -1,3 +1,5 @@
+// Stand-in for InMobi's com.inmobi.ads.InMobiAdRequestStatus
+// (the ad network SDK cannot be had here).
 package com.inmobi.ads;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for InMobi's com.inmobi.ads.PreloadManager (the ad network SDK cannot be had here).
 package com.inmobi.ads;
 
 /**

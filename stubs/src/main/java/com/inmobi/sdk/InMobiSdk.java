@@ -1,3 +1,4 @@
+// Stand-in for InMobi's com.inmobi.sdk.InMobiSdk (the ad network SDK cannot be had here).
 package com.inmobi.sdk;
 
 import android.content.Context;

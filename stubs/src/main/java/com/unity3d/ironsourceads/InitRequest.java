@@ -1,3 +1,5 @@
+// Stand-in for ironSource Ads' com.unity3d.ironsourceads.InitRequest
+// (the ad network SDK cannot be had here).
 package com.unity3d.ironsourceads;
 
 import java.util.ArrayList;

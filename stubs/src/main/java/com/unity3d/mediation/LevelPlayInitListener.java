@@ -1,3 +1,5 @@
+// Stand-in for Unity LevelPlay (ironSource)'s com.unity3d.mediation.LevelPlayInitListener
+// (the ad network SDK cannot be had here).
 package com.unity3d.mediation;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for Vungle (Liftoff)'s com.vungle.ads.AdConfig (the ad network SDK cannot be had here).
 package com.vungle.ads;
 
 /**

@@ -1,3 +1,5 @@
+// Stand-in for Vungle (Liftoff)'s com.vungle.ads.VungleBannerView
+// (the ad network SDK cannot be had here).
 package com.vungle.ads;
 
 import android.content.Context;

@@ -1,3 +1,5 @@
+// Stand-in for Vungle (Liftoff)'s com.vungle.mediation.VungleAdapter
+// (the ad network SDK cannot be had here).
 package com.vungle.mediation;
 
 import com.google.android.gms.ads.mediation.MediationExtrasReceiver;

@@ -2,7 +2,7 @@ package com.common.common.givengift.bean;
 
 import androidx.annotation.Keep;
 
-import net.BaseResponse;
+import model.BaseResponse;
 
 /**
  * Response wrapper whose payload is the given-gift data; kept for reflective deserialisation.

@@ -2,7 +2,7 @@ package com.galvevex.incolor.content.group;
 
 import androidx.annotation.Keep;
 
-import com.galvevex.incolor.content.SourceMaterial;
+import com.galvevex.incolor.entity.SourceItemEntity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ public class GroupItem implements Serializable {
      */
     public int index;
 
-    private ArrayList<SourceMaterial> entities;
+    private ArrayList<SourceItemEntity> entities;
 
     public void setIndex(int index) {
         this.index = index;
@@ -28,11 +28,11 @@ public class GroupItem implements Serializable {
         return index;
     }
 
-    public void setEntities(ArrayList<SourceMaterial> entities) {
+    public void setEntities(ArrayList<SourceItemEntity> entities) {
         this.entities = entities;
     }
 
-    public ArrayList<SourceMaterial> getEntities() {
+    public ArrayList<SourceItemEntity> getEntities() {
         return entities;
     }
 }

@@ -2,7 +2,7 @@ package com.galvevex.incolor.content.story;
 
 import androidx.annotation.Keep;
 
-import com.galvevex.incolor.content.SourceMaterial;
+import com.galvevex.incolor.entity.SourceItemEntity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class SourceMaterialResponse implements Serializable {
     private String code;
     private String msg;
-    private ArrayList<SourceMaterial> sourceMaterials;
+    private ArrayList<SourceItemEntity> sourceMaterials;
 
     public String getCode() {
         return code;
@@ -24,7 +24,7 @@ public class SourceMaterialResponse implements Serializable {
         return msg;
     }
 
-    public ArrayList<SourceMaterial> getSourceMaterials() {
+    public ArrayList<SourceItemEntity> getSourceMaterials() {
         return sourceMaterials;
     }
 
@@ -36,7 +36,7 @@ public class SourceMaterialResponse implements Serializable {
         this.msg = msg;
     }
 
-    public void setSourceMaterials(ArrayList<SourceMaterial> sourceMaterials) {
+    public void setSourceMaterials(ArrayList<SourceItemEntity> sourceMaterials) {
         this.sourceMaterials = sourceMaterials;
     }
 }

@@ -2,7 +2,7 @@ package com.galvevex.incolor.content.story;
 
 import androidx.annotation.Keep;
 
-import com.galvevex.incolor.content.SourceMaterial;
+import com.galvevex.incolor.entity.SourceItemEntity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class StoryDetail implements Serializable {
     /**
      * Public, unlike the other fields, so it can be read or replaced without the setter.
      */
-    public ArrayList<SourceMaterial> sources;
+    public ArrayList<SourceItemEntity> sources;
 
     /**
      * Returns the stored list, not a copy; null until set.
@@ -110,7 +110,7 @@ public class StoryDetail implements Serializable {
     /**
      * Returns the live list held in the public field.
      */
-    public ArrayList<SourceMaterial> getSources() {
+    public ArrayList<SourceItemEntity> getSources() {
         return sources;
     }
 
@@ -182,7 +182,7 @@ public class StoryDetail implements Serializable {
         this.sort = sort;
     }
 
-    public void setSources(ArrayList<SourceMaterial> sources) {
+    public void setSources(ArrayList<SourceItemEntity> sources) {
         this.sources = sources;
     }
 

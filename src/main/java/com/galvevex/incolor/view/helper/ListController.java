@@ -1,5 +1,7 @@
 package com.galvevex.incolor.view.helper;
 
+import app.zalrador.ClickGuard;
+
 import app.device.Logger2;
 import android.animation.ObjectAnimator;
 import android.os.Parcelable;
@@ -31,7 +33,7 @@ import java.util.List;
 
 import me.jingbin.library.ByRecyclerView;
 
-import tools.AdmobSdkManager;
+import app.zalrador.NavHelper;
 
 /**
  * Two-column staggered grid over a LoadMoreRecyclerView. The adapter holds this same items list,
@@ -160,7 +162,7 @@ public class ListController {
                     SourceItemEntity data = (SourceItemEntity) getItems(ListController.this).get(position);
                     // The header placeholder has no item info to copy.
                     if (data.id != -1) {
-                        AdmobSdkManager.copyItemInfo(AppBaseApp.cur(), data);
+                        NavHelper.copyItemInfo(AppBaseApp.cur(), data);
                     }
                 }
             }
@@ -168,7 +170,7 @@ public class ListController {
             @Override
             public void onChanged(int position) {
                 // Rapid repeated clicks are dropped.
-                if (Logger2.isRapidClick()) return;
+                if (ClickGuard.isRapidClick()) return;
                 onItemClick(position);
             }
         });
@@ -185,7 +187,7 @@ public class ListController {
         if (position < items.size()) {
             SourceItemEntity data = items.get(position);
             if (data.id != -1) {
-                AdmobSdkManager.clickColorIn(recyclerView, data, pageName, pageTag);
+                NavHelper.clickColorIn(recyclerView, data, pageName, pageTag);
             } else {
                 GameStats.reportViewClick("Home", "new_push_enter");
                 PicGuideDialog.showGuide();

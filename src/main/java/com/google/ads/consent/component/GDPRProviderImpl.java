@@ -26,7 +26,8 @@ import com.weltaria.common.managers.FirePerformanceManager;
 import com.weltaria.common.managers.GDPRDelegate;
 import com.common.route.privacy.NewGDPRDelegate;
 import com.common.route.privacy.GDPRProvider;
-import com.tallara.common.statistic.StatisticHelper;
+import com.common.route.privacy.UmpResultListener;
+import app.daltalor.EventTracker;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -198,7 +199,7 @@ public class GDPRProviderImpl implements GDPRProvider {
         if (agreeResult != null)
             map.put("agreeResult", agreeResult);
 
-        StatisticHelper.reportEvent(EVENT_GDPR_DIALOG_EVENT, map, new int[]{1});
+        EventTracker.newEventWithAttr(EVENT_GDPR_DIALOG_EVENT, map, new int[]{1});
     }
 
     public static void showWebView(final Activity mActivity, String title, String htmlurl, String url) {
@@ -678,7 +679,7 @@ public class GDPRProviderImpl implements GDPRProvider {
         // When no new request is needed, the result is always 1, whether the user is outside the
         // EEA or was already asked.
         if (GDPRHelper.getInstance().needRequestGDPRInfo(context)) {
-            if (com.weltaria.common.net.NetworkHelper.isNetworkAvailable(context)) {
+            if (network.NetworkChecker.getInstance().isNetworkAvailable(context)) {
                 Logger2.log("GDPRProvider", "开始请求GDPR");
                 startReuqest(context, new GDPRDelegate() {
                     @Override
@@ -751,6 +752,29 @@ public class GDPRProviderImpl implements GDPRProvider {
         // This is assigned after the request starts, but the callback runs later, so the dialog
         // pages still see this delegate.
         launchDelegate = delegate;
+    }
+
+    @Override
+    public boolean isAllowShowPersonalAds(Context context) {
+        return canUsePrivacyDataInEEA(context);
+    }
+
+    /**
+     * This provider asks with its own dialogs, not through UMP.
+     */
+    @Override
+    public boolean isUseUmp() {
+        return false;
+    }
+
+    /**
+     * Without UMP there is no UMP result to wait for, so the listener is told at once.
+     */
+    @Override
+    public void setUmpResultListener(UmpResultListener listener) {
+        if (listener != null) {
+            listener.onResult();
+        }
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.net.ad.widget.video;
 
 import sdk.core.common.ContextUtils;
-import app.daltalor.EventTracker;
+import sdk.core.common.EventTracker;
 import sdk.core.common.PlayerCallback;
 import sdk.core.common.ProgressTimerTask;
 import sdk.core.common.SdkLogger;
@@ -26,7 +26,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.google.android.play.corecommon.R;
+import com.net.R;
 import com.net.ad.activity.NetVideoActivity;
 
 import java.util.Timer;

@@ -1,3 +1,5 @@
+// Stand-in for Amazon Publisher Services's com.amazon.device.ads.DTBAdResponse
+// (the ad network SDK cannot be had here).
 package com.amazon.device.ads;
 
 import java.util.List;

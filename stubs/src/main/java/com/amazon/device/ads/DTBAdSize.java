@@ -1,3 +1,5 @@
+// Stand-in for Amazon Publisher Services's com.amazon.device.ads.DTBAdSize
+// (the ad network SDK cannot be had here).
 package com.amazon.device.ads;
 
 /**

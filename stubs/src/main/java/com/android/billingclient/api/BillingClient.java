@@ -7,6 +7,8 @@ package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -124,11 +126,17 @@ public class BillingClient {
             }
         }
         if (listener != null) {
-            if (bought.isEmpty()) {
-                listener.onPurchasesUpdated(result(BillingResponseCode.BILLING_UNAVAILABLE, "no payment"), null);
-            } else {
-                listener.onPurchasesUpdated(result(BillingResponseCode.OK, ""), bought);
-            }
+            // Like Play, the outcome arrives after the flow has opened, on the main thread.
+            final BillingResult outcome = bought.isEmpty()
+                    ? result(BillingResponseCode.BILLING_UNAVAILABLE, "no payment")
+                    : result(BillingResponseCode.OK, "");
+            final List<Purchase> purchases = bought.isEmpty() ? null : bought;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onPurchasesUpdated(outcome, purchases);
+                }
+            });
         }
         return result(BillingResponseCode.OK, "");
     }

@@ -1,3 +1,5 @@
+// Stand-in for AppLovin / AppLovin MAX's com.applovin.mediation.ads.MaxFullscreenAd
+// (the ad network SDK cannot be had here).
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -14,6 +16,7 @@ import com.applovin.mediation.MaxAdReviewListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
+import com.applovin.mediation.nativeAds.MaxNativeAd;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -196,6 +199,11 @@ public class MaxFullscreenAd {
 
         @Override
         public String getPlacement() {
+            return null;
+        }
+
+        @Override
+        public MaxNativeAd getNativeAd() {
             return null;
         }
     }

@@ -1,3 +1,5 @@
+// Stand-in for ironSource's com.ironsource.mediationsdk.demandOnly.ISDemandOnlyBannerLayout
+// (the ad network SDK cannot be had here).
 package com.ironsource.mediationsdk.demandOnly;
 
 import android.app.Activity;

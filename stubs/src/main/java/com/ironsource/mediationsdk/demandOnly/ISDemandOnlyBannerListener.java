@@ -1,3 +1,5 @@
+// Stand-in for ironSource's com.ironsource.mediationsdk.demandOnly.ISDemandOnlyBannerListener
+// (the ad network SDK cannot be had here).
 package com.ironsource.mediationsdk.demandOnly;
 
 import com.ironsource.mediationsdk.logger.IronSourceError;

@@ -1,3 +1,5 @@
+// Stand-in for ironSource's com.ironsource.mediationsdk.impressionData.ImpressionDataListener
+// (the ad network SDK cannot be had here).
 package com.ironsource.mediationsdk.impressionData;
 
 /**

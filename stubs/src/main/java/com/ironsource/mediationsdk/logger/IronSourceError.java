@@ -1,3 +1,5 @@
+// Stand-in for ironSource's com.ironsource.mediationsdk.logger.IronSourceError
+// (the ad network SDK cannot be had here).
 package com.ironsource.mediationsdk.logger;
 
 /**

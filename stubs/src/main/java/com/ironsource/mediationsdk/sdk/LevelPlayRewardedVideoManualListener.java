@@ -1,3 +1,5 @@
+// Stand-in for ironSource's com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoManualListener
+// (the ad network SDK cannot be had here).
 package com.ironsource.mediationsdk.sdk;
 
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;

@@ -1,3 +1,4 @@
+// Stand-in for Mintegral's com.mbridge.msdk.out.Campaign (the ad network SDK cannot be had here).
 package com.mbridge.msdk.out;
 
 /**

@@ -1,3 +1,5 @@
+// Stand-in for Mintegral's com.mbridge.msdk.out.MBNativeHandler
+// (the ad network SDK cannot be had here).
 package com.mbridge.msdk.out;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for Mintegral's com.mbridge.msdk.out.MBridgeAds (the ad network SDK cannot be had here).
 package com.mbridge.msdk.out;
 
 import android.os.Handler;

@@ -1,3 +1,5 @@
+// Stand-in for Mintegral's com.mbridge.msdk.out.MBridgeSDKFactory
+// (the ad network SDK cannot be had here).
 package com.mbridge.msdk.out;
 
 import com.mbridge.msdk.MBridgeSDK;

@@ -1,3 +1,5 @@
+// Stand-in for Mintegral's com.mbridge.msdk.widget.MBAdChoice
+// (the ad network SDK cannot be had here).
 package com.mbridge.msdk.widget;
 
 import android.content.Context;

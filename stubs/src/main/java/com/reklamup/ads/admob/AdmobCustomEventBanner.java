@@ -1,3 +1,5 @@
+// Stand-in for Google Mobile Ads custom-event adapters's com.reklamup.ads.admob.AdmobCustomEventBanner
+// (the ad network SDK cannot be had here).
 package com.reklamup.ads.admob;
 
 import com.google.android.gms.ads.mediation.MediationExtrasReceiver;

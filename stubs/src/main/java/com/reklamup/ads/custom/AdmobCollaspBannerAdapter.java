@@ -1,3 +1,5 @@
+// Stand-in for Google Mobile Ads custom-event adapters's com.reklamup.ads.custom.AdmobCollaspBannerAdapter
+// (the ad network SDK cannot be had here).
 package com.reklamup.ads.custom;
 
 import com.google.android.gms.ads.mediation.MediationExtrasReceiver;

@@ -1,3 +1,5 @@
+// Stand-in for Unity LevelPlay (ironSource)'s com.unity3d.mediation.interstitial.LevelPlayInterstitialAdListener
+// (the ad network SDK cannot be had here).
 package com.unity3d.mediation.interstitial;
 
 import com.unity3d.mediation.LevelPlayAdError;
@@ -13,11 +15,15 @@ public interface LevelPlayInterstitialAdListener {
 
     void onAdDisplayed(LevelPlayAdInfo adInfo);
 
-    void onAdDisplayFailed(LevelPlayAdError error, LevelPlayAdInfo adInfo);
+    default void onAdDisplayFailed(LevelPlayAdError error, LevelPlayAdInfo adInfo) {
+    }
 
-    void onAdClicked(LevelPlayAdInfo adInfo);
+    default void onAdClicked(LevelPlayAdInfo adInfo) {
+    }
 
-    void onAdClosed(LevelPlayAdInfo adInfo);
+    default void onAdClosed(LevelPlayAdInfo adInfo) {
+    }
 
-    void onAdInfoChanged(LevelPlayAdInfo adInfo);
+    default void onAdInfoChanged(LevelPlayAdInfo adInfo) {
+    }
 }

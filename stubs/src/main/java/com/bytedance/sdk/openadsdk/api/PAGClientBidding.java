@@ -1,3 +1,5 @@
+// Stand-in for Pangle's com.bytedance.sdk.openadsdk.api.PAGClientBidding
+// (the ad network SDK cannot be had here).
 package com.bytedance.sdk.openadsdk.api;
 
 /**

@@ -1,3 +1,5 @@
+// Stand-in for Google Mobile Ads mediation's com.google.ads.mediation.api.APICustomAdapter
+// (the ad network SDK cannot be had here).
 package com.google.ads.mediation.api;
 
 import com.google.android.gms.ads.mediation.customevent.CustomEvent;

@@ -1,3 +1,5 @@
+// Stand-in for Google Mobile Ads mediation's com.google.ads.mediation.facebook.FacebookMediationAdapter
+// (the ad network SDK cannot be had here).
 package com.google.ads.mediation.facebook;
 
 import com.google.android.gms.ads.mediation.MediationExtrasReceiver;

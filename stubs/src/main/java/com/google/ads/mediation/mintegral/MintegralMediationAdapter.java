@@ -1,3 +1,5 @@
+// Stand-in for Google Mobile Ads mediation's com.google.ads.mediation.mintegral.MintegralMediationAdapter
+// (the ad network SDK cannot be had here).
 package com.google.ads.mediation.mintegral;
 
 import com.google.android.gms.ads.mediation.MediationExtrasReceiver;

@@ -1,3 +1,5 @@
+// Stand-in for Google Mobile Ads' com.google.android.gms.ads.AdView
+// (the ad network SDK cannot be had here).
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,3 +1,5 @@
+// Stand-in for Mintegral AdMob adapters's com.mbrg.adapter.custom.interstitialvideoanativedapter.MBridgeCustomAdapterInterstitialVideoNative
+// (the ad network SDK cannot be had here).
 package com.mbrg.adapter.custom.interstitialvideoanativedapter;
 
 import com.google.android.gms.ads.mediation.MediationExtrasReceiver;

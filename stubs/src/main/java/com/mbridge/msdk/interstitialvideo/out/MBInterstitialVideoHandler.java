@@ -1,3 +1,5 @@
+// Stand-in for Mintegral's com.mbridge.msdk.interstitialvideo.out.MBInterstitialVideoHandler
+// (the ad network SDK cannot be had here).
 package com.mbridge.msdk.interstitialvideo.out;
 
 import android.content.Context;

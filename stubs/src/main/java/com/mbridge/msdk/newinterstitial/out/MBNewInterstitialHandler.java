@@ -1,3 +1,5 @@
+// Stand-in for Mintegral's com.mbridge.msdk.newinterstitial.out.MBNewInterstitialHandler
+// (the ad network SDK cannot be had here).
 package com.mbridge.msdk.newinterstitial.out;
 
 import android.content.Context;

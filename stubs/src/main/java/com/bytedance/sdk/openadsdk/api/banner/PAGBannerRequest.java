@@ -1,3 +1,5 @@
+// Stand-in for Pangle's com.bytedance.sdk.openadsdk.api.banner.PAGBannerRequest
+// (the ad network SDK cannot be had here).
 package com.bytedance.sdk.openadsdk.api.banner;
 
 import com.bytedance.sdk.openadsdk.api.PAGRequest;

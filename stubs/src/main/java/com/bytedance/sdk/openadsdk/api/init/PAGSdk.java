@@ -1,3 +1,5 @@
+// Stand-in for Pangle's com.bytedance.sdk.openadsdk.api.init.PAGSdk
+// (the ad network SDK cannot be had here).
 package com.bytedance.sdk.openadsdk.api.init;
 
 import android.content.Context;

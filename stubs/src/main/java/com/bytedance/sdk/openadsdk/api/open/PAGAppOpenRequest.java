@@ -1,3 +1,5 @@
+// Stand-in for Pangle's com.bytedance.sdk.openadsdk.api.open.PAGAppOpenRequest
+// (the ad network SDK cannot be had here).
 package com.bytedance.sdk.openadsdk.api.open;
 
 import com.bytedance.sdk.openadsdk.api.PAGRequest;

@@ -1,3 +1,5 @@
+// Stand-in for Pangle's com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd
+// (the ad network SDK cannot be had here).
 package com.bytedance.sdk.openadsdk.api.reward;
 
 import com.bytedance.sdk.openadsdk.api.PAGAdInteractionListener;

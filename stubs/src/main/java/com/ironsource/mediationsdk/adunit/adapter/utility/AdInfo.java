@@ -1,3 +1,5 @@
+// Stand-in for ironSource's com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo
+// (the ad network SDK cannot be had here).
 package com.ironsource.mediationsdk.adunit.adapter.utility;
 
 /**

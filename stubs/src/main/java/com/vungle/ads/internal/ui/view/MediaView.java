@@ -1,3 +1,5 @@
+// Stand-in for Vungle (Liftoff)'s com.vungle.ads.internal.ui.view.MediaView
+// (the ad network SDK cannot be had here).
 package com.vungle.ads.internal.ui.view;
 
 import android.content.Context;

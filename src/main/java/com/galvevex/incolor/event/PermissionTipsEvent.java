@@ -1,0 +1,7 @@
+package com.galvevex.incolor.event;
+
+/**
+ * Asks the home screen to show the permission tips bar.
+ */
+public class PermissionTipsEvent {
+}

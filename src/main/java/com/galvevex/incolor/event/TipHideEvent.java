@@ -1,0 +1,7 @@
+package com.galvevex.incolor.event;
+
+/**
+ * Asks the home screen to hide its tip.
+ */
+public class TipHideEvent {
+}

@@ -1,0 +1,40 @@
+package com.synovan.adapters;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import ad.config.AdPlatConfig;
+import ad.config.BannerConfig;
+import ads.nativebanner.BannerContainer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MaxBannerAdapterTest {
+
+    @Test
+    public void startsTheSdkFirstThenLoadsTheBanner() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdPlatConfig plat = new AdPlatConfig();
+        plat.platId = MaxBannerAdapter.ADPLAT_ID;
+        plat.adIdVals = "max-banner-unit";
+        MintegralNativeBannerAdapterTest.Events events = new MintegralNativeBannerAdapterTest.Events();
+        BannerContainer container = new BannerContainer(activity);
+        activity.setContentView(container);
+        MaxBannerAdapter adapter = new MaxBannerAdapter(container, activity, new BannerConfig(0, "BANNER"), plat, events);
+
+        // Before AppLovin has started, a request only starts it and is refused.
+        assertEquals(false, adapter.startRequestAd());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        adapter.handle(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("loaded", events.seen.get(0));
+    }
+}

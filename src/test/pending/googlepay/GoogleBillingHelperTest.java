@@ -1,0 +1,157 @@
+package googlepay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.util.Base64;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import billing.ProductDetailsCallback;
+
+/**
+ * A purchase through GoogleBillingHelper against the billing stand-in: unpaid by default, paid
+ * when the test sets a purchase, and a purchase whose signature does not match the app's key is
+ * not accepted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoogleBillingHelperTest {
+    private static final String SKU = "diamond_100";
+
+    private final List<String> failures = new ArrayList<>();
+    private List<Purchase> delivered;
+
+    @After
+    public void tearDown() {
+        BillingClient.clearTestPurchases();
+    }
+
+    private final BillingListener listener = new BillingListener() {
+        @Override
+        public void onBillingUnavailable() {
+        }
+
+        @Override
+        public void onBillingConnected() {
+        }
+
+        @Override
+        public void onConsumeFinished(String purchaseToken, BillingResult result) {
+        }
+
+        @Override
+        public void onPurchasesUpdated(List<Purchase> purchases) {
+            delivered = new ArrayList<>(purchases);
+        }
+    };
+
+    private final PayCallback payCallback = new PayCallback() {
+        @Override
+        public void doServerResult(boolean result, Map<String, String> params, Runnable finishRunnable) {
+        }
+
+        @Override
+        public void onFail(String orderNum, int stage, String desc, String tips) {
+            failures.add(orderNum + ":" + stage);
+        }
+
+        @Override
+        public void doEvent(Map<String, String> params) {
+        }
+    };
+
+    private void buy(GoogleBillingHelper helper, Activity activity, String orderId) {
+        final ProductDetails[] found = new ProductDetails[1];
+        helper.queryProductDetails(BillingClient.ProductType.INAPP, Collections.singletonList(SKU), new ProductDetailsCallback() {
+            @Override
+            public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
+            }
+
+            @Override
+            public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> list) {
+                found[0] = list.get(0);
+            }
+        });
+        helper.launchPurchaseFlow(activity, orderId, found[0], payCallback);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String sign(KeyPair keys, String data) throws Exception {
+        Signature signature = Signature.getInstance("SHA1withRSA");
+        signature.initSign(keys.getPrivate());
+        signature.update(data.getBytes());
+        return Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
+    }
+
+    private static String purchaseJson() throws Exception {
+        return new JSONObject().put("orderId", "GPA.1").put("productId", SKU)
+                .put("purchaseToken", "token-1").put("purchaseState", 0).toString();
+    }
+
+    @Test
+    public void purchaseRunsToTheUnpaidAnswer() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        GoogleBillingHelper helper = new GoogleBillingHelper();
+        helper.setup(activity, Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP), listener);
+
+        buy(helper, activity, "order-unpaid");
+
+        assertEquals(Collections.singletonList("order-unpaid:30001"), failures);
+        assertNull(delivered);
+    }
+
+    @Test
+    public void purchaseSetByTheTestIsPaidAndVerified() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        String json = purchaseJson();
+        BillingClient.setTestPurchase(BillingClient.ProductType.INAPP, new Purchase(json, sign(keys, json)));
+        GoogleBillingHelper helper = new GoogleBillingHelper();
+        helper.setup(activity, Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP), listener);
+
+        buy(helper, activity, "order-paid");
+
+        assertTrue(failures.isEmpty());
+        assertEquals(1, delivered.size());
+        assertEquals("token-1", delivered.get(0).getPurchaseToken());
+    }
+
+    @Test
+    public void purchaseSignedWithAnotherKeyIsNotAccepted() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        KeyPair appKeys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        KeyPair otherKeys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        String json = purchaseJson();
+        BillingClient.setTestPurchase(BillingClient.ProductType.INAPP, new Purchase(json, sign(otherKeys, json)));
+        GoogleBillingHelper helper = new GoogleBillingHelper();
+        helper.setup(activity, Base64.encodeToString(appKeys.getPublic().getEncoded(), Base64.NO_WRAP), listener);
+
+        buy(helper, activity, "order-forged");
+
+        assertTrue(delivered.isEmpty());
+    }
+}

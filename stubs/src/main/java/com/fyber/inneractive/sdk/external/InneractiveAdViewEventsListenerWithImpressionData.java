@@ -1,0 +1,26 @@
+// Stand-in for DT Exchange (Fyber)'s com.fyber.inneractive.sdk.external.InneractiveAdViewEventsListenerWithImpressionData
+// (the ad network SDK cannot be had here).
+package com.fyber.inneractive.sdk.external;
+
+/**
+ * Stand-in for DT Exchange's banner events with impression data.
+ */
+public interface InneractiveAdViewEventsListenerWithImpressionData {
+    void onAdImpression(InneractiveAdSpot spot);
+
+    void onAdImpression(InneractiveAdSpot spot, ImpressionData impressionData);
+
+    void onAdClicked(InneractiveAdSpot spot);
+
+    void onAdWillCloseInternalBrowser(InneractiveAdSpot spot);
+
+    void onAdWillOpenExternalApp(InneractiveAdSpot spot);
+
+    void onAdEnteredErrorState(InneractiveAdSpot spot, InneractiveUnitController.AdDisplayError error);
+
+    void onAdExpanded(InneractiveAdSpot spot);
+
+    void onAdResized(InneractiveAdSpot spot);
+
+    void onAdCollapsed(InneractiveAdSpot spot);
+}
