@@ -69,9 +69,7 @@ import java.util.Map;
                 giftItems.add(new CardItem("AD", R.mipmap.qw01814787848, 10, adDisplayCount, 0, 0));
             }
             if (FeatureFlags.isGemShopEnabled()) {
-                AmazonSdkHelper.getInstance();
                 giftItems.add(new CardItem("com.paint.bynumber.color.coloringgames.gem1", R.mipmap.qw01813864327, 100, 300, 0.99f, 0));
-                AmazonSdkHelper.getInstance();
                 giftItems.add(new CardItem("com.paint.bynumber.color.coloringgames.gem2", R.mipmap.qw01812940806, 500, 1200, 2.99f, 0));
             }
         }

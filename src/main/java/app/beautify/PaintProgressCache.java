@@ -2,7 +2,7 @@ package app.beautify;
 
 import android.text.TextUtils;
 
-import com.galvevex.incolor.model.PaintItem;
+import com.galvevex.incolor.model.PaintRegion;
 import com.galvevex.incolor.entity.PaintState;
 
 import app.zalrador.CacheStore;
@@ -85,7 +85,7 @@ public class PaintProgressCache {
         // Assumes a state exists for currentId; a null return here would throw.
         PaintState itemState = loadPaintState(currentId, paintId);
         itemState.nextPaintGroupId = groupId;
-        itemState.nextPaintItemIds = RippleState.getInstance().getGroupItemIds(paintId, itemState.paintedItemIds, groupId);
+        itemState.nextPaintItemIds = PaintRules.getInstance().filterGroup(paintId, itemState.paintedItemIds, groupId);
 
         savePaintState(paintId);
         return itemState;
@@ -125,8 +125,8 @@ public class PaintProgressCache {
         itemState.gotGift = false;
         itemState.paintedGroupIds = null;
         itemState.nextPaintGroupId = 0;
-        itemState.unPaintGroupIds = RippleState.getInstance().getGroupIds(paintId);
-        itemState.nextPaintItemIds = RippleState.getInstance().getGroupItemIds(paintId, null, itemState.nextPaintGroupId);
+        itemState.unPaintGroupIds = PaintRules.getInstance().getGroupIndexes(paintId);
+        itemState.nextPaintItemIds = PaintRules.getInstance().filterGroup(paintId, null, itemState.nextPaintGroupId);
         paintStates.put(paintId, itemState);
 
         if (isNeedSave) {
@@ -174,7 +174,7 @@ public class PaintProgressCache {
     }
 
     // 涂色
-    public int advancePaint(List<PaintItem> ripples, String paintId, int itemId) {
+    public int advancePaint(List<PaintRegion> ripples, String paintId, int itemId) {
         addPaintedItem(paintId, itemId);
         PaintState itemState = consumeNextItem(paintId, itemId);
 
@@ -206,7 +206,7 @@ public class PaintProgressCache {
                     itemState.unPaintGroupIds.remove(Integer.valueOf(itemState.nextPaintGroupId));
                 }
                 itemState.nextPaintGroupId = nextGroupId;
-                itemState.nextPaintItemIds = RippleState.getInstance().getGroupItemIds(paintId, itemState.paintedItemIds, itemState.nextPaintGroupId);
+                itemState.nextPaintItemIds = PaintRules.getInstance().filterGroup(paintId, itemState.paintedItemIds, itemState.nextPaintGroupId);
             }
         }
 

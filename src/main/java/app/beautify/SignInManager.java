@@ -7,8 +7,8 @@ import com.common.common.utils.CommonUtil;
 import com.weltaria.app.base.AppBaseApp;
 
 import bus.AdRegistry;
-import app.signin.SignInToggle;
-import app.common.Preferences;
+import app.model.util.BooleanField;
+import app.zalrador.Prefs;
 
 public class SignInManager {
     private static SignInManager instance;
@@ -38,9 +38,9 @@ public class SignInManager {
     // Sign In availability check
     public boolean isSignInAvailable() {
         long currentTime = getServerTime();
-        long lastSignInTime = (long) Preferences.get(LAST_SIGNIN_TIME_KEY, 0L);
+        long lastSignInTime = (long) Prefs.get(LAST_SIGNIN_TIME_KEY, 0L);
         long diff = TimeUtils.diffSeconds(lastSignInTime, currentTime);
-        int hasSignCount = (int) Preferences.get(HAD_SIGN_COUNT_KEY, 0);
+        int hasSignCount = (int) Prefs.get(HAD_SIGN_COUNT_KEY, 0);
         // Sign-in is available only when the last sign-in time is not behind the server time and
         // at least one sign-in has been counted.
         return diff <= 0 && hasSignCount > 0;
@@ -48,20 +48,20 @@ public class SignInManager {
 
     public void showSignInDialog() {
         long currentTime = getServerTime();
-        long lastOpenTime = (long) Preferences.get(lastOpenTimeKey, 0L);
+        long lastOpenTime = (long) Prefs.get(lastOpenTimeKey, 0L);
         long diff = TimeUtils.diffSeconds(lastOpenTime, currentTime);
         // A gap of more than one unit between opens resets the count; on the first open
         // lastOpenTime is 0 and nothing is reset.
         if (lastOpenTime > 0 && diff > 1) {
-            Preferences.put(HAD_SIGN_COUNT_KEY, 0);
+            Prefs.put(HAD_SIGN_COUNT_KEY, 0);
         }
-        Preferences.put(lastOpenTimeKey, currentTime);
+        Prefs.put(lastOpenTimeKey, currentTime);
         new SignInDialog(AppBaseApp.cur().getMainAct()).show();
     }
 
     public void disableSignIn(){
         showSignIn = false;
-        AdRegistry.getBus().post(new SignInToggle(true));
+        AdRegistry.getBus().post(new BooleanField(true));
     }
     // Get server time
     public long getServerTime() {
@@ -74,7 +74,7 @@ public class SignInManager {
         if (showSignIn == null) {
             showSignIn = !isSignInAvailable();
         }
-        int signInCount = (int) Preferences.get(HAD_SIGN_COUNT_KEY, 0);
+        int signInCount = (int) Prefs.get(HAD_SIGN_COUNT_KEY, 0);
         if (signInCount > 6) {
             showSignIn = false;
         }

@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.com.comtask.ComTaskGroup;
-import com.com.comtask.ComTaskManager;
+import com.com.comtask.TaskStateManager;
 import com.common.game.GameActHelper;
 import com.google.gson.Gson;
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.entity.SourceItemEntity;
 
-import app.adcallback.RewardCallback;
-import app.adcallback.ShowCallback;
+import app.callback2.RewardCallback;
+import app.callback2.ShowCallback;
 import app.listeners.ResultCallback;
 import app.bridge.AdManager;
 import bus.AdRegistry;
@@ -20,9 +20,9 @@ import app.zalrador.CacheStore;
 import app.zalrador.ClickGuard;
 import app.zalrador.ConfigHolder;
 import app.zalrador.FeatureFlags;
-import app.events.RewardEvent;
-import app.events.VideoListEvent;
-import app.storage.Preferences;
+import app.model.util.RewardEvent;
+import app.model.util.VideoListEvent;
+import app.zalrador.Prefs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,7 +114,7 @@ public class VideoRewardManager {
         ShowCallback loadListener = new ShowCallback() {
 
             @Override
-            public void onShowResult(final int result) {
+            public void onIndex(final int result) {
                 // 只回调一次
                 if (!pendingCallbacks.containsKey(this)) {
                     return;
@@ -160,7 +160,7 @@ public class VideoRewardManager {
         if (vipUnlocked) {
             resultListener.onResult(1); // 1 for reward
             if (FeatureFlags.isTaskEnabled()) {
-                ArrayList<ComTaskGroup.ComTaskBean> list = ComTaskManager.getInstance().addProgress(AppBaseApp.cur(), 1, "show_video_num");
+                ArrayList<ComTaskGroup.ComTaskBean> list = TaskStateManager.getInstance().addProgress(AppBaseApp.cur(), 1, "show_video_num");
                 if (!list.isEmpty()) {
                     AdRegistry.getInstance().post(new VideoListEvent(list));
                 }
@@ -200,7 +200,7 @@ public class VideoRewardManager {
      * 保存首次展示记录
      */
     private void recordFirstShow(int max) {
-        int showCount = (int) Preferences.get("AdMoreDialogManyShow", 0);
+        int showCount = (int) Prefs.get("AdMoreDialogManyShow", 0);
         // Fires only while no show is counted and no first type is set. Afterward firstShowType is
         // non-null and this never fires again.
         if (showCount == 0 && ConfigHolder.firstShowType == null) {
@@ -256,9 +256,9 @@ public class VideoRewardManager {
             callback.onResult(2); // 已解锁，直接成功
             return;
         }
-        AdManager.loadRewardVideo(new RewardCallback() {
+        AdManager.checkVideoReady(new RewardCallback() {
             @Override
-            public void onLoadResult(final int s) {
+            public void onIndex(final int s) {
                 if (!callbackDone) {
                     callbackDone = true;
                     callback.onResult(s);

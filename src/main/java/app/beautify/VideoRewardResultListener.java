@@ -1,7 +1,7 @@
 package app.beautify;
 
 import com.com.comtask.ComTaskGroup;
-import com.com.comtask.ComTaskManager;
+import com.com.comtask.TaskStateManager;
 import com.weltaria.app.base.AppBaseApp;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import app.listeners.ResultCallback;
 import app.bridge.AdManager;
 import bus.AdRegistry;
 import app.zalrador.FeatureFlags;
-import app.events.VideoListEvent;
+import app.model.util.VideoListEvent;
 
 /**
  * Maps show results to analytics: 1 reward, 0 open, 2 close. The result is forwarded unchanged.
@@ -32,9 +32,9 @@ class VideoRewardResultListener implements ResultCallback<Integer> {
         } else {
             if (result.intValue() == 1) {
                 owner.manager.reportReward(owner.type, owner.videoName, owner.gameName, owner.modelName);
-                AdManager.logRewardEvent(owner.activity, "videoreward", owner.gameName);
+                AdManager.trackOldEvent(owner.activity, "videoreward", owner.gameName);
                 if (FeatureFlags.isTaskEnabled()) {
-                    ArrayList<ComTaskGroup.ComTaskBean> list = ComTaskManager.getInstance().addProgress(AppBaseApp.cur(), 1, "show_video_num");
+                    ArrayList<ComTaskGroup.ComTaskBean> list = TaskStateManager.getInstance().addProgress(AppBaseApp.cur(), 1, "show_video_num");
                     if (!list.isEmpty()) {
                         AdRegistry.getInstance().post(new VideoListEvent(list));
                     }

@@ -386,4 +386,51 @@ public class AdManager {
         }
         activity.startActivity(intent);
     }
+    /** Base of the displayed play counts, from the online config "countBase" (10 when unset or not a number). */
+    public static int getCountBase() {
+        String value = getOnlineConfig(UserApp.curApp(), "countBase", "10");
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (Exception e) {
+            return 10;
+        }
+    }
+
+    /** Today's date as a number, e.g. 20261214, so that two days compare by value. */
+    public static int getToday() {
+        return Integer.parseInt(new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.ENGLISH).format(new java.util.Date()));
+    }
+
+    /** Whether ads may still be shown: false once the player bought ad removal. */
+    public static boolean canShowAd() {
+        return !AdsManagerHelper.getInstance().isOpenRemoveAds();
+    }
+
+    /** Reports an event that has no parameters. */
+    public static void logSimpleEvent(String eventName) {
+        trackEvent(eventName, newEventParams());
+    }
+
+    /** Shows the full-screen (dialog) ad of the given scene unless ads are removed; force shows it without the readiness check. */
+    public static void showDialogAd(int type, boolean force, int delayMs) {
+        if (!canShowAd() || (!force && !isInterstitialReady())) {
+            return;
+        }
+        final String placement = "dialog_" + type;
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                showInterstitialAd(placement);
+            }
+        }, Math.max(0, delayMs));
+    }
+
+    /** Forgets the pending rewarded-video callback registered by showRewardVideo. */
+    public static void clearVideo() {
+        ObjectStore.getInstance().remove("afterVideo");
+    }
+    /** The device id the game SDK registered (stored as DBT_ID), empty before registration. */
+    public static String getDbtId() {
+        return UnionIdUtils.getId(UserApp.curApp());
+    }
 }

@@ -1,7 +1,5 @@
 package app.coloring;
 
-import app.device.AdSwitchConfig;
-
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -27,10 +25,11 @@ import com.weltaria.app.base.AppBaseApp;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.com.comtask.ComTaskGroup;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.bean.BeautifyTemplate;
+import com.galvevex.incolor.entity.SourceItemEntity;
 
 import app.util2.DensityUtil;
-import app.util.Logger2;
+import app.zalrador.FormatUtil;
+import com.com.comtask.TaskStateManager;
 
 import java.util.List;
 
@@ -67,16 +66,16 @@ public class LibraryHeaderPresenter extends BaseView2<View> {
         if (titleText == null || subText == null || taskGroupView == null) {
             return;
         }
-        ComTaskGroup.ComTaskBean bean = com.com.comtask.ConfigCrypto.getInstance().getCurrentTask();
+        ComTaskGroup.ComTaskBean bean = TaskStateManager.getInstance().randomUnclaimedTask();
         if (bean != null) {
-            int titleRes = Logger2.getStringId(AppBaseApp.cur(), bean.titleStrKey);
+            int titleRes = FormatUtil.getStringId(AppBaseApp.cur(), bean.titleStrKey);
             // Video tasks show the reward count in the title. All other tasks show the done count.
             if ("see_video".equalsIgnoreCase(bean.taskInType)){
                 titleText.setText(TextFormatter.format(titleRes,bean.rewardCount));
             }else {
                 titleText.setText(TextFormatter.format(titleRes,bean.doneCount));
             }
-            int rewardRes = Logger2.getStringId(AppBaseApp.cur(), bean.rewardStrKey);
+            int rewardRes = FormatUtil.getStringId(AppBaseApp.cur(), bean.rewardStrKey);
             subText.setText(TextFormatter.format(rewardRes, bean.rewardCount));
             taskGroupView.setVisibility(View.VISIBLE);
         } else {
@@ -93,10 +92,10 @@ public class LibraryHeaderPresenter extends BaseView2<View> {
         boolean isActivityLive = mainAct != null && !mainAct.isFinishing();
         if (isActivityLive && !hasView() && !isActive() ) {
             String id = NavHelper.getLastPaintId();
-            BeautifyTemplate item = null;
-            List<BeautifyTemplate> readyList = ItemManager.getInstance().getUserItems(AccountManager.getInstance().getCurrentUser().userId);
+            SourceItemEntity item = null;
+            List<SourceItemEntity> readyList = ItemManager.getInstance().getIngPaintIds(AccountManager.getInstance().getUserInfo().userId);
             if (readyList != null && !readyList.isEmpty()) {
-                for (BeautifyTemplate i : readyList) {
+                for (SourceItemEntity i : readyList) {
                     // Matches by comparing the stored id as a string with each item id converted
                     // to a string. Every user item is checked until the first match.
                     if (id.equals(i.getId() + "")) {
@@ -121,7 +120,7 @@ public class LibraryHeaderPresenter extends BaseView2<View> {
                 ObjectAnimator animator1 = ObjectAnimator.ofFloat( goOnBar, "translationX", defX, 0f);
                 animator1.setDuration(1000);
                 animator1.start();
-                BeautifyTemplate finalItem = item;
+                SourceItemEntity finalItem = item;
                 goOnBar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -179,7 +178,7 @@ public class LibraryHeaderPresenter extends BaseView2<View> {
 
     public void refreshTipVisibility() {
         if (topTipView == null) return;
-        if (com.com.comtask.ConfigCrypto.getInstance().shouldShowTip()) {
+        if (TaskStateManager.getInstance().hasClaimableReward()) {
             topTipView.setVisibility(View.VISIBLE);
         } else {
             topTipView.setVisibility(View.GONE);
@@ -190,7 +189,7 @@ public class LibraryHeaderPresenter extends BaseView2<View> {
         // Assumes ll_header is a LinearLayout in this view. Otherwise the cast throws.
         final LinearLayout layout = (LinearLayout)  findViewById(R.id.ll_header);
 
-        int topPadding = AdSwitchConfig.from(AppBaseApp.cur().getMainAct()).getStatusBarHeight();
+        int topPadding = com.common.common.BaseActivityHelper.getStatusBarHeight(AppBaseApp.cur());
         // Padding is applied only when the status bar height is positive, so a zero height leaves
         // the layout's own padding unchanged.
         if (topPadding > 0) {
@@ -240,7 +239,7 @@ public class LibraryHeaderPresenter extends BaseView2<View> {
         if (!FeatureFlags.showRateDialog()){
             return;
         }
-        if (!com.com.comtask.ConfigCrypto.getInstance().isReady()) {
+        if (!TaskStateManager.getInstance().hasTaskGroups()) {
             // Retries only once, after 1 s. If the config is still not ready then, refreshTask
             // reads whatever the current task is.
             handler.postDelayed(new Runnable() {

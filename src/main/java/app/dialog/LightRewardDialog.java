@@ -50,10 +50,10 @@ public class LightRewardDialog extends ImmersiveDialog {
         brushText = findViewById(R.id.tv_brush_count);
         diamondText = findViewById(R.id.tv_diamond_count);
         // Assumes a current user exists; there is no null check before getUserId().
-        UserInfo uc = AccountManager.getInstance().getCurrentUser();
+        UserInfo uc = AccountManager.getInstance().getUserInfo();
         // Tips and brushes are counted per user id, while diamonds come from the global store.
         int tip = ItemManager.getInstance().getTipCount(uc.getUserId());
-        int brush = ItemManager.getInstance().getBrushCount(uc.getUserId());
+        int brush = ItemManager.getInstance().getAutoPaintCount(uc.getUserId());
         int diamond = DiamondStore.getInstance().getDiamondCount();
         tipText.setText("" + tip);
         brushText.setText("" + brush);

@@ -24,16 +24,16 @@ import app.beautify.SignInManager;
 
 import bus.AdRegistry;
 import app.listeners.ResultCallback;
-import app.event.ClaimEvent;
+import app.model.util.ClaimEvent;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.common.common.utils.CommonUtil;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.entity.UserInfo;
-import com.galvevex.incolor.view.SignDaysView;
+import com.galvevex.incolor.eivw.SignInProgressView;
 
-import app.prefs.Preferences;
-import app.reward.SignReward;
+import app.zalrador.Prefs;
+import app.reward.RewardInfo;
 
 import app.zalrador.Analytics;
 import app.zalrador.NavHelper;
@@ -54,13 +54,13 @@ public class SignInDialog extends ImmersiveDialog {
     private void bindSignDays() {
         // The stored streak is read on each bind, so the layout reflects the value at creation,
         // not later changes.
-        signDays = (int) Preferences.get(SignInManager.KEY_SIGN_DAYS, 0);
+        signDays = (int) Prefs.get(SignInManager.HAD_SIGN_COUNT_KEY, 0);
         // The flag is named signedToday but holds isSignInAvailable(); every check below tests
         // !signedToday, so claiming is offered when this value is false.
         signedToday = SignInManager.getInstance().isSignInAvailable();
 
         // 顶部 签到天数组件
-        SignDaysView streakView = (SignDaysView) findViewById(R.id.sigin_time);
+        SignInProgressView streakView = (SignInProgressView) findViewById(R.id.sigin_time);
         streakView.setHadSiginDayIndex(signDays);
 
         // 底部打钩 ImageView
@@ -167,7 +167,7 @@ public class SignInDialog extends ImmersiveDialog {
                 if (!signedToday) {
                     // Closing without signing stores a flag recording that the dialog was
                     // dismissed unsigned.
-                    Preferences.put(SignInManager.KEY_CLOSED_UNSIGNED, true);
+                    Prefs.put(SignInManager.USE_CLOSE_DIALOG_KEY, true);
                 }
                 dismiss();
             }
@@ -233,8 +233,8 @@ public class SignInDialog extends ImmersiveDialog {
         int newSignDays = signDays + 1;
         // The streak is written before rewards are granted, so it advances even if a later step
         // throws.
-        Preferences.put(SignInManager.KEY_SIGN_DAYS, newSignDays);
-        Preferences.put(SignInManager.KEY_LAST_SIGN_TIME, currentTime);
+        Prefs.put(SignInManager.HAD_SIGN_COUNT_KEY, newSignDays);
+        Prefs.put(SignInManager.LAST_SIGNIN_TIME_KEY, currentTime);
 
         // Reward table by new streak: days 1 and 2 give 1 coin, 3 gives 50 diamonds, 4 gives 2
         // coins, 5 gives 80 diamonds, 6 gives 1 key, 7 gives 3 coins plus 100 diamonds. Any other
@@ -308,7 +308,7 @@ public class SignInDialog extends ImmersiveDialog {
         }
 
         // The reward dialog is shown even when every amount is zero.
-        new LightRewardDialog(AppBaseApp.cur().getMainAct(), new SignReward(
+        new LightRewardDialog(AppBaseApp.cur().getMainAct(), new RewardInfo(
                 coins,
                 keys,
                 diamond

@@ -46,7 +46,7 @@ public class TaskCompleteDialog3 extends ImmersiveDialog {
         });
 
         TextView contentTv = findViewById(R.id.task_complete_content);
-        String doneTaskStr = Logger2.getStringByKey(getContext(), task.contentStrKey);
+        String doneTaskStr = app.zalrador.FormatUtil.getStringByName(getContext(), task.contentStrKey);
         // The task text is looked up by key and doneCount is formatted into it.
         contentTv.setText(TextFormatter.format(doneTaskStr, task.doneCount));
 

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import cards.CardItem;
+import app.model.CardItem;
 
 /**
  * Reports the clicked CardItem together with its position index.

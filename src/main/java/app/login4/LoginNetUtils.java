@@ -21,7 +21,9 @@ import account.login.callback.LoginCallback;
  * code "0" means success. A request that gets no answer ends in offLine().
  */
 public class LoginNetUtils {
-    private static final String BASE_URL = "https://account.example:8609";
+    /** Setting (SharedPreferencesUtil) naming the account server as scheme://host:port. */
+    public static final String SERVER_URL_KEY = "account_server_url";
+    private static final String DEFAULT_SERVER_URL = "https://account.example:8609";
     private static final String LOGIN = "/account/v1/login";
     private static final String LOGIN_OR_BIND = "/account/v1/bind";
     private static final String UNION_PASSWORD = "/account/v1/sendCode";
@@ -110,7 +112,8 @@ public class LoginNetUtils {
         }
         final String json = new Gson().toJson(body);
         LoginUtils.logMessage("LoginNetUtils " + action);
-        StringRequest request = new StringRequest(Request.Method.POST, BASE_URL + action, response -> {
+        String baseUrl = SharedPreferencesUtil.getInstance().getString(SERVER_URL_KEY, DEFAULT_SERVER_URL);
+        StringRequest request = new StringRequest(Request.Method.POST, baseUrl + action, response -> {
             LoginResultBean bean;
             try {
                 bean = new Gson().fromJson(response, LoginResultBean.class);

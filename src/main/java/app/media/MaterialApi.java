@@ -13,7 +13,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
 
-import app.common.AdManager;
+import app.bridge.AdManager;
 import app.bridge.DataCallback;
 import app.common.DataListener;
 import app.zalrador.FeatureFlags;
@@ -226,17 +226,17 @@ public class MaterialApi {
     public HashMap<String, Object> buildCommonParams(int pushDay) {
         HashMap<String, Object> params = new HashMap<>();
 
-        String deviceId = DevicesUtils.IuB();
+        String deviceId = DevicesUtils.getDeviceId();
         params.put("userId", deviceId);
         params.put("os", "android");
         params.put("apiVer", "3.0");
         params.put("accountId", 1);
         params.put("state", 1);
-        params.put("appVer", Logger2.getAppVersion(UserApp.curApp()));
+        params.put("appVer", UserApp.getVersionName(UserApp.curApp()));
         params.put("packageName", UserApp.curApp().getPackageName());
         params.put("dbtId", AdManager.getDbtId());
 
-        String deviceToken = DevicesUtils.SN(AppBaseApp.cur().getMainAct());
+        String deviceToken = DevicesUtils.getLocaleCountry(AppBaseApp.cur().getMainAct());
         // Upper-cased with a fixed locale so the value does not change with the device language.
         deviceToken = deviceToken.toUpperCase(Locale.ENGLISH);
 

@@ -3,7 +3,7 @@ package app.zalrador;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.galvevex.incolor.bean.ColorArea;
+import com.galvevex.incolor.model.PaintRegion;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -29,7 +29,7 @@ public class BitmapFileUtils {
      * A null indexes list yields an empty list. Any index outside rawList throws. The
      * copy-on-write result can be iterated while another thread modifies it.
      */
-    public static List<Integer> colorsFromIndexes(List<ColorArea> rawList, List<Integer> indexes) {
+    public static List<Integer> colorsFromIndexes(List<PaintRegion> rawList, List<Integer> indexes) {
         List<Integer> colors = new CopyOnWriteArrayList<>();
         if (indexes != null) {
             for (Integer index : indexes)
@@ -69,8 +69,8 @@ public class BitmapFileUtils {
      * Same rules as colorsFromIndexes: a null indexes list gives an empty list, and an
      * out-of-range index throws.
      */
-    public static List<ColorArea> selectByIndexes(List<ColorArea> files, List<Integer> indexes) {
-        List<ColorArea> selected = new CopyOnWriteArrayList<>();
+    public static List<PaintRegion> selectByIndexes(List<PaintRegion> files, List<Integer> indexes) {
+        List<PaintRegion> selected = new CopyOnWriteArrayList<>();
         if (indexes != null) {
             for (Integer index : indexes)
                 selected.add(files.get(index));

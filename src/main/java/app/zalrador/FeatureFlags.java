@@ -103,7 +103,7 @@ public class FeatureFlags {
     public static boolean checkCountryAllowed() {
         // regionAllowed is only ever set to true here. For "us", "jp" or "kr" it keeps its
         // previous value, possibly null.
-        String countryCode = DevicesUtils.getDeviceToken(AppBaseApp.cur().getMainAct());
+        String countryCode = DevicesUtils.getLocaleCountry(AppBaseApp.cur().getMainAct());
         boolean blocked = "us".equalsIgnoreCase(countryCode)
                 || "jp".equalsIgnoreCase(countryCode)
                 || "kr".equalsIgnoreCase(countryCode);

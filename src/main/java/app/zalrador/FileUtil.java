@@ -61,8 +61,8 @@ public class FileUtil {
         return content.toString();
     }
     public static void unzipToDir(File zip_file, String des_dir) throws ZipException {
-        zip.ZipArchiver extractor = new zip.ZipArchiver(zip_file);
-        extractor.extractTo(des_dir);
+        net.lingala.zip4j.ZipFile extractor = new net.lingala.zip4j.ZipFile(zip_file);
+        extractor.extractAll(des_dir);
         // After extraction, line.png, if present, is renamed to svg2png.png in the same directory.
         File rawPng = new File(des_dir + "/line.png");
         if (rawPng.exists()) {

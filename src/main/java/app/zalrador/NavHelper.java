@@ -32,7 +32,7 @@ import app.beautify.ChenjiuTaskManager;
 import app.beautify.ColorBookRepository;
 import app.beautify.DecalStore;
 import app.beautify.DiamondStore;
-import app.beautify.DrawnRecord;
+import app.beautify.WatermarkPrefs;
 import app.beautify.EncodedAssetManager;
 import app.beautify.FlameManager;
 import app.beautify.PaintProgressCache;
@@ -53,11 +53,10 @@ import callback.ChoiceCallback;
 import app.listeners.ResultCallback;
 import app.bridge.AdManager;
 import app.bridge.DataCallback;
-import tracking.PermissionRecorder;
 import app.util2.DensityUtil;
 import app.util2.PrefsHelper;
 import bus.AdRegistry;
-import permission.PermissionHelper;
+import permission.PermissionUtils;
 import com.galvevex.incolor.event.EmptyEvent;
 import com.galvevex.incolor.event.JumpEvent;
 import com.galvevex.incolor.util.ImageConfig;
@@ -137,7 +136,7 @@ public class NavHelper {
         VideoRewardManager.getInstance().playVideo(entityItem, (Activity) AppBaseApp.cur().getMainAct(), "remove_watermark", "1", entityItem==null?"1":String.valueOf(entityItem.getId()), unlockResult);
     }
     public static void logException(Exception e) {
-        CrashReportHelper.report(e);
+        CrashReportHelper.broadcastCaughtException(e);
     }
 
      
@@ -261,11 +260,11 @@ public class NavHelper {
                 try {
                     byte[] base642Byte = FileUtil.readBytes(zipPath);
                     // 加密过的压缩包先解码回写，再解压
-                    if (EncodedAssetManager.getInstance().isEncoded(base642Byte)) {
+                    if (EncodedAssetManager.getInstance().isUnknownImageHeader(base642Byte)) {
                         // The decoded archive overwrites the original file, so later runs see
                         // plain zip bytes and skip this branch.
-                        String zipTemp = EncodedAssetManager.getInstance().decode(base642Byte);
-                        FileHelper.write(zipTemp, zipPath);
+                        byte[] zipTemp = EncodedAssetManager.getInstance().decryptWithKey1(base642Byte);
+                        FileUtil.writeBytes(zipTemp, zipPath);
                     }
                     // Read from zipPath again, so a decoded archive written above is what gets
                     // unzipped.
@@ -296,26 +295,37 @@ public class NavHelper {
      * and a permission request; the save is not retried here, and the result arrives in the
      * activity under request code 957.
      */
-    public static void saveVideoToGallery(String videoPath,SourceItemEntity entityItem) {
+    public static void saveVideoToGallery(String videoPath,final SourceItemEntity entityItem) {
         Context context = AppBaseApp.cur().getMainAct();
         // 小于Android10的要检查权限,大于Android10的不用检查权限
         boolean hasPermission = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q ? true :
-                PermissionHelper.hasPermission(UserApp.curApp().getMainAct(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                PermissionUtils.hasPermission(UserApp.curApp().getMainAct(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // From Android 10 the write goes through shared storage without the legacy write
         // permission, so the check is skipped.
         if (hasPermission) { // 有权限
-            if (DeviceInfo2.saveVideo(videoPath, AppBaseApp.cur().getMainAct())){
+            final Context toastContext = context;
+            device.DcimCopier.getInstance().copyToDcim(context, videoPath, new device.DcimCopier.CopyFileCallback() {
+                @Override
+                public void onCopyFileResult(final int nResult) {
+                    runOnMain(new Runnable() {
+                        @Override
+                        public void run() {
+            if (nResult == 1){
                 ClickGuard.showToast(AppBaseApp.cur().getMainAct(), R.string.tuse_text_25);
 
                 Analytics.logEvent(entityItem,"save_video_success");// 上报视频保存成功
             }else{
-                ClickGuard.showToast(context, R.string.tuse_text_26);
+                ClickGuard.showToast(toastContext, R.string.tuse_text_26);
             }
+                        }
+                    });
+                }
+            });
         } else { // 无权限
             // 申请权限
             context = AppBaseApp.cur().getMainAct();
             DialogHelper.getInstance().showToast(context.getResources().getString(R.string.tuse_text_56));
-            PermissionHelper.requestPermissions((Activity) context, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 957);
+            PermissionUtils.requestPermissions((Activity) context, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 957);
         }
     }
 
@@ -991,7 +1001,7 @@ public class NavHelper {
     public static void saveImageToGallery(final String imagePath, final SourceItemEntity entityItem, final List<DecalView.DecalItem> decalList) {
         // 小于Android10的要检查权限,大于Android10的不用检查权限
         boolean hasPermission = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q ? true :
-                PermissionHelper.hasPermission(UserApp.curApp().getMainAct(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                PermissionUtils.hasPermission(UserApp.curApp().getMainAct(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (hasPermission) {
             ExecutorManager.getInstance().execute(new Runnable() {
                 @Override
@@ -1017,10 +1027,10 @@ public class NavHelper {
                         // A watermark is added only when the feature is on and the item has no
                         // drawn record.
                         if (ClickGuard.isWatermarkEnabled()
-                                && !DrawnRecord.getInstance().hasRecord(entityItem.getId() + "")) {
+                                && !WatermarkPrefs.getInstance().isWatermarkHidden(entityItem.getId() + "")) {
                             watermarkBitmap = WatermarkHelper.getInstance().getWatermarkBitmap();
                         }
-                        Bitmap combineBitmap = BitmapComposer.compose(splashBitmap, watermarkBitmap,
+                        Bitmap combineBitmap = BitmapUtils.composeShareImage(splashBitmap, watermarkBitmap,
                                 flameBitmap, null, decalList, null, null);
                         // The current time in milliseconds is used as the file name, so repeated
                         // saves do not collide.
@@ -1047,8 +1057,9 @@ public class NavHelper {
             DialogHelper.getInstance().showToast(context.getResources().getString(R.string.tuse_text_56));
             // The permission request is recorded here before asking; the video path does not
             // record it.
-            PermissionRecorder.getInstance().record(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, null);
-            PermissionHelper.requestPermissions((Activity) context, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 957);
+            String permKey = permission.PermissionHelper.SHOW_NUM_PREFIX + android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+            com.common.common.utils.SharedPreferencesUtil.getInstance().setInt(permKey, com.common.common.utils.SharedPreferencesUtil.getInstance().getInt(permKey, 0) + 1);
+            PermissionUtils.requestPermissions((Activity) context, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 957);
         }
     }
 
@@ -1122,7 +1133,7 @@ public class NavHelper {
      * Resolves an asset path through the encoded asset manager instead of a plain asset path.
      */
     public static String getRecordLogoPath(Context context,String logo){
-        return EncodedAssetManager.getInstance().getAssetPath(context, logo);
+        return EncodedAssetManager.getInstance().resolveAssetName(logo);
     }
 
      
@@ -1234,12 +1245,12 @@ public class NavHelper {
 
             Bitmap watermarkBitmap = null;
             if(ClickGuard.isWatermarkEnabled() 
-                    && !DrawnRecord.getInstance().hasRecord(itemEntity.getId()+"")){ 
+                    && !WatermarkPrefs.getInstance().isWatermarkHidden(itemEntity.getId()+"")){ 
                 watermarkBitmap = WatermarkHelper.getInstance().getWatermarkBitmap();
             }
             Bitmap combineBitmap = null;
             // Unlike the gallery save, the shared image also gets the two logo layers from assets.
-            combineBitmap = BitmapComposer.compose(splashBitmap, watermarkBitmap,
+            combineBitmap = BitmapUtils.composeShareImage(splashBitmap, watermarkBitmap,
                     flameBitmap, viewBitmap, decalList,
                     EncodedAssetManager.getInstance().loadBitmap(AppBaseApp.cur(), "recordLogo/img_google.png"),
                     EncodedAssetManager.getInstance().loadBitmap(AppBaseApp.cur(), "recordLogo/img_search_box.png"));

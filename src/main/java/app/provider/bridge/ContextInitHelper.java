@@ -7,6 +7,19 @@ import com.common.route.feedback.FeedBackProvider;
 import router.Router;
 
 public class ContextInitHelper {
+
+    private static Context appContext;
+
+    /**
+     * 记下应用上下文，供市场与反馈入口使用
+     */
+    public static void init(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
     /**
      * 显示反馈界面
      *

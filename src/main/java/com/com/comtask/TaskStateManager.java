@@ -3,7 +3,7 @@ package com.com.comtask;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.base.app.util.RandomUtil;
+import app.zalrador.FormatUtil;
 import com.com.comtask.ComTaskGroup.ComTaskBean;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -73,7 +73,7 @@ public class TaskStateManager {
             }
             int size = arrayList.size();
             if (size > 0) {
-                return arrayList.get(RandomUtil.randomInt(0, size - 1));
+                return arrayList.get(FormatUtil.randomInt(0, size - 1));
             }
         }
         return null;

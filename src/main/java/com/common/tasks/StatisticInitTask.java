@@ -6,10 +6,10 @@ import app.device.AppConfigHolder;
 import device.IntentParamParser;
 import app.device.PerformanceReporter;
 import app.device.PriceFormatter;
-import device.StatisticConfigFactory;
+import app.device.SdkThreadManager;
 import app.daltalor.CrashReportHelper;
 import app.daltalor.EventTracker;
-import stats.StatsLogger;
+import app.daltalor.NdStatisticHelper;
 import app.router.PageRouter;
 
 import android.app.Activity;
@@ -43,9 +43,9 @@ public class StatisticInitTask extends BaseTask {
     @Override
     public void run() {
         // 统计参数
-        AbTestHelper.getInstance().init(UserApp.curApp());
+        AbTestHelper.getInstance().recordVersionLaunch(UserApp.curApp());
         // Statistics must be configured before the events below are sent.
-        StatisticUtils.initStatistics(UserApp.curApp(), StatisticConfigFactory.create(UserAppHelper.getAppType()).getConfig());
+        StatisticUtils.initStatistics(UserApp.curApp(), SdkThreadManager.getInstance(UserAppHelper.getAppType()).getThreadPool());
         // 初始化 utm-source
         UtmSourceProvider.getInstance().initInstallReferrer();
         StatisticUtils.onEventNextDayStart(UserApp.curApp());
@@ -75,7 +75,7 @@ public class StatisticInitTask extends BaseTask {
                 HashMap<String, Object> param = new HashMap<>();
                 param.put("count", BaseActivityHelper.getUserLauncherCount());
                 param.put("_duration_ms", duration);
-                EventTracker.trackParamEvent(START_ACT_PERFORMANCE_EVENT_KEY, param, 0);
+                EventTracker.newEventWithAttr(START_ACT_PERFORMANCE_EVENT_KEY, param, 0);
             }
         }
     }
@@ -84,20 +84,20 @@ public class StatisticInitTask extends BaseTask {
      * 上报 app_open 事件, 包含了老事件和新事件
      */
     private void reportAppOpenEvent() {
-        boolean isFirstOpenForLife = AbTestHelper.getInstance().isLifeFirstOpen();
-        boolean isFirstOpenForDay = AbTestHelper.getInstance().isDayFirstOpen();
+        boolean isFirstOpenForLife = AbTestHelper.getInstance().isNewInstallSession();
+        boolean isFirstOpenForDay = AbTestHelper.getInstance().isFirstLaunch();
 
-        // The old event goes out before StatsLogger init; the new one after it.
+        // The old event goes out before the user-info reporting init; the new one after it.
         reportOldAppOpenEvent(isFirstOpenForLife, isFirstOpenForDay);
 
-        StatsLogger.getInstance().init(UserApp.curApp());
+        NdStatisticHelper.initUserReporting(UserApp.curApp());
         reportNewAppOpenEvent(isFirstOpenForLife, isFirstOpenForDay);
 
-        StatisticSettings.getInstance().report();
+        StatisticSettings.getInstance().flush();
     }
 
     private void reportApmAppOpen() {
-        CrashReportHelper.logEvent("app_open_apm", null);
+        CrashReportHelper.broadcastActiveEvent("app_open_apm", null);
     }
 
     private void reportEnterForeground() {
@@ -106,14 +106,14 @@ public class StatisticInitTask extends BaseTask {
         // nothing.
         if (!TextUtils.isEmpty(appChannel) && appChannel.contains("google")) {
             Logger2.debug(TAG, "google channel add app_foreground event");
-            EventTracker.trackEvent(APP_FOREGROUND_EVENT_KEY, 0);
+            EventTracker.reportEventSimple(APP_FOREGROUND_EVENT_KEY, 0);
         }
     }
 
     private void reportNewAppOpenEvent(boolean first, boolean dayFirst) {
         HashMap<String, Object> params = new HashMap<>();
 
-        int openCount = AbTestHelper.getInstance().getOpenCount();
+        int openCount = AbTestHelper.getInstance().getLaunchCount();
         params.put("count", openCount);
         params.put("life_first", first);
         params.put("day_first", dayFirst);

@@ -16,7 +16,6 @@ import com.elvovia.ad.FiveAdLoadListener;
 import ad.config.AdPlatConfig;
 import ad.config.InterstitialConfig;
 import app.ads.listeners.InterstitialCallback;
-import tracking.FiveAdEventTracker;
 
 /**
  * Interstitial adapter for the Five SDK: initializes the SDK through LineInitManager, loads one
@@ -72,31 +71,31 @@ public class RalneNorInterstitialAdapter extends BaseInterstitialAdapter {
     private FiveAdInterstitialEventListener fiveAdInterstitialEventListener = new FiveAdInterstitialEventListener() {
         @Override
         public void onClick(@NonNull FiveAdInterstitial fiveAdInterstitial) {
-            FiveAdEventTracker.trackClick(this, fiveAdInterstitial);
+            FiveAdInterstitialEventListener.super.onClick(fiveAdInterstitial);
             log("onClick");
             notifyClickAd();
         }
 
         @Override
         public void onPause(FiveAdInterstitial fiveAdInterstitial) {
-            FiveAdEventTracker.trackPause(this, fiveAdInterstitial);
+            FiveAdInterstitialEventListener.super.onPause(fiveAdInterstitial);
         }
 
         @Override
         public void onFullScreenOpen(FiveAdInterstitial fiveAdInterstitial) {
-            FiveAdEventTracker.trackFullScreenOpen(this, fiveAdInterstitial);
+            FiveAdInterstitialEventListener.super.onFullScreenOpen(fiveAdInterstitial);
         }
 
         @Override
         public void onFullScreenClose(@NonNull FiveAdInterstitial fiveAdInterstitial) {
-            FiveAdEventTracker.trackFullScreenClose(this, fiveAdInterstitial);
+            FiveAdInterstitialEventListener.super.onFullScreenClose(fiveAdInterstitial);
             log("onClose");
             notifyCloseAd();
         }
 
         @Override
         public void onImpression(@NonNull FiveAdInterstitial fiveAdInterstitial) {
-            FiveAdEventTracker.trackImpression(this, fiveAdInterstitial);
+            FiveAdInterstitialEventListener.super.onImpression(fiveAdInterstitial);
             log("onImpression");
             notifyShowAd();
 
@@ -113,12 +112,12 @@ public class RalneNorInterstitialAdapter extends BaseInterstitialAdapter {
 
         @Override
         public void onPlay(FiveAdInterstitial fiveAdInterstitial) {
-            FiveAdEventTracker.trackPlay(this, fiveAdInterstitial);
+            FiveAdInterstitialEventListener.super.onPlay(fiveAdInterstitial);
         }
 
         @Override
         public void onViewThrough(FiveAdInterstitial fiveAdInterstitial) {
-            FiveAdEventTracker.trackViewThrough(this, fiveAdInterstitial);
+            FiveAdInterstitialEventListener.super.onViewThrough(fiveAdInterstitial);
         }
     };
 

@@ -21,7 +21,7 @@ import com.galvevex.incolor.R;
 
 import java.util.ArrayList;
 
-import store.CardItem;
+import app.model.CardItem;
 
 /**
  * Store card list. Card kind chooses the background and label, and product id chooses how the

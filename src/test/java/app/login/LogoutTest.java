@@ -1,0 +1,125 @@
+package app.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import app.login3.LoginProviderImpl;
+import app.login4.LoginNetUtils;
+
+import com.common.account.utils.LoginFormat;
+import com.common.common.AppType;
+import com.common.common.UserAppHelper;
+import com.common.common.utils.SharedPreferencesUtil;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A tourist login against a local account server, then the game's logout through the account
+ * route: the server is told with the session token and the local login is cleared.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LogoutTest {
+    private HttpServer server;
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private String logoutAnswer = "{\"code\":\"0\",\"msg\":\"ok\"}";
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/account/v1/login", exchange -> answer(exchange,
+                "{\"code\":\"0\",\"data\":{\"token\":\"tok-1\",\"userId\":\"u-1\",\"userInfo\":{\"openId\":\"o-1\",\"visitorFlag\":true}}}"));
+        server.createContext("/account/v1/logout", exchange -> answer(exchange, logoutAnswer));
+        server.start();
+        // The application starts once per test run (its routes register only once); like the
+        // app's own Application, it is a plain (non C++ game) app.
+        if (UserAppHelper.curApp() == null) {
+            UserAppHelper.getInstance().init(RuntimeEnvironment.getApplication());
+        }
+        UserAppHelper.setAppType(AppType.APP);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UserAppHelper.getInstance().setMainAct(activity);
+        SharedPreferencesUtil.getInstance().setString(LoginNetUtils.SERVER_URL_KEY,
+                "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private void answer(com.sun.net.httpserver.HttpExchange exchange, String json) throws java.io.IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                body.write(buf, 0, n);
+            }
+        }
+        requests.add(exchange.getRequestURI().getPath() + " " + body.toString("UTF-8"));
+        byte[] out = json.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void logIn() throws InterruptedException {
+        LoginManager2.getInstance().loginWithType(LoginFormat.TU.getLoginType(), "", "");
+        waitFor(() -> requests.size() == 1 && LoginManager2.getInstance().getLoginState() == 1);
+        assertEquals(1, LoginManager2.getInstance().getLoginState());
+    }
+
+    @Test
+    public void logoutTellsTheServerAndClearsTheLogin() throws Exception {
+        logIn();
+
+        new LoginProviderImpl().serverLoginExit();
+        waitFor(() -> LoginManager2.getInstance().getLoginState() == 0);
+
+        assertEquals(0, LoginManager2.getInstance().getLoginState());
+        assertEquals("", LoginManager2.getInstance().getToken());
+        String logout = requests.get(requests.size() - 1);
+        assertTrue(logout, logout.startsWith("/account/v1/logout ") && logout.contains("\"token\":\"tok-1\""));
+    }
+
+    @Test
+    public void refusedLogoutKeepsTheUserLoggedIn() throws Exception {
+        logoutAnswer = "{\"code\":\"500\",\"msg\":\"refused\"}";
+        logIn();
+
+        new LoginProviderImpl().serverLoginExit();
+        waitFor(() -> requests.size() == 2);
+
+        assertEquals(1, LoginManager2.getInstance().getLoginState());
+        assertEquals("tok-1", LoginManager2.getInstance().getToken());
+    }
+}

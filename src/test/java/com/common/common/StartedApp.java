@@ -1,0 +1,15 @@
+package com.common.common;
+
+import com.weltaria.game.MainGameApp;
+
+/**
+ * The program's application, started as the manifest's launcher start builds it (UserApp.onCreate:
+ * UserAppHelper.init, the route registrations, the services). Robolectric ends each test with
+ * onTerminate, which a device never calls; there the app's exit (System.exit) would end the test
+ * JVM, so it is left out.
+ */
+public class StartedApp extends MainGameApp {
+    @Override
+    public void onTerminate() {
+    }
+}

@@ -1,0 +1,62 @@
+package com.common.common;
+
+import com.common.ShadowUserAppEnv;
+import com.common.common.StartedApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
+public class WebviewActTest {
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = findWebView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void onlinePageWhenConnectedOfflinePageOtherwise() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.common.UserAppEnv.appContext = app;
+        Intent intent = new Intent(app, WebviewAct.class)
+                .putExtra("onlineUrl", "https://help.example/page.html")
+                .putExtra("offlineUrl", "file:///android_asset/help.html");
+
+        WebviewAct online = Robolectric.buildActivity(WebviewAct.class, intent).setup().get();
+        assertEquals("https://help.example/page.html",
+                shadowOf(findWebView(online.getWindow().getDecorView())).getLastLoadedUrl());
+
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        WebviewAct offline = Robolectric.buildActivity(WebviewAct.class, intent).setup().get();
+        assertEquals("file:///android_asset/help.html",
+                shadowOf(findWebView(offline.getWindow().getDecorView())).getLastLoadedUrl());
+    }
+}
