@@ -9,9 +9,8 @@ import java.io.File;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import files.BitmapUtils;
+import app.zalrador.BitmapUtils;
 import app.zalrador.NavArgs;
-import render.RippleRenderer;
 
 public class ImageEditor {
     private static ImageEditor instance;
@@ -55,7 +54,7 @@ public class ImageEditor {
                 if (resultBitmap != null && processing) {
                     Logger2.d("GLSaveProgress", "进度图保存开始");
                     // 保存进度图
-                    BitmapUtils.saveBitmap(createResultBitmap(basePath), NavArgs.getProgressPath(basePath));
+                    BitmapUtils.saveBitmapAsPng(createResultBitmap(basePath), NavArgs.getProgressPath(basePath));
                     //调用回调
                     if (callback != null)
                         callback.onSaved(fileName);
@@ -90,7 +89,7 @@ public class ImageEditor {
         if (originalBitmap == null) {
             BitmapFactory.Options options = decodeOptions(NavArgs.getOriginalPath(path));
             options.inMutable = false;
-            originalBitmap = BitmapUtils.decodeFile(NavArgs.getOriginalPath(path), options);
+            originalBitmap = BitmapFactory.decodeFile(NavArgs.getOriginalPath(path), options);
         }
         return originalBitmap;
     }
@@ -117,11 +116,11 @@ public class ImageEditor {
             if (new File(NavArgs.getSourcePath(path)).exists()) {
                 BitmapFactory.Options options = decodeOptions(NavArgs.getSourcePath(path));
                 options.inMutable = false;
-                sourceBitmap = BitmapUtils.decodeFile(NavArgs.getSourcePath(path), options);
+                sourceBitmap = BitmapFactory.decodeFile(NavArgs.getSourcePath(path), options);
             } else {
                 BitmapFactory.Options options = decodeOptions(NavArgs.getRawSourcePath(path));
                 options.inMutable = false;
-                sourceBitmap = BitmapUtils.decodeFile(NavArgs.getRawSourcePath(path), options);
+                sourceBitmap = BitmapFactory.decodeFile(NavArgs.getRawSourcePath(path), options);
                 // Called only when the derived source file is missing, so the mask is built from
                 // the raw source.
                 saveBlueMask(path);
@@ -153,14 +152,14 @@ public class ImageEditor {
         // touched.
         for (int x = startX; x < endX; x++) {
             for (int y = startY; y < endY; y++) {
-                int sourcePixel = RippleRenderer.getPixel(x, y, source);
-                int originalPixel = RippleRenderer.getPixel(x, y, original);
+                int sourcePixel = source.getPixel(x, y);
+                int originalPixel = original.getPixel(x, y);
 
                 // 颜色匹配
                 if (sourcePixel != 0 &&
                         Color.red(replaceColor) == Color.red(sourcePixel) &&
                         Color.green(replaceColor) == Color.green(sourcePixel)) {
-                    RippleRenderer.setPixel(x, y, result, originalPixel);
+                    result.setPixel(x, y, originalPixel);
                 }
             }
         }
@@ -256,7 +255,7 @@ public class ImageEditor {
             options.inJustDecodeBounds = false;
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             options.inMutable = false;
-            Bitmap blueBitmap = BitmapUtils.decodeFile(NavArgs.getRawSourcePath(path), options);
+            Bitmap blueBitmap = BitmapFactory.decodeFile(NavArgs.getRawSourcePath(path), options);
 
             // Sized from outWidth and outHeight, which after a sampled decode hold the sampled
             // size, matching blueBitmap.
@@ -281,7 +280,7 @@ public class ImageEditor {
                     }
                 }
             }
-            BitmapUtils.saveBitmap(resultBitmap, NavArgs.getMaskPath(path));
+            BitmapUtils.saveBitmapAsPng(resultBitmap, NavArgs.getMaskPath(path));
 
         }
     }

@@ -32,8 +32,8 @@ public class ForceUpdateProviderImplTest {
     @Test
     public void forcedUpdateHoldsTheGameStartBehindADialogThatCannotBeClosed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SdkTestSetup.onlineParams(app, "{\"ForceUpdateVersionCode\":\"999999\"}");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkTestSetup.onlineParams(app, "{\"ForceUpdateVersionCode\":\"999999\"}");
         List<Integer> codes = new ArrayList<>();
 
         ForceUpdateHelper.checkForceUpdate(activity, codes::add);

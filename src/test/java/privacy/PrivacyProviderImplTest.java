@@ -16,7 +16,6 @@ import com.common.privacy.base.PrivacyActivity;
 import com.common.route.privacy.PrivacyBaseProvider;
 import com.common.webview.BaseWebViewActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,19 +28,13 @@ import router.Router;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
 public class PrivacyProviderImplTest {
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        SdkTestSetup.onlineParams(app, "{\"PrivacyPolicyUrl\":\"https://policy.example/privacy.html\","
-                + "\"TermsServiceUrl\":\"https://policy.example/terms.html\",\"ShowPolicy\":\"1\"}");
-    }
-
     @Test
-    public void routedPrivacyProviderOpensPolicyPageAndShowsDialogSwitch() {
+    public void routedPrivacyProviderOpensPolicyPageAndShowsDialogSwitch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         PrivacyBaseProvider provider = Router.getInstance().getSingleRoute(PrivacyBaseProvider.class);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkTestSetup.onlineParams(app, "{\"PrivacyPolicyUrl\":\"https://policy.example/privacy.html\","
+                + "\"TermsServiceUrl\":\"https://policy.example/terms.html\",\"ShowPolicy\":\"1\"}");
 
         ConfigGate.gotoPrivacyPolicyStatic(activity);
 

@@ -1867,11 +1867,11 @@ public class AdmobManager extends AdsManagerBase {
     private void onEventByAdsClickNum(Context context, String eventId, int level) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("level", level);
-        EventTracker.onEvent(eventId, map, 1);
+        EventTracker.newEventWithAttr(eventId, map, 1);
         // The same event goes to the AppsFlyer and Firebase trackers under the name
         // "<eventId>_<level>", for example "click_3".
         String eventLogName = eventId + "_" + level;
-        AppsFlyerTracker.logEvent(eventLogName);
+        AppsFlyerTracker.onEvent(eventLogName);
         FirebaseAnalyticsHelper.logEvent(eventLogName);
     }
 
@@ -2197,7 +2197,7 @@ public class AdmobManager extends AdsManagerBase {
         eventMap.put("adzErrorMsg", errMsg);
 
         AdCommonParams commonParams = AdCommonParams.getInstance();
-        eventMap.putAll(commonParams.getParams());
+        eventMap.putAll(commonParams.getGameInfo());
 
         // eventState indexes EventNames.NAMES directly; a value outside the array throws
         // ArrayIndexOutOfBoundsException.
@@ -3746,7 +3746,7 @@ public class AdmobManager extends AdsManagerBase {
             EventReporter.getInstance().reportEventSever(data);
         }
 
-        if(!AdCommonParams.getInstance().isErrorReportEnabled()){
+        if(!AdCommonParams.getInstance().isAdReportEnabled()){
             return;
         }
 
@@ -3849,7 +3849,7 @@ public class AdmobManager extends AdsManagerBase {
 
             params.putAll(EventReporter.getInstance().getGameValueParam(info.adzCode));
         } else {
-            params.putAll(AdCommonParams.getInstance().getCommonParams());
+            params.putAll(AdCommonParams.getInstance().getGameInfo());
         }
         BaseActivityHelper.onNewEvent(AdEventType.dbtEventNames[type], params, new int[]{1, 4});
     }

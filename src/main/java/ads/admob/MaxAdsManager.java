@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import ads.model.AdConfig;
+import ad.config.AdBase;
 import ad.config.BannerConfig;
 import ad.config.InterstitialConfig;
 import ad.config.SplashConfig;
@@ -57,7 +57,7 @@ import ads.ironsource.report.MaxReportManager;
 import ads.nativebanner.BannerContainer;
 import app.ads.AdsLogger;
 import app.ads.AdsNetController;
-import app.ads.AdPlatformUtil;
+import app.ads.AdsUtil2;
 import app.ads.AppUtil;
 import app.ads.ErrorMsgManager;
 import app.ads.FullScreenViewHelper;
@@ -65,7 +65,7 @@ import app.ads.NumCountManager;
 import app.ads.ReportAppPurchaseManager;
 import app.daltalor.AdCommonParams;
 import app.daltalor.AppsFlyerTracker;
-import app.daltalor.EventLogHelper;
+import app.daltalor.EventTracker;
 import app.daltalor.FirebaseAnalyticsHelper;
 
 import app.ads.listeners.BannerListener2;
@@ -102,7 +102,7 @@ public class MaxAdsManager extends AdsManagerBase {
             return -1;
         }
 
-        private void notifyShowTimeout(AdConfig adConfig, String sourceName) {
+        private void notifyShowTimeout(AdBase adConfig, String sourceName) {
             int pid = getPlatIdByName(sourceName);
             if (pid > 0 && adConfig != null) {
                 int eventIndex = AdEventType.SHOW_TIMEOUT;
@@ -234,10 +234,10 @@ public class MaxAdsManager extends AdsManagerBase {
     @Override
     public void loadAdsFirstinit() {
         isEnterGame = true;
-        Iterator<AdConfig> iterator = AdsController.getInstance().adzConfigs.values().iterator();
+        Iterator<AdBase> iterator = AdsController.getInstance().adzConfigs.values().iterator();
         boolean needInit = false;
         while (iterator.hasNext()) {
-            AdConfig adConfig = iterator.next();
+            AdBase adConfig = iterator.next();
             if (adConfig.adzUnionType == UNION_TYPE_MAX) {
                 needInit = true;
                 break;
@@ -414,7 +414,7 @@ public class MaxAdsManager extends AdsManagerBase {
                 if (ad != null) {
                     String sourceName = ad.getNetworkName();
                     AdsManager.getInstance().ecpmCallBack(mDAUSplashConfig.adzType, ad.getRevenue());
-                    boolean canReportPurchase = AdPlatformUtil.canReportPurchase(ad.getRevenue(), AdPlatformUtil.getAdzPlatByName(sourceName), mDAUSplashConfig.priceFilterMap);
+                    boolean canReportPurchase = AdsUtil2.canReportPurchase(ad.getRevenue(), AdsUtil2.getAdzPlatByName(sourceName), mDAUSplashConfig.priceFilterMap);
                     String pid = AdNetworkHelper.getReportPid(ad, mDAUSplashConfig, false);
                     if (canReportPurchase && ad.getRevenue() > 0) {
                         String price = PriceFormatter.formatPrice(ad.getRevenue() * 1000000);
@@ -438,7 +438,7 @@ public class MaxAdsManager extends AdsManagerBase {
     }
 
     // ZDravivan banner revenue is only reported once both the revenue and the show callbacks have arrived.
-    private void reportJhAdvPrice(AdConfig adConfig) {
+    private void reportJhAdvPrice(AdBase adConfig) {
         if (adConfig == null) {
             return;
         }
@@ -467,7 +467,7 @@ public class MaxAdsManager extends AdsManagerBase {
         }
     }
 
-    private void resetSdkRevenueCheckFlag(AdConfig adConfig) {
+    private void resetSdkRevenueCheckFlag(AdBase adConfig) {
         if (adConfig == null) {
             return;
         }
@@ -483,10 +483,10 @@ public class MaxAdsManager extends AdsManagerBase {
         }
     }
 
-    private void reportAdsRevenue(MaxAd maxAd, AdConfig adConfig, boolean need) {
+    private void reportAdsRevenue(MaxAd maxAd, AdBase adConfig, boolean need) {
         String sourceName = maxAd.getNetworkName();
         AdsManager.getInstance().ecpmCallBack(adConfig.adzType, maxAd.getRevenue());
-        boolean canReportPurchase = AdPlatformUtil.canReportPurchase(maxAd.getRevenue(), AdPlatformUtil.getAdzPlatByName(sourceName), adConfig.priceFilterMap);
+        boolean canReportPurchase = AdsUtil2.canReportPurchase(maxAd.getRevenue(), AdsUtil2.getAdzPlatByName(sourceName), adConfig.priceFilterMap);
         String pid = AdNetworkHelper.getReportPid(maxAd, adConfig, false);
         // When there was no show callback, ZDravivan revenue gets no price report. The purchase
         // info below is still sent, marked invalid.
@@ -519,7 +519,7 @@ public class MaxAdsManager extends AdsManagerBase {
     }
 
     // Delayed so that the creative id callback has a chance to arrive first.
-    private void reportMaxValue(ReportAppPurchaseManager.PurchaseInfo purchaseInfo, boolean isRequestCreativeId, AdConfig adConfig, String pid, boolean canReportPurchase) {
+    private void reportMaxValue(ReportAppPurchaseManager.PurchaseInfo purchaseInfo, boolean isRequestCreativeId, AdBase adConfig, String pid, boolean canReportPurchase) {
         Handler mainHandler = new Handler(Looper.getMainLooper());
         mainHandler.postDelayed(new Runnable() {
             @Override
@@ -786,7 +786,7 @@ public class MaxAdsManager extends AdsManagerBase {
                     if (ad != null) {
                         String sourceName = ad.getNetworkName();
                         AdsManager.getInstance().ecpmCallBack(mDAUInterstitialGamePlayConfig.adzType, ad.getRevenue());
-                        boolean canReportPurchase = AdPlatformUtil.canReportPurchase(ad.getRevenue(), AdPlatformUtil.getAdzPlatByName(sourceName), mDAUInterstitialGamePlayConfig.priceFilterMap);
+                        boolean canReportPurchase = AdsUtil2.canReportPurchase(ad.getRevenue(), AdsUtil2.getAdzPlatByName(sourceName), mDAUInterstitialGamePlayConfig.priceFilterMap);
                         String pid = AdNetworkHelper.getReportPid(ad, mDAUInterstitialGamePlayConfig, false);
                         if (canReportPurchase && ad.getRevenue() > 0) {
                             String price = PriceFormatter.formatPrice(ad.getRevenue() * 1000000);
@@ -1053,7 +1053,7 @@ public class MaxAdsManager extends AdsManagerBase {
                     if (ad != null) {
                         String sourceName = ad.getNetworkName();
                         AdsManager.getInstance().ecpmCallBack(mDAUCustomVideoConfig.adzType, ad.getRevenue());
-                        boolean canReportPurchase = AdPlatformUtil.canReportPurchase(ad.getRevenue(), AdPlatformUtil.getAdzPlatByName(sourceName), mDAUCustomVideoConfig.priceFilterMap);
+                        boolean canReportPurchase = AdsUtil2.canReportPurchase(ad.getRevenue(), AdsUtil2.getAdzPlatByName(sourceName), mDAUCustomVideoConfig.priceFilterMap);
                         String pid = AdNetworkHelper.getReportPid(ad, mDAUCustomVideoConfig, false);
                         if (canReportPurchase && ad.getRevenue() > 0) {
                             String price = PriceFormatter.formatPrice(ad.getRevenue() * 1000000);
@@ -1311,7 +1311,7 @@ public class MaxAdsManager extends AdsManagerBase {
                     if (ad != null) {
                         String sourceName = ad.getNetworkName();
                         AdsManager.getInstance().ecpmCallBack(mDAUVideoConfig.adzType, ad.getRevenue());
-                        boolean canReportPurchase = AdPlatformUtil.canReportPurchase(ad.getRevenue(), AdPlatformUtil.getAdzPlatByName(sourceName), mDAUVideoConfig.priceFilterMap);
+                        boolean canReportPurchase = AdsUtil2.canReportPurchase(ad.getRevenue(), AdsUtil2.getAdzPlatByName(sourceName), mDAUVideoConfig.priceFilterMap);
                         String pid = AdNetworkHelper.getReportPid(ad, mDAUVideoConfig, false);
                         if (canReportPurchase && ad.getRevenue() > 0) {
                             String price = PriceFormatter.formatPrice(ad.getRevenue() * 1000000);
@@ -1717,7 +1717,7 @@ public class MaxAdsManager extends AdsManagerBase {
             // position.
             if ("Google Admob".equalsIgnoreCase(mBannerLoadName)
                     || "Google Ad Manager".equalsIgnoreCase(mBannerLoadName)) {
-                lp.bottomMargin = AdPlatformUtil.getAdmobBannerBottomMargin();
+                lp.bottomMargin = AdsUtil2.getAdmobBannerBottomMargin();
             }
         } else if (mBannerPosition == 2) {
             lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -1799,10 +1799,10 @@ public class MaxAdsManager extends AdsManagerBase {
         if (!AppLovinManager.getInstance().initAtStart()) {
             return;
         }
-        Iterator<AdConfig> iterator = AdsController.getInstance().adzConfigs.values().iterator();
+        Iterator<AdBase> iterator = AdsController.getInstance().adzConfigs.values().iterator();
         boolean needInit = false;
         while (iterator.hasNext()) {
-            AdConfig adConfig = iterator.next();
+            AdBase adConfig = iterator.next();
             if (adConfig.adzUnionType == UNION_TYPE_MAX) {
                 needInit = true;
                 break;
@@ -1835,7 +1835,7 @@ public class MaxAdsManager extends AdsManagerBase {
         log(" initMaxSdk ");
         // The mediation provider is set before initSDK is called.
         AppLovinManager.getInstance().getApplovinSdk(app).setMediationProvider("max");
-        AppLovinManager.getInstance().initSDK(app, "", new AppBaseInitManager.InitListener() {
+        AppLovinManager.getInstance().initSDK(app, "", new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 log(" onInitSucceed. " + o);
@@ -1855,7 +1855,7 @@ public class MaxAdsManager extends AdsManagerBase {
     private boolean stopLoadCusVideo;
 
     @Override
-    public void reSetConfig(Map<String, AdConfig> adConfigs) {
+    public void reSetConfig(Map<String, AdBase> adConfigs) {
         super.reSetConfig(adConfigs);
 
         reSetBannerConfig();
@@ -1866,7 +1866,7 @@ public class MaxAdsManager extends AdsManagerBase {
     }
 
     private void reSetBannerConfig() {
-        AdConfig adConfig = AdsController.getInstance().getBannerConfig(AdConfigParser.ADS_TYPE_BANNER, 0);
+        AdBase adConfig = AdsController.getInstance().getBannerConfig(AdConfigParser.ADS_TYPE_BANNER, 0);
         // A banner slot no longer served by MAX destroys the view and clears the unit id, so a
         // later switch back builds a fresh view.
         if (adConfig == null || adConfig.adzUnionType != UNION_TYPE_MAX) {
@@ -2078,7 +2078,7 @@ public class MaxAdsManager extends AdsManagerBase {
                     if (ad != null) {
                         String sourceName = ad.getNetworkName();
                         AdsManager.getInstance().ecpmCallBack(mDAUInterstitialConfig.adzType, ad.getRevenue());
-                        boolean canReportPurchase = AdPlatformUtil.canReportPurchase(ad.getRevenue(), AdPlatformUtil.getAdzPlatByName(sourceName), mDAUInterstitialConfig.priceFilterMap);
+                        boolean canReportPurchase = AdsUtil2.canReportPurchase(ad.getRevenue(), AdsUtil2.getAdzPlatByName(sourceName), mDAUInterstitialConfig.priceFilterMap);
                         String pid = AdNetworkHelper.getReportPid(ad, mDAUInterstitialConfig, false);
                         if (canReportPurchase && ad.getRevenue() > 0) {
                             String price = PriceFormatter.formatPrice(ad.getRevenue() * 1000000);
@@ -2196,7 +2196,7 @@ public class MaxAdsManager extends AdsManagerBase {
         }
     }
 
-    public void reportClickAd(AdConfig adConfig, boolean isExchange) {
+    public void reportClickAd(AdBase adConfig, boolean isExchange) {
         // Only the first click after each reportShowAd is counted as a platform click. Later
         // clicks are only logged, with reClick set to 1.
         if (!canReportClick) {
@@ -2252,7 +2252,7 @@ public class MaxAdsManager extends AdsManagerBase {
         setNumCount(adConfig.adzId, 4);
     }
 
-    public void reportPlatformClick(AdConfig adConfig) {
+    public void reportPlatformClick(AdBase adConfig) {
         reportAdsUpEvent(adConfig, 12, PLATFORM);
     }
 
@@ -2261,7 +2261,7 @@ public class MaxAdsManager extends AdsManagerBase {
     }
 
     private long videoShowTime = 0;
-    private void reportVideoCloseTime(AdConfig adConfig) {
+    private void reportVideoCloseTime(AdBase adConfig) {
         long now = System.currentTimeMillis() / 1000;
         // Whole seconds between show and close. A zero show time means no show was recorded, so
         // nothing is reported; the time is cleared after reporting to block a repeat.
@@ -2278,7 +2278,7 @@ public class MaxAdsManager extends AdsManagerBase {
     }
 
     private long interShowTime = 0;
-    private void reportInterCloseTime(AdConfig adConfig) {
+    private void reportInterCloseTime(AdBase adConfig) {
         long now = System.currentTimeMillis() / 1000;
         int duration = PriceFormatter.parseInt(now - interShowTime, 0);
         AdsLogger.LogDByDebug("插屏视频展示时间：" + interShowTime + " 展示时长 (秒) ：" + duration);
@@ -2288,7 +2288,7 @@ public class MaxAdsManager extends AdsManagerBase {
         }
     }
 
-    public void reportIntersClose(AdConfig adConfig, int duration) {
+    public void reportIntersClose(AdBase adConfig, int duration) {
         HashMap<String, Object> valueMap = getReportMap(adConfig);
         valueMap.put("platformId", PLATFORM);
         String params = ServerReporter.getInstance().getParam(valueMap) + "&upType=" + 13 + "&itstCloseTime=" + duration;
@@ -2301,15 +2301,15 @@ public class MaxAdsManager extends AdsManagerBase {
         EventReporter.getInstance().reportEventSever(paramMap);
     }
 
-    public void reportPlatformBack(AdConfig adConfig) {
+    public void reportPlatformBack(AdBase adConfig) {
         reportAdsUpEvent(adConfig, 6, PLATFORM);
     }
 
-    public void reportPlatformRequest(AdConfig adConfig) {
+    public void reportPlatformRequest(AdBase adConfig) {
         reportAdsUpEvent(adConfig, 5, PLATFORM);
     }
 
-    public void reportVideoCompleted(AdConfig adConfig, boolean isExchange) {
+    public void reportVideoCompleted(AdBase adConfig, boolean isExchange) {
         // Video completion is reported once per show; reportShowAd re-arms it.
         if (!canReportVideoCompleted) {
             return;
@@ -2345,7 +2345,7 @@ public class MaxAdsManager extends AdsManagerBase {
     }
 
 
-    private void reportAdsUpEvent(AdConfig adConfig, int upType, int pid) {
+    private void reportAdsUpEvent(AdBase adConfig, int upType, int pid) {
         HashMap<String, Object> valueMap = getReportMap(adConfig);
         valueMap.put("platformId", pid);
         String params = ServerReporter.getInstance().getParam(valueMap) + "&upType=" + upType;
@@ -2355,7 +2355,7 @@ public class MaxAdsManager extends AdsManagerBase {
         EventReporter.getInstance().reportEventSever(valueMap);
     }
 
-    public void reportPrice(AdConfig adConfig, String price, int priType, boolean isExchange) {
+    public void reportPrice(AdBase adConfig, String price, int priType, boolean isExchange) {
         HashMap<String, Object> valueMap = getReportMap(adConfig);
 
         if (isExchange) {
@@ -2387,7 +2387,7 @@ public class MaxAdsManager extends AdsManagerBase {
         EventReporter.getInstance().reportEventSever(paramMap);
     }
 
-    public void reportRequestAd(AdConfig adConfig, boolean isExchange) {
+    public void reportRequestAd(AdBase adConfig, boolean isExchange) {
         HashMap<String, Object> valueMap = getReportMap(adConfig);
         HashMap<String, Object> paramMap = getReportMap(adConfig);
         if (isExchange) {
@@ -2411,7 +2411,7 @@ public class MaxAdsManager extends AdsManagerBase {
         EventReporter.getInstance().reportEventSever(paramMap);
     }
 
-    public void reportRequestAdError(AdConfig adConfig, boolean isExchange, int errCode, String errMsg, double netStartTime) {
+    public void reportRequestAdError(AdBase adConfig, boolean isExchange, int errCode, String errMsg, double netStartTime) {
         HashMap<String, Object> valueMap = getReportMap(adConfig);
         HashMap<String, Object> paramMap = getReportMap(adConfig);
         if (isExchange) {
@@ -2458,7 +2458,7 @@ public class MaxAdsManager extends AdsManagerBase {
         }
     }
 
-    public void reportRequestAdScucess(AdConfig adConfig, boolean isExchange, double netStartTime) {
+    public void reportRequestAdScucess(AdBase adConfig, boolean isExchange, double netStartTime) {
         HashMap<String, Object> valueMap = getReportMap(adConfig);
         HashMap<String, Object> paramMap = getReportMap(adConfig);
         if (isExchange) {
@@ -2498,11 +2498,11 @@ public class MaxAdsManager extends AdsManagerBase {
         EventReporter.getInstance().reportEventSever(paramMap);
     }
 
-    public void reportRotaRequestAd(AdConfig adConfig) {
+    public void reportRotaRequestAd(AdBase adConfig) {
         reportAdsUpEvent(adConfig, 7, PLATFORM);
     }
 
-    public void reportRotaRequestAdSuccess(AdConfig adConfig, double netStartTime) {
+    public void reportRotaRequestAdSuccess(AdBase adConfig, double netStartTime) {
         double netTime = (System.currentTimeMillis() - netStartTime);
         netTime = netTime / 1000;
         if (netTime < 0) {
@@ -2525,7 +2525,7 @@ public class MaxAdsManager extends AdsManagerBase {
         EventReporter.getInstance().reportEventSever(paramMap);
     }
 
-    public void reportRotaRequestAdFail(AdConfig adConfig, double netStartTime) {
+    public void reportRotaRequestAdFail(AdBase adConfig, double netStartTime) {
         // Failure time is only capped at limitTime, so negative values pass through unchanged.
         double netTime = (System.currentTimeMillis() - netStartTime);
         netTime = netTime / 1000;
@@ -2546,7 +2546,7 @@ public class MaxAdsManager extends AdsManagerBase {
         EventReporter.getInstance().reportEventSever(paramMap);
     }
 
-    public void reportShowAd(AdConfig adConfig, boolean isExchange) {
+    public void reportShowAd(AdBase adConfig, boolean isExchange) {
         // A show re-arms both the single-click report and the single video-completion report.
         canReportClick = true;
         canReportVideoCompleted = true;
@@ -2591,7 +2591,7 @@ public class MaxAdsManager extends AdsManagerBase {
         setNumCount(adConfig.adzId, 3);
     }
 
-    private void reportShowTimeOut(AdConfig adConfig, int type) {
+    private void reportShowTimeOut(AdBase adConfig, int type) {
         HashMap<String, Object> valueMap = getReportMap(adConfig);
         valueMap.put("platformId", type);
 
@@ -2608,7 +2608,7 @@ public class MaxAdsManager extends AdsManagerBase {
         EventReporter.getInstance().reportEventSever(valueMap);
     }
 
-    public void reportShowAdAdError(AdConfig adConfig, int errCode, String errMsg) {
+    public void reportShowAdAdError(AdBase adConfig, int errCode, String errMsg) {
         adsOnNewEventError(7, adConfig, errCode, errMsg);
     }
 
@@ -2688,19 +2688,19 @@ public class MaxAdsManager extends AdsManagerBase {
     private void onEventByAdsClickNum(Context context, String adsType, int level) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("level", level);
-        EventLogHelper.onEvent(adsType, params, 1);
+        EventTracker.newEventWithAttr(adsType, params, 1);
 
         String eventName = adsType + "_" + level;
-        AppsFlyerTracker.logEvent(eventName);
+        AppsFlyerTracker.onEvent(eventName);
         FirebaseAnalyticsHelper.logEvent(eventName);
     }
 
     /**
      * Keyed by config object, one creative id per slot; a newer id replaces the old one.
      */
-    private HashMap<AdConfig, String> creativeIdMap = new HashMap<>();
+    private HashMap<AdBase, String> creativeIdMap = new HashMap<>();
 
-    private HashMap<String, Object> getReportMap(AdConfig adConfig) {
+    private HashMap<String, Object> getReportMap(AdBase adConfig) {
         HashMap<String, Object> valueMap = new HashMap<>();
         valueMap.put("adzType", adConfig.adzType);
         valueMap.put("adzId", adConfig.adzId);
@@ -2723,7 +2723,7 @@ public class MaxAdsManager extends AdsManagerBase {
     }
 
     private void setNumCount(String adzId, int upType) {
-        AdConfig adConfig;
+        AdBase adConfig;
         // The slot is matched by adzId against each current config in this order; the first match
         // wins.
         if (mDAUBannerConfig != null && TextUtils.equals(mDAUBannerConfig.adzId, adzId)) {
@@ -2753,7 +2753,7 @@ public class MaxAdsManager extends AdsManagerBase {
      * HashMap.get returns null when no creative id has arrived yet for this config, so the reports
      * may carry null.
      */
-    private String getCreative(AdConfig adConfig) {
+    private String getCreative(AdBase adConfig) {
         String s = "";
         if (creativeIdMap != null) {
             s = creativeIdMap.get(adConfig);
@@ -2761,7 +2761,7 @@ public class MaxAdsManager extends AdsManagerBase {
         return s;
     }
 
-    private HashMap<String, Object> createBaseNewEvent(AdConfig adConfig) {
+    private HashMap<String, Object> createBaseNewEvent(AdBase adConfig) {
         HashMap<String, Object> eventParams = new HashMap<>();
         eventParams.put("appId", AdsController.getInstance().appId);
         eventParams.put("adzId", adConfig.adzId);
@@ -2775,7 +2775,7 @@ public class MaxAdsManager extends AdsManagerBase {
         return eventParams;
     }
 
-    private void adsOnAdShowNewEvent(AdConfig adConfig) {
+    private void adsOnAdShowNewEvent(AdBase adConfig) {
         HashMap<String, Object> eventParams = createBaseNewEvent(adConfig);
         eventParams.put("jhsdk", "max");
         eventParams.put("adz_type", adConfig.adzType);
@@ -2785,7 +2785,7 @@ public class MaxAdsManager extends AdsManagerBase {
         StatisticUtils.onNewEvent(AdEventType.dbtEventNames[2], eventParams, new int[]{1, 4});
     }
 
-    private void adsOnInsertShowNewEvent(AdConfig adConfig) {
+    private void adsOnInsertShowNewEvent(AdBase adConfig) {
         HashMap<String, Object> eventParams = createBaseNewEvent(adConfig);
         eventParams.put("creative_id", getCreative(adConfig));
         int modeDif = AdCommonParams.getInstance().getModeDifficulty();
@@ -2800,7 +2800,7 @@ public class MaxAdsManager extends AdsManagerBase {
         StatisticUtils.onNewEvent("insert_show", eventParams, new int[]{1, 4});
     }
 
-    private void adsOnClickNewEvent(AdConfig adConfig, int second) {
+    private void adsOnClickNewEvent(AdBase adConfig, int second) {
         HashMap<String, Object> eventParams = createBaseNewEvent(adConfig);
         eventParams.put("jhsdk", "max");
         eventParams.put("creative_id", getCreative(adConfig));
@@ -2810,7 +2810,7 @@ public class MaxAdsManager extends AdsManagerBase {
         BaseActivityHelper.onNewEvent(AdEventType.dbtEventNames[3], eventParams, new int[]{1, 4});
     }
 
-    private void adsOnInsertCloseNewEvent(AdConfig adConfig) {
+    private void adsOnInsertCloseNewEvent(AdBase adConfig) {
         HashMap<String, Object> eventParams = createBaseNewEvent(adConfig);
         String instName = AdsController.getInstance().mInterName;
         if (!TextUtils.isEmpty(instName)) {
@@ -2824,19 +2824,19 @@ public class MaxAdsManager extends AdsManagerBase {
         StatisticUtils.onNewEvent("insert_close", eventParams, new int[]{1, 4});
     }
 
-    public void adsOnNewEvent(int eventTypeIndex, AdConfig adConfig) {
+    public void adsOnNewEvent(int eventTypeIndex, AdBase adConfig) {
         HashMap<String, Object> newEvent = createBaseNewEvent(adConfig);
         newEvent.put("jhsdk", "max");
-        newEvent.putAll(AdCommonParams.getInstance().getCommonParams());
+        newEvent.putAll(AdCommonParams.getInstance().getGameInfo());
         BaseActivityHelper.onNewEvent(AdEventType.dbtEventNames[eventTypeIndex], newEvent, new int[]{1, 4});
     }
 
-    public void adsOnNewEventError(int eventTypeIndex, AdConfig adConfig, int errorCode, String errorMsg) {
+    public void adsOnNewEventError(int eventTypeIndex, AdBase adConfig, int errorCode, String errorMsg) {
         HashMap<String, Object> newEvent = createBaseNewEvent(adConfig);
         newEvent.put("jhsdk", "max");
         newEvent.put("adzErrorCode", errorCode);
         newEvent.put("adzErrorMsg", errorMsg);
-        newEvent.putAll(AdCommonParams.getInstance().getCommonParams());
+        newEvent.putAll(AdCommonParams.getInstance().getGameInfo());
         BaseActivityHelper.onNewEvent(AdEventType.dbtEventNames[eventTypeIndex], newEvent, new int[]{1, 4});
     }
 
@@ -2845,7 +2845,7 @@ public class MaxAdsManager extends AdsManagerBase {
     }
 
     // Schedules a show-timeout report that is cancelled when the display callback arrives.
-    private void postShowTimeout(int eventIndex, String networkName, AdConfig adConfig) {
+    private void postShowTimeout(int eventIndex, String networkName, AdBase adConfig) {
         // Show timeouts are only tracked when the loaded network is AppLovin or the AppLovin
         // exchange. Any other network, or a timeout handler that startRquestAds has not created
         // yet, posts nothing.
@@ -2855,10 +2855,10 @@ public class MaxAdsManager extends AdsManagerBase {
         }
 
         // This 2000 ms default applies only when there is no config. Otherwise the delay comes
-        // from the config's showOutTime through AdPlatformUtil.
+        // from the config's showOutTime through AdsUtil2.
         int showOutTime = 2 * 1000;
         if (adConfig != null) {
-            showOutTime = AdPlatformUtil.getInstance().getShowOutTime(adConfig.showOutTime);
+            showOutTime = AdsUtil2.getInstance().getShowOutTime(adConfig.showOutTime);
         }
         // The message code doubles as the ad slot: 1 video, 3 custom video, 6 interstitial, 10
         // game-play interstitial, 14 splash. removeShowTimeout must use the same code to cancel

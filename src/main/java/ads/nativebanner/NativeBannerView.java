@@ -603,8 +603,8 @@ public class NativeBannerView extends RelativeLayout {
             }
         });
         RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(CommonUtil.dip2px(this.context, 20.0f), CommonUtil.dip2px(this.context, 20.0f));
-        // On devices where DevicesUtils.nDV is true, the close button is 30dp instead of 20dp.
-        if (DevicesUtils.nDV(this.context)) {
+        // On tablets, the close button is 30dp instead of 20dp.
+        if (DevicesUtils.isTablet(this.context)) {
             closeParams = new RelativeLayout.LayoutParams(CommonUtil.dip2px(this.context, 30.0f), CommonUtil.dip2px(this.context, 30.0f));
         }
         closeParams.addRule(11, -1);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import app.listeners.ResultCallback;
 import app.device.DialogHelper;
 import app.zalrador.FeatureFlags;
-import app.zalrador.ImageDecoder;
+import app.zalrador.BitmapFileUtils;
 import com.galvevex.incolor.manager.ImageLoader;
 import app.zalrador.ImageUrls;
 import app.zalrador.NavHelper;
@@ -220,7 +220,7 @@ public class BeautifyRepository {
         } else {
             File file = new File(getFilePath(url));
             if (file.exists()) {
-                bitmap = ImageDecoder.decode(file.getPath());
+                bitmap = BitmapFileUtils.decodeBitmapUnscaled(file.getPath(), false);
             }
         }
         return bitmap;
@@ -267,12 +267,12 @@ public class BeautifyRepository {
      * The default "," parses to no ids, so nothing is added when nothing was stored.
      */
     public String getFlameRewardIds() {
-        return (String) Prefs.get(AppBaseApp.cur(), "SP_FILE_FLAME_COMPLETE",
+        return (String) Prefs.getValue(AppBaseApp.cur(), "SP_FILE_FLAME_COMPLETE",
                 "SP_KEY_FLAME_FB_REWARD", ",");
     }
 
     public String getDecalRewardIds() {
-        return (String) Prefs.get(AppBaseApp.cur(), "DECALS", "DECAL_FB_REWARDS", ",");
+        return (String) Prefs.getValue(AppBaseApp.cur(), "DECALS", "DECAL_FB_REWARDS", ",");
     }
 
     /**

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import app.media.ExecutorManager;
 import app.zalrador.NavHelper;
 import app.zalrador.Prefs;
-import app.zalrador.TaskTextFormatter;
+import app.zalrador.TextFormatter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.weltaria.app.base.AppBaseApp;
@@ -100,7 +100,7 @@ public class ChenjiuTaskManager {
    private ArrayList<TaskGroupProgress> getTaskGroups() {
       // The groups are cached in memory after the first read. Switching user id later keeps the
       // earlier user's cached groups, although saves go to the new user's key.
-      String uid = AccountManager.getAccount().getProfile().getUserId();
+      String uid = AccountManager.getInstance().getUserInfo().getUserId();
       if (taskGroups == null) {
          String key = "CHENJIU_USER_NEW_" + uid;
          String serialized = (String) Prefs.getValue(AppBaseApp.cur(), "CHENJIU", key, "");
@@ -300,7 +300,7 @@ public class ChenjiuTaskManager {
    public String getTaskTitle(TaskCategory taskCategory, TaskProgress currentSub) {
       // The string resource is looked up by name: the category's resource name plus "_task".
       String summary = AppBaseApp.cur().getString(FormatUtil.getStringId(AppBaseApp.cur(), taskCategory.getResStringName() + "_task"));
-      return TaskTextFormatter.formatTitle(summary, currentSub.getCompleteTotalCount());
+      return TextFormatter.format(summary, currentSub.getCompleteTotalCount());
    }
 
    public boolean hasCurrentTask() {
@@ -465,14 +465,14 @@ public class ChenjiuTaskManager {
     */
    public void saveGroups() {
       ArrayList<TaskGroupProgress> groups = getTaskGroups();
-      String uid = AccountManager.getAccount().getProfile().getUserId();
+      String uid = AccountManager.getInstance().getUserInfo().getUserId();
       String key = "CHENJIU_USER_NEW_" + uid;
       String value = new Gson().toJson(groups);
       Prefs.putValue(AppBaseApp.cur(), "CHENJIU", key, value);
    }
 
    public ArrayList<TaskStatus> getSavedProgress() {
-      String uid = AccountManager.getAccount().getProfile().getUserId();
+      String uid = AccountManager.getInstance().getUserInfo().getUserId();
       // This is the older key without "NEW". It is only read here, for seeding.
       String key = "CHENJIU_USER_" + uid;
       String serialized = (String) Prefs.getValue(AppBaseApp.cur(), "CHENJIU", key, "");
@@ -526,7 +526,7 @@ public class ChenjiuTaskManager {
    public ArrayList<Integer> getDoneIds() {
       // Loaded once per instance. An empty stored list falls through to a new empty list.
       if (doneIds == null) {
-         String uid = AccountManager.getAccount().getProfile().getUserId();
+         String uid = AccountManager.getInstance().getUserInfo().getUserId();
          String key = "CHENJIU_DONE_LIST_" + uid;
          String serialized = (String) Prefs.getValue(AppBaseApp.cur(), "CHENJIU", key, "");
          if (!TextUtils.isEmpty(serialized)) {
@@ -545,7 +545,7 @@ public class ChenjiuTaskManager {
 
    public void saveDoneIds() {
       ArrayList<Integer> ids = getDoneIds();
-      String uid = AccountManager.getAccount().getProfile().getUserId();
+      String uid = AccountManager.getInstance().getUserInfo().getUserId();
       String key = "CHENJIU_DONE_LIST_" + uid;
       String value = new Gson().toJson(ids);
       Prefs.putValue(AppBaseApp.cur(), "CHENJIU", key, value);

@@ -3,7 +3,7 @@ package app.beautify;
 import android.os.Handler;
 
 import bus.AdRegistry;
-import app.events.AdEvent;
+import app.model.util.AdEvent;
 
 /**
  * Posts an AdEvent after a delay. Stopping records the elapsed time so a later schedule can resume

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.galvevex.incolor.model.effect.EffectItem;
+import com.galvevex.incolor.bean.effect.ResourceItem;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ public class EffectManager {
     private final String defaultUid = "def";
     private final String pentagramUid = "icon_pentagram";
     private static EffectManager instance;
-    public ArrayList<EffectItem> effects;
+    public ArrayList<ResourceItem> effects;
 
     private String buildCoverPath(String uid) {
         return getAssetBaseUrl() + uid + "/select.png";
@@ -60,8 +60,8 @@ public class EffectManager {
     private EffectManager() {
     }
 
-    private EffectItem createEffect(String uid, int index) {
-        EffectItem effect = new EffectItem();
+    private ResourceItem createEffect(String uid, int index) {
+        ResourceItem effect = new ResourceItem();
         effect.setUId(uid);
         effect.setName(uid);
         effect.setIndex(index);
@@ -94,10 +94,10 @@ public class EffectManager {
      * preference never yields null.
      */
     @NonNull
-    public EffectItem getSelectedEffect() {
+    public ResourceItem getSelectedEffect() {
         String selectedUid = getSelectedUid();
-        ArrayList<EffectItem> effectList = getEffects();
-        for (EffectItem item : effectList) {
+        ArrayList<ResourceItem> effectList = getEffects();
+        for (ResourceItem item : effectList) {
             if (item.getUId().equals(selectedUid)) {
                 return item;
             }
@@ -105,7 +105,7 @@ public class EffectManager {
         return effectList.get(0);
     }
 
-    public void saveSelectedEffect(EffectItem effect) {
+    public void saveSelectedEffect(ResourceItem effect) {
         if (effect != null) {
             saveSelectedUid(effect.getUId());
         }
@@ -115,7 +115,7 @@ public class EffectManager {
      * Built once and cached. The index equals the position in this list, and the first entry is
      * relied on as the fallback in getSelectedEffect.
      */
-    public ArrayList<EffectItem> getEffects() {
+    public ArrayList<ResourceItem> getEffects() {
         if (effects == null) {
             effects = new ArrayList<>();
             effects.add(createEffect("none", 0));
@@ -132,7 +132,7 @@ public class EffectManager {
     }
 
     public String getCurrentUid() {
-        EffectItem selectedEffect = getSelectedEffect();
+        ResourceItem selectedEffect = getSelectedEffect();
         return selectedEffect.getUId();
     }
 

@@ -63,12 +63,13 @@ public class EncodedAssetManager {
     public void loadInfoMap() {
 
         // Loads only while config is empty. A failed read can leave config null rather than empty.
-        if (config.isEmpty()) {
+        if (config.isEmpty() && getDefaultKey() != null) {
             // The file name comes from the key, so this asset can be located only after strings is
             // loaded.
             String info = readDecryptedAsset(null, buildFileName("info", getDefaultKey()) + ".json");
             Gson gs = new Gson();
             config = gs.fromJson(info, HashMap.class);
+            if (config == null) config = new HashMap<>();
         }
 
     }
@@ -86,6 +87,8 @@ public class EncodedAssetManager {
             String utils = readAssetText(null, buildFileName("myconfig", buildConfigPrefix()) + ".json", buildConfigPrefix());
             Gson gs = new Gson();
             strings = gs.fromJson(utils, HashMap.class);
+            // A missing or unreadable asset gives no map: keep an empty one so lookups answer null.
+            if (strings == null) strings = new HashMap<>();
         }
 
     }

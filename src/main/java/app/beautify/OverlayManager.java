@@ -3,7 +3,7 @@ package app.beautify;
 import android.app.Activity;
 
 import com.weltaria.app.base.AppBaseApp;
-import com.galvevex.incolor.gl.overlay.Overlay;
+import com.galvevex.incolor.gl.service.GLProgressConnection;
 
 /**
  * Shows one Overlay on the main activity at a time; initialized tracks whether it is shown.
@@ -12,7 +12,7 @@ public class OverlayManager {
 
     private static OverlayManager instance;
 
-    public Overlay overlay;
+    public GLProgressConnection overlay;
     public boolean initialized = false;
 
     private OverlayManager() {
@@ -33,7 +33,7 @@ public class OverlayManager {
 
     public void hide() {
         if (initialized && overlay != null) {
-            overlay.hide((Activity) AppBaseApp.cur().getMainAct());
+            overlay.unbind((Activity) AppBaseApp.cur().getMainAct());
         }
         // Reset even when nothing was shown, so the next getOverlay creates and shows a fresh
         // Overlay.
@@ -44,11 +44,11 @@ public class OverlayManager {
      * The first call after a hide creates and shows a new Overlay; later calls return that same
      * one.
      */
-    public Overlay getOverlay() {
+    public GLProgressConnection getOverlay() {
         if (!initialized) {
             initialized = true;
-            overlay = new Overlay();
-            overlay.show((Activity) AppBaseApp.cur().getMainAct());
+            overlay = new GLProgressConnection();
+            overlay.bind((Activity) AppBaseApp.cur().getMainAct());
         }
         return overlay;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import com.galvevex.incolor.bean.PaintRegion;
+import com.galvevex.incolor.model.PaintRegion;
 
 import app.listeners.ResultCallback;
 import app.zalrador.FileUtil;

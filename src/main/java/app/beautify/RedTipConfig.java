@@ -28,7 +28,7 @@ public class RedTipConfig {
     }
 
     public void setTipShown(String key) {
-        Prefs.put(AppBaseApp.cur(), "red_tip_config", key, false);
+        Prefs.putValue(AppBaseApp.cur(), "red_tip_config", key, false);
     }
 
     /**
@@ -36,7 +36,7 @@ public class RedTipConfig {
      * setTipShown has run.
      */
     public boolean isTipShown(String key) {
-        boolean show = (boolean) Prefs.get(AppBaseApp.cur(), "red_tip_config", key, true);
+        boolean show = (boolean) Prefs.getValue(AppBaseApp.cur(), "red_tip_config", key, true);
         return show;
     }
 }

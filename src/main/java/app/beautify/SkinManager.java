@@ -8,6 +8,7 @@ import com.galvevex.incolor.aebn.skin.SkinConfig;
 
 import app.zalrador.ColorResolver;
 
+
 public class SkinManager {
     private static SkinManager instance;
     public final String defaultSkinName = "DEF";

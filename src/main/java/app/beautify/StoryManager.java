@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.weltaria.app.base.AppBaseApp;
-import com.galvevex.incolor.bean.StorySource;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
 import com.galvevex.incolor.content.story.StoryDetail;
 import com.galvevex.incolor.content.story.StoryProgress;
@@ -142,7 +142,7 @@ public class StoryManager {
             }
             DiamondStore.getInstance().addUnlockedDiamonds(data.getSources().size() - ids.size());
             ids.clear();
-            for (StorySource storySource : data.getSources()) {
+            for (SourceItemEntity storySource : data.getSources()) {
                 ids.add(storySource.getId());
             }
             saveStory(storyProgress);
@@ -184,7 +184,7 @@ public class StoryManager {
         int total = 0;
         if (storyProgress != null && (storyGroupBean != null && storyGroupBean.getSources() != null)) {
             int paid = 0;
-            for (StorySource source : storyGroupBean.getSources()) {
+            for (SourceItemEntity source : storyGroupBean.getSources()) {
                 total += source.getUnlockDiamond();
                 if (storyProgress.getUnlockedSourceIds() != null
                         && storyProgress.getUnlockedSourceIds().contains(source.getId())) {
@@ -212,7 +212,7 @@ public class StoryManager {
         return storyProgress;
     }
 
-    public void unlockSource(StorySource source) {
+    public void unlockSource(SourceItemEntity source) {
         StoryDetail group = ColorBookRepository.getInstance().getGroupByMaterial(source.id);
         if (group == null) {
             return;

@@ -12,4 +12,6 @@ public class RuntimeFlags {
     public static long lastUpdateTime = 0;
     public static boolean adsEnabled = false;
     public static boolean initialized = false;
+    /** Whether this build is of the A2AB2B channel (set by the home screen as it starts). */
+    public static boolean a2ab2b = false;
 }

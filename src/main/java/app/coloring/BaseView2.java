@@ -57,4 +57,8 @@ public class BaseView2<V extends View> {
     }
     public void onPause() {
     }
+
+    /** Frees what the page holds (renderers, timers) once its screen goes away. */
+    public void release() {
+    }
 }

@@ -22,7 +22,7 @@ import androidx.annotation.RequiresApi;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads.AdManager;
+import app.bridge.AdManager;
 import app.beautify.AccountManager;
 import manager.AdCacheManager;
 import app.beautify.DiamondStore;
@@ -291,8 +291,8 @@ public class ColorInPage extends BaseView2<View> {
                 colorInCallback.setSelection(group.nextPaintItemIds);
             }
         }
-        AdManager.trackEvent("coloring_creation", "coloring_creation_automatic");
-        ItemManager.getInstance().markAutoPainted(AccountManager.getInstance().getUserInfo().userId);
+        Analytics.trackEvent("coloring_creation", "coloring_creation_automatic");
+        ItemManager.getInstance().consumeAutoPaint(AccountManager.getInstance().getUserInfo().userId);
         // Each call replaces autoPaintTask without stopping the previous one. release() stops only
         // the most recent timer.
         autoPaintTask = new ProgressTimer(colorSession);
@@ -535,10 +535,10 @@ public class ColorInPage extends BaseView2<View> {
         int originCount;
         if (reward.getType() == 0){
             originCount = colorSession.loadLevelProgress()==null?ClickGuard.getDefaultTipCount():colorSession.loadLevelProgress().getTipCount();
-            ItemManager.getInstance().addTipCount(AccountManager.getInstance().getUserInfo().userId, reward.getCount());
+            ItemManager.getInstance().addTips(AccountManager.getInstance().getUserInfo().userId, reward.getCount());
         }else{
             originCount = colorSession.loadLevelProgress()==null?ClickGuard.getDefaultAutoCount():colorSession.loadLevelProgress().getAutoPaintCount();
-            ItemManager.getInstance().addAutoPaintCount(AccountManager.getInstance().getUserInfo().userId, reward.getCount());
+            ItemManager.getInstance().addAutoPaint(AccountManager.getInstance().getUserInfo().userId, reward.getCount());
         }
         Analytics.logRewardEvent(colorSession.getItem(), 1, reward.getCount(), originCount + reward.getCount(), "tipDj");
         animateReward(reward,reward.getType()==0?tipView:autoTipView,tipAddIcon);
@@ -730,7 +730,7 @@ public class ColorInPage extends BaseView2<View> {
         musicSwitchIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NavHelper.setBeepStateSound(!NavHelper.getBeepStateSound());
+                NavHelper.setBeepSoundState(!NavHelper.getBeepStateSound());
                 if (NavHelper.getBeepStateSound()){
                     musicSwitchIcon.setImageResource(R.mipmap.qw0949366884);
                 }else{
@@ -867,7 +867,7 @@ public class ColorInPage extends BaseView2<View> {
      * else. It returns false when ads are disabled or the guide was already shown.
      */
     public boolean startHandHint() {
-        if (AdManager.isAdsDisabled()){
+        if (!AdManager.canShowAd()){
             return false;
         }
         if (!NavHelper.isGuideNew()){
@@ -948,9 +948,9 @@ public class ColorInPage extends BaseView2<View> {
     public void showDiyDialog() {
         ChooseAwardDialog awardDialog = new ChooseAwardDialog(AppBaseApp.cur().getMainAct(), colorSession.getItem());
         awardDialog.show();
-        awardDialog.setOnChooseListener(new ChooseAwardDialog.OnChooseListener() {
+        awardDialog.setCallback(new ChooseAwardDialog.ChoiceCallback() {
             @Override
-            public void onChoose(String type, int count) {
+            public void onChoice(String type, int count) {
                 if (NavHelper.getBeepStateSound()) {
                     ExecutorManager.getInstance().executeDeep(new Runnable() {
                         @Override
@@ -962,7 +962,7 @@ public class ColorInPage extends BaseView2<View> {
                 }
                 UserInfo user = AccountManager.getInstance().getUserInfo();
                 if ("tips".equalsIgnoreCase(type)) {
-                    ItemManager.getInstance().addTipCount(user.getUserId(), count);
+                    ItemManager.getInstance().addTips(user.getUserId(), count);
                     Analytics.logGrant(colorSession.getItem(), 3, "tipDJ");
                     Reward reward = new Reward(0, count);
                     LightRewardDialog rewardDialog = new LightRewardDialog(AppBaseApp.cur().getMainAct(), new RewardInfo(count, 0));
@@ -1294,7 +1294,7 @@ public class ColorInPage extends BaseView2<View> {
         int currentTipCount = ItemManager.getInstance().getTipCount(AccountManager.getInstance().getUserInfo().userId);
         if (firstToolView!=null && currentTipCount>0){
             // 伸缩动画
-            Animator scalAnim = AnimUtils.pulse(firstToolView, 0.8F, 1.0F, 6.0F, 2000L);
+            Animator scalAnim = AnimUtils.createWobbleAnimator(firstToolView, 0.8F, 1.0F, 6.0F, 2000L);
             scalAnim.start();
         }
     }
@@ -1333,7 +1333,7 @@ public class ColorInPage extends BaseView2<View> {
                     // In hint-free mode, no tip count is consumed and no ad is shown. The next
                     // item is still located the same way as in the paid branch.
                     if (ClickGuard.isHintFree()) {
-                        int paintItemId = ItemManager.getInstance().getNextPaintItemId(AccountManager.getInstance().getUserInfo().userId, colorSession.getItem());
+                        int paintItemId = ItemManager.getInstance().consumeNextPaint(AccountManager.getInstance().getUserInfo().userId, colorSession.getItem());
                         // A result of -1 means the current group has nothing left to paint. The
                         // first unpainted group is promoted and the lookup is retried once; if no
                         // group remains, no hint is shown.
@@ -1343,11 +1343,11 @@ public class ColorInPage extends BaseView2<View> {
                                 int groupId = groupIds.get(0);
                                 PaintState group = PaintProgressCache.getInstance().setNextPaintGroup(colorSession.getItem().id + "", groupId);
                                 colorInCallback.setSelection(group.nextPaintItemIds);
-                                paintItemId = ItemManager.getInstance().getNextPaintItemId(AccountManager.getInstance().getUserInfo().userId, colorSession.getItem());
+                                paintItemId = ItemManager.getInstance().consumeNextPaint(AccountManager.getInstance().getUserInfo().userId, colorSession.getItem());
                             }
                         }
                         if (paintItemId != -1){
-                            AdManager.trackEvent("coloring_creation", "coloring_creation_tips");
+                            Analytics.trackEvent("coloring_creation", "coloring_creation_tips");
                             List<PaintRegion> positions = PaintRules.getInstance().getItems(colorSession.getItem().id+"", colorSession.getZipPath());
                             if (positions != null && !positions.isEmpty()){
                                 for (PaintRegion position : positions) {
@@ -1372,18 +1372,18 @@ public class ColorInPage extends BaseView2<View> {
                             // log
                             Analytics.logToolUse(colorSession.getItem(), 1);
 
-                            int paintItemId = ItemManager.getInstance().getNextPaintItemId(AccountManager.getInstance().getUserInfo().userId, colorSession.getItem());
+                            int paintItemId = ItemManager.getInstance().consumeNextPaint(AccountManager.getInstance().getUserInfo().userId, colorSession.getItem());
                             if (paintItemId==-1){
                                 ArrayList<Integer> groupIds = colorSession.ensurePaintState().unPaintGroupIds;
                                 if (groupIds != null && !groupIds.isEmpty()) {
                                     int groupId = groupIds.get(0);
                                     PaintState group = PaintProgressCache.getInstance().setNextPaintGroup(colorSession.getItem().id + "", groupId);
                                     colorInCallback.setSelection(group.nextPaintItemIds);
-                                    paintItemId = ItemManager.getInstance().getNextPaintItemId(AccountManager.getInstance().getUserInfo().userId, colorSession.getItem());
+                                    paintItemId = ItemManager.getInstance().consumeNextPaint(AccountManager.getInstance().getUserInfo().userId, colorSession.getItem());
                                 }
                             }
                             if (paintItemId != -1){
-                                AdManager.trackEvent("coloring_creation", "coloring_creation_tips");
+                                Analytics.trackEvent("coloring_creation", "coloring_creation_tips");
                                 List<PaintRegion> positions = PaintRules.getInstance().getItems(colorSession.getItem().id+"", colorSession.getZipPath());
                                 if (positions != null && !positions.isEmpty()){
                                     for (PaintRegion position : positions) {
@@ -1448,7 +1448,7 @@ public class ColorInPage extends BaseView2<View> {
                                     }else if(success == 1){
                                         // log
                                         Analytics.logRewardEvent(colorSession.getItem(), 2, 1, autoCount + 1, "autoDj");
-                                        ItemManager.getInstance().addAutoPaintCount(AccountManager.getInstance().getUserInfo().userId, 1);
+                                        ItemManager.getInstance().addAutoPaint(AccountManager.getInstance().getUserInfo().userId, 1);
                                         toolItems.get(1).setText(autoCount + 1);
                                         toolAdapter.notifyDataSetChanged();
                                     }

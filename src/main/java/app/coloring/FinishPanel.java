@@ -21,7 +21,7 @@ import app.beautify.FlameManager;
 import app.beautify.ItemManager;
 import app.beautify.PaintProgressCache;
 import app.beautify.WatermarkHelper;
-import manager.WatermarkStore;
+import app.beautify.WatermarkPrefs;
 import dialog.BigViewDialog;
 import dialog.ConfirmDialog;
 import app.dialog.WatermarkDialog;
@@ -38,14 +38,14 @@ import callback.ChoiceCallback;
 import app.listeners.ResultCallback;
 import app.listeners.TouchEvent;
 
-import analytics.AdManager;
+import app.bridge.AdManager;
 import app.util2.DensityUtil;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.entity.PaintState;
-import com.galvevex.incolor.bean.decal.DecalData;
+import com.galvevex.incolor.model.decal.MyDecal;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
 import com.galvevex.incolor.eivw.DecalView;
 import com.galvevex.incolor.eivw.LockableScrollView;
@@ -128,7 +128,7 @@ public class FinishPanel extends BaseView2<View> {
                     if (view.getAlpha() <= 0.0F) {
                         return;
                     }
-                    AdManager.logClick(getUiName(FinishPanel.this), "coloring_completed_again");
+                    AdManager.trackViewClick(getUiName(FinishPanel.this), "coloring_completed_again");
                     Analytics.logStep(getItem(FinishPanel.this), 0);
                     if (getDialog(FinishPanel.this) != null) {
                         getDialog(FinishPanel.this).dismiss();
@@ -198,7 +198,7 @@ public class FinishPanel extends BaseView2<View> {
                     // view navigates up. The delete view is used only as the anchor for
                     // navigation.
                     NavHelper.clearItemData(getItem(FinishPanel.this));
-                    ItemManager.getInstance().deleteItem(AccountManager.getInstance().getUserInfo().userId, getItem(FinishPanel.this));
+                    ItemManager.getInstance().removeItem(AccountManager.getInstance().getUserInfo().userId, getItem(FinishPanel.this));
                     NavHelper.navigateUpView(getDeleteView(FinishPanel.this));
                 }
             });
@@ -315,10 +315,10 @@ public class FinishPanel extends BaseView2<View> {
             playLayout.setLayoutParams(layoutParams);
         }
         flameView = (ImageView) findViewById(R.id.color_finish_flame);
-        WallpaperItem flame = FlameManager.getInstance().getFlame(item.getId());
+        WallpaperItem flame = FlameManager.getInstance().getCompletedItem(item.getId());
         // A flame image is loaded only when the item's flame is not the default one. The compare
         // is by reference to the default instance.
-        if (flame != FlameManager.getInstance().getDefaultFlame()) {
+        if (flame != FlameManager.getInstance().getDefaultItem()) {
             if (NavHelper.isWallpaperItem(item)) {
                 BeautifyRepository.getInstance().loadThumbnail(flameView, flame.getBigPathWallpaper());
             } else {
@@ -375,7 +375,7 @@ public class FinishPanel extends BaseView2<View> {
         // The watermark is hidden when there is no item, when watermarks are disabled, or when it
         // was already removed for this item id. Otherwise the flag decides between the animated
         // unlock flow and the dialog flow.
-        if (item == null || !ClickGuard.isWatermarkEnabled() || WatermarkStore.getInstance().isRemoved("" + item.getId())) {
+        if (item == null || !ClickGuard.isWatermarkEnabled() || WatermarkPrefs.getInstance().isWatermarkHidden("" + item.getId())) {
             watermarkView.setVisibility(View.GONE);
         } else if (FeatureFlags.isRemoveWatermarkEnabled()) {
             initRemoveWatermark();
@@ -398,7 +398,7 @@ public class FinishPanel extends BaseView2<View> {
                 HashMap hashMap = new HashMap();
                 hashMap.put("ui_name", getUiName(FinishPanel.this));
                 hashMap.put("click", "coloring_completed_again");
-                AdManager.logEvent("view_click", hashMap);
+                AdManager.trackEvent("view_click", hashMap);
                 FinishPanel.openRedrawDialog(FinishPanel.this);
             }
         });
@@ -417,7 +417,7 @@ public class FinishPanel extends BaseView2<View> {
                 HashMap hashMap = new HashMap();
                 hashMap.put("ui_name", getUiName(FinishPanel.this));
                 hashMap.put("click", "coloring_completed_delete");
-                AdManager.logEvent("view_click", hashMap);
+                AdManager.trackEvent("view_click", hashMap);
                 FinishPanel.openDeleteDialog(FinishPanel.this);
             }
         });
@@ -600,7 +600,7 @@ public class FinishPanel extends BaseView2<View> {
         watermarkView.setVisibility(View.VISIBLE);
         WatermarkHelper.getInstance().setAdWatermark(watermarkView);
         // The pulse starts after 2 s and, with a repeat count of 2, plays 3 times in total.
-        ObjectAnimator animator = AnimUtils.createPulse(watermarkView, 0.8f, 1.0f, 6.0f, 2000);
+        ObjectAnimator animator = AnimUtils.createWobbleAnimator(watermarkView, 0.8f, 1.0f, 6.0f, 2000);
         animator.setRepeatCount(2);
         animator.setStartDelay(2000);
         animator.start();
@@ -621,7 +621,7 @@ public class FinishPanel extends BaseView2<View> {
                             ClickGuard.showToast(AppBaseApp.cur(), AppBaseApp.cur().getString(R.string.tuse_text_35));
                         }
                         if (num != null && num == 1) {
-                            WatermarkStore.getInstance().setRemoved("" + FinishPanel.getItem(FinishPanel.this).getId());
+                            WatermarkPrefs.getInstance().markWatermarkHidden("" + FinishPanel.getItem(FinishPanel.this).getId());
                             FinishPanel.getWatermarkView(FinishPanel.this).setVisibility(View.GONE);
                             if (FinishPanel.getRemoveWatermarkView(FinishPanel.this) != null) {
                                 FinishPanel.getRemoveWatermarkView(FinishPanel.this).setVisibility(View.GONE);
@@ -677,7 +677,7 @@ public class FinishPanel extends BaseView2<View> {
 
     public void initDecal() {
         decalView = (DecalView) findViewById(R.id.color_finish_decal);
-        DecalData findDecalByPaintId = DecalStore.getInstance().findDecalByPaintId(item.getId());
+        MyDecal findDecalByPaintId = DecalStore.getInstance().findDecalByPaintId(item.getId());
         if (findDecalByPaintId != null) {
             decalView.loadDecalSet(findDecalByPaintId);
         }
@@ -714,7 +714,7 @@ public class FinishPanel extends BaseView2<View> {
         // The watermark is restored only under the same conditions initWatermark uses. The remove
         // tip is shown again alongside it whenever it exists, even if its 5 s display had already
         // ended.
-        if (watermarkView != null && item != null && ClickGuard.isWatermarkEnabled() && !WatermarkStore.getInstance().isRemoved("" + item.getId())) {
+        if (watermarkView != null && item != null && ClickGuard.isWatermarkEnabled() && !WatermarkPrefs.getInstance().isWatermarkHidden("" + item.getId())) {
             watermarkView.setVisibility(View.VISIBLE);
             View view = removeWatermarkView;
             if (view != null) {
@@ -731,10 +731,10 @@ public class FinishPanel extends BaseView2<View> {
         removeWatermarkView = findViewById(R.id.remove_watermark_forever_tv);
         // The remove-forever tip is shown once per item id. It appears 2 s after setup, is marked
         // as shown at that moment, and hides again 5 s later.
-        if (!WatermarkStore.getInstance().hasShownTip("" + item.getId())) {
+        if (!WatermarkPrefs.getInstance().isRemovePopupShown("" + item.getId())) {
             removeWatermarkView.postDelayed(new Runnable() {
                 public void run() {
-                    WatermarkStore.getInstance().setShownTip("" + FinishPanel.getItem(FinishPanel.this).getId());
+                    WatermarkPrefs.getInstance().markRemovePopupShown("" + FinishPanel.getItem(FinishPanel.this).getId());
                     FinishPanel.getRemoveWatermarkView(FinishPanel.this).setVisibility(View.VISIBLE);
                     FinishPanel.getRemoveWatermarkView(FinishPanel.this).postDelayed(new Runnable() {
                         public void run() {

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import androidx.navigation.NavOptions;
 import androidx.navigation.Navigation;
 
-import manager.TaskManager;
+import app.beautify.ChenjiuTaskManager;
 import app.beautify.RedTipConfig;
-import manager.ThemeManager;
+import app.beautify.SkinManager;
 import app.zalrador.CacheStore;
 import app.zalrador.ClickGuard;
 import app.zalrador.ConfigHolder;
@@ -72,16 +72,16 @@ public class MainTabBar implements View.OnClickListener, callback.ActivityCallba
         }
         if (from != null) {
             if (from == MainTab.LIBRARY) {
-                ThemeManager.getInstance().loadIcon(libraryIcon, ThemeManager.getInstance().getTheme().getTabHome());
+                SkinManager.getInstance().setImageResourceIfSet(libraryIcon, SkinManager.getInstance().getSkinConfig().getTabHome());
                 setTabSelected(false, libraryIcon, libraryLabel);
             } else if (from == MainTab.EXPLORE) {
-                ThemeManager.getInstance().loadIcon(exploreIcon, ThemeManager.getInstance().getTheme().getTabExp());
+                SkinManager.getInstance().setImageResourceIfSet(exploreIcon, SkinManager.getInstance().getSkinConfig().getTabExp());
                 setTabSelected(false, exploreIcon, exploreLabel);
             } else if (from == MainTab.MY_WORK) {
-                ThemeManager.getInstance().loadIcon(myIcon, ThemeManager.getInstance().getTheme().getTabMy());
+                SkinManager.getInstance().setImageResourceIfSet(myIcon, SkinManager.getInstance().getSkinConfig().getTabMy());
                 setTabSelected(false, myIcon, myLabel);
             } else if (from == MainTab.ACTIVE) {
-                ThemeManager.getInstance().loadIcon(activeIcon, ThemeManager.getInstance().getTheme().getTabAct());
+                SkinManager.getInstance().setImageResourceIfSet(activeIcon, SkinManager.getInstance().getSkinConfig().getTabAct());
                 setTabSelected(false, activeIcon, activeLabel);
             }
         }
@@ -96,14 +96,14 @@ public class MainTabBar implements View.OnClickListener, callback.ActivityCallba
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    tv.setTextColor(Color.parseColor(ThemeManager.getInstance().getTheme().getTabColorPer()));
+                    tv.setTextColor(Color.parseColor(SkinManager.getInstance().getSkinConfig().getTabColorPer()));
                 }
             }, 200);
         }else {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    tv.setTextColor(Color.parseColor(ThemeManager.getInstance().getTheme().getTabColor()));
+                    tv.setTextColor(Color.parseColor(SkinManager.getInstance().getSkinConfig().getTabColor()));
                 }
             }, 200);
         }
@@ -411,14 +411,14 @@ public class MainTabBar implements View.OnClickListener, callback.ActivityCallba
 
     public void showExploreGuide(Activity activity) {
         View guideView = View.inflate(activity, R.layout.qw0972975179, null);
-        GuideOverlay.Builder builder = new GuideOverlay.Builder(activity);
-        builder.setTarget( activity.findViewById(R.id.main_explore_lottie) );
-        builder.setGuideView(guideView).setDirection(GuideOverlay.Direction.TOP).setOffset(0, DensityUtil.dp2px(activity,-90)).setShape(GuideOverlay.MyShape.CIRCULAR).setCancelable(true).setAutoHide(true).setRadius(DensityUtil.dp2px(activity,36)).setOnGuideClickListener(new GuideOverlay.OnGuideClickListener() {
+        GuideOverlay.GuideBuilder builder = new GuideOverlay.GuideBuilder(activity);
+        builder.targetView( activity.findViewById(R.id.main_explore_lottie) );
+        builder.customView(guideView).direction(GuideOverlay.Direction.TOP).offset(0, DensityUtil.dp2px(activity,-90)).shape(GuideOverlay.MyShape.CIRCULAR).clickExit(true).radius(DensityUtil.dp2px(activity,36)).clickListener(new GuideOverlay.OnGuideClickListener() {
             @Override
             public void onGuideClick() {
                 // The step is saved before chaining to the next guide, so leaving now resumes at
                 // the my-work guide.
-                CacheStore.putLong("sourceClickGuide",1L);
+                CacheStore.setLong("sourceClickGuide",1L);
                 showMyGuide(activity);
             }
         }).build().show();
@@ -429,13 +429,13 @@ public class MainTabBar implements View.OnClickListener, callback.ActivityCallba
         View guideView = View.inflate(activity, R.layout.qw013880029, null);
 
         // 使用 Builder 模式构建引导
-        GuideOverlay.Builder builder = new GuideOverlay.Builder(activity);
-        builder.setTarget( activity.findViewById(R.id.main_my_lottie) ).setGuideView(guideView).setDirection(GuideOverlay.Direction.TOP).setAutoHide(true).setOffset(DensityUtil.dp2px(activity,30), DensityUtil.dp2px(activity,-90)).setShape(GuideOverlay.MyShape.CIRCULAR).setCancelable(true).setRadius(DensityUtil.dp2px(activity,36)).setOnGuideClickListener(new GuideOverlay.OnGuideClickListener() {
+        GuideOverlay.GuideBuilder builder = new GuideOverlay.GuideBuilder(activity);
+        builder.targetView( activity.findViewById(R.id.main_my_lottie) ).customView(guideView).direction(GuideOverlay.Direction.TOP).clickExit(true).offset(DensityUtil.dp2px(activity,30), DensityUtil.dp2px(activity,-90)).shape(GuideOverlay.MyShape.CIRCULAR).radius(DensityUtil.dp2px(activity,36)).clickListener(new GuideOverlay.OnGuideClickListener() {
             @Override
             public void onGuideClick() {
                 // Step 2 registers the follow task right away. The next start also registers it
                 // again after 2 s, because 2 is still below 3.
-                CacheStore.putLong("sourceClickGuide",2L);
+                CacheStore.setLong("sourceClickGuide",2L);
                 AdRegistry.getInstance().register(new GuideFollowTask());
             }
         }).build().show();
@@ -444,14 +444,14 @@ public class MainTabBar implements View.OnClickListener, callback.ActivityCallba
 
     @Override
     public void refreshMyBadge() {
-        TaskManager.getInstance().requestTaskList(new callback.ResultCallback<ArrayList<TaskCategory>>() {
+        ChenjiuTaskManager.getInstance().requestTaskList(new app.listeners.ResultCallback<ArrayList<TaskCategory>>() {
             @Override
             public void onResult(ArrayList<TaskCategory> data) {
                 // The badge is not changed while my work is showing, so it cannot appear over the
                 // open tab. The result can arrive before or after the view exists; with no view it
                 // is skipped.
                 if (getMyTip(MainTabBar.this) != null && currentTab != MainTab.MY_WORK) {
-                    if (TaskManager.getInstance().countCompletedSubTasks() > 0) {
+                    if (ChenjiuTaskManager.getInstance().countCompletedSubTasks() > 0) {
                         getMyTip(MainTabBar.this).setVisibility(View.VISIBLE);
                     } else {
                         getMyTip(MainTabBar.this).setVisibility(View.GONE);
@@ -538,28 +538,28 @@ public class MainTabBar implements View.OnClickListener, callback.ActivityCallba
         if (tab == null) {
             return;
         }
-        ThemeManager.getInstance().loadIcon(libraryIcon, ThemeManager.getInstance().getTheme().getTabHome());
-        ThemeManager.getInstance().loadIcon(exploreIcon, ThemeManager.getInstance().getTheme().getTabExp());
-        ThemeManager.getInstance().loadIcon(myIcon, ThemeManager.getInstance().getTheme().getTabMy());
-        ThemeManager.getInstance().loadIcon(activeIcon, ThemeManager.getInstance().getTheme().getTabAct());
+        SkinManager.getInstance().setImageResourceIfSet(libraryIcon, SkinManager.getInstance().getSkinConfig().getTabHome());
+        SkinManager.getInstance().setImageResourceIfSet(exploreIcon, SkinManager.getInstance().getSkinConfig().getTabExp());
+        SkinManager.getInstance().setImageResourceIfSet(myIcon, SkinManager.getInstance().getSkinConfig().getTabMy());
+        SkinManager.getInstance().setImageResourceIfSet(activeIcon, SkinManager.getInstance().getSkinConfig().getTabAct());
 
-        libraryLabel.setTextColor(Color.parseColor(ThemeManager.getInstance().getTheme().getTabColor()));
-        exploreLabel.setTextColor(Color.parseColor(ThemeManager.getInstance().getTheme().getTabColor()));
-        activeLabel.setTextColor(Color.parseColor(ThemeManager.getInstance().getTheme().getTabColor()));
-        myLabel.setTextColor(Color.parseColor(ThemeManager.getInstance().getTheme().getTabColor()));
+        libraryLabel.setTextColor(Color.parseColor(SkinManager.getInstance().getSkinConfig().getTabColor()));
+        exploreLabel.setTextColor(Color.parseColor(SkinManager.getInstance().getSkinConfig().getTabColor()));
+        activeLabel.setTextColor(Color.parseColor(SkinManager.getInstance().getSkinConfig().getTabColor()));
+        myLabel.setTextColor(Color.parseColor(SkinManager.getInstance().getSkinConfig().getTabColor()));
 
         if (tab == MainTab.LIBRARY) {
-            ThemeManager.getInstance().loadIcon(libraryIcon, ThemeManager.getInstance().getTheme().getTabHomePer());
-            libraryLabel.setTextColor(Color.parseColor(ThemeManager.getInstance().getTheme().getTabColorPer()));
+            SkinManager.getInstance().setImageResourceIfSet(libraryIcon, SkinManager.getInstance().getSkinConfig().getTabHomePer());
+            libraryLabel.setTextColor(Color.parseColor(SkinManager.getInstance().getSkinConfig().getTabColorPer()));
         } else if (tab == MainTab.EXPLORE) {
-            ThemeManager.getInstance().loadIcon(exploreIcon, ThemeManager.getInstance().getTheme().getTabExpPer());
-            exploreLabel.setTextColor(Color.parseColor(ThemeManager.getInstance().getTheme().getTabColorPer()));
+            SkinManager.getInstance().setImageResourceIfSet(exploreIcon, SkinManager.getInstance().getSkinConfig().getTabExpPer());
+            exploreLabel.setTextColor(Color.parseColor(SkinManager.getInstance().getSkinConfig().getTabColorPer()));
         } else if (tab == MainTab.MY_WORK) {
-            ThemeManager.getInstance().loadIcon(myIcon, ThemeManager.getInstance().getTheme().getTabMyPer());
-            myLabel.setTextColor(Color.parseColor(ThemeManager.getInstance().getTheme().getTabColorPer()));
+            SkinManager.getInstance().setImageResourceIfSet(myIcon, SkinManager.getInstance().getSkinConfig().getTabMyPer());
+            myLabel.setTextColor(Color.parseColor(SkinManager.getInstance().getSkinConfig().getTabColorPer()));
         } else if (tab == MainTab.ACTIVE) {
-            ThemeManager.getInstance().loadIcon(activeIcon, ThemeManager.getInstance().getTheme().getTabActPer());
-            activeLabel.setTextColor(Color.parseColor(ThemeManager.getInstance().getTheme().getTabColorPer()));
+            SkinManager.getInstance().setImageResourceIfSet(activeIcon, SkinManager.getInstance().getSkinConfig().getTabActPer());
+            activeLabel.setTextColor(Color.parseColor(SkinManager.getInstance().getSkinConfig().getTabColorPer()));
         }
 
     }

@@ -26,7 +26,7 @@ import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
-import com.galvevex.incolor.bean.decal.DecalItem;
+import com.galvevex.incolor.model.decal.MyDecal;
 import com.galvevex.incolor.eivw.DecalView;
 
 import java.util.List;
@@ -212,7 +212,7 @@ public class SignPage extends BaseView2<View> {
                         @Override
                         public void onResult(Boolean result) {
                             // The ad callback runs whatever its result value is.
-                            NavHelper.handleWatermarkAd();
+                            NavHelper.noop();
                         }
                     });
                     watermarkDialog.show();
@@ -242,7 +242,7 @@ public class SignPage extends BaseView2<View> {
         // other branch does the reverse, so each call leaves exactly one set visible.
         if (NavHelper.isWallpaperItem(this.item)) {
             finishDecal.setVisibility(View.GONE);
-            DecalItem decalPack = DecalStore.getInstance().findDecalByPaintId(item.getId());
+            MyDecal decalPack = DecalStore.getInstance().findDecalByPaintId(item.getId());
             // A decal set is loaded only when one exists for this paint id. Otherwise the decal
             // view keeps whatever it already held.
             if (decalPack != null) {
@@ -265,7 +265,7 @@ public class SignPage extends BaseView2<View> {
             }
         } else {
             finishDecalWallpaper.setVisibility(View.GONE);
-            DecalItem decalPack = DecalStore.getInstance().findDecalByPaintId(item.getId());
+            MyDecal decalPack = DecalStore.getInstance().findDecalByPaintId(item.getId());
             if (decalPack != null) {
                 finishDecal.loadDecalSet(decalPack);
             }

@@ -20,7 +20,7 @@ import app.zalrador.NavHelper;
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.entity.SourceItemEntity;
-import com.galvevex.incolor.model.decal.DecalItem;
+import com.galvevex.incolor.model.decal.MyDecal;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
 import com.galvevex.incolor.eivw.DecalView;
 
@@ -87,17 +87,17 @@ public class StepCompleteHolder extends BaseView2<View> {
       null, null,
       new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DensityUtil.dpToPx(AppBaseApp.cur(), 16.0f)));
 
-    WallpaperItem flame = FlameManager.getInstance().findByItemId(colorItem.getId());
+    WallpaperItem flame = FlameManager.getInstance().getCompletedItem(colorItem.getId());
     // The manager returns a shared "none" entry rather than null when no flame matches, so the
     // check is by identity.
-    if (flame != FlameManager.getInstance().getNone()) {
+    if (flame != FlameManager.getInstance().getDefaultItem()) {
       if (NavHelper.isWallpaperItem(colorItem)) {
         BeautifyRepository.getInstance().loadThumbnail(flameView, flame.getBigPathWallpaper());
       } else {
         BeautifyRepository.getInstance().loadThumbnail(flameView, flame.getBigPath());
       }
     }
-    DecalItem decal = DecalStore.getInstance().findDecalByPaintId(colorItem.getId());
+    MyDecal decal = DecalStore.getInstance().findDecalByPaintId(colorItem.getId());
     if (decal != null) {
       decalView.loadDecalSet(decal);
     }
@@ -110,7 +110,7 @@ public class StepCompleteHolder extends BaseView2<View> {
         if (hasView()) {
           // Scales the continue button between 0.95 and 1.0 over 2000 ms; with setRepeatCount(5)
           // it plays six times in all.
-          ObjectAnimator anim = AnimUtils.scalePulse(getContinueButton(StepCompleteHolder.this), 0.95f, 1.0f, 3f, 2000L);
+          ObjectAnimator anim = AnimUtils.createWobbleAnimator(getContinueButton(StepCompleteHolder.this), 0.95f, 1.0f, 3f, 2000L);
           anim.setRepeatCount(5);
           anim.start();
         }

@@ -17,7 +17,6 @@ import com.galvevex.incolor.entity.SourceItemEntity;
 import app.beautify.VideoRewardManager;
 import app.beautify.WatermarkHelper;
 import app.listeners.ResultCallback;
-import app.common.AdBase;
 import app.zalrador.Analytics;
 import app.zalrador.ClickGuard;
 import app.zalrador.FeatureFlags;
@@ -75,9 +74,9 @@ public class ChooseAwardDialog extends ImmersiveDialog {
                 if (ClickGuard.isBlocked()) return;
                 dismiss();
                 if ("tips".equalsIgnoreCase(choice)) {
-                    AdBase.trackEvent("choose_award_box", "clickGetTip");
+                    Analytics.trackEvent("choose_award_box", "clickGetTip");
                 } else {
-                    AdBase.trackEvent("choose_award_box", "clickGetDiamond");
+                    Analytics.trackEvent("choose_award_box", "clickGetDiamond");
                 }
                 if (callback != null) {
                     callback.onChoice(choice, amount);
@@ -92,9 +91,9 @@ public class ChooseAwardDialog extends ImmersiveDialog {
             public void onClick(View v) {
                 if (ClickGuard.isBlocked()) return;
                 if ("tips".equalsIgnoreCase(choice)) {
-                    AdBase.trackEvent("choose_award_box", "clickGetTipX3");
+                    Analytics.trackEvent("choose_award_box", "clickGetTipX3");
                 } else {
-                    AdBase.trackEvent("choose_award_box", "clickGetDiamondX4");
+                    Analytics.trackEvent("choose_award_box", "clickGetDiamondX4");
                 }
                 // The label passed to playVideo is "getDiamondX4" when tips are chosen and
                 // "getTipX3" otherwise, the reverse of the event names above.

@@ -11,11 +11,11 @@ import androidx.annotation.NonNull;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.model.ContentItem;
+import com.galvevex.incolor.entity.SourceItemEntity;
 
 import app.beautify.ColorBookRepository;
 import app.beautify.DiamondStore;
-import app.beautify.MaterialUnlocker;
+import app.beautify.StoryManager;
 import app.zalrador.Analytics;
 import app.zalrador.ClickGuard;
 import app.zalrador.NavHelper;
@@ -31,9 +31,9 @@ public class DiamondUnlockDialog extends ImmersiveDialog {
     private ImageView closeButton;
     private LinearLayout buttonLayout;
 
-    private ContentItem item;
+    private SourceItemEntity item;
 
-    public DiamondUnlockDialog(@NonNull Context context, ContentItem content) {
+    public DiamondUnlockDialog(@NonNull Context context, SourceItemEntity content) {
         super(context, R.style.Theme_Light_NoTitle_Dialog);
         this.item = content;
     }
@@ -66,7 +66,7 @@ public class DiamondUnlockDialog extends ImmersiveDialog {
                     // Items that belong to a material group are unlocked through MaterialUnlocker;
                     // everything else is recorded as unlocked by id string in DiamondStore.
                     if (ColorBookRepository.getInstance().getGroupByMaterial(item.getId()) != null) {
-                        MaterialUnlocker.getInstance().unlock(item);
+                        StoryManager.getInstance().unlockSource(item);
                     } else {
                         DiamondStore.getInstance().unlockItem(item.getId() + "");
                     }

@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.entity.SourceItemEntity;
-import com.galvevex.incolor.widget.RecyclerItemDecoration;
-import com.galvevex.incolor.adapter.PageAdapter;
+import com.galvevex.incolor.view.SpacingItemDecoration;
+import com.galvevex.incolor.adapter.PictureGridAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class PicGuideDialog extends ImmersiveDialog {
 
     private RecyclerView rv;
     private ArrayList<SourceItemEntity> items;
-    private PageAdapter adapter;
+    private PictureGridAdapter adapter;
     private View loadingView;
     private TextView stateView;
     private View midImage;
@@ -147,13 +147,13 @@ public class PicGuideDialog extends ImmersiveDialog {
         items = new ArrayList<>();
         // The adapter wraps this list object, so updates must change it in place rather than
         // replace it.
-        adapter = new PageAdapter(AppBaseApp.cur().getMainAct(), items);
+        adapter = new PictureGridAdapter(AppBaseApp.cur().getMainAct(), items, false);
 
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(adapter);
         // The spacing between items is 10dp, converted to pixels for the screen density.
-        rv.addItemDecoration(new RecyclerItemDecoration(DensityUtil.dpToPx(AppBaseApp.cur(), 10.0F)));
+        rv.addItemDecoration(new SpacingItemDecoration(DensityUtil.dpToPx(AppBaseApp.cur(), 10.0F)));
     }
 
     private void loadItems() {

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.model.RewardItem;
+import com.galvevex.incolor.bean.Reward;
 
 import java.util.HashMap;
 
@@ -35,7 +35,7 @@ public class RewardDialog extends ImmersiveDialog {
     private LinearLayout doubleButton;
     private ImageView rewardTipsIcon;
     private LinearLayout getButton;
-    private RewardItem reward;
+    private Reward reward;
     private int rewardType;
     private RewardListener listener;
     private boolean doubled = false;
@@ -45,7 +45,7 @@ public class RewardDialog extends ImmersiveDialog {
      */
     private int mode = 0;
 
-    public RewardDialog(@NonNull Context context, RewardItem reward, int type, int mode) {
+    public RewardDialog(@NonNull Context context, Reward reward, int type, int mode) {
         super(context, R.style.Theme_Light_NoTitle_Dialog);
         this.reward = reward;
         this.rewardType = type;
@@ -155,8 +155,8 @@ public class RewardDialog extends ImmersiveDialog {
     }
 
     public interface RewardListener {
-        void onDoubleClaim(RewardItem reward);
+        void onDoubleClaim(Reward reward);
 
-        void onClaim(RewardItem reward);
+        void onClaim(Reward reward);
     }
 }

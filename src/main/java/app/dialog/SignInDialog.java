@@ -269,26 +269,26 @@ public class SignInDialog extends ImmersiveDialog {
         // 发放金币
         UserInfo uid = AccountManager.getInstance().getUserInfo();
         if (coins > 0) {
-            ItemManager.getInstance().addCoins(uid.getUserId(), coins);
+            ItemManager.getInstance().addTips(uid.getUserId(), coins);
 
             // 打点
             Analytics.logCurrencyChange(null,
                     1,
                     coins,
-                    ItemManager.getInstance().getCoins(uid.getUserId()),
+                    ItemManager.getInstance().getTipCount(uid.getUserId()),
                     "autoDj"
             );
         }
 
         if (keys > 0) {
             // 发放钥匙
-            ItemManager.getInstance().addKeys(uid.getUserId(), keys);
+            ItemManager.getInstance().addAutoPaint(uid.getUserId(), keys);
 
             // 打点
             Analytics.logCurrencyChange(null,
                     2,
                     keys,
-                    ItemManager.getInstance().getKeys(uid.getUserId()),
+                    ItemManager.getInstance().getAutoPaintCount(uid.getUserId()),
                     "autoDj"
             );
         }
@@ -319,7 +319,7 @@ public class SignInDialog extends ImmersiveDialog {
     }
 
     private void requestClaim() {
-        NavHelper.checkClaim(null, new ResultCallback<Integer>() {
+        NavHelper.unlockBySign(null, new ResultCallback<Integer>() {
             @Override
             public void onResult(Integer result) {
                 // 1 claim

@@ -14,7 +14,7 @@ import android.widget.SeekBar;
 import androidx.annotation.NonNull;
 
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.bean.ShopItem;
+import com.galvevex.incolor.entity.SourceItemEntity;
 
 import java.util.HashMap;
 
@@ -28,9 +28,9 @@ public class VibrationDialog extends ImmersiveDialog {
     /**
      * The shop item is stored but not read anywhere in this class.
      */
-    private ShopItem vibration;
+    private SourceItemEntity vibration;
 
-    public VibrationDialog(@NonNull Context context,ShopItem vibration) {
+    public VibrationDialog(@NonNull Context context,SourceItemEntity vibration) {
         super(context);
         this.vibration = vibration;
     }

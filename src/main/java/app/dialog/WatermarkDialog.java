@@ -19,7 +19,7 @@ import com.galvevex.incolor.entity.SourceItemEntity;
 import java.util.HashMap;
 
 import app.bridge.AdManager;
-import app.beautify.UnlockRecords;
+import app.beautify.WatermarkPrefs;
 import app.beautify.VipManager;
 import app.beautify.VideoRewardManager;
 import app.beautify.WatermarkHelper;
@@ -83,7 +83,7 @@ public class WatermarkDialog extends ImmersiveDialog {
 
     private void initSubButton() {
         ImageView imageView = (ImageView) findViewById(R.id.watermark_iv);
-        WatermarkHelper.getInstance().showWatermark(imageView);
+        WatermarkHelper.getInstance().setWatermark(imageView);
         subButtonLayout = findViewById(R.id.sub_btn_ll);
 
         // Same visibility rule as the mosaic dialog: hidden for VIP users or when subscribing is
@@ -139,7 +139,7 @@ public class WatermarkDialog extends ImmersiveDialog {
                 if (integer != null && integer == 1) {
                     // The record is keyed by the item id as a string, e.g. id 42 becomes "42";
                     // item must be non-null here.
-                    UnlockRecords.getInstance().addRecord(item.getId() + "");
+                    WatermarkPrefs.getInstance().markWatermarkHidden(item.getId() + "");
                     // Recording happens before dismiss and the callback, so the caller can already
                     // see the unlock when it is notified.
                     dismiss();

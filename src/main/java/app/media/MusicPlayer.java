@@ -148,6 +148,11 @@ public class MusicPlayer {
         return mediaPlayer != null && !playing && !stopped && resumable;
     }
 
+    /** True while the track stands paused by pauseForBackground, not by the player's pause(). */
+    public boolean isPausedInBackground() {
+        return mediaPlayer != null && !playing && !stopped && pausedByBackground && !resumable;
+    }
+
     public void playResource(int resId) {
         // The resource id as a string shares currentSource with file paths.
         String path = resId + "";

@@ -13,6 +13,11 @@ import com.common.route.logcat.LogcatProvider;
 import com.common.route.statistic.af.AppsFlyerProvider;
 import com.common.route.statistic.bugly.BuglyProvider;
 import com.common.route.statistic.firebase.FirebaseProvider;
+import com.common.route.notification.NotificationProvider;
+import com.common.route.redeem.RedeemProvider;
+import com.common.common.UserAppHelper;
+import com.weltaria.common.managers.RedeemManagerImp;
+import notify.LocalNotifyManager;
 
 import app.analytics.AnnouncementProviderImp;
 import app.analytics.AppsFlyerProviderImpl;
@@ -49,6 +54,9 @@ public final class CoreRegistrar {
         Router.getInstance().addSingleRoute(GivenGiftProvider.class, new GivenGiftProviderImp());
         Router.getInstance().addSingleRoute(LogcatProvider.class, new LogcatProviderImpl());
         Router.getInstance().addSingleRoute(LogRecordProvider.class, new LogRecordStarter());
+        // Redeem codes and local notifications (stats-config).
+        Router.getInstance().addSingleRoute(RedeemProvider.class, new RedeemManagerImp());
+        Router.getInstance().addSingleRoute(NotificationProvider.class, new LocalNotifyManager(UserAppHelper.curApp()));
         // LoginAdapter2 uses addMultiRoute; LoginRegistrar adds LoginTokenAdapter to the same
         // interface.
         Router.getInstance().addMultiRoute(LoginAdapter2.class, new LoginFaceBookAdapter());

@@ -35,6 +35,22 @@ public class BitmapUtils {
     }
 
     /**
+     * Decodes path at 1/sampleSize of its size; mutable gives a bitmap that can be drawn on.
+     * Returns null when the file is missing or memory runs out.
+     */
+    public static Bitmap loadBitmap(String path, int sampleSize, boolean mutable) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = Math.max(1, sampleSize);
+        options.inMutable = mutable;
+        try {
+            return BitmapFactory.decodeFile(path, options);
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
      * Creates any missing parent directories and the file, then writes lossless PNG (the quality
      * of 100 has no effect on PNG). I/O failures are only printed, and nothing is reported to the
      * caller.

@@ -516,7 +516,7 @@ public class NavHelper {
                 if (where == 1){
                     // The task progress is counted before the item is marked unlocked and before
                     // the caller is told, so listeners see the updated count.
-                    ChenjiuTaskManager.getInstance().onItemUnlocked();
+                    ChenjiuTaskManager.getInstance().startYspscjTask();
                     VideoRewardManager.getInstance().markUnlocked(String.valueOf(entityItem.id)); 
                     if (unlockResult != null){
                         unlockResult.onResult(true);
@@ -777,7 +777,7 @@ public class NavHelper {
      * user cancels.
      */
     public static void shareToApp(String path) {
-        ChenjiuTaskManager.getInstance().onShare();
+        ChenjiuTaskManager.getInstance().activateYztlTask();
         ShareHelper.shareGeneric(AppBaseApp.cur().getMainAct(), path);
     }
 
@@ -905,7 +905,7 @@ public class NavHelper {
                 @Override
                 public void onResult(Boolean isUnlocked) {
                     if (isUnlocked){
-                        ChenjiuTaskManager.getInstance().onItemUnlocked();
+                        ChenjiuTaskManager.getInstance().startYspscjTask();
                         VideoRewardManager.getInstance().markUnlocked(String.valueOf(entityItem.id)); 
                         if (unlockResult != null){
                             unlockResult.onResult(true);
@@ -1133,7 +1133,7 @@ public class NavHelper {
      * Resolves an asset path through the encoded asset manager instead of a plain asset path.
      */
     public static String getRecordLogoPath(Context context,String logo){
-        return EncodedAssetManager.getInstance().resolveAssetName(logo);
+        return EncodedAssetManager.getInstance().readDecryptedAsset(context, logo);
     }
 
      
@@ -1218,7 +1218,7 @@ public class NavHelper {
                                     String shareToApp,
                                     final List<DecalView.DecalItem> decalList) {
         // The share is counted before decoding, so it counts even if the image fails to load.
-        ChenjiuTaskManager.getInstance().onShare();
+        ChenjiuTaskManager.getInstance().activateYztlTask();
         final String path = zipResPath;
         Bitmap splashBitmap = BitmapFileUtils.decodeBitmapUnscaled(NavArgs.getImagePath(path), false);
         if (splashBitmap != null) {
@@ -1427,6 +1427,18 @@ public class NavHelper {
     }
 
      
+    /** Same as navigateToStory(storyDetail, from, action), through the nav controller of the clicked view. */
+    public static void navigateToStory(StoryDetail storyDetail, String from, View view, int action) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("Etiyrotsm", storyDetail);
+        bundle.putString("lastUIName", from);
+        try {
+            Navigation.findNavController(view).navigate(action, bundle);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static void navigateToStory(StoryDetail storyDetail,String from,int action){
         Bundle bundle = new Bundle();
         bundle.putSerializable("Etiyrotsm", storyDetail);
@@ -1477,6 +1489,12 @@ public class NavHelper {
     public static List<List<Integer>> parseIntListList(String json){
         Gson gson = new Gson();
         return gson.fromJson(json, new TypeToken<List<List<Integer>>>(){}.getType());
+    }
+
+    /** The regions of a picture from its position JSON (null for empty text). */
+    public static List<com.galvevex.incolor.model.PaintRegion> parseTitnenoitisopyList(String json){
+        Gson gson = new Gson();
+        return gson.fromJson(json, new TypeToken<List<com.galvevex.incolor.model.PaintRegion>>(){}.getType());
     }
 
     /**

@@ -11,7 +11,9 @@ import app.login3.LoginProviderImpl;
 import app.login4.LoginNetUtils;
 
 import com.common.account.utils.LoginFormat;
-import com.common.common.AppType;
+import com.common.ShadowUserAppEnv;
+import com.common.common.SdkTestSetup;
+import com.common.common.StartedApp;
 import com.common.common.UserAppHelper;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.sun.net.httpserver.HttpServer;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -35,13 +38,16 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * A tourist login against a local account server, then the game's logout through the account
- * route: the server is told with the session token and the local login is cleared.
+ * From the started program, a tourist login against a local account server, then logout through
+ * the game's account route or the account screen's confirm button: the server is told with the
+ * session token and the local login is cleared; a refused logout keeps the user logged in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
 public class LogoutTest {
     private HttpServer server;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private Activity main;
     private String logoutAnswer = "{\"code\":\"0\",\"msg\":\"ok\"}";
 
     @Before
@@ -51,14 +57,10 @@ public class LogoutTest {
                 "{\"code\":\"0\",\"data\":{\"token\":\"tok-1\",\"userId\":\"u-1\",\"userInfo\":{\"openId\":\"o-1\",\"visitorFlag\":true}}}"));
         server.createContext("/account/v1/logout", exchange -> answer(exchange, logoutAnswer));
         server.start();
-        // The application starts once per test run (its routes register only once); like the
-        // app's own Application, it is a plain (non C++ game) app.
-        if (UserAppHelper.curApp() == null) {
-            UserAppHelper.getInstance().init(RuntimeEnvironment.getApplication());
-        }
-        UserAppHelper.setAppType(AppType.APP);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        UserAppHelper.getInstance().setMainAct(activity);
+        // no online parameters; points the started SDK at this test's application
+        SdkTestSetup.onlineParams(RuntimeEnvironment.getApplication(), "{}");
+        main = Robolectric.buildActivity(Activity.class).setup().get();
+        UserAppHelper.getInstance().setMainAct(main);
         SharedPreferencesUtil.getInstance().setString(LoginNetUtils.SERVER_URL_KEY,
                 "http://127.0.0.1:" + server.getAddress().getPort());
     }
@@ -111,6 +113,36 @@ public class LogoutTest {
         assertTrue(logout, logout.startsWith("/account/v1/logout ") && logout.contains("\"token\":\"tok-1\""));
     }
 
+    private static android.widget.Button findButton(android.view.View view, String text) {
+        if (view instanceof android.widget.Button && text.equals(((android.widget.Button) view).getText().toString())) {
+            return (android.widget.Button) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.Button found = findButton(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void logoutConfirmedOnTheAccountScreen() throws Exception {
+        logIn();
+
+        LoginManager2.getInstance().securityListener.onLogoutClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View screen = main.getWindow().getDecorView().findViewWithTag("login_out_tag");
+        findButton(screen, account.AccountSdk.getResources().getString("jh_out_log")).performClick();
+        waitFor(() -> LoginManager2.getInstance().getLoginState() == 0);
+
+        assertEquals(0, LoginManager2.getInstance().getLoginState());
+        assertTrue(requests.get(requests.size() - 1).startsWith("/account/v1/logout "));
+    }
+
     @Test
     public void refusedLogoutKeepsTheUserLoggedIn() throws Exception {
         logoutAnswer = "{\"code\":\"500\",\"msg\":\"refused\"}";
@@ -118,6 +150,11 @@ public class LogoutTest {
 
         new LoginProviderImpl().serverLoginExit();
         waitFor(() -> requests.size() == 2);
+        // let the refusal reach the client
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         assertEquals(1, LoginManager2.getInstance().getLoginState());
         assertEquals("tok-1", LoginManager2.getInstance().getToken());

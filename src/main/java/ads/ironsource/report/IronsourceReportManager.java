@@ -285,11 +285,11 @@ public class IronsourceReportManager {
     }
 
     private void onEventByAdsClickNum(Context context, String key, int level) {
-        AppsFlyerTracker.trackClickNum(context, key, level);
+        AppsFlyerTracker.reportAdClick(context, key, level);
 
         HashMap<String, Object> paramMap = new HashMap<String, Object>();
         paramMap.put("level", level);
-        EventTracker.reportEvent(key, paramMap, 1, 4);
+        EventTracker.newEventWithAttr(key, paramMap, 1, 4);
     }
 
     /**
@@ -422,7 +422,7 @@ public class IronsourceReportManager {
                     paramMap.put("int_video", isIntToVideo(config) ? 1 : 0);
                 }
             }
-            paramMap.putAll(AdCommonParams.getInstance().getCommonParams());
+            paramMap.putAll(AdCommonParams.getInstance().getGameInfo());
             BaseActivityHelper.onNewEvent(AdEventType.dbtEventNames[onEvent], paramMap, new int[]{1, 4});
         }
     }
@@ -436,7 +436,7 @@ public class IronsourceReportManager {
         paramMap.put("jhsdk", "ironsource");
         paramMap.put("adzErrorCode", errorCode);
         paramMap.put("adzErrorMsg", message);
-        paramMap.putAll(AdCommonParams.getInstance().getCommonParams());
+        paramMap.putAll(AdCommonParams.getInstance().getGameInfo());
         BaseActivityHelper.onNewEvent(AdEventType.dbtEventNames[onEvent], paramMap, new int[]{1, 4});
     }
 
@@ -543,7 +543,7 @@ public class IronsourceReportManager {
             loadTime = System.currentTimeMillis() - reqLoadIdTime;
         }
         reportSever(idValue, 23, loadTime, adsSource);
-        if (!AdCommonParams.getInstance().isRequestErrorEnabled()) {
+        if (!AdCommonParams.getInstance().isAdReportEnabled()) {
             return;
         }
         adsOnNewEventError(idValue, 6, errCode, errMsg, adsSource);
@@ -662,7 +662,7 @@ public class IronsourceReportManager {
         if (!TextUtils.isEmpty(price) && type != 0) {
             if (upType == 22) {
                 adzCode += "&showPrice=" + price + "&priceType=" + type + ServerReporter.getInstance().getGameValueParam(config.adzCode);
-                paramMap.put("showPrice", PriceFormatter.formatPrice(price));
+                paramMap.put("showPrice", PriceFormatter.formatPrice(PriceFormatter.parsePrice(price)));
                 paramMap.put("priceType", type);
                 paramMap.putAll(EventReporter.getInstance().getGameValueParam(config.adzCode));
             }

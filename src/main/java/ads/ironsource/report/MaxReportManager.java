@@ -116,7 +116,7 @@ public class MaxReportManager {
         }
         reportSever(adIdVal, 23, startTime, flag);
         //新的错误上报
-        if (!AdCommonParams.getInstance().canReportError()) return;
+        if (!AdCommonParams.getInstance().isAdReportEnabled()) return;
         adsOnNewEventError(adIdVal, 6, error, errorMsg, flag);
     }
 
@@ -160,12 +160,12 @@ public class MaxReportManager {
 
     private void onEventByAdsClickNum(Context context, String eventName, int index) {
         //关联
-        AppsFlyerTracker.trackEvent(context, eventName, index);
+        AppsFlyerTracker.reportAdClick(context, eventName, index);
         //打点
         HashMap<String, Object> params = new HashMap<>();
         params.put("level", index);
 
-        EventTracker.onEvent(eventName, params, 1, 4);
+        EventTracker.newEventWithAttr(eventName, params, 1, 4);
     }
 
     /**
@@ -477,7 +477,7 @@ public class MaxReportManager {
                     map.put("int_video", isIntToVideo(childConfig) ? 1 : 0);
                 }
             }
-            map.putAll(AdCommonParams.getInstance().getCommonParams());
+            map.putAll(AdCommonParams.getInstance().getGameInfo());
             BaseActivityHelper.onNewEvent(AdEventType.dbtEventNames[eventType], map, new int[]{1, 4});
 
         } else if (eventType == 3) {//click 点击
@@ -494,7 +494,7 @@ public class MaxReportManager {
         map.put("jhsdk", "max");
         map.put("adzErrorCode", errorCode);
         map.put("adzErrorMsg", errorMsg);
-        map.putAll(AdCommonParams.getInstance().getCommonParams());
+        map.putAll(AdCommonParams.getInstance().getGameInfo());
         BaseActivityHelper.onNewEvent(AdEventType.dbtEventNames[eventType], map, new int[]{1, 4});
     }
 

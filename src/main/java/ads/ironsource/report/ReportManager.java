@@ -278,9 +278,9 @@ public class ReportManager {
     private void onEventByAdsClickNum(Context context, String share_key, int level) {
         HashMap<String, Object> elevenLevels = new HashMap();
         elevenLevels.put("level", level);
-        EventTracker.onEvent(share_key, elevenLevels, 1);
+        EventTracker.newEventWithAttr(share_key, elevenLevels, 1);
         String name = share_key + "_" + level;
-        AppsFlyerTracker.logEvent(name);
+        AppsFlyerTracker.onEvent(name);
         FirebaseAnalyticsHelper.logEvent(name);
     }
 
@@ -401,7 +401,7 @@ public class ReportManager {
         params.put("jhsdk", "admob");
         params.put("adzErrorCode", errorCode);
         params.put("adzErrorMsg", activityCode);
-        params.putAll(AdCommonParams.getInstance().getCommonParams());
+        params.putAll(AdCommonParams.getInstance().getGameInfo());
 
         // upType indexes AdEventType.dbtEventNames directly, so callers must pass a valid index such as 6
         // or 7.
@@ -524,7 +524,7 @@ public class ReportManager {
         }
         reportSever(idValue, 23, vagueTime, adzCode);
 
-        if (!AdCommonParams.getInstance().isErrorEventEnabled()) {
+        if (!AdCommonParams.getInstance().isAdReportEnabled()) {
             return;
         }
         adsOnNewEventError(idValue, 6, errorCode, activityCode, adzCode);
@@ -770,7 +770,7 @@ public class ReportManager {
                 log(" dbt_ad_click creativeId: " + creativeId);
                 params.putAll(EventReporter.getInstance().getGameValueParam(adConfig.adzCode));
             } else {
-                params.putAll(AdCommonParams.getInstance().getCommonParams());
+                params.putAll(AdCommonParams.getInstance().getGameInfo());
             }
 
             BaseActivityHelper.onNewEvent(AdEventType.dbtEventNames[upType], params, new int[]{1, 4});
@@ -788,7 +788,7 @@ public class ReportManager {
                 params.put("reClick", isRepeat);
                 params.putAll(EventReporter.getInstance().getGameValueParam(adConfig.adzCode));
             } else {
-                params.putAll(AdCommonParams.getInstance().getCommonParams());
+                params.putAll(AdCommonParams.getInstance().getGameInfo());
             }
 
             BaseActivityHelper.onNewEvent(AdEventType.dbtEventNames[upType], params, new int[]{1, 4});

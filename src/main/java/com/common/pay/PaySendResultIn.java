@@ -3,7 +3,7 @@ package com.common.pay;
 /**
  * Request body reporting that the game delivered (sent) an order.
  */
-public class PaySendResultIn {
+public class PaySendResultIn implements java.io.Serializable {
     private String dbtId;
     private String appId;
     private String orderNo;

@@ -3,7 +3,7 @@ package com.common.pay;
 /**
  * Request body reporting a payment result to the pay server.
  */
-public class PayUpResultIn {
+public class PayUpResultIn implements java.io.Serializable {
     private String dbtId;
     private String orderNo;
     private String payStatus;

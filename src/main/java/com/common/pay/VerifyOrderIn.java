@@ -3,7 +3,7 @@ package com.common.pay;
 /**
  * Request body asking the pay server to verify a platform purchase of an order.
  */
-public class VerifyOrderIn {
+public class VerifyOrderIn implements java.io.Serializable {
     private String chnl;
     private String orderNo;
     private String platOrderNo;

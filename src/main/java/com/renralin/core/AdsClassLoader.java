@@ -149,10 +149,23 @@ public class AdsClassLoader {
             "com.synovan.adapters.VungleS2sNativeBannerAdapter",
             "com.synovan.adapters.VungleSplashAd",
             "com.synovan.adapters.VungleSplashAdapter",
+            "com.jh.adapters.ChartboostRewardedAdapter",
             "com.jh.adapters.DravivanInterstitial",
+            "com.jh.adapters.HybidApp",
             "com.jh.adapters.HybidBannerAdapter",
+            "com.jh.adapters.HybidInterstitialAdapter",
+            "com.jh.adapters.HybidVideoAdapter",
+            "com.jh.adapters.IgniteServiceListener",
             "com.jh.adapters.InMobiS2SBannerAdapter",
-            "com.jh.adapters.MaxHotSplash"
+            "com.jh.adapters.InMobiS2SVideoAdapter",
+            "com.jh.adapters.MaxHotSplash",
+            "com.jh.adapters.Plat678Adapter",
+            "com.jh.adapters.TTAdFSVideoAdapter",
+            "com.jh.adapters.TTAdHotSplashAdapter",
+            "com.jh.adapters.TTAdSplashAdapter",
+            "com.jh.adapters.TTAdVideoAdapter",
+            "com.jh.adapters.TTAdVideoInterstitialAdapter",
+            "com.jh.adapters.YandexRewardedAdapter"
     };
 
     public static HashMap<String, AdsManagerBase> getManagerClass() {

@@ -72,6 +72,9 @@ public class AdsManager {
         AdsController.getInstance().initInterstitial(context, interstitialListener);
         AdsController.getInstance().initVideo(context, videoListener);
         AdsController.getInstance().loadAdsFirstinit();
+        // full-screen ads are requested ahead, so that one is ready when the game asks
+        AdsController.getInstance().loadInterstitial();
+        AdsController.getInstance().loadVideo();
     }
 
     /**
@@ -97,6 +100,8 @@ public class AdsManager {
             log("showBanner not allowed");
             return;
         }
+        // the first show starts the banner requests; the banner shows as soon as one loads
+        AdsController.getInstance().loadBanner();
         AdsController.getInstance().showBanner(adPos, filterHighMemorySDK, AdsController.getInstance().mBannerDstY);
     }
 

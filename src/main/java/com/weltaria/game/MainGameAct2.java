@@ -48,14 +48,14 @@ import com.galvevex.incolor.event.TipHideEvent;
 import com.galvevex.incolor.event.TipShowEvent;
 import com.galvevex.incolor.event.ToggleEvent;
 import com.galvevex.incolor.event.UnlockEvent;
-import com.galvevex.incolor.gl.service.ServiceConnector;
+import com.galvevex.incolor.gl.service.GLProgressConnection;
 import com.galvevex.incolor.manager.ActivityRegistry;
 import com.galvevex.incolor.manager.ChallengeManager;
 import com.galvevex.incolor.manager.ColorManager;
 import com.galvevex.incolor.manager.ConfigManager;
 import com.galvevex.incolor.manager.FestivalManager;
 import com.galvevex.incolor.manager.LifecycleManager;
-import com.galvevex.incolor.manager.MusicManager;
+import app.media.MusicPlayer;
 import com.galvevex.incolor.manager.NewUserManager;
 import com.galvevex.incolor.manager.ReminderManager;
 import com.galvevex.incolor.manager.ResourceRepository;
@@ -68,9 +68,10 @@ import com.galvevex.incolor.manager.UserManager;
 import com.galvevex.incolor.manager.ViewInjector;
 import com.galvevex.incolor.aebn.EventMessage;
 import com.galvevex.incolor.util.AppFlags;
-import com.galvevex.incolor.util.ClickGuard;
+import app.zalrador.ClickGuard;
 import com.galvevex.incolor.util.ImageConfig;
-import com.galvevex.incolor.util.ImageLoader;
+import com.galvevex.incolor.manager.ImageLoader;
+import app.zalrador.NavHelper;
 import com.galvevex.incolor.util.IntentCache;
 import com.galvevex.incolor.util.SdkInitializer;
 
@@ -99,9 +100,9 @@ public class MainGameAct2 extends AppCompatMainAct {
      * Bound in onCreate and unbound in onDestroy; exposed so other screens can reach the same
      * connection.
      */
-    private ServiceConnector connection;
+    private GLProgressConnection connection;
 
-    public ServiceConnector getConnection() {
+    public GLProgressConnection getConnection() {
         return connection;
     }
 
@@ -202,7 +203,7 @@ public class MainGameAct2 extends AppCompatMainAct {
         params.put("_duration_ms", System.currentTimeMillis() - AppLaunch.startTime);
         AnalyticsUtils.trackEvent("app_home", params);
 
-        connection = new ServiceConnector();
+        connection = new GLProgressConnection();
         connection.bind(this);
 
         contentController = new MainTabBar();
@@ -267,7 +268,7 @@ public class MainGameAct2 extends AppCompatMainAct {
         if (connection != null) {
             connection.unbind(this);
         }
-        MusicManager.getInstance().release();
+        MusicPlayer.getInstance().stop();
         UnlockManager2.getInstance().release();
         LifecycleManager.getInstance().onDestroy();
     }
@@ -286,8 +287,8 @@ public class MainGameAct2 extends AppCompatMainAct {
         super.onPause();
         // Music is paused here only if it is playing, so onResume resumes only what this method
         // paused.
-        if (MusicManager.getInstance().isPlaying()) {
-            MusicManager.getInstance().pauseInBackground();
+        if (MusicPlayer.getInstance().isPrepared()) {
+            MusicPlayer.getInstance().pauseForBackground();
         }
         LifecycleManager.getInstance().onPause();
     }
@@ -301,8 +302,8 @@ public class MainGameAct2 extends AppCompatMainAct {
     public void onResume() {
         isResumed = true;
         super.onResume();
-        if (MusicManager.getInstance().isPausedInBackground()) {
-            MusicManager.getInstance().resumeFromBackground();
+        if (MusicPlayer.getInstance().isPausedInBackground()) {
+            MusicPlayer.getInstance().resume();
         }
         LifecycleManager.getInstance().onResume();
         if (null != permissionTipsView) {
@@ -320,7 +321,7 @@ public class MainGameAct2 extends AppCompatMainAct {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ImageLoader.navigate(IntentCache.pendingJump, navController);
+                    NavHelper.navigateFromEvent(IntentCache.pendingJump, navController);
                     IntentCache.pendingJump = null;
                 }
             }, 100);
@@ -357,13 +358,13 @@ public class MainGameAct2 extends AppCompatMainAct {
             // The start event carries the music URL as its params, which must be a String or the
             // cast will throw.
             String url = (String) message.getParams();
-            MusicManager.getInstance().start(url);
+            MusicPlayer.getInstance().play(url);
         } else if ("event_play_festival_music".equals(eventId)) {
-            MusicManager.getInstance().play();
+            MusicPlayer.getInstance().resume();
         } else if ("event_pause_festival_music".equals(eventId)) {
-            MusicManager.getInstance().pause();
+            MusicPlayer.getInstance().pause();
         } else if ("event_stop_festival_music".equals(eventId)) {
-            MusicManager.getInstance().stop();
+            MusicPlayer.getInstance().stop();
         }
     }
 
@@ -448,7 +449,7 @@ public class MainGameAct2 extends AppCompatMainAct {
                     }
                     playRetryCount++;
                     AppLogger.log("devuser", "playVideoAd:playSuccess9:" + playRetryCount);
-                    if (!ImageLoader.navigate(event, navController)) {
+                    if (!NavHelper.navigateFromEvent(event, navController)) {
                         AppLogger.log("devuser", "playVideoAd:playSuccess10:" + playRetryCount);
                         mainHandler.postDelayed(videoAdCheckTask, 200);
                     }
@@ -473,7 +474,7 @@ public class MainGameAct2 extends AppCompatMainAct {
             return;
         }
         if (isResumed) {
-            if (!ImageLoader.navigate(event, navController)) {
+            if (!NavHelper.navigateFromEvent(event, navController)) {
                 scheduleVideoAdRetry(event);
             }
         } else {

@@ -9,7 +9,9 @@ import java.lang.reflect.Field;
 
 /**
  * Online parameters for a test: the JSON is stored as the cached online config and the parsed map
- * is dropped, so the app reads the given values as it would after a fetch.
+ * is dropped, so the app reads the given values as it would after a fetch. The SDK singletons
+ * outlive a Robolectric test and UserApp initialises them once per process, so UserAppHelper is
+ * first pointed at this test's Application.
  */
 public final class SdkTestSetup {
 
@@ -17,6 +19,9 @@ public final class SdkTestSetup {
     }
 
     public static void onlineParams(Application app, String onlineParamsJson) throws Exception {
+        Field appField = UserAppHelper.class.getDeclaredField("app");
+        appField.setAccessible(true);
+        appField.set(UserAppHelper.getInstance(), app);
         app.getSharedPreferences(OnlineConfigManager.prefsName, Context.MODE_PRIVATE).edit()
                 .putString(OnlineConfigManager.cachedParamsKey, onlineParamsJson).commit();
         Field configMap = OnlineConfigManager.class.getDeclaredField("configMap");

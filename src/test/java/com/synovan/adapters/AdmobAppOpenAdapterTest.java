@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,8 +19,11 @@ import java.util.List;
 import ad.config.AdPlatConfig;
 import ad.config.SplashConfig;
 import app.ads.listeners.AdCoreListener;
+import com.common.ShadowUserAppEnv;
+import com.common.common.StartedApp;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
 public class AdmobAppOpenAdapterTest {
 
     static class Events implements AdCoreListener {
@@ -44,7 +48,7 @@ public class AdmobAppOpenAdapterTest {
                 new SplashConfig(2, "SPLASH", 1), plat, events);
 
         adapter.handle(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Loopers.idleUntil(() -> !events.seen.isEmpty());
         assertEquals(List.of("loaded"), events.seen);
 
         adapter.startShowAd();

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,8 +18,11 @@ import java.util.List;
 import ad.config.AdPlatConfig;
 import ad.config.InterstitialConfig;
 import app.ads.listeners.InterstitialCallback;
+import com.common.ShadowUserAppEnv;
+import com.common.common.StartedApp;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
 public class AdmobInterstitialAdapterTest {
 
     /** Records the events in the order the adapter reports them. */
@@ -47,7 +51,7 @@ public class AdmobInterstitialAdapterTest {
         AdmobInterstitialAdapter adapter = adapter(activity, "ca-app-pub-1,2", events);
 
         adapter.handle(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Loopers.idleUntil(() -> !events.seen.isEmpty());
         assertEquals(List.of("loaded"), events.seen);
 
         adapter.startShowAd();

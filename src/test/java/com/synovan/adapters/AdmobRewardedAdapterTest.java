@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,8 +18,11 @@ import java.util.List;
 import ad.config.AdPlatConfig;
 import ad.config.VideoConfig;
 import app.ads.listeners.AdCoreListener2;
+import com.common.ShadowUserAppEnv;
+import com.common.common.StartedApp;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
 public class AdmobRewardedAdapterTest {
 
     static class Events implements AdCoreListener2 {
@@ -44,7 +48,7 @@ public class AdmobRewardedAdapterTest {
         AdmobRewardedAdapter adapter = new AdmobRewardedAdapter(activity, new VideoConfig(4, "VIDEO"), plat, events);
 
         adapter.handle(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Loopers.idleUntil(() -> !events.seen.isEmpty());
         assertEquals(List.of("loaded"), events.seen);
 
         adapter.startShowAd();

@@ -10,12 +10,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import ad.config.AdPlatConfig;
 import ad.config.BannerConfig;
 import ads.nativebanner.BannerContainer;
+import com.common.ShadowUserAppEnv;
+import com.common.common.StartedApp;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
 public class MaxBannerAdapterTest {
 
     @Test
@@ -34,7 +38,7 @@ public class MaxBannerAdapterTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         adapter.handle(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Loopers.idleUntil(() -> !events.seen.isEmpty());
         assertEquals("loaded", events.seen.get(0));
     }
 }

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.galvevex.incolor.page.BonusDailyTaskFragment;
-import com.galvevex.incolor.page.BonusSignFragment;
+import com.galvevex.incolor.page.BonusSignInFragment;
 
 /**
  * Two bonus pages: daily tasks at position 0 and sign-in at every other position.
@@ -28,7 +28,7 @@ public class BonusPagerAdapter extends FragmentStatePagerAdapter {
             return new BonusDailyTaskFragment();
         }
 
-        return new BonusSignFragment();
+        return new BonusSignInFragment();
     }
 
     @Override

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.beautify.FlameManager;
 import app.beautify.WatermarkHelper;
 import app.beautify.ColorBookRepository;
-import manager.StoryProgressManager;
+import app.beautify.StoryManager;
 
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
 import com.weltaria.app.base.AppBaseApp;
@@ -67,7 +67,7 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 DensityUtil.dpToPx(AppBaseApp.cur(), 16.0F),
                 0,  0));
 
-        StoryProgress storyProgress = StoryProgressManager.getInstance().getProgress(item.getId());
+        StoryProgress storyProgress = StoryManager.getInstance().getOrCreateStory(item.getId());
         // Without a saved progress record, the progress, gift and label views are not touched by
         // this bind.
         if (storyProgress != null) {
@@ -136,11 +136,11 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // The gift icon is hidden when the story has no flame name or the flame is already
                 // present. When a flame is still missing, the icon is shown only if ads are
                 // enabled, and otherwise its visibility is left as it was.
-                boolean isFlameResource = FlameManager.getInstance().hasFlame(item.getFlameName()) || TextUtils.isEmpty(item.getFlameName());
+                boolean isFlameResource = FlameManager.getInstance().isUnlockedByName(item.getFlameName()) || TextUtils.isEmpty(item.getFlameName());
                 if (isFlameResource) {
                     giftView.setVisibility(View.GONE);
                 } else {
-                    if (AdManager.isEnabled()) {
+                    if (AdManager.canShowAd()) {
                         giftView.setVisibility(View.VISIBLE);
                     }
                 }

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.beautify.FlameManager;
-import manager.ProgressCache;
+import app.beautify.StoryManager;
 import app.beautify.WatermarkHelper;
 
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
@@ -112,7 +112,7 @@ public class StoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         NavHelper.loadImageNoItem(item.getSmallImg(), ItemViewHolder.getCoverView(viewHolder),
             new GranularRoundedCorners(radius, radius, 0, 0));
 
-        StoryProgress progress = ProgressCache.getInstance().getStoryProgress(item.getId());
+        StoryProgress progress = StoryManager.getInstance().getOrCreateStory(item.getId());
         if (progress != null) {
             int total = item.getCount();
             viewHolder.bindProgress(progress.getDoneSourceIds(), total);
@@ -161,7 +161,7 @@ public class StoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          * unlock marker is always hidden.
          */
         public void bindDiamonds(StoryDetail item, StoryProgress progress) {
-            int remaining = ProgressCache.getInstance().countRemaining(progress, item);
+            int remaining = StoryManager.getInstance().getLockedDiamondCost(progress, item);
             unlockView.setVisibility(View.GONE);
 
             if (remaining > 0) {
@@ -186,7 +186,7 @@ public class StoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          * that flame is still locked.
          */
         public void bindGift(StoryDetail item) {
-            boolean isUnlocked = FlameManager.getInstance().isUnlocked(item.getFlameName());
+            boolean isUnlocked = FlameManager.getInstance().isUnlockedByName(item.getFlameName());
             if (FeatureFlags.isFlameEnabled() && !isUnlocked && !TextUtils.isEmpty(item.getFlameName())) {
                 giftIcon.setVisibility(View.VISIBLE);
             } else {

@@ -22,4 +22,12 @@ public class UserAllEntity {
     public void setAutoPaintCount(int autoPaintCount) {
         this.autoPaintCount = autoPaintCount;
     }
+
+    public int getTipCount() {
+        return tipCount;
+    }
+
+    public int getAutoPaintCount() {
+        return autoPaintCount;
+    }
 }

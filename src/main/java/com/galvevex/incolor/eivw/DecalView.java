@@ -17,8 +17,8 @@ import app.beautify.DecalStore;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.model.PaintItem;
-import com.galvevex.incolor.model.decal.DecalSet;
+import com.galvevex.incolor.entity.SourceItemEntity;
+import com.galvevex.incolor.model.decal.MyDecal;
 import com.galvevex.incolor.bean.decal.ValueMatrix;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
 
@@ -37,7 +37,7 @@ public class DecalView extends BaseTouchView {
     // 存放所有贴纸数据
     private List<DecalItem> items = new ArrayList<>();
     // 贴纸更新，或者编辑完，记录
-    private DecalSet decalSet;
+    private MyDecal decalSet;
     // 当前手指按下，或者选择的位置
     public int pressedIndex = 0;
     // 当前激活的贴纸 (按下定位点，应该从视觉最高处开始查找，包含了按下)
@@ -131,10 +131,10 @@ public class DecalView extends BaseTouchView {
     }
 
     // 【4】添加贴纸
-    public void addDecal(PaintItem paint, WallpaperItem picture) {
+    public void addDecal(SourceItemEntity paint, WallpaperItem picture) {
         addDecalWithScale(paint, picture, 0.8F);
     }
-    public void addDecalWithScale(PaintItem paint, WallpaperItem picture, float scaleFactor) {
+    public void addDecalWithScale(SourceItemEntity paint, WallpaperItem picture, float scaleFactor) {
         // 【1】限制贴纸数量
         if (items.size() > 16) {
             ClickGuard.showMessage(AppBaseApp.cur(), R.string.tuse_text_362);
@@ -143,7 +143,7 @@ public class DecalView extends BaseTouchView {
 
         // The set is created lazily on the first add and takes the id of this first paint.
         if (decalSet == null) {
-            decalSet = new DecalSet();
+            decalSet = new MyDecal();
             decalSet.setPaintId ( paint.getId() );
             decalSet.setMatrixs ( new ArrayList<>() );
             decalSet.setDecals(new ArrayList<>());
@@ -274,7 +274,7 @@ public class DecalView extends BaseTouchView {
     /**
      * 恢复 DecalView
      */
-    public boolean loadDecalSet(DecalSet _decalSet) {
+    public boolean loadDecalSet(MyDecal _decalSet) {
 
         // The set is accepted only when both lists are non-empty and of equal length, because
         // items are paired by index.

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.galvevex.incolor.R;
 
-import util.DisplayUtils;
+import app.util2.DensityUtil;
 
 /**
  * A seven-day sign-in row. Days are joined by lines, days 2, 4 and 6 show icons instead of dots,
@@ -79,15 +79,15 @@ public class SignInProgressView extends View {
         linePaint.setAntiAlias(true);
         linePaint.setColor(Color.parseColor("#FFC8D7"));
         linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setStrokeWidth(DisplayUtils.dpToPx(3.0F));
+        linePaint.setStrokeWidth(DensityUtil.dpToPx(getContext(), 3.0F));
 
-        dotRadius = DisplayUtils.dpToPx(5.0F);
-        rowOffset = DisplayUtils.dpToPx(14.0F);
+        dotRadius = DensityUtil.dpToPx(getContext(), 5.0F);
+        rowOffset = DensityUtil.dpToPx(getContext(), 14.0F);
 
         labelPaint = new Paint();
         labelPaint.setAntiAlias(true);
         labelPaint.setColor(Color.parseColor("#FE809B"));
-        labelPaint.setTextSize(DisplayUtils.spToPx(8.0F));
+        labelPaint.setTextSize(android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, 8.0F, getResources().getDisplayMetrics()));
 
         // Only the first and last label bounds are kept, because only those two decide how far the
         // end centers sit inside the view.
@@ -140,7 +140,7 @@ public class SignInProgressView extends View {
         if (!result) return;
 
         if (i == 2) {
-            canvas.drawBitmap(startBitmap, centerX - startBitmap.getWidth() / 2f, DisplayUtils.dpToPx(2.0F), labelPaint);
+            canvas.drawBitmap(startBitmap, centerX - startBitmap.getWidth() / 2f, DensityUtil.dpToPx(getContext(), 2.0F), labelPaint);
         } else if (i == 4) {
             canvas.drawBitmap(middleBitmap, centerX - middleBitmap.getWidth() / 2f, 0, labelPaint);
         } else if (i == 6) {
@@ -202,7 +202,7 @@ public class SignInProgressView extends View {
         }
 
         // The label baseline sits 17 dp below the row of dot centers.
-        labelBaselineY = dotRadius + rowOffset + DisplayUtils.dpToPx(17.0F);
+        labelBaselineY = dotRadius + rowOffset + DensityUtil.dpToPx(getContext(), 17.0F);
         // The last center is inset by half of whichever is wider, the end icon or the last label.
         if (null != endBitmap) {
             int iconWidth = endBitmap.getWidth();

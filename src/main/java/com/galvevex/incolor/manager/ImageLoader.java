@@ -230,6 +230,36 @@ public class ImageLoader {
     }
 
     // ----- moving between screens -----
+
+    /**
+     * Opens the picture of a jump event with the home activity's nav controller; false when the
+     * event has no item or navigation fails, so the caller may retry.
+     */
+    public static boolean navigate(com.galvevex.incolor.event.JumpEvent event, androidx.navigation.NavController navController) {
+        if (event == null || event.item == null || navController == null) {
+            return false;
+        }
+        try {
+            android.os.Bundle bundle = new android.os.Bundle();
+            bundle.putSerializable("sourceItemEntity", event.item);
+            bundle.putString("lastUIName", event.lastUIName);
+            bundle.putBoolean("isRedraw", event.isRedraw);
+            bundle.putBoolean("isVideoAdLock", event.isVideoAdLock);
+            navController.navigate(event.action, bundle);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    /** The data the activity was started with (a deep link), or null. */
+    public static String readLaunchData(android.app.Activity activity) {
+        if (activity == null || activity.getIntent() == null) {
+            return null;
+        }
+        return activity.getIntent().getDataString();
+    }
     // Opening pictures and going back from a view are NavHelper's (handleItemClick,
     // navigateWithViewBundle, navigateWithItemView, navigateUpView); these set up toolbars.
 

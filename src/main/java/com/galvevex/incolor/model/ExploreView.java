@@ -11,15 +11,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.beautify.ColorBookRepository;
 import app.beautify.SignInManager;
-import coloring.BaseView;
+import app.coloring.BaseView2;
 import app.coloring.ViewState;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.content.story.StoryDetail;
-import com.galvevex.incolor.view.SpaceItemDecoration;
+import com.galvevex.incolor.view.SpacingItemDecoration;
 import com.galvevex.incolor.adapter.StoryAdapter;
-import com.galvevex.incolor.adapter.DiamondStoryAdapter;
+import com.galvevex.incolor.adapter.StoryListAdapter;
 
 import app.zalrador.Analytics;
 import app.zalrador.FeatureFlags;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * sign-in entry. Each row's scroll state is saved to the presenter in deactivate and read back
  * after that row's data loads.
  */
-public class ExploreView extends BaseView<View> {
+public class ExploreView extends BaseView2<View> {
     private final ViewState presenter;
 
     private RecyclerView storyRecycler;
@@ -43,7 +43,7 @@ public class ExploreView extends BaseView<View> {
     private RecyclerView.LayoutManager storyLayoutManager;
     private ArrayList<StoryDetail> storyItems;
     private StoryAdapter storyAdapter;
-    private DiamondStoryAdapter diamAdapter;
+    private StoryListAdapter diamAdapter;
     private StoryAdapter schoolAdapter;
     private StoryAdapter jianxuanAdapter;
 
@@ -141,10 +141,10 @@ public class ExploreView extends BaseView<View> {
         // setupDiam must run before loadDiamItems, because its callback refills this list object
         // and notifies diamAdapter.
         diamItems = new ArrayList<>();
-        diamAdapter = new DiamondStoryAdapter(diamItems);
+        diamAdapter = new StoryListAdapter(diamItems);
         diamRecycler.setAdapter(diamAdapter);
         final int itemSpacing = DensityUtil.dp2px(AppBaseApp.cur(), 10.0f);
-        diamRecycler.addItemDecoration(new SpaceItemDecoration(itemSpacing));
+        diamRecycler.addItemDecoration(new SpacingItemDecoration(itemSpacing));
         diamAdapter.setClickListener(new ResultCallback<StoryDetail>() {
             @Override
             public void onResult(StoryDetail detail) {
@@ -188,7 +188,7 @@ public class ExploreView extends BaseView<View> {
         storyAdapter = new StoryAdapter(storyItems);
         storyRecycler.setAdapter(storyAdapter);
         final int itemSpacing = DensityUtil.dp2px(AppBaseApp.cur(), 10.0f);
-        storyRecycler.addItemDecoration(new SpaceItemDecoration(itemSpacing));
+        storyRecycler.addItemDecoration(new SpacingItemDecoration(itemSpacing));
         storyAdapter.setListener(new ResultCallback<StoryDetail>() {
             @Override
             public void onResult(StoryDetail detail) {
@@ -236,7 +236,7 @@ public class ExploreView extends BaseView<View> {
         jianxuanAdapter = new StoryAdapter(jianxuanItems);
         jianxuanRecycler.setAdapter(jianxuanAdapter);
         final int itemSpacing = DensityUtil.dp2px(AppBaseApp.cur(), 10.0f);
-        jianxuanRecycler.addItemDecoration(new SpaceItemDecoration(itemSpacing));
+        jianxuanRecycler.addItemDecoration(new SpacingItemDecoration(itemSpacing));
         jianxuanAdapter.setListener(new ResultCallback<StoryDetail>() {
             @Override
             public void onResult(StoryDetail detail) {
@@ -408,7 +408,7 @@ public class ExploreView extends BaseView<View> {
         schoolRecycler.setAdapter(schoolAdapter);
 
         final int itemSpacing = DensityUtil.dp2px(AppBaseApp.cur(), 10.0f);
-        schoolRecycler.addItemDecoration(new SpaceItemDecoration(itemSpacing));
+        schoolRecycler.addItemDecoration(new SpacingItemDecoration(itemSpacing));
         schoolAdapter.setListener(new ResultCallback<StoryDetail>() {
             @Override
             public void onResult(StoryDetail detail) {

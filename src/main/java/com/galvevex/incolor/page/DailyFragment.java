@@ -23,7 +23,7 @@ import com.galvevex.incolor.adapter.DailyAdapter;
 import com.galvevex.incolor.etpadar.ItemClickListener;
 import com.galvevex.incolor.util.WorkUtils;
 import com.galvevex.incolor.presenter.DataLoader;
-import com.galvevex.incolor.event.RefreshEvent;
+import app.model.util.RefreshEvent;
 
 import java.util.ArrayList;
 

@@ -26,7 +26,7 @@ import com.galvevex.incolor.bean.daily.DailyItem;
 import com.galvevex.incolor.view.CoverView;
 import com.galvevex.incolor.view.GiftIconView;
 import com.galvevex.incolor.util.WorkUtils;
-import com.galvevex.incolor.event.RefreshEvent;
+import app.model.util.RefreshEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

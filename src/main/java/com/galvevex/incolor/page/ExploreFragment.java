@@ -21,7 +21,7 @@ import app.util2.Logger2;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.model.ExplorePresenter;
+import com.galvevex.incolor.model.ExploreView;
 
 import bus.AdRegistry;
 
@@ -38,13 +38,13 @@ import app.model.util.BooleanField;
 public class ExploreFragment extends BaseLazyFragment {
     private DiamondBadge diamondPresenter;
     private ViewState exploreModel;
-    private ExplorePresenter exploreView;
+    private ExploreView exploreView;
 
     /**
      * Static accessor used by the delayed runnables, which read exploreView when they run, not
      * when they are posted.
      */
-    public static ExplorePresenter getExploreView(ExploreFragment exploreFragment) {
+    public static ExploreView getExploreView(ExploreFragment exploreFragment) {
         return exploreFragment.exploreView;
     }
 
@@ -93,7 +93,7 @@ public class ExploreFragment extends BaseLazyFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The same ViewState is passed to every new ExplorePresenter, so state kept there survives
+        // The same ViewState is passed to every new ExploreView, so state kept there survives
         // view recreation.
         exploreModel = new ViewState();
         // The empty handler consumes back presses while this tab is at least started.
@@ -139,7 +139,7 @@ public class ExploreFragment extends BaseLazyFragment {
     @Override
     public void onPause() {
         super.onPause();
-        ExplorePresenter exploreView2 = this.exploreView;
+        ExploreView exploreView2 = this.exploreView;
         if (exploreView2 != null) {
             exploreView2.deactivate();
         }
@@ -148,7 +148,7 @@ public class ExploreFragment extends BaseLazyFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ExplorePresenter exploreView2 = this.exploreView;
+        ExploreView exploreView2 = this.exploreView;
         if (exploreView2 != null) {
             exploreView2.activate();
         }
@@ -166,7 +166,7 @@ public class ExploreFragment extends BaseLazyFragment {
         super.onViewCreated(view, savedInstanceState);
         diamondPresenter = new DiamondBadge();
         diamondPresenter.bind(true,view);
-        exploreView = new ExplorePresenter(exploreModel);
+        exploreView = new ExploreView(exploreModel);
         exploreView.attachView(view);
         LinearLayout topBar = view.findViewById(R.id.explore_top_bar_ll);
         // Pushes the top bar below the notch. For example, a saved height of 80 gives a top margin

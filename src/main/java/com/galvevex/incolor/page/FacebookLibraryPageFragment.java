@@ -14,7 +14,7 @@ import com.galvevex.incolor.aebn.EventMessage;
 import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.event.NumberEvent;
 import com.galvevex.incolor.event.PayStatusEvent;
-import com.galvevex.incolor.event.RefreshEvent;
+import app.model.util.RefreshEvent;
 import com.galvevex.incolor.event.SubStatusEvent;
 import com.galvevex.incolor.presenter.FacebookModel;
 import com.galvevex.incolor.presenter.FacebookPresenter;

@@ -1,19 +1,19 @@
 package com.weltaria.app.base;
 
 import app.core.stats.AnalyticsUtils;
+import app.bridge.PayCallback;
+import app.bridge.PurchaseCallback;
+import app.bridge.RuntimeFlags;
+import app.callback2.ShowCallback;
+import app.core.ObjectStore;
 import sdk.app.core.LoginCallback;
-import sdk.app.core.OrderCallback;
-import sdk.app.core.StartupInfo;
-import sdk.app.core.SubscriptionCallback;
 import sdk.app.core.callback.CallbackManager;
-import sdk.app.core.callback.CallbackRegistry;
 
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.weltaria.ad.IVideoPlayStatusCallback;
 import com.weltaria.app.util.AppLogger;
 import com.common.game.GameActHelper;
 import com.common.game.MainGameAct;
@@ -30,27 +30,27 @@ public abstract class AppCompatMainAct extends MainGameAct {
 
     private void onLogoutCallback(String key, HashMap<String, Object> params) {
         String state = (String) params.get("state");
-        LoginCallback callback = (LoginCallback) CallbackRegistry.getInstance().get(key);
+        LoginCallback callback = (LoginCallback) ObjectStore.getInstance().take(key);
         if (callback != null)
             callback.onLogout(state);
     }
 
     private void onLogoutCancelCallback(String key, HashMap<String, Object> params) {
         String state = (String) params.get("state");
-        LoginCallback callback = (LoginCallback) CallbackRegistry.getInstance().get(key);
+        LoginCallback callback = (LoginCallback) ObjectStore.getInstance().take(key);
         if (callback != null)
             callback.onLogoutCancel(state);
     }
 
     private void onAccountExitCallback(String key, HashMap<String, Object> params) {
-        LoginCallback callback = (LoginCallback) CallbackRegistry.getInstance().get(key);
+        LoginCallback callback = (LoginCallback) ObjectStore.getInstance().take(key);
         if (callback != null)
             callback.onAccountExit();
     }
 
     private void onServerNoUiLoginGetUnionCodeCallback(String key, HashMap<String, Object> params) {
         String unionCode = (String) params.get("state");
-        LoginCallback callback = (LoginCallback) CallbackRegistry.getInstance().get(key);
+        LoginCallback callback = (LoginCallback) ObjectStore.getInstance().take(key);
         if (callback != null) {
             callback.onUnionCode(unionCode);
         }
@@ -58,7 +58,7 @@ public abstract class AppCompatMainAct extends MainGameAct {
 
     private void onLoginCallback(String key, HashMap<String, Object> params) {
         String state = (String) params.get("state");
-        LoginCallback callback = (LoginCallback) CallbackRegistry.getInstance().get(key);
+        LoginCallback callback = (LoginCallback) ObjectStore.getInstance().take(key);
         if (callback != null)
             callback.onLogin(state);
     }
@@ -70,9 +70,9 @@ public abstract class AppCompatMainAct extends MainGameAct {
     void onStartNewOrderCallback(String key, HashMap<String, Object> params) {
         String orderId = (String) params.get("orderId");
         logMessage("startNewOrderCallback, orderId:" + orderId);
-        OrderCallback callback = (OrderCallback) CallbackRegistry.getInstance().get(key);
+        PayCallback callback = (PayCallback) ObjectStore.getInstance().take(key);
         if (callback != null)
-            callback.onOrderCreated(orderId);
+            callback.onOrderStart(orderId);
     }
 
     /**
@@ -83,10 +83,10 @@ public abstract class AppCompatMainAct extends MainGameAct {
         String orderId = (String) params.get("orderId");
         final String erroMsg = (String) params.get("msg");
         logMessage("payFailedCallback, orderId:" + orderId + ",erroMsg:" + erroMsg);
-        OrderCallback callback = (OrderCallback) CallbackRegistry.getInstance().get(key);
+        PayCallback callback = (PayCallback) ObjectStore.getInstance().take(key);
         if (callback != null)
-            callback.onPayFailed(orderId, erroMsg);
-        CallbackRegistry.getInstance().remove("platSucceedCallback");
+            callback.onPayError(orderId, erroMsg);
+        ObjectStore.getInstance().remove("platSucceedCallback");
     }
 
     /**
@@ -95,10 +95,10 @@ public abstract class AppCompatMainAct extends MainGameAct {
     void onPlatSucceedCallback(String key, HashMap<String, Object> params) {
         String orderId = (String) params.get("orderId");
         logMessage("platSucceedCallback, orderId:" + orderId);
-        OrderCallback callback = (OrderCallback) CallbackRegistry.getInstance().get(key);
+        PayCallback callback = (PayCallback) ObjectStore.getInstance().take(key);
         if (callback != null)
-            callback.onPlatSucceeded(orderId);
-        CallbackRegistry.getInstance().remove("payFailedCallback");
+            callback.onPlatformSuccess(orderId);
+        ObjectStore.getInstance().remove("payFailedCallback");
     }
 
     /**
@@ -111,9 +111,9 @@ public abstract class AppCompatMainAct extends MainGameAct {
         int status = (int) params.get("iStatue");
         String expiresDate = (String) params.get("expiresDate");
         logMessage("订阅回调, productID:" + productID + ",orderId:" + orderId + ",status:" + status + ",expiresDate:" + expiresDate);
-        SubscriptionCallback callback = (SubscriptionCallback) CallbackRegistry.getInstance().get(key);
+        PurchaseCallback callback = (PurchaseCallback) ObjectStore.getInstance().take(key);
         if (callback != null)
-            callback.onSubscriptionResult(productID, "", status, expiresDate);
+            callback.onPurchased(productID, "", status, expiresDate);
     }
 
     /**
@@ -123,9 +123,9 @@ public abstract class AppCompatMainAct extends MainGameAct {
         int videoFlag = (int) params.get("videoFlag");
         int result = (int) params.get("result");
         logMessage("视频播放回调, videoFlag:" + videoFlag + ",result:" + result);
-        IVideoPlayStatusCallback callback = (IVideoPlayStatusCallback) CallbackRegistry.getInstance().get(key);
+        ShowCallback callback = (ShowCallback) ObjectStore.getInstance().take(key);
         if (callback != null)
-            callback.onVideoPlayStatus(result);
+            callback.onIndex(result);
     }
 
     @Override
@@ -183,13 +183,13 @@ public abstract class AppCompatMainAct extends MainGameAct {
         AnalyticsUtils.initAnalytics();
 
         // 统一设置启动时间
-        StartupInfo.startTime = System.currentTimeMillis();
+        RuntimeFlags.startTime = System.currentTimeMillis();
 
         // Non-A2AB2B builds initialize analytics immediately; A2AB2B builds do not call it here.
-        StartupInfo.a2ab2b = isA2AB2B();
+        RuntimeFlags.a2ab2b = isA2AB2B();
 
         // 非A2AB2B渠道时直接初始化
-        if (!StartupInfo.a2ab2b) {
+        if (!RuntimeFlags.a2ab2b) {
             AnalyticsUtils.initForNonA2ab2b();
         }
 

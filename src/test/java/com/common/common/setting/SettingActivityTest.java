@@ -54,5 +54,8 @@ public class SettingActivityTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(FeedBackActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getStringExtra(BaseWebViewActivity.URL_KEY).endsWith("/FeedbackServer/feedback/index.html"));
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, started).setup().get();
+        assertEquals(started.getStringExtra(BaseWebViewActivity.URL_KEY),
+                shadowOf(feedback.mWebView).getLastLoadedUrl());
     }
 }

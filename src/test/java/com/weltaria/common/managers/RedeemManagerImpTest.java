@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.redeem.RedeemService;
+
+import com.common.common.UserAppHelper;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -22,9 +26,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * Redeem codes are verified by the redeem server (a local stand-in): a known code answers its
+ * Redeem codes given to RedeemService are verified by the redeem server (a local stand-in): a known code answers its
  * reward data, an unknown one the server's error code and message.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +68,7 @@ public class RedeemManagerImpTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop(0);
         RedeemManagerImp.setServerUrl(null);
     }
@@ -91,10 +96,10 @@ public class RedeemManagerImpTest {
 
     @Test
     public void knownCodeAnswersRewardAndUnknownCodeAnswersServerError() throws Exception {
-        RedeemManagerImp manager = new RedeemManagerImp();
-        manager.redeemVerifyCode(" GIFT-2024 ", recorder());
+        initApp(RuntimeEnvironment.getApplication());
+        RedeemService.verifyRedeemCode(" GIFT-2024 ", recorder());
         awaitResults(1);
-        manager.redeemVerifyCode("NOPE", recorder());
+        RedeemService.verifyRedeemCode("NOPE", recorder());
         awaitResults(2);
 
         assertEquals(2, results.size());
@@ -109,5 +114,14 @@ public class RedeemManagerImpTest {
         new RedeemManagerImp().redeemVerifyCode("  ", recorder());
         awaitResults(1);
         assertEquals("fail:-2:code is required", results.get(0));
+    }
+
+    /** The framework is set up once per process; later tests point it at their own Application. */
+    private static void initApp(android.app.Application app) throws Exception {
+        if (UserAppHelper.curApp() == null) {
+            UserAppHelper.getInstance().init(app);
+        } else {
+            com.common.common.SdkTestSetup.onlineParams(app, "{}");
+        }
     }
 }

@@ -76,4 +76,10 @@ public class AppLovinSdk {
     public String getUserIdentifier() {
         return userIdentifier;
     }
+
+    /**
+     * The mediation debugger is a screen of the real SDK for testing; the stand-in has none.
+     */
+    public void showMediationDebugger() {
+    }
 }

@@ -58,7 +58,7 @@ public class MBNativeHandler {
                 requestId = unitId + "-" + System.nanoTime();
                 List<Campaign> campaigns = new ArrayList<>();
                 campaigns.add(new Campaign(requestId, "Mintegral ad " + unitId, "Sponsored", "Install",
-                        "https://localhost/mintegral/" + unitId + "/image.png", "https://localhost/mintegral/" + unitId + "/icon.png"));
+                        MBridgeAds.mediaUrl(unitId, "image.png"), MBridgeAds.mediaUrl(unitId, "icon.png")));
                 listener.onAdLoaded(campaigns, 0);
             }
         });

@@ -24,6 +24,14 @@ class MBridgeAds {
         return null;
     }
 
+    /**
+     * Where the campaigns' images are served from: the setting "mintegral.media.host" (a server of
+     * this machine under test), else the local host.
+     */
+    static String mediaUrl(String unitId, String file) {
+        return System.getProperty("mintegral.media.host", "https://localhost") + "/mintegral/" + unitId + "/" + file;
+    }
+
     static void post(Runnable runnable) {
         HANDLER.post(runnable);
     }

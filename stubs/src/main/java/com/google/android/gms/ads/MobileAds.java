@@ -42,6 +42,22 @@ public class MobileAds {
         mediationAdapterInitDisabled = true;
     }
 
+    /**
+     * The ad inspector is a screen of the real SDK for test devices; the stand-in has none, so it
+     * closes at once telling that the device is not in test mode.
+     */
+    public static void openAdInspector(Context context, final OnAdInspectorClosedListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdInspectorClosed(new AdInspectorError(AdInspectorError.ERROR_CODE_NOT_IN_TEST_MODE,
+                            "The ad inspector is not available: not in test mode.", "com.google.android.gms.ads"));
+                }
+            }
+        });
+    }
+
     public static RequestConfiguration getRequestConfiguration() {
         return requestConfiguration;
     }

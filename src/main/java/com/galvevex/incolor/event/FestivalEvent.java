@@ -1,0 +1,23 @@
+package com.galvevex.incolor.event;
+
+/**
+ * Asks the home activity to run a festival action: id names the action and data carries its argument;
+ * the home activity hands both to the FestivalManager.
+ */
+public class FestivalEvent {
+    private final String id;
+    private final Object data;
+
+    public FestivalEvent(String id, Object data) {
+        this.id = id;
+        this.data = data;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public Object getData() {
+        return data;
+    }
+}

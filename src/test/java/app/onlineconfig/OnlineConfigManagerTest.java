@@ -1,0 +1,101 @@
+package app.onlineconfig;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.util.Base64;
+
+import com.android.volley.toolbox.Volley;
+import com.common.common.BaseActivityHelper;
+import com.common.common.UserAppHelper;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The online config is fetched from the config server (a local stand-in answering in the server's
+ * encrypted form), parsed, kept with its hash, and read through the framework's getter.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineConfigManagerTest {
+    private HttpServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/DbtRemoteConfig/getParameter/obtain", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            String json = "{\"code\":\"0000\",\"unixTimeStamp\":1700000000000,\"resultHashCode\":\"hash-1\","
+                    + "\"paramValueMap\":{\"AdIntervalForGameAD\":\"45\",\"flags\":{\"a\":1}}}";
+            byte[] answer = encrypt(json).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(answer);
+            out.close();
+        });
+        server.start();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop(0);
+    }
+
+    private static String encrypt(String plain) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("REPLACE_WITH_KEY".getBytes(StandardCharsets.UTF_8), "AES"),
+                    new IvParameterSpec("0000000000000000".getBytes(StandardCharsets.UTF_8)));
+            return Base64.encodeToString(cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void fetchedConfigIsParsedAndReadByKey() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        initApp(app);
+        OnlineConfigManager manager = OnlineConfigManager.init(app, Volley.newRequestQueue(app));
+        OnlineConfigManager.setBaseUrl(manager, "http://127.0.0.1:" + server.getAddress().getPort());
+
+        manager.fetch("test-app-key", "test-channel", "1.0");
+        for (int i = 0; i < 200 && !manager.isSynced(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        OnlineConfigManager.stopSync(manager, manager.scheduler);
+
+        assertTrue("config was not synced", manager.isSynced());
+        assertEquals("45", OnlineConfigManager.getConfigValue("AdIntervalForGameAD"));
+        assertEquals("{\"a\":1}", OnlineConfigManager.getConfigValue("flags"));
+        assertEquals("", OnlineConfigManager.getConfigValue("missing"));
+        assertEquals("hash-1", manager.getRequestHash());
+        assertEquals("45", BaseActivityHelper.getOnlineConfigParams("AdIntervalForGameAD"));
+    }
+
+    /** The framework is set up once per process; later tests point it at their own Application. */
+    private static void initApp(android.app.Application app) throws Exception {
+        if (UserAppHelper.curApp() == null) {
+            UserAppHelper.getInstance().init(app);
+        } else {
+            com.common.common.SdkTestSetup.onlineParams(app, "{}");
+        }
+    }
+}

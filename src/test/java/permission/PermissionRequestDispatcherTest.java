@@ -1,0 +1,72 @@
+package permission;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.common.ShadowUserAppEnv;
+import com.common.common.StartedApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
+public class PermissionRequestDispatcherTest {
+
+    @Test
+    public void requestAsksTheSystemAndReportsWhatWasGranted() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> checked = new ArrayList<>();
+        PermissionRequestDispatcher.checkRequestPermission(activity, new PermissionResultListener() {
+            @Override
+            public void onSuccess() {
+                checked.add("ok");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        final List<String[]> results = new ArrayList<>();
+
+        PermissionRequestDispatcher.requestPermission(new PermissionRequestCallback() {
+            @Override
+            public String[] getPermissions() {
+                return new String[]{Manifest.permission.CAMERA};
+            }
+
+            @Override
+            public String[] getPermissionTitleDesc() {
+                return null;
+            }
+
+            @Override
+            public void onRequestResult(String[] permitted) {
+                results.add(permitted);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertNotNull(request);
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, request.requestedPermissions);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        PermissionRequestDispatcher.dispatchPermissionResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, checked.size());
+        assertEquals(1, results.size());
+    }
+}
