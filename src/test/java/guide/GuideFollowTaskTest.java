@@ -16,7 +16,7 @@ import app.model.util.ShowGuideEvent;
 import bus.AdRegistry;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.common.common.StartedApp.class)
+@Config(application = android.app.Application.class)
 public class GuideFollowTaskTest {
     private int guides;
 
