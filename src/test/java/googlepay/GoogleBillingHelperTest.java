@@ -1,7 +1,5 @@
 package googlepay;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,15 +31,13 @@ import java.util.Map;
 import billing.ProductDetailsCallback;
 
 /**
- * A purchase through GoogleBillingHelper against the billing stand-in: unpaid by default, paid
- * when the test sets a purchase, and a purchase whose signature does not match the app's key is
- * not accepted.
+ * A purchase through GoogleBillingHelper whose signature does not match the app's key is not
+ * accepted (the unpaid and the paid answers run end to end in app.beautify.PurchaseManagerTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleBillingHelperTest {
     private static final String SKU = "diamond_100";
 
-    private final List<String> failures = new ArrayList<>();
     private List<Purchase> delivered;
 
     @After
@@ -75,7 +71,6 @@ public class GoogleBillingHelperTest {
 
         @Override
         public void onFail(String orderNum, int stage, String desc, String tips) {
-            failures.add(orderNum + ":" + stage);
         }
 
         @Override
@@ -109,35 +104,6 @@ public class GoogleBillingHelperTest {
     private static String purchaseJson() throws Exception {
         return new JSONObject().put("orderId", "GPA.1").put("productId", SKU)
                 .put("purchaseToken", "token-1").put("purchaseState", 0).toString();
-    }
-
-    @Test
-    public void purchaseRunsToTheUnpaidAnswer() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        GoogleBillingHelper helper = new GoogleBillingHelper();
-        helper.setup(activity, Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP), listener);
-
-        buy(helper, activity, "order-unpaid");
-
-        assertEquals(Collections.singletonList("order-unpaid:30001"), failures);
-        assertNull(delivered);
-    }
-
-    @Test
-    public void purchaseSetByTheTestIsPaidAndVerified() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        String json = purchaseJson();
-        BillingClient.setTestPurchase(BillingClient.ProductType.INAPP, new Purchase(json, sign(keys, json)));
-        GoogleBillingHelper helper = new GoogleBillingHelper();
-        helper.setup(activity, Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP), listener);
-
-        buy(helper, activity, "order-paid");
-
-        assertTrue(failures.isEmpty());
-        assertEquals(1, delivered.size());
-        assertEquals("token-1", delivered.get(0).getPurchaseToken());
     }
 
     @Test

@@ -3,7 +3,6 @@ package app.beautify;
 import app.device.DialogHelper;
 import app.core.PayOrderManager;
 import app.bridge.AdManager;
-import app.platform.OrderListener;
 import app.util2.Logger2;
 import app.util2.PrefsHelper;
 import app.zalrador.Analytics;
@@ -92,9 +91,9 @@ public class BillingManager {
     public void startPayment(String sku, PayCallback callback) {
         getInstance().reportPayClick(sku);
         Logger2.log("Pay", "createNewOrder:" + sku);
-        AdManager.startOrder(sku, new OrderListener() {
+        AdManager.startOrder(sku, new app.bridge.PayCallback() {
             @Override
-            public void onOrderStart(String orderInfo) {
+            public void onPlatformSuccess(String orderInfo) {
                 Logger2.log("Pay", "payOrderSuccess:" + orderInfo);
                 DialogHelper.getInstance().showToast("Pay Success");
                 reportPaySuccess(sku);
@@ -105,7 +104,7 @@ public class BillingManager {
             }
 
             @Override
-            public void onPlatformSuccess(String info) {
+            public void onOrderStart(String info) {
                 Logger2.log("Pay", "createOrderSuccess:" + info);
             }
 

@@ -12,17 +12,17 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.aebn.ProductPrice;
-import com.galvevex.incolor.ubtneves.PayQueryEvent;
-import com.galvevex.incolor.ubtneves.PayResultEvent;
+import com.galvevex.incolor.event.PayStatusEvent;
+import com.galvevex.incolor.event.SubStatusEvent;
 
 import app.callback.Callback;
 import app.bridge.AdManager;
-import app.sdk.OrderCallback;
-import app.sdk.StatusListener;
+import app.bridge.PayCallback;
+import app.bridge.PurchaseCallback;
 import app.store.ProductCache;
-import app.log.Logger2;
+import app.device.Logger2;
 import bus.AdRegistry;
-import app.common.GsonProvider;
+import app.media2.GsonHolder;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class PurchaseManager {
                     getInstance().reportPayFail(sku);
                 }
                 // 通知页面,更新
-                AdRegistry.getBus().post(new PayResultEvent(sku, result));
+                AdRegistry.getBus().post(new PayStatusEvent(sku, result));
             }
         };
     }
@@ -74,9 +74,9 @@ public class PurchaseManager {
             public void onResult(String sku, String result) {
                 // 需要回调业务方,更新状态
                 if (isAdsRemoved() || isRemoveAds2Owned()) {
-                    AdRegistry.getBus().post(new PayQueryEvent(sku, "1"));
+                    AdRegistry.getBus().post(new SubStatusEvent(sku, "1"));
                 } else {
-                    AdRegistry.getBus().post(new PayQueryEvent(sku, "0"));
+                    AdRegistry.getBus().post(new SubStatusEvent(sku, "0"));
                 }
             }
         };
@@ -120,14 +120,14 @@ public class PurchaseManager {
      */
     private void updateSubStatus(final Map<String, Callback<String, String>> callbacks,final String resultSku) {
         Logger2.log("Pay", "updateSubStatus:" + resultSku);
-        AdManager.queryStatus(resultSku, new StatusListener() {
+        AdManager.querySubscription(resultSku, new PurchaseCallback() {
             @Override
-            public void onStatus(String responseCode, String skuId, int status, String type) {
+            public void onPurchased(String responseCode, String skuId, int status, String type) {
             }
         });
         // Ownership is read from getPurchaseInfo right away, without waiting for the queryStatus
         // listener, which does nothing.
-        final boolean paied = !TextUtils.isEmpty(AdManager.getPurchaseInfo(resultSku));
+        final boolean paied = !TextUtils.isEmpty(AdManager.restoreProduct(resultSku));
         // 本地保存是否去广告的真实状态
         if (removeAds1Sku.equals(resultSku)) {
             Prefs.put("REMOVE_ADS_1", paied ? "1" : "0");
@@ -135,12 +135,12 @@ public class PurchaseManager {
             Prefs.put("REMOVE_ADS_2", paied ? "1" : "0");
             // 去除广告2,完成对应任务
             if (paied) {
-                ChenjiuTaskManager.getTaskManager().claimYspscjTask();
+                ChenjiuTaskManager.getInstance().claimYspscjTask();
             }
         }
         if (paied) {
             // 购买订阅成功,需要修改广告状态
-            AdManager.refresh();
+            AdManager.removeAds();
             VideoRewardManager.getInstance().clearVideoState();
             // 处理支付回调
             processPendingOrder(callbacks, resultSku, "1");
@@ -269,7 +269,7 @@ public class PurchaseManager {
         }
         if (adsRemoved) {
             // 更新一次广告状态
-            AdManager.refresh();
+            AdManager.removeAds();
         }
         return adsRemoved;
     }
@@ -329,10 +329,10 @@ public class PurchaseManager {
     public void restoreRemoveAds(String key) {
         if ("REMOVE_ADS_1".equals(key)) {
             Prefs.put(key, "1");
-            AdManager.refresh();
+            AdManager.removeAds();
         } else if ("REMOVE_ADS_2".equals(key)) {
             Prefs.put(key, "1");
-            AdManager.refresh();
+            AdManager.removeAds();
         }
     }
 
@@ -356,7 +356,7 @@ public class PurchaseManager {
             try{
                 Type listType = new TypeToken<ArrayList<ProductPrice>>() {
                 }.getType();
-                ArrayList<ProductPrice> purchases = GsonProvider.gson().fromJson(productInfoStatic, listType);
+                ArrayList<ProductPrice> purchases = GsonHolder.getGson().fromJson(productInfoStatic, listType);
                 if (purchases != null && !purchases.isEmpty()) {
                     for (ProductPrice purchase : purchases) {
                         // With priceCountryApiType the label is that prefix plus the price, for
@@ -411,8 +411,8 @@ public class PurchaseManager {
                 if (pendingOrders != null) {
                     for (String sku : pendingOrders.keySet()) {
                         String orderId = pendingOrders.get(sku);
-                        AdManager.consumeOrder(orderId);
-                        AmazonSdkHelper.getInstance().recordPurchase(sku);
+                        AdManager.onBuySuccess(orderId);
+                        BillingManager.getInstance().markPurchased(sku);
                         // restoreRemoveAds only acts on the keys REMOVE_ADS_1 and REMOVE_ADS_2, so
                         // other SKU keys are still consumed and recorded but do not change the ad
                         // state.
@@ -424,7 +424,7 @@ public class PurchaseManager {
                     for (String sku : receipts.keySet()) {
                         String receiptId = receipts.get(sku);
                         ProductCache.getInstance().consumePurchase(receiptId);
-                        AmazonSdkHelper.getInstance().recordPurchase(sku);
+                        BillingManager.getInstance().markPurchased(sku);
                         getInstance().restoreRemoveAds(sku);
                     }
                 }
@@ -465,14 +465,14 @@ public class PurchaseManager {
             pendingSkus.add(sku);
         }
         Logger2.log("Pay", "createNewOrder:" + sku);
-        AdManager.createOrder(sku, new OrderCallback() {
+        AdManager.startOrder(sku, new PayCallback() {
             @Override
-            public void onCreated(String orderId) {
+            public void onOrderStart(String orderId) {
                 Logger2.log("Pay", "createOrderSuccess:" + orderId);
             }
 
             @Override
-            public void onSuccess(String orderId) {
+            public void onPlatformSuccess(String orderId) {
                 Logger2.log("Pay", "payOrderSuccess:" + orderId);
                 // 支付成功
                 if (removeAds1Sku.equals(sku)) {
@@ -480,10 +480,10 @@ public class PurchaseManager {
                 } else {
                     Prefs.put("REMOVE_ADS_2", "1");
                     // 去除广告2,完成对应任务
-                    ChenjiuTaskManager.getTaskManager().claimYspscjTask();
+                    ChenjiuTaskManager.getInstance().claimYspscjTask();
                 }
                 // 购买订阅成功,需要修改广告状态
-                AdManager.refresh();
+                AdManager.removeAds();
                 VideoRewardManager.getInstance().clearVideoState();
                 // On success the callback fires only through processPendingOrder, so it depends on
                 // the main activity being alive.
@@ -492,7 +492,7 @@ public class PurchaseManager {
             }
 
             @Override
-            public void onFailed(String orderId, String error) {
+            public void onPayError(String orderId, String error) {
                 Logger2.log("Pay", "payOrderFailed:" + orderId);
                 // 支付失败
                 Map<String, Callback<String, String>> callbacks = payCallbacks;

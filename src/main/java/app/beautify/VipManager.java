@@ -50,4 +50,14 @@ public class VipManager {
 
         return vipActive;
     }
+
+    /**
+     * Grants VIP for the given days: from now, or from the end of a grant still running.
+     */
+    public void addVipDays(int days) {
+        long end = (long) Prefs.get("VIP_GIVE_END", 0L);
+        long from = "1".equals(Prefs.get("VIP_GIVE", "0")) ? Math.max(end, System.currentTimeMillis()) : System.currentTimeMillis();
+        Prefs.put("VIP_GIVE_END", from + days * 24L * 60 * 60 * 1000);
+        Prefs.put("VIP_GIVE", "1");
+    }
 }

@@ -98,7 +98,7 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
     }
 
     /**
-     * This has no "actionTime" key. It is also reached from onVideoPlayed, with result fixed to 1.
+     * This has no "actionTime" key. It is also reached from afterVideoFailed, with result fixed to 1.
      */
     public void onVideoResult(int videoFlag, int result) {
         logMessage("视频播放回调, videoFlag:"+videoFlag+",result:"+result);
@@ -237,9 +237,11 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
         callbackWithMap("afterShareApp",paramsMap);
     }
 
-    public void onVideoPlayed(int videoCode) {
-        // A played video is reported as result 1 on "afterVideo" with no "actionTime" key. The
-        // game layer tells this apart from the finished path by the result value.
+    @Override
+    public void afterVideoFailed(int videoCode) {
+        // A video that could not play or closed without a reward is reported as result 1 on
+        // "afterVideo" with no "actionTime" key. The game layer tells this apart from the
+        // finished path by the result value.
         onVideoResult(videoCode, 1);
     }
 

@@ -16,7 +16,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import ads.AdManager;
 import app.beautify.AccountManager;
 import app.beautify.BeautifyRepository;
 import app.beautify.DecalStore;
@@ -24,20 +23,20 @@ import app.beautify.EncodedAssetManager;
 import app.beautify.FlameManager;
 import app.beautify.ItemManager;
 import app.beautify.PaintProgressCache;
-import beautify.UnlockStore;
+import app.beautify.WatermarkPrefs;
 import app.beautify.VideoRewardManager;
 import app.beautify.WatermarkHelper;
 import callback.ChoiceCallback;
-import callback.FlameListener;
+import app.listeners.AdEventListener;
 import app.listeners.ResultCallback;
 import app.listeners.TouchEvent;
-import dialog.AppDialog;
+import app.dialog.BottomDialog;
 import app.dialog.WatermarkDialog;
 import app.render.ColorFadeView;
 import app.render.RippleCallback;
 import app.zalrador.Analytics;
 import app.zalrador.AnimUtils;
-import zalrador.BitmapLoader;
+import app.zalrador.BitmapFileUtils;
 import app.zalrador.ClickGuard;
 import app.zalrador.FeatureFlags;
 import app.zalrador.NavArgs;
@@ -51,8 +50,8 @@ import com.galvevex.incolor.R;
 import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.entity.PaintState;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
-import com.galvevex.incolor.bean.decal.DecalData;
-import com.galvevex.incolor.dialog.FlameDialog;
+import com.galvevex.incolor.model.decal.MyDecal;
+import com.galvevex.incolor.dialog.FlamePanel;
 import com.galvevex.incolor.eivw.DecalView;
 
 import java.io.File;
@@ -76,7 +75,7 @@ public class ColorFinishPage extends BaseView2<View> {
     private View finishBar;
     private LottieAnimationView revertAnimation;
     private ColorFadeView colorPanel;
-    private FlameDialog flamDialog;
+    private FlamePanel flamDialog;
     private View closeView;
     private View deleteView;
     private View flameView;
@@ -104,9 +103,9 @@ public class ColorFinishPage extends BaseView2<View> {
      */
     private boolean finishShown = false;
 
-    private AppDialog shareDialog;
-    private AppDialog deleteDialog;
-    private AppDialog exitDialog;
+    private BottomDialog shareDialog;
+    private BottomDialog deleteDialog;
+    private BottomDialog exitDialog;
     private AnimatorSet currentAnimator;
 
     public ColorFinishPage(SourceItemEntity work, String imagePath, String fromMode, int mode) {
@@ -134,9 +133,9 @@ public class ColorFinishPage extends BaseView2<View> {
     private void bindDecal() {
         decalView = (DecalView) findViewById(R.id.color_finish_decal);
         // A work with no stored decal keeps the decal view's default matrix.
-        DecalData data = DecalStore.getInstance().findDecalByPaintId(work.getId());
+        MyDecal data = DecalStore.getInstance().findDecalByPaintId(work.getId());
         if (data != null) {
-            decalView.syncMatrixToData(data);
+            decalView.loadDecalSet(data);
         }
     }
 
@@ -156,7 +155,7 @@ public class ColorFinishPage extends BaseView2<View> {
         View flameBtn = findViewById(R.id.finish_f_main_btn_flame);
         // The flame entry point appears only when the ad manager enables it; its listener is still
         // attached either way.
-        if (AdManager.isFlameEnabled()) {
+        if (FeatureFlags.isFlameEnabled()) {
             flameBtn.setVisibility(View.VISIBLE);
         } else {
             flameBtn.setVisibility(View.GONE);
@@ -177,15 +176,15 @@ public class ColorFinishPage extends BaseView2<View> {
                 // One dialog per page; its callbacks are attached only once and reused on later
                 // opens.
                 if (flamDialog == null) {
-                    flamDialog = new FlameDialog(work);
-                    flamDialog.setCallback(new FlameListener() {
+                    flamDialog = new FlamePanel(work);
+                    flamDialog.setPanelCallback(new AdEventListener() {
                         @Override
-                        public void onApply() {
+                        public void onShow() {
                             decalView.onDecalChanged();
                         }
 
                         @Override
-                        public void onClear() {
+                        public void onRequest() {
                             decalView.clearAll();
                         }
 
@@ -199,7 +198,7 @@ public class ColorFinishPage extends BaseView2<View> {
                         }
 
                         @Override
-                        public void onPreview(WallpaperItem item) {
+                        public void onSuccess(WallpaperItem item) {
                             // Compared by identity: the default item clears the preview image so
                             // no stale bitmap stays behind.
                             if (item != FlameManager.getInstance().getDefaultItem()) {
@@ -214,11 +213,11 @@ public class ColorFinishPage extends BaseView2<View> {
                         }
 
                         @Override
-                        public void onSelect(WallpaperItem item) {
+                        public void onFailure(WallpaperItem item) {
                             decalView.addDecalWithScale(work, item, 1.0f);
                         }
                     });
-                    flamDialog.setOnShown(new ResultCallback<Boolean>() {
+                    flamDialog.setResultListener(new ResultCallback<Boolean>() {
                         @Override
                         public void onResult(Boolean aBoolean) {
                             NavHelper.navigateUp2();
@@ -283,7 +282,7 @@ public class ColorFinishPage extends BaseView2<View> {
         if (beautifyContainer == null || beautifyContainer.getChildCount() <= 0 || flamDialog == null) {
             return false;
         }
-        flamDialog.close();
+        flamDialog.dismiss();
         return true;
     }
 
@@ -406,7 +405,7 @@ public class ColorFinishPage extends BaseView2<View> {
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onBackground() {
                             }
                         });
                     }
@@ -427,7 +426,7 @@ public class ColorFinishPage extends BaseView2<View> {
         final View saveAdView = findViewById(R.id.save_ad_iv);
         // The save-ad badge is shown only when save ads are on and this work is not unlocked yet;
         // the click handler checks the same condition again at tap time.
-        if (FeatureFlags.isSaveAdEnabled() && !UnlockStore.getInstance().isSaveUnlocked("" + work.getId())) {
+        if (FeatureFlags.isSaveAdEnabled() && !WatermarkPrefs.getInstance().isSaved("" + work.getId())) {
             saveAdView.setVisibility(View.VISIBLE);
         } else {
             saveAdView.setVisibility(View.GONE);
@@ -439,7 +438,7 @@ public class ColorFinishPage extends BaseView2<View> {
             public void onClick(View view) {
                 if (ClickGuard.isBlocked()) return;
                 if (view.getAlpha() <= 0) return;
-                if (FeatureFlags.isSaveAdEnabled() && !UnlockStore.getInstance().isSaveUnlocked("" + work.getId())) {
+                if (FeatureFlags.isSaveAdEnabled() && !WatermarkPrefs.getInstance().isSaved("" + work.getId())) {
                     // Result 2 shows a toast (text resource tuse_text_35); result 1 unlocks
                     // saving; other values do nothing.
                     VideoRewardManager.getInstance().showVideoAd(work, (Activity) UserApp.curApp().getMainAct(), "save_pic", new ResultCallback<Integer>() {
@@ -450,7 +449,7 @@ public class ColorFinishPage extends BaseView2<View> {
                             } else if (integer == 1) {
                                 // The unlock is stored before the isActive check, so it holds even
                                 // if the page closed during the ad.
-                                UnlockStore.getInstance().markSaveUnlocked("" + work.getId());
+                                WatermarkPrefs.getInstance().markSaved("" + work.getId());
                                 if (!isActive()) {
                                     return;
                                 }
@@ -531,7 +530,7 @@ public class ColorFinishPage extends BaseView2<View> {
         // without setting it again.
         WatermarkHelper.getInstance().setWatermark(watermarkView);
         // Hidden for a missing work, when watermarks are off, or once this work is unlocked.
-        if (work == null || !ClickGuard.isWatermarkEnabled() || UnlockStore.getInstance().isWatermarkUnlocked("" + work.getId())) {
+        if (work == null || !ClickGuard.isWatermarkEnabled() || WatermarkPrefs.getInstance().isWatermarkHidden("" + work.getId())) {
             watermarkView.setVisibility(View.GONE);
             return;
         }
@@ -549,7 +548,7 @@ public class ColorFinishPage extends BaseView2<View> {
         watermarkView.setVisibility(View.VISIBLE);
         WatermarkHelper.getInstance().setAdWatermark(watermarkView);
         // Runs 2000 ms per cycle after a 2000 ms delay; repeat count 2 gives three cycles in all.
-        ObjectAnimator pulse = AnimUtils.createPulse(watermarkView, 0.8f, 1.0f, 6.0f, 2000L);
+        ObjectAnimator pulse = AnimUtils.createWobbleAnimator(watermarkView, 0.8f, 1.0f, 6.0f, 2000L);
         pulse.setRepeatCount(2);
         pulse.setStartDelay(2000L);
         pulse.start();
@@ -569,7 +568,7 @@ public class ColorFinishPage extends BaseView2<View> {
                         if (integer == null || integer != 1) {
                             return;
                         }
-                        UnlockStore.getInstance().markWatermarkUnlocked("" + work.getId());
+                        WatermarkPrefs.getInstance().markWatermarkHidden("" + work.getId());
                         watermarkView.setVisibility(View.GONE);
                         if (removeWatermarkView != null) {
                             removeWatermarkView.setVisibility(View.GONE);
@@ -587,7 +586,7 @@ public class ColorFinishPage extends BaseView2<View> {
     public void playEntranceAnimation(Handler handler) {
         if (colorPanel != null) {
             // The saved flame item for this work is preloaded so the collapse fade-in shows it.
-            WallpaperItem item = FlameManager.getInstance().getItem(work.getId());
+            WallpaperItem item = FlameManager.getInstance().getCompletedItem(work.getId());
             if (item != FlameManager.getInstance().getDefaultItem()) {
                 BeautifyRepository.getInstance().loadImageSized(flameImage, item.getBigPathWallpaper(), 760, 1320);
             }
@@ -646,9 +645,9 @@ public class ColorFinishPage extends BaseView2<View> {
     private void showShareDialog() {
         Context mainAct = AppBaseApp.cur().getMainAct();
         if (mainAct == null) return;
-        AppDialog.Builder builder = new AppDialog.Builder(mainAct);
+        BottomDialog.BottomDialogBuilder builder = new BottomDialog.BottomDialogBuilder(mainAct);
         Resources resources = mainAct.getResources();
-        builder.setPositive(resources.getString(R.string.tuse_text_29), new View.OnClickListener() {
+        builder.addItem(resources.getString(R.string.tuse_text_29), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (ClickGuard.isBlocked()) return;
@@ -663,17 +662,17 @@ public class ColorFinishPage extends BaseView2<View> {
                 NavHelper.navigateUp2();
             }
         });
-        builder.setMessage(resources.getString(R.string.tuse_text_32));
-        shareDialog = builder.build();
+        builder.setTitle(resources.getString(R.string.tuse_text_32));
+        shareDialog = builder.create();
         shareDialog.show();
     }
 
     private void showDeleteDialog() {
         Context mainAct = AppBaseApp.cur().getMainAct();
         if (mainAct == null) return;
-        AppDialog.Builder builder = new AppDialog.Builder(mainAct);
+        BottomDialog.BottomDialogBuilder builder = new BottomDialog.BottomDialogBuilder(mainAct);
         Resources resources = mainAct.getResources();
-        builder.setPositive(resources.getString(R.string.tuse_text_30), new View.OnClickListener() {
+        builder.addItem(resources.getString(R.string.tuse_text_30), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (ClickGuard.isBlocked()) return;
@@ -685,8 +684,8 @@ public class ColorFinishPage extends BaseView2<View> {
                 NavHelper.clearItemData(work);
             }
         });
-        builder.setMessage(resources.getString(R.string.tuse_text_31));
-        deleteDialog = builder.build();
+        builder.setTitle(resources.getString(R.string.tuse_text_31));
+        deleteDialog = builder.create();
         deleteDialog.show();
     }
 
@@ -696,13 +695,13 @@ public class ColorFinishPage extends BaseView2<View> {
     private void showExitDialog() {
         Context mainAct = AppBaseApp.cur().getMainAct();
         if (mainAct == null) return;
-        AppDialog.Builder builder = new AppDialog.Builder(mainAct);
+        BottomDialog.BottomDialogBuilder builder = new BottomDialog.BottomDialogBuilder(mainAct);
         Resources resources = mainAct.getResources();
         String systemText = resources.getString(R.string.tuse_text_344);
         int buttonColor = R.color.tuse_color_39;
         // The first button sets the home screen (tuse_text_344); the second sets the lock screen
         // (tuse_text_343).
-        builder.addColorButton(systemText, buttonColor, new View.OnClickListener() {
+        builder.addColoredItem(systemText, buttonColor, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (ClickGuard.isBlocked()) return;
@@ -713,7 +712,7 @@ public class ColorFinishPage extends BaseView2<View> {
                 setWallpaper(false);
             }
         });
-        builder.addColorButton(resources.getString(R.string.tuse_text_343), buttonColor, new View.OnClickListener() {
+        builder.addColoredItem(resources.getString(R.string.tuse_text_343), buttonColor, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (ClickGuard.isBlocked()) return;
@@ -724,7 +723,7 @@ public class ColorFinishPage extends BaseView2<View> {
                 setWallpaper(true);
             }
         });
-        exitDialog = builder.build();
+        exitDialog = builder.create();
         exitDialog.show();
     }
 
@@ -742,7 +741,7 @@ public class ColorFinishPage extends BaseView2<View> {
         try {
             WallpaperManager wallpaperManager = (WallpaperManager) AppBaseApp.cur().getMainAct().getSystemService(Context.WALLPAPER_SERVICE);
             if (wallpaperManager != null) {
-                Bitmap loadBitmap = BitmapLoader.loadBitmap(NavArgs.getFullPath(imagePath), false);
+                Bitmap loadBitmap = BitmapFileUtils.decodeBitmapUnscaled(NavArgs.getFullPath(imagePath), false);
                 // API 24 added per-screen flags; older devices get the bitmap on every wallpaper
                 // with no choice.
                 if (Build.VERSION.SDK_INT >= 24) {
@@ -896,7 +895,7 @@ public class ColorFinishPage extends BaseView2<View> {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onBackground() {
                     }
                 });
             }
@@ -998,7 +997,7 @@ public class ColorFinishPage extends BaseView2<View> {
         videoBuildingView.setVisibility(View.GONE);
         if (watermarkView != null && work != null) {
             // The watermark comes back only if it is still on and not unlocked during recording.
-            if (ClickGuard.isWatermarkEnabled() && !UnlockStore.getInstance().isWatermarkUnlocked("" + work.getId())) {
+            if (ClickGuard.isWatermarkEnabled() && !WatermarkPrefs.getInstance().isWatermarkHidden("" + work.getId())) {
                 watermarkView.setVisibility(View.VISIBLE);
                 if (removeWatermarkView != null) {
                     removeWatermarkView.setVisibility(View.VISIBLE);

@@ -22,8 +22,8 @@ import app.beautify.ItemManager;
 import app.beautify.PaintProgressCache;
 import app.beautify.WatermarkHelper;
 import app.beautify.WatermarkPrefs;
-import dialog.BigViewDialog;
-import dialog.ConfirmDialog;
+import app.dialog.LargePictureDialog;
+import app.dialog.BottomDialog;
 import app.dialog.WatermarkDialog;
 import app.render.ColorFadeView;
 import app.render.RippleCallback;
@@ -62,7 +62,7 @@ public class FinishPanel extends BaseView2<View> {
 
     private final SourceItemEntity item;
     private ImageView closeView;
-    private ConfirmDialog dialog;
+    private BottomDialog dialog;
     private LockableScrollView scrollView;
     private DecalView decalView;
     private ColorFadeView colorFadeView;
@@ -114,10 +114,10 @@ public class FinishPanel extends BaseView2<View> {
     private void showRedrawDialog() {
         Context main = AppBaseApp.cur().getMainAct();
         if (main != null) {
-            ConfirmDialog.Builder df = new ConfirmDialog.Builder(main);
+            BottomDialog.BottomDialogBuilder df = new BottomDialog.BottomDialogBuilder(main);
             Resources resources = main.getResources();
             String str = resources.getString(R.string.tuse_text_30);
-            df.setPositiveButton(str, new View.OnClickListener() {
+            df.addItem(str, new View.OnClickListener() {
                 public void onClick(View view) {
                     // Every handler in this class starts with the same two guards. Clicks are
                     // dropped while ClickGuard blocks them, and also when the view is fully
@@ -139,8 +139,8 @@ public class FinishPanel extends BaseView2<View> {
                     NavHelper.navigateWithBundle(getItem(FinishPanel.this), FinishPanel.getUiName(FinishPanel.this), true, false, R.id.action_colorFinishFromMainFrag_to_colorIn);
                 }
             });
-            df.setMessage(resources.getString(R.string.tuse_text_31));
-            dialog = df.build();
+            df.setTitle(resources.getString(R.string.tuse_text_31));
+            dialog = df.create();
             dialog.show();
         }
     }
@@ -180,10 +180,10 @@ public class FinishPanel extends BaseView2<View> {
     private void showDeleteDialog() {
         Context main = AppBaseApp.cur().getMainAct();
         if (main != null) {
-            ConfirmDialog.Builder df = new ConfirmDialog.Builder(main);
+            BottomDialog.BottomDialogBuilder df = new BottomDialog.BottomDialogBuilder(main);
             Resources resources = main.getResources();
             String str = resources.getString(R.string.tuse_text_29);
-            df.setPositiveButton(str, new View.OnClickListener() {
+            df.addItem(str, new View.OnClickListener() {
                 public void onClick(View view) {
                     if (ClickGuard.isBlocked()) {
                         return;
@@ -202,8 +202,8 @@ public class FinishPanel extends BaseView2<View> {
                     NavHelper.navigateUpView(getDeleteView(FinishPanel.this));
                 }
             });
-            df.setMessage(resources.getString(R.string.tuse_text_32));
-            dialog = df.build();
+            df.setTitle(resources.getString(R.string.tuse_text_32));
+            dialog = df.create();
             dialog.show();
         }
     }
@@ -220,7 +220,7 @@ public class FinishPanel extends BaseView2<View> {
         return finishPanel.pathKey;
     }
 
-    public static ConfirmDialog getDialog(FinishPanel finishPanel) {
+    public static BottomDialog getDialog(FinishPanel finishPanel) {
         return finishPanel.dialog;
     }
 
@@ -487,7 +487,7 @@ public class FinishPanel extends BaseView2<View> {
                         // Playback presumably renders the video file. Its end callback may run off
                         // the main thread, so UI work and sharing are posted to the main thread.
                         FinishPanel.getFadeView(FinishPanel.this).startPlayback(new TouchEvent() {
-                            public void onCancel() {
+                            public void onBackground() {
                             }
 
                             public void onStart() {
@@ -523,7 +523,7 @@ public class FinishPanel extends BaseView2<View> {
                 if (ClickGuard.isBlocked()) {
                     return;
                 }
-                new BigViewDialog(AppBaseApp.cur().getMainAct(), FinishPanel.getItem(FinishPanel.this)).show();
+                new LargePictureDialog(AppBaseApp.cur().getMainAct(), FinishPanel.getItem(FinishPanel.this)).show();
             }
         });
     }
@@ -562,7 +562,7 @@ public class FinishPanel extends BaseView2<View> {
                 }
                 FinishPanel.this.showBuildingState();
                 FinishPanel.getFadeView(FinishPanel.this).startPlayback(new TouchEvent() {
-                    public void onCancel() {
+                    public void onBackground() {
                     }
 
                     public void onStart() {

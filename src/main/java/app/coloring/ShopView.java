@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callback.CardClickListener;
+import app.listeners.CardClickListener;
 import app.listeners.ResultCallback;
 import app.beautify.AccountManager;
 import app.beautify.BillingManager;
@@ -30,8 +30,8 @@ import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.adapter.StoreListAdapter;
 import com.galvevex.incolor.entity.UserInfo;
-import com.galvevex.incolor.events.PayResultEvent;
-import com.galvevex.incolor.view.SpacingItemDecoration;
+import com.galvevex.incolor.event.PayStatusEvent;
+import com.galvevex.incolor.eivw.EdgeSpacingItemDecoration;
 
 import java.util.ArrayList;
 
@@ -128,13 +128,13 @@ public class ShopView extends BaseView2<View> implements CardClickListener {
         // writes to this view.
         if (starterPackPriceTv == null) return;
         Analytics.logEvent(null, "buy_" + "com.paint.bynumber.color.coloringgames.starterpack");
-        BillingManager.getInstance().purchase("com.paint.bynumber.color.coloringgames.starterpack",
-                new BillingManager.PurchaseCallback() {
+        BillingManager.getInstance().startPayment("com.paint.bynumber.color.coloringgames.starterpack",
+                new BillingManager.PayCallback() {
                     @Override
                     public void success() {
                         starterPackPriceTv.setText(R.string.tuse_text_479);
                         starterPackPriceTv.setBackgroundResource(R.mipmap.qw01113673722);
-                        BillingManager.getInstance().restore();
+                        BillingManager.getInstance().buyStarterPack();
                         updateDiamondCount();
                         showPromoDialog();
                     }
@@ -209,11 +209,11 @@ public class ShopView extends BaseView2<View> implements CardClickListener {
         // The adapter starts with the gift items, which matches the diamond tab being selected in
         // the layout by default.
         adapter = new StoreListAdapter(DiamondStore.getInstance().getGiftItems());
-        adapter.setOnCardClickListener(this);
+        adapter.setClickListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(AppBaseApp.cur().getMainAct());
         diamondList.setLayoutManager(layoutManager);
         diamondList.setAdapter(adapter);
-        SpacingItemDecoration spaceDecoration = new SpacingItemDecoration(
+        EdgeSpacingItemDecoration spaceDecoration = new EdgeSpacingItemDecoration(
                 0, 0, DensityUtil.dpToPx(AppBaseApp.cur(), 8.0f)
         );
         diamondList.addItemDecoration(spaceDecoration);
@@ -350,7 +350,7 @@ public class ShopView extends BaseView2<View> implements CardClickListener {
             View targetView = findViewById(diamondViewId);
             // Pulses only the first button: it scales between 0.9 and 1.0 over 2000 ms, starts
             // after 500 ms, and repeats 3 times, so it plays 4 times in total.
-            ObjectAnimator pulseAnimator = AnimUtils.createPulseAnimator(targetView, 0.9f, 1.0f, 6.0f, 2000L);
+            ObjectAnimator pulseAnimator = AnimUtils.createWobbleAnimator(targetView, 0.9f, 1.0f, 6.0f, 2000L);
             pulseAnimator.setRepeatCount(3);
             pulseAnimator.setStartDelay(500L);
             pulseAnimator.start();
@@ -417,15 +417,15 @@ public class ShopView extends BaseView2<View> implements CardClickListener {
      * callback; a failure does nothing.
      */
     private void buyWithMoney(CardItem cardItem) {
-        Analytics.logEvent(null, "buy_" + cardItem.getCost());
-        BillingManager.getInstance().purchase(cardItem.getSku(), new BillingManager.PurchaseCallback() {
+        Analytics.logEvent(null, "buy_" + cardItem.getPrice());
+        BillingManager.getInstance().startPayment(cardItem.getProductId(), new BillingManager.PayCallback() {
             @Override
             public void success() {
-                int reward = cardItem.getAmount();
+                int reward = cardItem.getCount();
                 DiamondStore.getInstance().addDiamonds(reward);
                 Analytics.logPurchase(null, 101, reward, DiamondStore.getInstance().getDiamondCount(), "diamBuy");
                 updateDiamondCount();
-                showDiamondReward(cardItem.getAmount());
+                showDiamondReward(cardItem.getCount());
             }
 
             @Override
@@ -436,7 +436,7 @@ public class ShopView extends BaseView2<View> implements CardClickListener {
 
     private void handleAdItem(final CardItem cardItem) {
         // type 0 rewards diamonds, any other type rewards an item
-        if (cardItem.getType() == 0) {
+        if (cardItem.getKind() == 0) {
             VideoRewardManager.getInstance().showVideoAd(
                     null,
                     (Activity) AppBaseApp.cur().getMainAct(),
@@ -450,11 +450,11 @@ public class ShopView extends BaseView2<View> implements CardClickListener {
                                         AppBaseApp.cur().getString(R.string.tuse_text_35)
                                 );
                             } else if (result == 1) {
-                                int reward = cardItem.getAmount();
+                                int reward = cardItem.getCount();
                                 DiamondStore.getInstance().addDiamonds(reward);
                                 Analytics.logPurchase(null, 101, reward, DiamondStore.getInstance().getDiamondCount(), "diamBuyAD");
                                 updateDiamondCount();
-                                showDiamondReward(cardItem.getAmount());
+                                showDiamondReward(cardItem.getCount());
                             }
                         }
                     }
@@ -475,20 +475,20 @@ public class ShopView extends BaseView2<View> implements CardClickListener {
                             } else if (result == 1) {
                                 // In the item branch, type 1 calls useItem and other non-zero
                                 // types call grantItem, which mirrors buyItemWithDiamonds.
-                                UserInfo user = AccountManager.getInstance().getCurrentUser();
-                                if (cardItem.getType() == 1) {
-                                    ItemManager.getInstance().useItem(
+                                UserInfo user = AccountManager.getInstance().getUserInfo();
+                                if (cardItem.getKind() == 1) {
+                                    ItemManager.getInstance().addTips(
                                             user.getUserId(),
-                                            cardItem.getAmount()
+                                            cardItem.getCount()
                                     );
                                 } else {
-                                    ItemManager.getInstance().grantItem(
+                                    ItemManager.getInstance().addAutoPaint(
                                             user.getUserId(),
-                                            cardItem.getAmount()
+                                            cardItem.getCount()
                                     );
                                 }
                                 updateDiamondCount();
-                                showPurchaseDialog(cardItem.getAmount(), cardItem.getType());
+                                showPurchaseDialog(cardItem.getCount(), cardItem.getKind());
                             }
                         }
                     }
@@ -500,22 +500,22 @@ public class ShopView extends BaseView2<View> implements CardClickListener {
         if (cardItem == null) return;
         // The cost is truncated to an int. A cost of 0 is free even with a zero balance and skips
         // spendDiamonds. The balance check and the spend are not atomic.
-        int cost = (int) cardItem.getCost();
+        int cost = (int) cardItem.getPrice();
         if (cost == 0 || DiamondStore.getInstance().getDiamondCount() >= cost) {
             if (cost > 0) {
                 DiamondStore.getInstance().spendDiamonds(cost);
             }
-            UserInfo user = AccountManager.getInstance().getCurrentUser();
+            UserInfo user = AccountManager.getInstance().getUserInfo();
             
-            if (cardItem.getType() == 1) {
-                ItemManager.getInstance().useItem(
+            if (cardItem.getKind() == 1) {
+                ItemManager.getInstance().addTips(
                         user.getUserId(),
-                        cardItem.getAmount()
+                        cardItem.getCount()
                 );
             } else {
-                ItemManager.getInstance().grantItem(
+                ItemManager.getInstance().addAutoPaint(
                         user.getUserId(),
-                        cardItem.getAmount()
+                        cardItem.getCount()
                 );
             }
             
@@ -524,7 +524,7 @@ public class ShopView extends BaseView2<View> implements CardClickListener {
             Analytics.logTipBuy(null, 101, cost, 
                     DiamondStore.getInstance().getDiamondCount(), "buyTip");
             updateDiamondCount();
-            showPurchaseDialog(cardItem.getAmount(), cardItem.getType());
+            showPurchaseDialog(cardItem.getCount(), cardItem.getKind());
         } else {
             ClickGuard.showToast(
                     AppBaseApp.cur(),
@@ -534,17 +534,17 @@ public class ShopView extends BaseView2<View> implements CardClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGetMessage(PayResultEvent event) {
+    public void onGetMessage(PayStatusEvent event) {
         if (event != null && "1".equals(event.payStatus) && listener != null) {
             listener.onClose();
         }
     }
 
     @Override
-    public void onCardClick(CardItem cardItem, int position) {
+    public void onItem(CardItem cardItem, int position) {
         if (cardItem != null) {
             // "AD" items are rewarded by video, "DIAM" items cost diamonds, the rest are bought in-app
-            String sku = cardItem.getSku();
+            String sku = cardItem.getProductId();
             if ("AD".equals(sku)) {
                 handleAdItem(cardItem);
             } else if ("DIAM".equals(sku)) {

@@ -24,14 +24,14 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.entity.PaintState;
-import com.galvevex.incolor.entity.StepInfo;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.entity.UserInfo;
-import com.galvevex.incolor.entity.decal.DecalSet;
+import com.galvevex.incolor.model.decal.MyDecal;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
 import com.galvevex.incolor.eivw.DecalView;
-import com.galvevex.incolor.dialog.FlamePicker;
+import com.galvevex.incolor.dialog.FlamePanel;
 
-import callback.FlamePickerListener;
+import app.listeners.AdEventListener;
 import app.listeners.ResultCallback;
 import app.util2.DensityUtil;
 import common.EventLogger;
@@ -46,11 +46,11 @@ public class StepFlamePage extends BaseView2<View> {
      * each checks hasView() before touching views.
      */
     private final Handler handler;
-    private final StepInfo stepInfo;
+    private final SourceItemEntity stepInfo;
     private final String pageId;
     private ImageView coverView;
     private DecalView decalView;
-    private FlamePicker flamePicker;
+    private FlamePanel flamePicker;
     private WallpaperItem selectedFlame = null;
     private ImageView finishFlameView;
     private ImageView tieziView;
@@ -66,7 +66,7 @@ public class StepFlamePage extends BaseView2<View> {
     private View saveButton;
     public int stepLevel = 1;
 
-    public StepFlamePage(Handler handler, StepInfo stepInfo, String stepId) {
+    public StepFlamePage(Handler handler, SourceItemEntity stepInfo, String stepId) {
         this.handler = handler;
         this.stepInfo = stepInfo;
         this.pageId = stepId;
@@ -112,7 +112,7 @@ public class StepFlamePage extends BaseView2<View> {
                     // Save is reachable only while the flame tab is active. Switching back to this
                     // tab hides it again.
                     saveButton.setVisibility(View.GONE);
-                    flamePicker.showCollapsed();
+                    flamePicker.selectFlameTab();
                 }
             }
         });
@@ -170,14 +170,14 @@ public class StepFlamePage extends BaseView2<View> {
 
     private void initFlamePicker() {
         FrameLayout bottomFrame = (FrameLayout) findViewById(R.id.step_flame_bottom_fl);
-        flamePicker = new FlamePicker(stepInfo);
-        flamePicker.setListener(new FlamePickerListener() {
+        flamePicker = new FlamePanel(stepInfo);
+        flamePicker.setPanelCallback(new AdEventListener() {
             @Override
-            public void onFlameSelected(WallpaperItem flame) {
+            public void onSuccess(WallpaperItem flame) {
                 selectedFlame = flame;
                 // The empty flame is compared by reference with the manager's sentinel, not by
                 // equality. Choosing it hides the overlay and drops its bitmap.
-                if (flame != FlameManager.getInstance().getEmptyFlame()) {
+                if (flame != FlameManager.getInstance().getDefaultItem()) {
                     finishFlameView.setVisibility(View.VISIBLE);
                     if (NavHelper.isWallpaperItem(stepInfo)) {
                         BeautifyRepository.getInstance().loadThumbnail(finishFlameView, flame.getBigPathWallpaper());
@@ -191,10 +191,10 @@ public class StepFlamePage extends BaseView2<View> {
             }
 
             @Override
-            public void onFlameConfirmed(WallpaperItem flame) {
+            public void onFailure(WallpaperItem flame) {
                 // The move hint is shown at most once, on the first confirmed flame. showMoveHint
                 // records it through recordHint(2L).
-                if (!AccountManager.getInstance().isMoveHintShown()) {
+                if (!AccountManager.getInstance().isDiyGuideDone()) {
                     startMoveHint(StepFlamePage.this, handler);
                 }
                 decalView.addDecal(stepInfo, flame);
@@ -202,12 +202,12 @@ public class StepFlamePage extends BaseView2<View> {
             }
 
             @Override
-            public void onClear() {
+            public void onRequest() {
                 decalView.clearAll();
             }
 
             @Override
-            public void onUndo() {
+            public void onShow() {
                 decalView.onDecalChanged();
             }
 
@@ -218,7 +218,7 @@ public class StepFlamePage extends BaseView2<View> {
                 hasView();
             }
         });
-        flamePicker.setResultCallback(new ResultCallback<Boolean>() {
+        flamePicker.setResultListener(new ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean removed) {
                 NavHelper.navigateUp2();
@@ -227,11 +227,11 @@ public class StepFlamePage extends BaseView2<View> {
         // stepLevel must be set before attachView, because the picker's initial state is read only
         // once, at this point.
         if (stepLevel <= 1) {
-            flamePicker.showCollapsed();
+            flamePicker.selectFlameTab();
         } else {
-            flamePicker.showExpanded();
+            flamePicker.selectDecalTab();
         }
-        flamePicker.attachTo(bottomFrame);
+        flamePicker.show(bottomFrame);
     }
 
     /**
@@ -245,10 +245,10 @@ public class StepFlamePage extends BaseView2<View> {
                 new RoundedCorners(DensityUtil.dp2px(AppBaseApp.cur(), 16.0f)));
 
         // 2. 加载已选火焰
-        WallpaperItem existingFlame = FlameManager.getInstance().getFlameById(stepInfo.getId());
+        WallpaperItem existingFlame = FlameManager.getInstance().getCompletedItem(stepInfo.getId());
         // Unlike onFlameSelected, the overlay's visibility is not changed here. It keeps whatever
         // state the layout gives it.
-        if (existingFlame != FlameManager.getInstance().getEmptyFlame()) {
+        if (existingFlame != FlameManager.getInstance().getDefaultItem()) {
             if (NavHelper.isWallpaperItem(stepInfo)) {
                 BeautifyRepository.getInstance().loadThumbnail(finishFlameView, existingFlame.getBigPathWallpaper());
             } else {
@@ -257,12 +257,12 @@ public class StepFlamePage extends BaseView2<View> {
         }
 
         // 3. 加载已存贴纸数据
-        DecalSet existingDecal = DecalStore.getInstance().findDecalByPaintId(stepInfo.getId());
+        MyDecal existingDecal = DecalStore.getInstance().findDecalByPaintId(stepInfo.getId());
         if (existingDecal != null) {
             decalView.loadDecalSet(existingDecal);
         }
 
-        if (!AccountManager.getInstance().isClickHintShown()) {
+        if (!AccountManager.getInstance().isDiyGuideStarted()) {
             // The 1 s delay lets the layout settle. The hasView() check skips the hint if the page
             // was detached meanwhile.
             handler.postDelayed(new Runnable() {
@@ -287,7 +287,7 @@ public class StepFlamePage extends BaseView2<View> {
             // restores it.
             nextButton.setText("");
             saveButton.setVisibility(View.VISIBLE);
-            flamePicker.showExpanded();
+            flamePicker.selectDecalTab();
         }
     }
 
@@ -298,7 +298,7 @@ public class StepFlamePage extends BaseView2<View> {
     private void showClickHint(final Handler handler) {
         // The hint is recorded as shown before it plays, so it will not repeat even if the page
         // closes mid-animation.
-        AccountManager.getInstance().recordHint(1L);
+        AccountManager.getInstance().setDiyGuideStep(1L);
         clickLottie.setVisibility(View.VISIBLE);
         clickLottie.playAnimation();
         // The hint auto-hides after 4000 ms, provided the view still exists.
@@ -325,7 +325,7 @@ public class StepFlamePage extends BaseView2<View> {
     }
 
     private void showMoveHint(final Handler handler) {
-        AccountManager.getInstance().recordHint(2L);
+        AccountManager.getInstance().setDiyGuideStep(2L);
         moveLottie.setVisibility(View.VISIBLE);
         moveLottie.playAnimation();
         // The move hint auto-hides after 3600 ms.
@@ -374,7 +374,7 @@ public class StepFlamePage extends BaseView2<View> {
         if (selectedFlame != null) {
             // Only the flame's UId is stored per step id. When nothing was selected, the
             // previously stored flame is left untouched.
-            FlameManager.getInstance().saveFlameForStep(stepInfo.getId(), selectedFlame.getUId());
+            FlameManager.getInstance().saveCompleted(stepInfo.getId(), selectedFlame.getUId());
             Analytics.logEvent(null,
                     "flame_" + selectedFlame.getName());
             EventLogger.logEventWithValue("DIY_step_page",
@@ -386,7 +386,7 @@ public class StepFlamePage extends BaseView2<View> {
 
         // 4. 提交贴面装饰并记录数量
         if (decalView != null) {
-            decalView.applyDecals();
+            decalView.saveDecalSet();
             int decalCount = decalView.getDecalCount();
             // A count of zero or less is logged as "none". Otherwise a count such as 3 is logged
             // as "decalCount_3".
@@ -436,7 +436,7 @@ public class StepFlamePage extends BaseView2<View> {
         return type;
     }
 
-    public static StepInfo getStepInfo(StepFlamePage page) {
+    public static SourceItemEntity getStepInfo(StepFlamePage page) {
         return page.stepInfo;
     }
 
@@ -464,7 +464,7 @@ public class StepFlamePage extends BaseView2<View> {
         return page.nextButton;
     }
 
-    public static FlamePicker getFlamePicker(StepFlamePage page) {
+    public static FlamePanel getFlamePicker(StepFlamePage page) {
         return page.flamePicker;
     }
 

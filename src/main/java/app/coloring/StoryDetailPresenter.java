@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import app.beautify.BeautifyRepository;
 import app.beautify.DiamondStore;
 import app.beautify.FlameManager;
-import app.beautify.StoryUnlockManager;
+import app.beautify.StoryManager;
 import app.beautify.WatermarkHelper;
 
 import app.zalrador.Analytics;
@@ -32,14 +32,14 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.bean.BeautifyTemplate;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
 import com.galvevex.incolor.content.story.StoryProgress;
-import com.galvevex.incolor.customview.AppBarStateChangeListener;
+import com.galvevex.incolor.eivmotsucw.AppBarStateListener;
 import com.galvevex.incolor.view.SpacingItemDecoration;
-import com.galvevex.incolor.adapter.TemplateAdapter;
+import com.galvevex.incolor.adapter.SourceItemAdapter;
 
-import app.listener.OnItemClickListener;
+import com.galvevex.incolor.etpadar.ItemClickListener;
 
 import app.util2.DensityUtil;
 
@@ -62,7 +62,7 @@ public class StoryDetailPresenter extends BaseView2<View> {
     private RecyclerView recyclerView;
     public ItemWrapper story;
     private RecyclerView.Adapter adapter;
-    private ArrayList<BeautifyTemplate> themes;
+    private ArrayList<SourceItemEntity> themes;
     private final Handler handler;
 
     public StoryDetailPresenter(ItemWrapper story, Handler handler) {
@@ -102,9 +102,9 @@ public class StoryDetailPresenter extends BaseView2<View> {
         } else {
             giftIcon.setVisibility(View.GONE);
         }
-        appBar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
+        appBar.addOnOffsetChangedListener(new AppBarStateListener() {
             @Override
-            public void onStateChanged(AppBarLayout appBarLayout, AppBarStateChangeListener.State state) {
+            public void onStateChanged(AppBarLayout appBarLayout, AppBarStateListener.State state) {
                 // When collapsed, the top gift icon is shown only if flames are enabled and a name
                 // exists. It is never hidden in that case, so an earlier state can remain.
                 if (state == State.COLLAPSED) {
@@ -123,7 +123,7 @@ public class StoryDetailPresenter extends BaseView2<View> {
             }
         });
 
-        int height = AdSwitchConfig.from(AppBaseApp.cur().getMainAct()).getStatusBarHeight();
+        int height = AdSwitchConfig.getInstance(AppBaseApp.cur().getMainAct()).getSavedNotchHeight();
         ((FrameLayout.LayoutParams) toolbar.getLayoutParams()).setMargins(0, height, 0, 0);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -151,13 +151,13 @@ public class StoryDetailPresenter extends BaseView2<View> {
     private void bindRecycler() {
         recyclerView = (RecyclerView) findViewById(R.id.customRecyclerview);
         themes = new ArrayList<>();
-        adapter = new TemplateAdapter(AppBaseApp.cur().getMainAct(), themes,false);
+        adapter = new SourceItemAdapter(AppBaseApp.cur().getMainAct(), themes,false);
         // A two-column vertical staggered grid with 10dp spacing.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtil.dp2px(AppBaseApp.cur(), 10f)));
-        ((TemplateAdapter) adapter).setOnItemClickListener(new OnItemClickListener() {
+        ((SourceItemAdapter) adapter).setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 if (ClickGuard.isFastClick()) {
@@ -171,7 +171,7 @@ public class StoryDetailPresenter extends BaseView2<View> {
                 // Long click checks the position against the list size before reading, so stale
                 // positions are ignored.
                 if (position < getThemes(StoryDetailPresenter.this).size()) {
-                    BeautifyTemplate itemInfo = (BeautifyTemplate) getThemes(StoryDetailPresenter.this).get(position);
+                    SourceItemEntity itemInfo = (SourceItemEntity) getThemes(StoryDetailPresenter.this).get(position);
                     NavHelper.copyItemInfo(AppBaseApp.cur(), itemInfo);
                 }
             }
@@ -233,12 +233,12 @@ public class StoryDetailPresenter extends BaseView2<View> {
     }
 
     private void bindUnlockCount() {
-        StoryProgress progress = StoryUnlockManager.getInstance().getProgress(story.item.getId());
+        StoryProgress progress = StoryManager.getInstance().getOrCreateStory(story.item.getId());
         // Without progress data the unlock-all layout keeps its current visibility and text.
         if (progress == null) {
             return;
         }
-        int count = StoryUnlockManager.getInstance().getUnlockCost(progress, story.item);
+        int count = StoryManager.getInstance().getLockedDiamondCost(progress, story.item);
         // A cost of 0 or less hides the unlock-all button.
         if (count > 0) {
             unlockAllText.setText(String.valueOf(count));
@@ -263,17 +263,17 @@ public class StoryDetailPresenter extends BaseView2<View> {
                 int diamondCount = DiamondStore.getInstance().getDiamondCount();
                 // The cost is recomputed at click time from current progress, not taken from the
                 // number on screen.
-                StoryProgress story = StoryUnlockManager.getInstance().getProgress(StoryDetailPresenter.this.story.item.getId());
+                StoryProgress story = StoryManager.getInstance().getOrCreateStory(StoryDetailPresenter.this.story.item.getId());
                 if (story == null) {
                     return;
                 }
-                int unlock = StoryUnlockManager.getInstance().getUnlockCost(story, StoryDetailPresenter.this.story.item);
+                int unlock = StoryManager.getInstance().getLockedDiamondCost(story, StoryDetailPresenter.this.story.item);
                 // Diamonds are spent before unlockAll reports back. The callback refreshes the UI
                 // for any result value, including false.
                 if (diamondCount >= unlock) {
                     Analytics.logEvent(null, 101, 700,diamondCount);
                     DiamondStore.getInstance().spendDiamonds(unlock);
-                    StoryUnlockManager.getInstance().unlockAll(StoryDetailPresenter.this.story.item, new ResultCallback<Boolean>() {
+                    StoryManager.getInstance().unlockSources(StoryDetailPresenter.this.story.item, new ResultCallback<Boolean>() {
                         @Override
                         public void onResult(Boolean result) {
                             getAdapter(StoryDetailPresenter.this).notifyDataSetChanged();
@@ -303,7 +303,7 @@ public class StoryDetailPresenter extends BaseView2<View> {
             BeautifyRepository.getInstance().loadImage(bg, paper.getMinPath());
         }
         // The popup closes itself after 2 s if it is still showing.
-        PopupWindow pw = PopupHelper.show(anchor, previewView);
+        PopupWindow pw = PopupHelper.showPopupAbove(anchor, previewView);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -321,7 +321,7 @@ public class StoryDetailPresenter extends BaseView2<View> {
     public void onThemeClick(int position) {
         // Positions outside the current list are ignored.
         if (position < themes.size()) {
-            BeautifyTemplate iteminfo = themes.get(position);
+            SourceItemEntity iteminfo = themes.get(position);
             NavHelper.clickColorIn(recyclerView, iteminfo,"unlock_theme", "theme");
         }
     }

@@ -26,6 +26,16 @@ public class TutorialModel {
         return list ;
     }
 
+    /** The tab titles, in the order of buildTips. */
+    public String[] getTitles() {
+        List<ItemInfo> tips = buildTips();
+        String[] titles = new String[tips.size()];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = tips.get(i).getTitle();
+        }
+        return titles;
+    }
+
     public int     getIndex()  {
         return  this.index ;
     }

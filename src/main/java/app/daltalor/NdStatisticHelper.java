@@ -941,6 +941,11 @@ public class NdStatisticHelper {
                     InfoUrl = "https://event.stats-host.example:8607" + "/EventStatServ/reportByBody.do";
                     logInfo("Current request url is ==" + InfoUrl + ",param is ==" + jsonStr);
                 }
+                // A server set for this build (NDConfig's server URL, meta-data NDStatisticServerUrl)
+                // takes the place of the hosts above.
+                if (!TextUtils.isEmpty(finalUrl) && !finalUrl.startsWith("https://event.stats-host.example:8607/")) {
+                    InfoUrl = finalUrl;
+                }
                 logInfo("final url is ==" + InfoUrl + ",param is ==" + jsonStr);
                 Object res = null;
                 String transformUrl = InfoUrl;

@@ -35,7 +35,7 @@ import app.zalrador.Analytics;
 import app.zalrador.FeatureFlags;
 import com.galvevex.incolor.manager.ImageLoader;
 import app.zalrador.NavHelper;
-import app.zalrador.TextUtil;
+import app.zalrador.TextFormatter;
 import app.util.Logger2;
 
 /**
@@ -98,7 +98,7 @@ public class AchieveGetDialog extends ImmersiveDialog {
         //是否最后一个任务
         if (taskRewardsList != null && curIndex < taskRewardsList.size() - 1) {
             TaskReward taskReward = taskRewardsList.get(curIndex + 1);
-            nextTaskTv.setText(TextUtil.format(
+            nextTaskTv.setText(TextFormatter.format(
                     AppBaseApp.cur().getString(FormatUtil.getStringId(AppBaseApp.cur(), achievement.getResStringName() + "_task")),
                     taskReward.getCompleteCount()
             ));
@@ -130,7 +130,7 @@ public class AchieveGetDialog extends ImmersiveDialog {
         int minUserWin = 70;
         // The "users beaten" share is a random number between 70 and 95, drawn again each time the
         // dialog is created.
-        String formatText = TextUtil.format(AppBaseApp.cur().getString(R.string.tuse_text_130), FormatUtil.randomInt(minUserWin, maxUserWin));
+        String formatText = TextFormatter.format(AppBaseApp.cur().getString(R.string.tuse_text_130), FormatUtil.randomInt(minUserWin, maxUserWin));
         ((TextView) findViewById(R.id.chengjiu_get_win_tv)).setText(formatText);
         //前往成就中心
         findViewById(R.id.chenjiu_get_claim_tv).setOnClickListener(new View.OnClickListener() {

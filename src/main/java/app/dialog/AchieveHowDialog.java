@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.model.TaskGroup;
+import com.galvevex.incolor.bean.TemplateGroup;
 import com.galvevex.incolor.aebn.task.TaskCategory;
 import com.galvevex.incolor.aebn.task.TaskProgress;
 import com.galvevex.incolor.aebn.task.TaskReward;
@@ -51,8 +51,8 @@ public class AchieveHowDialog extends ImmersiveDialog {
         TextView tv = (TextView) this.findViewById(R.id.chenjiu_how_title);
 
         tv.setText(FormatUtil.getStringId(AppBaseApp.cur(),achieve.getResStringName()));
-        ImageLoader.loadAssetImageSimple((ImageView) this.findViewById(R.id.chenjiu_how_iv), ChenjiuTaskManager.getManager().getIconPath(achieve.getName(),stage.getLeve()));
-        ((TextView) this.findViewById(R.id.chenjiu_how_tv)).setText(ChenjiuTaskManager.getManager().getHowToText(achieve, stage));
+        ImageLoader.loadAssetImageSimple((ImageView) this.findViewById(R.id.chenjiu_how_iv), ChenjiuTaskManager.getInstance().bigIconPath(achieve.getName(),stage.getLeve()));
+        ((TextView) this.findViewById(R.id.chenjiu_how_tv)).setText(ChenjiuTaskManager.getInstance().getTaskTitle(achieve, stage));
 
 
         View view2 = this.findViewById(R.id.chenjiu_des_item_diam_ll);
@@ -75,9 +75,9 @@ public class AchieveHowDialog extends ImmersiveDialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                // The dialog closes before the lookup. When no TaskGroup matches the complete
+                // The dialog closes before the lookup. When no TemplateGroup matches the complete
                 // type, nav stays null and a StringValue wrapping null is still stored and posted.
-                TaskGroup item = ChenjiuTaskManager.getManager().resolveRewardItem(achieve.getCompleteType());
+                TemplateGroup item = ChenjiuTaskManager.getInstance().resolveRewardItem(achieve.getCompleteType());
                 String nav = null;
                 if (item != null) {
                     nav = item.getGroupName();

@@ -44,9 +44,9 @@ public class AchievementDialog extends ImmersiveDialog {
 
     private void populate() {
         // Icon path comes from the task name and the level reached.
-        ImageLoader.load((ImageView) findViewById(R.id.src_iv), ChenjiuTaskManager.getTaskManager().bigIconPath(task.getName(), level.getLeve()));
+        ImageLoader.load((ImageView) findViewById(R.id.src_iv), ChenjiuTaskManager.getInstance().bigIconPath(task.getName(), level.getLeve()));
         ((TextView) findViewById(R.id.title_tv)).setText(FormatUtil.getStringByName(AppBaseApp.cur(), task.getResStringName()));
-        ((TextView) findViewById(R.id.task_tv)).setText(ChenjiuTaskManager.getTaskManager().getTaskTitle(task, level));
+        ((TextView) findViewById(R.id.task_tv)).setText(ChenjiuTaskManager.getInstance().getTaskTitle(task, level));
         ImageView ivLight = findViewById(R.id.light_iv);
         // Light rotation starts as soon as the content is filled in.
         Animation animation = AnimationUtils.loadAnimation(AppBaseApp.cur().getMainAct(), R.anim.qw1556993677);

@@ -21,7 +21,7 @@ import app.zalrador.Analytics;
 import app.zalrador.ClickGuard;
 import app.bridge.AdManager;
 import bus.AdRegistry;
-import app.event.ClaimEvent;
+import app.model.util.ClaimEvent;
 
 /**
  * Reward dialog that cannot be dismissed by back press or outside touch; it closes only through
@@ -41,7 +41,7 @@ public class ClaimRewardDialog extends ImmersiveDialog {
         int i12 = i10 * 1;
         // Items scale at 1 per step, so x3 grants 3 items; the tracked total is the value returned
         // by addItems for the current user.
-        Analytics.trackResource(null, 1, i12, ItemManager.getInstance().addItems(AccountManager.getInstance().getCurrentUser().userId, i12), "welcomeX" + i10);
+        Analytics.trackResource(null, 1, i12, ItemManager.getInstance().addTips(AccountManager.getInstance().getUserInfo().userId, i12), "welcomeX" + i10);
         // Dismiss happens before the callback so the caller sees a closed dialog when it reacts to
         // result 1.
         dismiss();

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.content.ResourceItem;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.content.catalog.CatalogEntry;
 
 import java.util.HashMap;
@@ -34,10 +34,10 @@ import app.bridge.AdManager;
 public class CoverRewardDialog extends ImmersiveDialog {
     private ResultCallback<Boolean> claimCallback;
     private CatalogEntry rewardItem;
-    private ResourceItem rewardData;
+    private SourceItemEntity rewardData;
     private ResultCallback<Boolean> subscribeCallback;
 
-    public CoverRewardDialog(@NonNull Context context, CatalogEntry catalogEntry, ResourceItem resourceItem) {
+    public CoverRewardDialog(@NonNull Context context, CatalogEntry catalogEntry, SourceItemEntity resourceItem) {
         super(context);
         this.rewardItem = catalogEntry;
         this.rewardData = resourceItem;

@@ -157,7 +157,7 @@ public class DecalUnlockDialog extends ImmersiveDialog {
             this.adCallback.onResult(true);
         }
 
-        Analytics.trackEvent(null, "decal_unlock_fb_" + decal.getName());
+        Analytics.trackEvent((SourceItemEntity) null, "decal_unlock_fb_" + decal.getName());
 
         // An empty post URL opens the default Facebook page instead.
         if (TextUtils.isEmpty(decal.getPostUrl())) {
@@ -222,7 +222,7 @@ public class DecalUnlockDialog extends ImmersiveDialog {
 
                 if (integer != null && integer == 1) {
                     DecalUnlockDialog.this.dismiss();
-                    Analytics.trackEvent(null, "decal_unlock_success_" + decal.getName());
+                    Analytics.trackEvent((SourceItemEntity) null, "decal_unlock_success_" + decal.getName());
                     ClickGuard.showToast(AppBaseApp.cur(), R.string.tuse_text_89);
                     if (diamondCallback != null) {
                         diamondCallback.onResult(true);

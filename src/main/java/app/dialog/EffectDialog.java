@@ -16,8 +16,8 @@ import androidx.annotation.NonNull;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.model.Item;
-import com.galvevex.incolor.model.effect.Effect;
+import com.galvevex.incolor.entity.SourceItemEntity;
+import com.galvevex.incolor.bean.effect.ResourceItem;
 
 import java.util.HashMap;
 
@@ -33,9 +33,9 @@ import app.bridge.AdManager;
  */
 public class EffectDialog extends ImmersiveDialog {
 
-    private Effect effect;
+    private ResourceItem effect;
 
-    private Item item;
+    private SourceItemEntity item;
 
     private ResultCallback<Boolean> resultListener;
 
@@ -45,7 +45,7 @@ public class EffectDialog extends ImmersiveDialog {
 
 
 
-    public EffectDialog(@NonNull Context context, Effect e, Item item) {
+    public EffectDialog(@NonNull Context context, ResourceItem e, SourceItemEntity item) {
         super(context);
         this.effect = e;
         this.item = item;

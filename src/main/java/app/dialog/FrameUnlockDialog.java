@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.model.ContentItem;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
 import com.galvevex.incolor.content.story.StoryDetail;
 
@@ -40,11 +40,11 @@ import app.zalrador.NavHelper;
 public class FrameUnlockDialog extends ImmersiveDialog {
 
     private WallpaperItem flame;
-    private ContentItem user;
+    private SourceItemEntity user;
     private ResultCallback<Boolean> freeCallback;
     private ResultCallback<Boolean> diamondCallback;
 
-    public FrameUnlockDialog(@NonNull Context context, WallpaperItem f, ContentItem user) {
+    public FrameUnlockDialog(@NonNull Context context, WallpaperItem f, SourceItemEntity user) {
         super(context);
         flame = f;
         this.user = user;
@@ -106,9 +106,9 @@ public class FrameUnlockDialog extends ImmersiveDialog {
         Analytics.logAction(null, "flame_unlock_fb_" + flame.getName());
         // An empty post URL falls back to the default post.
         if (TextUtils.isEmpty(flame.getPostUrl())) {
-            NavHelper.openDefaultPost();
+            NavHelper.openFacebookDefault();
         } else {
-            NavHelper.openPostUrl(flame.getPostUrl());
+            NavHelper.openFacebook(flame.getPostUrl());
         }
 
     }

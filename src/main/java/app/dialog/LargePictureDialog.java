@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.model.Item;
+import com.galvevex.incolor.entity.SourceItemEntity;
 
 import app.zalrador.Analytics;
 import app.zalrador.BitmapFileUtils;
@@ -28,12 +28,12 @@ import app.zalrador.NavHelper;
 
 public class LargePictureDialog extends ImmersiveDialog {
 
-    private final Item item;
+    private final SourceItemEntity item;
 
     private BottomDialog dialog;
     private boolean saving = false;
 
-    public LargePictureDialog(@NonNull Context context, Item item) {
+    public LargePictureDialog(@NonNull Context context, SourceItemEntity item) {
         super(context, R.style.Theme_Light_NoTitle_Dialog);
         this.item = item;
     }

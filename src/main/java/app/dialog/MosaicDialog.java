@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.entity.SourceItemEntity;
-import com.galvevex.incolor.model.media.MediaItem;
+import com.galvevex.incolor.bean.media.MediaItem2;
 
 import java.util.HashMap;
 
@@ -37,7 +37,7 @@ import app.zalrador.NavHelper;
 public class MosaicDialog extends ImmersiveDialog {
 
     private SourceItemEntity item;
-    private MediaItem cover;
+    private MediaItem2 cover;
 
     /**
      * Both callbacks are optional; a null callback means the matching button only dismisses the
@@ -46,7 +46,7 @@ public class MosaicDialog extends ImmersiveDialog {
     private ResultCallback<Boolean> unlockCallback;
     private ResultCallback<Boolean> skipCallback;
 
-    public MosaicDialog(@NonNull Context context, MediaItem cover, SourceItemEntity item) {
+    public MosaicDialog(@NonNull Context context, MediaItem2 cover, SourceItemEntity item) {
         super(context);
         this.cover = cover;
         this.item = item ;

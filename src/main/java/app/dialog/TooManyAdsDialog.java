@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.event.PayResultEvent;
+import com.galvevex.incolor.event.PayStatusEvent;
 
 import bus.AdRegistry;
 import app.beautify.PurchaseManager;
@@ -49,7 +49,7 @@ public class TooManyAdsDialog extends ImmersiveDialog {
 
         // Pulses the bundle price button; with a repeat count of 3 it plays four times in all,
         // starting after half a second.
-        ObjectAnimator animator = AnimUtils.createScaleAnimator(findViewById(R.id.shop_two_price_tv), 0.9f, 1f, 6, 2000);
+        ObjectAnimator animator = AnimUtils.createWobbleAnimator(findViewById(R.id.shop_two_price_tv), 0.9f, 1f, 6, 2000);
         animator.setRepeatCount(3);
         animator.setStartDelay(500);
         animator.start();
@@ -131,7 +131,7 @@ public class TooManyAdsDialog extends ImmersiveDialog {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGetMessage(PayResultEvent event) {
+    public void onGetMessage(PayStatusEvent event) {
         // Only a payStatus of exactly "1" counts as success; any other status, or a null event,
         // leaves the dialog open.
         if (event != null && "1".equals(event.payStatus)) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import video.VideoCallback;
 
-import com.base.app.util.AppLogger;
+import com.weltaria.app.util.AppLogger;
 import com.base.app.util.GamingTimeReporter;
 import com.common.game.GameActHelper;
 

@@ -401,6 +401,26 @@ public class NavHelper {
         return false;
     }
 
+    /**
+     * Opens a festival group's "continue" page before its picture is coloured: the festival, the
+     * picture, and the group's name and text, as FestivalContinueFragment reads them.
+     */
+    public static boolean navigateToContinue(java.io.Serializable festival, SourceItemEntity item, String from, String groupName, String groupContent, View currentView, int action){
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("Festival", festival);
+        bundle.putSerializable("sourceItemEntity", item);
+        bundle.putString("lastUIName", from);
+        bundle.putString("groupName", groupName);
+        bundle.putString("groupContent", groupContent);
+        try {
+            Navigation.findNavController(currentView).navigate(action, bundle);
+            return true;
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        return false;
+    }
+
      
     /**
      * Rounds the corners by 8 dp converted to pixels, for example 24 px at density 3.

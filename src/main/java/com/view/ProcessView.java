@@ -101,7 +101,7 @@ public class ProcessView extends View {
         paint.setShader(null);
         // The label is drawn with fill style so the text glyphs are solid rather than outlined.
         paint.setStyle(Paint.Style.FILL);
-        canvas.drawText(PriceFormatter.formatNumber(progress, 0)+"%", padding / 2 + arcSize / 2, padding + arcSize / 2, paint);
+        canvas.drawText(PriceFormatter.formatNumber((float) progress, 0)+"%", padding / 2 + arcSize / 2, padding + arcSize / 2, paint);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import com.common.common.AppType;
 import com.common.common.UserAppHelper;
 import com.common.common.login.UserInfo;
+import com.common.common.net.NetConfig;
 import com.common.common.utils.CommonUtil;
 import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.SharedPreferencesUtil;
@@ -34,6 +35,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PayUtil {
+    /** Base URL of the pay server: the setting server_pay of NetConfig (e.g. a server on this machine). */
+    public static String getPayServer() {
+        return NetConfig.getInstance().getServerUrl("pay");
+    }
+
 
     private static PayExperience payManager = OrderStrategyFactory.createStrategy();
 
@@ -91,7 +97,7 @@ public class PayUtil {
         ((Activity) UserAppHelper.getInstance().getMainAct()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RetryNetHelper.getInstance().retryRequest(request, "https://pay.example:8609", "/PayServer/pay/upPayResultNew.do", new TypeToken<NetResultBean>() {
+                RetryNetHelper.getInstance().retryRequest(request, getPayServer(), "/PayServer/pay/upPayResultNew.do", new TypeToken<NetResultBean>() {
                 }.getType(), 10, callback);
             }
         });
@@ -113,7 +119,7 @@ public class PayUtil {
         }
         params.put("deviceId", UserAppHelper.getDeviceId(false));
 
-        PayNetClient.postMap(params, "https://pay.example:8609", "/PayServer/refund/orderList", new TypeToken<PayQryRefundProductOut>() {
+        PayNetClient.postMap(params, getPayServer(), "/PayServer/refund/orderList", new TypeToken<PayQryRefundProductOut>() {
         }.getType(), callback);
     }
 
@@ -145,7 +151,7 @@ public class PayUtil {
         }
         params.put("deviceId", UserAppHelper.getDeviceId(false));
 
-        PayNetClient.postObjectMap(params, "https://pay.example:8609", "/PayServer/refund/finish", new TypeToken<NetResultBean>() {
+        PayNetClient.postObjectMap(params, getPayServer(), "/PayServer/refund/finish", new TypeToken<NetResultBean>() {
         }.getType(), callback);
     }
 
@@ -175,10 +181,10 @@ public class PayUtil {
 
 
         if (OrderStrategyFactory.removeNewOrderEnabled) {
-            PayNetClient.postFormCustom(request, "https://pay.example:8609", "/PayServer/pay/qryOrderStatus.do", new TypeToken<PayQryStatusOut>() {
+            PayNetClient.postFormCustom(request, getPayServer(), "/PayServer/pay/qryOrderStatus.do", new TypeToken<PayQryStatusOut>() {
             }.getType(), "3.0", "pver", callback);
         } else {
-            PayNetClient.postForm(request, "https://pay.example:8609", "/PayServer/pay/qryOrderStatus.do", new TypeToken<PayQryStatusOut>() {
+            PayNetClient.postForm(request, getPayServer(), "/PayServer/pay/qryOrderStatus.do", new TypeToken<PayQryStatusOut>() {
             }.getType(), callback);
         }
     }
@@ -203,7 +209,7 @@ public class PayUtil {
         ((Activity) UserAppHelper.getInstance().getMainAct()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RetryNetHelper.getInstance().retryRequest(in, "https://pay.example:8609", "/PayServer/pay/upSendResultNew.do", new TypeToken<NetResultBean>() {
+                RetryNetHelper.getInstance().retryRequest(in, getPayServer(), "/PayServer/pay/upSendResultNew.do", new TypeToken<NetResultBean>() {
                 }.getType(), 10, callback);
             }
         });
@@ -239,7 +245,7 @@ public class PayUtil {
         in.setDeviceId(UserAppHelper.getDeviceId(false));
         in.setUserId(getUserId(mContext));
 
-        PayNetClient.postForm(in, "https://pay.example:8609", "/PayServer/pay/qryFixOrder.do", new TypeToken<PayQryFixOrderOut>() {
+        PayNetClient.postForm(in, getPayServer(), "/PayServer/pay/qryFixOrder.do", new TypeToken<PayQryFixOrderOut>() {
         }.getType(), callback);
     }
 
@@ -257,7 +263,7 @@ public class PayUtil {
         in.setResult(status);
         in.setFailMsg(msg);
 
-        PayNetClient.postForm(in, "https://pay.example:8609", "/PayServer/pay/upResendResult.do", new TypeToken<NetResultBean>() {
+        PayNetClient.postForm(in, getPayServer(), "/PayServer/pay/upResendResult.do", new TypeToken<NetResultBean>() {
         }.getType(), callback);
     }
 }

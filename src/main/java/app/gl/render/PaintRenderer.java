@@ -292,8 +292,8 @@ public class PaintRenderer implements GLSurfaceView.Renderer {
 
     public void setPaintedGroups(ArrayList<Integer> groupIds) {
         if (this.paintState != null && !this.paintState.released) {
+            this.paintState.refreshItems(groupIds);
             if (this.fillPass != null) {
-                this.paintState.refreshItems(groupIds);
                 this.fillPass.loadColors();
                 this.redrawPending = true;
             }

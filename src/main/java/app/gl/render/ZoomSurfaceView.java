@@ -277,7 +277,7 @@ public class ZoomSurfaceView extends GLSurfaceView  {
                     // The isColorSet checks keep the region from being dispatched or cleared again
                     // on every frame.
                     if (!renderer.isColorSet()) {
-                        renderer.releaseRegion(region);
+                        renderer.setOverlayColor(region);
                         requestRedraw();
                     }
                 } else {

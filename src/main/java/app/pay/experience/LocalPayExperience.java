@@ -181,7 +181,7 @@ public class LocalPayExperience implements PayExperience {
         params.put("extInfo", buildExtInfo(orderNo));
         params.put("thirdInfo", buildThirdInfo(productId, credentials));
         LogUtil.logInfo("PayModule-IPayExperience", "verifyOrder params = " + params);
-        new RetryRequest().request("https://pay.server.example:8609", "/PayServer/api/v3/order/purchaseOrder", params, new NetCallback2<NetResultBean>() {
+        new RetryRequest().request(PayUtil.getPayServer(), "/PayServer/api/v3/order/purchaseOrder", params, new NetCallback2<NetResultBean>() {
             @Override
             public void onFailed(String code, String msg) {
                 LogUtil.logInfo("PayModule-IPayExperience", "verifyOrder onOrderFailed--- code = " + code + ", errorMsg = " + msg);

@@ -56,7 +56,7 @@ public class PayExperienceImpl implements PayExperience {
         ((Activity) UserAppHelper.getInstance().getMainAct()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RetryNetUtil.getInstance().postDelay(verifyIn, "https://pay.server.example:8609", "/PayServer/payAuth/OrderToVerify", new TypeToken<NetResultBean>() {
+                RetryNetUtil.getInstance().postDelay(verifyIn, PayUtil.getPayServer(), "/PayServer/payAuth/OrderToVerify", new TypeToken<NetResultBean>() {
                 }.getType(), 10, callback);
             }
         });
@@ -123,7 +123,7 @@ public class PayExperienceImpl implements PayExperience {
             e.printStackTrace();
         }
         LogUtil.logInfo("PayModule-IPayExperience", "newOrder params : " + in);
-        PayNetClient.postFormCustom(in, "https://pay.server.example:8609", "/PayServer/pay/v2/newOrder.do", new TypeToken<PayNewOrderOut>() {
+        PayNetClient.postFormCustom(in, PayUtil.getPayServer(), "/PayServer/pay/v2/newOrder.do", new TypeToken<PayNewOrderOut>() {
                 }.getType(), "2.2",
                 "apiVer", callback);
     }

@@ -21,6 +21,8 @@ public class AppLaunchTask extends LaunchTask {
         // The open time is recorded before the SDK and helper setup that follow.
         PerformanceReporter.getInstance().setStartTime("app_open", System.currentTimeMillis());
         FirebaseAnalyticsHelper.initFireConfig();
+        // Push messages are kept (and de-duplicated) only once FCM is set up.
+        FirebaseAnalyticsHelper.initFcm();
         SensitiveWordBridge.init();
         // Lifecycle callbacks are registered here, so ActivityStack only tracks activities started
         // after this point.

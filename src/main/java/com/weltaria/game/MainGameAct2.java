@@ -41,7 +41,7 @@ import com.galvevex.incolor.event.ListRefreshEvent;
 import com.galvevex.incolor.event.MenuUpdateEvent;
 import com.galvevex.incolor.event.PayStatusEvent;
 import com.galvevex.incolor.event.PermissionTipsEvent;
-import com.galvevex.incolor.event.RefreshEvent;
+import app.model.util.RefreshEvent;
 import com.galvevex.incolor.event.StoryLoadEvent;
 import com.galvevex.incolor.event.SubStatusEvent;
 import com.galvevex.incolor.event.TipHideEvent;
@@ -59,7 +59,7 @@ import app.media.MusicPlayer;
 import com.galvevex.incolor.manager.NewUserManager;
 import com.galvevex.incolor.manager.ReminderManager;
 import com.galvevex.incolor.manager.ResourceRepository;
-import com.galvevex.incolor.manager.SdkManager;
+import app.store.SdkManager;
 import com.galvevex.incolor.manager.StoryLoader;
 import com.galvevex.incolor.manager.TaskExecutor;
 import com.galvevex.incolor.manager.TextFormatter;
@@ -263,7 +263,7 @@ public class MainGameAct2 extends AppCompatMainAct {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        SdkManager.getInstance().release();
+        SdkManager.getInstance().releaseAd();
         EventBus.getDefault().unregister(this);
         if (connection != null) {
             connection.unbind(this);
@@ -391,7 +391,7 @@ public class MainGameAct2 extends AppCompatMainAct {
                 ConfigManager.getInstance().load();
             }
         });
-        SdkManager.getInstance().init();
+        SdkManager.getInstance().enable();
 
         TextFormatter.getInstance().init();
         ViewInjector.getInstance().load(new ResultCallback<Boolean>() {

@@ -1,7 +1,7 @@
 package com.common.ad.googlepay;
 
 import com.common.common.UserAppHelper;
-import com.common.common.utils.SharedPreferencesUtil;
+import pay.client.PayUtil;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -13,9 +13,6 @@ import pay.client.PayNetClient;
  * Asks the pay server for the state of the given Google Play subscriptions.
  */
 public final class SubsQueryApi {
-    /** Setting (SharedPreferencesUtil) naming the pay server as scheme://host:port. */
-    public static final String SERVER_URL_KEY = "pay_server_url";
-    private static final String DEFAULT_SERVER_URL = "https://pay.example:8609";
     private static final String ACTION = "/PayServer/google/querySubs";
 
     private SubsQueryApi() {
@@ -25,7 +22,7 @@ public final class SubsQueryApi {
         QuerySubsRequest request = new QuerySubsRequest();
         request.setPkg(UserAppHelper.curApp().getPackageName());
         request.setSpList(spList);
-        PayNetClient.postParams(request, SharedPreferencesUtil.getInstance().getString(SERVER_URL_KEY, DEFAULT_SERVER_URL), ACTION, new TypeToken<QuerySubsResponse>() {
+        PayNetClient.postParams(request, PayUtil.getPayServer(), ACTION, new TypeToken<QuerySubsResponse>() {
         }.getType(), callback);
     }
 }

@@ -14,7 +14,7 @@ import app.beautify.OutlineManager;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.bean.Template;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.content.catalog.CatalogEntry;
 
 import java.util.ArrayList;
@@ -29,13 +29,13 @@ import app.dialog.CoverRewardDialog;
  */
 public class CatalogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final ArrayList<CatalogEntry> items;
-    private Template template;
+    private SourceItemEntity template;
     private CatalogEntry selected;
     private ResultCallback<CatalogEntry> selectListener;
     private ResultCallback<Boolean> dialogListener;
 
 
-    public CatalogAdapter(ArrayList<CatalogEntry> items, Template template,CatalogEntry selected) {
+    public CatalogAdapter(ArrayList<CatalogEntry> items, SourceItemEntity template,CatalogEntry selected) {
         this.items = items;
         this.template = template;
         // selected must not be null, because bind reads its uid for every row.

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.weltaria.app.base.AppBaseApp;
-import com.weltaria.common.utils.ToastHelper;
 import com.galvevex.incolor.R;
 import app.zalrador.ClickGuard;
-import com.galvevex.incolor.manager.ImageLoader;
+import app.zalrador.NavHelper;
+import com.galvevex.incolor.etpadar.ItemClickListener;
 import com.galvevex.incolor.entity.SourceItemEntity;
-import com.galvevex.incolor.model.challenge.ChallengeGroup;
-import com.galvevex.incolor.model.challenge.ChallengeProgress;
+import com.galvevex.incolor.bean.challenge.ChallengeGroup;
+import com.galvevex.incolor.bean.challenge.ChallengeProgress;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public class ChallengePageAdapter extends RecyclerView.Adapter<ChallengePageAdap
 
                 // Locked groups show a toast instead of opening the item.
                 if (adapter.isLocked()) {
-                    ToastHelper.getInstance().showToast(AppBaseApp.cur().getMainAct().getResources().getString(
+                    ClickGuard.showToast(AppBaseApp.cur(), AppBaseApp.cur().getMainAct().getResources().getString(
                             R.string.color_in_festival_toast));
                     return;
                 }
@@ -72,7 +72,7 @@ public class ChallengePageAdapter extends RecyclerView.Adapter<ChallengePageAdap
                 // Guards against a click on a position beyond the snapshot.
                 if (position < sources.size()) {
                     SourceItemEntity si = sources.get(position);
-                  ImageLoader.navigateToChallenge(holder.pageRecycler,si,"unlock_challenge","challenge",
+                  NavHelper.handleItemClick(holder.pageRecycler,si,"unlock_challenge","challenge",
                       false, R.id.action_NemgarfegnellahctToColorIn, R.id.action_NemgarfegnellahctToFinish);
                 }
             }

@@ -9,20 +9,23 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.RippleState;
+import app.zalrador.TextFormatter;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.model.sign.CumulativeSignDay;
+import com.galvevex.incolor.bean.bonus.SignInAward;
 
 import java.util.ArrayList;
 
 /**
- * Adapter for cumulative sign-in rewards; rows are display only, with no click handling, and items
- * is never assigned here.
+ * Adapter for cumulative sign-in rewards; rows are display only, with no click handling.
  */
 public class CumulativeSignDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private ArrayList<CumulativeSignDay> items;
+    private ArrayList<SignInAward> items;
+
+    public CumulativeSignDayAdapter(ArrayList<SignInAward> items) {
+        this.items = items;
+    }
 
     @Override
     public int getItemViewType(int position) {
@@ -38,7 +41,7 @@ public class CumulativeSignDayAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ItemViewHolder) {
             if (items != null && !items.isEmpty()) {
-                CumulativeSignDay cumulativeSignDay = items.get(position);
+                SignInAward cumulativeSignDay = items.get(position);
                 ((ItemViewHolder)holder).bind(cumulativeSignDay);
             }
         }
@@ -70,15 +73,15 @@ public class CumulativeSignDayAdapter extends RecyclerView.Adapter<RecyclerView.
             okIcon = itemView.findViewById(R.id.mid_ok_iv);
         }
 
-        public void bind(CumulativeSignDay cumulativeSignDay) {
-            topText.setText(RippleState.format(AppBaseApp.cur().getResources().getString(R.string.tuse_text_152), cumulativeSignDay.getAccCount()));
+        public void bind(SignInAward cumulativeSignDay) {
+            topText.setText(TextFormatter.format(AppBaseApp.cur().getResources().getString(R.string.tuse_text_152), cumulativeSignDay.getAccCount()));
             // Only the exact, case-sensitive award type "Vip" gets the VIP icon and label; any
             // other value, null included, takes the other branch.
             if ("Vip".equals(cumulativeSignDay.getAwardType())) {
                 icon.setImageResource(R.mipmap.qw0268662771);
-                bottomText.setText(RippleState.format(AppBaseApp.cur().getResources().getString(R.string.tuse_text_151), cumulativeSignDay.getAwardCount()));
+                bottomText.setText(TextFormatter.format(AppBaseApp.cur().getResources().getString(R.string.tuse_text_151), cumulativeSignDay.getAwardCount()));
             } else {
-                bottomText.setText(RippleState.format(AppBaseApp.cur().getResources().getString(R.string.tuse_text_322), cumulativeSignDay.getAwardCount()));
+                bottomText.setText(TextFormatter.format(AppBaseApp.cur().getResources().getString(R.string.tuse_text_322), cumulativeSignDay.getAwardCount()));
                 // Outside VIP, only a count of exactly 15 gets its own icon; every other count
                 // shares the default one.
                 if (cumulativeSignDay.getAccCount() == 15) {

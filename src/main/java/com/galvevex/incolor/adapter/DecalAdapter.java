@@ -22,7 +22,7 @@ import app.beautify.VideoRewardManager;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.bean.Template;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
 import com.galvevex.incolor.view.BgColorView;
 
@@ -40,7 +40,7 @@ import app.dialog.DecalUnlockDialog;
  */
 public class DecalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final ArrayList<WallpaperItem> items;
-    private Template template;
+    private SourceItemEntity template;
     private String selectedId;
     private ResultCallback<WallpaperItem> selectListener;
     private ResultCallback<Boolean> dialogListener;
@@ -50,7 +50,7 @@ public class DecalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * selectedId starts as null and is passed to bind unused, so no decal starts out marked as
      * selected.
      */
-    public DecalAdapter(ArrayList<WallpaperItem> items, Template template) {
+    public DecalAdapter(ArrayList<WallpaperItem> items, SourceItemEntity template) {
         this.items = items;
         this.template = template;
     }
@@ -133,7 +133,7 @@ public class DecalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             bgColorView = (BgColorView) itemView.findViewById(R.id.bg_color);
         }
 
-        public void bind(Template template, WallpaperItem item, String selectedId) {
+        public void bind(SourceItemEntity template, WallpaperItem item, String selectedId) {
             BeautifyRepository.getInstance().loadImage(cover,item.getMinPath());
             boolean unlocked = DecalStore.getInstance().isUnlocked(item);
             // Overlays are reset before the lock check because holders are recycled across items.

@@ -15,8 +15,8 @@ import com.galvevex.incolor.manager.ImageLoader;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.bean.CategoryItem;
-import com.galvevex.incolor.bean.effect.EffectItem;
+import com.galvevex.incolor.entity.SourceItemEntity;
+import com.galvevex.incolor.bean.effect.ResourceItem;
 
 import java.util.ArrayList;
 
@@ -25,34 +25,34 @@ import java.util.ArrayList;
  * locked one opens the purchase dialog instead.
  */
 public class EffectSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private final ArrayList<EffectItem> items;
-    private EffectItem selected;
-    private CategoryItem category;
-    private ResultCallback<EffectItem> selectListener;
+    private final ArrayList<ResourceItem> items;
+    private ResourceItem selected;
+    private SourceItemEntity category;
+    private ResultCallback<ResourceItem> selectListener;
     private ResultCallback<Boolean> confirmListener;
-    public EffectSelectAdapter(ArrayList<EffectItem> items, CategoryItem category,EffectItem select) {
+    public EffectSelectAdapter(ArrayList<ResourceItem> items, SourceItemEntity category,ResourceItem select) {
         this.items = items;
         this.category = category;
         this.selected = select;
     }
     private void bindItem(ItemViewHolder viewHolder, int position) {
         if (items==null||items.isEmpty())return;
-        EffectItem item = items.get(position);
+        ResourceItem item = items.get(position);
         // ItemViewHolder.bind reads selected.getUId(), so a selected item must be set before any
         // row is bound.
         viewHolder.bind(item, getSelected());
     }
-    public EffectItem getSelected() {
+    public ResourceItem getSelected() {
         return selected;
     }
     /**
      * This does not refresh any rows, so callers must notify the adapter themselves for the select
      * mark to move.
      */
-    public void setSelected(EffectItem selected) {
+    public void setSelected(ResourceItem selected) {
         this.selected = selected;
     }
-    public void purchaseEffect(EffectItem item) {
+    public void purchaseEffect(ResourceItem item) {
         EffectDialog dialog = new EffectDialog(AppBaseApp.cur().getMainAct(), item, category);
         dialog.setResultListener(new ResultCallback<Boolean>() {
             @Override
@@ -73,7 +73,7 @@ public class EffectSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         dialog.setSubListener(confirmListener);
         dialog.show();
     }
-    public void setSelectListener(ResultCallback<EffectItem> selectListener) {
+    public void setSelectListener(ResultCallback<ResourceItem> selectListener) {
         this.selectListener = selectListener;
     }
     @Override
@@ -107,7 +107,7 @@ public class EffectSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // NO_POSITION (-1) during removal is rejected by the bounds check below.
                     int index = holder.getAdapterPosition();
                     if (items!=null&&index>=0&&index<items.size()){
-                        EffectItem item = items.get(index);
+                        ResourceItem item = items.get(index);
                         if (EffectManager.getInstance().isUnlocked(item.getUId())){
                             selectListener.onResult(item);
                         }else {
@@ -133,7 +133,7 @@ public class EffectSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             lockIcon = itemView.findViewById(R.id.mosaic_select_item_lock);
         }
 
-        public void bind(EffectItem item, EffectItem selected) {
+        public void bind(ResourceItem item, ResourceItem selected) {
             // The "none" effect shows a fixed placeholder instead of an asset cover.
             if (EffectManager.getInstance().isNoneUid(item.getUId())){
                 cover.setImageResource(R.mipmap.qw0562526242);

@@ -16,18 +16,18 @@ import com.galvevex.incolor.callback.ItemCallback;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.manager.FestivalManager;
 import com.galvevex.incolor.manager.TextFormatter;
-import com.galvevex.incolor.bean.festival.FestivalBean;
+import com.galvevex.incolor.bean.festival.FestivalItem;
 import com.galvevex.incolor.bean.festival.FestivalProgress;
 import com.galvevex.incolor.manager.ImageLoader;
 
 import java.util.ArrayList;
 
 public class FestivalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private final ArrayList<FestivalBean> festivals;
-    private ItemCallback<FestivalBean> listener;
+    private final ArrayList<FestivalItem> festivals;
+    private ItemCallback<FestivalItem> listener;
 
 
-    public FestivalAdapter(ArrayList<FestivalBean> categories) {
+    public FestivalAdapter(ArrayList<FestivalItem> categories) {
         this.festivals = categories;
     }
 
@@ -83,13 +83,15 @@ public class FestivalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (festivals == null || festivals.isEmpty()){
             return;
         }
-        FestivalBean festivalBean = festivals.get(position);
+        FestivalItem festivalBean = festivals.get(position);
         // 设置标题
         holder.title.setText(TextFormatter.getInstance().format(festivalBean.getName()));
         // 设置封面
         ImageLoader.load(
-                festivalBean.getCoverUrl(),
                 holder.cover,
+                festivalBean.getCoverUrl(),
+                null,
+                null,
                 new GranularRoundedCorners(
                         AppBaseApp.cur().getResources().getDimensionPixelSize(R.dimen.dp_16_app_dbt),
                         AppBaseApp.cur().getResources().getDimensionPixelSize(R.dimen.dp_16_app_dbt),
@@ -125,7 +127,7 @@ public class FestivalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     }
 
-    public void setListener(ItemCallback<FestivalBean> listener) {
+    public void setListener(ItemCallback<FestivalItem> listener) {
         this.listener = listener;
     }
 

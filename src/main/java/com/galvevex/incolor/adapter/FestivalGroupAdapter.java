@@ -16,11 +16,13 @@ import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.eivw.CustomImageView;
 import com.galvevex.incolor.eivmotsucw.LoadMoreRecyclerView;
-import com.galvevex.incolor.view.RecyclerItemDecoration;
+import com.galvevex.incolor.view.SpacingItemDecoration;
+import com.galvevex.incolor.etpadar.ItemClickListener;
+import app.util2.DensityUtil;
 import com.galvevex.incolor.manager.TextFormatter;
 import com.galvevex.incolor.entity.SourceItemEntity;
-import com.galvevex.incolor.model.festival.FestivalGroup;
-import com.galvevex.incolor.model.festival.FestivalProgress;
+import com.galvevex.incolor.bean.festival.FestivalGroup;
+import com.galvevex.incolor.bean.festival.FestivalProgress;
 
 import java.util.ArrayList;
 
@@ -103,7 +105,7 @@ public class FestivalGroupAdapter extends RecyclerView.Adapter<FestivalGroupAdap
             p.recyclerView.setAdapter(sourceAdapter);
             // A new decoration is added on every bind, so a recycled holder gathers one more
             // decoration each time it is bound again.
-            p.recyclerView.addItemDecoration(new RecyclerItemDecoration(com.weltaria.app.util.DensityUtils.dpToPx(AppBaseApp.cur(), 10.0F)));
+            p.recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtil.dpToPx(AppBaseApp.cur(), 10.0F)));
             sourceAdapter.setItemClickListener(new ItemClickListener() {
                 @Override
                 public void onItemClick(int itemPosition) {

@@ -21,7 +21,7 @@ import app.beautify.VideoRewardManager;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.bean.Template;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
 
 
@@ -37,21 +37,21 @@ import app.dialog.FrameUnlockDialog;
  */
 public class FlameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final ArrayList<WallpaperItem> items;
-    private Template template;
+    private SourceItemEntity template;
     private String selectedId;
     private ResultCallback<WallpaperItem> selectListener;
     private ResultCallback<Boolean> dialogListener;
 
 
-    public FlameAdapter(ArrayList<WallpaperItem> items, Template template) {
+    public FlameAdapter(ArrayList<WallpaperItem> items, SourceItemEntity template) {
         this.items = items;
         this.template = template;
         if (template != null) {
             // With a template the saved choice for that template id is preselected; without one
             // the manager's default id is used.
-            selectedId = FlameManager.getInstance().getSavedFlameId(template.getId());
+            selectedId = FlameManager.getInstance().getCompletedUid(template.getId());
         } else {
-            selectedId = FlameManager.getInstance().getDefaultFlameId();
+            selectedId = FlameManager.getInstance().getDefaultItem().getUId();
         }
     }
 
@@ -71,7 +71,7 @@ public class FlameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onResult(Boolean aBoolean) {
                     if (aBoolean) {
-                        FlameManager.getInstance().markUnlocked(item.getUId());
+                        FlameManager.getInstance().unlock(item.getUId());
                         // The position is looked up again by indexOf because the list may have
                         // changed while the dialog was open; a missing item gets no refresh and no
                         // select callback.
@@ -100,7 +100,7 @@ public class FlameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             // notifyItemChanged, so its lock icon stays until the next rebind;
                             // result 2 only shows a toast and other codes do nothing.
                             if (aBoolean == 1) {
-                                FlameManager.getInstance().markUnlocked(item.getUId());
+                                FlameManager.getInstance().unlock(item.getUId());
                                 if (selectListener != null) {
                                     selectListener.onResult(item);
                                 }
@@ -140,7 +140,7 @@ public class FlameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             countText = (TextView) itemView.findViewById(R.id.tv_diamond_unlock_count);
         }
 
-        public void bind(Template template, WallpaperItem item, String selectedId) {
+        public void bind(SourceItemEntity template, WallpaperItem item, String selectedId) {
             BeautifyRepository.getInstance().loadImage(cover,item.getMinPath());
             // A null selectedId simply leaves every select icon hidden, but a null item uid throws
             // here.
@@ -205,7 +205,7 @@ public class FlameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     Analytics.logEvent(null, "beautify_flame_click_" + item.getName());
                     // Clicking an unlocked flame only reports it; selectedId is not changed here,
                     // so the caller must call setSelectedId and refresh to move the check mark.
-                    if(FlameManager.getInstance().isFlameUnlocked(item.getUId())){
+                    if(FlameManager.getInstance().isUnlockedUid(item.getUId())){
                         if(selectListener != null){
                             selectListener.onResult(item);
                         }

@@ -14,7 +14,7 @@ import app.beautify.ProjectState;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.model.MosaicHost;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.bean.media.MediaItem2;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class MosaicSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private final ArrayList<MediaItem2> items;
     private ResultCallback<MediaItem2> listener;
     private ResultCallback<Boolean> unlockListener;
-    private MosaicHost host;
+    private SourceItemEntity host;
 
     public MediaItem2 getSelected() {
         return selected;
@@ -47,7 +47,7 @@ public class MosaicSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private MediaItem2 selected;
 
-    public MosaicSelectAdapter(ArrayList<MediaItem2> items, MosaicHost host, MediaItem2 selected) {
+    public MosaicSelectAdapter(ArrayList<MediaItem2> items, SourceItemEntity host, MediaItem2 selected) {
         this.items = items;
         this.host = host;
         this.selected = selected;
@@ -82,7 +82,7 @@ public class MosaicSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (result) {
                     // Unlock state is saved before the row is redrawn, so bind() reads the new
                     // state and hides the lock.
-                    ProjectState.getInstance().unlock(mediaItem.getUId());
+                    ProjectState.getInstance().unlockMosaic(mediaItem.getUId());
                     // Refreshes the row at mediaItem.getIndex(), so that index must equal the
                     // item's position in items for the lock icon to update.
                     notifyItemChanged(mediaItem.getIndex());

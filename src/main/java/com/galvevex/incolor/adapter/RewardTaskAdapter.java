@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.model.reward.RewardTask;
+import com.galvevex.incolor.bean.bonus.DailyTask;
 
 
 import java.util.ArrayList;
@@ -27,8 +27,16 @@ import java.util.ArrayList;
  */
 public class RewardTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private ArrayList<RewardTask> items;
-    private ResultCallback<RewardTask> listener;
+    private ArrayList<DailyTask> items;
+    private ResultCallback<DailyTask> listener;
+
+    public RewardTaskAdapter(ArrayList<DailyTask> items) {
+        this.items = items;
+    }
+
+    public void setListener(ResultCallback<DailyTask> listener) {
+        this.listener = listener;
+    }
 
     @Override
     public int getItemViewType(int position) {
@@ -47,7 +55,7 @@ public class RewardTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Rows are bound only when there is data. With a null or empty list, getItemCount() is
             // 0 and nothing is bound.
             if (items != null && !items.isEmpty()) {
-                RewardTask temp = items.get(position);
+                DailyTask temp = items.get(position);
                 ItemViewHolder etItemViewHolder = (ItemViewHolder) holder;
                 etItemViewHolder.bind(temp);
             }
@@ -96,7 +104,7 @@ public class RewardTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             redTipView = itemView.findViewById(R.id.red_tip_iv);
         }
 
-        public void bind(RewardTask visitRewardDetail) {
+        public void bind(DailyTask visitRewardDetail) {
             // The task name goes through Logger2.resolveName before display, not getName() as is.
             titleView.setText(FormatUtil.getStringByName(AppBaseApp.cur(), visitRewardDetail.getName()));
             int total = visitRewardDetail.getCompleteCount();

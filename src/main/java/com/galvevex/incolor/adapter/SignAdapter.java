@@ -14,16 +14,16 @@ import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.callback.ItemCallback;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.manager.BonusManager;
-import com.galvevex.incolor.bean.bonus.SignDayBean;
+import com.galvevex.incolor.bean.bonus.SignInDay;
 import com.galvevex.incolor.bean.bonus.SignReward;
-import com.galvevex.incolor.util.Prefs;
+import app.zalrador.ClickGuard;
 
 import java.util.ArrayList;
 
 public class SignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final ArrayList<Object> days;
-    private ItemCallback<SignDayBean> listener;
+    private ItemCallback<SignInDay> listener;
 
     public SignAdapter(ArrayList<Object> days) {
         this.days = days;
@@ -40,10 +40,10 @@ public class SignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        // Items that are not SignDayBean, including SignReward entries, use type 1 and the empty
+        // Items that are not SignInDay, including SignReward entries, use type 1 and the empty
         // layout. Out-of-range positions also fall back to 1.
         if (days != null && position < days.size() && position >= 0
-                && days.get(position) instanceof SignDayBean) {
+                && days.get(position) instanceof SignInDay) {
             return 2;
         } else {
             return 1;
@@ -85,8 +85,8 @@ public class SignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (holder instanceof ItemViewHolder) {
             if (days != null && !days.isEmpty()) {
                 Object o = days.get(position);
-                if (o instanceof SignDayBean) {
-                    SignDayBean day = (SignDayBean) o;
+                if (o instanceof SignInDay) {
+                    SignInDay day = (SignInDay) o;
                     ((ItemViewHolder) holder).bindDay(day);
                 }
             }
@@ -104,7 +104,7 @@ public class SignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             view = LayoutInflater.from(AppBaseApp.cur().getMainAct()).inflate(R.layout.adapter_bonus_sign, parent, false);
         }
         // Both layouts share one holder class. Its lookups of ids absent from the empty layout
-        // come back null, which is harmless because bindDay only runs for SignDayBean items.
+        // come back null, which is harmless because bindDay only runs for SignInDay items.
         final ItemViewHolder holder = new ItemViewHolder(view);
         // 设置点击事件
         view.setOnClickListener(new View.OnClickListener() {
@@ -114,9 +114,9 @@ public class SignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 // Clicks are forwarded only for day items, so reward and filler cells are inert.
                 // The position is re-read to follow list changes.
-                if (days != null && index >= 0 && index < days.size() && days.get(index) instanceof SignDayBean) {
+                if (days != null && index >= 0 && index < days.size() && days.get(index) instanceof SignInDay) {
                     if (listener != null) {
-                        listener.onItemSelected((SignDayBean) days.get(index));
+                        listener.onItemSelected((SignInDay) days.get(index));
                     }
                 }
 
@@ -126,7 +126,7 @@ public class SignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return holder;
     }
 
-    public void setListener(ItemCallback<SignDayBean> listener) {
+    public void setListener(ItemCallback<SignInDay> listener) {
         this.listener = listener;
     }
 
@@ -151,7 +151,7 @@ public class SignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
          * Hiding the ad and done marker first resets recycled holders. djIcon is only set in the
          * make-up branches, so other states keep whichever image the previous binding left.
          */
-        public void bindDay(SignDayBean day) {
+        public void bindDay(SignInDay day) {
 
             adView.setVisibility(View.GONE);
             signPre.setVisibility(View.GONE);
@@ -175,12 +175,12 @@ public class SignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 } else {
                     // A missed day shows the make-up action only while BonusManager allows it.
                     // Otherwise it looks like a plain past day.
-                    if (BonusManager.getInstance().canMakeUp()){
+                    if (BonusManager.getInstance().canMakeup()){
                         bgView.setBackgroundResource(R.drawable.shape_corner_3_3);
                         signText.setText(R.string.color_in_makeup);
                         signText.setTextColor(AppBaseApp.cur().getResources().getColor(R.color.white));
                         // The ad badge is hidden when the make-up is free.
-                        if (!Prefs.isMakeupFree()){
+                        if (!ClickGuard.isVipUser()){
                             adView.setVisibility(View.VISIBLE);
                         }
                         djIcon.setImageResource(R.mipmap.icon_signin_point);

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.RippleState;
+import app.zalrador.TextFormatter;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.model.sign.SignInDay;
+import com.galvevex.incolor.bean.bonus.SignInDay;
 
 import java.util.ArrayList;
 
@@ -98,9 +98,9 @@ public class SignInDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else {
                 background.setBackgroundResource(R.mipmap.qw01017729178);
             }
-            topText.setText(RippleState.format(AppBaseApp.cur().getResources().getString(R.string.tuse_text_293), signInDay.getDay()));
+            topText.setText(TextFormatter.format(AppBaseApp.cur().getResources().getString(R.string.tuse_text_293), signInDay.getDay()));
             // The bottom label always formats the constant 1, whatever the day.
-            bottomText.setText(RippleState.format(AppBaseApp.cur().getResources().getString(R.string.tuse_text_149), 1));
+            bottomText.setText(TextFormatter.format(AppBaseApp.cur().getResources().getString(R.string.tuse_text_149), 1));
             // Both branches set visibility, so a recycled holder never keeps the check mark from
             // an earlier row.
             if (signInDay.isSignState()) {

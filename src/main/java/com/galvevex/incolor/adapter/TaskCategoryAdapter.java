@@ -4,7 +4,7 @@ import app.zalrador.FormatUtil;
 
 import app.device.Logger2;
 import app.listeners.ResultCallback;
-import callback.TaskClickCallback;
+import app.listeners.TripleCallback;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,13 +41,13 @@ import java.util.ArrayList;
 public class TaskCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final ArrayList<TaskCategory> items;
     private ResultCallback<TaskCategory> listener;
-    private TaskClickCallback<TaskCategory, TaskReward, TaskProgress> itemClickListener;
+    private TripleCallback<TaskCategory, TaskReward, TaskProgress> itemClickListener;
 
     public TaskCategoryAdapter(ArrayList<TaskCategory> items) {
         this.items = items;
     }
 
-    public void setItemClickListener(TaskClickCallback<TaskCategory, TaskReward, TaskProgress> itemClickListener) {
+    public void setItemClickListener(TripleCallback<TaskCategory, TaskReward, TaskProgress> itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
@@ -127,7 +127,7 @@ public class TaskCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             tipNum = itemView.findViewById(R.id.chenjiu_des_item_tip_num);
         }
 
-        public void bind(TaskCategory category, TaskClickCallback<TaskCategory, TaskReward, TaskProgress> clickListener) {
+        public void bind(TaskCategory category, TripleCallback<TaskCategory, TaskReward, TaskProgress> clickListener) {
             // The group progress is fetched or created on every bind, so binding a category can
             // create its progress entry.
             TaskGroupProgress taskGroupProgress = ChenjiuTaskManager.getInstance().getOrCreateGroup(category);
@@ -195,7 +195,7 @@ public class TaskCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // icons inert.
                         if (clickListener != null) {
                             ItemTag tag = (ItemTag)v.getTag();
-                            clickListener.onItemClick((TaskCategory) tag.getCategory(), (TaskReward) tag.getReward(), (TaskProgress) tag.getProgress());
+                            clickListener.onTriple((TaskCategory) tag.getCategory(), (TaskReward) tag.getReward(), (TaskProgress) tag.getProgress());
                         }
                     }
                 });

@@ -15,7 +15,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.beautify.FlameManager;
-import manager.ProgressCache;
+import app.beautify.StoryManager;
 import app.beautify.WatermarkHelper;
 
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
@@ -120,7 +120,7 @@ public class ThemedStoryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             new GranularRoundedCorners(radius, radius, 0, 0));
 
         // A story with no cached progress skips all four binders below, including the theme.
-        StoryProgress progress = ProgressCache.getInstance().getStoryProgress(item.getId());
+        StoryProgress progress = StoryManager.getInstance().getOrCreateStory(item.getId());
         // The order here doesn't matter. Each binder writes a separate set of views.
         if (progress != null) {
             int total = item.getCount();
@@ -192,7 +192,7 @@ public class ThemedStoryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          * for label "rare".
          */
         public void bindDiamonds(StoryDetail item, StoryProgress progress) {
-            int remaining = ProgressCache.getInstance().countRemaining(progress, item);
+            int remaining = StoryManager.getInstance().getLockedDiamondCost(progress, item);
             // The unlock marker is always hidden in this list, whatever the remaining count.
             unlockView.setVisibility(View.GONE);
 
@@ -218,7 +218,7 @@ public class ThemedStoryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          * flame name, and that flame is not yet unlocked.
          */
         public void bindGift(StoryDetail item) {
-            boolean isUnlocked = FlameManager.getInstance().isUnlocked(item.getFlameName());
+            boolean isUnlocked = FlameManager.getInstance().isUnlockedByName(item.getFlameName());
             if (FeatureFlags.isFlameEnabled() && !isUnlocked && !TextUtils.isEmpty(item.getFlameName())) {
                 giftIcon.setVisibility(View.VISIBLE);
             } else {

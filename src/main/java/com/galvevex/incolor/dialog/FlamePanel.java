@@ -29,9 +29,9 @@ import com.galvevex.incolor.R;
 import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
 import com.galvevex.incolor.eivmotsucw.SafeRecyclerView;
-import com.galvevex.incolor.view.SpacesItemDecoration;
-import com.galvevex.incolor.adapter.DecalSelectAdapter;
-import com.galvevex.incolor.adapter.FlameSelectAdapter;
+import com.galvevex.incolor.view.SpaceItemDecoration;
+import com.galvevex.incolor.adapter.DecalAdapter;
+import com.galvevex.incolor.adapter.FlameAdapter;
 
 import app.util2.DensityUtil;
 import app.zalrador.NavHelper;
@@ -46,8 +46,8 @@ public class FlamePanel implements View.OnClickListener {
     private SafeRecyclerView decalRecyclerView;
     private TextView decalTab;
     private AdEventListener panelCallback;
-    private FlameSelectAdapter flameAdapter;
-    private DecalSelectAdapter decalAdapter;
+    private FlameAdapter flameAdapter;
+    private DecalAdapter decalAdapter;
     private int currentTab;
     private SourceItemEntity config;
     private ArrayList<WallpaperItem> flameItems, decalItems;
@@ -115,7 +115,7 @@ public class FlamePanel implements View.OnClickListener {
         // The currently applied flame for this config. The select listener compares its uid
         // against each tapped item.
         selectedFlame = FlameManager.getInstance().getCompletedItem(config.getId());
-        flameAdapter = new FlameSelectAdapter(flameItems, config);
+        flameAdapter = new FlameAdapter(flameItems, config);
         flameAdapter.setDialogListener(new ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean isChanged) {
@@ -132,7 +132,7 @@ public class FlamePanel implements View.OnClickListener {
         int s5 = DensityUtil.dp2px(AppBaseApp.cur(), 5);
         // Spacing is 5dp left and right and 10dp below each cell, with nothing on top. At density
         // 2 that is 10px sides and 20px bottom.
-        flameRecyclerView.addItemDecoration(new SpacesItemDecoration(new Rect(s5, 0, s5, s10)));
+        flameRecyclerView.addItemDecoration(new SpaceItemDecoration(new Rect(s5, 0, s5, s10)));
 
         flameAdapter.setSelectListener(new ResultCallback<WallpaperItem>() {
             @Override
@@ -244,11 +244,11 @@ public class FlamePanel implements View.OnClickListener {
         };
         decalRecyclerView.setLayoutManager(gridLayoutManager);
         decalItems = new ArrayList<>();
-        decalAdapter = new DecalSelectAdapter(decalItems, config);
+        decalAdapter = new DecalAdapter(decalItems, config);
         decalRecyclerView.setAdapter(decalAdapter);
         int s10 = DensityUtil.dp2px(AppBaseApp.cur(), 10);
         int s5 = DensityUtil.dp2px(AppBaseApp.cur(), 5);
-        decalRecyclerView.addItemDecoration(new SpacesItemDecoration(new Rect(s5, 0, s5, s10)));
+        decalRecyclerView.addItemDecoration(new SpaceItemDecoration(new Rect(s5, 0, s5, s10)));
         decalAdapter.setSelectListener(new ResultCallback<WallpaperItem>() {
             @Override
             public void onResult(final WallpaperItem item) {

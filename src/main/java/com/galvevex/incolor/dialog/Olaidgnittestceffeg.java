@@ -1,6 +1,6 @@
 package com.galvevex.incolor.dialog;
 
-import callback.AdBase;
+import app.callback.SelectCallback;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -24,14 +24,14 @@ import app.beautify.ProjectState;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.aebn.Titnemetiecruosy;
-import com.galvevex.incolor.aebn.ceffet.Ceffetbdt;
-import com.galvevex.incolor.bean.media.Iasomtbdc;
-import com.galvevex.incolor.content.catalog.Niltuotbde;
-import com.galvevex.incolor.eivw.Noitarocedmetisecaps2;
-import com.galvevex.incolor.etpadar.Etpadatceleseniltuor;
-import com.galvevex.incolor.etpadar.Etpadatcelestceffer;
-import com.galvevex.incolor.etpadar.RetpadatcelesciasomV;
+import com.galvevex.incolor.entity.SourceItemEntity;
+import com.galvevex.incolor.bean.effect.ResourceItem;
+import com.galvevex.incolor.bean.media.MediaItem2;
+import com.galvevex.incolor.content.catalog.CatalogEntry;
+import com.galvevex.incolor.eivw.RectSpacingItemDecoration;
+import com.galvevex.incolor.adapter.CatalogAdapter;
+import com.galvevex.incolor.adapter.EffectSelectAdapter;
+import com.galvevex.incolor.adapter.MosaicSelectAdapter;
 
 import app.bridge.AdManager;
 
@@ -49,25 +49,25 @@ import app.listeners.ResultCallback;
  * the tab last clicked is visible. Picking a locked item does nothing.
  */
 public class Olaidgnittestceffeg extends ImmersiveDialog implements View.OnClickListener {
-    private Titnemetiecruosy listener;
+    private SourceItemEntity listener;
     private AppCompatTextView mosaicTab, effectTab, flameTab;
     private int selectedTab;
 
-    private RetpadatcelesciasomV mosaicAdapter;
+    private MosaicSelectAdapter mosaicAdapter;
     private RecyclerView mosaicRecyclerView;
-    private ArrayList<Iasomtbdc> mosaicList;
-    private Iasomtbdc selectedMosaic;
+    private ArrayList<MediaItem2> mosaicList;
+    private MediaItem2 selectedMosaic;
 
-    private Etpadatceleseniltuor flameAdapter;
+    private CatalogAdapter flameAdapter;
     private RecyclerView flameRecyclerView;
-    private ArrayList<Niltuotbde> flameList;
-    private Niltuotbde selectedFlame;
+    private ArrayList<CatalogEntry> flameList;
+    private CatalogEntry selectedFlame;
 
-    private Ceffetbdt selectedEffect;
+    private ResourceItem selectedEffect;
     private RecyclerView effectRecyclerView;
-    private ArrayList<Ceffetbdt> effectList;
-    private Etpadatcelestceffer effectAdapter;
-    private AdBase callback;
+    private ArrayList<ResourceItem> effectList;
+    private EffectSelectAdapter effectAdapter;
+    private SelectCallback callback;
     private void initMosaicTab() {
         mosaicTab = findViewById(R.id.f_flame_setting_mosaic);
         mosaicTab.setOnClickListener(this);
@@ -92,20 +92,20 @@ public class Olaidgnittestceffeg extends ImmersiveDialog implements View.OnClick
         selectedMosaic = ProjectState.getInstance().getSelectedMosaic();
         // The adapter holds this same list object, so loadData fills it in place; replacing the
         // list would leave the adapter showing the old one.
-        mosaicAdapter = new RetpadatcelesciasomV(mosaicList, listener, selectedMosaic);
+        mosaicAdapter = new MosaicSelectAdapter(mosaicList, listener, selectedMosaic);
         mosaicRecyclerView.setAdapter(mosaicAdapter);
         // Despite the name, this is a fixed 10dp bottom gap, not the system bar height.
         int navigationBarHeight = DensityUtil.dp2px(AppBaseApp.cur(), 10);
         int minSpace = DensityUtil.dp2px(AppBaseApp.cur(), 5);
         // Only the mosaic grid gets top spacing; the effect and flame grids use 0 for the top
         // edge.
-        mosaicRecyclerView.addItemDecoration(new Noitarocedmetisecaps2(new Rect(minSpace, minSpace, minSpace, navigationBarHeight)));
-        mosaicAdapter.setSelectListener(new ResultCallback<Iasomtbdc>() {
+        mosaicRecyclerView.addItemDecoration(new RectSpacingItemDecoration(new Rect(minSpace, minSpace, minSpace, navigationBarHeight)));
+        mosaicAdapter.setListener(new ResultCallback<MediaItem2>() {
             @Override
-            public void onResult(Iasomtbdc mosaic) {
+            public void onResult(MediaItem2 mosaic) {
                 // Taps on items that are not unlocked are ignored, with no callback and no state
                 // change.
-                if (ProjectState.getInstance().isMosaicUnlocked(mosaic.getUId())) {
+                if (ProjectState.getInstance().isUnlocked(mosaic.getUId())) {
                     // Re-tapping the current item is a no-op. selectedMosaic must be non-null here
                     // or this throws.
                     if (mosaic.getUId().equals(selectedMosaic.getUId())) {
@@ -118,10 +118,10 @@ public class Olaidgnittestceffeg extends ImmersiveDialog implements View.OnClick
                     selectedMosaic = mosaic;
                     // The choice is saved to shared state before the callback, so a listener that
                     // reads state sees the new value.
-                    ProjectState.getInstance().setSelectedMosaic(selectedMosaic);
-                    mosaicAdapter.setCurrentItem(selectedMosaic);
+                    ProjectState.getInstance().selectMosaic(selectedMosaic);
+                    mosaicAdapter.setSelected(selectedMosaic);
                     if (callback != null) {
-                        callback.onMosaicSelected(mosaic);
+                        callback.onMosaicPick(mosaic);
                     }
                 }
             }
@@ -151,14 +151,14 @@ public class Olaidgnittestceffeg extends ImmersiveDialog implements View.OnClick
 
         flameList = new ArrayList<>();
         selectedFlame = OutlineManager.getInstance().getSelectedOutline();
-        flameAdapter = new Etpadatceleseniltuor(flameList, listener, selectedFlame);
+        flameAdapter = new CatalogAdapter(flameList, listener, selectedFlame);
         flameRecyclerView.setAdapter(flameAdapter);
         int navigationBarHeight = DensityUtil.dp2px(AppBaseApp.cur(), 10);
         int minSpace = DensityUtil.dp2px(AppBaseApp.cur(), 5);
-        flameRecyclerView.addItemDecoration(new Noitarocedmetisecaps2(new Rect(minSpace, 0, minSpace, navigationBarHeight)));
-        flameAdapter.setSelectListener(new ResultCallback<Niltuotbde>() {
+        flameRecyclerView.addItemDecoration(new RectSpacingItemDecoration(new Rect(minSpace, 0, minSpace, navigationBarHeight)));
+        flameAdapter.setSelectListener(new ResultCallback<CatalogEntry>() {
             @Override
-            public void onResult(Niltuotbde flame) {
+            public void onResult(CatalogEntry flame) {
                 if (OutlineManager.getInstance().isOutlineUnlocked(flame.getUId())) {
                     // selectedFlame comes from OutlineManager and must be non-null for this
                     // comparison.
@@ -169,9 +169,9 @@ public class Olaidgnittestceffeg extends ImmersiveDialog implements View.OnClick
                     flameAdapter.notifyItemChanged(selectedFlame.getIndex());
                     selectedFlame = flame;
                     OutlineManager.getInstance().setSelectedOutline(selectedFlame);
-                    flameAdapter.setCurrentItem(selectedFlame);
+                    flameAdapter.setSelected(selectedFlame);
                     if (callback != null) {
-                        callback.onFlameSelected(flame);
+                        callback.onFlamePick(flame);
                     }
                 }
             }
@@ -200,14 +200,14 @@ public class Olaidgnittestceffeg extends ImmersiveDialog implements View.OnClick
 
         effectList = new ArrayList<>();
         selectedEffect = EffectManager.getInstance().getSelectedEffect();
-        effectAdapter = new Etpadatcelestceffer(effectList, listener, selectedEffect);
+        effectAdapter = new EffectSelectAdapter(effectList, listener, selectedEffect);
         effectRecyclerView.setAdapter(effectAdapter);
         int navigationBarHeight = DensityUtil.dp2px(AppBaseApp.cur(), 10);
         int minSpace = DensityUtil.dp2px(AppBaseApp.cur(), 5);
-        effectRecyclerView.addItemDecoration(new Noitarocedmetisecaps2(new Rect(minSpace, 0, minSpace, navigationBarHeight)));
-        effectAdapter.setSelectListener(new ResultCallback<Ceffetbdt>() {
+        effectRecyclerView.addItemDecoration(new RectSpacingItemDecoration(new Rect(minSpace, 0, minSpace, navigationBarHeight)));
+        effectAdapter.setSelectListener(new ResultCallback<ResourceItem>() {
             @Override
-            public void onResult(Ceffetbdt effect) {
+            public void onResult(ResourceItem effect) {
                 if (EffectManager.getInstance().isUnlocked(effect.getUId())) {
                     // selectedEffect must be non-null for this comparison.
                     if (effect.getUId().equals(selectedEffect.getUId())) {
@@ -217,9 +217,9 @@ public class Olaidgnittestceffeg extends ImmersiveDialog implements View.OnClick
                     effectAdapter.notifyItemChanged(selectedEffect.getIndex());
                     selectedEffect = effect;
                     EffectManager.getInstance().saveSelectedEffect(selectedEffect);
-                    effectAdapter.setCurrentItem(selectedEffect);
+                    effectAdapter.setSelected(selectedEffect);
                     if (callback != null) {
-                        callback.onEffectSelected(effect);
+                        callback.onEffectPick(effect);
                     }
                 }
             }
@@ -291,7 +291,7 @@ public class Olaidgnittestceffeg extends ImmersiveDialog implements View.OnClick
             deselectTab(effectTab, effectRecyclerView);
         }
     }
-    public Olaidgnittestceffeg(@NonNull Context context, Titnemetiecruosy listener) {
+    public Olaidgnittestceffeg(@NonNull Context context, SourceItemEntity listener) {
         super(context, R.style.waiting_dialog_style);
         this.listener = listener;
     }
@@ -305,7 +305,7 @@ public class Olaidgnittestceffeg extends ImmersiveDialog implements View.OnClick
     /**
      * Optional: a null callback means selections are saved but nobody is notified.
      */
-    public void setCallback(AdBase callback) {
+    public void setCallback(SelectCallback callback) {
         this.callback = callback;
     }
 

@@ -23,7 +23,7 @@ import app.beautify.EncodedAssetManager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.aebn.CountInfo;
+import com.galvevex.incolor.bean.Reward;
 
 import app.zalrador.ConfigHolder;
 
@@ -46,7 +46,7 @@ public class CountdownRewardView extends ConstraintLayout {
     private OnAllAnimFinishListener allAnimFinishListener;
     private AnimatorSet pulseAnimator;
     private ObjectAnimator shakeAnimator;
-    private CountInfo countInfo;
+    private Reward countInfo;
     private long countDuration;
     private LottieAnimationView tipsAnimation;
 
@@ -54,7 +54,7 @@ public class CountdownRewardView extends ConstraintLayout {
      * Static accessors that read or act on the given view; the flip listener reaches the icon and
      * the shake through them.
      */
-    public static CountInfo getCountInfo(CountdownRewardView countdownRewardView) {
+    public static Reward getCountInfo(CountdownRewardView countdownRewardView) {
         return countdownRewardView.countInfo;
     }
 
@@ -101,7 +101,7 @@ public class CountdownRewardView extends ConstraintLayout {
             tipsAnimation = findViewById(R.id.lottie_tips);
             tipsAnimation.setVisibility(VISIBLE);
             String json = EncodedAssetManager.getInstance().readDecryptedAsset(context, "lottie/reward_bg.json");
-            tipsAnimation.snu(json, "reward_bg");
+            tipsAnimation.setAnimationFromJson(json, "reward_bg");
         }
         circleProgress = findViewById(R.id.circle_progress);
         countText = findViewById(R.id.tv_count);
@@ -219,7 +219,7 @@ public class CountdownRewardView extends ConstraintLayout {
         circleProgress.setTimeMillis(countDuration);
         circleProgress.start();
         if (tipsAnimation != null) {
-            tipsAnimation.UVJ();
+            tipsAnimation.playAnimation();
         }
 
         ;
@@ -256,8 +256,8 @@ public class CountdownRewardView extends ConstraintLayout {
 
         ;
         if (tipsAnimation != null) {
-            if (tipsAnimation.ZF()) {
-                tipsAnimation.c();
+            if (tipsAnimation.isAnimating()) {
+                tipsAnimation.cancelAnimation();
             }
 
             ;
@@ -284,7 +284,7 @@ public class CountdownRewardView extends ConstraintLayout {
      * Ignored while counting, so the shown reward cannot change mid-count. countInfo must not be
      * null; a count of 5 shows "+5".
      */
-    public void setCountType(CountInfo countInfo) {
+    public void setCountType(Reward countInfo) {
         if (countStarted) {
             return;
         }
@@ -338,6 +338,6 @@ public class CountdownRewardView extends ConstraintLayout {
     public interface OnAllAnimFinishListener {
         void onFinish();
 
-        void onContentClick(CountInfo info);
+        void onContentClick(Reward info);
     }
 }

@@ -17,7 +17,7 @@ import app.zalrador.FeatureFlags;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.aebn.Titneatadskrowy;
+import com.galvevex.incolor.entity.PaintGroup;
 import com.galvevex.incolor.etpadar.Eganamtuoyalraenilgubonweivrelcycerr;
 import com.galvevex.incolor.etpadar.Etpadaetalpnirolocr;
 
@@ -48,7 +48,7 @@ public class Eivetalpnirolocw extends ConstraintLayout {
     private IColorInViewClickListener listener;
     private RecyclerView recyclerView;
     private DefaultItemAnimator itemAnimator;
-    private ArrayList<Titneatadskrowy> worksData;
+    private ArrayList<PaintGroup> worksData;
     private Etpadaetalpnirolocr plateAdapter;
     public Eivetalpnirolocw(@NonNull @NotNull Context paramContext, @Nullable @org.jetbrains.annotations.Nullable AttributeSet paramAttributeSet) {
         super(paramContext, paramAttributeSet);
@@ -74,7 +74,7 @@ public class Eivetalpnirolocw extends ConstraintLayout {
             public void onItemClick(View param1View, int param1Int) {
                 /* 当前分组显示颜色的是原始颜色 */
                 if (listener != null && changeable && param1Int < worksData.size()) {
-                    Titneatadskrowy data = worksData.get(param1Int);
+                    PaintGroup data = worksData.get(param1Int);
                     listener.onColorSelected(data.getGroup(), data.getOriginColor());
                 }
                 centerClickedView(param1View);
@@ -103,7 +103,7 @@ public class Eivetalpnirolocw extends ConstraintLayout {
             boolean gift = false;
             int g = -1;
             for (int i = 0; i < worksData.size(); i++) {
-                Titneatadskrowy data = worksData.get(i);
+                PaintGroup data = worksData.get(i);
                 /* 符合条件，即未涂颜色为0，可以进行删除 */
                 if (data.getUnPaintSize() == 0) {
                     finishedIndexes.add(i);
@@ -161,9 +161,9 @@ public class Eivetalpnirolocw extends ConstraintLayout {
                 plateAdapter.notifyItemRemoved(removeIndex);
                 plateAdapter.notifyItemRangeChanged(removeIndex, plateAdapter.getItemCount());
             } else {
-                Iterator<Titneatadskrowy> iterator = worksData.iterator();
+                Iterator<PaintGroup> iterator = worksData.iterator();
                 while (iterator.hasNext()) {
-                    Titneatadskrowy item = iterator.next();
+                    PaintGroup item = iterator.next();
                     if (item.getUnPaintSize() == 0)
                         iterator.remove();
                 }
@@ -171,7 +171,7 @@ public class Eivetalpnirolocw extends ConstraintLayout {
                     worksData.get(0).setSelected(true);
                     plateAdapter.setSelectedPosition(0);
                     if (listener != null) {
-                        Titneatadskrowy data = worksData.get(0);
+                        PaintGroup data = worksData.get(0);
                         listener.onColorSelected(data.getGroup(), data.getOriginColor());
                         recyclerView.smoothScrollToPosition(0);
                     }
@@ -226,7 +226,7 @@ public class Eivetalpnirolocw extends ConstraintLayout {
     /**
      * Returns the live list; edits made through it reach the adapter only after a notify call.
      */
-    public ArrayList<Titneatadskrowy> getWorksDataEntities(){
+    public ArrayList<PaintGroup> getWorksDataEntities(){
         return worksData;
     }
     public void setChangeable(boolean changeable) {
@@ -239,7 +239,7 @@ public class Eivetalpnirolocw extends ConstraintLayout {
      * Entries are copied into the list the adapter already holds, so later changes to the caller's
      * list are not shown.
      */
-    public void setPlateData(ArrayList<Titneatadskrowy> dataEntities){
+    public void setPlateData(ArrayList<PaintGroup> dataEntities){
         worksData.clear();
         worksData.addAll(dataEntities);
         plateAdapter.notifyDataSetChanged();

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.com.comtask.ComTaskGroup;
 import com.com.comtask.ComTaskState;
 import com.galvevex.incolor.R;
+import com.galvevex.incolor.eivmotsucw.CircleProgressView;
 
 import app.zalrador.FormatUtil;
 
@@ -23,7 +24,7 @@ public class TaskTimeItemView extends ConstraintLayout {
     private AppCompatTextView timeText;
 
     private AppCompatTextView numText;
-    private CircleProgressBar progressBar;
+    private CircleProgressView progressBar;
 
     public TaskTimeItemView(@NonNull Context context) {
         super(context);
@@ -61,10 +62,10 @@ public class TaskTimeItemView extends ConstraintLayout {
         // Receive states 1 and 2 both fill the ring and differ only in the badge background. Any
         // other state computes partial progress.
         if (state.receiveState == 1) {
-            progressBar.setProgress(100);
+            progressBar.setPercentage(100);
             numText.setBackgroundResource(R.drawable.qw038952983);
         } else if (state.receiveState == 2) {
-            progressBar.setProgress(100);
+            progressBar.setPercentage(100);
             numText.setBackgroundResource(R.drawable.qw039876504);
         } else {
 
@@ -81,7 +82,7 @@ public class TaskTimeItemView extends ConstraintLayout {
                 }
             }
 
-            progressBar.setProgress((int) (p * 100));
+            progressBar.setPercentage((int) (p * 100));
 
             numText.setBackgroundResource(R.drawable.qw038029462);
         }

@@ -10,6 +10,7 @@ public class PaintGroup {
     private int totalSize;
     private int unPaintSize;
     private boolean selected;
+    private boolean gift;
 
     public int getGroup() {
         return group;
@@ -49,5 +50,10 @@ public class PaintGroup {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    /** True for the number whose regions are unlocked as a gift (shown with a gift mark). */
+    public boolean isGift() {
+        return gift;
     }
 }

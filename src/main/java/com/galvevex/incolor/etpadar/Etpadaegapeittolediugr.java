@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.galvevex.incolor.gl.Eiveittoltbdw;
+import com.galvevex.incolor.gl.RoundCornerView;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Pager over views that already exist. Each page object is the view itself.
  */
 public class Etpadaegapeittolediugr extends PagerAdapter {
-    public List<Eiveittoltbdw> items;
+    public List<RoundCornerView> items;
 
     @Override
     public int getCount() {

@@ -15,8 +15,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.aebn.Titneatadskrowy;
-import com.galvevex.incolor.eivmotsucw.Talprolocelcrice;
+import com.galvevex.incolor.entity.PaintGroup;
+import com.galvevex.incolor.eivmotsucw.CircleProgressView;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ import app.zalrador.ClickGuard;
  */
 public class Etpadaetalpnirolocr extends RecyclerView.Adapter<Etpadaetalpnirolocr.EivetalpnirolocwHolder> {
 
-    private List<Titneatadskrowy> plates;
+    private List<PaintGroup> plates;
     private Context context;
     public interface OnPlateItemClickListener {
         void onItemClick(View view, int position);
@@ -49,7 +49,7 @@ public class Etpadaetalpnirolocr extends RecyclerView.Adapter<Etpadaetalpniroloc
         }
         notifyDataSetChanged();
     }
-    public Etpadaetalpnirolocr(Context context, List<Titneatadskrowy> items) {
+    public Etpadaetalpnirolocr(Context context, List<PaintGroup> items) {
         this.context = context;
         this.plates = items;
     }
@@ -60,7 +60,7 @@ public class Etpadaetalpnirolocr extends RecyclerView.Adapter<Etpadaetalpniroloc
      */
     public void selectByGroup(int group) {
         for (int i = 0; i < plates.size(); i++) {
-            Titneatadskrowy colorItem = plates.get(i);
+            PaintGroup colorItem = plates.get(i);
             if (colorItem.getGroup() == group) {
                 colorItem.setSelected(true);
                 selectedPosition = i;
@@ -110,7 +110,7 @@ public class Etpadaetalpnirolocr extends RecyclerView.Adapter<Etpadaetalpniroloc
 
     @Override
     public int getItemViewType(int position) {
-        Titneatadskrowy plate = plates.get(position);
+        PaintGroup plate = plates.get(position);
         // Because selection changes the view type, a selection change needs notifyDataSetChanged
         // or a per-item notify to swap layouts.
         if(plate.isSelected()){
@@ -136,7 +136,7 @@ public class Etpadaetalpnirolocr extends RecyclerView.Adapter<Etpadaetalpniroloc
 
     @Override
     public void onBindViewHolder(@NonNull EivetalpnirolocwHolder holder, int position) {
-        Titneatadskrowy colorItem = plates.get(position);
+        PaintGroup colorItem = plates.get(position);
 
         // 设置背景
         if (colorItem.isSelected()) {
@@ -215,7 +215,7 @@ public class Etpadaetalpnirolocr extends RecyclerView.Adapter<Etpadaetalpniroloc
 
         private TextView numberText;
         private ConstraintLayout container;
-        private Talprolocelcrice progress;
+        private CircleProgressView progress;
         private RelativeLayout background;
         private ImageView giftIcon;
         private ImageView whiteIcon;
@@ -228,7 +228,7 @@ public class Etpadaetalpnirolocr extends RecyclerView.Adapter<Etpadaetalpniroloc
             return plateHolder.numberText;
         }
 
-        public static Talprolocelcrice getProgress(EivetalpnirolocwHolder plateHolder) {
+        public static CircleProgressView getProgress(EivetalpnirolocwHolder plateHolder) {
             return plateHolder.progress;
         }
 

@@ -9,4 +9,12 @@ public class PayStatusEvent {
     public PayStatusEvent(String payStatus) {
         this.payStatus = payStatus;
     }
+
+    /** The product the status is about. */
+    public String sku;
+
+    public PayStatusEvent(String sku, String payStatus) {
+        this.sku = sku;
+        this.payStatus = payStatus;
+    }
 }

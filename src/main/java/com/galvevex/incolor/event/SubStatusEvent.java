@@ -9,4 +9,12 @@ public class SubStatusEvent {
     public SubStatusEvent(String subStatus) {
         this.subStatus = subStatus;
     }
+
+    /** The product the status is about. */
+    public String sku;
+
+    public SubStatusEvent(String sku, String subStatus) {
+        this.sku = sku;
+        this.subStatus = subStatus;
+    }
 }

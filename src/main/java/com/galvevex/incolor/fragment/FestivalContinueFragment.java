@@ -14,12 +14,12 @@ import com.bumptech.glide.Glide;
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.manager.TextFormatter;
-import com.galvevex.incolor.manager.MusicManager;
+import app.media.MusicPlayer;
 import com.galvevex.incolor.entity.SourceItemEntity;
-import com.galvevex.incolor.entity.festival.FestivalEntity;
+import com.galvevex.incolor.bean.festival.FestivalItem;
 import com.galvevex.incolor.page.BaseFragment;
 import com.galvevex.incolor.util.EventUtils;
-import com.galvevex.incolor.manager.ImageLoader;
+import app.zalrador.NavHelper;
 import com.galvevex.incolor.util.CacheKeyUtil;
 
 import org.jetbrains.annotations.NotNull;
@@ -29,10 +29,10 @@ import org.jetbrains.annotations.NotNull;
  */
 public class FestivalContinueFragment extends BaseFragment {
     /**
-     * Reads the festival from the "Festival" argument; bindData loads the three images only when
+     * Reads the festival from the "Festival" argument; lazyInit loads the three images only when
      * this is non-null.
      */
-    private FestivalEntity festival;
+    private FestivalItem festival;
     private SourceItemEntity sourceItem;
     private ImageView musicSwitch;
     private boolean musicOn;
@@ -52,7 +52,7 @@ public class FestivalContinueFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            festival = (FestivalEntity) getArguments().getSerializable("Festival");
+            festival = (FestivalItem) getArguments().getSerializable("Festival");
             sourceItem = (SourceItemEntity) getArguments().getSerializable("sourceItemEntity");
             getArguments().getString("lastUIName");
             groupName = getArguments().getString("groupName");
@@ -84,7 +84,7 @@ public class FestivalContinueFragment extends BaseFragment {
             public void onClick(View v) {
 
                 if (sourceItem != null) {
-                    ImageLoader.navigateToColorIn(sourceItem, "continue", false, false, continueContainer, R.id.action_continueToColorIn);
+                    NavHelper.navigateWithViewBundle(sourceItem, "continue", false, false, continueContainer, R.id.action_continueToColorIn);
                 }
             }
         });
@@ -92,7 +92,7 @@ public class FestivalContinueFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // In this screen musicOn means the music is paused. It starts from
-                // MusicManager.isMusicPaused() in bindData, so the off icon shows while it is
+                // MusicPlayer.isPaused() in lazyInit, so the off icon shows while it is
                 // true.
                 musicOn = !musicOn;
                 musicSwitch.setImageResource(musicOn ? R.mipmap.christmas_icon_avn_music_off : R.mipmap.christmas_icon_avn_music);
@@ -114,8 +114,8 @@ public class FestivalContinueFragment extends BaseFragment {
     }
 
     @Override
-    public void bindData() {
-        super.bindData();
+    public void lazyInit() {
+        super.lazyInit();
         if (festival != null) {
             // All three image paths come from the same festival key. The path named "top" loads
             // into the main container and the "top image" view gets the path named
@@ -131,7 +131,7 @@ public class FestivalContinueFragment extends BaseFragment {
             contentView.setText(TextFormatter.getInstance().format(groupContent));
             // Resyncs the toggle with the shared player each time data is bound, so the icon
             // matches music paused by another screen.
-            musicOn = MusicManager.getInstance().isMusicPaused();
+            musicOn = MusicPlayer.getInstance().isPaused();
             musicSwitch.setImageResource(musicOn ? R.mipmap.christmas_icon_avn_music_off : R.mipmap.christmas_icon_avn_music);
         }
     }

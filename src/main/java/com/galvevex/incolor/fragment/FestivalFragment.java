@@ -24,30 +24,30 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.weltaria.app.base.AppBaseApp;
-import com.weltaria.app.util.oKjq;
-import com.weltaria.common.utils.GzU;
-import com.weltaria.common.utils.ZB;
+import app.util2.Logger2;
+import app.device.AdSwitchConfig;
 import app.listeners.ResultCallback;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.manager.FestivalManager;
 import com.galvevex.incolor.manager.UnlockManager2;
 import com.galvevex.incolor.manager.UserManager;
-import com.galvevex.incolor.manager.MusicManager;
-import com.galvevex.incolor.manager.ProgressManager;
+import app.media.MusicPlayer;
+import app.beautify.PaintProgressCache;
 import com.galvevex.incolor.entity.SourceItemEntity;
-import com.galvevex.incolor.entity.UserCreationEntity;
-import com.galvevex.incolor.entity.UserInfoEntity;
-import com.galvevex.incolor.entity.festival.FestivalEntity;
-import com.galvevex.incolor.entity.festival.FestivalProgress;
-import com.galvevex.incolor.entity.festival.FestivalZipInfo;
-import com.galvevex.incolor.entity.festival.FestivalGroup;
+import com.galvevex.incolor.entity.PaintState;
+import com.galvevex.incolor.entity.UserInfo;
+import com.galvevex.incolor.bean.festival.FestivalItem;
+import com.galvevex.incolor.bean.festival.FestivalProgress;
+import com.galvevex.incolor.bean.festival.FestivalDetail;
+import com.galvevex.incolor.bean.festival.FestivalGroup;
 import com.galvevex.incolor.eivmotsucw.LoadMoreRecyclerView;
-import com.galvevex.incolor.widget.AppBarStateChangeListener;
+import com.galvevex.incolor.eivmotsucw.AppBarStateListener;
 import com.galvevex.incolor.adapter.FestivalGroupAdapter;
 import com.galvevex.incolor.page.BaseFragment;
 import com.galvevex.incolor.util.EventUtils;
 import com.galvevex.incolor.manager.ImageLoader;
-import com.galvevex.incolor.util.SpUtils;
+import app.zalrador.Prefs;
+import app.zalrador.NavHelper;
 import app.zalrador.ClickGuard;
 import com.galvevex.incolor.util.CacheKeyUtil;
 
@@ -60,7 +60,7 @@ import org.jetbrains.annotations.NotNull;
  * 展示某个节日图片集
  */
 public class FestivalFragment extends BaseFragment {
-    private FestivalEntity festival;
+    private FestivalItem festival;
     /**
      * 音乐是否处于开启状态
      */
@@ -92,7 +92,7 @@ public class FestivalFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            festival = (FestivalEntity) getArguments().getSerializable("Festival");
+            festival = (FestivalItem) getArguments().getSerializable("Festival");
             lastUiName = getArguments().getString("lastUIName");
             HashMap<String, Object> parmas = new HashMap<>();
             parmas.put("ui_name", "holiday");
@@ -103,7 +103,7 @@ public class FestivalFragment extends BaseFragment {
             @Override
             public void handleOnBackPressed() {
                 // Handle the back button event
-                oKjq.QFI("===--------", "handleOnBackPressed");
+                Logger2.log("===--------", "handleOnBackPressed");
                 goBack();
             }
         };
@@ -128,9 +128,9 @@ public class FestivalFragment extends BaseFragment {
         recyclerView.setLoadMoreEnabled(false);
         headerImage = view.findViewById(R.id.iv_top);
         progressBar = view.findViewById(R.id.progress_par);
-        // Pushes the toolbar down by the value from ZB so that it sits below the top inset inside
+        // Pushes the toolbar down by the saved notch height so that it sits below the top inset inside
         // the FrameLayout.
-        int submitBar = ZB.QFI(AppBaseApp.cur().getMainAct()).QFI();
+        int submitBar = AdSwitchConfig.getInstance(AppBaseApp.cur().getMainAct()).getSavedNotchHeight();
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) toolbar.getLayoutParams();
         params.setMargins(0, submitBar, 0, 0);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
@@ -154,16 +154,16 @@ public class FestivalFragment extends BaseFragment {
                 goBack();
             }
         });
-        appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
-                if (state == AppBarStateChangeListener.State.EXPANDED) {
+                if (state == AppBarStateListener.State.EXPANDED) {
                     toolbar.setNavigationIcon(R.mipmap.icon_found_return);
                     // Item 0 is taken to be the music toggle. An expanded bar uses the first icon
                     // set and a collapsed bar uses the "2" set.
                     toolbar.getMenu().getItem(0).setIcon(musicOn ? R.mipmap.christmas_icon_avn_music : R.mipmap.christmas_icon_avn_music_off);
                     expanded = true;
-                } else if (state == AppBarStateChangeListener.State.COLLAPSED) {
+                } else if (state == AppBarStateListener.State.COLLAPSED) {
                     toolbar.setNavigationIcon(R.mipmap.icon_nav_return);
                     toolbar.getMenu().getItem(0).setIcon(musicOn ? R.mipmap.christmas_icon_avn_music2 : R.mipmap.christmas_icon_avn_music_off2);
                     expanded = false;
@@ -205,7 +205,7 @@ public class FestivalFragment extends BaseFragment {
                         // Refuses images whose file name could not be read or appears in
                         // ClickGuard.blockedImageNames, and shows a parse error instead.
                         if (TextUtils.isEmpty(listSmall) || ClickGuard.blockedImageNames.contains(listSmall)) {
-                            GzU.QFI().QFI(AppBaseApp.cur().getMainAct().getResources().getString(R.string.date_pares_error));
+                            ClickGuard.showToast(AppBaseApp.cur(), AppBaseApp.cur().getMainAct().getResources().getString(R.string.date_pares_error));
                             return;
                         }
                         boolean isUnlock = UnlockManager2.getInstance().isUnlocked("" + sourceItemEntity.id, sourceItemEntity.isAdsUnlock);
@@ -215,33 +215,33 @@ public class FestivalFragment extends BaseFragment {
                                 // Per-group flag keyed "<festivalId>_<groupId>" that defaults to
                                 // true, so the intro page appears the first time a group is
                                 // entered.
-                                isContinued = (boolean) SpUtils.get(AppBaseApp.cur().getMainAct(), "CONTINUE_STATE_FILE", festivalConfig.getFestivalsId() + "_" + group.getGroupId(), true);
+                                isContinued = (boolean) Prefs.getValue(AppBaseApp.cur().getMainAct(), "CONTINUE_STATE_FILE", festivalConfig.getFestivalsId() + "_" + group.getGroupId(), true);
                             }
                             SourceItemEntity sourceItemEntityTemp = imageInfoEntities.get(imageIndex);
-                            UserInfoEntity loginUser = UserManager.getInstance().getLoginUser();
-                            UserCreationEntity progressCreation = ProgressManager.getInstance().getCreation(loginUser.userId, sourceItemEntityTemp.id + "");
+                            UserInfo loginUser = UserManager.getInstance().getUserInfo();
+                            PaintState progressCreation = PaintProgressCache.getInstance().loadPaintState(loginUser.userId, sourceItemEntityTemp.id + "");
                             // Goes to the finish screen only when progress is at least 1.0 and a
                             // saved creation with painted item ids exists. Otherwise the image is
                             // treated as unfinished.
                             if (ImageLoader.getProgress(sourceItemEntityTemp.getId() + "") >= 1.0 && progressCreation != null && progressCreation.getPaintedItemIds() != null) {
-                                ImageLoader.navigateToFinish(recyclerView, sourceItemEntityTemp, ImageLoader.getFinishedImagePath(sourceItemEntityTemp.getId() + ""), R.id.action_festivalToColorFinishFNemgarfniamt);
+                                NavHelper.navigateWithItemView(recyclerView, sourceItemEntityTemp, ImageLoader.getFinishedImagePath(sourceItemEntityTemp.getId() + ""), R.id.action_festivalToColorFinishFNemgarfniamt);
                             } else {
                                 // The first image of a group always goes through the continue
                                 // page. The others do so only until the group's flag has been
                                 // cleared.
                                 if (imageIndex == 0 || isContinued) {
-                                    ImageLoader.navigateToContinue(festival, sourceItemEntityTemp, "festival", group.getGroupName(), group.getGroupContent(), recyclerView, R.id.action_festivalToContinue);
+                                    NavHelper.navigateToContinue(festival, sourceItemEntityTemp, "festival", group.getGroupName(), group.getGroupContent(), recyclerView, R.id.action_festivalToContinue);
                                     // Clears the flag after navigating, so later taps on non-first
                                     // images in this group go straight to coloring.
-                                    SpUtils.put(AppBaseApp.cur().getMainAct(), "CONTINUE_STATE_FILE", festivalConfig.getFestivalsId() + "_" + group.getGroupId(), false);
+                                    Prefs.putValue(AppBaseApp.cur().getMainAct(), "CONTINUE_STATE_FILE", festivalConfig.getFestivalsId() + "_" + group.getGroupId(), false);
                                 } else {
-                                    ImageLoader.navigateToColorIn(sourceItemEntityTemp, "holiday", false, false, recyclerView, R.id.action_festivalToColorIn);
+                                    NavHelper.navigateWithViewBundle(sourceItemEntityTemp, "holiday", false, false, recyclerView, R.id.action_festivalToColorIn);
                                 }
                             }
                         }
                     }
                 } else {
-                    GzU.QFI().QFI(AppBaseApp.cur().getMainAct().getResources().getString(R.string.color_in_festival_toast));
+                    ClickGuard.showToast(AppBaseApp.cur(), AppBaseApp.cur().getMainAct().getResources().getString(R.string.color_in_festival_toast));
                 }
             }
         });
@@ -259,21 +259,21 @@ public class FestivalFragment extends BaseFragment {
 
     public void stopMusicAndExit() {
         EventUtils.post("event_stop_festival_music");
-        ImageLoader.navigateBack(toolbar);
+        NavHelper.navigateUpView(toolbar);
     }
 
     @Override
-    public void bindData() {
-        super.bindData();
+    public void lazyInit() {
+        super.lazyInit();
         if (progressBar != null) {
             progressBar.show();
         }
         if (festival != null) {
             // Shows the spinner before the asynchronous load. On failure the spinner stays visible
             // while the screen navigates back.
-            FestivalManager.getInstance().loadFestivalDetail(AppBaseApp.cur().getMainAct(), festival, new ResultCallback<FestivalZipInfo>() {
+            FestivalManager.getInstance().loadFestivalDetail(AppBaseApp.cur().getMainAct(), festival, new ResultCallback<FestivalDetail>() {
                 @Override
-                public void onResult(FestivalZipInfo festivalGroupDetail) {
+                public void onResult(FestivalDetail festivalGroupDetail) {
                     if (festivalGroupDetail != null) {
                         if (progressBar != null) {
                             progressBar.hide();
@@ -282,7 +282,7 @@ public class FestivalFragment extends BaseFragment {
                     } else {
                         ClickGuard.showToast(AppBaseApp.cur(), R.string.ColorInLoadingFail);
                         if (toolbar != null) {
-                            ImageLoader.navigateBack(toolbar);
+                            NavHelper.navigateUpView(toolbar);
                         }
                     }
                 }
@@ -290,13 +290,13 @@ public class FestivalFragment extends BaseFragment {
         } else {
             ClickGuard.showToast(AppBaseApp.cur(), R.string.date_pares_error);
             if (toolbar != null) {
-                ImageLoader.navigateBack(toolbar);
+                NavHelper.navigateUpView(toolbar);
             }
         }
     }
 
 
-    private void showFestival(FestivalEntity festivalEntity, FestivalZipInfo festivalGroupDetail) {
+    private void showFestival(FestivalItem festivalEntity, FestivalDetail festivalGroupDetail) {
         Log.d("Nemgarflavitseft", "initData: ");
         String key = CacheKeyUtil.getKey(festivalEntity);
         String topImagePath = CacheKeyUtil.getHeaderImagePath(key);
@@ -314,7 +314,7 @@ public class FestivalFragment extends BaseFragment {
         groups.add(new FestivalGroup());
         adapter.notifyDataSetChanged();
 
-        if (!MusicManager.getInstance().isMusicPaused()) {
+        if (!MusicPlayer.getInstance().isPaused()) {
             //播放音乐
             EventUtils.post("event_start_play_festival_music", CacheKeyUtil.getMusicPath(key));
         } else {

@@ -7,7 +7,7 @@ import app.device.DialogHelper;
 import app.device.AdSwitchConfig;
 
 import app.listeners.ResultCallback;
-import callback.BiCallback;
+import app.listeners.PairCallback;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -44,13 +44,13 @@ import com.weltaria.app.base.AppBaseApp;
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.entity.SourceItemEntity;
-import com.galvevex.incolor.model.UserCreation;
+import com.galvevex.incolor.entity.PaintState;
 import com.galvevex.incolor.entity.UserInfo;
 
-import cache.CacheCleaner;
+import com.galvevex.incolor.manager.ImageLoader;
 
 import app.util2.DensityUtil;
-import util.EventTracker;
+import app.daltalor.EventTracker;
 
 import app.zalrador.Analytics;
 import app.zalrador.ConfigHolder;
@@ -61,9 +61,9 @@ import app.zalrador.NavHelper;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import dialog.ReplayDialog;
+import app.dialog.BottomDialog;
 
-import event.AdEvent;
+import app.model.util.AdEvent;
 import event.ColorEvent;
 import event.GameEvent;
 import event.SoundEvent;
@@ -86,7 +86,7 @@ public class ColorInFragment extends BaseLazyFragment implements View.OnClickLis
     private ImageView backButton;
     private ImageView coverImage;
     private ProgressBar progressBar;
-    private ReplayDialog replayDialog;
+    private BottomDialog replayDialog;
     private AdCacheManager timerHelper;
     private DelayedTaskTimer lottieState;
     private ColorInPage gameManager;
@@ -99,17 +99,17 @@ public class ColorInFragment extends BaseLazyFragment implements View.OnClickLis
         return fragment.gameManager;
     }
 
-    public static ReplayDialog getReplayDialog(ColorInFragment fragment) {
+    public static BottomDialog getReplayDialog(ColorInFragment fragment) {
         return fragment.replayDialog;
     }
 
     private void startColoring(CanvasState e) {
         // With the path already available the game view is shown at once and no timeout is set.
-        if (loader.isReady()) {
+        if (loader.isZipCached()) {
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);
             }
-            e.setVisible(true);
+            e.setHintEnabled(true);
             setupGameViews(e);
             return;
         }
@@ -119,16 +119,16 @@ public class ColorInFragment extends BaseLazyFragment implements View.OnClickLis
             @Override
             public void run() {
                 // The view may have been torn down during the 2 second wait.
-                if (loadingView == null || destroyed) {
+                if (loadingView == null || viewDestroyed) {
                     return;
                 }
                 loadingView.setVisibility(View.GONE);
                 setupGameViews(e);
             }
         };
-        getHandler().postDelayed(r, 2000);
+        getUiHandler().postDelayed(r, 2000);
 
-        loader.fetchPath(new ResultCallback<String>() {
+        loader.downloadHdline(new ResultCallback<String>() {
             @Override
             public void onResult(final String result) {
                 if (isDetached()) {
@@ -145,11 +145,11 @@ public class ColorInFragment extends BaseLazyFragment implements View.OnClickLis
                         // cancelled and run now; otherwise the views are already bound and only
                         // visibility and resume are needed.
                         if (loadingView.getVisibility() == View.VISIBLE) {
-                            getHandler().removeCallbacks(r);
+                            getUiHandler().removeCallbacks(r);
                             r.run();
                         }
-                        e.setVisible(true);
-                        getGameManager(ColorInFragment.this).onPauseResume();
+                        e.setHintEnabled(true);
+                        getGameManager(ColorInFragment.this).refreshCanvas();
                     }
                 });
             }
@@ -169,10 +169,10 @@ public class ColorInFragment extends BaseLazyFragment implements View.OnClickLis
         if (context == null) {
             return;
         }
-        EventTracker.track("color_in", "clickReplay");
-        ReplayDialog.Builder builder = new ReplayDialog.Builder(context);
+        EventTracker.onNewEventWithLabel("color_in", "clickReplay");
+        BottomDialog.BottomDialogBuilder builder = new BottomDialog.BottomDialogBuilder(context);
         Resources res = context.getResources();
-        builder.setPositive(res.getString(R.string.cy3_212), new View.OnClickListener() {
+        builder.addItem(res.getString(R.string.cy3_212), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ClickGuard.isRapidClick()) {
@@ -187,32 +187,32 @@ public class ColorInFragment extends BaseLazyFragment implements View.OnClickLis
                 }
                 // Saves the current state and resets stored progress before reopening, so the new
                 // page starts from a blank picture.
-                ItemManager.getInstance().saveState(AccountManager.getInstance().getUser().userId, getEntity(ColorInFragment.this));
-                PaintProgressCache.getInstance().restartPaint(AccountManager.getInstance().getUser().userId, entity.id + "");
+                ItemManager.getInstance().addIngPaint(AccountManager.getInstance().getUserInfo().userId, getEntity(ColorInFragment.this));
+                PaintProgressCache.getInstance().restartPaint(AccountManager.getInstance().getUserInfo().userId, entity.id + "");
                 // Pops this page first, then opens a fresh coloring page for the same item.
                 NavHelper.navigateUp2();
                 NavHelper.navigateWithBundle(getEntity(ColorInFragment.this), "color_in", true, false, R.id.action_global_toColorIn);
                 VideoRewardManager.getInstance().tryUnlockOnce("gameReplay");
             }
         });
-        builder.setMessage(res.getString(R.string.cy3_210));
-        replayDialog = builder.build();
+        builder.setTitle(res.getString(R.string.cy3_210));
+        replayDialog = builder.create();
         replayDialog.show();
     }
 
     private void setupGameViews(CanvasState e) {
         // 绑定游戏逻辑
         gameManager.bindContent(R.id.color_in_gl_rl);
-        gameManager.initWithData(e, getHandler());
+        gameManager.setActive(e, getUiHandler());
         gameManager.bindPlate(R.id.color_in_plate_view);
         gameManager.bindScaleButton(R.id.color_in_revert);
         gameManager.bindGuideViews(R.id.rl_auto_paint, R.id.lottie_auto_paint);
         gameManager.bindProgress(R.id.color_in_top_progress);
         gameManager.bindRewardView(R.id.color_in_ad_award);
         gameManager.bindTools(R.id.color_in_prop);
-        gameManager.bindTexts(R.id.color_in_tip_tv, R.id.color_in_tip_tv_auto);
+        gameManager.bindTipTexts(R.id.color_in_tip_tv, R.id.color_in_tip_tv_auto);
         gameManager.bindTips(R.id.color_in_tip_add_tv, R.id.color_in_auto_add_iv);
-        gameManager.attachHandler(getHandler());
+        gameManager.initPage(getUiHandler());
     }
 
     public static View getLoadingView(ColorInFragment fragment) {
@@ -233,21 +233,21 @@ public class ColorInFragment extends BaseLazyFragment implements View.OnClickLis
     }
 
     /**
-     * Called from loadCover after a 300 ms delay; returns if the view has been destroyed
+     * Called from lazyInit after a 300 ms delay; returns if the view has been destroyed
      * meanwhile.
      */
     public void loadGame() {
-        if (destroyed) {
+        if (viewDestroyed) {
             return;
         }
 
         if (entity != null) {
             Analytics.logEvent(entity, "coloring_load", "");
             Analytics.markStart(entity);
-            loader.setProgressCallback(new ResultCallback<Integer>() {
+            loader.startLoadingAnimation(new ResultCallback<Integer>() {
                 @Override
                 public void onResult(final Integer result) {
-                    if (destroyed) {
+                    if (viewDestroyed) {
                         return;
                     }
                     if (getProgressBar(ColorInFragment.this) == null) {
@@ -259,16 +259,16 @@ public class ColorInFragment extends BaseLazyFragment implements View.OnClickLis
                     }
                 }
             });
-            loader.load(AppBaseApp.cur().getMainAct(), entity, source, lastUiName, new BiCallback<Boolean, CanvasState>() {
+            loader.downloadZip(AppBaseApp.cur().getMainAct(), entity, source, lastUiName, new PairCallback<Boolean, CanvasState>() {
                 @Override
-                public void onResult(Boolean result, final CanvasState canvasState) {
-                    if (destroyed) {
+                public void onPair(Boolean result, final CanvasState canvasState) {
+                    if (viewDestroyed) {
                         return;
                     }
                     // A failed load leaves the page and shows an error message.
                     if (!result) {
                         NavHelper.navigateUp2();
-                        DialogHelper.getInstance().showMessage(AppBaseApp.cur().getMainAct().getString(R.string.tuse_text_9));
+                        DialogHelper.getInstance().showToast(AppBaseApp.cur().getMainAct().getString(R.string.tuse_text_9));
                         return;
                     }
                     // When path waiting is off, the game opens as soon as the canvas is ready;
@@ -286,14 +286,14 @@ public class ColorInFragment extends BaseLazyFragment implements View.OnClickLis
         } else {
             // Without an entity there is nothing to color, so the page closes with the same error.
             NavHelper.navigateUp2();
-            DialogHelper.getInstance().showMessage(getString(R.string.tuse_text_9));
+            DialogHelper.getInstance().showToast(getString(R.string.tuse_text_9));
         }
     }
 
     public void exitPage() {
         if (gameManager != null) {
             // Plays the paint hint before navigating away.
-            gameManager.playPaintHint();
+            gameManager.showTipHint();
         }
         onCloseClicked();
     }
@@ -320,8 +320,8 @@ public class ColorInFragment extends BaseLazyFragment implements View.OnClickLis
             isVideoAdLock = getArguments().getBoolean("isVideoAdLock");
             // Assumes the entity argument is present; a null entity fails here.
             source = entity.source;
-            UserInfo userInfo = AccountManager.getInstance().getUser();
-            UserCreation creation = PaintProgressCache.getInstance().loadPaintState(userInfo.getUserId(), entity.getMaterialName());
+            UserInfo userInfo = AccountManager.getInstance().getUserInfo();
+            PaintState creation = PaintProgressCache.getInstance().loadPaintState(userInfo.getUserId(), entity.getMaterialName());
             // A saved drawing with strokes is marked as continued and saved again, so the page
             // resumes it instead of starting blank.
             if (creation != null && creation.haveDraw) {
@@ -354,7 +354,7 @@ public class ColorInFragment extends BaseLazyFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger2.info("onCreateView:" + getClass().getSimpleName());
+        Logger2.log("onCreateView:" + getClass().getSimpleName());
         View view = inflater.inflate(R.layout.qw01644034292, container, false);
         return view;
     }
@@ -374,7 +374,7 @@ public class ColorInFragment extends BaseLazyFragment implements View.OnClickLis
         // gameManager is created in onViewCreated, so it is set by the time the view is destroyed.
         gameManager.release();
         if (entity != null) {
-            CacheCleaner.clear();
+            ImageLoader.clearCache();
         }
         // Pauses the special music when leaving a Christmas item.
         if (NavHelper.isChristmasItem(loader.getItem())) {
@@ -390,16 +390,16 @@ public class ColorInFragment extends BaseLazyFragment implements View.OnClickLis
         if (gameManager == null) {
             return;
         }
-        if (destroyed) {
+        if (viewDestroyed) {
             return;
         }
         // A usable reward reschedules the timer at 45 s, otherwise 20 s.
         boolean canUse = gameManager.tryShowReward(me.colorId, me.count);
         if (timerHelper != null) {
             if (canUse) {
-                timerHelper.schedule(getHandler(), 45000);
+                timerHelper.schedule(getUiHandler(), 45000);
             } else {
-                timerHelper.schedule(getHandler(), 20000);
+                timerHelper.schedule(getUiHandler(), 20000);
             }
         }
     }
@@ -411,13 +411,13 @@ public class ColorInFragment extends BaseLazyFragment implements View.OnClickLis
             gameManager.deactivate();
         }
         if (timerHelper != null) {
-            timerHelper.stop(getHandler());
+            timerHelper.stop(getUiHandler());
         }
         if (lottieState != null) {
-            lottieState.stop(getHandler());
+            lottieState.stop(getUiHandler());
         }
         if (heartbeat != null) {
-            heartbeat.stop(getHandler());
+            heartbeat.stop(getUiHandler());
         }
     }
 
@@ -428,13 +428,13 @@ public class ColorInFragment extends BaseLazyFragment implements View.OnClickLis
             gameManager.activate();
         }
         if (timerHelper != null) {
-            timerHelper.start(getHandler());
+            timerHelper.start(getUiHandler());
         }
         if (heartbeat != null) {
-            heartbeat.start(getHandler());
+            heartbeat.start(getUiHandler());
         }
         if (lottieState != null) {
-            lottieState.start(getHandler());
+            lottieState.schedule(getUiHandler());
         }
         // Guide step 21 means the DIY dialog was deferred while paused; it is cleared and shown
         // now.
@@ -452,10 +452,10 @@ public class ColorInFragment extends BaseLazyFragment implements View.OnClickLis
         // lifetime.
         loader = new PaintSession(entity, lastUiName, isRedraw, isVideoAdLock, source, fromEvent);
         timerHelper = new AdCacheManager();
-        heartbeat = new Heartbeat(getHandler());
+        heartbeat = new Heartbeat(getUiHandler());
         lottieState = new DelayedTaskTimer();
-        gameManager = new ColorInPage(getHandler(), loader, timerHelper, heartbeat, lottieState);
-        gameManager.initView(view);
+        gameManager = new ColorInPage(getUiHandler(), loader, timerHelper, heartbeat, lottieState);
+        gameManager.attachView(view);
         loadingView = view.findViewById(R.id.color_in_loading_rv);
         CardView coverContainer = (CardView) view.findViewById(R.id.color_in_loading_cover_cv);
         if (NavHelper.isWallpaperItem(entity)) {
@@ -479,7 +479,7 @@ public class ColorInFragment extends BaseLazyFragment implements View.OnClickLis
         topBar = (LinearLayout) view.findViewById(R.id.color_in_top_bar);
         LinearLayout notchLL = (LinearLayout) view.findViewById(R.id.notch_ll);
         AdSwitchConfig mgr = AdSwitchConfig.getInstance(AppBaseApp.cur().getMainAct());
-        int safeHeight = mgr.getStatusBarHeight();
+        int safeHeight = mgr.getSavedNotchHeight();
         // A positive status bar height sets the notch spacer height so content clears the status
         // bar.
         if (safeHeight > 0) {
@@ -490,13 +490,13 @@ public class ColorInFragment extends BaseLazyFragment implements View.OnClickLis
     }
 
     @Override
-    public void loadCover() {
-        super.loadCover();
+    public void lazyInit() {
+        super.lazyInit();
 
         // 将 dp 转换为 px
         int pixelRadius = DensityUtil.dpToPx(AppBaseApp.cur(), 12);
         NavHelper.loadImageInto(entity, entity.getSmallImg(), coverImage, new GranularRoundedCorners(pixelRadius, pixelRadius, pixelRadius, pixelRadius));
-        getHandler().postDelayed(new Runnable() {
+        getUiHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadGame();
@@ -512,7 +512,7 @@ public class ColorInFragment extends BaseLazyFragment implements View.OnClickLis
         if (gameManager == null) {
             return;
         }
-        if (destroyed) {
+        if (viewDestroyed) {
             return;
         }
         gameManager.showTipHint();
@@ -529,10 +529,10 @@ public class ColorInFragment extends BaseLazyFragment implements View.OnClickLis
         // On guide step 1 the DIY dialog opens after 300 ms if the page is resumed; otherwise step
         // 21 is stored so onResume opens it.
         if (ConfigHolder.guideStep != null && ConfigHolder.guideStep == 1) {
-            getHandler().postDelayed(new Runnable() {
+            getUiHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (destroyed) {
+                    if (viewDestroyed) {
                         return;
                     }
                     if (resumed) {

@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import coloring.StoryGroupPresenter;
+import app.coloring.TemplateLoader;
 
 import app.beautify.VideoRewardManager;
 
@@ -28,7 +28,7 @@ import com.telvimex.tada.material.ColorBookChildGroup;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.content.story.StoryDetail;
 import com.galvevex.incolor.view.SpaceItemDecoration;
-import com.galvevex.incolor.adapter.StoryRecyclerAdapter;
+import com.galvevex.incolor.adapter.ThemedStoryListAdapter;
 
 import app.util2.DensityUtil;
 
@@ -47,10 +47,10 @@ import app.listeners.ResultCallback;
 public class StoryAllFragment extends BaseFragment {
 
     private TextView centerTitle;
-    private StoryGroupPresenter presenter;
+    private TemplateLoader presenter;
     private ColorBookChildGroup dataHolder;
     private ArrayList<StoryDetail> items;
-    private StoryRecyclerAdapter adapter;
+    private ThemedStoryListAdapter adapter;
     private String title;
     private int exploreGroupId;
     private int showDiamond;
@@ -62,14 +62,14 @@ public class StoryAllFragment extends BaseFragment {
         return fragment.items;
     }
 
-    public static StoryRecyclerAdapter getAdapter(StoryAllFragment fragment) {
+    public static ThemedStoryListAdapter getAdapter(StoryAllFragment fragment) {
         return fragment.adapter;
     }
 
     private void initTopBar(View v) {
         FrameLayout topBar = v.findViewById(R.id.story_all_top_bar);
         AdSwitchConfig mgr = AdSwitchConfig.getInstance(AppBaseApp.cur().getMainAct());
-        int safeHeight = mgr.getStatusBarHeight();
+        int safeHeight = mgr.getSavedNotchHeight();
         // Only pushes the bar down when a status bar height is known; zero or negative keeps the
         // layout margin.
         if (safeHeight > 0) {
@@ -96,7 +96,7 @@ public class StoryAllFragment extends BaseFragment {
         }
     }
 
-    public static StoryGroupPresenter getPresenter(StoryAllFragment fragment) {
+    public static TemplateLoader getPresenter(StoryAllFragment fragment) {
         return fragment.presenter;
     }
 
@@ -122,7 +122,7 @@ public class StoryAllFragment extends BaseFragment {
         items = new ArrayList<StoryDetail>();
         // A showDiam argument of exactly 1 turns the diamond display on; any other value,
         // including a missing one read as 0, turns it off.
-        adapter = new StoryRecyclerAdapter(items, showDiamond == 1);
+        adapter = new ThemedStoryListAdapter(items, showDiamond == 1);
         recyclerView.setAdapter(adapter);
         // Item spacing as a Rect, 5 dp left and right and 7 dp top and bottom, converted to pixels
         // for this screen.
@@ -139,8 +139,8 @@ public class StoryAllFragment extends BaseFragment {
     }
 
     @Override
-    public void onPageShow() {
-        super.onPageShow();
+    public void onLazyLoad() {
+        super.onLazyLoad();
 
         // The event name carries the group id, e.g. group 12 logs "theme_all_12".
         Analytics.logEvent(null, "theme_all_" + exploreGroupId, "");
@@ -157,15 +157,15 @@ public class StoryAllFragment extends BaseFragment {
             title = getArguments().getString("titleName");
         }
 
-        presenter = new StoryGroupPresenter(exploreGroupId);
-        dataHolder = presenter.getDataHolder();
+        presenter = new TemplateLoader(exploreGroupId);
+        dataHolder = presenter.getDetail();
         // Runs once per fragment creation, not on each return to the page.
         VideoRewardManager.getInstance().tryUnlockOnce("storyShowAllIn");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger2.info("onCreateView:" + getClass().getSimpleName());
+        Logger2.log("onCreateView:" + getClass().getSimpleName());
         View view = inflater.inflate(R.layout.qw02112521561, container, false);
         return view;
     }
@@ -183,10 +183,10 @@ public class StoryAllFragment extends BaseFragment {
     }
 
     @Override
-    public void loadList() {
-        super.loadList();
+    public void lazyInit() {
+        super.lazyInit();
 
-        getHandler().postDelayed(new Runnable() {
+        getUiHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // delay to load

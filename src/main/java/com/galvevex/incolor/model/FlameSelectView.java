@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.beautify.BeautifyRepository;
-import manager.DeviceInfo2;
+import app.beautify.SampleAssetPaths;
 import app.beautify.FlameManager;
 import app.coloring.BaseView2;
 import app.zalrador.ClickGuard;
@@ -22,7 +22,7 @@ import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
 import com.galvevex.incolor.view.SpaceItemDecoration;
-import com.galvevex.incolor.adapter.FlameSelectAdapter;
+import com.galvevex.incolor.adapter.FlameAdapter;
 
 import app.util2.DensityUtil;
 
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class FlameSelectView extends BaseView2<View> {
 
     private ArrayList<WallpaperItem> items;
-    private FlameSelectAdapter adapter;
+    private FlameAdapter adapter;
     private WallpaperItem selectedFlame;
     private ImageView previewView;
 
@@ -44,7 +44,7 @@ public class FlameSelectView extends BaseView2<View> {
      * loadFlames must run first, and previewView must be set by initCover.
      */
     private void selectFlame(final WallpaperItem item) {
-        if (FlameManager.getInstance().isUnlocked(item.getUId())) {
+        if (FlameManager.getInstance().isUnlockedUid(item.getUId())) {
             if (item.getUId().equals(selectedFlame.getUId())) return;
             // indexOf gives -1 when the frame is not in the list, for example before the list has
             // loaded; refreshItem ignores that.
@@ -105,7 +105,7 @@ public class FlameSelectView extends BaseView2<View> {
         gridLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         mRecyclerView.setLayoutManager(gridLayoutManager);
         items = new ArrayList<>();
-        adapter = new FlameSelectAdapter(items, null);
+        adapter = new FlameAdapter(items, null);
         mRecyclerView.setAdapter(adapter);
 
         // Uses a 10dp margin on the left, right and bottom, so there is 20dp between columns.
@@ -130,19 +130,19 @@ public class FlameSelectView extends BaseView2<View> {
     public void initCover() {
         ImageView coverView = (ImageView) findViewById(R.id.color_in_gl_flame_cover);
         RoundedCorners multi = new RoundedCorners(DensityUtil.dpToPx(AppBaseApp.cur(),10f));
-        ImageLoader.loadImage(coverView, DeviceInfo2.getInstance().getCoverUrl(), null,
+        ImageLoader.load(coverView, SampleAssetPaths.getInstance().getImagePath(), null,
                 null, multi);
         previewView = (ImageView) findViewById(R.id.color_in_gl_flame_iv);
     }
 
     public void loadFlames() {
         // The preview shows the stored pick at once, before the list has loaded.
-        selectedFlame = FlameManager.getInstance().getSelectedFlame();
+        selectedFlame = FlameManager.getInstance().getDefaultItem();
         BeautifyRepository.getInstance().loadThumbnail(previewView, selectedFlame.getBigPath());
 
         // The list is filled in the callback, so the grid stays empty until it comes back; the
         // same list the adapter holds is reused.
-        FlameManager.getInstance().loadFlames(new ResultCallback<ArrayList<WallpaperItem>>() {
+        FlameManager.getInstance().fetchItems(new ResultCallback<ArrayList<WallpaperItem>>() {
             @Override
             public void onResult(ArrayList<WallpaperItem> result) {
                 items.clear();

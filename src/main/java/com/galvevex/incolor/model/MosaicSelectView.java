@@ -25,7 +25,7 @@ import app.util2.DensityUtil;
 
 import java.util.ArrayList;
 
-import render.RippleRenderer;
+import app.gl.MosaicGlSurfaceView;
 
 /**
  * Lets the user pick one mosaic item from a two-row horizontal grid; an item that is still locked
@@ -36,7 +36,7 @@ public class MosaicSelectView extends BaseView2<View> {
     private ArrayList<MediaItem2> items;
     private MosaicSelectAdapter adapter;
     private MediaItem2 selectedItem;
-    private RippleRenderer mosaicView;
+    private MosaicGlSurfaceView mosaicView;
 
     /**
      * Picking the item already selected does nothing. Otherwise both the old and the new row are
@@ -55,7 +55,7 @@ public class MosaicSelectView extends BaseView2<View> {
 
             // mosaicView exists only once initMosaicView has run, so the preview may be missing.
             if (mosaicView != null) {
-                mosaicView.setSelectedItem(selectedItem);
+                mosaicView.setMosaic(selectedItem);
             }
         } else {
             requestUnlock(item);
@@ -80,7 +80,7 @@ public class MosaicSelectView extends BaseView2<View> {
                             AppBaseApp.cur().getString(R.string.tuse_text_35));
                 }
                 if (result != null && result == 1) {
-                    ProjectState.getInstance().unlock(item.getUId());
+                    ProjectState.getInstance().unlockMosaic(item.getUId());
                     refreshItem(item.getIndex());
                 }
             }
@@ -93,7 +93,7 @@ public class MosaicSelectView extends BaseView2<View> {
             @Override
             public void onClick(View v) {
                 // The pick is stored only here; leaving with the back button drops it.
-                ProjectState.getInstance().saveSelected(selectedItem);
+                ProjectState.getInstance().selectMosaic(selectedItem);
                 NavHelper.navigateUpView(OK);
             }
         });
@@ -119,7 +119,7 @@ public class MosaicSelectView extends BaseView2<View> {
         // The adapter gets the list it shows by reference, so reloadData refills this same list
         // rather than replacing it.
         adapter = new MosaicSelectAdapter(items, null,
-                ProjectState.getInstance().getSelectedMediaItem());
+                ProjectState.getInstance().getSelectedMosaic());
         mRecyclerView.setAdapter(adapter);
 
         // Items get 5dp on the left and right, which makes a 10dp gap between columns, and 10dp
@@ -138,8 +138,8 @@ public class MosaicSelectView extends BaseView2<View> {
     }
 
     public void reloadData() {
-        selectedItem = ProjectState.getInstance().getSelectedMediaItem();
-        ArrayList<MediaItem2> all = ProjectState.getInstance().getMediaList();
+        selectedItem = ProjectState.getInstance().getSelectedMosaic();
+        ArrayList<MediaItem2> all = ProjectState.getInstance().getMosaics();
         items.clear();
         items.addAll(all);
         adapter.notifyDataSetChanged();
@@ -157,7 +157,7 @@ public class MosaicSelectView extends BaseView2<View> {
 
     public void initMosaicView() {
         RelativeLayout myFrameLayout = (RelativeLayout) findViewById(R.id.color_in_gl_mosaic_rl);
-        mosaicView = new RippleRenderer(AppBaseApp.cur().getMainAct());
+        mosaicView = new MosaicGlSurfaceView(AppBaseApp.cur().getMainAct());
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         // Index 0 puts the renderer behind the layout's existing children.

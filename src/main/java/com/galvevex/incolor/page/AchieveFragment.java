@@ -20,14 +20,14 @@ import app.beautify.ItemManager;
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.entity.UserInfo;
-import com.galvevex.incolor.bean.task.AchievementItem;
-import com.galvevex.incolor.bean.task.UserAchievementItem;
-import com.galvevex.incolor.bean.task.AchievementGroup;
-import com.galvevex.incolor.bean.task.UserAchievementGroup;
+import com.galvevex.incolor.aebn.task.TaskReward;
+import com.galvevex.incolor.aebn.task.TaskProgress;
+import com.galvevex.incolor.aebn.task.TaskCategory;
+import com.galvevex.incolor.aebn.task.TaskGroupProgress;
 import com.galvevex.incolor.eivmotsucw.SafeRecyclerView;
 import com.galvevex.incolor.eivw.CenterLinearLayoutManager;
 import com.galvevex.incolor.view.SpaceItemDecoration;
-import com.galvevex.incolor.adapter.AchievementAdapter;
+import com.galvevex.incolor.adapter.TaskCategoryAdapter;
 
 import java.util.ArrayList;
 
@@ -54,8 +54,8 @@ import app.listeners.TripleCallback;
  * the instance's private members.
  */
 public class AchieveFragment extends BaseLazyFragment {
-    private AchievementAdapter adapter;
-    private ArrayList<AchievementGroup> groupList;
+    private TaskCategoryAdapter adapter;
+    private ArrayList<TaskCategory> groupList;
     private SafeRecyclerView recyclerView;
     private TextView numText;
     private View rewardLayout;
@@ -67,7 +67,7 @@ public class AchieveFragment extends BaseLazyFragment {
      * Applies a claim. It advances the group, adds tips, adds diamonds only when the award is
      * positive, refreshes that group's row and shows the floating reward banner.
      */
-    private void doClaimReward(final AchievementGroup group, AchievementItem item, UserAchievementGroup chenjiuBaseInfo, UserAchievementItem btnHintItem) {
+    private void doClaimReward(final TaskCategory group, TaskReward item, TaskGroupProgress chenjiuBaseInfo, TaskProgress btnHintItem) {
         Analytics.reportElementUse(null, "achieve_rewards_" + item.getGroupName() + "_" + btnHintItem.getLeve());
         ChenjiuTaskManager.getInstance().advanceGroup(chenjiuBaseInfo, btnHintItem);
         UserInfo userInfo = AccountManager.getInstance().getUserInfo();
@@ -113,13 +113,13 @@ public class AchieveFragment extends BaseLazyFragment {
         set.start();
     }
     
-    public static void claimReward(AchieveFragment fragment, AchievementGroup group, AchievementItem item, UserAchievementGroup chenjiuBaseInfo, UserAchievementItem btnHintItem) {
+    public static void claimReward(AchieveFragment fragment, TaskCategory group, TaskReward item, TaskGroupProgress chenjiuBaseInfo, TaskProgress btnHintItem) {
         fragment.doClaimReward(group, item, chenjiuBaseInfo, btnHintItem);
     }
     
     
 
-    public static AchievementAdapter getAdapter(AchieveFragment fragment) {
+    public static TaskCategoryAdapter getAdapter(AchieveFragment fragment) {
         return fragment.adapter;
     }
     
@@ -127,12 +127,12 @@ public class AchieveFragment extends BaseLazyFragment {
         return fragment.groupList;
     }
     
-    private void showHintDialogInternal(AchievementGroup group, UserAchievementItem btnHintItem) {
+    private void showHintDialogInternal(TaskCategory group, TaskProgress btnHintItem) {
         AchievementDialog dialog = new AchievementDialog(AppBaseApp.cur().getMainAct(), group, btnHintItem);
         dialog.show();
     }
     
-    public static void showHintDialog(AchieveFragment fragment, AchievementGroup group, UserAchievementItem btnHintItem) {
+    public static void showHintDialog(AchieveFragment fragment, TaskCategory group, TaskProgress btnHintItem) {
         fragment.showHintDialogInternal(group, btnHintItem);
     }
 
@@ -159,12 +159,12 @@ public class AchieveFragment extends BaseLazyFragment {
         return fragment.recyclerView;
     }
 
-    private void showRewardDialogInternal(AchievementGroup group, AchievementItem item, UserAchievementItem btnHintItem) {
+    private void showRewardDialogInternal(TaskCategory group, TaskReward item, TaskProgress btnHintItem) {
         AchieveHowDialog dialog = new AchieveHowDialog(AppBaseApp.cur().getMainAct(), group, item, btnHintItem);
         dialog.show();
     }
     
-    public static void showRewardDialog(AchieveFragment fragment, AchievementGroup group, AchievementItem item, UserAchievementItem btnHintItem) {
+    public static void showRewardDialog(AchieveFragment fragment, TaskCategory group, TaskReward item, TaskProgress btnHintItem) {
         fragment.showRewardDialogInternal(group, item, btnHintItem);
     }
 
@@ -190,22 +190,22 @@ public class AchieveFragment extends BaseLazyFragment {
         CenterLinearLayoutManager layoutManager = new CenterLinearLayoutManager(AppBaseApp.cur().getMainAct());
         recyclerView.setLayoutManager(layoutManager);
         groupList = new ArrayList<>();
-        adapter = new AchievementAdapter(groupList);
+        adapter = new TaskCategoryAdapter(groupList);
         recyclerView.setAdapter(adapter);
         int horizontalSpacing = DensityUtil.dpToPx(AppBaseApp.cur(), 18f);
         int verticalSpacing = DensityUtil.dpToPx(AppBaseApp.cur(), 10f);
         // 18 dp left and right, 10 dp on top and no bottom space around each row.
         recyclerView.addItemDecoration(new SpaceItemDecoration(new Rect(horizontalSpacing, verticalSpacing, horizontalSpacing, 0)));
-        adapter.setListener(new ResultCallback<AchievementGroup>() {
+        adapter.setListener(new ResultCallback<TaskCategory>() {
             @Override
-            public void onResult(AchievementGroup group) {
+            public void onResult(TaskCategory group) {
                 // Item and user lists are both indexed by getCurIngIndex and must line up. An
                 // out-of-range index or other failure is logged and the click is ignored.
                 try {
-                    UserAchievementGroup chenjiuBaseInfo = ChenjiuTaskManager.getInstance().getOrCreateGroup(group);
+                    TaskGroupProgress chenjiuBaseInfo = ChenjiuTaskManager.getInstance().getOrCreateGroup(group);
                     int selectPosition = chenjiuBaseInfo.getCurIngIndex();
-                    AchievementItem item = group.getList().get(selectPosition);
-                    UserAchievementItem btnHintItem = chenjiuBaseInfo.getList().get(selectPosition);
+                    TaskReward item = group.getList().get(selectPosition);
+                    TaskProgress btnHintItem = chenjiuBaseInfo.getList().get(selectPosition);
                     // State 0 opens the reward dialog, state 1 claims the reward directly.
                     if (btnHintItem.getGetState() == 0) {
                         showRewardDialog(AchieveFragment.this, group, item, btnHintItem);
@@ -220,9 +220,9 @@ public class AchieveFragment extends BaseLazyFragment {
         });
         // On item tap, state 0 opens the reward dialog and states 1 and 2 open the hint dialog.
         // Unlike the button listener, state 1 never claims here, and any other state does nothing.
-        adapter.setItemClickListener(new TripleCallback<AchievementGroup, AchievementItem, UserAchievementItem>() {
+        adapter.setItemClickListener(new TripleCallback<TaskCategory, TaskReward, TaskProgress>() {
             @Override
-            public void onTriple(AchievementGroup group, AchievementItem item, UserAchievementItem btnHintItem) {
+            public void onTriple(TaskCategory group, TaskReward item, TaskProgress btnHintItem) {
                 try {
                     if (btnHintItem.getGetState() == 0) {
                         showRewardDialog(AchieveFragment.this, group, item, btnHintItem);
@@ -238,9 +238,9 @@ public class AchieveFragment extends BaseLazyFragment {
     }
     
     public void loadAchieves() {
-        ChenjiuTaskManager.getInstance().requestTaskList(new ResultCallback<ArrayList<AchievementGroup>>() {
+        ChenjiuTaskManager.getInstance().requestTaskList(new ResultCallback<ArrayList<TaskCategory>>() {
             @Override
-            public void onResult(ArrayList<AchievementGroup> groups) {
+            public void onResult(ArrayList<TaskCategory> groups) {
                 // The list is refilled in place because the adapter holds this same ArrayList
                 // instance. Assigning a new list would leave the adapter showing the old one.
                 getGroupList(AchieveFragment.this).clear();

@@ -116,6 +116,13 @@ public class BaseFragment extends Fragment {
             this.pendingRunnable.run();
             this.pendingRunnable = null;
         }
+        if (!isHidden()) {
+            onPageVisible();
+        }
+    }
+
+    /** Called on each resume while the page is shown (e.g. to log the page view). */
+    public void onPageVisible() {
     }
 
     public void onStart() {

@@ -10,23 +10,24 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.weltaria.app.base.AppBaseApp;
-import com.weltaria.app.util.oKjq;
+import app.util2.Logger2;
 import com.galvevex.incolor.callback.Callback;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.manager.RewardManager;
+import app.beautify.ItemManager;
 import com.galvevex.incolor.manager.DailyTaskManager;
 import com.galvevex.incolor.manager.UserManager;
 import com.galvevex.incolor.entity.UserInfo;
 import com.galvevex.incolor.bean.bonus.DailyTask;
-import com.galvevex.incolor.customview.MyRecyclerView;
-import com.galvevex.incolor.view.CenterLayoutManager;
-import com.galvevex.incolor.view.SpacesItemDecoration2;
-import com.galvevex.incolor.adapter.DailyTaskAdapter;
-import com.galvevex.incolor.util.IntentCache;
+import com.galvevex.incolor.eivmotsucw.SafeRecyclerView;
+import com.galvevex.incolor.eivw.CenterLinearLayoutManager;
+import com.galvevex.incolor.view.SpaceItemDecoration;
+import com.galvevex.incolor.adapter.RewardTaskAdapter;
+import app.zalrador.ConfigHolder;
+import app.listeners.ResultCallback;
+import app.model.util.StringValue;
 import app.zalrador.Analytics;
 import com.galvevex.incolor.dialog.TaskRewardDialog;
-import com.galvevex.incolor.event.CategoryJumpEvent;
-import com.galvevex.incolor.event.DefaultJumpEvent;
+import com.galvevex.incolor.event.PageEvent;
 
 import java.util.ArrayList;
 
@@ -43,12 +44,12 @@ public class BonusDailyTaskFragment extends BaseFragment {
 
 
     //列表
-    private MyRecyclerView recyclerView;
-    private DailyTaskAdapter adapter;
+    private SafeRecyclerView recyclerView;
+    private RewardTaskAdapter adapter;
 
     @Override
-    protected void trackPageShow() {
-        super.trackPageShow();
+    public void onLazyLoad() {
+        super.onLazyLoad();
         Analytics.logPage(null, "daily_task", "");
     }
 
@@ -61,7 +62,7 @@ public class BonusDailyTaskFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        oKjq.UFWOJ("onCreateView:" + BonusDailyTaskFragment.class.getSimpleName());
+        Logger2.logDebug("onCreateView:" + BonusDailyTaskFragment.class.getSimpleName());
         return inflater.inflate(R.layout.fragment_main_bonus_dialy, container, false);
     }
 
@@ -72,8 +73,8 @@ public class BonusDailyTaskFragment extends BaseFragment {
     }
 
     @Override
-    public void onPageRefresh() {
-        super.onPageRefresh();
+    public void lazyInit() {
+        super.lazyInit();
         DailyTaskManager.getInstance().loadTasks(new Callback<ArrayList<DailyTask>>() {
             @Override
             public void onResult(ArrayList<DailyTask> value) {
@@ -89,16 +90,16 @@ public class BonusDailyTaskFragment extends BaseFragment {
 
     public void initView(View root) {
         recyclerView = root.findViewById(R.id.bonus_daily_des_rv);
-        CenterLayoutManager mLayoutManager = new CenterLayoutManager(AppBaseApp.cur().getMainAct());
+        CenterLinearLayoutManager mLayoutManager = new CenterLinearLayoutManager(AppBaseApp.cur().getMainAct());
         recyclerView.setLayoutManager(mLayoutManager);
         taskList = new ArrayList<>();
-        adapter = new DailyTaskAdapter(taskList);
+        adapter = new RewardTaskAdapter(taskList);
         recyclerView.setAdapter(adapter);
         int leftright = AppBaseApp.cur().getResources().getDimensionPixelSize(R.dimen.dp_18_app_dbt);
         int topbottom = AppBaseApp.cur().getResources().getDimensionPixelSize(R.dimen.dp_10_app_dbt);
-        recyclerView.addItemDecoration(new SpacesItemDecoration2(new Rect(leftright, topbottom, leftright, 0)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(new Rect(leftright, topbottom, leftright, 0)));
 
-        adapter.setListener(new Callback<DailyTask>() {
+        adapter.setListener(new ResultCallback<DailyTask>() {
             @Override
             public void onResult(final DailyTask task) {
                 // State 0 means not yet done, so the tap jumps to where the task can be completed;
@@ -132,19 +133,19 @@ public class BonusDailyTaskFragment extends BaseFragment {
         if ("All".equals(task.getCompleteType())
                 || "UseHint".equals(task.getCompleteType())
                 || "MysteryBox".equals(task.getCompleteType())) {
-            CategoryJumpEvent ev = new CategoryJumpEvent("Recommend");
+            StringValue ev = new StringValue("Recommend");
             // The event is both cached and posted, so a receiver that is not listening yet can
             // still pick it up from the cache later; the key string must match the one the reader
             // uses.
-            IntentCache.cache.put("Rarbilpmujtnevey", ev);
+            ConfigHolder.extraParams.put("Rarbilpmujtnevey", ev);
             EventBus.getDefault().post(ev);
         } else if ("DailyToday".equals(task.getCompleteType())) {
-            CategoryJumpEvent ev = new CategoryJumpEvent("Daily");
-            IntentCache.cache.put("Rarbilpmujtnevey", ev);
+            StringValue ev = new StringValue("Daily");
+            ConfigHolder.extraParams.put("Rarbilpmujtnevey", ev);
             EventBus.getDefault().post(ev);
         } else {
             // Any completion type not listed falls back to a generic jump.
-            EventBus.getDefault().post(new DefaultJumpEvent());
+            EventBus.getDefault().post(new PageEvent("Daily"));
         }
         Analytics.logEvent(null, "daily_task_to_finish");
     }
@@ -159,7 +160,7 @@ public class BonusDailyTaskFragment extends BaseFragment {
         UserInfo user = UserManager.getInstance().getUserInfo();
         // A doubled claim gives twice the configured count, e.g. a reward count of 5 pays 10.
         int count = isDouble ? task.getRewardCount() * 2 : task.getRewardCount();
-        RewardManager.getInstance().addReward(user.getUserId(), count);
+        ItemManager.getInstance().addTips(user.getUserId(), count);
 
         // Only the changed row is redrawn; a task no longer in the list (index -1) is skipped.
         int idx = taskList.indexOf(task);

@@ -34,6 +34,10 @@ public class BonusFragment extends BaseLazyFragment {
     private ArrayList<ItemInfo> tabFragments;
     private int selectedIndex = 0;
 
+    public static BonusFragment newInstance() {
+        return new BonusFragment();
+    }
+
     /**
      * Returns the stored value so it can be used inline.
      */

@@ -13,30 +13,30 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.weltaria.app.base.AppBaseApp;
-import com.weltaria.app.util.oKjq;
-import com.weltaria.common.utils.ZB;
+import app.util2.Logger2;
+import app.device.AdSwitchConfig;
 import com.galvevex.incolor.callback.Callback;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.manager.ViewInjector;
-import com.galvevex.incolor.manager.RewardManager;
+import app.beautify.ItemManager;
 import com.galvevex.incolor.manager.UnlockManager2;
 import com.galvevex.incolor.manager.UserManager;
-import com.galvevex.incolor.manager.DiamondManager;
+import app.beautify.DiamondStore;
 import com.galvevex.incolor.manager.BonusManager;
-import com.galvevex.incolor.manager.VipManager;
+import app.beautify.VipManager;
 import com.galvevex.incolor.entity.UserInfo;
-import com.galvevex.incolor.bean.bonus.AccumulateSign;
-import com.galvevex.incolor.bean.bonus.SignDay;
-import com.galvevex.incolor.bean.bonus.PlaceholderHelper;
-import com.galvevex.incolor.customview.MyRecyclerView;
-import com.galvevex.incolor.view.SignGridLayoutManager;
-import com.galvevex.incolor.view.SpacesItemDecoration2;
-import com.galvevex.incolor.adapter.AccumulateSignAdapter;
-import com.galvevex.incolor.adapter.SignDayAdapter;
-import com.galvevex.incolor.util.AdConfig;
-import com.galvevex.incolor.manager.ImageLoader;
+import com.galvevex.incolor.bean.bonus.SignInAward;
+import com.galvevex.incolor.bean.bonus.SignInDay;
+import com.galvevex.incolor.bean.bonus.SignReward;
+import com.galvevex.incolor.eivmotsucw.SafeRecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import com.galvevex.incolor.view.SpaceItemDecoration;
+import com.galvevex.incolor.adapter.CumulativeSignDayAdapter;
+import com.galvevex.incolor.adapter.SignAdapter;
+import com.galvevex.incolor.callback.ItemCallback;
+import app.zalrador.NavHelper;
 import app.zalrador.Analytics;
-import com.galvevex.incolor.util.StringUtil;
+import app.zalrador.TextFormatter;
 import app.zalrador.ClickGuard;
 import com.galvevex.incolor.dialog.AccumulateRewardDialog;
 import com.galvevex.incolor.dialog.RepairSignDialog;
@@ -50,14 +50,14 @@ import java.util.ArrayList;
 public class BonusSignInFragment extends BaseFragment {
 
     //Top bar
-    private MyRecyclerView topBarRecycler;
+    private SafeRecyclerView topBarRecycler;
     //recycler
-    private MyRecyclerView signRecycler;
+    private SafeRecyclerView signRecycler;
     //recycler adapter
-    private AccumulateSignAdapter accumulateAdapter;//累计签到奖励适配器
-    private SignDayAdapter signAdapter;//每日签到适配器
+    private CumulativeSignDayAdapter accumulateAdapter;//累计签到奖励适配器
+    private SignAdapter signAdapter;//每日签到适配器
     //顶部的累计签到奖励数据
-    private ArrayList<AccumulateSign> accumulateList;
+    private ArrayList<SignInAward> accumulateList;
     private ArrayList<Object> signItems; //每日签到列表，可能以占位项开头
     private TextView totalText, makeupText;
     //sign button
@@ -71,7 +71,7 @@ public class BonusSignInFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        oKjq.UFWOJ("onCreateView:" + BonusSignInFragment.class.getSimpleName());
+        Logger2.logDebug("onCreateView:" + BonusSignInFragment.class.getSimpleName());
         return inflater.inflate(R.layout.fragment_main_bonus_sign, container, false);
     }
 
@@ -82,15 +82,15 @@ public class BonusSignInFragment extends BaseFragment {
     }
 
     @Override
-    public void onPageRefresh() {
-        super.onPageRefresh();
+    public void lazyInit() {
+        super.lazyInit();
         // This method is called outside the view lifecycle too, and everything below needs the
         // inflated view.
         if (getView() == null) {
             return;
         }
         LinearLayout notch = getView().findViewById(R.id.notch_ll);
-        int nh = ZB.QFI(AppBaseApp.cur().getMainAct()).QFI();
+        int nh = AdSwitchConfig.getInstance(AppBaseApp.cur().getMainAct()).getSavedNotchHeight();
         // A zero or negative height means no notch, and the layout's default height is kept.
         if (nh > 0) {
             ViewGroup.LayoutParams lp = notch.getLayoutParams();
@@ -130,18 +130,18 @@ public class BonusSignInFragment extends BaseFragment {
         getView().findViewById(R.id.top_bar_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImageLoader.onBackClick(v);
+                NavHelper.navigateUpView(v);
             }
         });
     }
 
     private void initSignList(View root) {
         signRecycler = root.findViewById(R.id.sign_rv);
-        SignGridLayoutManager mLayoutManager = new SignGridLayoutManager(AppBaseApp.cur().getMainAct(), 7);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(AppBaseApp.cur().getMainAct(), 7);
         signRecycler.setLayoutManager(mLayoutManager);
         int vsize = AppBaseApp.cur().getResources().getDimensionPixelSize(R.dimen.dp_6_app_dbt);
         int hsize = AppBaseApp.cur().getResources().getDimensionPixelSize(R.dimen.dp_3_app_dbt);
-        signRecycler.addItemDecoration(new SpacesItemDecoration2(new Rect(hsize, vsize, hsize, 0)));
+        signRecycler.addItemDecoration(new SpaceItemDecoration(new Rect(hsize, vsize, hsize, 0)));
 
         signItems = new ArrayList<>();
 
@@ -152,16 +152,16 @@ public class BonusSignInFragment extends BaseFragment {
         if (start > 0) {
             // The placeholder shifts every day's adapter position by one, so positions must always
             // be looked up with indexOf rather than taken as day numbers.
-            signItems.add(new PlaceholderHelper(start));
+            signItems.add(new SignReward(start));
         }
 
-        ArrayList<SignDay> days = BonusManager.getInstance().getSignDays();
+        ArrayList<SignInDay> days = BonusManager.getInstance().getSignDays();
         signItems.addAll(days);
-        signAdapter = new SignDayAdapter(signItems);
+        signAdapter = new SignAdapter(signItems);
         signRecycler.setAdapter(signAdapter);
-        signAdapter.setListener(new Callback<SignDay>() {
+        signAdapter.setListener(new ItemCallback<SignInDay>() {
             @Override
-            public void onResult(SignDay value) {
+            public void onItemSelected(SignInDay value) {
                 // Drops rapid repeat taps that would otherwise open several sign dialogs.
                 if (ClickGuard.isFastClick()) {
                     return;
@@ -180,28 +180,28 @@ public class BonusSignInFragment extends BaseFragment {
     }
 
     @Override
-    protected void trackPageShow() {
-        super.trackPageShow();
+    public void onLazyLoad() {
+        super.onLazyLoad();
         Analytics.logPage(null, "daily_sign", "");
     }
 
     private void initTopBar(View root) {
         topBarRecycler = root.findViewById(R.id.top_bar_rv);
-        SignGridLayoutManager mLayoutManager = new SignGridLayoutManager(AppBaseApp.cur().getMainAct(), 3);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(AppBaseApp.cur().getMainAct(), 3);
         topBarRecycler.setLayoutManager(mLayoutManager);
         int vsize = AppBaseApp.cur().getResources().getDimensionPixelSize(R.dimen.dp_6_app_dbt);
         int hsize = AppBaseApp.cur().getResources().getDimensionPixelSize(R.dimen.dp_7_app_dbt);
-        topBarRecycler.addItemDecoration(new SpacesItemDecoration2(new Rect(hsize, vsize, hsize, 0)));
+        topBarRecycler.addItemDecoration(new SpaceItemDecoration(new Rect(hsize, vsize, hsize, 0)));
         accumulateList = new ArrayList<>();
-        ArrayList<AccumulateSign> tweets = BonusManager.getInstance().getAccumulateList();
+        ArrayList<SignInAward> tweets = BonusManager.getInstance().getAccumulateList();
         accumulateList.addAll(tweets);
-        accumulateAdapter = new AccumulateSignAdapter(accumulateList);
+        accumulateAdapter = new CumulativeSignDayAdapter(accumulateList);
         topBarRecycler.setAdapter(accumulateAdapter);
 
     }
 
 
-    private void applySignResult(final SignDay sign, boolean isMakeup) {
+    private void applySignResult(final SignInDay sign, boolean isMakeup) {
         sign.setSignState(true);
         BonusManager.getInstance().saveSign(sign);
         // Only a makeup consumes a makeup chance; a normal sign leaves the count unchanged.
@@ -242,7 +242,7 @@ public class BonusSignInFragment extends BaseFragment {
             signInButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final SignDay sign = BonusManager.getInstance().getTodaySign();
+                    final SignInDay sign = BonusManager.getInstance().getTodaySign();
                     signToday(sign);
                 }
             });
@@ -251,20 +251,20 @@ public class BonusSignInFragment extends BaseFragment {
 
     private void updateTotalText() {
         String tip = AppBaseApp.cur().getString(R.string.color_in_singintotal);
-        tip = StringUtil.format(tip, BonusManager.getInstance().getSignTotal());
+        tip = TextFormatter.format(tip, BonusManager.getInstance().getSignTotal());
         totalText.setText(tip);
     }
 
     private void updateMakeupText() {
         String tip = AppBaseApp.cur().getString(R.string.color_in_makeupdaysmonth);
-        tip = StringUtil.format(tip, BonusManager.getInstance().getMakeupCount());
+        tip = TextFormatter.format(tip, BonusManager.getInstance().getMakeupCount());
         makeupText.setText(tip);
     }
 
-    private void makeupSign(final SignDay sign) {
+    private void makeupSign(final SignInDay sign) {
         // When reward ads are waived the makeup proceeds directly; otherwise it needs a finished
         // video (result 1), result 2 shows a failure toast, and any other result does nothing.
-        if (AdConfig.isRewardFree()) {
+        if (ClickGuard.isVipUser()) {
             repairSign(sign);
         } else {
             UnlockManager2.getInstance().showRewardVideo(null, (Activity) AppBaseApp.cur().getMainAct(), "daily_sign_repair", "1", "1", new Callback<Integer>() {
@@ -280,7 +280,7 @@ public class BonusSignInFragment extends BaseFragment {
         }
     }
 
-    private void repairSign(final SignDay sign) {
+    private void repairSign(final SignInDay sign) {
         Analytics.logEvent(null, "daily_sign_repair");
 
         RepairSignDialog dialog = new RepairSignDialog(AppBaseApp.cur().getMainAct(), sign);
@@ -307,7 +307,7 @@ public class BonusSignInFragment extends BaseFragment {
     private void checkAccumulateReady() {
         int totalSign = BonusManager.getInstance().getSignTotal();
         for (int i = 0; i < accumulateList.size(); i++) {
-            final AccumulateSign accumulate = accumulateList.get(i);
+            final SignInAward accumulate = accumulateList.get(i);
             // Matches exact equality with the total, so a threshold is offered only at the moment
             // the total equals it; one already claimed is skipped. Several matching entries each
             // open a dialog.
@@ -320,7 +320,7 @@ public class BonusSignInFragment extends BaseFragment {
     /**
      * 点击“签到今日”按钮
      */
-    private void signToday(final SignDay sign) {
+    private void signToday(final SignInDay sign) {
         Analytics.logEvent(null, "daily_sign_today");
 
         SignTodayDialog dialog = new SignTodayDialog(AppBaseApp.cur().getMainAct(), sign);
@@ -349,7 +349,7 @@ public class BonusSignInFragment extends BaseFragment {
         dialog.show();
     }
 
-    private void showAccumulateDialog(final AccumulateSign accumulate) {
+    private void showAccumulateDialog(final SignInAward accumulate) {
         AccumulateRewardDialog dialog = new AccumulateRewardDialog(AppBaseApp.cur().getMainAct(), accumulate);
         dialog.setOnClaimListener(new Callback<Boolean>() {
             @Override
@@ -365,18 +365,18 @@ public class BonusSignInFragment extends BaseFragment {
      *
      * @param isDouble 签到获得奖品是否双倍
      */
-    private void reportSignResult(final SignDay sign, boolean isDouble) {
+    private void reportSignResult(final SignInDay sign, boolean isDouble) {
         //奖励
         UserInfo user = UserManager.getInstance().getUserInfo();
         // One reward for a normal sign, two when doubled.
         int count = !isDouble ? 1 : 2;
-        RewardManager.getInstance().addReward(user.getUserId(), count);
+        ItemManager.getInstance().addTips(user.getUserId(), count);
     }
 
     /**
      * 领取累计领取奖励
      */
-    private void claimAccumulateAward(AccumulateSign accumulate) {
+    private void claimAccumulateAward(SignInAward accumulate) {
         // Marked claimed and saved before the award is granted, so the same threshold cannot be
         // offered again by checkAccumulateReady.
         accumulate.setSignState(true);
@@ -389,11 +389,11 @@ public class BonusSignInFragment extends BaseFragment {
             VipManager.getInstance().addVipDays(day);
         } else if ("Diam".equals(accumulate.getAwardType())) {
             int count = accumulate.getAwardCount();
-            DiamondManager.getInstance().addDiamonds(count);
+            DiamondStore.getInstance().addDiamonds(count);
         } else {
             UserInfo user = UserManager.getInstance().getUserInfo();
             int count = accumulate.getAwardCount();
-            RewardManager.getInstance().addReward(user.getUserId(), count);
+            ItemManager.getInstance().addTips(user.getUserId(), count);
         }
 
         int idx = accumulateList.indexOf(accumulate);

@@ -17,8 +17,8 @@ import com.weltaria.app.util.AppLogger;
 import com.galvevex.incolor.callback.Callback;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.challenge.ChallengeDetail;
-import com.galvevex.incolor.bean.challenge.Challenge;
-import com.galvevex.incolor.manager.ImageLoader;
+import com.galvevex.incolor.bean.challenge.ChallengeItem;
+import app.zalrador.NavHelper;
 import app.zalrador.ClickGuard;
 import com.galvevex.incolor.controller.ChallengeModel;
 import com.galvevex.incolor.controller.ChallengeView;
@@ -42,7 +42,7 @@ public class ChallengeFragment extends BaseFragment {
         // With no arguments challengeModel stays null, so no analytics event is sent and
         // loadChallenge does nothing.
         if (getArguments() != null) {
-            Challenge item = (Challenge) getArguments().getSerializable("Challenge");
+            ChallengeItem item = (ChallengeItem) getArguments().getSerializable("Challenge");
             String lastUIName = getArguments().getString("lastUIName");
             HashMap<String, Object> map = new HashMap<>();
             map.put("ui_name", "challenge");
@@ -77,7 +77,7 @@ public class ChallengeFragment extends BaseFragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImageLoader.navigateBack(backButton);
+                NavHelper.navigateUpView(backButton);
             }
         });
 
@@ -91,7 +91,7 @@ public class ChallengeFragment extends BaseFragment {
     public void loadChallenge() {
         // Skips the load once the page is released, because the callback would touch views that
         // are gone.
-        if (isReleased) {
+        if (viewDestroyed) {
             return;
         }
         if (challengeModel != null) {
@@ -108,7 +108,7 @@ public class ChallengeFragment extends BaseFragment {
                     } else {
                         ClickGuard.showToast(AppBaseApp.cur(), R.string.load_fail);
                         if (backButton != null) {
-                            ImageLoader.navigateBack(backButton);
+                            NavHelper.navigateUpView(backButton);
                         }
                     }
                     // Runs on success and on failure, so the loading overlay is always hidden once
@@ -120,8 +120,8 @@ public class ChallengeFragment extends BaseFragment {
     }
 
     @Override
-    public void onPageShow() {
-        super.onPageShow();
+    public void lazyInit() {
+        super.lazyInit();
 
         // Waits 300 ms after the page shows before loading; the release check in loadChallenge
         // covers a page closed during the wait.

@@ -18,9 +18,9 @@ import com.galvevex.incolor.R;
 import com.galvevex.incolor.manager.TextFormatter;
 import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.bean.challenge.ChallengeGroup;
-import com.galvevex.incolor.adapter.LevelAdapter;
+import com.galvevex.incolor.adapter.SourceItemAdapter;
 import com.galvevex.incolor.etpadar.ItemClickListener;
-import com.galvevex.incolor.manager.ImageLoader;
+import app.zalrador.NavHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class ChallengeLevelCompleteFragment extends BaseFragment {
 
-    private LevelAdapter levelAdapter;
+    private SourceItemAdapter levelAdapter;
     private ArrayList<SourceItemEntity> sourceList;
 
     private ChallengeGroup challengeGroup;
@@ -42,8 +42,8 @@ public class ChallengeLevelCompleteFragment extends BaseFragment {
     private TextView contentText;
 
     @Override
-    public void onPageShow() {
-        super.onPageShow();
+    public void lazyInit() {
+        super.lazyInit();
         // Uses challengeGroup without a null check, although onCreate allows it to stay null; this
         // also needs onViewCreated to have created the views and sourceList.
         titleText.setText(TextFormatter.getInstance().format(challengeGroup.getGroupName()));
@@ -91,7 +91,7 @@ public class ChallengeLevelCompleteFragment extends BaseFragment {
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImageLoader.navigateBack(closeView);
+                NavHelper.navigateUpView(closeView);
             }
         });
 
@@ -103,7 +103,7 @@ public class ChallengeLevelCompleteFragment extends BaseFragment {
         view.findViewById(R.id.bt_continue_color).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImageLoader.navigateBack(closeView);
+                NavHelper.navigateUpView(closeView);
             }
         });
 
@@ -113,17 +113,17 @@ public class ChallengeLevelCompleteFragment extends BaseFragment {
         recyclerView.setLayoutManager(layoutManager);
 
         sourceList = new ArrayList<>();
-        levelAdapter = new LevelAdapter(AppBaseApp.cur().getMainAct(), sourceList, false);
+        levelAdapter = new SourceItemAdapter(AppBaseApp.cur().getMainAct(), sourceList, false);
         recyclerView.setAdapter(levelAdapter);
         levelAdapter.setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(int pos) {
                 // pos indexes sourceList, which the adapter shares, so it stays valid only while
-                // the list is changed through onPageShow.
+                // the list is changed through lazyInit.
                 SourceItemEntity source = sourceList.get(pos);
                 // The last two action ids are the navigation routes from this screen to the
                 // coloring page and to the finish page.
-                ImageLoader.openSource(recyclerView, source, "unlock_challenge",  "challenge",
+                NavHelper.handleItemClick(recyclerView, source, "unlock_challenge",  "challenge",
                                 false, R.id.action_ChallengeLevelCompleteToColorIn, R.id.action_ChallengeLevelCompleteToFinish);
             }
 

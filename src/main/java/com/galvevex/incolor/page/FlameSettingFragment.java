@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.model.FlameSelectPresenter;
+import com.galvevex.incolor.model.FlameSelectView;
 
 import app.bridge.AdManager;
 
@@ -30,7 +30,7 @@ public class FlameSettingFragment extends BaseLazyFragment {
     private String mParam1;
     private String mParam2;
     
-    private FlameSelectPresenter presenter;
+    private FlameSelectView presenter;
     
     public void refreshPresenter() {
         presenter.loadFlames();
@@ -64,15 +64,15 @@ public class FlameSettingFragment extends BaseLazyFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.destroyView();
+        presenter.detachView();
     }
     
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         
-        presenter = new FlameSelectPresenter();
-        presenter.bindView(view);
+        presenter = new FlameSelectView();
+        presenter.attachView(view);
         
         // Push the top bar below the saved notch height.
         View topBarLl = view.findViewById(R.id.flame_top_bar_ll);

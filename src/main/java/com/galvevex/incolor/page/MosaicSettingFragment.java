@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.model.MosaicSelectPresenter;
+import com.galvevex.incolor.model.MosaicSelectView;
 
 import app.bridge.AdManager;
 
@@ -30,7 +30,7 @@ public class MosaicSettingFragment extends BaseLazyFragment {
     private String mParam1;
     private String mParam2;
     
-    private MosaicSelectPresenter presenter;
+    private MosaicSelectView presenter;
     
     public void refreshPresenter() {
         presenter.reloadData();
@@ -64,15 +64,15 @@ public class MosaicSettingFragment extends BaseLazyFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.destroyView();
+        presenter.detachView();
     }
     
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         
-        presenter = new MosaicSelectPresenter();
-        presenter.bindView(view);
+        presenter = new MosaicSelectView();
+        presenter.attachView(view);
         
         // Push the top bar below the saved notch height.
         View topBarLl = view.findViewById(R.id.mosaic_top_bar_ll);

@@ -20,13 +20,13 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
-import app.coloring.RippleState;
+import app.coloring.TutorialModel;
 
-import app.beautify.AdData;
+import app.beautify.SkinManager;
 import app.beautify.ChenjiuTaskManager;
 import app.beautify.DiamondStore;
 import app.beautify.ItemManager;
-import app.beautify.UserManager;
+import com.galvevex.incolor.manager.UserManager;
 
 import app.zalrador.Analytics;
 import app.zalrador.ConfigHolder;
@@ -37,15 +37,15 @@ import app.zalrador.TextFormatter;
 import app.listeners.ResultCallback;
 
 import com.flyco.tablayout.SlidingTabLayout;
-import com.appbase.pap.view.AppRecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.bean.UserInfoEntity;
+import com.galvevex.incolor.entity.UserInfo;
 import com.galvevex.incolor.aebn.task.TaskProgress;
 import com.galvevex.incolor.aebn.task.TaskCategory;
 import com.galvevex.incolor.view.SpaceItemDecoration;
-import com.galvevex.incolor.adapter.MyWorkPageAdapter;
-import com.galvevex.incolor.adapter.AchievementBarAdapter;
+import com.galvevex.incolor.etpadar.ListPagerAdapter;
+import com.galvevex.incolor.adapter.TaskProgressAdapter;
 
 import app.util2.DensityUtil;
 
@@ -55,7 +55,7 @@ import java.util.Comparator;
 
 import bus.AdRegistry;
 
-import q5.RefreshEvent;
+import app.model.util.RefreshEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -65,10 +65,10 @@ import org.greenrobot.eventbus.ThreadMode;
  * images, tips and diamonds, and refreshes the achievements on RefreshEvent.
  */
 public class MyWorkFragment extends BaseLazyFragment {
-    private RippleState pagerPresenter;
+    private TutorialModel pagerPresenter;
     private View achievementBar;
-    private AppRecyclerView achievementRecyclerView;
-    private AchievementBarAdapter adapter;
+    private RecyclerView achievementRecyclerView;
+    private TaskProgressAdapter adapter;
     private TextView completeTextView;
     private TextView redTipTextView;
     private ArrayList<TaskProgress> achievementList;
@@ -90,7 +90,7 @@ public class MyWorkFragment extends BaseLazyFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pagerPresenter = new RippleState();
+        pagerPresenter = new TutorialModel();
         // The enabled callback has an empty body, so while this fragment is started a back press
         // does nothing.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
@@ -107,9 +107,9 @@ public class MyWorkFragment extends BaseLazyFragment {
         // Registering here is matched by the unregister in onDestroyView, so a new view does not
         // leave a duplicate registration.
         AdRegistry.getInstance().register(this);
-        AdData.getInstance().attach(view);
+        SkinManager.getInstance().applyBackground(view);
         LinearLayout ll_header = view.findViewById(R.id.ll_header);
-        int statusBarHeight = AdSwitchConfig.of(AppBaseApp.cur().getMainAct()).getStatusBarHeight();
+        int statusBarHeight = AdSwitchConfig.getInstance(AppBaseApp.cur().getMainAct()).getSavedNotchHeight();
         if (statusBarHeight > 0) {
             // Only half of the status bar height becomes top padding. For example, 48 px gives a
             // 24 px padding. A height of 0 or less leaves the padding unchanged.
@@ -121,7 +121,7 @@ public class MyWorkFragment extends BaseLazyFragment {
             @Override
             public void onPageSelected(int pos) {
                 super.onPageSelected(pos);
-                pagerPresenter.selectPage(pos);
+                pagerPresenter.setIndex(pos);
             }
         });
         // With a limit of 2, two pages on each side stay in memory, so with three or fewer tabs no
@@ -184,7 +184,7 @@ public class MyWorkFragment extends BaseLazyFragment {
 
             // 初始化数据
             achievementList = new ArrayList<>();
-            adapter = new AchievementBarAdapter(achievementList);
+            adapter = new TaskProgressAdapter(achievementList);
             achievementRecyclerView.setAdapter(adapter);
             int rightSpaceH5 = DensityUtil.dp2px(AppBaseApp.cur(), 5f);
             // The 5 dp inset goes on both left and right, so neighboring items end up 10 dp apart.
@@ -212,8 +212,8 @@ public class MyWorkFragment extends BaseLazyFragment {
      * The current user must be non-null, or the counter update fails on getUserId.
      */
     private void refreshCounters() {
-        UserInfoEntity cuser = UserManager.getInstance().getCurrentUser();
-        int finishedImgs = ItemManager.getInstance().getFinishedItems(cuser.getUserId()).size();
+        UserInfo cuser = UserManager.getInstance().getUser();
+        int finishedImgs = ItemManager.getInstance().getDonePaintIds(cuser.getUserId()).size();
         String completeStr = "x " + finishedImgs;
         completeImageTextView.setText(completeStr);
 
@@ -258,11 +258,11 @@ public class MyWorkFragment extends BaseLazyFragment {
      * selection through the page listener.
      */
     public void setupTabs() {
-        MyWorkPageAdapter tabAdapter = new MyWorkPageAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, pagerPresenter);
+        ListPagerAdapter tabAdapter = new ListPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, pagerPresenter);
         viewPager.setAdapter(tabAdapter);
         String[] mTitles = pagerPresenter.getTitles();
         tabLayout.setViewPager(viewPager, mTitles);
-        viewPager.setCurrentItem(pagerPresenter.getCurrentPage());
+        viewPager.setCurrentItem(pagerPresenter.getIndex());
     }
 
     public void refreshAchievements() {
@@ -279,7 +279,7 @@ public class MyWorkFragment extends BaseLazyFragment {
         refreshCounters();
 
         // Achievements load 300 ms later, so they come after the pager and fade have been set up.
-        getRootView().postDelayed(new Runnable() {
+        getView().postDelayed(new Runnable() {
             @Override
             public void run() {
                 refreshAchievements();
@@ -288,8 +288,8 @@ public class MyWorkFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void onPageVisible() {
-        super.onPageVisible();
+    public void lazyInit() {
+        super.lazyInit();
         Analytics.logPage(null, "mine", "");
     }
 
@@ -300,7 +300,7 @@ public class MyWorkFragment extends BaseLazyFragment {
             return;
         }
 
-        ChenjiuTaskManager.getInstance().loadCategories(new ResultCallback<ArrayList<TaskCategory>>() {
+        ChenjiuTaskManager.getInstance().requestTaskList(new ResultCallback<ArrayList<TaskCategory>>() {
             @Override
             public void onResult(ArrayList<TaskCategory> categorys) {
                 // The callback can arrive after the view is destroyed, so the check is repeated
@@ -310,7 +310,7 @@ public class MyWorkFragment extends BaseLazyFragment {
                 }
 
                 // 未领取的chenjiutask, 设置 ui：红点提示, 和获取奖励达成了几个成就提示
-                int unclaimedRewards = ChenjiuTaskManager.getInstance().getUnclaimedCount();
+                int unclaimedRewards = ChenjiuTaskManager.getInstance().countCompletedSubTasks();
                 if (unclaimedRewards > 0) {
                     redTipTextView.setVisibility(View.VISIBLE);
                     redTipTextView.setText("" + unclaimedRewards);
@@ -319,7 +319,7 @@ public class MyWorkFragment extends BaseLazyFragment {
                 }
 
 
-                int tasksComplete = ChenjiuTaskManager.getInstance().getCompletedCount();
+                int tasksComplete = ChenjiuTaskManager.getInstance().countStartedSubTasks();
                 String achievementProgressText = TextFormatter.format(getString(R.string.tuse_text_161), tasksComplete);
                 completeTextView.setText(achievementProgressText);
                 completeTextView.setVisibility(View.VISIBLE);
@@ -333,7 +333,7 @@ public class MyWorkFragment extends BaseLazyFragment {
                 } else {
                     ConfigHolder.achievementListVisible = true;
                     achievementRecyclerView.setVisibility(View.VISIBLE);
-                    ArrayList<TaskProgress> allTasks = ChenjiuTaskManager.getInstance().getAllTasks();
+                    ArrayList<TaskProgress> allTasks = ChenjiuTaskManager.getInstance().getCurrentSubTasks();
                     // The list is refilled from getAllTasks, but only when the categories are
                     // non-empty. Otherwise the old contents are kept.
                     if (categorys != null && !categorys.isEmpty()) {

@@ -18,7 +18,7 @@ import app.model.util.StringValue;
 import bus.AdRegistry;
 
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.bean.ItemInfo;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.eivmotsucw.LoadMoreRecyclerView;
 import com.galvevex.incolor.view.helper.ListController;
 
@@ -136,7 +136,7 @@ public class MyWorkPageFragment extends BaseLazyFragment {
                 // getters return null until this runs.
                 initViews(getView());
 
-                List<ItemInfo> paintItemList = null;
+                List<SourceItemEntity> paintItemList = null;
                 // 0 loads getIngPaintIds, 1 loads getDonePaintIds and 2 loads getCollectPaintIds.
                 // Any other value passes a null list to showItems and leaves the empty text and
                 // image unset.

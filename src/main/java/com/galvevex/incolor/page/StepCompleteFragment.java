@@ -126,7 +126,7 @@ public class StepCompleteFragment extends BaseLazyFragment {
         // The presenter exists only from onViewCreated on. The null checks in the lifecycle
         // methods cover calls that arrive before it is set.
         presenter = new StepCompletePage(sourceItemEntity, lastName);
-        presenter.onViewCreated(view);
+        presenter.attachView(view);
     }
     
     @Override

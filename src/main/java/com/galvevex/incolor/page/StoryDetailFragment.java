@@ -20,7 +20,7 @@ import app.util2.Logger2;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.content.story.StoryDetail;
 
-public class StoryDetailFragment extends TimedFragment {
+public class StoryDetailFragment extends BaseLazyFragment {
 
     private StoryDetailPresenter storyHelper;
     private StoryDetail story;

@@ -10,7 +10,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.coloring.TaskPresenter;
+import app.coloring.DiamondTaskPage;
 
 import com.galvevex.incolor.R;
 
@@ -19,12 +19,12 @@ import app.zalrador.Analytics;
 import app.zalrador.NavHelper;
 
 /**
- * Task screen. Passes the caller name from the "lastName" argument to TaskPresenter and logs it
+ * Task screen. Passes the caller name from the "lastName" argument to DiamondTaskPage and logs it
  * with the page view.
  */
 public class TaskFragment extends BaseLazyFragment {
     private String lastName;
-    private TaskPresenter taskPresenter;
+    private DiamondTaskPage taskPresenter;
 
     public TaskFragment() {
     }
@@ -39,7 +39,7 @@ public class TaskFragment extends BaseLazyFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Without arguments, lastName stays null and is passed on as null to both the presenter
+        // Without arguments, lastName stays null and is passed on as null to both the task page
         // and the page log.
         if (getArguments() != null) {
             this.lastName = this.getArguments().getString("lastName");
@@ -62,8 +62,8 @@ public class TaskFragment extends BaseLazyFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.taskPresenter = new TaskPresenter(this.lastName);
-        this.taskPresenter.onViewCreated(view);
+        this.taskPresenter = new DiamondTaskPage(this.lastName);
+        this.taskPresenter.attachView(view);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class TaskFragment extends BaseLazyFragment {
      * come after view creation.
      */
     public void showTask() {
-        this.taskPresenter.show(this.getRootView());
+        this.taskPresenter.loadTasks(this.getUiHandler());
     }
 
     @Override

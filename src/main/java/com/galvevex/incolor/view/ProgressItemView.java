@@ -13,7 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.bean.ItemData;
+import com.galvevex.incolor.entity.SourceItemEntity;
+import com.galvevex.incolor.eivw.CustomImageView;
 import com.galvevex.incolor.util.CoverLoader;
 import com.galvevex.incolor.manager.ImageLoader;
 
@@ -40,7 +41,7 @@ ProgressItemView extends ConstraintLayout  {
      * missing image or SVG path hides that layer. A path whose file is absent leaves the previous
      * content and only logs.
      */
-    public void bind(ItemData data, boolean isLevelLock, Integer parentWidth, Integer parentHeight) {
+    public void bind(SourceItemEntity data, boolean isLevelLock, Integer parentWidth, Integer parentHeight) {
         double progress = ImageLoader.getProgress("" + data.getId()) * 100f;
         svgImage.setVisibility(VISIBLE);
         progressImage.setVisibility(VISIBLE);

@@ -11,7 +11,8 @@ import androidx.annotation.Keep;
 import com.onesignal.OSNotificationOpenedResult;
 import com.onesignal.OneSignal;
 import com.common.common.BaseActivityHelper;
-import com.weltaria.common.UserAppHelper;
+import com.common.common.UserAppHelper;
+import com.common.route.onesignal.OneSignalProvider;
 import com.weltaria.common.utils.PushDispatcher;
 import com.weltaria.common.utils.PushState;
 import com.common.common.utils.StatisticUtils;
@@ -24,7 +25,7 @@ import org.json.JSONObject;
  * 任务： onesignal推送
  */
 @Keep
-public class OneSignalHelper {
+public class OneSignalHelper implements OneSignalProvider {
 
 	/**
 	 * Reads the online switch disable_onesignal and, unless it is 1, sets up OneSignal from the

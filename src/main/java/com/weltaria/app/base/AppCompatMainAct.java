@@ -208,6 +208,7 @@ public abstract class AppCompatMainAct extends MainGameAct {
         GameActHelper.onEventHomeApp();
 
         // 广告初始化
+        initCommonView();
         C2dxAdsViewHelper.getInstance().init(getAct(), this.getFeedAdsFrameLayout());
         onAdsViewHelperInit();
 

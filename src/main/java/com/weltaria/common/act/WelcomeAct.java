@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import app.daltalor.FirebaseAnalyticsHelper;
+import notify.IntentRouter;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.device.Logger2;
@@ -44,6 +47,9 @@ public class WelcomeAct extends AppCompatActivity implements ActivityProvider, B
             bIsInitReady = WelcomeHelperFactory.readyState;
         }
 
+        // A push or local notification that opened the app hands its payload over here.
+        FirebaseAnalyticsHelper.receiveBundleMessage(getIntent().getExtras());
+        IntentRouter.handleNotifyIntent(getIntent());
         initAppTask();
         initControls();
     }

@@ -2,13 +2,15 @@ package com.common.common.firebase;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
+import android.content.Intent;
 
-import app.daltalor.FirebaseAnalyticsHelper;
-
+import com.common.ShadowUserAppEnv;
 import com.common.common.BaseActivityHelper;
-import com.common.common.UserAppHelper;
+import com.common.common.StartedApp;
 import com.google.firebase.messaging.RemoteMessage;
+import com.weltaria.app.base.AppStartAct;
+
+import notify.IntentRouter;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -16,45 +18,42 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * A push message received by the app's messaging service becomes the app's global intent (what the
- * game reads to route the player), once per message id.
+ * Push payloads reach the app's global intent (what the game reads to route the player) from the
+ * started program: a tapped notification through the launcher screen, a live message through the
+ * manifest's messaging service, each message id once.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
 public class FirebaseMessagingServiceListenerTest {
 
     @Test
-    public void pushPayloadBecomesGlobalIntentOncePerMessage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        initApp(app);
-        FirebaseAnalyticsHelper.initFcm();
+    public void tappedAndLivePushPayloadsBecomeTheGlobalIntentOncePerMessage() throws Exception {
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), AppStartAct.class)
+                .putExtra("google.message_id", "msg-0")
+                .putExtra("CM_TYPE", "page")
+                .putExtra("CM_DATAFEILD", "bonus")
+                .putExtra("notifyId", "daily");
+        Robolectric.buildActivity(AppStartAct.class, tap).create();
+        assertEquals("bonus", new JSONObject(BaseActivityHelper.getGlobeIntent()).getString("CM_DATAFEILD"));
+        assertEquals("daily", IntentRouter.notifyId);
+
         FirebaseMessagingServiceListener service =
                 Robolectric.buildService(FirebaseMessagingServiceListener.class).create().get();
         RemoteMessage message = new RemoteMessage.Builder("app")
                 .setMessageId("msg-1")
                 .addData("CM_TYPE", "page")
                 .addData("CM_ACTION", "open")
-                .addData("CM_DATAFEILD", "daily")
                 .build();
-
         service.onMessageReceived(message);
         JSONObject intent = new JSONObject(BaseActivityHelper.getGlobeIntent());
         assertEquals("page", intent.getString("CM_TYPE"));
         assertEquals("open", intent.getString("CM_ACTION"));
-        assertEquals("daily", intent.getString("CM_DATAFEILD"));
 
         BaseActivityHelper.setGlobeIntent("");
         service.onMessageReceived(message);
         assertEquals("", BaseActivityHelper.getGlobeIntent());
-    }
-
-    /** The framework is set up once per process; later tests point it at their own Application. */
-    private static void initApp(android.app.Application app) throws Exception {
-        if (UserAppHelper.curApp() == null) {
-            UserAppHelper.getInstance().init(app);
-        } else {
-            com.common.common.SdkTestSetup.onlineParams(app, "{}");
-        }
     }
 }

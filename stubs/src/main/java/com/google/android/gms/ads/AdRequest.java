@@ -11,9 +11,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for Google Mobile Ads' AdRequest: the extras bundles attached per mediation adapter.
+ * Stand-in for Google Mobile Ads' AdRequest: the extras bundles attached per mediation adapter
+ * (the builder also takes a bidding request's ad string and the request agent, which no fill here
+ * depends on).
  */
 public class AdRequest {
+    public static final int ERROR_CODE_NO_FILL = 3;
+
     private final Map<Class<?>, Bundle> networkExtras;
     private final Map<Class<?>, Bundle> customEventExtras;
 
@@ -33,6 +37,18 @@ public class AdRequest {
     public static class Builder {
         private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
         private final Map<Class<?>, Bundle> customEventExtras = new HashMap<>();
+        private String adString;
+        private String requestAgent;
+
+        public Builder setAdString(String adString) {
+            this.adString = adString;
+            return this;
+        }
+
+        public Builder setRequestAgent(String requestAgent) {
+            this.requestAgent = requestAgent;
+            return this;
+        }
 
         public Builder addNetworkExtrasBundle(Class<? extends MediationExtrasReceiver> adapterClass, Bundle extras) {
             networkExtras.put(adapterClass, extras);

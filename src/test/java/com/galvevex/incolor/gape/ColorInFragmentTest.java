@@ -1,0 +1,252 @@
+package com.galvevex.incolor.gape;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.common.ShadowUserAppEnv;
+import com.common.common.StartedApp;
+import com.galvevex.incolor.R;
+import com.galvevex.incolor.entity.SourceItemEntity;
+import com.galvevex.incolor.gl.evresr.IGLProgressService;
+import com.galvevex.incolor.gl.evresr.ProgressService;
+import com.weltaria.app.base.AppBaseApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import app.beautify.AccountManager;
+import app.beautify.PaintProgressCache;
+import app.coloring.ColorInPage;
+import app.gl.render.PaintRenderer;
+import app.gl.render.RenderListener;
+import app.gl.render.ZoomSurfaceView;
+import app.zalrador.ConfigHolder;
+import app.zalrador.NavArgs;
+
+/**
+ * A picture opens from its unzipped material into the colouring page; regions are filled by number
+ * through the renderer's hit test (the GL surface itself never draws under Robolectric), progress
+ * follows, and leaving the page saves the progress image through ProgressService.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
+public class ColorInFragmentTest {
+
+    /** Hosts the colouring page as the nav host would, with the picture in its arguments. */
+    public static class Host extends AppCompatActivity {
+        static SourceItemEntity item;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
+            super.onCreate(savedInstanceState);
+            AppBaseApp.cur().setMainAct(this);
+            FrameLayout root = new FrameLayout(this);
+            root.setId(android.R.id.content + 1);
+            setContentView(root);
+            ColorInFragment page = new ColorInFragment();
+            Bundle args = new Bundle();
+            args.putSerializable("sourceItemEntity", item);
+            args.putString("lastUIName", "library");
+            page.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(root.getId(), page).commitNow();
+        }
+    }
+
+    // areaColor per region: the mask is 500 x 60, regions 100 px wide and 100 px apart
+    private static final int[][] REGIONS = {{10, 0, 0}, {20, 0, 0}, {30, 0, 0}};
+
+    @Before
+    public void setUp() throws Exception {
+        // no first-launch subsampling of the region mask
+        ConfigHolder.launchCount = 3;
+        // the page's animations come from encoded assets this build has not got: cached stand-ins
+        String anim = "{\"v\":\"5.5.0\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":10,\"h\":10,\"layers\":[]}";
+        LottieCompositionFactory.fromJsonStringSync(anim, "sacle");
+        LottieCompositionFactory.fromJsonStringSync(anim, "reward_bg");
+        ProgressService service = Robolectric.buildService(ProgressService.class).create().get();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(org.robolectric.RuntimeEnvironment.getApplication(), ProgressService.class),
+                service.onBind(new Intent(IGLProgressService.class.getName())));
+    }
+
+    private static void write(String path, String text) throws Exception {
+        try (FileWriter w = new FileWriter(path)) {
+            w.write(text);
+        }
+    }
+
+    private static void png(String path, Bitmap bitmap) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Writes the unzipped material of picture id with the given number groups. */
+    private static SourceItemEntity picture(int id, String groups) throws Exception {
+        String dir = NavArgs.ensureZipDir("" + id);
+        Bitmap mask = Bitmap.createBitmap(500, 60, Bitmap.Config.ARGB_8888);
+        StringBuilder json = new StringBuilder("[");
+        for (int i = 0; i < REGIONS.length; i++) {
+            int[] c = REGIONS[i];
+            for (int x = i * 200; x < i * 200 + 100; x++) {
+                for (int y = 0; y < 60; y++) {
+                    mask.setPixel(x, y, Color.rgb(c[0], c[1], c[2]));
+                }
+            }
+            json.append(i == 0 ? "" : ",").append("{\"identify\":").append(i).append(",\"x\":").append(i * 200 + 50)
+                    .append(",\"y\":30,\"w\":500,\"h\":60,\"radius\":20,\"areaColor\":[")
+                    .append(c[0]).append(',').append(c[1]).append(',').append(c[2]).append(",255],\"originColor\":[200,").append(40 * i).append(",90,255]}");
+        }
+        write(NavArgs.positionJsonPath(dir), json.append(']').toString());
+        write(NavArgs.groupJsonPath(dir), groups);
+        png(NavArgs.maskPngPath(dir), mask);
+        Bitmap art = Bitmap.createBitmap(50, 6, Bitmap.Config.ARGB_8888);
+        art.eraseColor(Color.LTGRAY);
+        png(NavArgs.orgPngPath(dir), art);
+        png(NavArgs.getOriginalPath(dir), art);
+        png(NavArgs.getSourcePath(dir), art);
+        SourceItemEntity item = new SourceItemEntity();
+        item.id = id;
+        item.materialName = "" + id;
+        item.source = "material_" + id + ".zip";
+        item.author = "Tester";
+        return item;
+    }
+
+    private ActivityController<Host> open(SourceItemEntity item) throws Exception {
+        Host.item = item;
+        ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
+        // the cover shows, the material is read on the executor, then the surface is added 100 ms later
+        for (int i = 0; i < 200 && surface(controller) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertNotNull("the painting surface was never added", surface(controller));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return controller;
+    }
+
+    private static ColorInFragment page(ActivityController<Host> controller) {
+        return (ColorInFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+    }
+
+    private static ZoomSurfaceView surface(ActivityController<Host> controller) {
+        ColorInPage game = ColorInFragment.getGameManager(page(controller));
+        return game == null ? null : ColorInPage.getCallback(game);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = ZoomSurfaceView.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /**
+     * A tap at a fraction of the picture's width, given to the renderer's hit test with the page's
+     * listener: the view's own screen-to-picture mapping is set by the first drawn GL frame.
+     */
+    private static void tap(ActivityController<Host> controller, float x) throws Exception {
+        ZoomSurfaceView view = surface(controller);
+        ((PaintRenderer) field(view, "renderer")).selectRegionAt(0, 0, x, 0.5f, (RenderListener) field(view, "listener"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static int shownProgress(ActivityController<Host> controller) {
+        ProgressBar bar = page(controller).requireView().findViewById(R.id.color_in_top_progress);
+        return bar.getProgress();
+    }
+
+    private static double storedProgress(int id) {
+        return PaintProgressCache.getInstance()
+                .loadPaintState(AccountManager.getInstance().getUserInfo().userId, "" + id).progress;
+    }
+
+    @Test
+    public void fillEveryRegionNumberByNumberFinishesAndSavesTheImage() throws Exception {
+        // number 1: regions 0 and 2; number 2: region 1
+        SourceItemEntity item = picture(8101, "[[0,2],[1]]");
+        // a new player: the hand guide zooms onto region 0 and blinks it, which must leave it fillable
+        app.zalrador.Prefs.put("SP_KEY_GUID_NEW_DONE", 0);
+        ActivityController<Host> controller = open(item);
+
+        tap(controller, 0.1f);
+        assertEquals(33, shownProgress(controller));
+        // the last region of number 1 selects number 2
+        tap(controller, 0.9f);
+        tap(controller, 0.5f);
+        assertEquals(1.0, storedProgress(8101), 0.0001);
+        assertEquals(100, shownProgress(controller));
+
+        controller.pause();
+        File saved = new File(NavArgs.getProgressPath(NavArgs.getZipResDir("8101")));
+        for (int i = 0; i < 200 && !saved.exists(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(saved.length() > 0);
+    }
+
+    @Test
+    public void otherNumbersRegionDoesNotFillAndProgressIsKeptOnReopen() throws Exception {
+        // number 1: regions 0 and 2; number 2: region 1
+        SourceItemEntity item = picture(8102, "[[0,2],[1]]");
+        ActivityController<Host> controller = open(item);
+
+        tap(controller, 0.5f);
+        assertEquals(0.0, storedProgress(8102), 0.0001);
+        tap(controller, 0.1f);
+        assertEquals(1 / 3.0, storedProgress(8102), 0.0001);
+        controller.pause().stop().destroy();
+
+        ActivityController<Host> again = open(item);
+        assertEquals(33, shownProgress(again));
+        // region 0 stays painted: tapping it again changes nothing
+        tap(again, 0.1f);
+        assertEquals(1 / 3.0, storedProgress(8102), 0.0001);
+    }
+
+    @Test
+    public void restartFromThePageStartsThePictureBlank() throws Exception {
+        SourceItemEntity item = picture(8103, "[[0,2],[1]]");
+        ActivityController<Host> controller = open(item);
+        tap(controller, 0.1f);
+        assertEquals(1 / 3.0, storedProgress(8103), 0.0001);
+
+        page(controller).requireView().findViewById(R.id.color_in_back_restart).performClick();
+        ViewGroup rows = ColorInFragment.getReplayDialog(page(controller)).findViewById(R.id.lay_container);
+        // the question, a divider, then the confirming row
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0.0, storedProgress(8103), 0.0001);
+        assertEquals(java.util.Arrays.asList(0, 2), PaintProgressCache.getInstance()
+                .loadPaintState(AccountManager.getInstance().getUserInfo().userId, "8103").nextPaintItemIds);
+    }
+}
