@@ -50,7 +50,7 @@ import ads.admob.AdsManager2;
 import gson.config.bean.local.AdzTag;
 
 import app.ads.AdsLogger;
-import util.AdsShowHelper;
+import app.ads.AdsUtil2;
 import app.ads.EcpmManager;
 import app.ads.NumCountManager;
 
@@ -545,7 +545,7 @@ public class AdsController {
      * 查找插屏广告是否可以展示
      */
     public boolean canShowIntertitial(Context context, String eventID, String type) {
-        return AdsShowHelper.getInstance().canShowIntertitial(context, eventID, type);
+        return AdsUtil2.getInstance().canShowIntertitial(context, eventID, type);
     }
 
     /**
@@ -770,7 +770,7 @@ public class AdsController {
     }
 
     public boolean canShowSplash(String type) {
-        return AdsShowHelper.getInstance().canShowSplash(type);
+        return AdsUtil2.getInstance().canShowSplash(type);
     }
 
     /**
@@ -943,7 +943,7 @@ public class AdsController {
     }
 
     public void setCollaspBannerClose() {
-        AdsShowHelper.getInstance().setCollaspBannerClose();
+        AdsUtil2.getInstance().setCollaspBannerClose();
     }
 
     /**
@@ -985,17 +985,17 @@ public class AdsController {
 
     public boolean canShowCollaspBanner() {
 
-        return AdsShowHelper.getInstance().canShowCollaspBanner();
+        return AdsUtil2.getInstance().canShowCollaspBanner();
     }
 
     public boolean canShowBanner() {
 
-        return AdsShowHelper.getInstance().canShowNormalBanner();
+        return AdsUtil2.getInstance().canShowNormalBanner();
     }
 
     public boolean canShowBanner3() {
 
-        return AdsShowHelper.getInstance().canShowBanner3();
+        return AdsUtil2.getInstance().canShowBanner3();
     }
 
     /**
@@ -1122,7 +1122,7 @@ public class AdsController {
     }
 
     public void setBanner3Close() {
-        AdsShowHelper.getInstance().setBanner3Close();
+        AdsUtil2.getInstance().setBanner3Close();
     }
 
     public String appId = "";
@@ -1410,7 +1410,7 @@ public class AdsController {
     public boolean canShowVideo(Context context) {
 
 
-        return AdsShowHelper.getInstance().canShowVideo(context);
+        return AdsUtil2.getInstance().canShowVideo(context);
     }
 
     /**
@@ -1419,7 +1419,7 @@ public class AdsController {
     public boolean canShowCustomVideo(Context context) {
 
 
-        return AdsShowHelper.getInstance().canShowCustomVideo(context);
+        return AdsUtil2.getInstance().canShowCustomVideo(context);
     }
 
     /**
@@ -1428,7 +1428,7 @@ public class AdsController {
     public boolean canShowInsertVideo(Context context) {
 
 
-        return AdsShowHelper.getInstance().canShowInsertVideo(context);
+        return AdsUtil2.getInstance().canShowInsertVideo(context);
     }
 
     //查找是否 开启实验数据全屏位
@@ -1598,21 +1598,21 @@ public class AdsController {
     }
 
     public void setIntersClose(final String type, final String closeStyle) {
-        AdsShowHelper.getInstance().setIntersClose(type, closeStyle);
+        AdsUtil2.getInstance().setIntersClose(type, closeStyle);
     }
 
     public void setVideoClose() {
-        AdsShowHelper.getInstance().setVideoClose();
+        AdsUtil2.getInstance().setVideoClose();
 
     }
 
 
     public void setInsertVideoClose() {
-        AdsShowHelper.getInstance().setInsertVideoClose();
+        AdsUtil2.getInstance().setInsertVideoClose();
     }
 
     public void setCustomVideoClose() {
-        AdsShowHelper.getInstance().setCustomVideoClose();
+        AdsUtil2.getInstance().setCustomVideoClose();
     }
 
 
@@ -1622,7 +1622,7 @@ public class AdsController {
         }
 
         NumCountManager.getInstance().pause();
-        AdsShowHelper.getInstance().pause();
+        AdsUtil2.getInstance().pause();
     }
 
     public void resume(Context context) {
@@ -1631,7 +1631,7 @@ public class AdsController {
             mannager.resume(context);
         }
         NumCountManager.getInstance().resume();
-        AdsShowHelper.getInstance().resume();
+        AdsUtil2.getInstance().resume();
     }
 
     public void onConfigurationChanged(Context context, Configuration newConfig) {

@@ -89,7 +89,7 @@ public class RewardFlameDialog extends ImmersiveDialog {
         });
 
         ImageView iv = (ImageView) findViewById(R.id.center_iv);
-        WallpaperItem item = FlameManager.getInstance().getItem(rewardId);
+        WallpaperItem item = FlameManager.getInstance().findByName(rewardId);
         // If the id has no matching item, the center image keeps whatever the layout sets.
         if (item != null) {
             BeautifyRepository.getInstance().loadThumbnail(iv, item.getBigPath());
@@ -110,13 +110,13 @@ public class RewardFlameDialog extends ImmersiveDialog {
      * shown.
      */
     public static void showPending() {
-        if (ConfigHolder.pendingReward != null) {
-            RewardFlameDialog dialog = new RewardFlameDialog(AppBaseApp.cur().getMainAct(), ConfigHolder.pendingReward, false);
+        if (ConfigHolder.pendingFlameReward != null) {
+            RewardFlameDialog dialog = new RewardFlameDialog(AppBaseApp.cur().getMainAct(), ConfigHolder.pendingFlameReward, false);
             dialog.show();
 
             // The pending reward is cleared right after show(), so a later call will not show the
             // same reward again.
-            ConfigHolder.pendingReward = null;
+            ConfigHolder.pendingFlameReward = null;
         }
     }
 }

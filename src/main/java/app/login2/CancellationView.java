@@ -57,7 +57,7 @@ public class CancellationView extends LinearLayout implements ListenerAwareView{
     private boolean cancelled = false;
     private int screenMin;
     private int screenHeight;
-    private ListenerAwareView checkResult;
+    private login2.DialogView checkResult;
     private Context context;
 
 
@@ -488,7 +488,7 @@ public class CancellationView extends LinearLayout implements ListenerAwareView{
      * listener; the dialog is kept in checkResult so finish can close it too.
      */
     public ViewCallback initCheckResult() {
-        checkResult = (ListenerAwareView) LoginManager2.getInstance().getDialogManager()
+        checkResult = (login2.DialogView) LoginManager2.getInstance().getDialogManager()
                 .requestLoginView("Cancellation_Check_tag",
                 "",
                 new account.login.callback.ConfirmDialogListener() {

@@ -16,6 +16,7 @@ import com.common.route.statistic.firebase.FirebaseProvider;
 import com.common.route.notification.NotificationProvider;
 import com.common.route.redeem.RedeemProvider;
 import com.common.route.onesignal.OneSignalProvider;
+import com.lorlatra.common.third.OneSignalHelper;
 import com.common.common.UserAppHelper;
 import com.weltaria.common.managers.RedeemManagerImp;
 import notify.LocalNotifyManager;
@@ -58,14 +59,8 @@ public final class CoreRegistrar {
         // Redeem codes and local notifications (stats-config).
         Router.getInstance().addSingleRoute(RedeemProvider.class, new RedeemManagerImp());
         Router.getInstance().addSingleRoute(NotificationProvider.class, new LocalNotifyManager(UserAppHelper.curApp()));
-        // Push messages through OneSignal when its helper is built in, as FCMManagerImp looks it
-        // up; PushInitHelper starts it from the game screen.
-        try {
-            Router.getInstance().addSingleRoute(OneSignalProvider.class,
-                    (OneSignalProvider) Class.forName("com.lorlatra.common.third.OneSignalHelper").newInstance());
-        } catch (Exception e) {
-            UserAppHelper.LogD("COM-CoreRegistrar", "OneSignal not found");
-        }
+        // Push messages through OneSignal; PushInitHelper starts it from the game screen.
+        Router.getInstance().addSingleRoute(OneSignalProvider.class, new OneSignalHelper());
         // LoginAdapter2 uses addMultiRoute; LoginRegistrar adds LoginTokenAdapter to the same
         // interface.
         Router.getInstance().addMultiRoute(LoginAdapter2.class, new LoginFaceBookAdapter());

@@ -36,6 +36,9 @@ public class ConfigHolder {
     /** The colouring reward step waiting to be granted by its dialog; null when none is pending. */
     public static Integer pendingReward;
 
+    /** The name of the flame won and waiting for its reward dialog; null when none is pending. */
+    public static String pendingFlameReward;
+
     public static boolean deviceReady;
 
     public static Map<String, Object> extraParams = new HashMap<>();

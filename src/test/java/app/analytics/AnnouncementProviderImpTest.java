@@ -6,53 +6,101 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.util.Base64;
 import android.widget.TextView;
 
-import app.announcement.dialog.ImageAnnouncementDialog;
+import announcement.AnnouncementRequester;
+import app.provider.bridge.AnnouncementBridge;
 
+import com.common.ShadowUserAppEnv;
+import com.common.common.StartedApp;
 import com.common.common.UserAppHelper;
 import com.common.common.announcement.net.AnnouncementGetInfoResponse;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A text announcement from the server is shown with its title and content and closed by its button;
- * a "once" announcement may not be shown a second time.
+ * An announcement fetched from its server (a local stand-in) when the game's first scene is loaded
+ * is shown with its title and content and closed by its button; a "once" announcement may not be
+ * shown a second time.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
 public class AnnouncementProviderImpTest {
 
-    private static AnnouncementGetInfoResponse response(int frequency) {
-        String json = "{\"code\":\"0000\",\"data\":{\"announcementInfoDTO\":{\"id\":7,\"announcementType\":1,"
+    private static String json(int frequency) {
+        return "{\"code\":\"0000\",\"data\":{\"announcementInfoDTO\":{\"id\":7,\"announcementType\":1,"
                 + "\"announcementFrequencyType\":" + frequency + ",\"clickBehavior\":2,"
                 + "\"announcementTitle\":\"Maintenance\",\"announcementContent\":\"Back at <b>noon</b>\"}}}";
-        return new Gson().fromJson(json, AnnouncementGetInfoResponse.class);
+    }
+
+    private static AnnouncementGetInfoResponse response(int frequency) {
+        return new Gson().fromJson(json(frequency), AnnouncementGetInfoResponse.class);
+    }
+
+    /** The announcement server answers in its encrypted form. */
+    private static String encrypt(String plain) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("YOUR_16_BYTE_KEY".getBytes(StandardCharsets.UTF_8), "AES"),
+                new IvParameterSpec("0000000000000000".getBytes(StandardCharsets.UTF_8)));
+        return Base64.encodeToString(cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
     }
 
     @Test
-    public void textAnnouncementIsShownAndClosedByItsButton() throws Exception {
-        initApp(RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ImageAnnouncementDialog dialog = new ImageAnnouncementDialog(activity, 0);
-        dialog.setAnnouncement(response(1));
-        dialog.show();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void announcementFetchedAtTheFirstSceneIsShownAndClosedByItsButton() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        byte[] answer = encrypt(json(1)).getBytes(StandardCharsets.UTF_8);
+        server.createContext("/AnnouncementServ/announcement/getInfo", exchange -> {
+            exchange.sendResponseHeaders(200, answer.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(answer);
+            out.close();
+        });
+        server.start();
+        try {
+            com.common.common.SdkTestSetup.onlineParams(RuntimeEnvironment.getApplication(), "{\"enable_announcement\":\"1\"}");
+            AnnouncementRequester.serverUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            UserAppHelper.getInstance().setMainAct(activity);
 
-        int titleId = activity.getResources().getIdentifier("announcement_title", "id", activity.getPackageName());
-        int contentId = activity.getResources().getIdentifier("announcement_content", "id", activity.getPackageName());
-        int buttonId = activity.getResources().getIdentifier("announcement_click", "id", activity.getPackageName());
-        assertEquals("Maintenance", ((TextView) dialog.findViewById(titleId)).getText().toString());
-        assertEquals("Back at noon", ((TextView) dialog.findViewById(contentId)).getText().toString());
-        assertTrue(dialog.isShowing());
+            AnnouncementBridge.initInGameFirstSceneLoadEnd(activity);
+            Dialog dialog = null;
+            for (int i = 0; i < 100 && dialog == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                dialog = ShadowDialog.getLatestDialog();
+            }
 
-        dialog.findViewById(buttonId).performClick();
-        assertFalse(dialog.isShowing());
+            int titleId = activity.getResources().getIdentifier("announcement_title", "id", activity.getPackageName());
+            int contentId = activity.getResources().getIdentifier("announcement_content", "id", activity.getPackageName());
+            int buttonId = activity.getResources().getIdentifier("announcement_click", "id", activity.getPackageName());
+            assertTrue("no announcement shown", dialog != null && dialog.isShowing());
+            assertEquals("Maintenance", ((TextView) dialog.findViewById(titleId)).getText().toString());
+            assertEquals("Back at noon", ((TextView) dialog.findViewById(contentId)).getText().toString());
+
+            dialog.findViewById(buttonId).performClick();
+            assertFalse(dialog.isShowing());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

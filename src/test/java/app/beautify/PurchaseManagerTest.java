@@ -64,7 +64,10 @@ public class PurchaseManagerTest {
     /** The app's Play key, read as the build's PayConstant. */
     public static String Base64EncodedPublicKey;
     private KeyPair keys;
-    private boolean payInPlay;
+    private static final String GEM1 = "com.paint.bynumber.color.coloringgames.gem1";
+    private static final String SUB = PurchaseManager.getInstance().removeAds2Sku;
+    /** The product the player pays for in Play, or null. */
+    private String payInPlay;
     private Store main;
 
     /** The game's store page. */
@@ -86,12 +89,18 @@ public class PurchaseManagerTest {
         Base64EncodedPublicKey = Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP);
         ConfigPreferences.payConstantsName = PurchaseManagerTest.class.getName();
         Application app = RuntimeEnvironment.getApplication();
-        SdkTestSetup.onlineParams(app, "{\"enable_remove_new_order\":\"1\"}");
+        SdkTestSetup.onlineParams(app, "{\"enable_remove_new_order\":\"1\",\"isOpenGemShop\":\"1\"}");
         Field items = PayConfigLoader.class.getDeclaredField("payItems");
         items.setAccessible(true);
         items.set(PayConfigLoader.getInstance(), new Gson().fromJson("[{\"sku\":\""
-                + PurchaseManager.getInstance().removeAds1Sku + "\",\"title\":\"No ads\",\"des\":\"No ads\",\"price\":\"1.99\",\"type\":2}]",
+                + PurchaseManager.getInstance().removeAds1Sku + "\",\"title\":\"No ads\",\"des\":\"No ads\",\"price\":\"1.99\",\"type\":2},{\"sku\":\"" + GEM1
+                + "\",\"title\":\"Gems\",\"des\":\"Gems\",\"price\":\"0.99\",\"type\":2},{\"sku\":\"" + SUB
+                + "\",\"title\":\"Sub\",\"des\":\"Sub\",\"price\":\"4.99\",\"type\":3}]",
                 new TypeToken<List<PayItem>>() { }.getType()));
+        // the pay module keeps the last order's time across tests, while the clock starts again
+        Field lastOrder = com.common.pay.PayManagerCom.class.getDeclaredField("mOrderStartTime");
+        lastOrder.setAccessible(true);
+        lastOrder.setLong(com.common.pay.PayManagerCom.getInstance(), 0);
         PackageInfo play = new PackageInfo();
         play.packageName = "com.android.vending";
         play.setLongVersionCode(83000000);
@@ -108,8 +117,8 @@ public class PurchaseManagerTest {
 
             @Override
             public String commonCallbackByMap(String method, HashMap<String, Object> params) {
-                if (payInPlay && "startNewOrderCallback".equals(method)) {
-                    payInPlay((String) params.get("orderId"));
+                if (payInPlay != null && "startNewOrderCallback".equals(method)) {
+                    payInPlay(BillingClient.ProductType.INAPP, payInPlay, (String) params.get("orderId"));
                 }
                 return super.commonCallbackByMap(method, params);
             }
@@ -123,14 +132,14 @@ public class PurchaseManagerTest {
         BillingClient.clearTestPurchases();
     }
 
-    private void payInPlay(String orderId) {
+    private void payInPlay(String type, String sku, String orderId) {
         try {
-            String json = new JSONObject().put("orderId", "GPA.7").put("productId", PurchaseManager.getInstance().removeAds1Sku)
+            String json = new JSONObject().put("orderId", "GPA.7").put("productId", sku)
                     .put("purchaseToken", "token-7").put("purchaseState", 0).put("obfuscatedProfileId", orderId).put("obfuscatedAccountId", "").toString();
             Signature signature = Signature.getInstance("SHA1withRSA");
             signature.initSign(keys.getPrivate());
             signature.update(json.getBytes());
-            BillingClient.setTestPurchase(BillingClient.ProductType.INAPP,
+            BillingClient.setTestPurchase(type,
                     new Purchase(json, Base64.encodeToString(signature.sign(), Base64.NO_WRAP)));
         } catch (Exception e) {
             throw new AssertionError(e);
@@ -138,7 +147,11 @@ public class PurchaseManagerTest {
     }
 
     private void buyRemoveAds() throws InterruptedException {
-        main.findViewById(R.id.shop_two_inter_ad_price_tv).performClick();
+        buy(main.findViewById(R.id.shop_two_inter_ad_price_tv));
+    }
+
+    private void buy(android.view.View button) throws InterruptedException {
+        button.performClick();
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -153,9 +166,63 @@ public class PurchaseManagerTest {
 
         // two orders less than 0.9 s apart are refused
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        payInPlay = true;
+        payInPlay = PurchaseManager.getInstance().removeAds1Sku;
         buyRemoveAds();
         assertEquals("1", Prefs.get("REMOVE_ADS_1", "0"));
         assertTrue(PurchaseManager.getInstance().isAdsRemoved());
+    }
+
+    /** A diamond pack goes through the store list and BillingManager; its diamonds come only once paid. */
+    @Test
+    public void diamondPackAddsDiamondsOnlyWhenPaidInPlay() throws Exception {
+        androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.store_diam_rv);
+        int position = 0;
+        while (!GEM1.equals(DiamondStore.getInstance().getGiftItems().get(position).getProductId())) {
+            position++;
+        }
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View gem = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.store_buy_bg);
+        int before = DiamondStore.getInstance().getDiamondCount();
+        buy(gem);
+        assertEquals(before, DiamondStore.getInstance().getDiamondCount());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        payInPlay = GEM1;
+        buy(gem);
+        assertEquals(before + 300, DiamondStore.getInstance().getDiamondCount());
+    }
+
+    /** A subscription bought in Play is checked with the pay server (its address a setting); the game gets its state. */
+    @Test
+    public void subscriptionStateComesFromThePayServer() throws Exception {
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/PayServer/google/querySubs", exchange -> {
+            try {
+                javax.crypto.Cipher aes = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+                aes.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec("YOUR_16_BYTE_KEY".getBytes(), "AES"),
+                        new javax.crypto.spec.IvParameterSpec("0000000000000000".getBytes()));
+                byte[] out = Base64.encodeToString(aes.doFinal(("{\"code\":\"0\",\"spList\":[{\"subscriptionId\":\"" + SUB
+                        + "\",\"purchaseToken\":\"token-7\",\"isExpired\":0}]}").getBytes()), Base64.NO_WRAP).getBytes();
+                exchange.sendResponseHeaders(200, out.length);
+                exchange.getResponseBody().write(out);
+            } catch (Exception e) {
+                exchange.sendResponseHeaders(500, -1);
+            }
+            exchange.close();
+        });
+        server.start();
+        main.getSharedPreferences("net_config", 0).edit().putString("server_pay", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
+        payInPlay(BillingClient.ProductType.SUBS, SUB, "");
+
+        int[] state = {0};
+        app.bridge.AdManager.querySubscription(SUB, (code, sku, status, type) -> state[0] = status);
+        for (int i = 0; i < 300 && state[0] == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        server.stop(0);
+        // 1: active, as the server answered for the Play token (no answer gives 2, expired)
+        assertEquals(1, state[0]);
     }
 }

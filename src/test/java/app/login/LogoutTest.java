@@ -56,6 +56,7 @@ public class LogoutTest {
         server.createContext("/account/v1/login", exchange -> answer(exchange,
                 "{\"code\":\"0\",\"data\":{\"token\":\"tok-1\",\"userId\":\"u-1\",\"userInfo\":{\"openId\":\"o-1\",\"visitorFlag\":true}}}"));
         server.createContext("/account/v1/logout", exchange -> answer(exchange, logoutAnswer));
+        server.createContext("/account/v1/cancel", exchange -> answer(exchange, logoutAnswer));
         server.start();
         // no online parameters; points the started SDK at this test's application
         SdkTestSetup.onlineParams(RuntimeEnvironment.getApplication(), "{}");
@@ -114,13 +115,17 @@ public class LogoutTest {
     }
 
     private static android.widget.Button findButton(android.view.View view, String text) {
-        if (view instanceof android.widget.Button && text.equals(((android.widget.Button) view).getText().toString())) {
-            return (android.widget.Button) view;
+        return find(view, android.widget.Button.class, text);
+    }
+
+    private static <T extends android.widget.TextView> T find(android.view.View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || text.equals(((T) view).getText().toString()))) {
+            return type.cast(view);
         }
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                android.widget.Button found = findButton(group.getChildAt(i), text);
+                T found = find(group.getChildAt(i), type, text);
                 if (found != null) {
                     return found;
                 }
@@ -141,6 +146,28 @@ public class LogoutTest {
 
         assertEquals(0, LoginManager2.getInstance().getLoginState());
         assertTrue(requests.get(requests.size() - 1).startsWith("/account/v1/logout "));
+    }
+
+    @Test
+    public void accountCancelledThroughTheCancellationScreens() throws Exception {
+        logIn();
+
+        LoginManager2.getInstance().securityListener.onCancelClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View decor = main.getWindow().getDecorView();
+        android.view.View notice = decor.findViewWithTag("Cancellation_out_tag");
+        find(notice, android.widget.CheckBox.class, null).setChecked(true);
+        // "continue" opens after the 15-second wait
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(16));
+        find(notice, android.widget.TextView.class, account.AccountSdk.getLocalizationHub().getString("jh_zx_continue")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        findButton(decor.findViewWithTag("Cancellation_Check_tag"),
+                account.AccountSdk.getResources().getString("jh_zx_check_conf")).performClick();
+        waitFor(() -> LoginManager2.getInstance().getLoginState() == 0);
+
+        assertEquals(0, LoginManager2.getInstance().getLoginState());
+        String cancel = requests.get(requests.size() - 1);
+        assertTrue(cancel, cancel.startsWith("/account/v1/cancel ") && cancel.contains("\"token\":\"tok-1\""));
     }
 
     @Test

@@ -9,7 +9,11 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.android.volley.toolbox.Volley;
+import app.zalrador.FeatureFlags;
+
+import com.common.ShadowUserAppEnv;
 import com.common.common.BaseActivityHelper;
+import com.common.common.StartedApp;
 import com.common.common.UserAppHelper;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,12 +31,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The online config is fetched from the config server (a local stand-in answering in the server's
- * encrypted form), parsed, kept with its hash, and read through the framework's getter.
+ * encrypted form), parsed, kept with its hash, and read through the framework's getter and the
+ * app's FeatureFlags.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
 public class OnlineConfigManagerTest {
     private HttpServer server;
 
@@ -88,6 +95,7 @@ public class OnlineConfigManagerTest {
         assertEquals("", OnlineConfigManager.getConfigValue("missing"));
         assertEquals("hash-1", manager.getRequestHash());
         assertEquals("45", BaseActivityHelper.getOnlineConfigParams("AdIntervalForGameAD"));
+        assertEquals(45, FeatureFlags.getGameAdIntervalMs());
     }
 
     /** The framework is set up once per process; later tests point it at their own Application. */

@@ -19,7 +19,9 @@ import app.ads.listeners.BannerListener2;
 import app.ads.listeners.InterstitialListener2;
 import app.ads.listeners.SplashListener;
 import app.ads.listeners.VideoListener;
-import util.AdsShowHelper;
+import app.channel.StatusCallback;
+import app.device.ActivityStack;
+import com.common.common.utils.CommonUtil;
 
 /**
  * The app's side of the ads: starts the ads once, opens the splash, shows banners, interstitials
@@ -35,6 +37,10 @@ public class AdsManager {
     private int videoFlag = 0;
     private boolean videoRewarded = false;
     private boolean isInterstitialShow = false;
+    private static final String GAME_PLAY_INTERS_TYPE = "1";
+    /** The place and type of the interstitial last shown: its close starts that type's wait. */
+    private String interstitialLocation = "";
+    private String interstitialType = "";
 
     public static AdsManager getInstance() {
         if (instance == null) {
@@ -75,6 +81,23 @@ public class AdsManager {
         // full-screen ads are requested ahead, so that one is ready when the game asks
         AdsController.getInstance().loadInterstitial();
         AdsController.getInstance().loadVideo();
+        // the hot splash loads now and shows when the app comes back from the background
+        AdsController.getInstance().initAndLoadHotSplash(context, hotSplashListener);
+        ActivityStack.getInstance(context.getApplicationContext()).addListener(appStateListener);
+    }
+
+    /**
+     * Back from the background: the hot splash shows over the game's activity when the config has
+     * one and its waits have passed, but not when the app itself sent the player away (an ad
+     * click, the camera, a purchase).
+     */
+    void showHotSplash() {
+        Context context = UserAppHelper.getInstance().getMainAct();
+        if (!(context instanceof Activity) || !CommonUtil.isAllowShowInter() || AdsRulesControllerUtils.isNoSplash()
+                || !AdsController.getInstance().hasHotSplash() || !AdsController.getInstance().canShowSplash("home")) {
+            return;
+        }
+        AdsController.getInstance().ShowHotSplash(context, hotSplashListener);
     }
 
     /**
@@ -82,7 +105,8 @@ public class AdsManager {
      * none can be shown.
      */
     public void willInitSplash(Context context) {
-        if (!AdsShowHelper.getInstance().canShowSplash("splash") || !(context instanceof Activity)) {
+        if (AdsRulesControllerUtils.isNoSplash() || !AdsController.getInstance().canShowSplash("splash")
+                || !(context instanceof Activity)) {
             WelcomeActRoute.getInstance().notifySplashTaskSuccess();
             return;
         }
@@ -96,7 +120,7 @@ public class AdsManager {
     }
 
     public void showBanner(int adPos, boolean filterHighMemorySDK) {
-        if (!AdsController.getInstance().canShowBanner()) {
+        if (AdsRulesControllerUtils.isNoBanner() || !AdsController.getInstance().canShowBanner()) {
             log("showBanner not allowed");
             return;
         }
@@ -114,16 +138,24 @@ public class AdsManager {
     }
 
     /**
-     * Shows the interstitial when the ad rules allow it and one is loaded.
+     * Shows the interstitial when the ad rules allow it and one is loaded; type "1" is the
+     * in-game (game-play) interstitial, any other type the normal one.
      */
-    public boolean showInterstitial(String location, String eventId) {
+    public boolean showInterstitial(String location, String eventId, String type) {
         Context context = UserAppHelper.getInstance().getMainAct();
-        if (!AdsController.getInstance().canShowIntertitial(context, eventId, location)
-                || !AdsController.getInstance().isInterstitialReady(location, "")) {
+        if (AdsRulesControllerUtils.isNoInterstitial()
+                || !AdsController.getInstance().canShowIntertitial(context, eventId, type)
+                || !AdsController.getInstance().isInterstitialReady(location, type)) {
             log("showInterstitial not shown " + location);
             return false;
         }
-        AdsController.getInstance().showInterstitial(location);
+        interstitialLocation = location;
+        interstitialType = type;
+        if (GAME_PLAY_INTERS_TYPE.equals(type)) {
+            AdsController.getInstance().showGamePlayInterstitial(location);
+        } else {
+            AdsController.getInstance().showInterstitial(location);
+        }
         return true;
     }
 
@@ -180,8 +212,49 @@ public class AdsManager {
     }
 
     public void onDestroy() {
+        ActivityStack.getInstance().removeListener(appStateListener);
         AdsController.getInstance().onDestroy();
     }
+
+    private final StatusCallback appStateListener = new StatusCallback() {
+        @Override
+        public void onComplete() {
+            showHotSplash();
+        }
+
+        @Override
+        public void onCancel() {
+            log("app in the background");
+        }
+    };
+
+    /** The hot splash's cover takes every touch while it stands: it goes when the ad closes. */
+    private final SplashListener hotSplashListener = new SplashListener() {
+        @Override
+        public void onReceiveAdSuccess() {
+            log("hot splash loaded");
+        }
+
+        @Override
+        public void onReceiveAdFailed(String errorMsg) {
+            log("hot splash failed " + errorMsg);
+        }
+
+        @Override
+        public void onShowAd() {
+            log("hot splash show");
+        }
+
+        @Override
+        public void onCloseAd() {
+            AdsController.getInstance().removeHotSplash(UserAppHelper.getInstance().getMainAct());
+        }
+
+        @Override
+        public void onClickAd() {
+            log("hot splash click");
+        }
+    };
 
     private final SplashListener splashListener = new SplashListener() {
         @Override
@@ -257,7 +330,7 @@ public class AdsManager {
         @Override
         public void onCloseAd() {
             isInterstitialShow = false;
-            AdsController.getInstance().setIntersClose("", "");
+            AdsController.getInstance().setIntersClose(interstitialLocation, interstitialType);
         }
 
         @Override

@@ -248,12 +248,12 @@ public class AdsManagerImp implements AdsManagerProvider {
 
     @Override
     public void showInterstitial(String data1, String data2, String level) {
-        AdsManager.getInstance().showInterstitial(data1, data2);
+        AdsManager.getInstance().showInterstitial(data1, data2, level);
     }
 
     @Override
     public boolean showInterstitialResult(String data1, String data2, String level) {
-        return AdsManager.getInstance().showInterstitial(data1, data2);
+        return AdsManager.getInstance().showInterstitial(data1, data2, level);
     }
 
     @Override

@@ -392,6 +392,8 @@ public class MainGameAct2 extends AppCompatMainAct {
             }
         });
         SdkManager.getInstance().enable();
+        app.beautify.PurchaseManager.getInstance().scheduleProductFetch(new Handler(Looper.getMainLooper()));
+        app.beautify.PurchaseManager.getInstance().scheduleRestoreSync(new Handler(Looper.getMainLooper()));
 
         TextFormatter.getInstance().init();
         ViewInjector.getInstance().load(new ResultCallback<Boolean>() {

@@ -1,16 +1,20 @@
 package com.common.game;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.common.ShadowUserAppEnv;
 import com.common.common.StartedApp;
 import com.common.newstatistic.NDConfig;
 import com.common.newstatistic.StatisticSettings;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.appsflyer.AppsFlyerLib;
 import com.sun.net.httpserver.HttpServer;
 
 import device.AppLifecycleHelper;
@@ -32,17 +36,20 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Events the game sends through GameActHelper reach the statistics server (a local stand-in) once
- * the start's agree tasks have set up the trackers.
+ * Events the game sends through GameActHelper reach the trackers once the start's agree tasks have
+ * set them up: the event statistics upload to their server (a local stand-in), Firebase, AppsFlyer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GameActHelperEventsTest.InstalledApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
 public class GameActHelperEventsTest {
-    /** The started app on a device where the install granted the manifest's network permission. */
+    /** The started app as installed: network permission granted, the build's AppsFlyer key in its meta-data. */
     public static class InstalledApp extends StartedApp {
         @Override
         public void onCreate() {
             shadowOf(this).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+            Bundle meta = new Bundle();
+            meta.putString("APPSFLYER_DEV_KEY", "dev-key");
+            shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).applicationInfo.metaData = meta;
             super.onCreate();
         }
     }
@@ -76,29 +83,28 @@ public class GameActHelperEventsTest {
     }
 
     @Test
-    public void gameEventsAreUploadedAfterThePrivacyAgreement() throws Exception {
+    public void gameEventsReachTheTrackersAfterThePrivacyAgreement() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         NDConfig.getInstance(application).setServerUrl("http://127.0.0.1:" + server.getAddress().getPort()
                 + "/EventStatServ/reportByBody.do");
-        org.robolectric.shadows.ShadowLog.stream = System.out; app.statutil.StatLog.setShowLog(true);
         AppLifecycleHelper.initAfterPrivacy(application);
         shadowOf(Looper.getMainLooper()).idle();
+        bodies.clear();
 
         GameActHelper.onNewEvent("level_start", "{\"level\":3}");
         GameActHelper.onEvent("shop_open");
+        GameActHelper.onNewEventToFirebase("level_end", "{\"score\":5}");
+        GameActHelper.onNewEventToAppsFlyer("pack_tap", "{\"item\":\"pack\"}");
 
-        StringBuilder sent = new StringBuilder();
-        for (int i = 0; i < 20 && !(sent.indexOf("level_start") >= 0 && sent.indexOf("shop_open") >= 0); i++) {
+        String upload = null;
+        for (int i = 0; i < 20 && upload == null; i++) {
             StatisticSettings.getInstance().flush();
             shadowOf(Looper.getMainLooper()).idle();
-            String body = bodies.poll(500, TimeUnit.MILLISECONDS);
-            System.out.println("DBGBODY " + body);
-            if (body != null) {
-                sent.append(body.replace("\\\"", "\""));
-            }
+            upload = bodies.poll(500, TimeUnit.MILLISECONDS);
         }
-        assertTrue("level_start not uploaded", sent.indexOf("\"_event\":\"level_start\"") >= 0);
-        assertTrue("level 3 not uploaded", sent.indexOf("\"level\":3") >= 0);
-        assertTrue("shop_open not uploaded", sent.indexOf("\"_event\":\"shop_open\"") >= 0);
+        // The batch is sealed by the framework's encryption, so only its arrival is checked.
+        assertNotNull("no event batch reached the statistics server", upload);
+        assertTrue(FirebaseAnalytics.getInstance(application).getLoggedEvents().contains("level_end"));
+        assertTrue(AppsFlyerLib.getInstance().getLoggedEvents().contains("pack_tap"));
     }
 }

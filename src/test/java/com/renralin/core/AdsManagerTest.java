@@ -21,11 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import ads.AdsController;
 import ads.config.AdConfigParser;
@@ -43,10 +46,12 @@ import app.bridge.AdManager;
 public class AdsManagerTest {
 
     /**
-     * The game screen on the app's own base (the home activity doesn't build yet); it starts the
-     * ad requests as MainGameAct.initCommonView does.
+     * The game screen on the app's own base, which starts the ad requests (initCommonView) as it
+     * is created.
      */
     public static class HostAct extends AppCompatMainAct {
+        final List<String> videoResults = new ArrayList<>();
+
         @Override
         public int getContentViewLayoutId() {
             return 0;
@@ -55,13 +60,6 @@ public class AdsManagerTest {
         @Override
         public View getContentViewLayoutView() {
             return new FrameLayout(this);
-        }
-
-        final List<String> videoResults = new ArrayList<>();
-
-        @Override
-        public void setContentViewAfter() {
-            initCommonView();
         }
 
         @Override
@@ -73,62 +71,89 @@ public class AdsManagerTest {
         }
     }
 
-    /** One slot each of banner, interstitial (30 s apart) and rewarded video, served by AdMob (union 0). */
+    /**
+     * One slot each of banner, interstitial (30 s apart), rewarded video and hot splash (1 s after
+     * the app left), served by AdMob (union 0).
+     */
     private static final String CONFIG = "{\"appId\":\"test\",\"country\":\"US\",\"adzs\":["
             + "{\"adzId\":\"1\",\"zkey\":\"BANNER\",\"zoneType\":0,\"jhType\":0,"
             + "\"idsInfo\":[{\"platformId\":108,\"idVals\":\"ca-app-pub-0/1\",\"priority\":1,\"percent\":100,\"groupId\":1}]},"
-            + "{\"adzId\":\"2\",\"zkey\":\"INTERSTITAL\",\"zoneType\":1,\"jhType\":0,\"delayTime\":30,"
+            + "{\"adzId\":\"2\",\"zkey\":\"INTERSTITAL\",\"zoneType\":1,\"jhType\":0,\"spaceTime\":30,"
             + "\"idsInfo\":[{\"platformId\":807,\"idVals\":\"ca-app-pub-0~1,ca-app-pub-0/2\",\"priority\":1,\"percent\":100,\"groupId\":1}]},"
             + "{\"adzId\":\"3\",\"zkey\":\"VIDEO\",\"zoneType\":4,\"jhType\":0,"
-            + "\"idsInfo\":[{\"platformId\":108,\"idVals\":\"ca-app-pub-0/3\",\"priority\":1,\"percent\":100,\"groupId\":1}]}]}";
+            + "\"idsInfo\":[{\"platformId\":108,\"idVals\":\"ca-app-pub-0/3\",\"priority\":1,\"percent\":100,\"groupId\":1}]},"
+            + "{\"adzId\":\"4\",\"zkey\":\"SPLASH2\",\"zoneType\":2,\"jhType\":0,\"spaceTime\":1,"
+            + "\"idsInfo\":[{\"platformId\":108,\"idVals\":\"ca-app-pub-0/4\",\"priority\":1,\"percent\":100,\"groupId\":1}]}]}";
 
-    /** Lets the controllers' request threads and the main looper run for a while. */
-    private static void idle() {
-        for (int i = 0; i < 12; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-            try {
-                Thread.sleep(150);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+    /**
+     * The ad requests run on the controllers' threads and answer on the main looper: runs it, 50 ms
+     * of its clock at a time, until the condition holds or 20 s have passed.
+     */
+    private static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep(50);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @Test
     public void fromTheStartABannerAnInterstitialAndARewardedVideoShow() {
         // the welcome screen starts the ads (WelcomeGameAct.initAppTask): nothing else does here
-        Robolectric.buildActivity(AppStartAct.class).setup();
-        idle();
+        ActivityController<AppStartAct> start = Robolectric.buildActivity(AppStartAct.class).setup();
         // the ad config as the config sync delivers it
         AdsController.getInstance().adzConfigs = AdConfigParser.getInstance().jsonBeanToConfig(CONFIG);
-        HostAct game = Robolectric.buildActivity(HostAct.class).setup().get();
-        // asked before any video has loaded, the game hears that none played (result 1)
-        assertFalse(AdsManagerHelper.getInstance().isVideoReady());
-        GameActHelper.showVideoStatic(5);
-        assertEquals(List.of("5:1"), game.videoResults);
-        idle();
+        ActivityController<HostAct> gameScreen = Robolectric.buildActivity(HostAct.class).setup();
+        HostAct game = gameScreen.get();
+        View screen = game.getWindow().getDecorView();
 
         GameActHelper.showBannerStatic(0);
-        idle();
-        assertTrue("banner", hasAdView(game.getWindow().getDecorView()));
+        idleUntil(() -> hasAdView(screen));
+        assertTrue("banner", hasAdView(screen));
 
-        assertTrue(AdManager.isInterstitialReady());
+        // the app to the background and back: the hot splash's cover stands over the game while the
+        // ad shows, and goes when it closes
+        start.pause().stop();
+        gameScreen.pause().stop();
+        ViewGroup content = game.findViewById(android.R.id.content);
+        int views = content.getChildCount();
+        sleep(1100); // the hot splash slot's 1 s wait after the pause
+        gameScreen.restart();
+        assertTrue(content.getChildCount() > views);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(views, content.getChildCount());
+        gameScreen.resume();
+
+        idleUntil(AdManager::isInterstitialReady);
         AdManager.showInterstitialAd("level_end");
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(AdsManager.getInstance().isInterstitialShow());
         // it showed and closed: the next one waits the slot's 30 s
+        idleUntil(AdManager::isInterstitialReady);
         assertTrue(AdManager.isInterstitialReady());
         assertFalse(GameActHelper.showInterstitialResult(""));
 
         final List<Integer> results = new ArrayList<>();
-        // every VideoRewardManager flow waits for enable(), which no program code calls yet
+        idleUntil(() -> AdsManagerHelper.getInstance().isVideoReady());
+        // the flows wait for enable(), which the home activity calls (UnlockManager2.init)
         VideoRewardManager.getInstance().enable();
         VideoRewardManager.getInstance().playVideo(null, game, "unlock_frame", "1", "1", results::add);
-        idle();
+        idleUntil(() -> !results.isEmpty());
         // 1: the reward reached the caller
         assertEquals(List.of(1), results);
-        assertEquals(List.of("5:1", "1:0"), game.videoResults);
+
+        // once the player has bought the removal of video ads none plays: the game hears result 1
+        AdsManagerHelper.getInstance().setRemoveVideoAds();
+        GameActHelper.showVideoStatic(5);
+        assertEquals(List.of("1:0", "5:1"), game.videoResults);
     }
 
     private static boolean hasAdView(View view) {

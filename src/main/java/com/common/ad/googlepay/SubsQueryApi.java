@@ -4,7 +4,9 @@ import com.common.common.UserAppHelper;
 import pay.client.PayUtil;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import pay.client.NetCallback3;
 import pay.client.PayNetClient;
@@ -19,10 +21,11 @@ public final class SubsQueryApi {
     }
 
     public static void querySubs(List<QuerySubsRequest.QueryItem> spList, NetCallback3<QuerySubsResponse> callback) {
-        QuerySubsRequest request = new QuerySubsRequest();
-        request.setPkg(UserAppHelper.curApp().getPackageName());
-        request.setSpList(spList);
-        PayNetClient.postParams(request, PayUtil.getPayServer(), ACTION, new TypeToken<QuerySubsResponse>() {
+        // sent as one JSON object: the form encoding of postParams carries flat string fields only
+        Map<String, Object> request = new HashMap<>();
+        request.put("pkg", UserAppHelper.curApp().getPackageName());
+        request.put("spList", spList);
+        PayNetClient.postObjectMap(request, PayUtil.getPayServer(), ACTION, new TypeToken<QuerySubsResponse>() {
         }.getType(), callback);
     }
 }

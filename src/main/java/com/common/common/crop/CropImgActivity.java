@@ -10,15 +10,13 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import java.io.FileOutputStream;
-
 /**
- * Crops a picture file to the asked width:height ratio: it shows the picture with the kept centre
- * area, and Confirm writes that area, scaled to width x height, as a JPEG to the output path and
- * returns RESULT_OK; Cancel (or back) returns RESULT_CANCELED.
+ * Crops a picture file to the asked width:height ratio: a CropImageView shows the picture under a
+ * crop frame of that ratio, the user drags and pinches it into place, and Confirm writes the framed
+ * area, scaled to width x height, as a JPEG to the output path and returns RESULT_OK; Cancel (or
+ * back) returns RESULT_CANCELED.
  */
 public class CropImgActivity extends Activity {
     private static final String EXTRA_SRC = "crop_src_path";
@@ -50,14 +48,13 @@ public class CropImgActivity extends Activity {
             finish();
             return;
         }
-        final Bitmap preview = centerCrop(source, width, height, Math.min(width, 1080), Math.min(height, 1080 * height / Math.max(width, 1)));
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.BLACK);
-        ImageView image = new ImageView(this);
-        image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        image.setImageBitmap(preview);
+        final CropImageView image = new CropImageView(this);
+        image.setAspectRatio(width, height);
+        image.setImageBitmap(source);
         root.addView(image, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 
         LinearLayout buttons = new LinearLayout(this);
@@ -76,7 +73,7 @@ public class CropImgActivity extends Activity {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setResult(save(outPath, width, height) ? RESULT_OK : RESULT_CANCELED);
+                setResult(image.saveToFile(outPath) ? RESULT_OK : RESULT_CANCELED);
                 finish();
             }
         });
@@ -84,34 +81,6 @@ public class CropImgActivity extends Activity {
         buttons.addView(confirm);
         root.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(root);
-    }
-
-    private boolean save(String outPath, int width, int height) {
-        Bitmap cropped = centerCrop(source, width, height, width, height);
-        try (FileOutputStream os = new FileOutputStream(outPath)) {
-            return cropped.compress(Bitmap.CompressFormat.JPEG, 90, os);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return false;
-        }
-    }
-
-    /**
-     * The largest centred area of src with the ratio ratioW:ratioH, scaled to outW x outH.
-     */
-    static Bitmap centerCrop(Bitmap src, int ratioW, int ratioH, int outW, int outH) {
-        int srcW = src.getWidth();
-        int srcH = src.getHeight();
-        int cropW = srcW;
-        int cropH = (int) ((long) srcW * ratioH / ratioW);
-        if (cropH > srcH) {
-            cropH = srcH;
-            cropW = (int) ((long) srcH * ratioW / ratioH);
-        }
-        int x = (srcW - cropW) / 2;
-        int y = (srcH - cropH) / 2;
-        Bitmap area = Bitmap.createBitmap(src, x, y, Math.max(cropW, 1), Math.max(cropH, 1));
-        return Bitmap.createScaledBitmap(area, Math.max(outW, 1), Math.max(outH, 1), true);
     }
 
     @Override

@@ -18,25 +18,26 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.entity.UserInfo;
-import com.galvevex.incolor.bean.Wallpaper;
-import com.galvevex.incolor.bean.ProgressInfo;
-import com.galvevex.incolor.bean.image.ImageInfo;
-import com.galvevex.incolor.bean.daily.MonthHeader;
+import com.galvevex.incolor.entity.SourceItemEntity;
+import com.galvevex.incolor.entity.PaintState;
+import com.galvevex.incolor.bean.beautify.WallpaperItem;
+import com.galvevex.incolor.bean.daily.MonthInfo;
 import com.galvevex.incolor.bean.daily.DailyItem;
 import com.galvevex.incolor.callback.Callback;
-import com.galvevex.incolor.customview.WallpaperItemView;
+import com.galvevex.incolor.eivmotsucw.ThreeItemView;
 import com.galvevex.incolor.eivmotsucw.DailyOneItemView;
 import com.galvevex.incolor.eivmotsucw.DailyTwoItemView;
 import com.galvevex.incolor.eivmotsucw.DailyThreeItemView;
-import com.galvevex.incolor.customview.BlindBoxItemView;
+import com.galvevex.incolor.eivmotsucw.OneItemView;
 import com.galvevex.incolor.eivmotsucw.TwoItemView;
 import com.galvevex.incolor.view.GiftIconView;
-import com.galvevex.incolor.view.DailyCoverView;
+import com.galvevex.incolor.eivw.CoverContentView;
 import com.galvevex.incolor.manager.ImageLoader;
-import com.galvevex.incolor.util.AppUtil;
-import com.galvevex.incolor.manager.ConfigManager;
-import com.galvevex.incolor.manager.ProgressManager;
-import com.galvevex.incolor.manager.UnlockManager;
+import app.zalrador.FeatureFlags;
+import app.beautify.FlameManager;
+import app.beautify.PaintProgressCache;
+import com.galvevex.incolor.manager.UnlockManager2;
+import com.galvevex.incolor.etpadar.ItemClickListener;
 import com.galvevex.incolor.manager.UserManager;
 
 import java.util.List;
@@ -66,7 +67,7 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.DailyViewHol
         // The view type is recomputed from the user's current progress, so a changed progress
         // needs a notify call before the row switches layout.
         Object item = items.get(position);
-        if (item instanceof MonthHeader) {
+        if (item instanceof MonthInfo) {
             return 4;
         }
         if (item instanceof DailyItem) {
@@ -74,13 +75,13 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.DailyViewHol
         }
         // Anything that is not a header or a daily item is assumed to be a Wallpaper. Other types
         // throw here.
-        Wallpaper currentItem = (Wallpaper) item;
+        SourceItemEntity currentItem = (SourceItemEntity) item;
         UserInfo currentUser = UserManager.getInstance().getUserInfo();
         // This assumes getUserInfo() returns a user. A null user would throw on userId.
-        ProgressInfo progressInfo = ProgressManager.getInstance().getProgress(currentUser.userId, currentItem.getId() + "");
+        PaintState progressInfo = PaintProgressCache.getInstance().loadPaintState(currentUser.userId, currentItem.getId() + "");
         double progress = 0;
         if (progressInfo != null) {
-            progress = progressInfo.getProgress();
+            progress = progressInfo.progress;
         }
         // The exact comparison means only untouched pictures use layout 1. A value of at least 1
         // counts as finished, and anything in between counts as in progress.
@@ -114,7 +115,7 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.DailyViewHol
                     Object item = items.get(position);
                     // Headers and daily cards take 2 spans and wallpapers take 1, so a 2-column
                     // grid gives full-width rows and pairs of pictures.
-                    if (item instanceof MonthHeader) {
+                    if (item instanceof MonthInfo) {
                         return 2;
                     }
                     if (item instanceof DailyItem) {
@@ -131,8 +132,8 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.DailyViewHol
         // Headers and daily cards return early, so the click and long-click setup below only
         // applies to wallpaper rows.
         Object item = items.get(position);
-        if (item instanceof MonthHeader) {
-            MonthHeader header = (MonthHeader) item;
+        if (item instanceof MonthInfo) {
+            MonthInfo header = (MonthInfo) item;
             holder.titleText.setText(header.getMonthStr());
             return;
         }
@@ -151,7 +152,7 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.DailyViewHol
         });
 
         // 是否开启了长按功能
-        if (AppUtil.isLongPressEnabled()) {
+        if (FeatureFlags.isLongClickEnabled()) {
             // Without the setting no long-click listener is set here. A recycled holder keeps
             // whatever listener it already had.
             holder.container.setOnLongClickListener(new View.OnLongClickListener() {
@@ -165,7 +166,7 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.DailyViewHol
             });
         }
 
-        Wallpaper currentItem = (Wallpaper) item;
+        SourceItemEntity currentItem = (SourceItemEntity) item;
         if (holder.getViewType() == 1) {
             // Holders are recycled, so the old content is unbound before the new picture is bound
             // to the same view. The tag carries the current wallpaper id.
@@ -223,10 +224,10 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.DailyViewHol
      * progress decides the gift, label and thumbnail display.
      */
     private void bindDayItem(DailyViewHolder holder, int position, DailyItem item) {
-        Wallpaper wallpaper = item.getWallpaper();
+        SourceItemEntity wallpaper = item.getSourceItemEntity();
         // isUnlock is read once at bind time. The cover listener below checks again, because
         // unlocking happens after this bind.
-        boolean isUnlock = UnlockManager.getInstance().isUnlocked(wallpaper.getId() + "");
+        boolean isUnlock = UnlockManager2.getInstance().isUnlocked(wallpaper.getId() + "", 1);
         if (isUnlock) {
             // An unlocked card handles clicks on the whole card, while a locked card only listens
             // on the colour button and the cover. A recycled holder keeps listeners set by earlier
@@ -246,11 +247,11 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.DailyViewHol
             // The first tap on a locked cover unlocks and plays the animation. Only a tap after
             // unlocking opens the item.
             holder.todayCover.setOnClickListener(view -> {
-                if (UnlockManager.getInstance().isUnlocked(wallpaper.getId() + "")) {
+                if (UnlockManager2.getInstance().isUnlocked(wallpaper.getId() + "", 1)) {
                     listener.onItemClick(position);
                 } else {
                     // 插画解锁动画
-                    UnlockManager.getInstance().unlock(wallpaper.getId() + "");
+                    UnlockManager2.getInstance().unlock(null, wallpaper.getId() + "", "daily");
 
                     // When the animation ends, the gift is hidden and the cover is rebound so it
                     // shows the unlocked picture.
@@ -258,7 +259,7 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.DailyViewHol
                         // 隐藏礼物icon
                         holder.giftIcon.setVisibility(View.GONE);
                         holder.giftContainer.setBackgroundResource(R.color.transparent);
-                        holder.todayCover.bind(item.getWallpaper(), 485, 485);
+                        holder.todayCover.bind(item.getSourceItemEntity(), 485, 485);
                     });
                 }
             });
@@ -272,8 +273,8 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.DailyViewHol
 
         // This progress comes from ImageLoader, whereas getItemViewType uses ProgressManager for
         // the current user.
-        double progress = ImageLoader.getProgress("" + item.getWallpaper().getId());
-        holder.todayCover.bind(item.getWallpaper(), 485, 485);
+        double progress = ImageLoader.getProgress("" + item.getSourceItemEntity().getId());
+        holder.todayCover.bind(item.getSourceItemEntity(), 485, 485);
         if (progress == 0) {
             if (isUnlock) {
                 // 隐藏礼物icon
@@ -296,9 +297,9 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.DailyViewHol
         }
 
         // 获取填色图大缩略图
-        ImageInfo imageInfo = ConfigManager.getInstance().getDefaultImage();
+        WallpaperItem imageInfo = FlameManager.getInstance().getDefaultItem();
         if (progress >= 1) {
-            imageInfo = ConfigManager.getInstance().getImageInfo(item.getWallpaper().getId());
+            imageInfo = FlameManager.getInstance().getCompletedItem(item.getSourceItemEntity().getId());
         }
         // imageInfo must be non-null in both branches or getBigPath throws.
         com.galvevex.incolor.manager.ImageLoader.getInstance().load(holder.flameIcon, imageInfo.getBigPath());
@@ -316,14 +317,14 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.DailyViewHol
         int viewType;
 
         ConstraintLayout container;
-        BlindBoxItemView oneItemView;
+        OneItemView oneItemView;
         TwoItemView twoItemView;
-        WallpaperItemView threeItemView;
+        ThreeItemView threeItemView;
         TextView titleText;
 
         View dayCard;
         TextView dayText;
-        DailyCoverView todayCover;
+        CoverContentView todayCover;
         View giftContainer;
         GiftIconView giftIcon;
         View colorButton;

@@ -14,11 +14,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.entity.SourceItemEntity;
-import com.galvevex.incolor.bean.story.UnlockInfo;
+import com.galvevex.incolor.content.story.StoryProgress;
 import com.galvevex.incolor.manager.StoryLoader;
 import com.galvevex.incolor.manager.TextFormatter;
 import com.galvevex.incolor.manager.UnlockManager2;
 import com.galvevex.incolor.manager.ImageLoader;
+import app.zalrador.NavHelper;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -60,7 +61,7 @@ public class OneItemView extends RelativeLayout {
         // shows its price, plus a blind-box cover when isDiamondManhe is 1.
         if (item.getUnlockDiamond() > 0) {
             if (coverDiamondUnlock != null) {
-                UnlockInfo unlockInfo = StoryLoader.getInstance().getUnlockInfo(item.getStoryId());
+                StoryProgress unlockInfo = StoryLoader.getInstance().getUnlockInfo(item.getStoryId());
                 // Diamond unlock state is read from the story's unlocked source ids; a null info
                 // or list counts as locked.
                 if (unlockInfo != null && unlockInfo.getUnlockedSourceIds() != null && unlockInfo.getUnlockedSourceIds().contains(item.getId())) {
@@ -69,7 +70,7 @@ public class OneItemView extends RelativeLayout {
                 } else {
                     if (item.isDiamondManhe() == 1) {
                         blindBoxCover.setVisibility(View.VISIBLE);
-                        if (ImageLoader.isAlternateCover(item)) {
+                        if (NavHelper.isWallpaperItem(item)) {
                             blindBoxCover.setImageResource(R.mipmap.img_blindbox_cover_02);
                         } else {
                             blindBoxCover.setImageResource(R.mipmap.img_blindbox_cover);
@@ -91,7 +92,7 @@ public class OneItemView extends RelativeLayout {
 
         //壁纸显示
         if (wallpaperImage != null) {
-            ImageLoader.loadWallpaper(item, wallpaperImage);
+            NavHelper.bindWatermark(item, wallpaperImage);
         }
 
         String label = item.getLabel();

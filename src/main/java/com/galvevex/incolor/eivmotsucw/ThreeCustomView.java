@@ -15,7 +15,7 @@ import com.galvevex.incolor.manager.ImageLoader;
 
 public class ThreeCustomView extends ConstraintLayout {
 
-    private CategoryImageView categoryView;
+    private Eivegamimotsucw categoryView;
 
     public ThreeCustomView(@NonNull Context context) {
         super(context);
@@ -58,6 +58,6 @@ public class ThreeCustomView extends ConstraintLayout {
 
         ConstraintLayout containerView = findViewById(R.id.category_container);
         categoryView = findViewById(R.id.iv_category);
-        CategoryImageView completeView = findViewById(R.id.iv_complete);
+        Eivegamimotsucw completeView = findViewById(R.id.iv_complete);
     }
 }

@@ -11,9 +11,10 @@ import androidx.annotation.Nullable;
 
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.entity.SourceItemEntity;
-import com.galvevex.incolor.manager.ConfigManager;
-import com.galvevex.incolor.manager.ImageLoadManager;
+import app.beautify.BeautifyRepository;
+import app.beautify.FlameManager;
 import com.galvevex.incolor.manager.ImageLoader;
+import app.zalrador.NavHelper;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -36,9 +37,9 @@ public class ThreeItemView extends RelativeLayout {
     public void bind(final SourceItemEntity item, boolean hideNew, final Integer width, final Integer height) {
         categoryView.bind(item, hideNew, width, height);
         if (wallpaperView != null) {
-            ImageLoader.loadWallpaper(item, wallpaperView);
+            NavHelper.bindWatermark(item, wallpaperView);
         }
-        ImageLoadManager.getInstance().loadImage(flameView, getImagePath(item), width, height);
+        BeautifyRepository.getInstance().loadImageSized(flameView, getImagePath(item), width, height);
     }
 
     public void unbind() {
@@ -49,7 +50,7 @@ public class ThreeItemView extends RelativeLayout {
      * Subclasses override this to choose which image path loads into flameView.
      */
     protected String getImagePath(SourceItemEntity item) {
-        return ConfigManager.getInstance().getSourceInfo(item.getId()).getBigPath();
+        return FlameManager.getInstance().getCompletedItem(item.getId()).getBigPath();
     }
 
     /**

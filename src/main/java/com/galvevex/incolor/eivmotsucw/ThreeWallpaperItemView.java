@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.galvevex.incolor.entity.SourceItemEntity;
-import com.galvevex.incolor.manager.ConfigManager;
+import app.beautify.FlameManager;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -25,7 +25,7 @@ public class ThreeWallpaperItemView extends ThreeItemView {
      */
     @Override
     protected String getImagePath(SourceItemEntity item) {
-        return ConfigManager.getInstance().getSourceInfo(item.getId()).getBigPathWallpaper();
+        return FlameManager.getInstance().getCompletedItem(item.getId()).getBigPathWallpaper();
     }
 
     public ThreeWallpaperItemView(@NonNull @NotNull Context context, @Nullable @org.jetbrains.annotations.Nullable AttributeSet attrs) {

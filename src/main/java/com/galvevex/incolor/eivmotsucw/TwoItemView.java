@@ -14,13 +14,15 @@ import com.galvevex.incolor.R;
 import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.manager.TextFormatter;
 import com.galvevex.incolor.manager.ImageLoader;
+import com.galvevex.incolor.view.ProgressItemView;
+import app.zalrador.NavHelper;
 
 import org.jetbrains.annotations.NotNull;
 
 @Deprecated
 public class TwoItemView extends RelativeLayout {
 
-    private TwoCustomView customView;
+    private ProgressItemView customView;
     private ImageView newImage;
     private ImageView wallpaperView;
 
@@ -35,7 +37,7 @@ public class TwoItemView extends RelativeLayout {
     public void bind(SourceItemEntity item, boolean hideNew, Integer width, Integer height) {
         customView.bind(item, hideNew, width, height);
         if (wallpaperView != null) {
-            ImageLoader.loadWallpaper(item, wallpaperView);
+            NavHelper.bindWatermark(item, wallpaperView);
         }
         String label = item.getLabel();
         if (hideNew) {
@@ -54,7 +56,7 @@ public class TwoItemView extends RelativeLayout {
     }
 
     public void unbind() {
-        customView.unbind();
+        customView.reset();
     }
 
     protected int getInflateLayout() {

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.bean.MaterialBean;
+import com.galvevex.incolor.entity.SourceItemEntity;
 
 import java.io.File;
 
@@ -68,7 +68,7 @@ public class CoverContentView extends ConstraintLayout {
         }
     }
 
-    public void bind(MaterialBean materialBean, Integer parentWidth, Integer parentHeight) {
+    public void bind(SourceItemEntity materialBean, Integer parentWidth, Integer parentHeight) {
 
         // Reset first, so views left over from a different state of a previous bind do not stay
         // visible.

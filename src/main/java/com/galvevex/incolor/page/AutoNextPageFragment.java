@@ -10,7 +10,7 @@ import app.zalrador.ClickGuard;
 import app.zalrador.ConfigHolder;
 import app.zalrador.NavHelper;
 
-public class AutoNextPageFragment extends TimedFragment {
+public class AutoNextPageFragment extends BaseLazyFragment {
 
     public static void openNextPage(AutoNextPageFragment fragment) {
         fragment.openNextPageIfNeeded();

@@ -16,12 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.manager.UnlockManager;
-import com.galvevex.incolor.bean.Work;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.bean.daily.DailyItem;
 import com.galvevex.incolor.eivmotsucw.LoadMoreRecyclerView;
 import com.galvevex.incolor.adapter.DailyAdapter;
 import com.galvevex.incolor.etpadar.ItemClickListener;
 import com.galvevex.incolor.util.WorkUtils;
+import app.zalrador.NavHelper;
 import com.galvevex.incolor.presenter.DataLoader;
 import app.model.util.RefreshEvent;
 
@@ -104,7 +105,7 @@ public class DailyFragment extends BaseFragment {
         recyclerView.setOnLoadMoreListener(new ByRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                recyclerView.refreshState();
+                recyclerView.EXbb();
             }
         });
 
@@ -115,12 +116,12 @@ public class DailyFragment extends BaseFragment {
                 // clicks are ignored, and items that are neither Work nor DailyItem do nothing.
                 if (items.size() > position) {
                     Object obj = items.get(position);
-                    if (obj instanceof Work) {
-                        Work work = (Work) obj;
+                    if (obj instanceof SourceItemEntity) {
+                        SourceItemEntity work = (SourceItemEntity) obj;
                         WorkUtils.openWork(AppBaseApp.cur(), work);
                     } else if (obj instanceof DailyItem) {
                         DailyItem item = (DailyItem) obj;
-                        WorkUtils.openWork(AppBaseApp.cur(), item.getWork());
+                        WorkUtils.openWork(AppBaseApp.cur(), item.getSourceItemEntity());
                     }
                 }
             }
@@ -129,12 +130,12 @@ public class DailyFragment extends BaseFragment {
             public void onItemLongClick(int position) {
                 if (items.size() > position) {
                     Object obj = items.get(position);
-                    if (obj instanceof Work) {
-                        Work work = (Work) obj;
-                        WorkUtils.unlockWork(recyclerView, work, "unlock_daily", "daily_des");
+                    if (obj instanceof SourceItemEntity) {
+                        SourceItemEntity work = (SourceItemEntity) obj;
+                        NavHelper.clickColorIn(recyclerView, work, "unlock_daily", "daily_des");
                     } else if (obj instanceof DailyItem) {
                         DailyItem item = (DailyItem) obj;
-                        WorkUtils.unlockWork(recyclerView, item.getWork(), "unlock_daily", "daily_des");
+                        NavHelper.clickColorIn(recyclerView, item.getSourceItemEntity(), "unlock_daily", "daily_des");
                     }
                 }
             }
@@ -143,30 +144,30 @@ public class DailyFragment extends BaseFragment {
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onPageVisible() {
+        super.onPageVisible();
         if (getView() != null) {
             getView().requestLayout();
         }
 
         // Runs 300 ms later, so the fragment may have been released in the meantime. That is
         // checked both before loading and again in the callback.
-        getHandler().postDelayed(() -> {
-            if (isReleased) {
+        getUiHandler().postDelayed(() -> {
+            if (viewDestroyed) {
                 return;
             }
             dataLoader.load(dailyItems -> {
                 // The loading indicator is hidden even when the fragment is released or the result
                 // is null. A null result leaves the previous items in place.
                 loadingView.setVisibility(View.GONE);
-                if (isReleased) {
+                if (viewDestroyed) {
                     return;
                 }
                 if (dailyItems != null) {
                     items.clear();
                     items.addAll(dailyItems);
                     adapter.notifyDataSetChanged();
-                    recyclerView.refreshState();
+                    recyclerView.EXbb();
                     // The state is restored after notifyDataSetChanged so that the grid has items
                     // to scroll to.
                     if (dataLoader.getState() != null) {

@@ -17,15 +17,15 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.galvevex.incolor.R;
 import app.listeners.ResultCallback;
 import com.galvevex.incolor.manager.ColorManager;
-import com.galvevex.incolor.manager.ConfigManager;
+import app.beautify.FlameManager;
 import com.galvevex.incolor.manager.ImageLoader;
 import com.galvevex.incolor.manager.UserManager2;
-import com.galvevex.incolor.bean.Work;
-import com.galvevex.incolor.bean.image.ImageInfo;
+import com.galvevex.incolor.entity.SourceItemEntity;
+import com.galvevex.incolor.bean.beautify.WallpaperItem;
 import com.galvevex.incolor.bean.daily.DailyItem;
-import com.galvevex.incolor.view.CoverView;
+import com.galvevex.incolor.eivw.CoverContentView;
 import com.galvevex.incolor.view.GiftIconView;
-import com.galvevex.incolor.util.WorkUtils;
+import app.zalrador.NavHelper;
 import app.model.util.RefreshEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -45,7 +45,7 @@ public class DailyTodayFragment extends BaseFragment {
 
     private TextView todayText;
 
-    private CoverView coverView;
+    private CoverContentView coverView;
 
     private View giftLayout;
 
@@ -64,17 +64,17 @@ public class DailyTodayFragment extends BaseFragment {
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onPageVisible() {
+        super.onPageVisible();
         if (getView() != null) {
             getView().requestLayout();
         }
 
         // A new listener is added on every onVisible call, and the shown code never removes one.
         // Each result rebinds all views and click handlers for the given work.
-        UserManager2.get().addListener(new ResultCallback<Work>() {
+        UserManager2.get().addListener(new ResultCallback<SourceItemEntity>() {
             @Override
-            public void onResult(Work w) {
+            public void onResult(SourceItemEntity w) {
                 bindItem(w);
             }
         });
@@ -111,7 +111,7 @@ public class DailyTodayFragment extends BaseFragment {
         parentLayout.setAlpha(0.0f);
 
         dayText = (TextView) view.findViewById(R.id.daily_f_day_tv);
-        coverView = (CoverView) view.findViewById(R.id.daily_f_today_cover);
+        coverView = (CoverContentView) view.findViewById(R.id.daily_f_today_cover);
         giftLayout = view.findViewById(R.id.daily_f_today_gift_cl);
         giftImage = (GiftIconView) view.findViewById(R.id.daily_f_today_gift_iv);
 
@@ -133,23 +133,23 @@ public class DailyTodayFragment extends BaseFragment {
     }
 
 
-    void unlockToday(Work w) {
-        WorkUtils.unlockWork(coverView, w, "unlock", "today");
+    void unlockToday(SourceItemEntity w) {
+        NavHelper.clickColorIn(coverView, w, "unlock", "today");
     }
 
     /**
      * The date is read from UserManager2 rather than from the work, so the label reflects that
      * manager's current day, month and year.
      */
-    void bindItem(Work w) {
+    void bindItem(SourceItemEntity w) {
         DailyItem item = new DailyItem();
         item.setDay(UserManager2.get().getDay());
         item.setMonth(UserManager2.get().getMonth());
         item.setYear(UserManager2.get().getYear());
         item.setMonthStr(UserManager2.get().getMonthStr());
-        item.setWork(w);
+        item.setSourceItemEntity(w);
 
-        Work work = item.getWork();
+        SourceItemEntity work = item.getSourceItemEntity();
 
         colorInButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -190,7 +190,7 @@ public class DailyTodayFragment extends BaseFragment {
                                 giftLayout.setBackgroundResource(R.color.transparent);
                                 // Redrawing at the same 485 by 485 size as the initial bind
                                 // replaces the locked cover with the work itself.
-                                coverView.setWork(item.getWork(), 485, 485);
+                                coverView.bind(item.getSourceItemEntity(), 485, 485);
                             }
                         });
                     }
@@ -205,8 +205,8 @@ public class DailyTodayFragment extends BaseFragment {
 
         // The progress value is treated as a fraction: 0 means untouched, 1 or more means
         // complete, and anything in between means partly colored.
-        double progress = WorkUtils.getProgress("" + item.getWork().getId());
-        coverView.setWork(item.getWork(), 485, 485);
+        double progress = NavHelper.getProgress("" + item.getSourceItemEntity().getId());
+        coverView.bind(item.getSourceItemEntity(), 485, 485);
 
         // The gift overlay with a white backing appears only when the work is both untouched and
         // still locked. Every other state hides it and makes the backing transparent.
@@ -229,14 +229,14 @@ public class DailyTodayFragment extends BaseFragment {
             giftLayout.setBackgroundResource(R.color.transparent);
         }
 
-        ImageInfo defaultImage = ConfigManager.getInstance().getDefaultImage();
+        WallpaperItem defaultImage = FlameManager.getInstance().getDefaultItem();
 
-        ImageInfo showImage = defaultImage;
+        WallpaperItem showImage = defaultImage;
 
         // The work's own big image is shown only when it is complete. Otherwise the default image
         // from ConfigManager is used.
         if (progress >= 1) {
-            showImage = ConfigManager.getInstance().getImageInfo(item.getWork().getId());
+            showImage = FlameManager.getInstance().getCompletedItem(item.getSourceItemEntity().getId());
         }
 
         ImageLoader.getInstance().display(flameImage, showImage.getBigPath());

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.coloring.ColorFinishPage;
-import app.coloring.HtmlDataUtil;
+import app.coloring.InterAdLoadingView;
 
 import app.beautify.VideoRewardManager;
 
@@ -33,7 +33,7 @@ import app.dialog.RewardFlameDialog;
  */
 public class WallpaperFinishFragment extends BaseLazyFragment {
     private ColorFinishPage wallpaperPresenter;
-    private HtmlDataUtil statsPresenter;
+    private InterAdLoadingView statsPresenter;
     private SourceItemEntity sourceItem;
     private String zipParentPath;
     private String sourceName;
@@ -97,9 +97,9 @@ public class WallpaperFinishFragment extends BaseLazyFragment {
     private void finishClose() {
         if (!"color_in".equals(sourceName) && AdManager.canShowAd()) {
             VideoRewardManager.getInstance().tryUnlockOnce("finishClose");
-            // The delayed navigation is posted on the root view, so getRootView() must be non-null
+            // The delayed navigation is posted on the root view, so getView() must be non-null
             // when back is pressed.
-            getRootView().postDelayed(new Runnable() {
+            getView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     NavHelper.navigateUp2();
@@ -114,13 +114,13 @@ public class WallpaperFinishFragment extends BaseLazyFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        statsPresenter = new HtmlDataUtil();
-        statsPresenter.onViewCreated(view);
-        statsPresenter.bindRoot(this.getRootView());
-        // The page receives finishClose as its close action, so closing from inside the page
-        // follows the same ad and delay rule as a back press.
-        wallpaperPresenter = new ColorFinishPage(sourceItem, zipParentPath, sourceName, this::finishClose);
-        wallpaperPresenter.onViewCreated(view);
+        statsPresenter = new InterAdLoadingView();
+        statsPresenter.attachView(view);
+        statsPresenter.hideAfterDelay(getUiHandler());
+        // As on the finish screen, loadCount tells the page whether to run its reveal ripple (0)
+        // or skip it; the page's own close button navigates up by itself.
+        wallpaperPresenter = new ColorFinishPage(sourceItem, zipParentPath, sourceName, loadCount);
+        wallpaperPresenter.attachView(view);
     }
 
 
@@ -129,7 +129,7 @@ public class WallpaperFinishFragment extends BaseLazyFragment {
      * null here.
      */
     public void refreshWallpaper() {
-        wallpaperPresenter.playEntranceAnimation(this.getRootView());
+        wallpaperPresenter.playEntranceAnimation(getUiHandler());
     }
 
 
@@ -140,13 +140,13 @@ public class WallpaperFinishFragment extends BaseLazyFragment {
         refreshWallpaper();
         // The two pending dialogs are staggered, diamond at 300 ms and flame at 500 ms, so they do
         // not try to appear together.
-        postDelayedTask(new Runnable() {
+        getUiHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 RewardDiamondDialog.showPending();
             }
         }, 300);
-        postDelayedTask(new Runnable() {
+        getUiHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 RewardFlameDialog.showPending();

@@ -17,6 +17,26 @@ public class DailyItem implements Serializable  {
 
     private DailyClassify dailyMonth;
 
+    private int day;
+
+    private String monthStr;
+
+    public int getDay() {
+        return day;
+    }
+
+    public void setDay(int day) {
+        this.day = day;
+    }
+
+    public String getMonthStr() {
+        return monthStr;
+    }
+
+    public void setMonthStr(String monthStr) {
+        this.monthStr = monthStr;
+    }
+
     public SourceItemEntity getSourceItemEntity() {
         return sourceItemEntity;
     }
