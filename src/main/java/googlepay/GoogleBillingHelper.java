@@ -266,8 +266,8 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener {
                         List<ProductDetails.PricingPhase> pricePhaseList = subOfferDetails.getPricingPhases().getPricingPhaseList();
                         long tempPriceAnmountMicro = 0;
                         for (ProductDetails.PricingPhase phase : pricePhaseList) {
-                            // Keeps the phase with the largest q() value; because of <=, a tie
-                            // goes to the later phase. Example: phases with q() 0 and 4990000
+                            // Keeps the phase with the largest getPriceAmountMicros(); because of <=, a tie
+                            // goes to the later phase. Example: phases with amounts 0 and 4990000
                             // yield the second phase's price string.
                             if (tempPriceAnmountMicro <= phase.getPriceAmountMicros()) {
                                 tempPriceAnmountMicro = phase.getPriceAmountMicros();

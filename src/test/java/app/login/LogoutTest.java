@@ -101,19 +101,6 @@ public class LogoutTest {
         assertEquals(1, LoginManager2.getInstance().getLoginState());
     }
 
-    @Test
-    public void logoutTellsTheServerAndClearsTheLogin() throws Exception {
-        logIn();
-
-        new LoginProviderImpl().serverLoginExit();
-        waitFor(() -> LoginManager2.getInstance().getLoginState() == 0);
-
-        assertEquals(0, LoginManager2.getInstance().getLoginState());
-        assertEquals("", LoginManager2.getInstance().getToken());
-        String logout = requests.get(requests.size() - 1);
-        assertTrue(logout, logout.startsWith("/account/v1/logout ") && logout.contains("\"token\":\"tok-1\""));
-    }
-
     private static android.widget.Button findButton(android.view.View view, String text) {
         return find(view, android.widget.Button.class, text);
     }
@@ -145,7 +132,9 @@ public class LogoutTest {
         waitFor(() -> LoginManager2.getInstance().getLoginState() == 0);
 
         assertEquals(0, LoginManager2.getInstance().getLoginState());
-        assertTrue(requests.get(requests.size() - 1).startsWith("/account/v1/logout "));
+        assertEquals("", LoginManager2.getInstance().getToken());
+        String logout = requests.get(requests.size() - 1);
+        assertTrue(logout, logout.startsWith("/account/v1/logout ") && logout.contains("\"token\":\"tok-1\""));
     }
 
     @Test

@@ -4378,8 +4378,8 @@ public class GameActHelper extends BaseActivityHelper {
     public static void pauseAllEffects() {
         Logger2.debug(TAG, "pauseAllEffects");
 
-        // sC2dSound is never assigned in this class. These calls assume it has been set before the
-        // game uses sound, or they throw NullPointerException.
+        // sC2dSound is set by initGame. These calls assume the game has started, or they throw
+        // NullPointerException.
         sC2dSound.pauseAll();
     }
 
@@ -5261,8 +5261,8 @@ public class GameActHelper extends BaseActivityHelper {
 
     public static void resumeAllEffects() {
         Logger2.log(TAG, "resumeAllEffects");
-        // sC2dSound is never assigned in this class. The sound methods that use it require
-        // something else to have set it first, or they throw NullPointerException.
+        // sC2dSound is set by initGame. The sound methods that use it require the game to have
+        // started first, or they throw NullPointerException.
         sC2dSound.resumeAllEffects();
     }
     public static void resumeEffect(int soundId) {
@@ -5950,7 +5950,7 @@ public class GameActHelper extends BaseActivityHelper {
 
     public static void stopAllEffects() {
         Logger2.log(TAG, "stopAllEffects");
-        // sC2dSound is never assigned within this class.
+        // sC2dSound is set by initGame.
         sC2dSound.stopAllEffects();
     }
 
@@ -6514,8 +6514,8 @@ public class GameActHelper extends BaseActivityHelper {
      */
     public static int playEffect(String file_name, boolean isBreak, float pitch, float pan, float gain) {
         Logger2.d(TAG, "playEffect");
-        // sC2dSound is not assigned in this class. It must be set up before the first call, or
-        // this throws NullPointerException.
+        // sC2dSound is set by initGame, which must run before the first call, or this throws
+        // NullPointerException.
         return sC2dSound.playEffect(file_name, isBreak, pitch, pan, gain);
     }
 

@@ -25,7 +25,8 @@ public class QuerySubsResponse extends NetResultBean {
     }
 
     /**
-     * Server state of one subscription: isExpired 0 means still active; paymentState is the Play
+     * Server state of one subscription: isExpired 0 means still active (a missing value reads as
+     * expired); paymentState is the Play
      * payment state; orderId is filled in locally from the cached order with the same token.
      */
     public static class Status {
@@ -33,7 +34,7 @@ public class QuerySubsResponse extends NetResultBean {
         private String purchaseToken;
         private String orderId;
         private int paymentState;
-        private int isExpired;
+        private int isExpired = 1;
         private String expiryTimeStr;
         private int insertStatus;
 

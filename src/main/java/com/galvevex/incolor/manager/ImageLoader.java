@@ -263,10 +263,6 @@ public class ImageLoader {
     // Opening pictures and going back from a view are NavHelper's (handleItemClick,
     // navigateWithViewBundle, navigateWithItemView, navigateUpView); these set up toolbars.
 
-    public static void navigateBack(Toolbar toolbar) {
-        navigateUp(toolbar);
-    }
-
     /** The toolbar's navigation button goes back. */
     public static void navigateUp(final Toolbar toolbar) {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
