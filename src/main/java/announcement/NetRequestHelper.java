@@ -16,7 +16,7 @@ import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.StringRequest;
 import com.common.common.HostConstants;
 import com.common.common.UserAppHelper;
-import com.common.common.announcement.net.NetResultBean;
+import com.common.pay.NetResultBean;
 import com.common.pay.ErrorCode;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

@@ -1,7 +1,7 @@
 package com.common.pay;
 
 /**
- * Common envelope of every pay server answer: code ("0000" means success) and message.
+ * Common envelope of the servers' answers: a result code and its message.
  */
 public class NetResultBean {
     private String code;

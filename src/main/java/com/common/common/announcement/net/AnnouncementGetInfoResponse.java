@@ -1,5 +1,7 @@
 package com.common.common.announcement.net;
 
+import com.common.pay.NetResultBean;
+
 /**
  * The announcement server's answer (read with Gson): the announcement to show, if any.
  * announcementType 1 is text, 2 an image; announcementFrequencyType 1 every time, 2 once, 3 once a
