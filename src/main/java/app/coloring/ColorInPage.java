@@ -540,7 +540,7 @@ public class ColorInPage extends BaseView2<View> {
             originCount = colorSession.loadLevelProgress()==null?ClickGuard.getDefaultAutoCount():colorSession.loadLevelProgress().getAutoPaintCount();
             ItemManager.getInstance().addAutoPaint(AccountManager.getInstance().getUserInfo().userId, reward.getCount());
         }
-        Analytics.logRewardEvent(colorSession.getItem(), 1, reward.getCount(), originCount + reward.getCount(), "tipDj");
+        Analytics.reportItemGetDetailed(colorSession.getItem(), 1, reward.getCount(), originCount + reward.getCount(), "tipDj");
         animateReward(reward,reward.getType()==0?tipView:autoTipView,tipAddIcon);
     }
 
@@ -977,7 +977,7 @@ public class ColorInPage extends BaseView2<View> {
                     });
                 } else {
                     DiamondStore.getInstance().addDiamonds(count);
-                    Analytics.logRewardEvent(colorSession.getItem(), 101, count, DiamondStore.getInstance().getDiamondCount(), "progress50");
+                    Analytics.reportItemGetDetailed(colorSession.getItem(), 101, count, DiamondStore.getInstance().getDiamondCount(), "progress50");
                     new LightRewardDialog(AppBaseApp.cur().getMainAct(), new RewardInfo(0, 0, count)).show();
                 }
             }
@@ -1447,7 +1447,7 @@ public class ColorInPage extends BaseView2<View> {
                                         ClickGuard.showToast(AppBaseApp.cur(), AppBaseApp.cur().getString(R.string.tuse_text_35));
                                     }else if(success == 1){
                                         // log
-                                        Analytics.logRewardEvent(colorSession.getItem(), 2, 1, autoCount + 1, "autoDj");
+                                        Analytics.reportItemGetDetailed(colorSession.getItem(), 2, 1, autoCount + 1, "autoDj");
                                         ItemManager.getInstance().addAutoPaint(AccountManager.getInstance().getUserInfo().userId, 1);
                                         toolItems.get(1).setText(autoCount + 1);
                                         toolAdapter.notifyDataSetChanged();

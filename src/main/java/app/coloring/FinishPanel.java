@@ -477,10 +477,10 @@ public class FinishPanel extends BaseView2<View> {
                             NavHelper.navigateToShare(getUiName(FinishPanel.this), getPathKey(FinishPanel.this), getItem(FinishPanel.this));
                             return;
                         }
-                        Analytics.logAction(FinishPanel.getItem(FinishPanel.this), "share_video_action");
+                        Analytics.reportElementUse(FinishPanel.getItem(FinishPanel.this), "share_video_action");
                         if (file.exists()) {
                             NavHelper.shareToApp(file.getPath());
-                            Analytics.logAction(FinishPanel.getItem(FinishPanel.this), "share_video_success");
+                            Analytics.reportElementUse(FinishPanel.getItem(FinishPanel.this), "share_video_success");
                             return;
                         }
                         FinishPanel.this.showBuildingState();
@@ -498,7 +498,7 @@ public class FinishPanel extends BaseView2<View> {
                                     public void run() {
                                         FinishPanel.this.hideBuildingState();
                                         NavHelper.shareToApp(file.getPath());
-                                        Analytics.logAction(FinishPanel.getItem(FinishPanel.this), "share_video_success");
+                                        Analytics.reportElementUse(FinishPanel.getItem(FinishPanel.this), "share_video_success");
                                     }
                                 });
                             }
@@ -548,14 +548,14 @@ public class FinishPanel extends BaseView2<View> {
         NavHelper.showSavePopup(saveView, file.exists(), new ChoiceCallback() {
             public void onChoice(int i) {
                 if (i == 0) {
-                    Analytics.logAction(FinishPanel.getItem(FinishPanel.this), "coloring_finish_conserve");
+                    Analytics.reportElementUse(FinishPanel.getItem(FinishPanel.this), "coloring_finish_conserve");
                     if (AppBaseApp.cur().getMainAct() != null) {
                         NavHelper.saveImageToGallery(NavArgs.toImagePath(FinishPanel.getPathKey(FinishPanel.this)), FinishPanel.getItem(FinishPanel.this), FinishPanel.getDecalView(FinishPanel.this) != null ? FinishPanel.getDecalView(FinishPanel.this).getData() : null);
                         return;
                     }
                     return;
                 }
-                Analytics.logAction(FinishPanel.getItem(FinishPanel.this), "save_video_action");
+                Analytics.reportElementUse(FinishPanel.getItem(FinishPanel.this), "save_video_action");
                 if (file.exists()) {
                     NavHelper.saveVideoToGallery(file.getPath(), FinishPanel.getItem(FinishPanel.this));
                     return;

@@ -423,7 +423,7 @@ public class ShopView extends BaseView2<View> implements CardClickListener {
             public void success() {
                 int reward = cardItem.getCount();
                 DiamondStore.getInstance().addDiamonds(reward);
-                Analytics.logPurchase(null, 101, reward, DiamondStore.getInstance().getDiamondCount(), "diamBuy");
+                Analytics.logConsume(null, 101, reward, DiamondStore.getInstance().getDiamondCount(), "diamBuy");
                 updateDiamondCount();
                 showDiamondReward(cardItem.getCount());
             }
@@ -452,7 +452,7 @@ public class ShopView extends BaseView2<View> implements CardClickListener {
                             } else if (result == 1) {
                                 int reward = cardItem.getCount();
                                 DiamondStore.getInstance().addDiamonds(reward);
-                                Analytics.logPurchase(null, 101, reward, DiamondStore.getInstance().getDiamondCount(), "diamBuyAD");
+                                Analytics.logConsume(null, 101, reward, DiamondStore.getInstance().getDiamondCount(), "diamBuyAD");
                                 updateDiamondCount();
                                 showDiamondReward(cardItem.getCount());
                             }
@@ -521,7 +521,7 @@ public class ShopView extends BaseView2<View> implements CardClickListener {
             
             // Logs the balance after spending. For example, a balance of 50 and a cost of 20 logs
             // 30.
-            Analytics.logTipBuy(null, 101, cost, 
+            Analytics.logConsume(null, 101, cost, 
                     DiamondStore.getInstance().getDiamondCount(), "buyTip");
             updateDiamondCount();
             showPurchaseDialog(cardItem.getCount(), cardItem.getKind());

@@ -164,6 +164,6 @@ public class AchieveGetDialog extends ImmersiveDialog {
         fillContent();
 
         //打点
-        Analytics.logPageView(null, "window_achieve_get", "");
+        Analytics.reportUiOpen(null, "window_achieve_get", "");
     }
 }

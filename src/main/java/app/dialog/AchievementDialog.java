@@ -73,6 +73,6 @@ public class AchievementDialog extends ImmersiveDialog {
         win.setGravity(Gravity.CENTER);
         win.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         populate();
-        Analytics.trackScreen(null, "window_achiev_completed", "");
+        Analytics.reportUiOpen(null, "window_achiev_completed", "");
     }
 }

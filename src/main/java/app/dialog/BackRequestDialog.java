@@ -46,7 +46,7 @@ public class BackRequestDialog extends ImmersiveDialog {
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        Analytics.logWindowEvent(null, "backRequest", "");
+        Analytics.reportUiOpen(null, "backRequest", "");
         // Outside touches are ignored, so the user has to pick a button.
         setCanceledOnTouchOutside(false);
 

@@ -174,7 +174,7 @@ public class ChooseAwardDialog extends ImmersiveDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qw126700516);
-        Analytics.trackScreen(source, "choose_award_box", "color_in");
+        Analytics.reportUiOpen(source, "choose_award_box", "color_in");
         setCanceledOnTouchOutside(false);
         setupViews();
     }

@@ -37,11 +37,11 @@ public class ClaimRewardDialog extends ImmersiveDialog {
         DiamondStore.getInstance().addDiamonds(i11);
         // Diamonds are added before the balance is read, so the tracked total already includes
         // this grant.
-        Analytics.trackResource(null, 101, i11, DiamondStore.getInstance().getDiamondCount(), "welcomeX" + i10);
+        Analytics.reportItemGetDetailed(null, 101, i11, DiamondStore.getInstance().getDiamondCount(), "welcomeX" + i10);
         int i12 = i10 * 1;
         // Items scale at 1 per step, so x3 grants 3 items; the tracked total is the value returned
         // by addItems for the current user.
-        Analytics.trackResource(null, 1, i12, ItemManager.getInstance().addTips(AccountManager.getInstance().getUserInfo().userId, i12), "welcomeX" + i10);
+        Analytics.reportItemGetDetailed(null, 1, i12, ItemManager.getInstance().addTips(AccountManager.getInstance().getUserInfo().userId, i12), "welcomeX" + i10);
         // Dismiss happens before the callback so the caller sees a closed dialog when it reacts to
         // result 1.
         dismiss();

@@ -60,7 +60,7 @@ public class DecalUnlockDialog extends ImmersiveDialog {
         onPrepared();
 
         // toast和dialog，打点传null
-        Analytics.trackPage(null, "decal_window", "");
+        Analytics.reportUiOpen(null, "decal_window", "");
         VideoRewardManager.getInstance().trackVideoPlay();
 
     }
@@ -180,7 +180,7 @@ public class DecalUnlockDialog extends ImmersiveDialog {
             DiamondStore.getInstance().spendDiamonds(decal.unlockDiamondCount);
 
             // The reported balance is read after spending, so it is the remaining diamond count.
-            Analytics.trackPurchase(null,
+            Analytics.logConsume(null,
                     101, decal.unlockDiamondCount, DiamondStore.getInstance().getDiamondCount(), "unlockDecal_" + decal.getName());
 
             this.dismiss();

@@ -57,7 +57,7 @@ public class FrameUnlockDialog extends ImmersiveDialog {
     private void unlockByPaint() {
         dismiss();
         if (freeCallback != null) freeCallback.onResult(true);
-        Analytics.logAction(null, "flame_unlock_paint" + flame.getName());
+        Analytics.reportElementUse(null, "flame_unlock_paint" + flame.getName());
         int storyId = flame.getUnlockById();
         // If no story matches the id, the dialog still closes and the callback has already fired,
         // but nothing is opened.
@@ -91,7 +91,7 @@ public class FrameUnlockDialog extends ImmersiveDialog {
         if (DiamondStore.getInstance().getDiamondCount() >= flame.unlockDiamondCount) {
             DiamondStore.getInstance().spendDiamonds(flame.unlockDiamondCount);
             // Unlike DiamondUnlockDialog, the balance logged here is read after spending.
-            Analytics.logDiamondConsumeWithSource(null, 101, flame.unlockDiamondCount, DiamondStore.getInstance().getDiamondCount(), "unlockFlame_" + flame.getName());
+            Analytics.logConsume(null, 101, flame.unlockDiamondCount, DiamondStore.getInstance().getDiamondCount(), "unlockFlame_" + flame.getName());
             dismiss();
             if (diamondCallback != null) diamondCallback.onResult(true);
         }else {
@@ -103,7 +103,7 @@ public class FrameUnlockDialog extends ImmersiveDialog {
     private void unlockByShare() {
         dismiss();
         if (freeCallback != null) freeCallback.onResult(true);
-        Analytics.logAction(null, "flame_unlock_fb_" + flame.getName());
+        Analytics.reportElementUse(null, "flame_unlock_fb_" + flame.getName());
         // An empty post URL falls back to the default post.
         if (TextUtils.isEmpty(flame.getPostUrl())) {
             NavHelper.openFacebookDefault();
@@ -124,7 +124,7 @@ public class FrameUnlockDialog extends ImmersiveDialog {
                 }
                 if (code != null && code == 1) {
                     dismiss();
-                    Analytics.logAction(null, "flame_unlock_success_" + flame.getName());
+                    Analytics.reportElementUse(null, "flame_unlock_success_" + flame.getName());
 
                     ClickGuard.showToast(AppBaseApp.cur(), R.string.tuse_text_89);
                     // Ad unlocks report through diamondCallback, not freeCallback.

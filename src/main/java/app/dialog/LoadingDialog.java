@@ -52,7 +52,7 @@ public class LoadingDialog extends ImmersiveDialog {
             win.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         // The source item is passed through to the screen tracking call.
-        Analytics.trackScreen(source, "rest_ads_loading", "color_in");
+        Analytics.reportUiOpen(source, "rest_ads_loading", "color_in");
         setCanceledOnTouchOutside(false);
         updateProgressText();
     }

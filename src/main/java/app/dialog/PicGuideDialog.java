@@ -85,7 +85,7 @@ public class PicGuideDialog extends ImmersiveDialog {
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // toast和dialog，打点传null
-        Analytics.trackPage(null, "new_push_page", "");
+        Analytics.reportUiOpen(null, "new_push_page", "");
 
         // The views must be bound before loading starts, because the result callback writes to
         // them.

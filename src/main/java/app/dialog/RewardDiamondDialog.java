@@ -80,9 +80,9 @@ public class RewardDiamondDialog extends ImmersiveDialog {
         setContentView(R.layout.qw0816530912);
         // The screen name depends on whether the top logo is shown.
         if (showTopLogo) {
-            Analytics.trackScreen(null, "reward_diam_window_facebook", "home");
+            Analytics.reportUiOpen(null, "reward_diam_window_facebook", "home");
         } else {
-            Analytics.trackScreen(null, "reward_diam_window", "finish");
+            Analytics.reportUiOpen(null, "reward_diam_window", "finish");
         }
         setCanceledOnTouchOutside(false);
         // The window is used without a null check.

@@ -45,9 +45,9 @@ public class RewardFlameDialog extends ImmersiveDialog {
         // The page is tracked under a different name and source depending on whether the reward
         // came from Facebook.
         if (fromFacebook) {
-            Analytics.trackPage(null, "reward_flame_window_facebook", "home");
+            Analytics.reportUiOpen(null, "reward_flame_window_facebook", "home");
         } else {
-            Analytics.trackPage(null, "reward_flame_window", "finish");
+            Analytics.reportUiOpen(null, "reward_flame_window", "finish");
         }
         // Tapping outside does not close the dialog. It can only be closed with the close or claim
         // buttons.

@@ -87,7 +87,7 @@ public class RewardPopup {
     public View createView(@NonNull Context context) {
         View contentView = View.inflate(context, R.layout.qw1717555926, null);
         // Uses the same screen name as the shop success popup.
-        Analytics.trackScreen(null, "shop_success_window", "window_shop");
+        Analytics.reportUiOpen(null, "shop_success_window", "window_shop");
         bindViews(contentView);
         startLightAnimation(contentView);
         playScaleAnimation(contentView);

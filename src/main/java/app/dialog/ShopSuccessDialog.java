@@ -39,7 +39,7 @@ public class ShopSuccessDialog extends ImmersiveDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qw1281179323);
         // toast和dialog，打点传null
-        Analytics.trackPage(null, "shop_success_window", "");
+        Analytics.reportUiOpen(null, "shop_success_window", "");
         // Only the buttons close the dialog, so the result cannot be dismissed by accident.
         setCanceledOnTouchOutside(false);
         final Window window = this.getWindow();

@@ -79,7 +79,7 @@ public class ShopSuccessPopup {
         // Inflated without a parent; tracking fires on every createView call, not when the view is
         // shown.
         View contentView = View.inflate(context, R.layout.qw1281179323, null);
-        Analytics.trackScreen(null, "shop_success_window", "window_shop");
+        Analytics.reportUiOpen(null, "shop_success_window", "window_shop");
         bindViews(contentView);
         startLightAnimation(contentView);
         playScaleAnimation(contentView);

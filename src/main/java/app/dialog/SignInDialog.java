@@ -272,7 +272,7 @@ public class SignInDialog extends ImmersiveDialog {
             ItemManager.getInstance().addTips(uid.getUserId(), coins);
 
             // 打点
-            Analytics.logCurrencyChange(null,
+            Analytics.reportItemGetDetailed(null,
                     1,
                     coins,
                     ItemManager.getInstance().getTipCount(uid.getUserId()),
@@ -285,7 +285,7 @@ public class SignInDialog extends ImmersiveDialog {
             ItemManager.getInstance().addAutoPaint(uid.getUserId(), keys);
 
             // 打点
-            Analytics.logCurrencyChange(null,
+            Analytics.reportItemGetDetailed(null,
                     2,
                     keys,
                     ItemManager.getInstance().getAutoPaintCount(uid.getUserId()),
@@ -297,7 +297,7 @@ public class SignInDialog extends ImmersiveDialog {
             DiamondStore.getInstance().addDiamonds(diamond);
 
             // 打点
-            Analytics.logCurrencyChange(null,
+            Analytics.reportItemGetDetailed(null,
                     101,
                     diamond,
                     DiamondStore.getInstance().getDiamondCount(),
@@ -355,6 +355,6 @@ public class SignInDialog extends ImmersiveDialog {
         bindSignDays();
 
         // 打点
-        Analytics.logPageView(null, "newSignin", "");
+        Analytics.reportUiOpen(null, "newSignin", "");
     }
 }

@@ -109,7 +109,7 @@ public class TaskCompleteDialog extends ImmersiveDialog {
             win.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         // Tracking runs before the views are filled in.
-        Analytics.trackScreen(null, "task_finished_draw", "");
+        Analytics.reportUiOpen(null, "task_finished_draw", "");
         setCanceledOnTouchOutside(false);
         setupContent();
     }

@@ -54,7 +54,7 @@ public class TaskCompleteDialog2 extends ImmersiveDialog {
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        Analytics.logWindowEvent(null, "taskTimeComplete", "");
+        Analytics.reportUiOpen(null, "taskTimeComplete", "");
         // Outside touches are ignored so the user must choose claim or close explicitly.
         setCanceledOnTouchOutside(false);
 

@@ -66,7 +66,7 @@ public class UnlockDialog extends ImmersiveDialog implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qw1124060296);
-        Analytics.logWindowEvent(null, "window_unlock_select", "");
+        Analytics.reportUiOpen(null, "window_unlock_select", "");
         setCanceledOnTouchOutside(false);
         Window window = getWindow();
         if (window != null) {
@@ -92,7 +92,7 @@ public class UnlockDialog extends ImmersiveDialog implements View.OnClickListene
         buttonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.logItemEvent(item, "select_unlock_ad");
+                Analytics.reportElementUse(item, "select_unlock_ad");
 
                 // An empty or null label falls back to "Unlock" as the ad placement text.
                 VideoRewardManager.getInstance().showVideoAd(item, (Activity) AppBaseApp.cur()
@@ -124,7 +124,7 @@ public class UnlockDialog extends ImmersiveDialog implements View.OnClickListene
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.logItemEvent(item, "select_unlock_close");
+                Analytics.reportElementUse(item, "select_unlock_close");
 
                 dismiss();
             }
@@ -185,7 +185,7 @@ public class UnlockDialog extends ImmersiveDialog implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_ll) {
-            Analytics.logItemEvent(item, "select_unlock_diam");
+            Analytics.reportElementUse(item, "select_unlock_diam");
 
             // An equal balance is enough: with 30 diamonds and a cost of 30, the unlock goes
             // through and leaves 0.

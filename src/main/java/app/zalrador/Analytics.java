@@ -38,40 +38,12 @@ public class Analytics {
         send("ui_open", params);
     }
 
-    public static void trackScreen(SourceItemEntity item, String uiName, String lastUiName) {
-        reportUiOpen(item, uiName, lastUiName);
-    }
-
-    public static void trackPage(SourceItemEntity item, String uiName, String lastUiName) {
-        reportUiOpen(item, uiName, lastUiName);
-    }
-
-    public static void logPage(SourceItemEntity item, String uiName, String lastUiName) {
-        reportUiOpen(item, uiName, lastUiName);
-    }
-
-    public static void logPageView(SourceItemEntity item, String uiName, String lastUiName) {
-        reportUiOpen(item, uiName, lastUiName);
-    }
-
-    public static void logWindowEvent(SourceItemEntity item, String uiName, String lastUiName) {
-        reportUiOpen(item, uiName, lastUiName);
-    }
-
     // ----- buttons and actions -----
 
     public static void reportElementUse(SourceItemEntity item, String element) {
         HashMap<String, Object> params = params(item);
         params.put("click", element);
         send("view_click", params);
-    }
-
-    public static void logAction(SourceItemEntity item, String element) {
-        reportElementUse(item, element);
-    }
-
-    public static void logItemEvent(SourceItemEntity item, String element) {
-        reportElementUse(item, element);
     }
 
     public static void trackEvent(SourceItemEntity item, String element) {
@@ -112,18 +84,6 @@ public class Analytics {
         currency("item_get", item, type, count, balance, reason);
     }
 
-    public static void logCurrencyChange(SourceItemEntity item, int type, int count, int balance, String reason) {
-        reportItemGetDetailed(item, type, count, balance, reason);
-    }
-
-    public static void logRewardEvent(SourceItemEntity item, int type, int count, int balance, String reason) {
-        reportItemGetDetailed(item, type, count, balance, reason);
-    }
-
-    public static void trackResource(SourceItemEntity item, int type, int count, int balance, String reason) {
-        reportItemGetDetailed(item, type, count, balance, reason);
-    }
-
     public static void logEvent(SourceItemEntity item, int type, int count, int balance) {
         reportItemGetDetailed(item, type, count, balance, "");
     }
@@ -139,22 +99,6 @@ public class Analytics {
     /** A currency spent. */
     public static void logConsume(SourceItemEntity item, int type, int count, int balance, String reason) {
         currency("item_consume", item, type, count, balance, reason);
-    }
-
-    public static void logDiamondConsumeWithSource(SourceItemEntity item, int type, int count, int balance, String reason) {
-        logConsume(item, type, count, balance, reason);
-    }
-
-    public static void logPurchase(SourceItemEntity item, int type, int count, int balance, String reason) {
-        logConsume(item, type, count, balance, reason);
-    }
-
-    public static void logTipBuy(SourceItemEntity item, int type, int count, int balance, String reason) {
-        logConsume(item, type, count, balance, reason);
-    }
-
-    public static void trackPurchase(SourceItemEntity item, int type, int count, int balance, String reason) {
-        logConsume(item, type, count, balance, reason);
     }
 
     public static void logDiamondConsume(SourceItemEntity item, int type, int count, int balance) {

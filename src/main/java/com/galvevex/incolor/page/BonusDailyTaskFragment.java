@@ -50,7 +50,7 @@ public class BonusDailyTaskFragment extends BaseFragment {
     @Override
     public void onLazyLoad() {
         super.onLazyLoad();
-        Analytics.logPage(null, "daily_task", "");
+        Analytics.reportUiOpen(null, "daily_task", "");
     }
 
     @Override

@@ -182,7 +182,7 @@ public class BonusSignInFragment extends BaseFragment {
     @Override
     public void onLazyLoad() {
         super.onLazyLoad();
-        Analytics.logPage(null, "daily_sign", "");
+        Analytics.reportUiOpen(null, "daily_sign", "");
     }
 
     private void initTopBar(View root) {

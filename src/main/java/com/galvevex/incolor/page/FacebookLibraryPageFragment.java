@@ -48,7 +48,7 @@ public class FacebookLibraryPageFragment extends BaseFragment {
     @Override
     protected void trackPageView() {
         super.trackPageView();
-        Analytics.trackPage(null, "home_facebook", "");
+        Analytics.reportUiOpen(null, "home_facebook", "");
     }
 
     @Override

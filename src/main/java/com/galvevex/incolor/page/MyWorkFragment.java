@@ -290,7 +290,7 @@ public class MyWorkFragment extends BaseLazyFragment {
     @Override
     public void lazyInit() {
         super.lazyInit();
-        Analytics.logPage(null, "mine", "");
+        Analytics.reportUiOpen(null, "mine", "");
     }
 
     public void loadAchievements() {

@@ -76,7 +76,7 @@ public class TaskFragment extends BaseLazyFragment {
     @Override
     public void onPageVisible() {
         super.onPageVisible();
-        Analytics.logPage(null, "task", this.lastName);
+        Analytics.reportUiOpen(null, "task", this.lastName);
     }
 
     /**
