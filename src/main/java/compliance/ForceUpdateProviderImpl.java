@@ -28,7 +28,7 @@ public class ForceUpdateProviderImpl implements com.common.route.upgrade.ForceUp
         if (activity == null || activity.isFinishing() || isShowing()) {
             return;
         }
-        int minVersion = PriceFormatter.parseIntOrDefault(BaseActivityHelper.getOnlineConfigParams(MIN_VERSION_KEY), 0);
+        int minVersion = PriceFormatter.toInt(BaseActivityHelper.getOnlineConfigParams(MIN_VERSION_KEY), 0);
         if (minVersion <= installedVersion(activity)) {
             return;
         }

@@ -1187,7 +1187,7 @@ public class GooglePayManager {
             priceStr = (item == null ? "0.00" : item.price);
         }
         // Parsing falls back to 0.0 if the configured price is not a number.
-        return (float) PriceFormatter.parseDouble(priceStr, 0.0);
+        return (float) PriceFormatter.toDouble(priceStr, 0.0);
     }
 
     public void checkIsAlreadyBuy(String productId, int type, BuyCheckCallback callback) {

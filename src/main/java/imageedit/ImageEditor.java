@@ -54,7 +54,7 @@ public class ImageEditor {
                 if (resultBitmap != null && processing) {
                     Logger2.d("GLSaveProgress", "进度图保存开始");
                     // 保存进度图
-                    BitmapUtils.saveBitmapAsPng(createResultBitmap(basePath), NavArgs.getProgressPath(basePath));
+                    BitmapUtils.saveBitmapAsPng(createResultBitmap(basePath), NavArgs.getImagePath(basePath));
                     //调用回调
                     if (callback != null)
                         callback.onSaved(fileName);
@@ -211,8 +211,8 @@ public class ImageEditor {
 
     // 从缓存解码Bitmap
     private Bitmap decodeCachedBitmap(String path) {
-        if (new File(NavArgs.getProgressPath(path)).exists()) {
-            return BitmapUtils.loadBitmap(NavArgs.getProgressPath(path), 1, true);
+        if (new File(NavArgs.getImagePath(path)).exists()) {
+            return BitmapUtils.loadBitmap(NavArgs.getImagePath(path), 1, true);
         }
         return null;
     }
@@ -222,7 +222,7 @@ public class ImageEditor {
         // 0 and 1 both mean a fresh or restarted colouring, so the stale progress file is removed.
         if (colorIndex <= 1) {
             Logger2.d("GLSaveProgress", "重新涂色或新开始涂色,删除进度图");
-            File t = new File(NavArgs.getProgressPath(path));
+            File t = new File(NavArgs.getImagePath(path));
             if (t.exists()) {
                 try {
                     t.delete();

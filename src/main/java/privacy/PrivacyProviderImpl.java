@@ -204,7 +204,7 @@ public class PrivacyProviderImpl implements PrivacyBaseProvider {
         }
 
         String onlineConfigSwitch = BaseActivityHelper.getOnlineConfigParams(showPolicyKey);
-        int onlineConfigSwitchInt = PriceFormatter.parseIntOrDefault(onlineConfigSwitch, 1);
+        int onlineConfigSwitchInt = PriceFormatter.toInt(onlineConfigSwitch, 1);
 
         Logger2.logDebug("PrivacyBaseProviderImpl", "onlineConfigSwitch ： " + onlineConfigSwitchInt);
 

@@ -250,7 +250,7 @@ public class DAUBannerBidController extends BaseBidController {
                         if (null != result) {
                             // A missing or unparsable platform id becomes 0 and that result is
                             // ignored.
-                            int platId = PriceFormatter.toIntOrDefault(result.getPlatformId(), 0);
+                            int platId = PriceFormatter.toInt(result.getPlatformId(), 0);
                             log(" get bks Adapter platId:" + platId);
                             if (platId != 0) {
                                 BaseAdAdapter bksAdapter = mBKSBidPlatIdAdapters.get(platId);
@@ -337,7 +337,7 @@ public class DAUBannerBidController extends BaseBidController {
                     for (int i = 0; i < results.size(); i++) {
                         BidResult result = results.get(i);
                         if (null != result) {
-                            int platId = PriceFormatter.toIntOrDefault(result.getPlatformId(), 0);
+                            int platId = PriceFormatter.toInt(result.getPlatformId(), 0);
                             log(" get s2sAdapter platId:" + platId);
                             if (platId != 0) {
                                 BaseAdAdapter s2sAdapter = mS2SBidPlatIdAdapters.get(platId);
@@ -438,7 +438,7 @@ public class DAUBannerBidController extends BaseBidController {
             adsAdapter.setFloorPrice(cfg.floorPrice);
             // The timeout is in seconds, converted to ms, e.g. 10 becomes 10000, which is also the
             // fallback.
-            adsAdapter.setReqOutTime(PriceFormatter.toIntOrDefault(mBidRequestOutTime * 1000, 10000));
+            adsAdapter.setReqOutTime(PriceFormatter.toInt(mBidRequestOutTime * 1000, 10000));
 
             // Bid types other than S2S, C2S and BKS are built but not placed in any group.
             if (bidType.equals(AdsBidType.S2S)) {

@@ -153,7 +153,7 @@ public class DauClusterController extends ClusterBidController {
         // The stored exploratory price is keyed per ad type. A missing or unparsable value falls
         // back to 0, and 0 disables exploratory requests in requestAdapters and
         // intToVideoNewRequestVideoByPrice.
-        mExploratoryPrice = PriceFormatter.parseDoubleOrDefault(SharedPreferencesUtil.getInstance().getString(AdType + EXPLORATORY_PRICE_NAME, "0"), 0);
+        mExploratoryPrice = PriceFormatter.toDouble(SharedPreferencesUtil.getInstance().getString(AdType + EXPLORATORY_PRICE_NAME, "0"), 0);
     }
 
     @Override

@@ -576,7 +576,7 @@ public class AdmobManager extends AdsManagerBase {
                         // which goes to the eCPM callback.
                         double pt = PriceFormatter.toDouble(adValue.getValueMicros(), 0.0) / 1000000.0;
                         AdsManager.getInstance().ecpmCallBack(mDAUVideoConfig.adzType, pt);
-                        String price = PriceFormatter.formatPrice(adValue.getValueMicros());
+                        String price = PriceFormatter.formatDouble(adValue.getValueMicros());
                         // AdMob-served impressions report their price directly. Other adapters are
                         // paired with a value cached per adzId. If that value is already there,
                         // price and cached value are reported together. Otherwise the price is
@@ -715,7 +715,7 @@ public class AdmobManager extends AdsManagerBase {
 
                         double pt = PriceFormatter.toDouble(adValue.getValueMicros(), 0.0) / 1000000.0;
                         AdsManager.getInstance().ecpmCallBack(mDAUInsertVideoConfig.adzType, pt);
-                        String price = PriceFormatter.formatPrice(adValue.getValueMicros());
+                        String price = PriceFormatter.formatDouble(adValue.getValueMicros());
                         if (TextUtils.equals(mInsertVideoLoadName, ADMOB_ADAPTER_NAME)) {
                             reportPrice(mDAUInsertVideoConfig, price, 1);
                         } else {
@@ -846,7 +846,7 @@ public class AdmobManager extends AdsManagerBase {
 
                         double pt = PriceFormatter.toDouble(adValue.getValueMicros(), 0.0) / 1000000.0;
                         AdsManager.getInstance().ecpmCallBack(mDAUCustomVideoConfig.adzType, pt);
-                        String price = PriceFormatter.formatPrice(adValue.getValueMicros());
+                        String price = PriceFormatter.formatDouble(adValue.getValueMicros());
                         if (TextUtils.equals(mCustomVideoLoadName, ADMOB_ADAPTER_NAME)) {
                             reportPrice(mDAUCustomVideoConfig, price, 1);
                         } else {
@@ -1005,9 +1005,9 @@ public class AdmobManager extends AdsManagerBase {
                                     return;
                                 }
 
-                                AdsManager.getInstance().ecpmCallBack(mDAUInterstitialGamePlayConfig.adzType, PriceFormatter.parseDouble(adValue.getValueMicros(), 0.0) / 1E06);
+                                AdsManager.getInstance().ecpmCallBack(mDAUInterstitialGamePlayConfig.adzType, PriceFormatter.toDouble(adValue.getValueMicros(), 0.0) / 1E06);
 
-                                String accPrice = PriceFormatter.formatPrice(adValue.getValueMicros());
+                                String accPrice = PriceFormatter.formatDouble(adValue.getValueMicros());
                                 // Only the AdMob adapter itself reports its price directly; mediated networks go through the show id
                                 if (TextUtils.equals(mGamePlayIntersLoadName, ADMOB_ADAPTER_NAME)) {
                                     reportPrice(mDAUInterstitialGamePlayConfig, accPrice, 1);
@@ -1145,9 +1145,9 @@ public class AdmobManager extends AdsManagerBase {
                                     return;
                                 }
 
-                                AdsManager.getInstance().ecpmCallBack(mDAUInterstitialConfig.adzType, PriceFormatter.parseDouble(adValue.getValueMicros(), 0.0) / 1E06);
+                                AdsManager.getInstance().ecpmCallBack(mDAUInterstitialConfig.adzType, PriceFormatter.toDouble(adValue.getValueMicros(), 0.0) / 1E06);
 
-                                String accPrice = PriceFormatter.formatPrice(adValue.getValueMicros());
+                                String accPrice = PriceFormatter.formatDouble(adValue.getValueMicros());
                                 // Only the AdMob adapter itself reports its price directly; mediated networks go through the show id
                                 if (TextUtils.equals(mIntersLoadName, ADMOB_ADAPTER_NAME)) {
                                     reportPrice(mDAUInterstitialConfig, accPrice, 1);
@@ -2317,7 +2317,7 @@ public class AdmobManager extends AdsManagerBase {
                 AdsManager.getInstance().ecpmCallBack(splashConfig.adzType, PriceFormatter.toDouble(adValue.getValueMicros(), 0.0) / 1e6);
 
                 if (adValue.getValueMicros() > 0) {
-                    String price = PriceFormatter.formatPrice(adValue.getValueMicros());
+                    String price = PriceFormatter.formatDouble(adValue.getValueMicros());
                     if (TextUtils.equals(thirdPlatFormName, ADMOB_ADAPTER_NAME)) {
                         //admob
                         reportPrice(splashConfig, price, 1);
@@ -2514,7 +2514,7 @@ public class AdmobManager extends AdsManagerBase {
 
                 // eCPM is reported in currency units by dividing the micros by one million.
                 AdsManager.getInstance().ecpmCallBack(config.adzType, PriceFormatter.toDouble((long) revenue, 0.0) / 1000000d);
-                String price = PriceFormatter.formatPrice((long) revenue);
+                String price = PriceFormatter.formatDouble((long) revenue);
 
                 // Prices from the AdMob adapter go through the base reporter. Mediated prices are
                 // reported against the current show id when one exists. Otherwise they are saved
@@ -2698,7 +2698,7 @@ public class AdmobManager extends AdsManagerBase {
                     return;
                 }
                 // Banner 3 reports price but sends no eCPM callback.
-                String price = PriceFormatter.formatPrice((long) revenue);
+                String price = PriceFormatter.formatDouble((long) revenue);
                 if (TextUtils.equals(mBanner3LoadName, ADMOB_ADAPTER_NAME)) {
                     reportPrice(config, price, 1);
                 } else {
@@ -3721,7 +3721,7 @@ public class AdmobManager extends AdsManagerBase {
     public void reportRequestAdError(AdBase adConfig,int errorCode, String errorMsg,double reqStartTime) {
         // The upType 23 failure report is sent only when the online parameter parses to true, and
         // it defaults to false. The error event below is gated separately, by AdCommonParams.
-        boolean isOpen = PriceFormatter.parseBoolean(BaseActivityHelper.getOnlineConfigParams("REPORT_REQUEST_AD_FAIL"),false);
+        boolean isOpen = PriceFormatter.toBoolean(BaseActivityHelper.getOnlineConfigParams("REPORT_REQUEST_AD_FAIL"),false);
         if (isOpen) {
             String param = ServerReporter.getInstance().getParam(getReportMap(adConfig));
             String url = param + "&upType=" + 23;

@@ -448,7 +448,7 @@ public class ConfigCrypto extends AdsManagerBase {
                         // which goes to the eCPM callback.
                         double pt = PriceFormatter.toDouble(adValue.getValueMicros(), 0.0) / 1000000.0;
                         AdsManager.getInstance().ecpmCallBack(mDAUVideoConfig.adzType, pt);
-                        String price = PriceFormatter.formatPrice(adValue.getValueMicros());
+                        String price = PriceFormatter.formatDouble(adValue.getValueMicros());
                         // AdMob-served impressions report their price directly. Other adapters are
                         // paired with a value cached per adzId. If that value is already there,
                         // price and cached value are reported together. Otherwise the price is
@@ -587,7 +587,7 @@ public class ConfigCrypto extends AdsManagerBase {
 
                         double pt = PriceFormatter.toDouble(adValue.getValueMicros(), 0.0) / 1000000.0;
                         AdsManager.getInstance().ecpmCallBack(mDAUInsertVideoConfig.adzType, pt);
-                        String price = PriceFormatter.formatPrice(adValue.getValueMicros());
+                        String price = PriceFormatter.formatDouble(adValue.getValueMicros());
                         if (TextUtils.equals(mInsertVideoLoadName, ADMOB_ADAPTER_NAME)) {
                             reportPrice(mDAUInsertVideoConfig, price, 1);
                         } else {
@@ -718,7 +718,7 @@ public class ConfigCrypto extends AdsManagerBase {
 
                         double pt = PriceFormatter.toDouble(adValue.getValueMicros(), 0.0) / 1000000.0;
                         AdsManager.getInstance().ecpmCallBack(mDAUCustomVideoConfig.adzType, pt);
-                        String price = PriceFormatter.formatPrice(adValue.getValueMicros());
+                        String price = PriceFormatter.formatDouble(adValue.getValueMicros());
                         if (TextUtils.equals(mCustomVideoLoadName, ADMOB_ADAPTER_NAME)) {
                             reportPrice(mDAUCustomVideoConfig, price, 1);
                         } else {

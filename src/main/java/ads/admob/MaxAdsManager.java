@@ -417,7 +417,7 @@ public class MaxAdsManager extends AdsManagerBase {
                     boolean canReportPurchase = AdsUtil2.canReportPurchase(ad.getRevenue(), AdsUtil2.getAdzPlatByName(sourceName), mDAUSplashConfig.priceFilterMap);
                     String pid = AdNetworkHelper.getReportPid(ad, mDAUSplashConfig, false);
                     if (canReportPurchase && ad.getRevenue() > 0) {
-                        String price = PriceFormatter.formatPrice(ad.getRevenue() * 1000000);
+                        String price = PriceFormatter.formatDouble(ad.getRevenue() * 1000000);
                         if (TextUtils.equals(sourceName, NETWORKNAME)) {
                             reportPrice(mDAUSplashConfig, price, 1 , false);
                         } else if (TextUtils.equals(sourceName, NETWORKNAME_EXCHANGE)) {
@@ -493,7 +493,7 @@ public class MaxAdsManager extends AdsManagerBase {
         if (canReportPurchase && maxAd.getRevenue() > 0 && (need || !TextUtils.equals(ZDravivanNetWorkName, sourceName))) {
             // Revenue is converted to micro units before formatting; for example, 0.0025 becomes
             // 2500.
-            String price = PriceFormatter.formatPrice(maxAd.getRevenue() * 1000000);
+            String price = PriceFormatter.formatDouble(maxAd.getRevenue() * 1000000);
             if (TextUtils.equals(sourceName, NETWORKNAME)) {
                 reportPrice(adConfig, price, 1 , false);
             } else if (TextUtils.equals(sourceName, NETWORKNAME_EXCHANGE)) {
@@ -789,7 +789,7 @@ public class MaxAdsManager extends AdsManagerBase {
                         boolean canReportPurchase = AdsUtil2.canReportPurchase(ad.getRevenue(), AdsUtil2.getAdzPlatByName(sourceName), mDAUInterstitialGamePlayConfig.priceFilterMap);
                         String pid = AdNetworkHelper.getReportPid(ad, mDAUInterstitialGamePlayConfig, false);
                         if (canReportPurchase && ad.getRevenue() > 0) {
-                            String price = PriceFormatter.formatPrice(ad.getRevenue() * 1000000);
+                            String price = PriceFormatter.formatDouble(ad.getRevenue() * 1000000);
                             if (TextUtils.equals(sourceName, NETWORKNAME)) {
                                 reportPrice(mDAUInterstitialGamePlayConfig, price, 1 , false);
                             } else if (TextUtils.equals(sourceName, NETWORKNAME_EXCHANGE)) {
@@ -1056,7 +1056,7 @@ public class MaxAdsManager extends AdsManagerBase {
                         boolean canReportPurchase = AdsUtil2.canReportPurchase(ad.getRevenue(), AdsUtil2.getAdzPlatByName(sourceName), mDAUCustomVideoConfig.priceFilterMap);
                         String pid = AdNetworkHelper.getReportPid(ad, mDAUCustomVideoConfig, false);
                         if (canReportPurchase && ad.getRevenue() > 0) {
-                            String price = PriceFormatter.formatPrice(ad.getRevenue() * 1000000);
+                            String price = PriceFormatter.formatDouble(ad.getRevenue() * 1000000);
                             if (TextUtils.equals(sourceName, NETWORKNAME)) {
                                 reportPrice(mDAUCustomVideoConfig, price, 1 , false);
                             } else if (TextUtils.equals(sourceName, NETWORKNAME_EXCHANGE)) {
@@ -1314,7 +1314,7 @@ public class MaxAdsManager extends AdsManagerBase {
                         boolean canReportPurchase = AdsUtil2.canReportPurchase(ad.getRevenue(), AdsUtil2.getAdzPlatByName(sourceName), mDAUVideoConfig.priceFilterMap);
                         String pid = AdNetworkHelper.getReportPid(ad, mDAUVideoConfig, false);
                         if (canReportPurchase && ad.getRevenue() > 0) {
-                            String price = PriceFormatter.formatPrice(ad.getRevenue() * 1000000);
+                            String price = PriceFormatter.formatDouble(ad.getRevenue() * 1000000);
                             if (TextUtils.equals(sourceName, NETWORKNAME)) {
                                 reportPrice(mDAUVideoConfig, price, 1 , false);
                             } else if (TextUtils.equals(sourceName, NETWORKNAME_EXCHANGE)) {
@@ -2081,7 +2081,7 @@ public class MaxAdsManager extends AdsManagerBase {
                         boolean canReportPurchase = AdsUtil2.canReportPurchase(ad.getRevenue(), AdsUtil2.getAdzPlatByName(sourceName), mDAUInterstitialConfig.priceFilterMap);
                         String pid = AdNetworkHelper.getReportPid(ad, mDAUInterstitialConfig, false);
                         if (canReportPurchase && ad.getRevenue() > 0) {
-                            String price = PriceFormatter.formatPrice(ad.getRevenue() * 1000000);
+                            String price = PriceFormatter.formatDouble(ad.getRevenue() * 1000000);
                             if (TextUtils.equals(sourceName, NETWORKNAME)) {
                                 reportPrice(mDAUInterstitialConfig, price, 1 , false);
                             } else if (TextUtils.equals(sourceName, NETWORKNAME_EXCHANGE)) {
@@ -2432,7 +2432,7 @@ public class MaxAdsManager extends AdsManagerBase {
         String isReport = BaseActivityHelper.getOnlineConfigParams("REPORT_REQUEST_AD_FAIL");
         // Request failures are sent only when the online parameter REPORT_REQUEST_AD_FAIL parses
         // as true; otherwise nothing is reported.
-        if (PriceFormatter.parseBoolean(isReport, false)) {
+        if (PriceFormatter.toBoolean(isReport, false)) {
             double newTime = netTime / 1000;
 
             // Negative elapsed time is reported as -1, and anything over limitTime is capped. For

@@ -71,7 +71,7 @@ public class AdsRulesControllerUtils {
             String time = UserApp.curApp().getSharePrefParamValue(FIRST_INI_AD_TIME,"");
             // A missing or unparsable init time falls back to now, making pastDays 0, so the ad
             // stays hidden for any configured day count above zero.
-            long ini_time = PriceFormatter.parseLong(time, nowTime);
+            long ini_time = PriceFormatter.toLong(time, nowTime);
 
             int days = PriceFormatter.parseInt(OnlineParamsCache.getInstance().getOnlineParamsFormLaunch(NO_BANNER_AD_PARAM),
                     NO_BANNER_AD_DAY_DEF);
@@ -86,11 +86,11 @@ public class AdsRulesControllerUtils {
         if(UserApp.getAppVerType().indexOf(FIRST_BANNER)>-1){//FIRST_BANNER版本
             long nowTime = (new Date()).getTime();
             String time = UserApp.curApp().getSharePrefParamValue(FIRST_INI_AD_TIME,"");
-            long ini_time = PriceFormatter.parseLong(time, nowTime);
+            long ini_time = PriceFormatter.toLong(time, nowTime);
 
             // BUILD_TIME is read in seconds and scaled to milliseconds here; a missing value
             // becomes 0, which makes buildPastDays huge and the window check fail.
-            long build_time = PriceFormatter.parseLong(UserApp.curApp().getAndroidValue(BUILD_TIME), 0) * 1000;
+            long build_time = PriceFormatter.toLong(UserApp.curApp().getAndroidValue(BUILD_TIME), 0) * 1000;
 
             long buildPastDays = (nowTime - build_time) / 1000 / 60 / 60 / 24;
             long buildInitDays = (ini_time - build_time) / 1000 / 60 / 60 / 24;
@@ -125,7 +125,7 @@ public class AdsRulesControllerUtils {
         if(UserApp.getAppVerType().indexOf(NO_INTER_AD)>-1){//NO_INTER_AD版本
             long nowTime = (new Date()).getTime();
             String time = UserApp.curApp().getSharePrefParamValue("FIRST_INI_AD_TIME","");
-            long ini_time = PriceFormatter.parseLong(time, nowTime);
+            long ini_time = PriceFormatter.toLong(time, nowTime);
 
             int days = PriceFormatter.parseInt(OnlineParamsCache.getInstance().getOnlineParamsFormLaunch(NO_INTER_AD_PARAM),
                     NO_INTER_AD_DAY_DEF);
@@ -138,11 +138,11 @@ public class AdsRulesControllerUtils {
         if(UserApp.getAppVerType().indexOf(FIRST_INTERAD)>-1){//FIRST_INTERAD版本
             long nowTime = (new Date()).getTime();
             String time = UserApp.curApp().getSharePrefParamValue(FIRST_INI_AD_TIME,"");
-            long ini_time = PriceFormatter.parseLong(time, nowTime);
+            long ini_time = PriceFormatter.toLong(time, nowTime);
 
             // Unlike the banner rule, the build time is not scaled by 1000 here, and both day
             // counts must be strictly positive, so day 0 after the build does not hide the ad.
-            long build_time = PriceFormatter.parseLong(UserApp.curApp().getAndroidValue(BUILD_TIME) , 0);
+            long build_time = PriceFormatter.toLong(UserApp.curApp().getAndroidValue(BUILD_TIME) , 0);
             long buildPastDays = (nowTime - build_time) / 1000  / 60 / 60 / 24;
             long buildInitDays = (ini_time - build_time) / 1000  / 60 / 60 / 24;
 
@@ -205,7 +205,7 @@ public class AdsRulesControllerUtils {
         if(UserApp.getAppVerType().indexOf(NO_SPLASH_AD)>-1){//NO_SPLASH_AD版本
             long nowTime = (new Date()).getTime();
             String time = UserApp.curApp().getSharePrefParamValue(FIRST_INI_AD_TIME,"");
-            long ini_time = PriceFormatter.parseLong(time, nowTime);
+            long ini_time = PriceFormatter.toLong(time, nowTime);
 
             int days = PriceFormatter.parseInt(OnlineParamsCache.getInstance().getOnlineParamsFormLaunch(NO_SPLASH_AD_PARAM),
                     NO_SPLASH_AD_DAY_DEF);
@@ -244,7 +244,7 @@ public class AdsRulesControllerUtils {
             }else if(verType.indexOf(HIDDENGAMEADS) > -1){
                 long nowTime = (new Date()).getTime();
                 String time = UserApp.curApp().getSharePrefParamValue(FIRST_INI_AD_TIME,"");
-                long ini_time = PriceFormatter.parseLong(time, nowTime);
+                long ini_time = PriceFormatter.toLong(time, nowTime);
                 long pastDays = (nowTime - ini_time) / 1000 / 60 / 60 / 24;
                 // Shows again once at least GAMEADS_DAY_DEF whole days have passed since first
                 // init.
@@ -315,7 +315,7 @@ public class AdsRulesControllerUtils {
         if(onlineDay > 0){
             long nowTime = (new Date()).getTime();
             String time = UserApp.curApp().getSharePrefParamValue(FIRST_INI_AD_TIME, "");
-            long ini_time = PriceFormatter.parseLong(time, nowTime);
+            long ini_time = PriceFormatter.toLong(time, nowTime);
             // Whole days since first init; a missing init time gives 0, blocking video until
             // onlineDay days pass.
             long days = (nowTime - ini_time) / (1000 * 60 * 60 * 24);

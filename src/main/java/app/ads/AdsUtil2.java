@@ -76,7 +76,7 @@ public class AdsUtil2 {
     public static int getAdmobBannerBottomMargin() {
         int bottomMargin = 0;
         String margin = BaseActivityHelper.getOnlineConfigParams("admob_banner_bottom_margin");
-        bottomMargin = PriceFormatter.parseIntOrDefault(margin, 0);
+        bottomMargin = PriceFormatter.toInt(margin, 0);
         // The config value is in dp. Values outside 0 to 30, and unparsable ones, fall back to 0,
         // meaning no margin.
         if (bottomMargin < 0 || bottomMargin > 30) {
@@ -90,7 +90,7 @@ public class AdsUtil2 {
 
     public static double getAdmobBannerScale() {
         double result = 1;
-        int value = PriceFormatter.parseIntOrDefault(BaseActivityHelper.getOnlineConfigParams("admob_banner_scale"), 0);
+        int value = PriceFormatter.toInt(BaseActivityHelper.getOnlineConfigParams("admob_banner_scale"), 0);
         // 100 is returned as 100, not 1.0. Values from 1 to 99 become a fraction, for example 80
         // gives 0.8. Anything else keeps the default of 1.
         if (value == 100) {
@@ -171,7 +171,7 @@ public class AdsUtil2 {
             // A success resets the failure count to 0. A failure adds 1 to the stored count, and
             // an unparsable count is read as 0. The timestamp is refreshed either way, so the
             // interval runs from the latest result.
-            int reqFailNum = isReceiveSuccess ? 0 : PriceFormatter.parseIntOrDefault(split[1], 0) + 1;
+            int reqFailNum = isReceiveSuccess ? 0 : PriceFormatter.toInt(split[1], 0) + 1;
             //失败次数 = isReceiveSuccess ? 0 : 解析失败次数 + 1
             value = System.currentTimeMillis() + "_" + reqFailNum;
         }
@@ -217,8 +217,8 @@ public class AdsUtil2 {
         // is treated as no history.
         if (!TextUtils.isEmpty(reqInterMessage) && reqInterMessage.split("_").length >= 2) {
             String[] split = reqInterMessage.split("_");
-            lastAdReceiveTime = PriceFormatter.parseLongOrDefault(split[0], 0L);
-            requestFailedNum = PriceFormatter.parseIntOrDefault(split[1], 0);
+            lastAdReceiveTime = PriceFormatter.toLong(split[0], 0L);
+            requestFailedNum = PriceFormatter.toInt(split[1], 0);
         }
         // 属于动态配置且未进行请求错误/未进行请求 直接请求
         boolean isDynamicConfig = configReqInterTime == 99;
@@ -471,7 +471,7 @@ public class AdsUtil2 {
 
         int customVideoSeconds = (int) ((System.currentTimeMillis() - mCustomVideoCloseTime) / 1000);
 
-        int videoSpaceTime = PriceFormatter.parseIntOrDefault(BaseActivityHelper.getOnlineConfigParams(UserAppHelper.curApp(), "video_inter_space_time"), 30);
+        int videoSpaceTime = PriceFormatter.toInt(BaseActivityHelper.getOnlineConfigParams(UserAppHelper.curApp(), "video_inter_space_time"), 30);
         AdsLogger.LogDByDebug(String.format(Locale.ENGLISH, "视频关闭/插屏展示的间隔时间：%d,服务器配置时间:%d", normalVideoSeconds, videoSpaceTime));
         AdsLogger.LogDByDebug(String.format(Locale.ENGLISH, "自定义视频关闭/插屏展示的间隔时间：%d,服务器配置时间:%d", customVideoSeconds, videoSpaceTime));
         // Interstitials wait for both the normal and the custom video to be closed for at least
@@ -677,7 +677,7 @@ public class AdsUtil2 {
 
         int nativeSpacetime = ConfigPreferences.getAdsInt("NativeIntervalTime", 0);
 
-        int time = PriceFormatter.parseIntOrDefault(BaseActivityHelper.getOnlineConfigParams(UserAppHelper.curApp(), "native_time"), nativeSpacetime);
+        int time = PriceFormatter.toInt(BaseActivityHelper.getOnlineConfigParams(UserAppHelper.curApp(), "native_time"), nativeSpacetime);
         return time;
     }
 
@@ -685,7 +685,7 @@ public class AdsUtil2 {
         int interTime = ConfigPreferences.getAdsInt("InterstititalIntervalTime", 30);
         // The online "chapin_time_v2" wins when it parses. Otherwise the saved value is used,
         // which defaults to 30 seconds.
-        int time = PriceFormatter.parseIntOrDefault(BaseActivityHelper.getOnlineConfigParams(UserAppHelper.curApp(), "chapin_time_v2"), interTime);
+        int time = PriceFormatter.toInt(BaseActivityHelper.getOnlineConfigParams(UserAppHelper.curApp(), "chapin_time_v2"), interTime);
         return time;
     }
 

@@ -55,7 +55,7 @@ public class ErrorMsgManager {
         // connect error and failed load, in that order. Any other count disables the feature,
         // leaving configErrorMsgMap empty.
         String paramStr = AppUtil.getOnlineParamsFormLaunch("admob_request_error_msg_count");
-        paramStr = PriceFormatter.getString(paramStr, "");
+        paramStr = PriceFormatter.asString(paramStr, "");
         configErrorMsgMap.clear();
         if (TextUtils.isEmpty(paramStr)) {
             return;

@@ -47,7 +47,7 @@ public class FirebaseProviderImpl implements FirebaseProvider {
     @Override
     public void fcmInit() {
         fcmMessages = new ArrayList<>();
-        int fcm = PriceFormatter.toIntOrDefault(BaseActivityHelper.getOnlineConfigParams("disable_fcm"), 0);
+        int fcm = PriceFormatter.toInt(BaseActivityHelper.getOnlineConfigParams("disable_fcm"), 0);
         boolean fcm_Disable = fcm == 1;
         if (!fcm_Disable) {
             FirebaseMessaging.getInstance().setAutoInitEnabled(true);
@@ -255,10 +255,10 @@ public class FirebaseProviderImpl implements FirebaseProvider {
                     } else if (obj instanceof Boolean) {
                         bundle.putBoolean(key, PriceFormatter.toBoolean(obj));
                     } else if (obj instanceof String) {
-                        String value = PriceFormatter.toStringOr(obj, "unknow");
+                        String value = PriceFormatter.asString(obj, "unknow");
                         bundle.putString(key, value);
                     } else {
-                        String value = PriceFormatter.toStringOr(obj, "unknow");
+                        String value = PriceFormatter.asString(obj, "unknow");
                         bundle.putString(key, value);
                     }
                 }

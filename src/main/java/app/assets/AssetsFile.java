@@ -74,7 +74,7 @@ public class AssetsFile {
             setRootPath(currRootPath);
         }
         String loadNum = UserApp.curApp().getSharePrefParamValue(KEY_ASSETS_ZIP, null);
-        if (TextUtils.isEmpty(loadNum) || PriceFormatter.parseOrDefault(loadNum, 0) == 0) {
+        if (TextUtils.isEmpty(loadNum) || PriceFormatter.toInt(loadNum, 0) == 0) {
             return null;
         }
         String fullFileName = ZipUtil.getDocumentPath(API_CONFIG_ZIP_NAME, false) + File.separator + AdsController.getInstance().appId + "_" + fileName;

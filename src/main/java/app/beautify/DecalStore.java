@@ -61,7 +61,7 @@ public class DecalStore {
      * unlock marker is stored under their uid.
      */
     public boolean isUnlocked(WallpaperItem decal) {
-        if (ClickGuard.isAllUnlocked()) {
+        if (ClickGuard.isVipUser()) {
             return true;
         }
         if (decal.getUnlockType() == 0) {
@@ -122,7 +122,7 @@ public class DecalStore {
      * all-unlocked mode.
      */
     public void setUnlocked(String uId) {
-        if (ClickGuard.isAllUnlocked())
+        if (ClickGuard.isVipUser())
             return;
         Prefs.put("DECAL_UNLOCK_UID"+ uId, uId);
     }

@@ -141,7 +141,7 @@ public class EffectManager {
      * that point are left as they are.
      */
     public void unlockEffect(String uid) {
-        if (ClickGuard.isAllUnlocked()) {
+        if (ClickGuard.isVipUser()) {
             return;
         }
         String key = "SP_KEY_EFFECT_UNLOCK_UID" + uid;
@@ -153,7 +153,7 @@ public class EffectManager {
      * non-empty value is stored under the key made from the prefix plus the uid.
      */
     public boolean isUnlocked(String uid) {
-        if (ClickGuard.isAllUnlocked()) {
+        if (ClickGuard.isVipUser()) {
             return true;
         }
         if ("def".equals(uid)) {

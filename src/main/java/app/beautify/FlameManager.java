@@ -72,7 +72,7 @@ public class FlameManager {
      * for every uid then.
      */
     public void unlock(String uid) {
-        if (ClickGuard.canUseBasicTools()) {return;}
+        if (ClickGuard.isVipUser()) {return;}
         saveUnlock(uid);
     }
 
@@ -155,7 +155,7 @@ public class FlameManager {
      * value is stored. The key has no separator, so uid "x" gives SP_KEY_FLAME_UNLOCK_UIDx.
      */
     public boolean isUnlockedUid(String uid) {
-        if (ClickGuard.canUseBasicTools()) {return true;}
+        if (ClickGuard.isVipUser()) {return true;}
         if (defaultUid.equals(uid) || noneUid.equals(uid) || specialUid.equals(uid)) {
             return true;
         }

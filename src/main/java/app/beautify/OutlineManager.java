@@ -135,7 +135,7 @@ public class OutlineManager {
     }
 
     public void unlockOutline(String uid) {
-        if (ClickGuard.isAllOutlineUnlocked()) {
+        if (ClickGuard.isVipUser()) {
             return;
         }
         // Each uid has its own key holding the uid itself. Nothing is stored while the global
@@ -144,7 +144,7 @@ public class OutlineManager {
     }
 
     public boolean isOutlineUnlocked(String uid) {
-        if (ClickGuard.isAllOutlineUnlocked()) {
+        if (ClickGuard.isVipUser()) {
             return true;
         }
         // "def" and "none" never need unlocking.

@@ -121,7 +121,7 @@ public class ProjectState {
      * unless canUseAllTools is true.
      */
     public boolean isUnlocked(String uid) {
-        if (ClickGuard.canUseAllTools()) {
+        if (ClickGuard.isVipUser()) {
             return true;
         } else if (this.heibaiId.equals(uid)) {
             return true;
@@ -138,7 +138,7 @@ public class ProjectState {
      * Records nothing while canUseAllTools is true, so such unlocks are not kept afterward.
      */
     public void unlockMosaic(String uid) {
-        if (!ClickGuard.canUseAllTools()) {
+        if (!ClickGuard.isVipUser()) {
             Prefs.putColorData("SP_KEY_MOSAIC_UNLOCK_UID" + uid, uid);
         }
     }

@@ -93,7 +93,7 @@ public class VideoRewardManager {
      */
     public boolean tryUnlockOnce(String videoName) {
         if (!enabled) return false;
-        if (ClickGuard.shouldSkipInterstitial()) {
+        if (ClickGuard.isVipUser()) {
             return false;
         }
         AdManager.showInterstitialAd(videoName);
@@ -177,7 +177,7 @@ public class VideoRewardManager {
         // Only status 1 needs unlocking. The global unlock flag or a stored entry for videoName
         // satisfies it.
         if (unlockStatus == 1) {
-            if (ClickGuard.isAllVideoUnlocked()) {
+            if (ClickGuard.isVipUser()) {
                 return true;
             }
             Map<String, Integer> unlocked = getUnlockedMap();
@@ -216,7 +216,7 @@ public class VideoRewardManager {
      */
     public void showMoreDialog(Activity activity) {
         if (!enabled) return;
-        if (ClickGuard.shouldSkipDialog()) {
+        if (ClickGuard.isVipUser()) {
             return;
         }
         AdManager.showDialogAd(1, true, 0);

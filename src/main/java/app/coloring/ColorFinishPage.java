@@ -164,7 +164,7 @@ public class ColorFinishPage extends BaseView2<View> {
         flameBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickGuard.isBlocked()) return;
+                if (ClickGuard.isFastClick()) return;
                 // A button faded to alpha 0 still receives touches; this check makes it act as if
                 // absent. Every click handler on this page repeats it.
                 if (view.getAlpha() <= 0) return;
@@ -247,7 +247,7 @@ public class ColorFinishPage extends BaseView2<View> {
         revertAnimation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickGuard.isBlocked()) return;
+                if (ClickGuard.isFastClick()) return;
                 if (view.getAlpha() <= 0) return;
                 // Taps during page transitions or while the page is hidden are ignored so the tag
                 // cannot change while off screen.
@@ -291,7 +291,7 @@ public class ColorFinishPage extends BaseView2<View> {
         redraw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickGuard.isBlocked()) return;
+                if (ClickGuard.isFastClick()) return;
                 if (view.getAlpha() <= 0) return;
                 showDeleteDialog();
             }
@@ -347,7 +347,7 @@ public class ColorFinishPage extends BaseView2<View> {
         con.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickGuard.isBlocked()) return;
+                if (ClickGuard.isFastClick()) return;
                 if (view.getAlpha() <= 0) return;
                 NavHelper.navigateUpView(view);
                 // The one-time reward unlock is skipped when the page was reached from the
@@ -362,7 +362,7 @@ public class ColorFinishPage extends BaseView2<View> {
         shareView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickGuard.isBlocked()) return;
+                if (ClickGuard.isFastClick()) return;
                 if (view.getAlpha() <= 0) return;
                 String filePath = NavArgs.getFilePath(imagePath);
                 final File shareFile = new File(filePath);
@@ -417,7 +417,7 @@ public class ColorFinishPage extends BaseView2<View> {
         wallpaper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickGuard.isBlocked()) return;
+                if (ClickGuard.isFastClick()) return;
                 if (view.getAlpha() <= 0) return;
                 showExitDialog();
             }
@@ -436,7 +436,7 @@ public class ColorFinishPage extends BaseView2<View> {
         saveView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickGuard.isBlocked()) return;
+                if (ClickGuard.isFastClick()) return;
                 if (view.getAlpha() <= 0) return;
                 if (FeatureFlags.isSaveAdEnabled() && !WatermarkPrefs.getInstance().isSaved("" + work.getId())) {
                     // Result 2 shows a toast (text resource tuse_text_35); result 1 unlocks
@@ -468,7 +468,7 @@ public class ColorFinishPage extends BaseView2<View> {
         playView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickGuard.isBlocked()) return;
+                if (ClickGuard.isFastClick()) return;
                 if (view.getAlpha() <= 0) return;
                 playView.setVisibility(View.GONE);
                 colorPanel.restartRipple();
@@ -480,7 +480,7 @@ public class ColorFinishPage extends BaseView2<View> {
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickGuard.isBlocked()) return;
+                if (ClickGuard.isFastClick()) return;
                 if (view.getAlpha() <= 0) return;
                 // Navigates up from the page root, not from the tapped close view.
                 NavHelper.navigateUpView(getView());
@@ -492,7 +492,7 @@ public class ColorFinishPage extends BaseView2<View> {
         deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickGuard.isBlocked()) return;
+                if (ClickGuard.isFastClick()) return;
                 if (view.getAlpha() <= 0) return;
                 showShareDialog();
             }
@@ -503,7 +503,7 @@ public class ColorFinishPage extends BaseView2<View> {
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickGuard.isBlocked()) return;
+                if (ClickGuard.isFastClick()) return;
                 if (view.getAlpha() <= 0) return;
                 // Tapping the background first cancels a running ripple; only later taps toggle
                 // the toolbar.
@@ -555,7 +555,7 @@ public class ColorFinishPage extends BaseView2<View> {
         watermarkView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickGuard.isBlocked()) return;
+                if (ClickGuard.isFastClick()) return;
                 if (view.getAlpha() <= 0) return;
                 NavHelper.unlockByWatermark(work, new ResultCallback<Integer>() {
                     @Override
@@ -616,7 +616,7 @@ public class ColorFinishPage extends BaseView2<View> {
         watermarkView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickGuard.isBlocked()) return;
+                if (ClickGuard.isFastClick()) return;
                 if (view.getAlpha() <= 0) return;
                 WatermarkDialog dialog = new WatermarkDialog(AppBaseApp.cur().getMainAct(), work);
                 dialog.setUnlockCallback(new ResultCallback<Boolean>() {
@@ -650,7 +650,7 @@ public class ColorFinishPage extends BaseView2<View> {
         builder.addItem(resources.getString(R.string.tuse_text_29), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickGuard.isBlocked()) return;
+                if (ClickGuard.isFastClick()) return;
                 if (view.getAlpha() <= 0) return;
                 if (shareDialog != null) {
                     shareDialog.dismiss();
@@ -675,7 +675,7 @@ public class ColorFinishPage extends BaseView2<View> {
         builder.addItem(resources.getString(R.string.tuse_text_30), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickGuard.isBlocked()) return;
+                if (ClickGuard.isFastClick()) return;
                 if (view.getAlpha() <= 0) return;
                 if (deleteDialog != null) {
                     deleteDialog.dismiss();
@@ -704,7 +704,7 @@ public class ColorFinishPage extends BaseView2<View> {
         builder.addColoredItem(systemText, buttonColor, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickGuard.isBlocked()) return;
+                if (ClickGuard.isFastClick()) return;
                 if (view.getAlpha() <= 0) return;
                 if (exitDialog != null) {
                     exitDialog.dismiss();
@@ -715,7 +715,7 @@ public class ColorFinishPage extends BaseView2<View> {
         builder.addColoredItem(resources.getString(R.string.tuse_text_343), buttonColor, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickGuard.isBlocked()) return;
+                if (ClickGuard.isFastClick()) return;
                 if (view.getAlpha() <= 0) return;
                 if (exitDialog != null) {
                     exitDialog.dismiss();

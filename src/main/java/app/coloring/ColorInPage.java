@@ -166,7 +166,7 @@ public class ColorInPage extends BaseView2<View> {
                 @Override
                 @RequiresApi(api = Build.VERSION_CODES.M)
                 public void onClick(View v) {
-                    if (ClickGuard.isClickBlocked()) {
+                    if (ClickGuard.isFastClick()) {
                         return;
                     }
                     RedTipConfig cfg = RedTipConfig.getInstance();
@@ -534,10 +534,10 @@ public class ColorInPage extends BaseView2<View> {
     private void applyReward(Reward reward) {
         int originCount;
         if (reward.getType() == 0){
-            originCount = colorSession.loadLevelProgress()==null?ClickGuard.getDefaultTipCount():colorSession.loadLevelProgress().getTipCount();
+            originCount = colorSession.loadLevelProgress()==null?ClickGuard.getTipsDjCount():colorSession.loadLevelProgress().getTipCount();
             ItemManager.getInstance().addTips(AccountManager.getInstance().getUserInfo().userId, reward.getCount());
         }else{
-            originCount = colorSession.loadLevelProgress()==null?ClickGuard.getDefaultAutoCount():colorSession.loadLevelProgress().getAutoPaintCount();
+            originCount = colorSession.loadLevelProgress()==null?ClickGuard.getAutoDjCount():colorSession.loadLevelProgress().getAutoPaintCount();
             ItemManager.getInstance().addAutoPaint(AccountManager.getInstance().getUserInfo().userId, reward.getCount());
         }
         Analytics.reportItemGetDetailed(colorSession.getItem(), 1, reward.getCount(), originCount + reward.getCount(), "tipDj");

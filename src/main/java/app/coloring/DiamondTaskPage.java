@@ -53,7 +53,7 @@ public class DiamondTaskPage extends BaseView2<View> {
         findViewById(R.id.task_back).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                if (ClickGuard.isRapidClick()) return;
+                if (ClickGuard.isFastClick()) return;
                 NavHelper.navigateUp2();
             }
         });
@@ -148,7 +148,7 @@ public class DiamondTaskPage extends BaseView2<View> {
                 // without passing through state 1. Other codes do nothing.
                 if (code == 2) {
                     String strNetErr = AppBaseApp.cur().getString(R.string.tuse_text_35);
-                    ClickGuard.showToastMessage(AppBaseApp.cur(), strNetErr);
+                    ClickGuard.showToast(AppBaseApp.cur(), strNetErr);
                 }else if (code == 1) {
                     // The task goes back to state 0 with one more done count, so the video task
                     // can be taken again.

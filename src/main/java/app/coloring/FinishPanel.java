@@ -122,7 +122,7 @@ public class FinishPanel extends BaseView2<View> {
                     // Every handler in this class starts with the same two guards. Clicks are
                     // dropped while ClickGuard blocks them, and also when the view is fully
                     // transparent, so faded-out controls cannot be triggered.
-                    if (ClickGuard.isBlocked()) {
+                    if (ClickGuard.isFastClick()) {
                         return;
                     }
                     if (view.getAlpha() <= 0.0F) {
@@ -185,7 +185,7 @@ public class FinishPanel extends BaseView2<View> {
             String str = resources.getString(R.string.tuse_text_29);
             df.addItem(str, new View.OnClickListener() {
                 public void onClick(View view) {
-                    if (ClickGuard.isBlocked()) {
+                    if (ClickGuard.isFastClick()) {
                         return;
                     }
                     if (view.getAlpha() <= 0.0F) {
@@ -328,7 +328,7 @@ public class FinishPanel extends BaseView2<View> {
         playButton = (ImageView) findViewById(R.id.iv_play);
         playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (ClickGuard.isBlocked()) {
+                if (ClickGuard.isFastClick()) {
                     return;
                 }
                 if (view.getAlpha() <= 0.0F) {
@@ -389,7 +389,7 @@ public class FinishPanel extends BaseView2<View> {
         redrawView = findViewById(R.id.finish_f_redraw);
         redrawView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (ClickGuard.isBlocked()) {
+                if (ClickGuard.isFastClick()) {
                     return;
                 }
                 if (view.getAlpha() <= 0.0F) {
@@ -408,7 +408,7 @@ public class FinishPanel extends BaseView2<View> {
         deleteView = findViewById(R.id.finish_f_main_btn_del);
         deleteView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (ClickGuard.isBlocked()) {
+                if (ClickGuard.isFastClick()) {
                     return;
                 }
                 if (view.getAlpha() <= 0.0F) {
@@ -427,7 +427,7 @@ public class FinishPanel extends BaseView2<View> {
         watermarkView.setVisibility(View.VISIBLE);
         watermarkView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (ClickGuard.isBlocked()) {
+                if (ClickGuard.isFastClick()) {
                     return;
                 }
                 if (view.getAlpha() <= 0.0F) {
@@ -460,7 +460,7 @@ public class FinishPanel extends BaseView2<View> {
         shareView = findViewById(R.id.iv_share);
         shareView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (ClickGuard.isBlocked()) {
+                if (ClickGuard.isFastClick()) {
                     return;
                 }
                 if (view.getAlpha() <= 0.0F) {
@@ -469,7 +469,7 @@ public class FinishPanel extends BaseView2<View> {
                 // The video file's existence is checked once, when share is clicked. Choice 0
                 // opens the share screen. Any other choice shares the video, building it first if
                 // the file is missing.
-                String filePath = NavArgs.toFilePath(getPathKey(FinishPanel.this));
+                String filePath = NavArgs.getFilePath(getPathKey(FinishPanel.this));
                 File file = new File(filePath);
                 NavHelper.showSavePopup(FinishPanel.getShareView(FinishPanel.this), file.exists(), new ChoiceCallback() {
                     public void onChoice(int i) {
@@ -520,7 +520,7 @@ public class FinishPanel extends BaseView2<View> {
     public void initBigTextButton() {
         findViewById(R.id.show_big_tv).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (ClickGuard.isBlocked()) {
+                if (ClickGuard.isFastClick()) {
                     return;
                 }
                 new LargePictureDialog(AppBaseApp.cur().getMainAct(), FinishPanel.getItem(FinishPanel.this)).show();
@@ -540,7 +540,7 @@ public class FinishPanel extends BaseView2<View> {
     }
 
     public void saveResult() {
-        String filePath = NavArgs.toFilePath(pathKey);
+        String filePath = NavArgs.getFilePath(pathKey);
         final File file = new File(filePath);
         // Choice 0 saves the still image along with the current decal data, or null when there is
         // no decal view, and only if a main activity exists. Other choices save the video,
@@ -550,7 +550,7 @@ public class FinishPanel extends BaseView2<View> {
                 if (i == 0) {
                     Analytics.reportElementUse(FinishPanel.getItem(FinishPanel.this), "coloring_finish_conserve");
                     if (AppBaseApp.cur().getMainAct() != null) {
-                        NavHelper.saveImageToGallery(NavArgs.toImagePath(FinishPanel.getPathKey(FinishPanel.this)), FinishPanel.getItem(FinishPanel.this), FinishPanel.getDecalView(FinishPanel.this) != null ? FinishPanel.getDecalView(FinishPanel.this).getData() : null);
+                        NavHelper.saveImageToGallery(NavArgs.getFullPath(FinishPanel.getPathKey(FinishPanel.this)), FinishPanel.getItem(FinishPanel.this), FinishPanel.getDecalView(FinishPanel.this) != null ? FinishPanel.getDecalView(FinishPanel.this).getData() : null);
                         return;
                     }
                     return;
@@ -585,7 +585,7 @@ public class FinishPanel extends BaseView2<View> {
         saveView = findViewById(R.id.rl_save);
         saveView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (ClickGuard.isBlocked()) {
+                if (ClickGuard.isFastClick()) {
                     return;
                 }
                 if (view.getAlpha() <= 0.0F) {
@@ -606,7 +606,7 @@ public class FinishPanel extends BaseView2<View> {
         animator.start();
         watermarkView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (ClickGuard.isBlocked()) {
+                if (ClickGuard.isFastClick()) {
                     return;
                 }
                 if (view.getAlpha() <= 0.0F) {
@@ -637,7 +637,7 @@ public class FinishPanel extends BaseView2<View> {
         closeView = (ImageView) findViewById(R.id.iv_close);
         closeView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (ClickGuard.isBlocked()) {
+                if (ClickGuard.isFastClick()) {
                     return;
                 }
                 if (view.getAlpha() <= 0.0F) {

@@ -592,7 +592,7 @@ public class MainTabBar implements View.OnClickListener, callback.ActivityCallba
             public void run() {
                 ConfigHolder.state = 1;
                 if(barVisible) {
-                    ClickGuard.trigger();
+                    ClickGuard.tryShowComment();
                 }
             }
         }, secondsNeed);

@@ -166,7 +166,7 @@ public class ShopView extends BaseView2<View> implements CardClickListener {
                 public void onClick(View v) {
                     // Ownership is checked again at click time because it may have changed since
                     // the screen was built.
-                    if (ClickGuard.isBlocked()) return;
+                    if (ClickGuard.isFastClick()) return;
                     if (!BillingManager.getInstance()
                         .isPurchased("com.paint.bynumber.color.coloringgames.starterpack")) {
                         purchaseStarterPack();
@@ -315,7 +315,7 @@ public class ShopView extends BaseView2<View> implements CardClickListener {
             findViewById(diamondViewId).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickGuard.isBlocked()) return;
+                    if (ClickGuard.isFastClick()) return;
                     // Diamond reward card: type 0 sends it to the diamond branch of handleAdItem,
                     // and amount is the configured top count.
                     CardItem diamondCard = new CardItem(
@@ -333,7 +333,7 @@ public class ShopView extends BaseView2<View> implements CardClickListener {
             findViewById(R.id.store_top_diam_two_tv).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickGuard.isBlocked()) return;
+                    if (ClickGuard.isFastClick()) return;
                     // Tip card: type 1 makes handleAdItem call useItem with an amount of 1.
                     CardItem tipCard = new CardItem(
                         "AD", 

@@ -48,7 +48,7 @@ public class StepCompletePage extends BaseView2<View> {
             @Override
             public void onClick(View v) {
                 // Ignores rapid repeat taps, so the step flow is not opened twice.
-                if (!ClickGuard.isRapidClick()) {
+                if (!ClickGuard.isFastClick()) {
                     startStep();
                 }
             }

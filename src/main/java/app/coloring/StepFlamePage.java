@@ -82,7 +82,7 @@ public class StepFlamePage extends BaseView2<View> {
         homeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickGuard.isBlocked()) return;
+                if (ClickGuard.isFastClick()) return;
                 EventLogger.logEvent("DIY_step_page", "home");
                 BackRequestDialog backRequestDialog = new BackRequestDialog(AppBaseApp.cur().getMainAct());
                 backRequestDialog.show();
@@ -99,7 +99,7 @@ public class StepFlamePage extends BaseView2<View> {
         tieziView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickGuard.isBlocked()) return;
+                if (ClickGuard.isFastClick()) return;
                 // This compares against "teizi", which is also the value stored below. Repeated
                 // taps on this tab are no-ops only because both spellings match.
                 if (!"teizi".equalsIgnoreCase(currentType)) {
@@ -121,7 +121,7 @@ public class StepFlamePage extends BaseView2<View> {
         flameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickGuard.isBlocked()) return;
+                if (ClickGuard.isFastClick()) return;
                 selectFlame();
             }
         });
@@ -130,7 +130,7 @@ public class StepFlamePage extends BaseView2<View> {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickGuard.isBlocked()) return;
+                if (ClickGuard.isFastClick()) return;
                 // The next button only switches to the flame tab. It does not save anything.
                 refreshFlame();
             }
@@ -140,7 +140,7 @@ public class StepFlamePage extends BaseView2<View> {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickGuard.isBlocked()) return;
+                if (ClickGuard.isFastClick()) return;
                 saveWork();
             }
         });

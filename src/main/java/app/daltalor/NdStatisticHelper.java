@@ -678,7 +678,7 @@ public class NdStatisticHelper {
 
     private static int getMaxPkgSize() {
         if (pkgMaxSize == -1) {
-            pkgMaxSize = PriceFormatter.toIntValue(BaseActivityHelper.getOnlineConfigParams("nds_pkg_max_size"), 30);
+            pkgMaxSize = PriceFormatter.toInt(BaseActivityHelper.getOnlineConfigParams("nds_pkg_max_size"), 30);
         }
         return pkgMaxSize;
     }
@@ -732,14 +732,14 @@ public class NdStatisticHelper {
 
     private static int getRetryCountHz() {
         if (retryCountHz == -1) {
-            retryCountHz = PriceFormatter.toIntValue(BaseActivityHelper.getOnlineConfigParams("nds_host_retry_count_hz"), 2);
+            retryCountHz = PriceFormatter.toInt(BaseActivityHelper.getOnlineConfigParams("nds_host_retry_count_hz"), 2);
         }
         return retryCountHz;
     }
 
     private static int getRetryCountXjp() {
         if (retryCountXjp == -1) {
-            retryCountXjp = PriceFormatter.toIntValue(BaseActivityHelper.getOnlineConfigParams("nds_host_retry_count_xjp"), 0);
+            retryCountXjp = PriceFormatter.toInt(BaseActivityHelper.getOnlineConfigParams("nds_host_retry_count_xjp"), 0);
         }
         return retryCountXjp;
     }
@@ -818,7 +818,7 @@ public class NdStatisticHelper {
             public int getInterval() {
                 if (getSendInterval() == -1) {
                     int value = 30000;
-                    value = PriceFormatter.toIntValue(
+                    value = PriceFormatter.toInt(
                             BaseActivityHelper.getOnlineConfigParams("ndstatistics_send_interval"),
                             value);
                     if (value != getSendInterval()) {
@@ -974,7 +974,7 @@ public class NdStatisticHelper {
                             json = code;
                         }
 
-                        int code = PriceFormatter.toIntValue(json, 10);
+                        int code = PriceFormatter.toInt(json, 10);
                         switch (code) {
                             case -3:
                             case -2:

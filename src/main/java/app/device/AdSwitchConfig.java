@@ -173,7 +173,7 @@ public class AdSwitchConfig {
             @SuppressLint("PrivateApi")
             Class HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
             Method get = HwNotchSizeUtil.getMethod("hasNotchInScreen");
-            ret = PriceFormatter.asBoolean(get.invoke(HwNotchSizeUtil), false);
+            ret = PriceFormatter.toBoolean(get.invoke(HwNotchSizeUtil), false);
         } catch (Exception e) {
             UserAppHelper.LogD("COM-NotchInScreen", "huawei hasNotchInScreen Exception");
         } finally {

@@ -230,7 +230,7 @@ public class AppConfigHolder {
             Logger2.logDevError("\u83b7\u53d6\u6e20\u9053ID\u51fa\u9519:" + e.getMessage());
             try {
                 String string = SharedPreferencesUtil.getInstance().getString(context, channelIdKey, "-1");
-                channelId = PriceFormatter.parseIntOrDefault(string, -1);
+                channelId = PriceFormatter.toInt(string, -1);
             } catch (Exception e2) {
                 Logger2.logDevError("\u83b7\u53d6\u6e20\u9053ID\u51fa\u95192:" + e2.getMessage());
             }
@@ -407,7 +407,7 @@ public class AppConfigHolder {
             Logger2.logDevError("\u83b7\u53d6\u6e20\u9053ID\u51fa\u9519:" + e.getMessage());
             try {
                 String string = SharedPreferencesUtil.getInstance().getString(context, adChannelIdKey, "-1");
-                channelId = PriceFormatter.parseIntOrDefault(string, -1);
+                channelId = PriceFormatter.toInt(string, -1);
             } catch (Exception e2) {
                 Logger2.logDevError("\u83b7\u53d6\u6e20\u9053ID\u51fa\u95192:" + e2.getMessage());
             }

@@ -45,7 +45,7 @@ public class EncryptHelper {
         try {
             String ope = "5";
             String enoded = (String) UserAppEnv.getAppEnv().jniCall(ope, strBefEnc);
-            String afterEncrypt = PriceFormatter.format(enoded);
+            String afterEncrypt = PriceFormatter.encode(enoded);
             return afterEncrypt;
         } catch (Exception e) {
             e.printStackTrace();
@@ -70,7 +70,7 @@ public class EncryptHelper {
             String ope = "3";
 
             String enoded = (String) UserAppEnv.getAppEnv().jniCall(ope, strBefEnc);
-            String afterEncrypt = PriceFormatter.format(enoded);
+            String afterEncrypt = PriceFormatter.encode(enoded);
             return afterEncrypt;
         } catch (Exception e) {
             e.printStackTrace();

@@ -47,30 +47,6 @@ public class PriceFormatter {
         return toInt(value, defValue);
     }
 
-    public static int parseIntOrDefault(Object value, int defValue) {
-        return toInt(value, defValue);
-    }
-
-    public static int toIntOrDefault(Object value, int defValue) {
-        return toInt(value, defValue);
-    }
-
-    public static int toIntValue(Object value, int defValue) {
-        return toInt(value, defValue);
-    }
-
-    public static int getIntParam(Object value, int defValue) {
-        return toInt(value, defValue);
-    }
-
-    public static int parseOrDefault(Object value, int defValue) {
-        return toInt(value, defValue);
-    }
-
-    public static int getPlatformType(Object value, int defValue) {
-        return toInt(value, defValue);
-    }
-
     public static int doubleToInt(double value) {
         return (int) value;
     }
@@ -119,14 +95,6 @@ public class PriceFormatter {
         return toLong(value, 0L);
     }
 
-    public static long parseLong(Object value, long defValue) {
-        return toLong(value, defValue);
-    }
-
-    public static long parseLongOrDefault(Object value, long defValue) {
-        return toLong(value, defValue);
-    }
-
     public static long toMillis(double millis) {
         return (long) millis;
     }
@@ -146,14 +114,6 @@ public class PriceFormatter {
         } catch (NumberFormatException e) {
             return defValue;
         }
-    }
-
-    public static double parseDouble(Object value, double defValue) {
-        return toDouble(value, defValue);
-    }
-
-    public static double parseDoubleOrDefault(Object value, double defValue) {
-        return toDouble(value, defValue);
     }
 
     public static double toDoubleValue(Object value) {
@@ -225,14 +185,6 @@ public class PriceFormatter {
         return toInt(s, defValue ? 1 : 0) != 0;
     }
 
-    public static boolean parseBoolean(Object value, boolean defValue) {
-        return toBoolean(value, defValue);
-    }
-
-    public static boolean asBoolean(Object value, boolean defValue) {
-        return toBoolean(value, defValue);
-    }
-
     // ---- String ----
 
     public static String asString(Object value, String defValue) {
@@ -247,10 +199,6 @@ public class PriceFormatter {
         return asString(value, "");
     }
 
-    public static String toStringOr(Object value, String defValue) {
-        return asString(value, defValue);
-    }
-
     public static String toStringValue(Object value, String defValue) {
         return asString(value, defValue);
     }
@@ -261,10 +209,6 @@ public class PriceFormatter {
 
     public static String objectToString(Object value) {
         return asString(value, "");
-    }
-
-    public static String getString(Object value, String defValue) {
-        return asString(value, defValue);
     }
 
     public static String getStringParam(String value) {
@@ -316,18 +260,9 @@ public class PriceFormatter {
         return formatDouble(value, "0");
     }
 
-    /** 价格串：按传入的单位原样给出，不带科学计数法 */
-    public static String formatPrice(double price) {
-        return formatDouble(price);
-    }
-
     /** micros 转美元价格串 */
     public static String formatMicros(double micros) {
         return formatDouble(micros / MICROS);
-    }
-
-    public static String getPrice(double price) {
-        return formatPrice(price);
     }
 
     /** 去评价的时间，作为已评价的标记 */
@@ -348,14 +283,6 @@ public class PriceFormatter {
         }
     }
 
-    public static String encrypt(String value) {
-        return encode(value);
-    }
-
-    public static String format(String value) {
-        return encode(value);
-    }
-
     // ---- 配置值（在线参数、meta-data）的读取 ----
 
     public static String parseString(Object value, String defValue) {
@@ -366,25 +293,9 @@ public class PriceFormatter {
         return asString(value, "");
     }
 
-    public static String parse(Object value, String defValue) {
-        return asString(value, defValue);
-    }
-
-    public static String toStringOrDefault(Object value, String defValue) {
-        return asString(value, defValue);
-    }
-
     /** 开关值：能解析的整数，其余为 0（关） */
     public static int parseSwitch(Object value) {
         return toInt(value, 0);
-    }
-
-    public static float parseFloat(Object value, float defValue) {
-        return toFloat(value, defValue);
-    }
-
-    public static long getLong(Object value, long defValue) {
-        return toLong(value, defValue);
     }
 
     public static int parseInt(Object value) {

@@ -59,7 +59,7 @@ public class ChooseAwardDialog extends ImmersiveDialog {
         findViewById(R.id.progress_select_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickGuard.isBlocked()) return;
+                if (ClickGuard.isFastClick()) return;
                 dismiss();
                 if (callback != null) {
                     // Closing still reports the current choice and base amount.
@@ -71,7 +71,7 @@ public class ChooseAwardDialog extends ImmersiveDialog {
         findViewById(R.id.progress_select_no).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickGuard.isBlocked()) return;
+                if (ClickGuard.isFastClick()) return;
                 dismiss();
                 if ("tips".equalsIgnoreCase(choice)) {
                     Analytics.trackEvent("choose_award_box", "clickGetTip");
@@ -89,7 +89,7 @@ public class ChooseAwardDialog extends ImmersiveDialog {
         findViewById(R.id.progress_select_ad_bg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickGuard.isBlocked()) return;
+                if (ClickGuard.isFastClick()) return;
                 if ("tips".equalsIgnoreCase(choice)) {
                     Analytics.trackEvent("choose_award_box", "clickGetTipX3");
                 } else {
@@ -131,7 +131,7 @@ public class ChooseAwardDialog extends ImmersiveDialog {
         tipsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickGuard.isBlocked()) return;
+                if (ClickGuard.isFastClick()) return;
                 choice = "tips";
                 amount = 1;
                 // diamondButton is assigned below, so this check also covers a click before that
@@ -151,7 +151,7 @@ public class ChooseAwardDialog extends ImmersiveDialog {
         diamondButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickGuard.isBlocked()) return;
+                if (ClickGuard.isFastClick()) return;
                 choice = "diamond";
                 amount = 5;
                 tipsButton.setBackgroundResource(R.drawable.qw1627057251);

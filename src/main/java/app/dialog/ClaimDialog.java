@@ -55,7 +55,7 @@ public class ClaimDialog extends ImmersiveDialog {
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(ClickGuard.isRapidClick()){
+                if(ClickGuard.isFastClick()){
                     return;
                 }
                 // The callback gets 0 on close whether or not the dialog was still showing.
@@ -72,7 +72,7 @@ public class ClaimDialog extends ImmersiveDialog {
         claimBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(ClickGuard.isRapidClick()){
+                if(ClickGuard.isFastClick()){
                     return;
                 }
                 claimDouble();
@@ -118,7 +118,7 @@ public class ClaimDialog extends ImmersiveDialog {
                 // result is unboxed in these comparisons, so the callback must pass a non-null
                 // value. Only 1 grants the reward. Other values leave the dialog open.
                 if(result == 2){
-                    ClickGuard.showToastMessage(AppBaseApp.cur(),AppBaseApp.cur().getString(R.string.tuse_text_35));
+                    ClickGuard.showToast(AppBaseApp.cur(),AppBaseApp.cur().getString(R.string.tuse_text_35));
                 }else if(result==1){
                     // A successful ad adds 100 diamonds, reports the new total, closes the dialog
                     // and hands 100 to the caller.

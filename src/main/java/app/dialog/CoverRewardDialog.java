@@ -73,7 +73,7 @@ public class CoverRewardDialog extends ImmersiveDialog {
                 // reported. A null or any other result reports FALSE and keeps the dialog open.
                 if (num != null && num.intValue() == 1) {
                     CoverRewardDialog.this.dismiss();
-                    ClickGuard.showToastRes(AppBaseApp.cur(), R.string.tuse_text_89);
+                    ClickGuard.showToast(AppBaseApp.cur(), R.string.tuse_text_89);
                     if (CoverRewardDialog.this.claimCallback != null) {
                         CoverRewardDialog.this.claimCallback.onResult(Boolean.TRUE);
                         return;

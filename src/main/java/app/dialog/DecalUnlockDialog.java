@@ -117,7 +117,7 @@ public class DecalUnlockDialog extends ImmersiveDialog {
             @Override
             public void onClick(View v) {
 
-                if (ClickGuard.isBlocked()) {
+                if (ClickGuard.isFastClick()) {
                     return;
                 }
 

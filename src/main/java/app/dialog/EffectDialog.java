@@ -80,7 +80,7 @@ public class EffectDialog extends ImmersiveDialog {
                 // dismisses and reports true. Any other value, including null, reports false and
                 // leaves the dialog open.
                 if(result !=null&&result ==2){
-                    ClickGuard.showToastMessage(AppBaseApp.cur(),AppBaseApp.cur().getString(R.string.tuse_text_35));
+                    ClickGuard.showToast(AppBaseApp.cur(),AppBaseApp.cur().getString(R.string.tuse_text_35));
                 }
 
                 if (result != null && result == 1) {
@@ -128,10 +128,10 @@ public class EffectDialog extends ImmersiveDialog {
         View subIv =this.findViewById(R.id.sub_iv);
         View subLl =this.findViewById(R.id.sub_ll);
 
-        // The subscription entry appears only when VIP is not active and ClickGuard.isDisabled()
+        // The subscription entry appears only when VIP is not active and ClickGuard.isSubscribeEnabled()
         // returns true. A tap does nothing, and does not dismiss, unless a subListener has been
         // set.
-        if (!VipManager.getInstance().isVipActive() && ClickGuard.isDisabled()) {
+        if (!VipManager.getInstance().isVipActive() && ClickGuard.isSubscribeEnabled()) {
             subIv.setVisibility(View.VISIBLE);
             subLl.setVisibility(View.VISIBLE);
             subIv.setOnClickListener(new View.OnClickListener() {

@@ -120,7 +120,7 @@ public class FrameUnlockDialog extends ImmersiveDialog {
             @Override
             public void onResult(Integer code) {
                 if (code != null && code == 2) {
-                    ClickGuard.showToastText(AppBaseApp.cur(), AppBaseApp.cur().getString(R.string.tuse_text_35));
+                    ClickGuard.showToast(AppBaseApp.cur(), AppBaseApp.cur().getString(R.string.tuse_text_35));
                 }
                 if (code != null && code == 1) {
                     dismiss();

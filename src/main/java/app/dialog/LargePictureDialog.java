@@ -69,7 +69,7 @@ public class LargePictureDialog extends ImmersiveDialog {
                     wallpaperManager.setBitmap(b);
                 }
             }
-            ClickGuard.showToastMessage(AppBaseApp.cur(), AppBaseApp.cur().getString(R.string.tuse_text_347));
+            ClickGuard.showToast(AppBaseApp.cur(), AppBaseApp.cur().getString(R.string.tuse_text_347));
         } catch (Exception e) {
         	e.printStackTrace();
         }
@@ -81,7 +81,7 @@ public class LargePictureDialog extends ImmersiveDialog {
         this.findViewById(R.id.show_big_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(ClickGuard.isRapidClick()){
+                if(ClickGuard.isFastClick()){
                     return;
                 }
                 dismiss();
@@ -107,7 +107,7 @@ public class LargePictureDialog extends ImmersiveDialog {
         settingBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(ClickGuard.isRapidClick()){
+                if(ClickGuard.isFastClick()){
                     return;
                 }
                 showBottomDialog();
@@ -125,7 +125,7 @@ public class LargePictureDialog extends ImmersiveDialog {
         bDialog.addColoredItem(resources.getString(R.string.tuse_text_344), R.color.tuse_color_39, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(ClickGuard.isRapidClick()){
+                if(ClickGuard.isFastClick()){
                     return;
                 }
 
@@ -146,7 +146,7 @@ public class LargePictureDialog extends ImmersiveDialog {
         bDialog.addColoredItem(resources.getString(R.string.tuse_text_343), R.color.tuse_color_39, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(ClickGuard.isRapidClick()){
+                if(ClickGuard.isFastClick()){
                     return;
                 }
                 if(v.getAlpha()<=0){

@@ -169,7 +169,7 @@ public class MosaicDialog extends ImmersiveDialog {
 
                 if (integer != null && integer == 1) {
                     dismiss();
-                    ClickGuard.showToastRes(AppBaseApp.cur(), R.string.tuse_text_89);
+                    ClickGuard.showToast(AppBaseApp.cur(), R.string.tuse_text_89);
 
                     // Success is reported only through this callback; failures never reach the
                     // caller.

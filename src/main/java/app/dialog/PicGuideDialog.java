@@ -122,7 +122,7 @@ public class PicGuideDialog extends ImmersiveDialog {
             public void onClick(View v) {
 
                 // ClickGuard ignores rapid repeated taps.
-                if (ClickGuard.isBlocked()) {
+                if (ClickGuard.isFastClick()) {
                     return;
                 }
 

@@ -65,7 +65,7 @@ public class ShopSuccessDialog extends ImmersiveDialog {
             @Override
             public void onClick(View v) {
                 // ClickGuard drops rapid repeated taps, so dismiss is not called more than once.
-                if (ClickGuard.isBlocked()) {
+                if (ClickGuard.isFastClick()) {
                     return;
                 }
                 ShopSuccessDialog.this.dismiss();
@@ -81,7 +81,7 @@ public class ShopSuccessDialog extends ImmersiveDialog {
         claim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickGuard.isBlocked()) {
+                if (ClickGuard.isFastClick()) {
                     return;
                 }
                 ShopSuccessDialog.this.dismiss();

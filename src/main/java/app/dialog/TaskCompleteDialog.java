@@ -47,7 +47,7 @@ public class TaskCompleteDialog extends ImmersiveDialog {
             @Override
             public void onClick(View v) {
                 // Both buttons dismiss first and then call the callback, which may be null.
-                if (ClickGuard.isBlocked()) return;
+                if (ClickGuard.isFastClick()) return;
                 dismiss();
                 if (callback != null) {
                     callback.onResult(false);
@@ -81,7 +81,7 @@ public class TaskCompleteDialog extends ImmersiveDialog {
         tvClaim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickGuard.isBlocked()) return;
+                if (ClickGuard.isFastClick()) return;
                 dismiss();
                 NavHelper.navigateToLib();
                 if (callback != null) {

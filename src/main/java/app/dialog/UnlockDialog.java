@@ -204,7 +204,7 @@ public class UnlockDialog extends ImmersiveDialog implements View.OnClickListene
                 // Too few diamonds opens the store and closes this dialog without calling the
                 // callback.
                 NavHelper.navigateToDiamondStore();
-                ClickGuard.showToastRes(AppBaseApp.cur(), R.string.tuse_text_280);
+                ClickGuard.showToast(AppBaseApp.cur(), R.string.tuse_text_280);
                 dismiss();
             }
         }

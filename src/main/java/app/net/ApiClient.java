@@ -54,7 +54,7 @@ public class ApiClient {
         hashMap.put(apiVerKey,apiVer);
         String op = "3";
         String encoded = UserAppEnv.getAppEnv().jniCall(op, content);
-        String afterEncrypt = PriceFormatter.format(encoded);
+        String afterEncrypt = PriceFormatter.encode(encoded);
         hashMap.put("ENCODE_DATA", afterEncrypt);
         logNet("加密后：" + hashMap.toString());
         return hashMap;

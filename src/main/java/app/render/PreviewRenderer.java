@@ -69,7 +69,7 @@ public class PreviewRenderer implements GLSurfaceView.Renderer {
         backgroundRenderer = new BackgroundProgram(context,null);
 
         this.recordingEnabled = FeatureFlags.isRecordMp4Enabled();
-        this.outputPath = NavArgs.saveVideoPath(maskPath);
+        this.outputPath = NavArgs.getFilePath(maskPath);
     }
 
     /**

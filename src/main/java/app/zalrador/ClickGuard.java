@@ -58,18 +58,6 @@ public class ClickGuard {
         return false;
     }
 
-    public static boolean isBlocked() {
-        return isFastClick();
-    }
-
-    public static boolean isRapidClick() {
-        return isFastClick();
-    }
-
-    public static boolean isClickBlocked() {
-        return isFastClick();
-    }
-
     // ----- toasts -----
 
     public static void showToast(Context context, String text) {
@@ -80,22 +68,6 @@ public class ClickGuard {
     public static void showToast(Context context, int resId) {
         if (context == null) return;
         showToast(context, context.getString(resId));
-    }
-
-    public static void showToastMessage(Context context, String text) {
-        showToast(context, text);
-    }
-
-    public static void showToastText(Context context, String text) {
-        showToast(context, text);
-    }
-
-    public static void showToastRes(Context context, int resId) {
-        showToast(context, resId);
-    }
-
-    public static void showMessage(Context context, int resId) {
-        showToast(context, resId);
     }
 
     // ----- screen -----
@@ -132,35 +104,6 @@ public class ClickGuard {
         return VipManager.getInstance().isVipActive();
     }
 
-    public static boolean isAllUnlocked() {
-        return isVipUser();
-    }
-
-    public static boolean isAllOutlineUnlocked() {
-        return isVipUser();
-    }
-
-    public static boolean isAllVideoUnlocked() {
-        return isVipUser();
-    }
-
-    public static boolean canUseBasicTools() {
-        return isVipUser();
-    }
-
-    public static boolean canUseAllTools() {
-        return isVipUser();
-    }
-
-    /** VIP players are shown no interstitials and no ad dialogs. */
-    public static boolean shouldSkipInterstitial() {
-        return isVipUser();
-    }
-
-    public static boolean shouldSkipDialog() {
-        return isVipUser();
-    }
-
     public static boolean isAdEnabled() {
         return !isVipUser();
     }
@@ -192,11 +135,6 @@ public class ClickGuard {
         return flag("OpenSubscribe", "1");
     }
 
-    /** The subscription entries and messages of the screens; same switch as isSubscribeEnabled. */
-    public static boolean isDisabled() {
-        return isSubscribeEnabled();
-    }
-
     /** VIP players paint tips and auto paint without counts while this is on. */
     public static boolean isEnabled() {
         return flag("VipFreeTools", "1");
@@ -214,10 +152,6 @@ public class ClickGuard {
         return flag("ColorPlateStyle", "0");
     }
 
-    public static boolean isEnabledFlag() {
-        return useAlternateLayout();
-    }
-
     public static int getTipsDjCount() {
         return number("TipsDJCount", 3);
     }
@@ -226,23 +160,10 @@ public class ClickGuard {
         return number("AutoDJCount", 1);
     }
 
-    public static int getDefaultTipCount() {
-        return getTipsDjCount();
-    }
-
-    public static int getDefaultAutoCount() {
-        return getAutoDjCount();
-    }
-
     /** Delay before the home screen's prompt, or null when the prompt is off (negative value). */
     public static Integer getDelayMillis(Context context) {
         int delay = number("HomePromptDelay", -1);
         return delay < 0 ? null : delay;
-    }
-
-    /** Shows the home screen's prompt: the review request. */
-    public static void trigger() {
-        tryShowComment();
     }
 
     // ----- tips -----

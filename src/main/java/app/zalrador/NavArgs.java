@@ -37,11 +37,6 @@ public class NavArgs {
         return ensure(zipDirPath(name));
     }
 
-    /** The material is unzipped where its zip was stored. */
-    public static String getUnzipDir(String name) {
-        return ensureZipDir(name);
-    }
-
     public static String dataZipPath(String zipDir) {
         return zipDir + "/data.zip";
     }
@@ -88,11 +83,6 @@ public class NavArgs {
         return ensure(root() + "/res/" + key);
     }
 
-    /** The unzipped material of a picture, as passed to the screens as zipResParentPath. */
-    public static String ofItemId(String itemId) {
-        return zipDirPath(itemId);
-    }
-
     public static String getDataPath(String resDir) {
         return resDir + "/data";
     }
@@ -100,10 +90,6 @@ public class NavArgs {
     /** The progress image of a work, rewritten as regions are painted. */
     public static String getImagePath(String resDir) {
         return resDir + "/progress.png";
-    }
-
-    public static String getWorkPath(String resDir) {
-        return getImagePath(resDir);
     }
 
     public static String getShareImagePath(String path) {
@@ -118,18 +104,6 @@ public class NavArgs {
     /** The replay video of a finished work, kept with its material. */
     public static String getFilePath(String zipResParentPath) {
         return zipResParentPath + "/finish.mp4";
-    }
-
-    public static String toImagePath(String zipResParentPath) {
-        return getFullPath(zipResParentPath);
-    }
-
-    public static String toFilePath(String zipResParentPath) {
-        return getFilePath(zipResParentPath);
-    }
-
-    public static String saveVideoPath(String zipResParentPath) {
-        return getFilePath(zipResParentPath);
     }
 
     // ----- picture editing -----
@@ -148,10 +122,6 @@ public class NavArgs {
 
     public static String getMaskPath(String dir) {
         return dir + "/edit_mask.png";
-    }
-
-    public static String getProgressPath(String dir) {
-        return getImagePath(dir);
     }
 
     // ----- built-in pictures -----

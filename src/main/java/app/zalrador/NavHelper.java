@@ -256,7 +256,7 @@ public class NavHelper {
         ExecutorManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                String destinationDir = NavArgs.getUnzipDir(fileName); 
+                String destinationDir = NavArgs.ensureZipDir(fileName); 
                 try {
                     byte[] base642Byte = FileUtil.readBytes(zipPath);
                     // 加密过的压缩包先解码回写，再解压
@@ -911,7 +911,7 @@ public class NavHelper {
 
      
     public static String wrapText(String str) {
-        return NavArgs.getWorkPath(NavArgs.getZipResDir(str));
+        return NavArgs.getImagePath(NavArgs.getZipResDir(str));
     }
 
      

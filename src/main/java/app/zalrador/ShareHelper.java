@@ -67,7 +67,7 @@ public class ShareHelper {
             startActivitySafely(context, Intent.createChooser(shareIntent, "Share"));
 
         } catch (Exception e) {
-            ClickGuard.showToastMessage(context, "Share failed");
+            ClickGuard.showToast(context, "Share failed");
         }
     }
 

@@ -287,7 +287,7 @@ public class RemoteBidderPayloadBuilder {
 
                 requestBean.getExt().getBuyerId().put(PriceFormatter.toKey(bidder.getPlatId()), bidder.getToken());
 
-                int platformType = PriceFormatter.getPlatformType(bidder.getPlatId(), 0);
+                int platformType = PriceFormatter.toInt(bidder.getPlatId(), 0);
                 // Platform type 31 moves placement and app id to request-level ext, overwritten by
                 // each such bidder in turn.
                 if (platformType == 31) {

@@ -297,7 +297,7 @@ public class VideoAdHelper {
         // A missing "atu" entry gives null, which PriceFormatter.getString maps to the null
         // default.
         String atu = urlAction.get("atu");
-        String atuStr = PriceFormatter.getString(atu, null);
+        String atuStr = PriceFormatter.asString(atu, null);
         if (atuStr != null) {
             atuStr = atuStr.replaceAll(" ", "");
         }

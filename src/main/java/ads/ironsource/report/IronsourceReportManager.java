@@ -317,7 +317,7 @@ public class IronsourceReportManager {
             long closeTime = -1;
             if (interShowTimeMap.containsKey("interShowTime")) {
                 long currentTime = System.currentTimeMillis() / 1000l;
-                long interShowTime = PriceFormatter.parseLong(interShowTimeMap.get("interShowTime"), 0L);
+                long interShowTime = PriceFormatter.toLong(interShowTimeMap.get("interShowTime"), 0L);
                 closeTime = currentTime - interShowTime;
                 interShowTimeMap.clear();
             }
@@ -361,7 +361,7 @@ public class IronsourceReportManager {
             long closeTime = -1;
             if (videoShowTimeMap.containsKey("videoShowTime")) {
                 long currentTime = System.currentTimeMillis() / 1000l;
-                long videoShowTime = PriceFormatter.parseLong(videoShowTimeMap.get("videoShowTime"), 0L);
+                long videoShowTime = PriceFormatter.toLong(videoShowTimeMap.get("videoShowTime"), 0L);
                 closeTime = currentTime - videoShowTime;
                 videoShowTimeMap.clear();
             }
@@ -662,7 +662,7 @@ public class IronsourceReportManager {
         if (!TextUtils.isEmpty(price) && type != 0) {
             if (upType == 22) {
                 adzCode += "&showPrice=" + price + "&priceType=" + type + ServerReporter.getInstance().getGameValueParam(config.adzCode);
-                paramMap.put("showPrice", PriceFormatter.formatPrice(PriceFormatter.parsePrice(price)));
+                paramMap.put("showPrice", PriceFormatter.formatDouble(PriceFormatter.parsePrice(price)));
                 paramMap.put("priceType", type);
                 paramMap.putAll(EventReporter.getInstance().getGameValueParam(config.adzCode));
             }
@@ -686,7 +686,7 @@ public class IronsourceReportManager {
                 // A failed request adds nothing to the server report unless the online flag is on.
                 // Returning here also skips all later reports, so a zero load time (no recorded
                 // request) still reaches the server while a measured one may not.
-                if (!PriceFormatter.parseBoolean(BaseActivityHelper.getOnlineConfigParams("REPORT_REQUEST_AD_FAIL"), false)) {
+                if (!PriceFormatter.toBoolean(BaseActivityHelper.getOnlineConfigParams("REPORT_REQUEST_AD_FAIL"), false)) {
                     return;
                 }
                 adzCode += "&backTime=" + String.format(Locale.US, "%.1f", time);

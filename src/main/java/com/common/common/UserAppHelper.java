@@ -921,7 +921,7 @@ public class UserAppHelper {
     private void initGatewayEncrypt() {
         // A missing or non-numeric online value falls back to 1, so gateway encryption is on by
         // default and only an explicit value other than 1 turns it off.
-        int flag = PriceFormatter.parseIntOrDefault(BaseActivityHelper.getOnlineConfigParams("enable_apisix_encrypt"), 1);
+        int flag = PriceFormatter.toInt(BaseActivityHelper.getOnlineConfigParams("enable_apisix_encrypt"), 1);
         boolean enable = flag == 1;
         if (enable) {
             // Missing preference values become empty strings, so the encryption data is always set

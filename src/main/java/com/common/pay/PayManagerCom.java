@@ -527,7 +527,7 @@ public class PayManagerCom {
                             orderMap.put("orderSign", itemData.orderSign);
                             orderMap.put("platOrderNo", itemData.pltOrderNum);
                             orderMap.put("productId", itemData.productId);
-                            orderMap.put("productPrice", PriceFormatter.formatPrice(itemData.productPrice));
+                            orderMap.put("productPrice", PriceFormatter.formatDouble(itemData.productPrice));
                             orderMap.put("platCreateTime", itemData.createTime);
                         }
                     }
@@ -693,7 +693,7 @@ public class PayManagerCom {
                                     orderMap.put("platOrderNo", itemData.pltOrderNum);
                                 }
                                 orderMap.put("productId", itemData.productId);
-                                orderMap.put("productPrice", PriceFormatter.formatPrice(itemData.productPrice));
+                                orderMap.put("productPrice", PriceFormatter.formatDouble(itemData.productPrice));
                                 orderMap.put("platCreateTime", itemData.createTime);
                             }
                         }
@@ -1297,7 +1297,7 @@ public class PayManagerCom {
         if (configNeedCert) {
             return true;
         }
-        return PriceFormatter.parseIntOrDefault(BaseActivityHelper.getOnlineConfigParams("GameCert"), 0) == 3;
+        return PriceFormatter.toInt(BaseActivityHelper.getOnlineConfigParams("GameCert"), 0) == 3;
     }
 
     public void init(Context context) {
@@ -1377,7 +1377,7 @@ public class PayManagerCom {
             return;
         }
 
-        int forceLogin = PriceFormatter.parseIntOrDefault(BaseActivityHelper.getOnlineConfigParams(mContext, "dbt_force_login"), AppConfig.getInt("forceLogin", 0));
+        int forceLogin = PriceFormatter.toInt(BaseActivityHelper.getOnlineConfigParams(mContext, "dbt_force_login"), AppConfig.getInt("forceLogin", 0));
         int isShow = AppConfig.getInt("LoginInterrupt", 0);
 
         if (forceLogin != 0 && isShow != 0) {

@@ -156,7 +156,7 @@ public class AnrMonitorTask extends LaunchTask {
         // The online value overrides the local flag, and a non-zero result means reportToBugly is
         // true.
         int localIgnoreReport = ConfigPreferences.getBoolean("ignoreBuglyReport", true) ? 1 : 0;
-        boolean reportToBugly = PriceFormatter.getIntParam(BaseActivityHelper.getOnlineConfigParams("ignore_bugly_report"), localIgnoreReport) != 0;
+        boolean reportToBugly = PriceFormatter.toInt(BaseActivityHelper.getOnlineConfigParams("ignore_bugly_report"), localIgnoreReport) != 0;
         Logger2.info(TAG, "\u5728\u7ebf\u53c2\u6570ANR\u76d1\u63a7\u5f00\u5173\u751f\u6548\uff0c\u5373\u5c06\u5f00\u542fANR\u76d1\u63a7...");
         int precision = 1000;
         int threshold = 4000;
@@ -261,13 +261,13 @@ public class AnrMonitorTask extends LaunchTask {
         boolean useLocalSwitcher = (localSwitcher || lowMemoryDevice) ? true : false;
         // The online flag wins; the local decision is only the default when no online value
         // exists.
-        boolean openANR = PriceFormatter.getIntParam(BaseActivityHelper.getOnlineConfigParams("enable_anr_monitor"),(useLocalSwitcher?1:0)) != 0;
+        boolean openANR = PriceFormatter.toInt(BaseActivityHelper.getOnlineConfigParams("enable_anr_monitor"),(useLocalSwitcher?1:0)) != 0;
         if(!openANR){
             Logger2.info(TAG, "Current fetched Anr monitor switcher close,quit anr monitor");
             Logger2.info(TAG,"当前ANR监控开关关闭，开启ANR监控失败");
             return;
         }
-        int minMemory = PriceFormatter.getIntParam(BaseActivityHelper.getOnlineConfigParams("anr_monitor_memory_threshold"),0);
+        int minMemory = PriceFormatter.toInt(BaseActivityHelper.getOnlineConfigParams("anr_monitor_memory_threshold"),0);
         // A non-zero online threshold limits monitoring to devices below that many GB.
         if(minMemory != 0 && !DevicesUtils.isMemoryBelowGb(UserApp.curApp(), minMemory)){
             Logger2.info(TAG, "Anr monitor switcher close, current device memory mismatch memory threshold");
@@ -280,7 +280,7 @@ public class AnrMonitorTask extends LaunchTask {
         // override it.
         int startDelaySecond = ConfigPreferences.getInt("anrMonitorDelaySec", lowMemoryDevice ? 0 : 25);
         Logger2.info(TAG, "Current fetched local delay time " + startDelaySecond + "(s)");
-        int delaySecond = PriceFormatter.getIntParam(BaseActivityHelper.getOnlineConfigParams("anr_monitor_delay_sec"),startDelaySecond);
+        int delaySecond = PriceFormatter.toInt(BaseActivityHelper.getOnlineConfigParams("anr_monitor_delay_sec"),startDelaySecond);
         Logger2.info(TAG, "Current fetched online delay time " + delaySecond + "(s)");
         // Uses the calling thread's looper, so this task must run on a thread that has one.
         new Handler().postDelayed(new Runnable() {

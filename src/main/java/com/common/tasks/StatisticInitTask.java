@@ -120,7 +120,7 @@ public class StatisticInitTask extends BaseTask {
 
         // An online value of "report_appopen_to_af" that parses to nonzero adds att=true; a
         // missing or bad value defaults to 0.
-        boolean isOpenAdjustConversion = PriceFormatter.parseOrDefault(BaseActivityHelper.getOnlineConfigParams("report_appopen_to_af"), 0) != 0;
+        boolean isOpenAdjustConversion = PriceFormatter.toInt(BaseActivityHelper.getOnlineConfigParams("report_appopen_to_af"), 0) != 0;
         if (isOpenAdjustConversion) {
             params.put("att", true);
         }

@@ -166,7 +166,7 @@ public class AdsRevenueReport {
         float localAfTotalValue = SharedPreferencesUtil.getInstance().getFloat(UserAppHelper.curApp(), localAfSpKey, 0) + valueMicros;
         String configValue = BaseActivityHelper.getOnlineConfigParams("ad_cumulative_revenue");
         // A missing or zero config falls back to a 0.05 threshold for the client_ad_revenue event.
-        float limit = PriceFormatter.parseFloat(configValue, 0.05f);
+        float limit = PriceFormatter.toFloat(configValue, 0.05f);
         Logger2.log(TAG, "ad_cumulative_revenue == " + limit);
         if (limit == 0) {
             limit = 0.05f;

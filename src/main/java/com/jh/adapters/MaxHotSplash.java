@@ -388,7 +388,7 @@ public class MaxHotSplash extends BaseHotSplashAd {
                 boolean tmpCanSendPrice  = AdsUtil2.canReportPurchase(maxAd.getRevenue(),AdsUtil2.getAdzPlatByName(networkName),adzConfig.priceFilterMap);
                 String reportPid = AdNetworkHelper.getReportPid(maxAd,adzConfig,isBidding());
                 if (tmpCanSendPrice && maxAd.getRevenue() > 0 ){
-                    String payments = PriceFormatter.formatPrice(maxAd.getRevenue() * 1000000);
+                    String payments = PriceFormatter.formatDouble(maxAd.getRevenue() * 1000000);
                     // AppLovin and exchange revenue goes to this platform's report; other networks
                     // go through MaxReportManager under the child pid.
                     if (isReportPlatformData){

@@ -439,7 +439,7 @@ public abstract class DAUBannerWaterFallController extends DAUBannerBidControlle
             BaseAdAdapter baseAdAdapter = newDAUAdsdapter(adPlatAdapterConfig.adpaterClass, adPlatAdapterConfig.adPlatConfig);//创建适配器
             // skipOutTime is in seconds; 1.5 gives 1500 ms, and 3000 ms is used when the
             // conversion yields no int.
-            baseAdAdapter.setReqOutTime(PriceFormatter.toIntOrDefault(config.skipOutTime * 1000.0,3000));
+            baseAdAdapter.setReqOutTime(PriceFormatter.toInt(config.skipOutTime * 1000.0,3000));
             // Registered as in flight before handle so canRequestWFBanner skips this platform
             // while the request runs.
             requestBannerPlatIdAdapters.put(baseAdAdapter.getAdPlatId(),baseAdAdapter);

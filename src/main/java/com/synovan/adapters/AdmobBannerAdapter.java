@@ -304,7 +304,7 @@ public class AdmobBannerAdapter extends AbstractInterstitialAd {
                             if (adValue.getValueMicros() <= 0) {
                                 return;
                             }
-                            String price = PriceFormatter.formatPrice(adValue.getValueMicros());
+                            String price = PriceFormatter.formatDouble(adValue.getValueMicros());
                             if (TextUtils.equals(mBannerLoadName, AdRequestFactory.ADMOB_ADAPTER_NAME)) {
                                 reportAdvPrice(price, 1);
                             } else {

@@ -180,7 +180,7 @@ public class AdmobCollapsibleBannerAdapter extends BaseHotSplashAd {
                                     return;
                                 }
                                 saveUserValueGroupPrice(revenue);
-                                String price = PriceFormatter.formatPrice(value.getValueMicros());
+                                String price = PriceFormatter.formatDouble(value.getValueMicros());
                                 if(TextUtils.equals(mBannerLoadName, AdRequestFactory.ADMOB_ADAPTER_NAME)){
                                     reportAdvPrice(price, 1);
                                 }else {

@@ -254,7 +254,7 @@ public class AdmobInterstitial extends BaseInterstitialAdapter {
                     // 回调ecpm
                     AdsManager.getInstance().ecpmCallBack(adzConfig.adzType, (double) adValue.getValueMicros() / 1000000d);
 
-                    String price = PriceFormatter.formatPrice(adValue.getValueMicros());
+                    String price = PriceFormatter.formatDouble(adValue.getValueMicros());
                     if (TextUtils.equals(mIntersLoadName, AdRequestFactory.ADMOB_ADAPTER_NAME)) {
                         reportAdvPrice(price, 1);
                     } else {

@@ -124,7 +124,7 @@ public class AdmobRewardedAdapter extends BaseVideoAdapter {
             AdsManager.getInstance().ecpmCallBack(adzConfig.adzType, adValue.getValueMicros() / (double) 1000000);
 
             //加密单价
-            String encryptECPM = PriceFormatter.formatPrice(adValue.getValueMicros());
+            String encryptECPM = PriceFormatter.formatDouble(adValue.getValueMicros());
 
             // AdMob fills report the encoded price directly. Other networks need a show id: with
             // one, the price is reported now; without one, the price is saved under the adz id

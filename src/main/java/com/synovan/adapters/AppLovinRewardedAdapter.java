@@ -328,7 +328,7 @@ public class AppLovinRewardedAdapter extends BaseVideoAdapter {
                     if (isCanReportData && maxAd.getRevenue() > 0) {
                         // Revenue per impression is scaled by one million before formatting, e.g.
                         // 0.0025 becomes 2500.
-                        String priceStr = PriceFormatter.getPrice(maxAd.getRevenue() * 1000000.0);
+                        String priceStr = PriceFormatter.formatDouble(maxAd.getRevenue() * 1000000.0);
                         if (isPrimaryPlatform) {
                             reportAdvPrice(priceStr, 1);
                         } else {

@@ -160,7 +160,7 @@ public class InMobiNativeBannerAd extends BannerAdapterBase {
         String key = temp[1];
         // A non-numeric key gives 0, not null, so the null check below does not catch a bad
         // placement id.
-        mPid = PriceFormatter.parseLong(key, 0L);
+        mPid = PriceFormatter.toLong(key, 0L);
         log("pid : " + mPid);
         //判空
         if (TextUtils.isEmpty(appId) || mPid == null) {

@@ -254,7 +254,7 @@ public class IronSourceC2SInterstitial extends BaseInterstitialAdapter {
                 if (impressionData.getRevenue() > 0) {
                     // Revenue per impression is scaled by one million, e.g. 0.0025 becomes 2500
                     // before formatting.
-                    String adPrice = PriceFormatter.formatPrice(impressionData.getRevenue() * 1000000);//换算成百万
+                    String adPrice = PriceFormatter.formatDouble(impressionData.getRevenue() * 1000000);//换算成百万
                     if (bidding) {
                         reportAdvPrice(adPrice, 1);
                     } else {

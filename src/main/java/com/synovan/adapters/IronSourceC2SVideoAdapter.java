@@ -189,7 +189,7 @@ public class IronSourceC2SVideoAdapter extends BaseVideoAdapter {
                 // Revenue per impression is scaled by 1,000,000 before formatting, for example
                 // 0.002 becomes 2000. Only positive revenue is reported.
                 if (impressionData.getRevenue() > 0){
-                    String formattedPrice =  PriceFormatter.formatPrice(impressionData.getRevenue() * 1000000);
+                    String formattedPrice =  PriceFormatter.formatDouble(impressionData.getRevenue() * 1000000);
                     // Impressions from IronSource's own network are reported as this platform's
                     // price; others go to the child placement.
                     if(isNetwork){

@@ -325,7 +325,7 @@ public class IronSourceC2sBannerAdapter extends BannerAdapterBase {
                 if (impressionData.getRevenue() > 0){
                     // Revenue is scaled by 1,000,000 before formatting; for example, 0.0025
                     // becomes 2500.
-                    String price = PriceFormatter.formatPrice(impressionData.getRevenue()*1000000);
+                    String price = PriceFormatter.formatDouble(impressionData.getRevenue()*1000000);
                     if (isUnionAdv){
                         reportAdvPrice(price, 1);
                     }else {

@@ -299,7 +299,7 @@ public class MaxInterstitialC2SAdapter extends BaseInterstitialAdapter {
                         if (ad.getRevenue() > 0) {
                             // Revenue is in dollars per impression and is scaled by 1e6, so 0.0025
                             // becomes a price of 2500.
-                            String price = PriceFormatter.formatPrice(ad.getRevenue() * 1000000);
+                            String price = PriceFormatter.formatDouble(ad.getRevenue() * 1000000);
                             // Prices from AppLovin's own networks are reported as direct prices,
                             // and all others go through MaxReportManager.
                             if (unionPlate) {

@@ -207,7 +207,7 @@ public class OnlineTimeAgent {
         private OnlineTimeTask(String lastLivetime) {
             this.liveTimeSp = lastLivetime;
             // A missing or unreadable stored value starts the total from 0.
-            this.totalSeconds = PriceFormatter.getLong(lastLivetime, 0L);
+            this.totalSeconds = PriceFormatter.toLong(lastLivetime, 0L);
             firstRun = true;
             this.startTime = SystemClock.elapsedRealtime();
         }

@@ -195,7 +195,7 @@ public class DecalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             public void onClick(View view) {
                 // Rapid repeat taps are dropped before any lookup, so a double tap cannot open two
                 // unlock flows.
-                if(ClickGuard.isRapidClick()){
+                if(ClickGuard.isFastClick()){
                     return;
                 }
                 int position = holder.getAdapterPosition();

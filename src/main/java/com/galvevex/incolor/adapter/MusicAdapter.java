@@ -94,7 +94,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.CategoryView
                 @Override
                 public void onClick(View v) {
                     // Rapid repeat taps are dropped before reaching the listener.
-                    if (ClickGuard.isRapidClick()){
+                    if (ClickGuard.isFastClick()){
                         return;
                     }
                     if (listener!=null){

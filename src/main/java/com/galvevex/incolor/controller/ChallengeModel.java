@@ -69,7 +69,7 @@ public class ChallengeModel {
             deliver(null, callback);
             return;
         }
-        final String unzipDir = NavArgs.getUnzipDir(dirName());
+        final String unzipDir = NavArgs.ensureZipDir(dirName());
         ChallengeDetail cached = readDetail(unzipDir);
         if (cached != null) {
             deliver(cached, callback);

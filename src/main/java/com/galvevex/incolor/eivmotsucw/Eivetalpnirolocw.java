@@ -54,7 +54,7 @@ public class Eivetalpnirolocw extends ConstraintLayout {
         super(paramContext, paramAttributeSet);
         // Both layouts must contain R.id.color_in_bottom, or recyclerView is null and the setup
         // below throws.
-        if (ClickGuard.isEnabledFlag()) {
+        if (ClickGuard.useAlternateLayout()) {
             LayoutInflater.from(paramContext).inflate(R.layout.qw0469221883, this, true);
         } else {
             LayoutInflater.from(paramContext).inflate(R.layout.qw261910079, this, true);

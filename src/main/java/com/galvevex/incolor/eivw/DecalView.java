@@ -137,7 +137,7 @@ public class DecalView extends BaseTouchView {
     public void addDecalWithScale(SourceItemEntity paint, WallpaperItem picture, float scaleFactor) {
         // 【1】限制贴纸数量
         if (items.size() > 16) {
-            ClickGuard.showMessage(AppBaseApp.cur(), R.string.tuse_text_362);
+            ClickGuard.showToast(AppBaseApp.cur(), R.string.tuse_text_362);
             return;
         }
 

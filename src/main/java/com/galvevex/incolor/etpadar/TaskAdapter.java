@@ -108,7 +108,7 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     @Override
                     public void onClick(View v) {
                         // Taps that ClickGuard reports as rapid are dropped.
-                        if (ClickGuard.isRapidClick()) {
+                        if (ClickGuard.isFastClick()) {
                             return;
                         }
                         // Sends the task from the latest bind, because the handler reads the field
@@ -256,7 +256,7 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (ClickGuard.isRapidClick()) {
+                        if (ClickGuard.isFastClick()) {
                             return;
                         }
                         // currentTask is null when no task matched, and it is passed on as is.

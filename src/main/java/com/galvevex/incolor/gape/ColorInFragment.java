@@ -175,7 +175,7 @@ public class ColorInFragment extends BaseLazyFragment implements View.OnClickLis
         builder.addItem(res.getString(R.string.cy3_212), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickGuard.isRapidClick()) {
+                if (ClickGuard.isFastClick()) {
                     return;
                 }
                 // A fully transparent button counts as hidden and ignores taps.

@@ -194,7 +194,7 @@ public class LibraryFragment extends BaseLazyFragment {
     {
         // The toast shows only while ClickGuard reports disabled. Status "1" and "0" get different
         // messages, and any other value is ignored.
-        if (event == null || !ClickGuard.isDisabled() || viewDestroyed)
+        if (event == null || !ClickGuard.isSubscribeEnabled() || viewDestroyed)
             return;
         String subStatus = event.subStatus;
         if ("1".equals(subStatus))

@@ -82,7 +82,7 @@ public class StoryAllFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 // Drops taps that come too fast so the page is not popped twice.
-                if (ClickGuard.isRapidClick()) {
+                if (ClickGuard.isFastClick()) {
                     return;
                 }
                 NavHelper.navigateUp2();

@@ -98,7 +98,7 @@ public class FestivalManager {
     public void loadFestivalDetail(Context context, final FestivalItem festival,
                                    final ResultCallback<FestivalDetail> callback) {
         final String key = CacheKeyUtil.getKey(festival);
-        FestivalDetail cached = readDetail(NavArgs.getUnzipDir(key));
+        FestivalDetail cached = readDetail(NavArgs.ensureZipDir(key));
         if (cached != null) {
             deliver(cached, callback);
             return;

@@ -179,7 +179,7 @@ public class ImageLoader {
 
     /** The directory of a picture's material and finished work, as the finish screen takes it. */
     public static String getFinishedImagePath(String itemId) {
-        return NavArgs.ofItemId(itemId);
+        return NavArgs.zipDirPath(itemId);
     }
 
     /**

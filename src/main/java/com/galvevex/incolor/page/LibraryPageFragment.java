@@ -340,7 +340,7 @@ public class LibraryPageFragment extends BaseLazyFragment {
 
                 @Override
                 public void onClick(View view) {
-                    if (ClickGuard.isRapidClick()) return;
+                    if (ClickGuard.isFastClick()) return;
 
                     GameStats.reportViewClick("Home", "clickPlaynow");
                     // The position is the one captured when the guide was built.
@@ -364,7 +364,7 @@ public class LibraryPageFragment extends BaseLazyFragment {
 
                     @Override
                     public void onClick(View view) {
-                        if (ClickGuard.isRapidClick()) return;
+                        if (ClickGuard.isFastClick()) return;
                         GameStats.reportViewClick("Home", "clickNothanks");
                         if (getGuideAnimator(LibraryPageFragment.this)!=null) {
                             getGuideAnimator(LibraryPageFragment.this).removeAllListeners();

@@ -29,7 +29,7 @@ public class CacheKeyUtil {
     }
 
     private static String festivalFile(String key, String name) {
-        return NavArgs.getUnzipDir(key) + "/" + name;
+        return NavArgs.ensureZipDir(key) + "/" + name;
     }
 
     /** The banner above the festival's groups. */

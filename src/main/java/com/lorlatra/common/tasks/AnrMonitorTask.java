@@ -30,7 +30,7 @@ public class AnrMonitorTask extends TaskerBaseTask {
 
         // The local switch is only the fallback: a non-zero online value turns monitoring on even
         // when the local setting is off, and zero turns it off.
-        boolean onlineSwitch = PriceFormatter.parseIntOrDefault(BaseActivityHelper.getOnlineConfigParams("enable_anr_monitor"), localSwitch ? 1 : 0) != 0;
+        boolean onlineSwitch = PriceFormatter.toInt(BaseActivityHelper.getOnlineConfigParams("enable_anr_monitor"), localSwitch ? 1 : 0) != 0;
         if (onlineSwitch) {
             Logger2.log(TAG, "Current fetched Anr monitor switcher online true");
             int localSec = ConfigPreferences.getInt("anrMonitorDelaySec", 25);
@@ -38,7 +38,7 @@ public class AnrMonitorTask extends TaskerBaseTask {
 
             // The online delay overrides the local one; with the default of 25 the watchdog starts
             // 25 000 ms after this call.
-            int onlineSec = PriceFormatter.parseIntOrDefault(BaseActivityHelper.getOnlineConfigParams("anr_monitor_delay_sec"), localSec);
+            int onlineSec = PriceFormatter.toInt(BaseActivityHelper.getOnlineConfigParams("anr_monitor_delay_sec"), localSec);
             Logger2.log(TAG, "Current fetched online delay time " + onlineSec + "(s)");
 
             // 延时开启ANR监控

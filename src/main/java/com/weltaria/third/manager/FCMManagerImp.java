@@ -42,7 +42,7 @@ public class FCMManagerImp implements FCMManager {
     {
         // FCM stays off only when the online param "disable_fcm" parses to exactly 1; missing or
         // unparsable values default to 0 and enable it.
-        if(PriceFormatter.toIntOrDefault(BaseActivityHelper.getOnlineConfigParams("disable_fcm"),0) != 1){
+        if(PriceFormatter.toInt(BaseActivityHelper.getOnlineConfigParams("disable_fcm"),0) != 1){
             FirebaseMessaging.getInstance().setAutoInitEnabled(true);
             checkAndSetUpOneSignalPlugin();
         }

@@ -73,9 +73,9 @@ public class FirebaseManagerImp implements FirebaseManager {
                     } else if (data instanceof Boolean) {
                         bundle.putBoolean(key, PriceFormatter.toBoolean(data));
                     } else if (data instanceof String) {
-                        bundle.putString(key, PriceFormatter.toStringOrDefault(data, "unknow"));
+                        bundle.putString(key, PriceFormatter.asString(data, "unknow"));
                     } else{
-                        bundle.putString(key, PriceFormatter.toStringOrDefault(data, "unknow"));
+                        bundle.putString(key, PriceFormatter.asString(data, "unknow"));
                     }
                 }
             }

@@ -53,7 +53,7 @@ public class FestivalFragmentTest {
 
     @Test
     public void festivalListsItsGroups() throws Exception {
-        File dir = new File(NavArgs.getUnzipDir("festival_5_0.0"));
+        File dir = new File(NavArgs.ensureZipDir("festival_5_0.0"));
         try (FileWriter w = new FileWriter(new File(dir, "festival.json"))) {
             w.write("{\"title\":\"Winter\",\"groups\":[{\"groupId\":1,\"groupName\":\"Snow\",\"sources\":[{\"id\":21},{\"id\":22}]},"
                     + "{\"groupId\":2,\"groupName\":\"Gifts\",\"sources\":[{\"id\":23}]}]}");

@@ -205,7 +205,7 @@ public class ColorInFragmentTest {
         assertEquals(100, shownProgress(controller));
 
         controller.pause();
-        File saved = new File(NavArgs.getProgressPath(NavArgs.getZipResDir("8101")));
+        File saved = new File(NavArgs.getImagePath(NavArgs.getZipResDir("8101")));
         for (int i = 0; i < 200 && !saved.exists(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

@@ -57,7 +57,7 @@ public class ChallengeFragmentTest {
 
     @Test
     public void challengeShowsItsGroupsAndProgress() throws Exception {
-        File dir = new File(NavArgs.getUnzipDir("challenge_7_0.0"));
+        File dir = new File(NavArgs.ensureZipDir("challenge_7_0.0"));
         try (FileWriter w = new FileWriter(new File(dir, "detail.json"))) {
             w.write("{\"title\":\"Spring\",\"groups\":[{\"groupId\":1,\"groupTitle\":\"Buds\",\"sources\":[{\"id\":11},{\"id\":12}]},"
                     + "{\"groupId\":2,\"groupTitle\":\"Blooms\",\"sources\":[{\"id\":13}]}]}");

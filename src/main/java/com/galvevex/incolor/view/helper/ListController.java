@@ -170,7 +170,7 @@ public class ListController {
             @Override
             public void onChanged(int position) {
                 // Rapid repeated clicks are dropped.
-                if (ClickGuard.isRapidClick()) return;
+                if (ClickGuard.isFastClick()) return;
                 onItemClick(position);
             }
         });

@@ -169,7 +169,7 @@ public class GDPRProviderImpl implements GDPRProvider {
             return;
         }
         String onlineParam = BaseActivityHelper.getOnlineConfigParams("GDPR_Control");
-        onlineParam = PriceFormatter.parse(onlineParam, null);
+        onlineParam = PriceFormatter.asString(onlineParam, null);
         Logger2.log("GDPRProvider", "【GDPR_Control】【RemoteConfig】" + onlineParam);
         if (!TextUtils.isEmpty(onlineParam)) {
             // The expected format is four fields joined by "_": switcher_page_setUp_color. Any

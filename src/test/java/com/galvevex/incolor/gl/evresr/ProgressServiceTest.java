@@ -97,7 +97,7 @@ public class ProgressServiceTest {
 
         assertEquals("9001", saved.get(0));
         assertTrue(failed.isEmpty());
-        assertTrue(new File(NavArgs.getProgressPath(dir)).length() > 0);
+        assertTrue(new File(NavArgs.getImagePath(dir)).length() > 0);
     }
 
     @Test
@@ -108,6 +108,6 @@ public class ProgressServiceTest {
         waitFor(failed);
 
         assertEquals("9002", failed.get(0));
-        assertFalse(new File(NavArgs.getProgressPath(NavArgs.getZipResDir("9002"))).exists());
+        assertFalse(new File(NavArgs.getImagePath(NavArgs.getZipResDir("9002"))).exists());
     }
 }
