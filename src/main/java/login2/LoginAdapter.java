@@ -61,7 +61,7 @@ public abstract class LoginAdapter extends LoginJumpHelper implements LoginPlugi
     // Without a network connection, closes the loading views and reports the failure to the callback.
     private boolean hasNetWork(LoginCallback callback) {
         // A null or empty network type from LaunchHelper counts as no connection.
-        boolean isNetError = TextUtils.isEmpty(LaunchHelper.getNetType(UserAppHelper.curApp()));
+        boolean isNetError = TextUtils.isEmpty(LaunchHelper.getNetworkType(UserAppHelper.curApp()));
         if (isNetError) {
             showToast(LoginUtils.getInstance().getStringResource("jh_net_error_code"));
             finishView("loading_login_tag", "login_status_tag");

@@ -48,27 +48,9 @@ public class LaunchHelper {
         }
     }
 
-    /** Same as getNetworkType. */
-    public static String getNetworkState(Context context) {
-        return getNetworkType(context);
-    }
-
-    /** Same as getNetworkType. */
-    public static String getNetType(Context context) {
-        return getNetworkType(context);
-    }
-
     public static boolean isNetworkConnected(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected();
-    }
-
-    /**
-     * Whether a start-up step that needs the server can be waited for: only while the device is
-     * online, so an offline start is never held up by it.
-     */
-    public static boolean isStartupReady(Context context) {
-        return isNetworkConnected(context);
     }
 
     private static NetworkInfo activeNetwork(Context context) {

@@ -240,7 +240,7 @@ public class StepFlamePage extends BaseView2<View> {
      */
     public void loadPreview(final Handler handler) {
         // 1. 加载作品封面图
-        ImageLoader.loadRounded(coverView,
+        ImageLoader.load(coverView,
                 NavHelper.encodeText("" + stepInfo.getId()), null, null,
                 new RoundedCorners(DensityUtil.dp2px(AppBaseApp.cur(), 16.0f)));
 

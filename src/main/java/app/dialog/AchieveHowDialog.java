@@ -51,7 +51,7 @@ public class AchieveHowDialog extends ImmersiveDialog {
         TextView tv = (TextView) this.findViewById(R.id.chenjiu_how_title);
 
         tv.setText(FormatUtil.getStringId(AppBaseApp.cur(),achieve.getResStringName()));
-        ImageLoader.loadAssetImageSimple((ImageView) this.findViewById(R.id.chenjiu_how_iv), ChenjiuTaskManager.getInstance().bigIconPath(achieve.getName(),stage.getLeve()));
+        ImageLoader.loadAsset((ImageView) this.findViewById(R.id.chenjiu_how_iv), ChenjiuTaskManager.getInstance().bigIconPath(achieve.getName(),stage.getLeve()));
         ((TextView) this.findViewById(R.id.chenjiu_how_tv)).setText(ChenjiuTaskManager.getInstance().getTaskTitle(achieve, stage));
 
 

@@ -113,7 +113,7 @@ public class EffectDialog extends ImmersiveDialog {
     }
 
     private void bindEffectView() {
-        ImageLoader.loadAssetImageSimple((ImageView) this.findViewById(R.id.src_iv),effect.getCoverPath());
+        ImageLoader.loadAsset((ImageView) this.findViewById(R.id.src_iv),effect.getCoverPath());
 
         ImageView imageView =(ImageView) this.findViewById(R.id.light_iv);
 

@@ -424,7 +424,7 @@ public class OnlineConfigManager {
      * 启动同步流程（默认无自定义 appKey、channel、version）。
      */
     public OnlineConfigManager start(){
-        if (LaunchHelper.isStartupReady(context)) {
+        if (LaunchHelper.isNetworkConnected(context)) {
             UserAppHelper.getInstance().registerLauncherTask("updateOnlineConfig2", false);
         }
         ReportScheduler.reportApplicationEvent(ReportScheduler.onlineConfigKey);

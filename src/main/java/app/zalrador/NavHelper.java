@@ -574,9 +574,9 @@ public class NavHelper {
                 }
             } else {
                 if (NavHelper.isWallpaperItem(item)) {
-                    ImageLoader.loadRemote(view, path, 485, 780, transform);
+                    ImageLoader.load(view, path, 485, 780, transform);
                 } else {
-                    ImageLoader.loadRemote(view, path, 485, 485, transform);
+                    ImageLoader.load(view, path, 485, 485, transform);
                 }
             }
         } else {

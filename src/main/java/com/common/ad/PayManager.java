@@ -456,7 +456,7 @@ public class PayManager extends PayManagerCom {
 	@Override
 	public String restoreProduct(String productId) {
 		log("游戏调用：恢复购买productID：" + productId);
-		String netWorkState = LaunchHelper.getNetworkState(UserAppHelper.getInstance().getMainAct());
+		String netWorkState = LaunchHelper.getNetworkType(UserAppHelper.getInstance().getMainAct());
 		// An empty network state counts as offline, and an empty result is returned.
 		if (netWorkState.equals("")) {
 			return "";
@@ -471,7 +471,7 @@ public class PayManager extends PayManagerCom {
 	public void startRestore(ResultCallback<List<Map<String, String>>> callback) {
 		super.startRestore(callback);
 		log("startRestore");
-		String netWorkState = LaunchHelper.getNetworkState(UserAppHelper.getInstance().getMainAct());
+		String netWorkState = LaunchHelper.getNetworkType(UserAppHelper.getInstance().getMainAct());
 		// When offline, a dialog is shown and an empty list is passed to the callback.
 		if (netWorkState.equals("")) {
 			//网络不可用时弹框提示，并返回空结果

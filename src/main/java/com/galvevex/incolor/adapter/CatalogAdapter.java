@@ -79,7 +79,7 @@ public class CatalogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if(OutlineManager.getInstance().isNoneUid(item.getUId())){
                 cover.setImageResource(R.mipmap.ic_mosaic_none);
             }else{
-                ImageLoader.loadImage(cover,item.getCoverMinPath());
+                ImageLoader.load(cover,item.getCoverMinPath());
             }
             // A null selected entry throws here, since getSelected is passed straight through from
             // bindItem.

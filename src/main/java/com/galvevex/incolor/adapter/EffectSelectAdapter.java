@@ -138,7 +138,7 @@ public class EffectSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (EffectManager.getInstance().isNoneUid(item.getUId())){
                 cover.setImageResource(R.mipmap.qw0562526242);
             }else {
-                ImageLoader.loadAssetImageSimple(cover, item.getCoverMinPath());
+                ImageLoader.loadAsset(cover, item.getCoverMinPath());
             }
             String selectUId = selected.getUId();
             boolean isUnlock = EffectManager.getInstance().isUnlocked(item.getUId());

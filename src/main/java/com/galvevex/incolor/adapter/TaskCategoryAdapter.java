@@ -202,9 +202,9 @@ public class TaskCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Same rule as TaskProgressAdapter: a nonzero state shows the coloured small icon
                 // and state 0 shows the gray one, both loaded at the fixed item size.
                 if (progress.getGetState() != 0) {
-                    ImageLoader.loadSized(levelImage, ChenjiuTaskManager.getInstance().smallIconPath(progress.getGname(), progress.getLeve()), itemWidth, itemHeight, null);
+                    ImageLoader.load(levelImage, ChenjiuTaskManager.getInstance().smallIconPath(progress.getGname(), progress.getLeve()), itemWidth, itemHeight, null);
                 } else {
-                    ImageLoader.loadSized(levelImage, ChenjiuTaskManager.getInstance().grayIconPath(progress.getGname(), progress.getLeve()), itemWidth, itemHeight, null);
+                    ImageLoader.load(levelImage, ChenjiuTaskManager.getInstance().grayIconPath(progress.getGname(), progress.getLeve()), itemWidth, itemHeight, null);
                 }
                 // The layout params repeat the loaded size, so every level icon takes the same
                 // slot of 30dp by 20dp.

@@ -93,7 +93,7 @@ public class CoverContentView extends ConstraintLayout {
                     ImageLoader.loadAssetImage(topImage, assetsFile,
                             parentWidth, parentHeight, null);
                 } else {
-                    ImageLoader.loadImageWithPlaceholder(topImage,
+                    ImageLoader.load(topImage,
                             path,
                             parentWidth,
                             parentHeight,

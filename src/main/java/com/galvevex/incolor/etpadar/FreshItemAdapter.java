@@ -121,7 +121,7 @@ public class FreshItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          * show.
          */
         public void bind(FreshItem item) {
-            ImageLoader.loadImageSimple(coverImage, item.getCoverUrl());
+            ImageLoader.load(coverImage, item.getCoverUrl());
             titleView.setText(WatermarkHelper.getInstance().translate(item.getTitle()));
             contentView.setText(WatermarkHelper.getInstance().translate(item.getContent()));
             openView.setText(WatermarkHelper.getInstance().translate(item.getOpenType()));

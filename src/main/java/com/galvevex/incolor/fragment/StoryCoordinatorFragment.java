@@ -230,7 +230,7 @@ public class StoryCoordinatorFragment extends BaseFragment {
         if (storyInfo != null) {
             collapsingToolbar.setTitle(TextFormatter.getInstance().format(storyInfo.getStoryName()));
             introView.setText(TextFormatter.getInstance().format(storyInfo.getIntroduction()));
-            ImageLoader.loadImage(topBackground, storyInfo.getSurfacePlot());
+            ImageLoader.load(topBackground, storyInfo.getSurfacePlot());
             StoryLoader.getInstance().loadStoryItems(storyInfo, new ResultCallback<ArrayList<SourceItemEntity>>() {
                 @Override
                 public void onResult(final ArrayList<SourceItemEntity> content) {

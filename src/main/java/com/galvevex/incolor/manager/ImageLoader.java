@@ -90,38 +90,6 @@ public class ImageLoader {
         into(view, model(path), width, height, transformation, false);
     }
 
-    public static void display(ImageView view, String path) {
-        load(view, path);
-    }
-
-    public static void loadImage(ImageView view, String path) {
-        load(view, path);
-    }
-
-    public static void loadImageSimple(ImageView view, String path) {
-        load(view, path);
-    }
-
-    public static void loadImageWithPlaceholder(ImageView view, String path, Integer width, Integer height,
-                                                Transformation<android.graphics.Bitmap> transformation) {
-        load(view, path, width, height, transformation);
-    }
-
-    public static void loadSized(ImageView view, String path, int width, int height,
-                                 Transformation<android.graphics.Bitmap> transformation) {
-        load(view, path, width, height, transformation);
-    }
-
-    public static void loadRemote(ImageView view, String url, int width, int height,
-                                  Transformation<android.graphics.Bitmap> transformation) {
-        load(view, url, width, height, transformation);
-    }
-
-    public static void loadRounded(ImageView view, String path, Integer width, Integer height,
-                                   Transformation<android.graphics.Bitmap> transformation) {
-        load(view, path, width, height, transformation);
-    }
-
     public static void loadFile(ImageView view, String path) {
         into(view, new File(path), null, null, null, false);
     }
@@ -152,10 +120,6 @@ public class ImageLoader {
 
     public static void loadAsset(ImageView view, String assetPath) {
         into(view, ASSET_URI + assetPath, null, null, null, false);
-    }
-
-    public static void loadAssetImageSimple(ImageView view, String assetPath) {
-        loadAsset(view, assetPath);
     }
 
     public static void loadAssetSized(ImageView view, String assetPath, int width, int height,
