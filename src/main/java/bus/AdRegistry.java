@@ -16,14 +16,6 @@ public class AdRegistry {
         return INSTANCE;
     }
 
-    public static AdRegistry getBus() {
-        return INSTANCE;
-    }
-
-    public static AdRegistry getDefault() {
-        return INSTANCE;
-    }
-
     public void register(Object subscriber) {
         EventBus.getDefault().register(subscriber);
     }
@@ -38,15 +30,5 @@ public class AdRegistry {
 
     public void post(Object event) {
         EventBus.getDefault().post(event);
-    }
-
-    /** Posts a loader's result event. */
-    public void dispatch(Object event) {
-        post(event);
-    }
-
-    /** Posts an ad request event (an interstitial to show, a reward to grant). */
-    public void showAd(Object event) {
-        post(event);
     }
 }

@@ -25,15 +25,4 @@ public class NetworkChecker {
     public boolean isNetworkAvailable(Context context) {
         return NetUtil.isNetworkAvailable(context);
     }
-
-    public boolean isConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    /**
-     * A failed request is worth retrying on the backup server only while the device is online.
-     */
-    public boolean canRequestBackup(Context context) {
-        return isNetworkAvailable(context);
-    }
 }

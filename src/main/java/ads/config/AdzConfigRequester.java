@@ -471,7 +471,7 @@ public class AdzConfigRequester {
             public void onErrorResponse(VolleyError error) {
                 AdsLogger.LogDForConfig("配置请求失败：" + error);
                 // The backup request is tried only when NetworkChecker allows it.
-                if (NetworkChecker.getInstance().canRequestBackup(ctx)) {
+                if (NetworkChecker.getInstance().isNetworkAvailable(ctx)) {
                     startReqBackupCfg();
                 }
             }

@@ -61,7 +61,7 @@ public class AdsNetController {
 
     private boolean getNetStatus() {
         Context context = UserAppHelper.curApp();
-        boolean isConnect = NetworkChecker.getInstance().isConnected(context);
+        boolean isConnect = NetworkChecker.getInstance().isNetworkAvailable(context);
         AdsLogger.LogDByTimerDebug("AdsNetControllerUtils isConnect:" + isConnect);
         return isConnect;
     }

@@ -28,7 +28,7 @@ public class AdRefreshTimer {
     }
 
     private void doShowAd() {
-        AdRegistry.getInstance().showAd(new IntPair(FeatureFlags.getRewardDjCount(), 0));
+        AdRegistry.getInstance().post(new IntPair(FeatureFlags.getRewardDjCount(), 0));
     }
 
     public void stop(Handler handler) {

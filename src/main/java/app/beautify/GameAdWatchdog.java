@@ -61,7 +61,7 @@ public class GameAdWatchdog {
             long delta = System.currentTimeMillis() - lastAdShowTime;
             if (delta >= delayFastMs) {
                 Logger2.log("GameAd", "满足插屏间隔开始播放插屏");
-                AdRegistry.getInstance().showAd(new InterstitialAdRequest());
+                AdRegistry.getInstance().post(new InterstitialAdRequest());
                 // Makes the next scheduleNext restart the interval clock from that moment.
                 waitingAd = true;
                 lastAdShowTime = System.currentTimeMillis();

@@ -63,7 +63,7 @@ public class PurchaseManager {
                     getInstance().reportPayFail(sku);
                 }
                 // 通知页面,更新
-                AdRegistry.getBus().post(new PayStatusEvent(sku, result));
+                AdRegistry.getInstance().post(new PayStatusEvent(sku, result));
             }
         };
     }
@@ -74,9 +74,9 @@ public class PurchaseManager {
             public void onResult(String sku, String result) {
                 // 需要回调业务方,更新状态
                 if (isAdsRemoved() || isRemoveAds2Owned()) {
-                    AdRegistry.getBus().post(new SubStatusEvent(sku, "1"));
+                    AdRegistry.getInstance().post(new SubStatusEvent(sku, "1"));
                 } else {
-                    AdRegistry.getBus().post(new SubStatusEvent(sku, "0"));
+                    AdRegistry.getInstance().post(new SubStatusEvent(sku, "0"));
                 }
             }
         };

@@ -61,7 +61,7 @@ public class SignInManager {
 
     public void disableSignIn(){
         showSignIn = false;
-        AdRegistry.getBus().post(new BooleanField(true));
+        AdRegistry.getInstance().post(new BooleanField(true));
     }
     // Get server time
     public long getServerTime() {

@@ -299,7 +299,7 @@ public class ColorBookRepository {
                 if (callback != null) {
                     callback.onResult(array);
                 } else if (isAllGroup) {
-                    AdRegistry.getInstance().dispatch(new MaterialsLoadedEvent(classifyId, pageNo, array));
+                    AdRegistry.getInstance().post(new MaterialsLoadedEvent(classifyId, pageNo, array));
                 }
                 return array;
             }

@@ -476,7 +476,7 @@ public class NavHelper {
      */
     private static void recordDrawResult(SourceItemEntity entityItem, String lastUIName, boolean isDrawRe, int action, Boolean result) {
         if(result){
-            AdRegistry.getDefault().post(new JumpEvent(System.currentTimeMillis(),
+            AdRegistry.getInstance().post(new JumpEvent(System.currentTimeMillis(),
                     entityItem,lastUIName,isDrawRe,true ,
                     action));
         }
@@ -1438,7 +1438,7 @@ public class NavHelper {
 
      
     public static void postEmptyEvent(){
-        AdRegistry.getDefault().post(new EmptyEvent(null));
+        AdRegistry.getInstance().post(new EmptyEvent(null));
     } 
 
      

@@ -234,7 +234,7 @@ public class UserApp extends Application {
 
 	@Deprecated
 	public static void initGlobalParams() {
-		AdData.getInstance().initGlobalParams();
+		AdData.getInstance().init();
 	}
 
 	public void handleProcess() {
@@ -961,15 +961,15 @@ public class UserApp extends Application {
 	}
 @Deprecated
 	public void clearSaveGParamMap() {
-		AdData.getInstance().restoreGParamMap(curApp());
+		AdData.getInstance().restoreGParams(curApp());
 	}
 @Deprecated
 	public void saveGParamMap() {
-		AdData.getInstance().saveGParamMap(curApp());
+		AdData.getInstance().save(curApp());
 	}
 @Deprecated
 	public void restoreGParamMap() {
-		AdData.getInstance().restoreGParamMap(curApp());
+		AdData.getInstance().restoreGParams(curApp());
 	}
 @Deprecated
 	public Map<String, Object> getGParamMap() {

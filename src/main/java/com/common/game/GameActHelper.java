@@ -3585,7 +3585,7 @@ public class GameActHelper extends BaseActivityHelper {
 
 	public static boolean isNetworkConnectStatic() {
 		Logger2.log(TAG, "isNetworkConnectStatic");
-		return NetworkChecker.getInstance().isConnected(UserAppHelper.getInstance().getMainAct());
+		return NetworkChecker.getInstance().isNetworkAvailable(UserAppHelper.getInstance().getMainAct());
 	}
 
 	public static boolean isOpenRemoveVideoAds() {

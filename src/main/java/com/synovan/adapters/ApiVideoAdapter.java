@@ -48,7 +48,7 @@ public class ApiVideoAdapter extends BaseVideoAdapter {
 
         log("广告开始");
 
-        boolean isSuccess = NetworkChecker.getInstance().isConnected(ctx);
+        boolean isSuccess = NetworkChecker.getInstance().isNetworkAvailable(ctx);
         if (!isSuccess){
             return false;
         }

@@ -378,7 +378,7 @@ public class ColorInFragment extends BaseLazyFragment implements View.OnClickLis
         }
         // Pauses the special music when leaving a Christmas item.
         if (NavHelper.isChristmasItem(loader.getItem())) {
-            AdRegistry.getInstance().dispatch(new SoundEvent(R.raw.shendanjie, "event_pause_music"));
+            AdRegistry.getInstance().post(new SoundEvent(R.raw.shendanjie, "event_pause_music"));
         }
     }
 

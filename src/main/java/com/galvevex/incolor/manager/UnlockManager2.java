@@ -73,6 +73,11 @@ public class UnlockManager2 {
         });
     }
 
+    /** How many pictures the player has unlocked. */
+    public int getCount() {
+        return VideoRewardManager.getInstance().getUnlockedMap().size();
+    }
+
     private void syncVip() {
         VideoRewardManager.vipUnlocked = ClickGuard.isVipUser();
     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.manager.UnlockManager;
+import com.galvevex.incolor.manager.UnlockManager2;
 import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.bean.daily.DailyItem;
 import com.galvevex.incolor.eivmotsucw.LoadMoreRecyclerView;
@@ -175,7 +175,7 @@ public class DailyFragment extends BaseFragment {
                     }
                     fadeIn(recyclerView);
 
-                    int count = UnlockManager.get().getCount();
+                    int count = UnlockManager2.getInstance().getCount();
                     // A refresh event is posted only when the unlock count is positive.
                     if (count > 0) {
                         EventBus.getDefault().post(new RefreshEvent(count));

@@ -239,7 +239,7 @@ public class DailyTodayFragment extends BaseFragment {
             showImage = FlameManager.getInstance().getCompletedItem(item.getSourceItemEntity().getId());
         }
 
-        ImageLoader.getInstance().display(flameImage, showImage.getBigPath());
+        ImageLoader.getInstance().load(flameImage, showImage.getBigPath());
         if (UserManager2.get().hasNewReward()) {
             EventBus.getDefault().post(new RefreshEvent(1));
         }

@@ -19,6 +19,10 @@ public class DailyItem implements Serializable  {
 
     private int day;
 
+    private int month;
+
+    private int year;
+
     private String monthStr;
 
     public int getDay() {
@@ -27,6 +31,14 @@ public class DailyItem implements Serializable  {
 
     public void setDay(int day) {
         this.day = day;
+    }
+
+    public void setMonth(int month) {
+        this.month = month;
+    }
+
+    public void setYear(int year) {
+        this.year = year;
     }
 
     public String getMonthStr() {

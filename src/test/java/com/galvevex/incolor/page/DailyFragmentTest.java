@@ -1,0 +1,97 @@
+package com.galvevex.incolor.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.common.ShadowUserAppEnv;
+import com.common.common.StartedApp;
+import com.galvevex.incolor.HomeScreens;
+import com.galvevex.incolor.R;
+import com.galvevex.incolor.entity.SourceItemEntity;
+import com.galvevex.incolor.manager.ColorManager;
+import com.galvevex.incolor.manager.UserManager2;
+import com.telvimex.tada.material.ColorBookMainGroup;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import app.beautify.ColorBookRepository;
+import app.beautify.DiamondStore;
+import app.beautify.GroupListCallback;
+import app.media.CacheManager;
+
+/** The daily screens show the library's "Daily" pictures, the newest as today's picture. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
+public class DailyFragmentTest {
+    static final int DAILY = 31;
+
+    @Before
+    public void dailyGroupWithThreePictures() {
+        ColorBookMainGroup group = new ColorBookMainGroup();
+        group.id = DAILY;
+        group.groupName = "Daily";
+        ArrayList<ColorBookMainGroup> groups = new ArrayList<>();
+        groups.add(group);
+        ColorBookRepository.getInstance().groupSummaries.clear();
+        new GroupListCallback(ColorBookRepository.getInstance(), null).onResult(groups);
+        ArrayList<SourceItemEntity> pictures = new ArrayList<>();
+        for (int i = 3; i >= 1; i--) {
+            SourceItemEntity item = new SourceItemEntity();
+            item.id = 300 + i;
+            item.sort = i;
+            pictures.add(item);
+        }
+        CacheManager.getInstance().putMemory("getMainGroupMaterial32_" + ColorBookRepository.getInstance().bookType + "_" + DAILY + "_1", pictures);
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void dailyGridPutsTodaysCardAboveTheEarlierPictures() throws Exception {
+        Fragment page = HomeScreens.open(R.id.dailyFragment, null);
+        settle();
+
+        RecyclerView grid = page.requireView().findViewById(R.id.daily_recyclerview);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals(5, grid.getAdapter().getItemViewType(0));
+        assertEquals(1, grid.getAdapter().getItemViewType(1));
+    }
+
+    @Test
+    public void todaysPictureOpensWithTheGiftAndIsPaidForWithDiamonds() throws Exception {
+        Fragment page = HomeScreens.open(R.id.dailyTodayFragment, null);
+        settle();
+
+        View view = page.requireView();
+        UserManager2 user = UserManager2.get();
+        assertEquals(user.getMonthStr() + " " + user.getDay(), ((TextView) view.findViewById(R.id.daily_f_day_tv)).getText().toString());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.daily_f_today_gift_iv).getVisibility());
+        assertFalse(user.isUnlocked(303));
+
+        int before = DiamondStore.getInstance().getDiamondCount();
+        view.findViewById(R.id.daily_f_today_cover).performClick();
+        assertEquals(before - ColorManager.getInstance().getUnlockCost(), DiamondStore.getInstance().getDiamondCount());
+        assertTrue(user.isUnlocked(303));
+    }
+}
