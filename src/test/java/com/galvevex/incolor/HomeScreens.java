@@ -26,4 +26,14 @@ public final class HomeScreens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
+
+    /** Brings the home up, runs the program's own navigation (e.g. a NavHelper navigate* call) and returns the fragment shown. */
+    public static Fragment open(Runnable navigation) {
+        GameAct home = Robolectric.buildActivity(GameAct.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        navigation.run();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        NavHostFragment host = (NavHostFragment) home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
 }

@@ -6,26 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Bundle;
 import android.os.Looper;
-import android.widget.FrameLayout;
+import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.common.ShadowUserAppEnv;
+import com.common.common.StartedApp;
+import com.galvevex.incolor.HomeScreens;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.gape.LibraryFragmentTest;
 import com.galvevex.incolor.bean.bonus.DailyTask;
 import com.galvevex.incolor.manager.BonusManager;
 import com.galvevex.incolor.manager.DailyTaskManager;
 import com.galvevex.incolor.manager.UserManager;
-import com.weltaria.app.base.AppBaseApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,20 +36,14 @@ import app.beautify.ItemManager;
 
 /** The bonus tab: today's sign-in and a finished daily task each pay their hints once. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LibraryFragmentTest.HomeApp.class)
+@Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
 public class BonusFragmentTest {
 
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
-            super.onCreate(savedInstanceState);
-            AppBaseApp.cur().setMainAct(this);
-            FrameLayout root = new FrameLayout(this);
-            root.setId(android.R.id.content + 1);
-            setContentView(root);
-            getSupportFragmentManager().beginTransaction().add(root.getId(), BonusFragment.newInstance()).commitNow();
-        }
+    /** The tab bar's third tab (MainTabBar.navigateToActive) navigates to fbActiveFragment with no arguments. */
+    private static View open() {
+        Fragment page = HomeScreens.open(R.id.fbActiveFragment, null);
+        assertEquals(BonusFragment.class, page.getClass());
+        return page.requireView();
     }
 
     private static void idle() {
@@ -59,8 +52,7 @@ public class BonusFragmentTest {
 
     @Test
     public void signingInTodayPaysOneHintAndLocksTheButton() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        idle();
+        View host = open();
         ViewPager pager = host.findViewById(R.id.bonus_pager);
         assertEquals(2, pager.getAdapter().getCount());
         RecyclerView tasks = host.findViewById(R.id.bonus_daily_des_rv);
@@ -96,8 +88,7 @@ public class BonusFragmentTest {
         String uid = UserManager.getInstance().getUserInfo().getUserId();
         int tips = ItemManager.getInstance().getTipCount(uid);
 
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        idle();
+        View host = open();
         RecyclerView tasks = host.findViewById(R.id.bonus_daily_des_rv);
         tasks.measure(0, 0);
         tasks.layout(0, 0, 1000, 2000);

@@ -1,48 +1,32 @@
 package com.galvevex.incolor.page;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
-import android.os.Looper;
-import android.widget.FrameLayout;
-
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.common.ShadowUserAppEnv;
+import com.common.common.SdkTestSetup;
+import com.common.common.StartedApp;
+import com.galvevex.incolor.HomeScreens;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
-import com.galvevex.incolor.gape.LibraryFragmentTest;
-import com.weltaria.app.base.AppBaseApp;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import app.beautify.BeautifyRepository;
 
 /** The frame settings page (the nav graph's settingFragment) lists the frames in its picker grid. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LibraryFragmentTest.HomeApp.class)
+@Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
 public class FlameSettingFragmentTest {
-
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
-            super.onCreate(savedInstanceState);
-            AppBaseApp.cur().setMainAct(this);
-            FrameLayout root = new FrameLayout(this);
-            root.setId(android.R.id.content + 1);
-            setContentView(root);
-            getSupportFragmentManager().beginTransaction().add(root.getId(), new FlameSettingFragment()).commitNow();
-        }
-    }
 
     private static WallpaperItem frame(String uid) {
         WallpaperItem item = new WallpaperItem();
@@ -54,18 +38,20 @@ public class FlameSettingFragmentTest {
     }
 
     @Test
-    public void pickerListsTheFrames() {
+    public void pickerListsTheFrames() throws Exception {
         ArrayList<WallpaperItem> frames = new ArrayList<>();
         frames.add(frame("none"));
         frames.add(frame("def"));
         frames.add(frame("lace"));
-        BeautifyRepository repo = BeautifyRepository.getInstance();
-        repo.listCache.put(repo.flameKey, frames);
+        // The home drops cached frame lists and loads them anew, the online config first.
+        SdkTestSetup.onlineParams(RuntimeEnvironment.getApplication(),
+                "{\"" + BeautifyRepository.getInstance().flameKey + "\":" + new Gson().toJson(frames) + "}");
 
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        // NavHelper.bindSettingNavigation navigates there with no arguments.
+        Fragment page = HomeScreens.open(R.id.settingFragment, null);
 
-        RecyclerView grid = host.findViewById(R.id.f_flame_select_rv);
+        assertEquals(FlameSettingFragment.class, page.getClass());
+        RecyclerView grid = page.requireView().findViewById(R.id.f_flame_select_rv);
         assertEquals(3, grid.getAdapter().getItemCount());
     }
 }

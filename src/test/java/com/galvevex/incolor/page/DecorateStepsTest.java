@@ -1,0 +1,93 @@
+package com.galvevex.incolor.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+
+import com.common.ShadowUserAppEnv;
+import com.common.common.StartedApp;
+import com.galvevex.incolor.HomeScreens;
+import com.galvevex.incolor.R;
+import com.galvevex.incolor.bean.beautify.WallpaperItem;
+import com.galvevex.incolor.bean.decal.ValueMatrix;
+import com.galvevex.incolor.eivw.DecalView;
+import com.galvevex.incolor.entity.SourceItemEntity;
+import com.galvevex.incolor.model.decal.MyDecal;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import app.beautify.BeautifyRepository;
+import app.beautify.DecalStore;
+import app.zalrador.NavHelper;
+
+/** The decorate steps after a finished picture, each opened by the program's own NavHelper navigation from the home. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
+public class DecorateStepsTest {
+
+    private static SourceItemEntity work(int id, int isWallpaper) {
+        SourceItemEntity item = new SourceItemEntity();
+        item.id = id;
+        item.materialName = "" + id;
+        item.isWallpaper = isWallpaper;
+        return item;
+    }
+
+    @Test
+    public void stepStartShowsTheWallpaperInItsWideFrame() {
+        SourceItemEntity item = work(6101, 1);
+        Fragment page = HomeScreens.open(() -> NavHelper.navigateToStepStart(item, "color_in"));
+
+        assertEquals(StepCompleteFragment.class, page.getClass());
+        View mid = page.requireView().findViewById(R.id.step_complete_mid);
+        assertEquals("w,1.7:1", ((ConstraintLayout.LayoutParams) mid.getLayoutParams()).dimensionRatio);
+    }
+
+    @Test
+    public void stepFlameShowsTheWallpaperScaledDown() {
+        SourceItemEntity item = work(6102, 1);
+        Fragment page = HomeScreens.open(() -> NavHelper.navigateToStepFlame(item, "stepStart"));
+
+        assertEquals(DiyStepFragment.class, page.getClass());
+        View mid = page.requireView().findViewById(R.id.step_flame_mid);
+        assertEquals(0.7f, mid.getScaleX(), 0.001f);
+    }
+
+    @Test
+    public void stepCompleteShowsTheSavedDecals() throws Exception {
+        SourceItemEntity item = work(6103, 0);
+        WallpaperItem sticker = new WallpaperItem();
+        sticker.setUId("s1");
+        sticker.setBigPath("s1.png");
+        try (FileOutputStream out = new FileOutputStream(BeautifyRepository.getInstance().getFilePath("s1.png"))) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ValueMatrix matrix = new ValueMatrix();
+        matrix.setW(40);
+        matrix.setH(40);
+        matrix.setValues(new float[] {1, 0, 0, 0, 1, 0, 0, 0, 1});
+        MyDecal decals = new MyDecal(item.id);
+        decals.setDecals(new ArrayList<>(Collections.singletonList(sticker)));
+        decals.setMatrixs(new ArrayList<>(Collections.singletonList(matrix)));
+        DecalStore.getInstance().addDecal(decals);
+
+        Fragment page = HomeScreens.open(() -> NavHelper.navigateToStepComplete(item, "stepStart"));
+
+        assertEquals(DiyStepCompleteFragment.class, page.getClass());
+        DecalView decalView = page.requireView().findViewById(R.id.color_finish_decal);
+        assertEquals(1, decalView.getDecalCount());
+        assertNotNull(decalView.getData().get(0).bitmap);
+    }
+}

@@ -1,0 +1,136 @@
+package com.galvevex.incolor.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+
+import androidx.navigation.Navigation;
+
+import com.common.ShadowUserAppEnv;
+import com.common.activity.FeedBackActivity;
+import com.common.common.SdkTestSetup;
+import com.common.common.StartedApp;
+import com.galvevex.incolor.HomeScreens;
+import com.galvevex.incolor.R;
+import com.galvevex.incolor.entity.SourceItemEntity;
+import com.galvevex.incolor.gape.DiamondStoreFragment2;
+import com.weltaria.app.base.AppBaseApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import app.beautify.DiamondStore;
+import app.beautify.VideoRewardManager;
+import app.dialog.DiamondUnlockDialog;
+import app.dialog.ReviewDialog;
+import app.dialog.UnlockDialog;
+import app.zalrador.CacheStore;
+import app.zalrador.ClickGuard;
+import app.zalrador.ConfigHolder;
+import app.zalrador.NavHelper;
+
+/** The unlock and review dialogs, each opened by the program's own code over the home activity. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
+public class HomeDialogsTest {
+
+    private static SourceItemEntity picture(int id) {
+        SourceItemEntity item = new SourceItemEntity();
+        item.id = id;
+        item.materialName = "" + id;
+        return item;
+    }
+
+    private static void tap(int viewId) {
+        ShadowDialog.getLatestDialog().findViewById(viewId).performClick();
+    }
+
+    /** The home's destination now, before the page of a picture with no material closes itself. */
+    private static int destination() {
+        return Navigation.findNavController((Activity) AppBaseApp.cur().getMainAct(), R.id.nav_host_fragment)
+                .getCurrentDestination().getId();
+    }
+
+    @Test
+    public void diamondLockedPictureOpensStoreWhenShortElseUnlockDialogSpendsAndColours() throws Exception {
+        SdkTestSetup.onlineParams(RuntimeEnvironment.getApplication(), "{}");
+        // Stores outlive a test in this process: the balance is taken as found.
+        int had = DiamondStore.getInstance().getDiamondCount();
+        SourceItemEntity item = picture(6201);
+        item.unlockDiamond = had + 10;
+        assertEquals(DiamondStoreFragment2.class,
+                HomeScreens.open(() -> NavHelper.clickColorIn(null, item, "library", "library")).getClass());
+        assertEquals(had, DiamondStore.getInstance().getDiamondCount());
+
+        HomeScreens.open(() -> {
+            DiamondStore.getInstance().addDiamonds(15);
+            NavHelper.clickColorIn(null, item, "library", "library");
+        });
+        assertEquals(DiamondUnlockDialog.class, ShadowDialog.getLatestDialog().getClass());
+        tap(R.id.ll_button);
+
+        assertEquals(had + 5, DiamondStore.getInstance().getDiamondCount());
+        assertTrue(DiamondStore.getInstance().isItemUnlocked("6201"));
+        assertEquals(R.id.colorInFragment, destination());
+    }
+
+    @Test
+    public void videoLockedPictureBoughtForOnlinePriceOpensColouring() throws Exception {
+        SdkTestSetup.onlineParams(RuntimeEnvironment.getApplication(), "{\"unlockPrice\":\"15\"}");
+        SourceItemEntity item = picture(6202);
+        item.isAdsUnlock = 1;
+        int had = DiamondStore.getInstance().addDiamonds(15);
+        HomeScreens.open(() -> NavHelper.clickColorIn(null, item, "library", "library"));
+        assertEquals(UnlockDialog.class, ShadowDialog.getLatestDialog().getClass());
+        tap(R.id.btn_ll);
+
+        assertEquals(had - 15, DiamondStore.getInstance().getDiamondCount());
+        assertTrue(VideoRewardManager.getInstance().isUnlocked("6202", 1));
+        assertEquals(R.id.colorInFragment, destination());
+    }
+
+    private static final String REVIEWED = "SP_KEY_COMMENT_ED";
+
+    /** The tab bar asks a player who has not reviewed yet, after the online HomePromptDelay. */
+    private static Dialog reviewFromHome() throws Exception {
+        SdkTestSetup.onlineParams(RuntimeEnvironment.getApplication(), "{\"HomePromptDelay\":\"200\"}");
+        ConfigHolder.state = 0;
+        CacheStore.setBool(REVIEWED + ClickGuard.getUserKey(null), false);
+        HomeScreens.open(() -> { });
+        Dialog review = ShadowDialog.getLatestDialog();
+        assertEquals(ReviewDialog.class, review.getClass());
+        return review;
+    }
+
+    @Test
+    public void fiveStarsRecordTheReview() throws Exception {
+        Dialog review = reviewFromHome();
+        tap(R.id.review_star_5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        assertTrue(CacheStore.getBool(REVIEWED + ClickGuard.getUserKey(null), false));
+        assertFalse(review.isShowing());
+    }
+
+    @Test
+    public void lowStarsFeedbackOpensFeedbackPage() throws Exception {
+        reviewFromHome();
+        tap(R.id.review_star_2);
+        tap(R.id.review_feedback);
+
+        assertTrue(CacheStore.getBool(REVIEWED + ClickGuard.getUserKey(null), false));
+        assertEquals(FeedBackActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+}
