@@ -32,16 +32,6 @@ public class AccountSdk {
         return instance;
     }
 
-    /** The kit's localized resources (texts and dimensions by name). */
-    public static AccountSdk getResources() {
-        return getInstance();
-    }
-
-    /** Same as getResources, for the screens that name it after the localization hub. */
-    public static AccountSdk getLocalizationHub() {
-        return getInstance();
-    }
-
     public static void log(String message) {
         LoginUtils.logMessage(message);
     }
@@ -55,10 +45,6 @@ public class AccountSdk {
         return LoginUtils.getInstance().getStringResource(name);
     }
 
-    public String getText(String name) {
-        return getString(name);
-    }
-
     /** Text size in sp from the dimen resource of that name (14 when there is none). */
     public float getTextSize(String name) {
         return LoginUtils.getInstance().getDimenResource(name);
@@ -69,10 +55,6 @@ public class AccountSdk {
     }
 
     public void showToast(String message) {
-        LoginUtils.getInstance().showToastOnUiThread(message);
-    }
-
-    public void showMessage(String message) {
         LoginUtils.getInstance().showToastOnUiThread(message);
     }
 

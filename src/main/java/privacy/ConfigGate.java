@@ -41,10 +41,6 @@ public final class ConfigGate {
         return provider == null || provider.isAllowCollectUserInfoNorLogError();
     }
 
-    public static boolean isEnabled() {
-        return isAllowed();
-    }
-
     /** True while the occasion limits collection (e.g. the app is in the background). */
     public static boolean isRestricted() {
         PrivacyBaseProvider provider = base();

@@ -70,10 +70,6 @@ public final class PrivacyHelper {
         return isLocationEea();
     }
 
-    public static boolean isRequestLocationInEeaOrUnknown() {
-        return isLocationEea();
-    }
-
     public static boolean isAllowPersonalAds(Context context) {
         GDPRProvider provider = provider();
         return provider == null || provider.isAllowShowPersonalAds(context);

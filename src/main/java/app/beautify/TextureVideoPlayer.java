@@ -310,7 +310,7 @@ public class TextureVideoPlayer {
         }
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // A margin of 0 dp still goes through the density conversion.
-        int margin = DensityUtil.dp(AppBaseApp.cur(), 0F);
+        int margin = DensityUtil.dpToPx(AppBaseApp.cur(), 0F);
         lp.setMargins(margin, margin, margin, margin);
         if (container != null) {
             container.addView(textureView, lp);

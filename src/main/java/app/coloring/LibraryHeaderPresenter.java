@@ -107,13 +107,13 @@ public class LibraryHeaderPresenter extends BaseView2<View> {
             if (item != null) {
                 String iconPath = NavHelper.decodeText(item.getId() + "");
                 String circleImagePath = NavHelper.wrapText(item.getId() + "");
-                RoundedCorners roundedCorners = new RoundedCorners(DensityUtil.dp2px(AppBaseApp.cur(), 10f));
+                RoundedCorners roundedCorners = new RoundedCorners(DensityUtil.dpToPx(AppBaseApp.cur(), 10f));
                 ImageLoader.load( goOnIcon, iconPath, null, null, roundedCorners);
                 ImageLoader.load( progressImage, circleImagePath, null, null, roundedCorners);
 
                 // The bar starts 300dp off to the right and slides in to 0 over 1 second.
                 // hideGoOnBar slides it back out over the same distance.
-                int defX = DensityUtil.dp2px(AppBaseApp.cur(), 300f);
+                int defX = DensityUtil.dpToPx(AppBaseApp.cur(), 300f);
                 goOnBar.setTranslationX(defX);
                 goOnBar.setVisibility(View.VISIBLE);
 
@@ -141,7 +141,7 @@ public class LibraryHeaderPresenter extends BaseView2<View> {
         if (mainAct == null || mainAct.isFinishing() || hasView()) {
             return;
         }
-        int defX = DensityUtil.dp2px(AppBaseApp.cur(), 300f);
+        int defX = DensityUtil.dpToPx(AppBaseApp.cur(), 300f);
         ObjectAnimator animator1 = ObjectAnimator.ofFloat( goOnBar, "translationX", 0f, defX);
         animator1.setDuration(1000);
         animator1.start();

@@ -133,8 +133,8 @@ public class MainTabBar implements View.OnClickListener, callback.ActivityCallba
     // 图标动画
     public void animateIconIn(View iconView) {
         // 图标上移10dp，指示器从下方20dp回到原位
-        int translationEndUp = DensityUtil.dp2px(AppBaseApp.cur(),-10f);
-        int translationEndDown = DensityUtil.dp2px(AppBaseApp.cur(), 20);
+        int translationEndUp = DensityUtil.dpToPx(AppBaseApp.cur(),-10f);
+        int translationEndDown = DensityUtil.dpToPx(AppBaseApp.cur(), 20);
 
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(iconView, "scaleX", 0.8f, 1.0f);
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(iconView, "scaleY", 0.8f, 1.0f);
@@ -154,7 +154,7 @@ public class MainTabBar implements View.OnClickListener, callback.ActivityCallba
      */
     public void animateIconOut(View iconView) {
         // 恢复到原位置
-        int translationEndUp = DensityUtil.dp2px(AppBaseApp.cur(),-10f);
+        int translationEndUp = DensityUtil.dpToPx(AppBaseApp.cur(),-10f);
 
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(iconView, "scaleX", 1.0f, 0.8f);
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(iconView, "scaleY", 1.0f, 0.8f);
@@ -413,7 +413,7 @@ public class MainTabBar implements View.OnClickListener, callback.ActivityCallba
         View guideView = View.inflate(activity, R.layout.qw0972975179, null);
         GuideOverlay.GuideBuilder builder = new GuideOverlay.GuideBuilder(activity);
         builder.targetView( activity.findViewById(R.id.main_explore_lottie) );
-        builder.customView(guideView).direction(GuideOverlay.Direction.TOP).offset(0, DensityUtil.dp2px(activity,-90)).shape(GuideOverlay.MyShape.CIRCULAR).clickExit(true).radius(DensityUtil.dp2px(activity,36)).clickListener(new GuideOverlay.OnGuideClickListener() {
+        builder.customView(guideView).direction(GuideOverlay.Direction.TOP).offset(0, DensityUtil.dpToPx(activity,-90)).shape(GuideOverlay.MyShape.CIRCULAR).clickExit(true).radius(DensityUtil.dpToPx(activity,36)).clickListener(new GuideOverlay.OnGuideClickListener() {
             @Override
             public void onGuideClick() {
                 // The step is saved before chaining to the next guide, so leaving now resumes at
@@ -430,7 +430,7 @@ public class MainTabBar implements View.OnClickListener, callback.ActivityCallba
 
         // 使用 Builder 模式构建引导
         GuideOverlay.GuideBuilder builder = new GuideOverlay.GuideBuilder(activity);
-        builder.targetView( activity.findViewById(R.id.main_my_lottie) ).customView(guideView).direction(GuideOverlay.Direction.TOP).clickExit(true).offset(DensityUtil.dp2px(activity,30), DensityUtil.dp2px(activity,-90)).shape(GuideOverlay.MyShape.CIRCULAR).radius(DensityUtil.dp2px(activity,36)).clickListener(new GuideOverlay.OnGuideClickListener() {
+        builder.targetView( activity.findViewById(R.id.main_my_lottie) ).customView(guideView).direction(GuideOverlay.Direction.TOP).clickExit(true).offset(DensityUtil.dpToPx(activity,30), DensityUtil.dpToPx(activity,-90)).shape(GuideOverlay.MyShape.CIRCULAR).radius(DensityUtil.dpToPx(activity,36)).clickListener(new GuideOverlay.OnGuideClickListener() {
             @Override
             public void onGuideClick() {
                 // Step 2 registers the follow task right away. The next start also registers it
@@ -604,7 +604,7 @@ public class MainTabBar implements View.OnClickListener, callback.ActivityCallba
         // 0.8 scale, with no animation. This matches only when library is the default tab.
         if (firstFocus) {
             firstFocus = false;
-            int translationEndUp = DensityUtil.dp2px(AppBaseApp.cur(),-10f);
+            int translationEndUp = DensityUtil.dpToPx(AppBaseApp.cur(),-10f);
             libraryIcon.setTranslationY(translationEndUp);
             libraryIcon.setScaleX(0.8f);
             libraryIcon.setScaleY(0.8f);

@@ -242,7 +242,7 @@ public class StepFlamePage extends BaseView2<View> {
         // 1. 加载作品封面图
         ImageLoader.load(coverView,
                 NavHelper.encodeText("" + stepInfo.getId()), null, null,
-                new RoundedCorners(DensityUtil.dp2px(AppBaseApp.cur(), 16.0f)));
+                new RoundedCorners(DensityUtil.dpToPx(AppBaseApp.cur(), 16.0f)));
 
         // 2. 加载已选火焰
         WallpaperItem existingFlame = FlameManager.getInstance().getCompletedItem(stepInfo.getId());

@@ -156,7 +156,7 @@ public class StoryDetailPresenter extends BaseView2<View> {
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtil.dp2px(AppBaseApp.cur(), 10f)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtil.dpToPx(AppBaseApp.cur(), 10f)));
         ((SourceItemAdapter) adapter).setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(int position) {

@@ -568,7 +568,7 @@ public class LoginManager2 {
             public void onFail(String msg, String code) {
                 log("登出失败");
                 closeDialogs("login_status_tag", "loading_login_tag");
-                AccountSdk.getInstance().showMessage(AccountSdk.getInstance().getText("jh_dl_fail"));
+                AccountSdk.getInstance().showToast(AccountSdk.getInstance().getString("jh_dl_fail"));
                 reportSimpleEvent(11);
             }
         });
@@ -801,7 +801,7 @@ public class LoginManager2 {
                 LoginManager3.getInstance().onCancellationResult("0");
                 if (isActivityAlive()) {
                     closeDialogs("login_status_tag", "loading_login_tag");
-                    AccountSdk.getInstance().showMessage(AccountSdk.getInstance().getText("jh_dl_fail"));
+                    AccountSdk.getInstance().showToast(AccountSdk.getInstance().getString("jh_dl_fail"));
                 }
             }
         });

@@ -189,11 +189,11 @@ public class CancellationCheckView extends RelativeLayout implements ListenerAwa
 
 //        标题
         TextView textView2 = new TextView(activity);
-        textView2.setText(account.AccountSdk.getResources().getString("jh_zx_check_title"));
+        textView2.setText(account.AccountSdk.getInstance().getString("jh_zx_check_title"));
         textView2.setTextColor(Color.parseColor("#515359"));
         // This single-argument setTextSize treats the value as sp, while getDimension usually
         // returns pixels, so the resulting size depends on what that resource call returns.
-        textView2.setTextSize(account.AccountSdk.getResources().getDimension("jh_text_22"));
+        textView2.setTextSize(account.AccountSdk.getInstance().getDimension("jh_text_22"));
         textView2.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -206,7 +206,7 @@ public class CancellationCheckView extends RelativeLayout implements ListenerAwa
 
 //        提示文字
         TextView textView1 = new TextView(activity);
-        textView1.setText(account.AccountSdk.getResources().getString("jh_zx_check_notice"));
+        textView1.setText(account.AccountSdk.getInstance().getString("jh_zx_check_notice"));
         textView1.setId(100014);
         textView1.setTextColor(Color.parseColor("#FF3875F6"));
         textView1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -221,7 +221,7 @@ public class CancellationCheckView extends RelativeLayout implements ListenerAwa
 
 //        内容描述
         TextView ttitle = new TextView(activity);
-        ttitle.setText(account.AccountSdk.getResources().getString("jh_zx_check_desc"));
+        ttitle.setText(account.AccountSdk.getInstance().getString("jh_zx_check_desc"));
         ttitle.setId(100022);
         ttitle.setTextColor(Color.parseColor("#4c4e55"));
         ttitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -251,10 +251,10 @@ public class CancellationCheckView extends RelativeLayout implements ListenerAwa
             }
 
         });
-        continuebtn.setText(account.AccountSdk.getResources().getString("jh_zx_check_can"));
+        continuebtn.setText(account.AccountSdk.getInstance().getString("jh_zx_check_can"));
         // The dimension value is taken as sp, so a resource given in pixels would be scaled a
         // second time.
-        continuebtn.setTextSize(TypedValue.COMPLEX_UNIT_SP,account.AccountSdk.getResources().getDimension("jh_text_button"));
+        continuebtn.setTextSize(TypedValue.COMPLEX_UNIT_SP,account.AccountSdk.getInstance().getDimension("jh_text_button"));
         continuebtn.setGravity(Gravity.CENTER);
         continuebtn.setTextColor(Color.parseColor("#3875F6"));
         RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(
@@ -283,8 +283,8 @@ public class CancellationCheckView extends RelativeLayout implements ListenerAwa
             }
 
         });
-        userbtn.setText(account.AccountSdk.getResources().getString("jh_zx_check_conf"));
-        userbtn.setTextSize(TypedValue.COMPLEX_UNIT_SP,account.AccountSdk.getResources().getDimension("jh_text_button"));
+        userbtn.setText(account.AccountSdk.getInstance().getString("jh_zx_check_conf"));
+        userbtn.setTextSize(TypedValue.COMPLEX_UNIT_SP,account.AccountSdk.getInstance().getDimension("jh_text_button"));
         userbtn.setGravity(Gravity.CENTER);
         userbtn.setTextColor(Color.WHITE);
         RelativeLayout.LayoutParams llparam = new RelativeLayout.LayoutParams(

@@ -129,7 +129,7 @@ public class CancellationSuccessView extends RelativeLayout implements ViewCallb
 
 //        标题
         TextView textView = new TextView(activity);
-        textView.setText(account.AccountSdk.getResources().getString("jh_zx_account"));
+        textView.setText(account.AccountSdk.getInstance().getString("jh_zx_account"));
         // The ids only need to be unique inside this card, because the BELOW rules below look them
         // up among its children.
         textView.setId(10022);
@@ -145,7 +145,7 @@ public class CancellationSuccessView extends RelativeLayout implements ViewCallb
 
 //        提示文字
         TextView textView2 = new TextView(activity);
-        textView2.setText(account.AccountSdk.getResources().getString("jh_zx_suc_notice"));
+        textView2.setText(account.AccountSdk.getInstance().getString("jh_zx_suc_notice"));
         textView2.setId(100014);
         textView2.setTextColor(Color.parseColor("#357AF6"));
         textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
@@ -161,7 +161,7 @@ public class CancellationSuccessView extends RelativeLayout implements ViewCallb
 
 //        内容描述
         TextView textView3 = new TextView(activity);
-        textView3.setText(account.AccountSdk.getResources().getString("jh_zx_suc_down"));
+        textView3.setText(account.AccountSdk.getInstance().getString("jh_zx_suc_down"));
         textView3.setId(100023);
         textView3.setTextColor(Color.parseColor("#868789"));
         textView3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
@@ -195,7 +195,7 @@ public class CancellationSuccessView extends RelativeLayout implements ViewCallb
             }
 
         });
-        continuebtn.setText(account.AccountSdk.getResources().getString("jh_zx_suc_exit"));
+        continuebtn.setText(account.AccountSdk.getInstance().getString("jh_zx_suc_exit"));
         continuebtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         continuebtn.setGravity(Gravity.CENTER);
         continuebtn.setTextColor(Color.WHITE);

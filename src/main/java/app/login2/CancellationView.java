@@ -224,10 +224,10 @@ public class CancellationView extends LinearLayout implements ListenerAwareView{
 
         // 注销政策
         TextView policyText = new TextView(activityNew);
-        policyText.setText(AccountSdk.getLocalizationHub().getString("jh_zx_policy"));
+        policyText.setText(AccountSdk.getInstance().getString("jh_zx_policy"));
         policyText.setId(100013);
         policyText.setTextColor(Color.BLACK);
-        policyText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountSdk.getLocalizationHub().getTextSize("jh_text_20"));
+        policyText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountSdk.getInstance().getTextSize("jh_text_20"));
         policyText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
         LayoutParams startParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -239,10 +239,10 @@ public class CancellationView extends LinearLayout implements ListenerAwareView{
 
         //注意
         TextView noticeText = new TextView(activityNew);
-        noticeText.setText(AccountSdk.getLocalizationHub().getString("jh_zx_policy_notice"));
+        noticeText.setText(AccountSdk.getInstance().getString("jh_zx_policy_notice"));
         noticeText.setId(100010);
         noticeText.setTextColor(Color.parseColor("#FF3875F6"));
-        noticeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountSdk.getLocalizationHub().getTextSize("jh_text_18"));
+        noticeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountSdk.getInstance().getTextSize("jh_text_18"));
         noticeText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         LayoutParams noticeParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -276,10 +276,10 @@ public class CancellationView extends LinearLayout implements ListenerAwareView{
 
         //第一句
         TextView text_13 = new TextView(activityNew);
-        text_13.setText(AccountSdk.getLocalizationHub().getString("jh_zx_policy_bz"));
+        text_13.setText(AccountSdk.getInstance().getString("jh_zx_policy_bz"));
         text_13.setId(100014);
         text_13.setTextColor(Color.BLACK);
-        text_13.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountSdk.getLocalizationHub().getTextSize("jh_text_16"));
+        text_13.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountSdk.getInstance().getTextSize("jh_text_16"));
         text_13.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
         LayoutParams text13Params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -289,9 +289,9 @@ public class CancellationView extends LinearLayout implements ListenerAwareView{
 
         //下一层的文本
         TextView downText_1 = new TextView(activityNew);
-        downText_1.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountSdk.getLocalizationHub().getTextSize("jh_text_16"));
+        downText_1.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountSdk.getInstance().getTextSize("jh_text_16"));
         downText_1.setBackgroundColor(Color.parseColor("#FFF1F5FF")); //#FFF1F5FF
-        downText_1.setText(AccountSdk.getLocalizationHub().getString("jh_zx_policy_down"));
+        downText_1.setText(AccountSdk.getInstance().getString("jh_zx_policy_down"));
         downText_1.setTextColor(Color.GRAY);
 
         LayoutParams downText1Params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -300,9 +300,9 @@ public class CancellationView extends LinearLayout implements ListenerAwareView{
 
         //增加注意的层级文本
         TextView downText_2 = new TextView(activityNew);
-        downText_2.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountSdk.getLocalizationHub().getTextSize("jh_text_14"));
+        downText_2.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountSdk.getInstance().getTextSize("jh_text_14"));
         downText_2.setBackgroundColor(Color.WHITE);
-        downText_2.setText(AccountSdk.getLocalizationHub().getString("jh_zx_policy_notice_down"));
+        downText_2.setText(AccountSdk.getInstance().getString("jh_zx_policy_notice_down"));
         downText_2.setTextColor(Color.BLACK);
 
         LayoutParams downText2Params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -336,8 +336,8 @@ public class CancellationView extends LinearLayout implements ListenerAwareView{
 
 
         TextView agreeText = new TextView(activityNew);
-        agreeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountSdk.getLocalizationHub().getTextSize("jh_text_14"));
-        agreeText.setText(AccountSdk.getLocalizationHub().getString("jh_zx_policy_xy1"));
+        agreeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountSdk.getInstance().getTextSize("jh_text_14"));
+        agreeText.setText(AccountSdk.getInstance().getString("jh_zx_policy_xy1"));
         agreeText.setTextColor(Color.BLACK);
 
         LayoutParams agreeTextParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -347,7 +347,7 @@ public class CancellationView extends LinearLayout implements ListenerAwareView{
         checkLinear.addView(agreeText, agreeTextParams);
 
         //设置协议内容
-        SpannableString agreeText2 = new SpannableString(AccountSdk.getLocalizationHub().getString("jh_zx_policy_xy2"));
+        SpannableString agreeText2 = new SpannableString(AccountSdk.getInstance().getString("jh_zx_policy_xy2"));
 
         agreeText2.setSpan(new ClickableSpan() {
             @Override
@@ -368,7 +368,7 @@ public class CancellationView extends LinearLayout implements ListenerAwareView{
         agreeText.append(agreeText2);
 
 
-        SpannableString agreeText3 = new SpannableString("" + AccountSdk.getLocalizationHub().getString("jh_zx_policy_xy3"));
+        SpannableString agreeText3 = new SpannableString("" + AccountSdk.getInstance().getString("jh_zx_policy_xy3"));
         agreeText.append(agreeText3);
 
         Button closeButton = new Button(activityNew);
@@ -387,8 +387,8 @@ public class CancellationView extends LinearLayout implements ListenerAwareView{
                 dismissView(CancellationView.this );
             }
         });
-        closeButton.setText(AccountSdk.getLocalizationHub().getString("jh_zx_close"));
-        closeButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountSdk.getLocalizationHub().getTextSize("jh_text_button"));
+        closeButton.setText(AccountSdk.getInstance().getString("jh_zx_close"));
+        closeButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountSdk.getInstance().getTextSize("jh_text_button"));
         closeButton.setGravity(Gravity.CENTER);
         closeButton.setTextColor(Color.WHITE);
 
@@ -414,13 +414,13 @@ public class CancellationView extends LinearLayout implements ListenerAwareView{
                     initCheckResult();
                     dismissView(CancellationView.this );
                 } else {
-                    AccountSdk.getLocalizationHub().showToast(AccountSdk.getLocalizationHub().getString("jh_zx_policy_gx"));
+                    AccountSdk.getInstance().showToast(AccountSdk.getInstance().getString("jh_zx_policy_gx"));
                 }
             }
         });
 
-        continueButton.setText(AccountSdk.getLocalizationHub().getString("jh_zx_continue"));
-        continueButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountSdk.getLocalizationHub().getTextSize("jh_text_button"));
+        continueButton.setText(AccountSdk.getInstance().getString("jh_zx_continue"));
+        continueButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountSdk.getInstance().getTextSize("jh_text_button"));
         continueButton.setGravity(Gravity.CENTER);
         // Clicks do nothing until the countdown's onFinish makes the view clickable.
         continueButton.setClickable(false);
@@ -459,7 +459,7 @@ public class CancellationView extends LinearLayout implements ListenerAwareView{
 
                 countdownSeconds--;
                 if(continueButton != null) {
-                    continueButton.setText(AccountSdk.getLocalizationHub().getString("jh_zx_continue") + "(" + countdownSeconds + ")s");
+                    continueButton.setText(AccountSdk.getInstance().getString("jh_zx_continue") + "(" + countdownSeconds + ")s");
                     continueButton.setTextColor(Color.GRAY);
                 }
 
@@ -470,7 +470,7 @@ public class CancellationView extends LinearLayout implements ListenerAwareView{
             public void onFinish() {
                 if(continueButton != null) {
                     continueButton.setClickable(true);
-                    continueButton.setText(AccountSdk.getLocalizationHub().getString("jh_zx_continue"));
+                    continueButton.setText(AccountSdk.getInstance().getString("jh_zx_continue"));
                     countdownSeconds = 15;
                 }
 

@@ -202,7 +202,7 @@ public class LogOutView extends RelativeLayout implements ListenerAwareView {
         //退出账号标题
         TextView titleTV = new TextView(activity);
         titleTV.setId(10010);
-        titleTV.setText(account.AccountSdk.getResources().getString("jh_out_log"));
+        titleTV.setText(account.AccountSdk.getInstance().getString("jh_out_log"));
         titleTV.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
         titleTV.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         titleTV.setTextColor(Color.parseColor("#000000"));
@@ -218,7 +218,7 @@ public class LogOutView extends RelativeLayout implements ListenerAwareView {
         TextView infoTV = new TextView(activity);
         infoTV.setId(10011);
         infoTV.setGravity(Gravity.CENTER);
-        infoTV.setText(account.AccountSdk.getResources().getString("jh_logout_notice"));
+        infoTV.setText(account.AccountSdk.getInstance().getString("jh_logout_notice"));
         infoTV.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
         infoTV.setTextColor(Color.parseColor("#808080"));
         lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -243,7 +243,7 @@ public class LogOutView extends RelativeLayout implements ListenerAwareView {
             }
 
         });
-        cancel_btn.setText(account.AccountSdk.getResources().getString("jh_zx_check_can"));
+        cancel_btn.setText(account.AccountSdk.getInstance().getString("jh_zx_check_can"));
         cancel_btn.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
         cancel_btn.setGravity(Gravity.CENTER);
         cancel_btn.setTextColor(Color.parseColor("#95979D"));
@@ -277,7 +277,7 @@ public class LogOutView extends RelativeLayout implements ListenerAwareView {
             }
 
         });
-        userbtn.setText(account.AccountSdk.getResources().getString("jh_out_log"));
+        userbtn.setText(account.AccountSdk.getInstance().getString("jh_out_log"));
         userbtn.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         userbtn.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
         userbtn.setGravity(Gravity.CENTER);

@@ -548,7 +548,7 @@ public class OnlineConfigManager {
             params.put("_chnl_azb", AppConfigHolder.getInstance().getChannelIdText());
             params.put("_chnl_ab", AppConfigHolder.getInstance().getAdChannelIdText());
             params.put("_dbt_id", dbtID);
-            params.put("_dev_id", ConfigGate.isEnabled() ? UserAppHelper.getDeviceId(false) : "");
+            params.put("_dev_id", ConfigGate.isAllowed() ? UserAppHelper.getDeviceId(false) : "");
             params.put("_chnl", customChannel);
             params.put("lang", LocaleUtils.getInstance().getLanguageTag(context));
             params.put("_app_version", customVersion);

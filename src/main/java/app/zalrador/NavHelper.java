@@ -426,7 +426,7 @@ public class NavHelper {
      * Rounds the corners by 8 dp converted to pixels, for example 24 px at density 3.
      */
     public static void loadThumbnail(SourceItemEntity item,ImageView imageView){
-        int r = DensityUtil.dp2px(AppBaseApp.cur(), 8.0F);
+        int r = DensityUtil.dpToPx(AppBaseApp.cur(), 8.0F);
         loadImageInto(item, item.getSmallImg(), imageView, new com.bumptech.glide.load.resource.bitmap.RoundedCorners(r));
     }
 

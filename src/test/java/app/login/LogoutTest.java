@@ -128,7 +128,7 @@ public class LogoutTest {
         LoginManager2.getInstance().securityListener.onLogoutClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.view.View screen = main.getWindow().getDecorView().findViewWithTag("login_out_tag");
-        findButton(screen, account.AccountSdk.getResources().getString("jh_out_log")).performClick();
+        findButton(screen, account.AccountSdk.getInstance().getString("jh_out_log")).performClick();
         waitFor(() -> LoginManager2.getInstance().getLoginState() == 0);
 
         assertEquals(0, LoginManager2.getInstance().getLoginState());
@@ -148,10 +148,10 @@ public class LogoutTest {
         find(notice, android.widget.CheckBox.class, null).setChecked(true);
         // "continue" opens after the 15-second wait
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(16));
-        find(notice, android.widget.TextView.class, account.AccountSdk.getLocalizationHub().getString("jh_zx_continue")).performClick();
+        find(notice, android.widget.TextView.class, account.AccountSdk.getInstance().getString("jh_zx_continue")).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         findButton(decor.findViewWithTag("Cancellation_Check_tag"),
-                account.AccountSdk.getResources().getString("jh_zx_check_conf")).performClick();
+                account.AccountSdk.getInstance().getString("jh_zx_check_conf")).performClick();
         waitFor(() -> LoginManager2.getInstance().getLoginState() == 0);
 
         assertEquals(0, LoginManager2.getInstance().getLoginState());

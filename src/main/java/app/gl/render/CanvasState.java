@@ -176,7 +176,7 @@ public class CanvasState {
                     float scanRadius = (float) (paintItem.radius / paintItem.w * this.dpScale * 1.5);
                     numberMark.r = scanRadius;
                     // The mark radius is capped at 30 dp converted to pixels.
-                    int maxRadius = DensityUtil.dp2px(AppBaseApp.cur(), 30.0f);
+                    int maxRadius = DensityUtil.dpToPx(AppBaseApp.cur(), 30.0f);
                     if (scanRadius > maxRadius) {
                         numberMark.r = maxRadius;
                     }

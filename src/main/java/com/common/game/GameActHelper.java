@@ -3595,12 +3595,12 @@ public class GameActHelper extends BaseActivityHelper {
 
 	public static boolean isRequestLocationInEeaOrUnknownStatic() {
 		Logger2.log(TAG, "isRequestLocationInEeaOrUnknownStatic");
-		return PrivacyHelper.isRequestLocationInEeaOrUnknown();
+		return PrivacyHelper.isLocationEea();
 	}
 
 	public static boolean isRequestLocationInEeaOrUnknownStaticForNewGDPR() {
 		Logger2.log(TAG, "isRequestLocationInEeaOrUnknownStaticForNewGDPR");
-		return PrivacyHelper.isRequestLocationInEeaOrUnknown();
+		return PrivacyHelper.isLocationEea();
 	}
 
 	public static boolean isSatisfiedGDPREngagementStatic() {

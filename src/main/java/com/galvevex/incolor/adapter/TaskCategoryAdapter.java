@@ -96,8 +96,8 @@ public class TaskCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         /**
          * Sizes are converted from dp once per holder; at density 2.0, 30f becomes 60 px by 40 px.
          */
-        private final int itemWidth = DensityUtil.dp2px(AppBaseApp.cur(), 30f);
-        private final int itemHeight = DensityUtil.dp2px(AppBaseApp.cur(), 20f);
+        private final int itemWidth = DensityUtil.dpToPx(AppBaseApp.cur(), 30f);
+        private final int itemHeight = DensityUtil.dpToPx(AppBaseApp.cur(), 20f);
         private final ImageView image;
         private final TextView title;
         private final TextView task;

@@ -128,8 +128,8 @@ public class FlamePanel implements View.OnClickListener {
             }
         });
         flameRecyclerView.setAdapter(flameAdapter);
-        int s10 = DensityUtil.dp2px(AppBaseApp.cur(), 10);
-        int s5 = DensityUtil.dp2px(AppBaseApp.cur(), 5);
+        int s10 = DensityUtil.dpToPx(AppBaseApp.cur(), 10);
+        int s5 = DensityUtil.dpToPx(AppBaseApp.cur(), 5);
         // Spacing is 5dp left and right and 10dp below each cell, with nothing on top. At density
         // 2 that is 10px sides and 20px bottom.
         flameRecyclerView.addItemDecoration(new SpaceItemDecoration(new Rect(s5, 0, s5, s10)));
@@ -246,8 +246,8 @@ public class FlamePanel implements View.OnClickListener {
         decalItems = new ArrayList<>();
         decalAdapter = new DecalAdapter(decalItems, config);
         decalRecyclerView.setAdapter(decalAdapter);
-        int s10 = DensityUtil.dp2px(AppBaseApp.cur(), 10);
-        int s5 = DensityUtil.dp2px(AppBaseApp.cur(), 5);
+        int s10 = DensityUtil.dpToPx(AppBaseApp.cur(), 10);
+        int s5 = DensityUtil.dpToPx(AppBaseApp.cur(), 5);
         decalRecyclerView.addItemDecoration(new SpaceItemDecoration(new Rect(s5, 0, s5, s10)));
         decalAdapter.setSelectListener(new ResultCallback<WallpaperItem>() {
             @Override

@@ -95,8 +95,8 @@ public class Olaidgnittestceffeg extends ImmersiveDialog implements View.OnClick
         mosaicAdapter = new MosaicSelectAdapter(mosaicList, listener, selectedMosaic);
         mosaicRecyclerView.setAdapter(mosaicAdapter);
         // Despite the name, this is a fixed 10dp bottom gap, not the system bar height.
-        int navigationBarHeight = DensityUtil.dp2px(AppBaseApp.cur(), 10);
-        int minSpace = DensityUtil.dp2px(AppBaseApp.cur(), 5);
+        int navigationBarHeight = DensityUtil.dpToPx(AppBaseApp.cur(), 10);
+        int minSpace = DensityUtil.dpToPx(AppBaseApp.cur(), 5);
         // Only the mosaic grid gets top spacing; the effect and flame grids use 0 for the top
         // edge.
         mosaicRecyclerView.addItemDecoration(new RectSpacingItemDecoration(new Rect(minSpace, minSpace, minSpace, navigationBarHeight)));
@@ -153,8 +153,8 @@ public class Olaidgnittestceffeg extends ImmersiveDialog implements View.OnClick
         selectedFlame = OutlineManager.getInstance().getSelectedOutline();
         flameAdapter = new CatalogAdapter(flameList, listener, selectedFlame);
         flameRecyclerView.setAdapter(flameAdapter);
-        int navigationBarHeight = DensityUtil.dp2px(AppBaseApp.cur(), 10);
-        int minSpace = DensityUtil.dp2px(AppBaseApp.cur(), 5);
+        int navigationBarHeight = DensityUtil.dpToPx(AppBaseApp.cur(), 10);
+        int minSpace = DensityUtil.dpToPx(AppBaseApp.cur(), 5);
         flameRecyclerView.addItemDecoration(new RectSpacingItemDecoration(new Rect(minSpace, 0, minSpace, navigationBarHeight)));
         flameAdapter.setSelectListener(new ResultCallback<CatalogEntry>() {
             @Override
@@ -202,8 +202,8 @@ public class Olaidgnittestceffeg extends ImmersiveDialog implements View.OnClick
         selectedEffect = EffectManager.getInstance().getSelectedEffect();
         effectAdapter = new EffectSelectAdapter(effectList, listener, selectedEffect);
         effectRecyclerView.setAdapter(effectAdapter);
-        int navigationBarHeight = DensityUtil.dp2px(AppBaseApp.cur(), 10);
-        int minSpace = DensityUtil.dp2px(AppBaseApp.cur(), 5);
+        int navigationBarHeight = DensityUtil.dpToPx(AppBaseApp.cur(), 10);
+        int minSpace = DensityUtil.dpToPx(AppBaseApp.cur(), 5);
         effectRecyclerView.addItemDecoration(new RectSpacingItemDecoration(new Rect(minSpace, 0, minSpace, navigationBarHeight)));
         effectAdapter.setSelectListener(new ResultCallback<ResourceItem>() {
             @Override

@@ -39,6 +39,6 @@ public class BottomBorderTextView extends AppCompatTextView
   public void initLine(Context context, AttributeSet attrs)
   {
     paint = new Paint();
-    thickness = DensityUtil.dp2px(context, 1.0F);
+    thickness = DensityUtil.dpToPx(context, 1.0F);
   }
 }

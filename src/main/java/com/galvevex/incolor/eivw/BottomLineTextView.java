@@ -39,6 +39,6 @@ public class BottomLineTextView extends AppCompatTextView
   public void initLine(Context context, AttributeSet attrs)
   {
     this.paint = new Paint();
-    this.thickness = DensityUtil.dp2px(context, 1.0F);
+    this.thickness = DensityUtil.dpToPx(context, 1.0F);
   }
 }

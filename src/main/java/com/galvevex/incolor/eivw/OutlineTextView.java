@@ -44,7 +44,7 @@ public class OutlineTextView extends AppCompatTextView
     arr.recycle();
 
     // Outline width is 1 dp in pixels, e.g. 3 px at density 3.
-    outlineWidth = DensityUtil.dp2px(AppBaseApp.cur(), 1.0F);
+    outlineWidth = DensityUtil.dpToPx(AppBaseApp.cur(), 1.0F);
 
   }
 

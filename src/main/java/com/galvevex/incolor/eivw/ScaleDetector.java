@@ -249,7 +249,7 @@ public class ScaleDetector {
         this.listener = listener;
         // This is double the system touch slop.
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop() * 2;
-        minSpan = DensityUtil.dp2px(context, 30);
+        minSpan = DensityUtil.dpToPx(context, 30);
         this.handler = handler;
 
         int targetSdk = context.getApplicationInfo().targetSdkVersion;

@@ -55,10 +55,10 @@ public class RoundCornerView extends LottieAnimationView {
         // Entries 0 to 3 are the x and y radii of the two top corners; entries 4 to 7 stay zero,
         // leaving the bottom corners square.
         float[] ss = new float[8];
-        ss[0] = DensityUtil.dp2px(AppBaseApp.cur(), cornerRadiusdp);
-        ss[1] = DensityUtil.dp2px(AppBaseApp.cur(), cornerRadiusdp);
-        ss[2] = DensityUtil.dp2px(AppBaseApp.cur(), cornerRadiusdp);
-        ss[3] = DensityUtil.dp2px(AppBaseApp.cur(), cornerRadiusdp);
+        ss[0] = DensityUtil.dpToPx(AppBaseApp.cur(), cornerRadiusdp);
+        ss[1] = DensityUtil.dpToPx(AppBaseApp.cur(), cornerRadiusdp);
+        ss[2] = DensityUtil.dpToPx(AppBaseApp.cur(), cornerRadiusdp);
+        ss[3] = DensityUtil.dpToPx(AppBaseApp.cur(), cornerRadiusdp);
         ss[4] = 0;
         ss[5] = 0;
         ss[6] = 0;

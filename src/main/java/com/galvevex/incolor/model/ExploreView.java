@@ -143,7 +143,7 @@ public class ExploreView extends BaseView2<View> {
         diamItems = new ArrayList<>();
         diamAdapter = new StoryListAdapter(diamItems);
         diamRecycler.setAdapter(diamAdapter);
-        final int itemSpacing = DensityUtil.dp2px(AppBaseApp.cur(), 10.0f);
+        final int itemSpacing = DensityUtil.dpToPx(AppBaseApp.cur(), 10.0f);
         diamRecycler.addItemDecoration(new SpacingItemDecoration(itemSpacing));
         diamAdapter.setClickListener(new ResultCallback<StoryDetail>() {
             @Override
@@ -187,7 +187,7 @@ public class ExploreView extends BaseView2<View> {
         storyItems = new ArrayList<>();
         storyAdapter = new StoryAdapter(storyItems);
         storyRecycler.setAdapter(storyAdapter);
-        final int itemSpacing = DensityUtil.dp2px(AppBaseApp.cur(), 10.0f);
+        final int itemSpacing = DensityUtil.dpToPx(AppBaseApp.cur(), 10.0f);
         storyRecycler.addItemDecoration(new SpacingItemDecoration(itemSpacing));
         storyAdapter.setListener(new ResultCallback<StoryDetail>() {
             @Override
@@ -235,7 +235,7 @@ public class ExploreView extends BaseView2<View> {
         jianxuanItems = new ArrayList<>();
         jianxuanAdapter = new StoryAdapter(jianxuanItems);
         jianxuanRecycler.setAdapter(jianxuanAdapter);
-        final int itemSpacing = DensityUtil.dp2px(AppBaseApp.cur(), 10.0f);
+        final int itemSpacing = DensityUtil.dpToPx(AppBaseApp.cur(), 10.0f);
         jianxuanRecycler.addItemDecoration(new SpacingItemDecoration(itemSpacing));
         jianxuanAdapter.setListener(new ResultCallback<StoryDetail>() {
             @Override
@@ -407,7 +407,7 @@ public class ExploreView extends BaseView2<View> {
         schoolAdapter = new StoryAdapter(schoolItems);
         schoolRecycler.setAdapter(schoolAdapter);
 
-        final int itemSpacing = DensityUtil.dp2px(AppBaseApp.cur(), 10.0f);
+        final int itemSpacing = DensityUtil.dpToPx(AppBaseApp.cur(), 10.0f);
         schoolRecycler.addItemDecoration(new SpacingItemDecoration(itemSpacing));
         schoolAdapter.setListener(new ResultCallback<StoryDetail>() {
             @Override

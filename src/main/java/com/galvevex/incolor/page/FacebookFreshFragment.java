@@ -57,8 +57,8 @@ public class FacebookFreshFragment extends BaseLazyFragment {
         this.adapter = new FacebookFreshAdapter(this.itemList);
         this.recyclerView.setAdapter(this.adapter);
         // Converts dp to px. At density 2.0, 10 dp becomes 20 px and 5 dp becomes 10 px.
-        int itemHorMargin = DensityUtil.dp2px(AppBaseApp.cur(), 10.0f);
-        int itemVerMargin = DensityUtil.dp2px(AppBaseApp.cur(), 5.0f);
+        int itemHorMargin = DensityUtil.dpToPx(AppBaseApp.cur(), 10.0f);
+        int itemVerMargin = DensityUtil.dpToPx(AppBaseApp.cur(), 5.0f);
         // Spacing applies only left and right of each item; top and bottom stay 0.
         Rect rect = new Rect(itemHorMargin, 0, itemHorMargin, 0);
         this.recyclerView.addItemDecoration(new SpaceItemDecoration2(rect));

@@ -186,7 +186,7 @@ public class MyWorkFragment extends BaseLazyFragment {
             achievementList = new ArrayList<>();
             adapter = new TaskProgressAdapter(achievementList);
             achievementRecyclerView.setAdapter(adapter);
-            int rightSpaceH5 = DensityUtil.dp2px(AppBaseApp.cur(), 5f);
+            int rightSpaceH5 = DensityUtil.dpToPx(AppBaseApp.cur(), 5f);
             // The 5 dp inset goes on both left and right, so neighboring items end up 10 dp apart.
             Rect rect = new Rect(rightSpaceH5, 0, rightSpaceH5, 0);
             SpaceItemDecoration mRecyclerviewDecoration2 = new SpaceItemDecoration(rect);

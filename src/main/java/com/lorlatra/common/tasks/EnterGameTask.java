@@ -75,7 +75,7 @@ public class EnterGameTask extends TaskerBaseTask {
 
     @Override
     public void run() {
-        if (GameEntryGate.canEnterGame()) {
+        if (GameEntryGate.useNewFlow()) {
             // This depends on EnterConfirmPageTask having run first to set the style flag.
             if (!EnterConfirmPageTask.getComPactOldStyle()) {
                 Logger2.log(TAG, "游戏进入");

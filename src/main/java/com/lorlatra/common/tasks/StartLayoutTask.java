@@ -46,7 +46,7 @@ public class StartLayoutTask extends TaskerBaseTask {
     public void run() {
         // This task returns when the gate check passes; the V2 task does the opposite, so at most
         // one of the two lays out the screen.
-        if(GameEntryGate.check()){
+        if(GameEntryGate.useNewFlow()){
             return;
         }
 

@@ -47,7 +47,7 @@ public class StartLayoutV2Task extends TaskerBaseTask {
     @Override
     public void run() {
         // Runs only when the gate check passes, the reverse of StartLayoutTask.
-        if(!GameEntryGate.check()){
+        if(!GameEntryGate.useNewFlow()){
             return;
         }
 

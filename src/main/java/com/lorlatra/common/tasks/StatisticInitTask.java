@@ -47,7 +47,7 @@ public class StatisticInitTask extends TaskerBaseTask {
         if(isInitStatisticSDKSite){
             PrivacyDialogs.show();
         }
-        if(PrivacyDialogs.isAgreed()){
+        if(PrivacyDialogs.isPrivacyAgreed()){
             return true;
         }
         return false;
@@ -135,7 +135,7 @@ public class StatisticInitTask extends TaskerBaseTask {
     public void run() {
         // Policy not yet accepted: start at once with forced init. Accepted: on the first call
         // without the early switch, only mark it as delayed, and start on a later run.
-        boolean isAlreadyAgreePrivacy = ConsentUtils.isPolicyAccepted();
+        boolean isAlreadyAgreePrivacy = ConsentUtils.isConsentAccepted();
         if(!isAlreadyInitSDK) {
             if (isAlreadyAgreePrivacy) {
                 boolean canInitUmengSDK = canInitStatisticEarlier();

@@ -68,10 +68,6 @@ public final class PrivacyDialogs {
         return provider == null || provider.isAgreePrivacy();
     }
 
-    public static boolean isAgreed() {
-        return isPrivacyAgreed();
-    }
-
     /** After refused permissions: the next requests follow the frequency control. */
     public static void showPermissionTip() {
         PrivacyProvider provider = provider();

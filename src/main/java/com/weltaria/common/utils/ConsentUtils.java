@@ -27,17 +27,8 @@ public final class ConsentUtils {
         return ConfigGate.isAllowed();
     }
 
-    public static boolean isPolicyAccepted() {
-        return isConsentAccepted();
-    }
-
     /** GDPR applies: an overseas build with the EEA switch on. */
     public static boolean isEuUser() {
         return ForeignChecker.isEeaEnabled();
-    }
-
-    /** Runtime permissions are asked only after consent. */
-    public static boolean canRequestPermission() {
-        return isConsentAccepted();
     }
 }

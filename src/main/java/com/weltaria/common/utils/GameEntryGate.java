@@ -14,14 +14,4 @@ public final class GameEntryGate {
     public static boolean useNewFlow() {
         return AppCommonInfoConfig.isAppCommonInfoPageEnabled();
     }
-
-    /** The V2 layout task builds the welcome screen when this is true, the old one otherwise. */
-    public static boolean check() {
-        return useNewFlow();
-    }
-
-    /** True when the game is entered straight from the common info page. */
-    public static boolean canEnterGame() {
-        return useNewFlow();
-    }
 }

@@ -255,7 +255,7 @@ public class PermissionRequestManagerImp implements PermissionRequestManager {
             return true;
         }
 
-        if (!ConsentUtils.canRequestPermission()){
+        if (!ConsentUtils.isConsentAccepted()){
             Logger2.debug("COM-PermissionRequestManager", "google 不需要申请权限");
             removeInterruptView();
             return true;

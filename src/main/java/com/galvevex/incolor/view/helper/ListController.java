@@ -130,7 +130,7 @@ public class ListController {
         layoutManager = new StaggeredLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtil.dp2px(AppBaseApp.cur(), 10)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtil.dpToPx(AppBaseApp.cur(), 10)));
         recyclerView.setEdgeEffectFactory(new RecyclerView.EdgeEffectFactory() {
             @NonNull
             @Override
