@@ -1,25 +1,24 @@
 package com.galvevex.incolor.gape;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.os.Looper;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.common.ShadowUserAppEnv;
+import com.common.common.StartedApp;
+import com.galvevex.incolor.HomeScreens;
 import com.galvevex.incolor.R;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.telvimex.tada.material.ColorBookMainGroup;
-import com.weltaria.app.base.AppBaseApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -27,48 +26,15 @@ import java.util.ArrayList;
 
 import app.beautify.ColorBookRepository;
 import app.beautify.GroupListCallback;
-
-import static org.robolectric.Shadows.shadowOf;
+import app.media.CacheManager;
 
 /**
- * The home nav graph starts on the library: its category tabs come from the loaded groups and the
- * pager gets one page per group.
+ * The home starts on the library: one tab and page per loaded group, and the first category page
+ * fills its picture grid from the category's first page of materials.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LibraryFragmentTest.HomeApp.class)
+@Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
 public class LibraryFragmentTest {
-
-    /** The app class without the SDK start-up (no channel meta-data under test): records cur() and opens MMKV as the app does. */
-    public static class HomeApp extends AppBaseApp {
-        @Override
-        public void onCreate() {
-            AppBaseApp.cur = this;
-            // onTerminate at the end of the test would otherwise exit the JVM.
-            AppBaseApp.exitApp = false;
-            com.tencent.mmkv.MMKV.initialize(this);
-            // The framework's registries are process-wide: they are set up once per test JVM.
-            if (com.common.common.UserAppHelper.curApp() == null) {
-                com.common.common.UserAppHelper.getInstance().init(this);
-            }
-        }
-    }
-
-    /**
-     * Hosts the library screen as the home activity's nav host does (the nav host itself needs the
-     * androidx.navigation.common R classes, not generated in this build yet).
-     */
-    public static class DirectHost extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
-            super.onCreate(savedInstanceState);
-            AppBaseApp.cur().setMainAct(this);
-            android.widget.FrameLayout root = new android.widget.FrameLayout(this);
-            root.setId(android.R.id.content + 1);
-            setContentView(root);
-            getSupportFragmentManager().beginTransaction().add(root.getId(), new LibraryFragment()).commitNow();
-        }
-    }
 
     private static ColorBookMainGroup group(int id, String name) {
         ColorBookMainGroup g = new ColorBookMainGroup();
@@ -78,22 +44,39 @@ public class LibraryFragmentTest {
     }
 
     @Test
-    public void libraryShowsOnePageAndTabPerLoadedGroup() {
+    public void libraryShowsItsGroupsAndTheFirstPagesPictures() throws Exception {
         ArrayList<ColorBookMainGroup> response = new ArrayList<>();
         response.add(group(11, "Animal"));
         response.add(group(12, "Flower"));
         response.add(group(13, "Mandala"));
         ColorBookRepository.getInstance().groupSummaries.clear();
         new GroupListCallback(ColorBookRepository.getInstance(), null).onResult(response);
-        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<SourceItemEntity> pictures = new ArrayList<>();
+        for (int i = 1; i <= 5; i++) {
+            SourceItemEntity item = new SourceItemEntity();
+            item.id = 100 + i;
+            item.classifyId = 11;
+            pictures.add(item);
+        }
+        // The first category's first page as the repository keeps it once loaded.
+        int book = ColorBookRepository.getInstance().bookType;
+        CacheManager.getInstance().putMemory("getMainGroupMaterial32_" + book + "_11_1", pictures);
 
-        ActivityController<DirectHost> controller = Robolectric.buildActivity(DirectHost.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        Fragment current = controller.get().getSupportFragmentManager().getFragments().get(0);
-        assertTrue(String.valueOf(current), current instanceof LibraryFragment);
+        Fragment library = HomeScreens.open(() -> { });
 
-        ViewPager pager = current.requireView().findViewById(R.id.library_pager);
-        assertNotNull(pager.getAdapter());
+        assertEquals(LibraryFragment.class, library.getClass());
+        ViewPager pager = library.requireView().findViewById(R.id.library_pager);
         assertEquals(3, pager.getAdapter().getCount());
+        // The home opens on the tab after the first; the player swipes back to the first category.
+        pager.setCurrentItem(0);
+        Fragment first = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        RecyclerView grid = null;
+        for (int i = 0; i < 50 && (grid == null || grid.getAdapter() == null || grid.getAdapter().getItemCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            grid = first.requireView().findViewById(R.id.rv_category);
+        }
+        // The first tab puts a header row above the pictures.
+        assertEquals(1 + 5, grid.getAdapter().getItemCount());
     }
 }

@@ -3,23 +3,24 @@ package com.galvevex.incolor.page;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.common.ShadowUserAppEnv;
+import com.common.common.StartedApp;
+import com.galvevex.incolor.HomeScreens;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.entity.SourceItemEntity;
-import com.galvevex.incolor.gape.LibraryFragmentTest;
 import com.weltaria.app.base.AppBaseApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -31,34 +32,13 @@ import app.beautify.ItemManager;
 
 /** A tab of "my works" shows the player's works of its kind, or its empty notice when there are none. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LibraryFragmentTest.HomeApp.class)
+@Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
 public class MyWorkPageFragmentTest {
-    static int category;
-
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
-            super.onCreate(savedInstanceState);
-            AppBaseApp.cur().setMainAct(this);
-            FrameLayout root = new FrameLayout(this);
-            root.setId(android.R.id.content + 1);
-            setContentView(root);
-            getSupportFragmentManager().beginTransaction()
-                    .add(root.getId(), MyWorkPageFragment.newInstance(category)).commitNow();
-        }
-    }
-
-    private static Host open(int tab) {
-        category = tab;
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        return host;
-    }
 
     @Test
-    public void finishedTabListsTheFinishedWorks() {
+    public void emptyInProgressTabShowsItsNoticeAndFinishedTabListsTheWorks() {
         String uid = AccountManager.getInstance().getUserInfo().userId;
+        ItemManager.getInstance().getIngPaintIds(uid).clear();
         List<SourceItemEntity> done = ItemManager.getInstance().getDonePaintIds(uid);
         done.clear();
         for (int i = 0; i < 2; i++) {
@@ -67,22 +47,19 @@ public class MyWorkPageFragmentTest {
             done.add(work);
         }
 
-        Host host = open(1);
+        // The player taps the "my works" tab of the home's tab bar (MainTabBar).
+        Fragment myWork = HomeScreens.open(() -> ((Activity) AppBaseApp.cur().getMainAct()).findViewById(R.id.main_my_ll).performClick());
+        ViewPager pager = myWork.requireView().findViewById(R.id.my_work_pager);
+        View inProgress = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).requireView();
+        assertEquals(View.VISIBLE, inProgress.findViewById(R.id.my_work_empty_ll).getVisibility());
+        assertEquals(myWork.getString(R.string.tuse_text_38),
+                ((TextView) inProgress.findViewById(R.id.my_work_empty_tv)).getText().toString());
 
-        RecyclerView grid = host.findViewById(R.id.rv_category);
-        assertEquals(2, grid.getAdapter().getItemCount());
-        assertEquals(View.GONE, host.findViewById(R.id.my_work_empty_ll).getVisibility());
-    }
-
-    @Test
-    public void emptyFavouritesTabShowsItsNotice() {
-        String uid = AccountManager.getInstance().getUserInfo().userId;
-        ItemManager.getInstance().getCollectPaintIds(uid).clear();
-
-        Host host = open(2);
-
-        assertEquals(View.VISIBLE, host.findViewById(R.id.my_work_empty_ll).getVisibility());
-        assertEquals(host.getString(R.string.tuse_text_40),
-                ((TextView) host.findViewById(R.id.my_work_empty_tv)).getText().toString());
+        // The player swipes to the finished tab.
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        View finished = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).requireView();
+        assertEquals(2, ((RecyclerView) finished.findViewById(R.id.rv_category)).getAdapter().getItemCount());
+        assertEquals(View.GONE, finished.findViewById(R.id.my_work_empty_ll).getVisibility());
     }
 }
