@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -152,7 +154,55 @@ public class ImageUrls {
         });
     }
 
-    private static void post(final ResultCallback<String> callback, final String value) {
+    /**
+     * The detail of a festival or challenge, on the main thread: the first JSON file of its zip,
+     * unpacked under zip/<name> and read as type; the zip is downloaded and unpacked first when
+     * that version is not on the device yet. Null when that fails.
+     */
+    public static <T> void loadZipDetail(Context context, String type, final String name, String zipUrl,
+                                         final Class<T> detailType, final ResultCallback<T> callback) {
+        T cached = readFirstJson(NavArgs.ensureZipDir(name), detailType);
+        if (cached != null) {
+            post(callback, cached);
+            return;
+        }
+        String zipPath = new File(context.getCacheDir(), name + ".zip").getAbsolutePath();
+        download(context, type, zipUrl, zipPath, new ResultCallback<String>() {
+            @Override
+            public void onResult(String path) {
+                if (path == null) {
+                    post(callback, null);
+                    return;
+                }
+                NavHelper.processZipAsync(path, name, new ResultCallback<String>() {
+                    @Override
+                    public void onResult(String dir) {
+                        post(callback, dir == null ? null : readFirstJson(dir, detailType));
+                    }
+                });
+            }
+        });
+    }
+
+    private static <T> T readFirstJson(String dir, Class<T> detailType) {
+        File[] files = new File(dir).listFiles();
+        if (files == null) {
+            return null;
+        }
+        for (File file : files) {
+            if (file.getName().endsWith(".json")) {
+                try {
+                    return new Gson().fromJson(FileUtil.readText(file.getAbsolutePath()), detailType);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return null;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T> void post(final ResultCallback<T> callback, final T value) {
         if (callback == null) {
             return;
         }

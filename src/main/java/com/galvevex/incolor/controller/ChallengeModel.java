@@ -8,17 +8,12 @@ import com.galvevex.incolor.bean.challenge.ChallengeItem;
 import com.galvevex.incolor.bean.challenge.ChallengeProgress;
 import com.galvevex.incolor.callback.Callback;
 import com.galvevex.incolor.manager.ChallengeManager;
-import com.google.gson.Gson;
 import com.weltaria.app.base.AppBaseApp;
 
-import java.io.File;
 import java.util.ArrayList;
 
 import app.listeners.ResultCallback;
-import app.zalrador.FileUtil;
 import app.zalrador.ImageUrls;
-import app.zalrador.NavArgs;
-import app.zalrador.NavHelper;
 
 /**
  * The data of one challenge screen: the challenge from the list, its detail (groups of pictures,
@@ -69,47 +64,15 @@ public class ChallengeModel {
             deliver(null, callback);
             return;
         }
-        final String unzipDir = NavArgs.ensureZipDir(dirName());
-        ChallengeDetail cached = readDetail(unzipDir);
-        if (cached != null) {
-            deliver(cached, callback);
-            return;
-        }
-        String zipPath = new File(AppBaseApp.cur().getCacheDir(), dirName() + ".zip").getAbsolutePath();
-        ImageUrls.download(AppBaseApp.cur(), "challenge", item.getZipUrl(), zipPath, new ResultCallback<String>() {
-            @Override
-            public void onResult(String path) {
-                if (path == null) {
-                    deliver(null, callback);
-                    return;
-                }
-                NavHelper.processZipAsync(path, dirName(), new ResultCallback<String>() {
+        ImageUrls.loadZipDetail(AppBaseApp.cur(), "challenge", dirName(), item.getZipUrl(), ChallengeDetail.class,
+                new ResultCallback<ChallengeDetail>() {
                     @Override
-                    public void onResult(String dir) {
-                        deliver(dir == null ? null : readDetail(dir), callback);
+                    public void onResult(ChallengeDetail result) {
+                        if (callback != null) {
+                            callback.onResult(result);
+                        }
                     }
                 });
-            }
-        });
-    }
-
-    /** The first JSON file of the unpacked challenge, read as its detail. */
-    private ChallengeDetail readDetail(String dir) {
-        File[] files = new File(dir).listFiles();
-        if (files == null) {
-            return null;
-        }
-        for (File file : files) {
-            if (file.getName().endsWith(".json")) {
-                try {
-                    return new Gson().fromJson(FileUtil.readText(file.getAbsolutePath()), ChallengeDetail.class);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    return null;
-                }
-            }
-        }
-        return null;
     }
 
     private void deliver(final ChallengeDetail result, final Callback<ChallengeDetail> callback) {

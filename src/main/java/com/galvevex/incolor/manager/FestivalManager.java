@@ -2,17 +2,11 @@ package com.galvevex.incolor.manager;
 
 import android.text.TextUtils;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import app.listeners.ResultCallback;
-import app.zalrador.FileUtil;
 import app.zalrador.ImageUrls;
-import app.zalrador.NavArgs;
-import app.zalrador.NavHelper;
 import com.galvevex.incolor.bean.festival.FestivalDetail;
 import com.galvevex.incolor.bean.festival.FestivalItem;
 import com.galvevex.incolor.util.CacheKeyUtil;
-import java.io.File;
 
 import com.galvevex.incolor.bean.festival.FestivalProgress;
 import com.google.gson.Gson;
@@ -97,59 +91,8 @@ public class FestivalManager {
      */
     public void loadFestivalDetail(Context context, final FestivalItem festival,
                                    final ResultCallback<FestivalDetail> callback) {
-        final String key = CacheKeyUtil.getKey(festival);
-        FestivalDetail cached = readDetail(NavArgs.ensureZipDir(key));
-        if (cached != null) {
-            deliver(cached, callback);
-            return;
-        }
-        String zipPath = new File(context.getCacheDir(), key + ".zip").getAbsolutePath();
-        ImageUrls.download(context, "festival", festival.getZipUrl(), zipPath, new ResultCallback<String>() {
-            @Override
-            public void onResult(String path) {
-                if (path == null) {
-                    deliver(null, callback);
-                    return;
-                }
-                NavHelper.processZipAsync(path, key, new ResultCallback<String>() {
-                    @Override
-                    public void onResult(String dir) {
-                        deliver(dir == null ? null : readDetail(dir), callback);
-                    }
-                });
-            }
-        });
-    }
-
-    /** The first JSON file of an unpacked festival, read as its detail. */
-    private FestivalDetail readDetail(String dir) {
-        File[] files = new File(dir).listFiles();
-        if (files == null) {
-            return null;
-        }
-        for (File file : files) {
-            if (file.getName().endsWith(".json")) {
-                try {
-                    return new Gson().fromJson(FileUtil.readText(file.getAbsolutePath()), FestivalDetail.class);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    return null;
-                }
-            }
-        }
-        return null;
-    }
-
-    private void deliver(final FestivalDetail detail,
-                         final ResultCallback<FestivalDetail> callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (callback != null) {
-                    callback.onResult(detail);
-                }
-            }
-        });
+        ImageUrls.loadZipDetail(context, "festival", CacheKeyUtil.getKey(festival), festival.getZipUrl(),
+                FestivalDetail.class, callback);
     }
 
     private String key() {
