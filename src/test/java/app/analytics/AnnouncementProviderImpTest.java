@@ -19,10 +19,9 @@ import com.common.common.StartedApp;
 import com.common.common.UserAppHelper;
 import com.common.common.announcement.net.AnnouncementGetInfoResponse;
 import com.google.gson.Gson;
+import com.common.LocalServer;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import javax.crypto.Cipher;
@@ -66,18 +65,12 @@ public class AnnouncementProviderImpTest {
 
     @Test
     public void announcementFetchedAtTheFirstSceneIsShownAndClosedByItsButton() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        byte[] answer = encrypt(json(1)).getBytes(StandardCharsets.UTF_8);
-        server.createContext("/AnnouncementServ/announcement/getInfo", exchange -> {
-            exchange.sendResponseHeaders(200, answer.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(answer);
-            out.close();
-        });
-        server.start();
+        String answer = encrypt(json(1));
+        HttpServer server = LocalServer.start("/AnnouncementServ/announcement/getInfo",
+                exchange -> LocalServer.answer(exchange, 200, answer));
         try {
             com.common.common.SdkTestSetup.onlineParams(RuntimeEnvironment.getApplication(), "{\"enable_announcement\":\"1\"}");
-            AnnouncementRequester.serverUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+            AnnouncementRequester.serverUrl = LocalServer.url(server);
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             UserAppHelper.getInstance().setMainAct(activity);
 

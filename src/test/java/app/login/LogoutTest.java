@@ -16,6 +16,7 @@ import com.common.common.SdkTestSetup;
 import com.common.common.StartedApp;
 import com.common.common.UserAppHelper;
 import com.common.common.utils.SharedPreferencesUtil;
+import com.common.LocalServer;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -27,11 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -52,18 +48,16 @@ public class LogoutTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/account/v1/login", exchange -> answer(exchange,
+        server = LocalServer.start("/account/v1/login", exchange -> answer(exchange,
                 "{\"code\":\"0\",\"data\":{\"token\":\"tok-1\",\"userId\":\"u-1\",\"userInfo\":{\"openId\":\"o-1\",\"visitorFlag\":true}}}"));
         server.createContext("/account/v1/logout", exchange -> answer(exchange, logoutAnswer));
         server.createContext("/account/v1/cancel", exchange -> answer(exchange, logoutAnswer));
-        server.start();
         // no online parameters; points the started SDK at this test's application
         SdkTestSetup.onlineParams(RuntimeEnvironment.getApplication(), "{}");
         main = Robolectric.buildActivity(Activity.class).setup().get();
         UserAppHelper.getInstance().setMainAct(main);
         SharedPreferencesUtil.getInstance().setString(LoginNetUtils.SERVER_URL_KEY,
-                "http://127.0.0.1:" + server.getAddress().getPort());
+                LocalServer.url(server));
     }
 
     @After
@@ -72,19 +66,8 @@ public class LogoutTest {
     }
 
     private void answer(com.sun.net.httpserver.HttpExchange exchange, String json) throws java.io.IOException {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = exchange.getRequestBody()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                body.write(buf, 0, n);
-            }
-        }
-        requests.add(exchange.getRequestURI().getPath() + " " + body.toString("UTF-8"));
-        byte[] out = json.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(200, out.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(out);
-        }
+        requests.add(exchange.getRequestURI().getPath() + " " + LocalServer.body(exchange));
+        LocalServer.answer(exchange, 200, json);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

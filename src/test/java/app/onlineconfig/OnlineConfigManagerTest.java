@@ -15,10 +15,9 @@ import com.common.ShadowUserAppEnv;
 import com.common.common.BaseActivityHelper;
 import com.common.common.StartedApp;
 import com.common.common.UserAppHelper;
+import com.common.LocalServer;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import javax.crypto.Cipher;
@@ -45,18 +44,12 @@ public class OnlineConfigManagerTest {
 
     @Before
     public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/DbtRemoteConfig/getParameter/obtain", exchange -> {
-            exchange.getRequestBody().readAllBytes();
+        server = LocalServer.start("/DbtRemoteConfig/getParameter/obtain", exchange -> {
+            LocalServer.body(exchange);
             String json = "{\"code\":\"0000\",\"unixTimeStamp\":1700000000000,\"resultHashCode\":\"hash-1\","
                     + "\"paramValueMap\":{\"AdIntervalForGameAD\":\"45\",\"flags\":{\"a\":1}}}";
-            byte[] answer = encrypt(json).getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, answer.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(answer);
-            out.close();
+            LocalServer.answer(exchange, 200, encrypt(json));
         });
-        server.start();
     }
 
     @After
@@ -80,7 +73,7 @@ public class OnlineConfigManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         initApp(app);
         OnlineConfigManager manager = OnlineConfigManager.init(app, Volley.newRequestQueue(app));
-        OnlineConfigManager.setBaseUrl(manager, "http://127.0.0.1:" + server.getAddress().getPort());
+        OnlineConfigManager.setBaseUrl(manager, LocalServer.url(server));
 
         manager.fetch("test-app-key", "test-channel", "1.0");
         for (int i = 0; i < 200 && !manager.isSynced(); i++) {

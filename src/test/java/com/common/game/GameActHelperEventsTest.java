@@ -15,6 +15,7 @@ import com.common.newstatistic.NDConfig;
 import com.common.newstatistic.StatisticSettings;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.appsflyer.AppsFlyerLib;
+import com.common.LocalServer;
 import com.sun.net.httpserver.HttpServer;
 
 import device.AppLifecycleHelper;
@@ -27,11 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -59,22 +55,10 @@ public class GameActHelperEventsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            byte[] chunk = new byte[4096];
-            for (int n; (n = in.read(chunk)) != -1; ) {
-                buffer.write(chunk, 0, n);
-            }
-            bodies.add(new String(buffer.toByteArray(), StandardCharsets.UTF_8));
-            byte[] answer = "{\"code\":\"0\",\"msg\":\"\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, answer.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(answer);
-            out.close();
+        server = LocalServer.start("/", exchange -> {
+            bodies.add(LocalServer.body(exchange));
+            LocalServer.answer(exchange, 200, "{\"code\":\"0\",\"msg\":\"\"}");
         });
-        server.start();
     }
 
     @After
@@ -85,7 +69,7 @@ public class GameActHelperEventsTest {
     @Test
     public void gameEventsReachTheTrackersAfterThePrivacyAgreement() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
-        NDConfig.getInstance(application).setServerUrl("http://127.0.0.1:" + server.getAddress().getPort()
+        NDConfig.getInstance(application).setServerUrl(LocalServer.url(server)
                 + "/EventStatServ/reportByBody.do");
         AppLifecycleHelper.initAfterPrivacy(application);
         shadowOf(Looper.getMainLooper()).idle();

@@ -6,13 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Application;
 
 import com.common.newstatistic.utils.DefaultRemoteService;
+import com.common.LocalServer;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -36,23 +32,10 @@ public class NDUserInfoAgentTest {
 
     @Before
     public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/UserStatServ/reportV2", exchange -> {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            byte[] chunk = new byte[4096];
-            int n;
-            while ((n = in.read(chunk)) != -1) {
-                buffer.write(chunk, 0, n);
-            }
-            bodies.add(new String(buffer.toByteArray(), StandardCharsets.UTF_8));
-            byte[] answer = "{\"code\":\"0000\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, answer.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(answer);
-            out.close();
+        server = LocalServer.start("/UserStatServ/reportV2", exchange -> {
+            bodies.add(LocalServer.body(exchange));
+            LocalServer.answer(exchange, 200, "{\"code\":\"0000\"}");
         });
-        server.start();
     }
 
     @After
@@ -63,7 +46,7 @@ public class NDUserInfoAgentTest {
     @Test
     public void sendUploadsBaseDataAndUserProperties() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        NDUserInfoConfig.getInstance(app).setServerUrl("http://127.0.0.1:" + server.getAddress().getPort()
+        NDUserInfoConfig.getInstance(app).setServerUrl(LocalServer.url(server)
                 + "/UserStatServ/reportV2");
         NDUserInfoAgent agent = NDUserInfoAgent.getInstance();
         agent.init(app,

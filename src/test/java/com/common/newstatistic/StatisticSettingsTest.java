@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 
+import com.common.LocalServer;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -39,25 +35,12 @@ public class StatisticSettingsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/EventStatServ/reportByBody.do", exchange -> {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            byte[] chunk = new byte[4096];
-            int n;
-            while ((n = in.read(chunk)) != -1) {
-                buffer.write(chunk, 0, n);
-            }
-            bodies.add(new String(buffer.toByteArray(), StandardCharsets.UTF_8));
+        server = LocalServer.start("/EventStatServ/reportByBody.do", exchange -> {
+            bodies.add(LocalServer.body(exchange));
             // The first upload is refused, later ones accepted.
             boolean refuse = requests.getAndIncrement() == 0;
-            byte[] answer = (refuse ? "busy" : "{\"code\":\"0\"}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(refuse ? 503 : 200, answer.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(answer);
-            out.close();
+            LocalServer.answer(exchange, refuse ? 503 : 200, refuse ? "busy" : "{\"code\":\"0\"}");
         });
-        server.start();
     }
 
     @After

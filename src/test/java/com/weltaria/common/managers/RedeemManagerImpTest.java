@@ -10,13 +10,9 @@ import app.redeem.RedeemService;
 
 import com.common.common.UserAppHelper;
 
+import com.common.LocalServer;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,32 +35,19 @@ public class RedeemManagerImpTest {
 
     @Before
     public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/redeem/verifyCode", exchange -> {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            byte[] chunk = new byte[1024];
-            int n;
-            while ((n = in.read(chunk)) != -1) {
-                buffer.write(chunk, 0, n);
-            }
+        server = LocalServer.start("/redeem/verifyCode", exchange -> {
             String code;
             try {
-                code = new JSONObject(new String(buffer.toByteArray(), StandardCharsets.UTF_8)).getString("code");
+                code = new JSONObject(LocalServer.body(exchange)).getString("code");
             } catch (Exception e) {
                 code = "";
             }
             String answer = "GIFT-2024".equals(code)
                     ? "{\"code\":\"0000\",\"msg\":\"ok\",\"data\":{\"item\":\"coins\",\"count\":100}}"
                     : "{\"code\":\"3002\",\"msg\":\"code not found\"}";
-            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(bytes);
-            out.close();
+            LocalServer.answer(exchange, 200, answer);
         });
-        server.start();
-        RedeemManagerImp.setServerUrl("http://127.0.0.1:" + server.getAddress().getPort());
+        RedeemManagerImp.setServerUrl(LocalServer.url(server));
     }
 
     @After
