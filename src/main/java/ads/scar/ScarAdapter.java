@@ -11,7 +11,8 @@ import com.unity3d.scar.adapter.common.Sda_2;
 import com.unity3d.scar.adapter.common.c_2;
 import com.unity3d.scar.adapter.common.q;
 
-import ads.query.AdQueryGenerator;
+import app.ads.query.ScarQueryInfoAdapter;
+import app.ads4.AdRequestFactory;
 
 import query.ScarQueryRequest;
 
@@ -19,14 +20,12 @@ import scarads.BannerAdLoader;
 import scarads.InterstitialAdLoader;
 import scarads.RewardedAdLoader;
 
-import scarcore.ScarCore;
-
 import scarmeta.AdLoadListener;
 import scarmeta.ScarAdRequest;
 
 public class ScarAdapter extends Sda_2 {
 
-    private ScarCore core;
+    private AdRequestFactory core;
 
     /**
      * One core is built here and passed to every loader this adapter creates, so all ad types
@@ -34,8 +33,8 @@ public class ScarAdapter extends Sda_2 {
      */
     public ScarAdapter(q<IuB_2> gmaAdsLoadedListener, String printAdapterErr) {
         super(gmaAdsLoadedListener);
-        core = new ScarCore(new ScarQueryRequest(printAdapterErr));
-        s = new AdQueryGenerator(core);
+        core = new AdRequestFactory(new ScarQueryRequest(printAdapterErr));
+        s = new ScarQueryInfoAdapter(core);
     }
 
     @Override
