@@ -13,6 +13,7 @@ import android.os.Looper;
 public class AppLovinSdk {
     private static AppLovinSdk instance;
     private final AppLovinSdkSettings settings;
+    private final Context applicationContext;
     private final AppLovinAdService adService = new AppLovinAdService();
     private String mediationProvider;
     private String userIdentifier;
@@ -22,13 +23,14 @@ public class AppLovinSdk {
         void onSdkInitialized(AppLovinSdkConfiguration configuration);
     }
 
-    private AppLovinSdk(AppLovinSdkSettings settings) {
+    private AppLovinSdk(AppLovinSdkSettings settings, Context context) {
         this.settings = settings;
+        this.applicationContext = context.getApplicationContext();
     }
 
     public static synchronized AppLovinSdk getInstance(AppLovinSdkSettings settings, Context context) {
         if (instance == null) {
-            instance = new AppLovinSdk(settings);
+            instance = new AppLovinSdk(settings, context);
         }
         return instance;
     }
@@ -51,6 +53,10 @@ public class AppLovinSdk {
 
     public boolean isInitialized() {
         return initialized;
+    }
+
+    public Context getApplicationContext() {
+        return applicationContext;
     }
 
     public AppLovinSdkSettings getSettings() {

@@ -15,6 +15,7 @@ import com.dravivan.sdk.utils.error.InternalError;
  * main thread; bidding tokens are given once it has.
  */
 public class DravivanAds {
+    private static final String SDK_VERSION = "stand-in";
     private static boolean initialized;
     private static Boolean gdprConsent;
 
@@ -34,6 +35,10 @@ public class DravivanAds {
                 }
             }
         });
+    }
+
+    public static String getSDKVersion() {
+        return SDK_VERSION;
     }
 
     public static boolean isInit() {

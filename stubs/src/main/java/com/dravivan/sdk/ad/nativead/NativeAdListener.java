@@ -7,16 +7,16 @@ import com.dravivan.sdk.ad.utils.error.Error;
 /**
  * Stand-in for the Dravivan ad SDK's native ad events, by placement id.
  */
-public interface NativeAdListener {
-    void onAdLoadSuccess(String placementId, NativeAd ad);
+public abstract class NativeAdListener {
+    public abstract void onAdLoadSuccess(String placementId, NativeAd ad);
 
-    void onAdLoadFailed(String placementId, Error error);
+    public abstract void onAdLoadFailed(String placementId, Error error);
 
-    void onAdDisplayed(String placementId);
+    public abstract void onAdDisplayed(String placementId);
 
-    void onAdDisplayFailed(String placementId, Error error);
+    public abstract void onAdDisplayFailed(String placementId, Error error);
 
-    void onAdClicked(String placementId);
+    public abstract void onAdClicked(String placementId);
 
-    void onAdClosed(String placementId);
+    public abstract void onAdClosed(String placementId);
 }
