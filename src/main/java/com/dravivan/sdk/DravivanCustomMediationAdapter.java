@@ -78,7 +78,7 @@ public class DravivanCustomMediationAdapter extends MediationAdapterBase impleme
             // when an activity is given.
             Utils.updateConsentStatus(activity != null ? activity.getApplicationContext() : getApplicationContext());
 
-            DravivanSdkManager.getInstance().initSDK(activity, appKey, new AppBaseInitManager.InitListener2() {
+            DravivanSdkManager.getInstance().initSDK(activity, appKey, new AppBaseInitManager.SdkInitListener() {
                 @Override
                 public void onInitFail(Object obj) {
                     // A failed init leaves the flag false, so the next initialize call tries
