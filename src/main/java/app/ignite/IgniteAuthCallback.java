@@ -9,7 +9,7 @@ import com.welsavel.ignite.authenticator.events.d_2;
 import com.welsavel.ignite.cl.aidl.IIgniteServiceAPI;
 
 import ignite.api.IgniteClient;
-import ignite.connection.DeviceInfo2;
+import ignite.connection.IgniteManager;
 import ignite.core.IgniteClientImpl;
 import ignite.core.OneDtEntity;
 import ignite.parser.OneDtParser;
@@ -21,12 +21,12 @@ import callbacks.ResultCallback;
 public final class IgniteAuthCallback implements ResultCallback {
 
 
-    public DeviceInfo2 manager;
+    public IgniteManager manager;
     public b_2 handler;
     public IIgniteServiceAPI service;
 
 
-    public IgniteAuthCallback(IIgniteServiceAPI service, DeviceInfo2 manager) {
+    public IgniteAuthCallback(IIgniteServiceAPI service, IgniteManager manager) {
         this.manager = manager;
         this.handler = new b_2(this);
         this.service = service;
@@ -36,7 +36,7 @@ public final class IgniteAuthCallback implements ResultCallback {
     @Override
     public final void onSuccess( String oneDT) {
         // Reading the field once keeps the null check and all later uses on the same reference.
-        DeviceInfo2 managerRef = this.manager;
+        IgniteManager managerRef = this.manager;
         if (managerRef != null) {
             if (TextUtils.isEmpty(oneDT)) {
                 Logger2.debug("%s : on one dt error", "OneDTAuthenticator");
@@ -70,7 +70,7 @@ public final class IgniteAuthCallback implements ResultCallback {
      */
     @Override
     public final void onFailure( String error) {
-        DeviceInfo2 managerRef = this.manager;
+        IgniteManager managerRef = this.manager;
         if (managerRef != null) {
             Logger2.debug("%s : on one dt error", "OneDTAuthenticator");
             managerRef.oneDtError.set(true);

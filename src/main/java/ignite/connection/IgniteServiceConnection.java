@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 import com.welsavel.ignite.cl.aidl.IIgniteServiceAPI;
 
-import listener.IgniteServiceCallback;
+import ignite.IgniteServiceCallback;
 
 /**
  * A bound-service connection that also receives Ignite service callbacks, tracking connect state,

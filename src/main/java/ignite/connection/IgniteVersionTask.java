@@ -5,10 +5,10 @@ import com.welsavel.ignite.authenticator.events.d_2;
 
 import org.json.JSONObject;
 
-import logging.IgniteLogger;
-import model.VersionResult;
+import app.concurrent.MainThreadHolder;
+import app.log.Logger2;
+import app.model.VersionResult;
 import parsing.VersionParser;
-import threading.MainThreadHolder;
 
 /**
  * Resolves the Ignite service version and stores it on the manager, then posts the callback to the
@@ -40,7 +40,7 @@ public final class IgniteVersionTask implements Runnable {
                 versionResult = VersionParser.parse(new JSONObject(version));
             } catch (Exception ex) {
                 aoQVG_2.aoQVG(d_2.ONE_DT_GENERAL_ERROR, ex);
-                IgniteLogger.warn("%s: resolveIgniteServiceVersion : unable to resolve version : %s", "IgniteAuthenticationComponent", ex.toString());
+                Logger2.warn("%s: resolveIgniteServiceVersion : unable to resolve version : %s", "IgniteAuthenticationComponent", ex.toString());
                 versionResult = new VersionResult(false, "");
             }
 
@@ -51,6 +51,6 @@ public final class IgniteVersionTask implements Runnable {
         // The result is stored before the callback is posted, so the callback reads the value from
         // this run.
         connection.versionResult = versionResult;
-        MainThreadHolder.handler.post(callback);
+        MainThreadHolder.MAIN_HANDLER.post(callback);
     }
 }
