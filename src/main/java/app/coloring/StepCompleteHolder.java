@@ -125,7 +125,7 @@ public class StepCompleteHolder extends BaseView2<View> {
     // Pops this screen first, then opens the item's next screen, with the cover as the shared item
     // view.
     NavHelper.navigateUp2();
-    NavHelper.navigateWithItemView(coverView, colorItem, NavArgs.zipDirPath(colorItem.id + ""),
+    NavHelper.navigateWithItemView(coverView, colorItem, NavArgs.getZipResDir(colorItem.id + ""),
       R.id.action_global_toArfniammorfhsinifrolocg);
   }
 

@@ -141,9 +141,9 @@ public class ImageLoader {
         return state == null ? 0.0 : state.progress;
     }
 
-    /** The directory of a picture's material and finished work, as the finish screen takes it. */
+    /** The directory of a finished work (its progress image), as the finish screen takes it. */
     public static String getFinishedImagePath(String itemId) {
-        return NavArgs.zipDirPath(itemId);
+        return NavArgs.getZipResDir(itemId);
     }
 
     /**
