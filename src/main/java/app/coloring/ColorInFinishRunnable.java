@@ -26,10 +26,11 @@ public class ColorInFinishRunnable implements Runnable {
         if (FeatureFlags.isNewFinishFlow()) {
             // 1. 标记步骤状态
             UserInfo currentUser = AccountManager.getInstance().getUserInfo();
-            // The key is built by string concatenation on the current color object, not on its id.
-            // The state is changed in the cache only and is not saved here.
+            // Looked up under the picture's id, the key the paint state is saved under. The state
+            // is changed in the cache only and is not saved here.
+            String paintId = "" + ColorInPage.getSession(listener.starter.page).getItem().id;
             PaintState paintState = PaintProgressCache.getInstance()
-                    .loadPaintState(currentUser.userId, "" + ColorInPage.getSession(listener.starter.page).getItem());
+                    .loadPaintState(currentUser.userId, paintId);
             if (paintState != null) {
                 paintState.stepDiy = 1;
             }

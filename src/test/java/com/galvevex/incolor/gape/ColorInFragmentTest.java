@@ -17,13 +17,19 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import androidx.fragment.app.Fragment;
+
 import com.airbnb.lottie.LottieCompositionFactory;
+import com.common.LocalServer;
 import com.common.ShadowUserAppEnv;
 import com.common.common.StartedApp;
+import com.galvevex.incolor.HomeScreens;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.gl.evresr.IGLProgressService;
 import com.galvevex.incolor.gl.evresr.ProgressService;
+import com.galvevex.incolor.page.StepCompleteFragment;
+import com.sun.net.httpserver.HttpServer;
 import com.weltaria.app.base.AppBaseApp;
 
 import org.junit.Before;
@@ -33,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,7 +54,9 @@ import app.gl.render.PaintRenderer;
 import app.gl.render.RenderListener;
 import app.gl.render.ZoomSurfaceView;
 import app.zalrador.ConfigHolder;
+import app.zalrador.ImageUrls;
 import app.zalrador.NavArgs;
+import app.zalrador.NavHelper;
 
 /**
  * A picture opens from its unzipped material into the colouring page; regions are filled by number
@@ -153,6 +162,25 @@ public class ColorInFragmentTest {
         return controller;
     }
 
+    /** Opens the picture from the home as a library click does (NavHelper.navigateWithBundle) and waits for its surface. */
+    private static ColorInFragment openFromHome(SourceItemEntity item) throws Exception {
+        Fragment shown = HomeScreens.open(() -> NavHelper.navigateWithBundle(item, "library", false, false, R.id.action_global_toColorIn));
+        ColorInFragment page = (ColorInFragment) shown;
+        for (int i = 0; i < 200 && (ColorInFragment.getGameManager(page) == null || ColorInPage.getCallback(ColorInFragment.getGameManager(page)) == null); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return page;
+    }
+
+    /** The screen the home's nav host shows now. */
+    private static Fragment shown() {
+        AppCompatActivity home = (AppCompatActivity) AppBaseApp.cur().getMainAct();
+        return home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
     private static ColorInFragment page(ActivityController<Host> controller) {
         return (ColorInFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
     }
@@ -173,7 +201,10 @@ public class ColorInFragmentTest {
      * listener: the view's own screen-to-picture mapping is set by the first drawn GL frame.
      */
     private static void tap(ActivityController<Host> controller, float x) throws Exception {
-        ZoomSurfaceView view = surface(controller);
+        tap(surface(controller), x);
+    }
+
+    private static void tap(ZoomSurfaceView view, float x) throws Exception {
         ((PaintRenderer) field(view, "renderer")).selectRegionAt(0, 0, x, 0.5f, (RenderListener) field(view, "listener"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
@@ -248,5 +279,51 @@ public class ColorInFragmentTest {
         assertEquals(0.0, storedProgress(8103), 0.0001);
         assertEquals(java.util.Arrays.asList(0, 2), PaintProgressCache.getInstance()
                 .loadPaintState(AccountManager.getInstance().getUserInfo().userId, "8103").nextPaintItemIds);
+    }
+
+    @Test
+    public void finishingAPictureFromTheHomeStartsTheDecorateSteps() throws Exception {
+        SourceItemEntity item = picture(8104, "[[0,2],[1]]");
+        ColorInFragment page = openFromHome(item);
+        ZoomSurfaceView view = ColorInPage.getCallback(ColorInFragment.getGameManager(page));
+
+        tap(view, 0.1f);
+        tap(view, 0.9f);
+        tap(view, 0.5f);
+        // the view centres the picture over a second, then ColorInFinishRunnable leaves the page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(StepCompleteFragment.class, shown().getClass());
+        assertEquals(1, PaintProgressCache.getInstance()
+                .loadPaintState(AccountManager.getInstance().getUserInfo().userId, "8104").stepDiy);
+    }
+
+    @Test
+    public void pictureWhoseZipFailsToLoadGoesBackToTheLibraryWithTheFailureToast() throws Exception {
+        java.util.List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        HttpServer server = LocalServer.start("/", exchange -> {
+            asked.add(exchange.getRequestURI().getPath());
+            LocalServer.answer(exchange, 404, "missing");
+        });
+        System.setProperty(ImageUrls.BASE_URL_PROPERTY, LocalServer.url(server));
+        try {
+            SourceItemEntity item = new SourceItemEntity();
+            item.id = 8105;
+            item.materialName = "8105";
+            item.source = "material_8105.zip";
+            Fragment shown = HomeScreens.open(() -> NavHelper.navigateWithBundle(item, "library", false, false, R.id.action_global_toColorIn));
+            for (int i = 0; i < 100 && !(shown instanceof LibraryFragment); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(10);
+                shown = shown();
+            }
+
+            assertEquals(java.util.Collections.singletonList("/material_8105.zip"), asked);
+            assertEquals(LibraryFragment.class, shown.getClass());
+            assertTrue(ShadowToast.showedToast("Loading failed, please try again"));
+        } finally {
+            System.clearProperty(ImageUrls.BASE_URL_PROPERTY);
+            server.stop(0);
+        }
     }
 }
