@@ -2,11 +2,16 @@ package com.galvevex.incolor.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
 import com.common.ShadowUserAppEnv;
@@ -20,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -34,27 +41,56 @@ import app.zalrador.NavHelper;
 @Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
 public class ColorSuccessFragmentTest {
 
-    @Test
-    public void finishedPictureIsShown() {
+    /** A finished work clicked on the home (NavHelper.handleItemClick -> navigateWithItemView). */
+    private static Fragment openFinished(int id, int isWallpaper) {
         PaintState state = new PaintState();
-        state.paintId = "4711";
+        state.paintId = "" + id;
         state.paintedItemIds = new ArrayList<>(Arrays.asList(0, 1, 2));
         state.progress = 1.0;
         String uid = AccountManager.getInstance().getUserInfo().userId;
-        CacheStore.setString("COLOR_CREATION_" + uid + "_4711", NavHelper.itemStateToJson(state));
+        CacheStore.setString("COLOR_CREATION_" + uid + "_" + id, NavHelper.itemStateToJson(state));
 
-        // A finished work clicked on the home (NavHelper.handleItemClick -> navigateWithItemView).
         SourceItemEntity item = new SourceItemEntity();
-        item.id = 4711;
-        item.materialName = "4711";
+        item.id = id;
+        item.materialName = "" + id;
+        item.isWallpaper = isWallpaper;
         Bundle args = new Bundle();
         args.putSerializable("sourceItemEntity", item);
-        args.putString("zipResParentPath", NavHelper.encodeTextKey("4711"));
-        Fragment page = HomeScreens.open(R.id.colorFinishFromMainFrag, args);
+        args.putString("zipResParentPath", NavHelper.encodeTextKey("" + id));
+        return HomeScreens.open(R.id.colorFinishFromMainFrag, args);
+    }
+
+    @Test
+    public void finishedPictureIsShown() {
+        Fragment page = openFinished(4711, 0);
 
         assertEquals(ColorSuccessFragment.class, page.getClass());
         RelativeLayout painting = page.requireView().findViewById(R.id.color_finish_gl_rl);
         assertEquals(View.VISIBLE, painting.getVisibility());
         assertTrue(painting.getChildAt(0) instanceof ColorFadeView);
+    }
+
+    @Test
+    public void wallpapersFinishScreenWidensThePlayAreaAndOffersToSetTheWallpaper() {
+        Fragment page = openFinished(4712, 1);
+
+        View play = page.requireView().findViewById(R.id.finish_f_main_play_rl);
+        assertEquals("w,1.7:1", ((ConstraintLayout.LayoutParams) play.getLayoutParams()).dimensionRatio);
+        // The big picture and its set-wallpaper button open the sheet that sets the home or lock
+        // screen (Robolectric's WallpaperManager on SDK 35 needs an SDK 36 class, so no row is tapped).
+        page.requireView().findViewById(R.id.show_big_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View setWallpaper = ShadowDialog.getLatestDialog().findViewById(R.id.show_big_set_wallpaper);
+        assertEquals(View.VISIBLE, setWallpaper.getVisibility());
+        setWallpaper.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup rows = ShadowDialog.getLatestDialog().findViewById(R.id.lay_container);
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i) instanceof TextView) {
+                texts.append(((TextView) rows.getChildAt(i)).getText()).append(';');
+            }
+        }
+        assertEquals("Set as home screen;Set as lock screen;", texts.toString());
     }
 }
