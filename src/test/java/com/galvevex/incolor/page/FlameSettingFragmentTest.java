@@ -1,6 +1,10 @@
 package com.galvevex.incolor.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +16,7 @@ import com.galvevex.incolor.HomeScreens;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
 import com.google.gson.Gson;
+import com.weltaria.app.base.AppBaseApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import app.beautify.BeautifyRepository;
 
-/** The frame settings page (the nav graph's settingFragment) lists the frames in its picker grid. */
+/** The settings page (the nav graph's settingFragment, the frame settings) lists the frames in its picker grid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
 public class FlameSettingFragmentTest {
@@ -47,8 +53,11 @@ public class FlameSettingFragmentTest {
         SdkTestSetup.onlineParams(RuntimeEnvironment.getApplication(),
                 "{\"" + BeautifyRepository.getInstance().flameKey + "\":" + new Gson().toJson(frames) + "}");
 
-        // NavHelper.bindSettingNavigation navigates there with no arguments.
-        Fragment page = HomeScreens.open(R.id.settingFragment, null);
+        // The gear of the home's "my works" tab (NavHelper.bindSettingNavigation) opens the settings.
+        Fragment works = HomeScreens.open(() -> ((Activity) AppBaseApp.cur().getMainAct()).findViewById(R.id.main_my_ll).performClick());
+        works.requireView().findViewById(R.id.my_work_setting_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Fragment page = works.getParentFragmentManager().getPrimaryNavigationFragment();
 
         assertEquals(FlameSettingFragment.class, page.getClass());
         RecyclerView grid = page.requireView().findViewById(R.id.f_flame_select_rv);
