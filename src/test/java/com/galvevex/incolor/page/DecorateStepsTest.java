@@ -8,8 +8,10 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.ShadowUserAppEnv;
+import com.common.common.SdkTestSetup;
 import com.common.common.StartedApp;
 import com.galvevex.incolor.HomeScreens;
 import com.galvevex.incolor.R;
@@ -22,6 +24,7 @@ import com.galvevex.incolor.model.decal.MyDecal;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.FileOutputStream;
@@ -63,6 +66,32 @@ public class DecorateStepsTest {
         assertEquals(DiyStepFragment.class, page.getClass());
         View mid = page.requireView().findViewById(R.id.step_flame_mid);
         assertEquals(0.7f, mid.getScaleX(), 0.001f);
+    }
+
+    private static String item(String uid, boolean forWallpapers) {
+        return "{'uId':'" + uid + "','name':'" + uid + "','minPath':'" + uid + ".png','bigPath':'" + uid + "_big.png',"
+                + "'bigPathWallpaper':'" + uid + "_big_w.png','isAdapterWallpaper':" + forWallpapers + "}";
+    }
+
+    @Test
+    public void wallpapersPickerListsTheNoneFrameTheWallpaperFramesAndTheStickers() throws Exception {
+        // The frame and sticker lists come from the online config (FlameJson, DecalJson); a
+        // wallpaper takes the "none" frame and the frames marked for wallpapers.
+        String frames = "[" + item("none", false) + "," + item("lace", true) + "," + item("wood", false) + "]";
+        String stickers = "[" + item("s1", false) + "," + item("s2", false) + "]";
+        SdkTestSetup.onlineParams(RuntimeEnvironment.getApplication(),
+                ("{'FlameJson':" + frames + ",'DecalJson':" + stickers + "}").replace('\'', '"'));
+        try {
+            SourceItemEntity item = work(6104, 1);
+            Fragment page = HomeScreens.open(() -> NavHelper.navigateToStepFlame(item, "stepStart"));
+
+            RecyclerView frameGrid = page.requireView().findViewById(R.id.flame_select_flame_rv);
+            RecyclerView stickerGrid = page.requireView().findViewById(R.id.flame_select_decal_rv);
+            assertEquals(2, frameGrid.getAdapter().getItemCount());
+            assertEquals(2, stickerGrid.getAdapter().getItemCount());
+        } finally {
+            SdkTestSetup.onlineParams(RuntimeEnvironment.getApplication(), "{}");
+        }
     }
 
     @Test
