@@ -22,17 +22,17 @@ public class FlamePageListener extends ViewPager.SimpleOnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         super.onPageSelected(position);
-        ((RoundCornerView) this.views.get(position)).UVJ();
+        ((RoundCornerView) this.views.get(position)).playAnimation();
         for (int i = 0; i < this.views.size(); i++) {
             LottieAnimationView animView = (RoundCornerView) this.views.get(i);
             if (position == i) {
-                animView.UVJ();
+                animView.playAnimation();
             } else {
                 // Pages that are not selected are rewound to the first frame.
                 animView.setProgress(0);
-                animView.c();
+                animView.cancelAnimation();
             }
         }
-        PlaceholderDialog.onPageChanged(dialog, position);
+        PlaceholderDialog.stubCall(dialog, position);
     }
 }

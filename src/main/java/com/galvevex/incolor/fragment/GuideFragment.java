@@ -47,16 +47,16 @@ public class GuideFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         ImageView ivGuide = view.findViewById(R.id.iv_guide);
         RequestOptions requestOptions = new RequestOptions()
-                .oKjq()
-                .QFI(android.R.drawable.stat_notify_error)
+                .centerInside()
+                .error(android.R.drawable.stat_notify_error)
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.UFWOJ);
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
         // Glide is tied to the main activity rather than this fragment, so the request is not
         // cancelled with the fragment's lifecycle.
         Glide
                 .with(AppBaseApp.cur().getMainAct())
-                .UFWOJ()
+                .asGif()
                 .load(Integer.valueOf(gifId))
                 .apply(requestOptions)
                 .into(ivGuide);
