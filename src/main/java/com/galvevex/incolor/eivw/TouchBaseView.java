@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.weltaria.app.base.AppBaseApp;
 
-import units.DistanceConverter;
+import com.common.common.utils.CommonUtil;
 
 /**
  * Gesture geometry helpers and click detection; the public transform fields are shared with
@@ -181,7 +181,7 @@ public class TouchBaseView extends View {
         float disX = actionDownX - actionUpX;
         float disY = actionDownY - actionUpY;
         float distance = (float) Math.sqrt(disX * disX + disY * disY);
-        return DistanceConverter.convert(AppBaseApp.cur(), distance);
+        return CommonUtil.px2dip(AppBaseApp.cur(), distance);
     }
 
     public boolean isClick() {
