@@ -433,7 +433,7 @@ public class TextureVideoPlayer {
     }
 
     public void saveCachedLength(String url, long length) {
-        Prefs.put(AppBaseApp.cur(), "VIDEO_COVER", url, length);
+        Prefs.putValue(AppBaseApp.cur(), "VIDEO_COVER", url, length);
     }
 
     public void removeTextureView() {
@@ -448,7 +448,7 @@ public class TextureVideoPlayer {
 
     public long getCachedLength(String url) {
         // The stored value is read as a Long, matching the long written by saveCachedLength.
-        return (Long) Prefs.get(AppBaseApp.cur(), "VIDEO_COVER", url, 0L);
+        return (Long) Prefs.getValue(AppBaseApp.cur(), "VIDEO_COVER", url, 0L);
     }
 
     /**

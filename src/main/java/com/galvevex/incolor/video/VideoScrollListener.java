@@ -119,14 +119,14 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
             } else {
                 // No visible item has a URL, container and title, so every player is hidden.
                 if (!ListProvider.getList(players).isEmpty()) {
-                    for (TextureVideoPlayer player : ListProvider.getList(players)) {
-                        player.onViewHidden();
+                    for (Object player : ListProvider.getList(players)) {
+                        ((TextureVideoPlayer) player).onViewHidden();
                     }
                 }
             }
         } else {
-            for (TextureVideoPlayer player : ListProvider.getList(players)) {
-                player.onSlideStart();
+            for (Object player : ListProvider.getList(players)) {
+                ((TextureVideoPlayer) player).onSlideStart();
             }
         }
     }
