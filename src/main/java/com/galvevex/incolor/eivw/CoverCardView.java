@@ -22,7 +22,7 @@ import app.beautify.WatermarkHelper;
 
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
-import com.galvevex.incolor.bean.MaterialBean;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.bean.beautify.WallpaperItem;
 import com.galvevex.incolor.content.story.StoryDetail;
 import com.galvevex.incolor.content.story.StoryProgress;
@@ -82,7 +82,7 @@ public class CoverCardView extends ConstraintLayout {
      * touches only its own overlays, so their order affects only which views get looked up. The
      * level lock is not part of this and keeps its last state unless the caller sets it.
      */
-    public void bind(MaterialBean materialBean, boolean isDaily, Integer parentWidth , Integer parentHeight) {
+    public void bind(SourceItemEntity materialBean, boolean isDaily, Integer parentWidth , Integer parentHeight) {
 
         customItemView.bind(materialBean, parentWidth, parentHeight);
         // The tag is overwritten on every bind, so it always holds the id of the last bound
@@ -105,7 +105,7 @@ public class CoverCardView extends ConstraintLayout {
      * the item has no progress. In every other case they stay hidden from the call on the next
      * line.
      */
-    public void updateDiamondLock(MaterialBean materialBean) {
+    public void updateDiamondLock(SourceItemEntity materialBean) {
         hideDiamondViews();
 
         double progress = NavHelper.getProgress("" + materialBean.getId());
@@ -131,7 +131,7 @@ public class CoverCardView extends ConstraintLayout {
                     coverBg.setVisibility(VISIBLE);
                     coverBg.setBackgroundResource(R.drawable.qw402950390);
                 } else {
-                    boolean isDiamondManhe = materialBean.isDiamondManhe();
+                    boolean isDiamondManhe = materialBean.isDiamondManhe() == 1;
 
                     coverBg.setVisibility(VISIBLE);
                     coverBg.setBackgroundResource(R.color.tuse_color_22);
@@ -204,7 +204,7 @@ public class CoverCardView extends ConstraintLayout {
      * The hide call runs before the lookup, so it has no effect on the first bind. After the
      * ensure call both views are non-null.
      */
-    public void updateRewardTag(MaterialBean materialBean, boolean isDaily) {
+    public void updateRewardTag(SourceItemEntity materialBean, boolean isDaily) {
         hideMysteryViews();
 
         ensureMysteryViews();
@@ -271,7 +271,7 @@ public class CoverCardView extends ConstraintLayout {
      * The flame appears only for finished items, and only when FlameManager has a non-default item
      * for this id.
      */
-    public void updateFlame(MaterialBean materialBean, Integer parentWidth, Integer parentHeight) {
+    public void updateFlame(SourceItemEntity materialBean, Integer parentWidth, Integer parentHeight) {
         hideFlame();
 
         double progress = NavHelper.getProgress("" + materialBean.getId());
@@ -322,7 +322,7 @@ public class CoverCardView extends ConstraintLayout {
      * The ensure call runs before the hide, so adIcon is never null below. The icon shows only for
      * items with no progress that the video reward manager has not unlocked.
      */
-    public void updateAd(MaterialBean materialBean) {
+    public void updateAd(SourceItemEntity materialBean) {
         ensureAdIcon();
 
         hideAd();
@@ -355,7 +355,7 @@ public class CoverCardView extends ConstraintLayout {
      * This uses progress below 1, not 0 or less, so items in progress are included as well as
      * unstarted ones. This method only hides the view; it never sets it visible itself.
      */
-    public void loadWallpaper(MaterialBean materialBean) {
+    public void loadWallpaper(SourceItemEntity materialBean) {
         hideWallpaper();
         double progress = NavHelper.getProgress("" + materialBean.getId());
         if (progress < 1) {
@@ -374,7 +374,7 @@ public class CoverCardView extends ConstraintLayout {
     /**
      * INVISIBLE keeps the icon's space when the condition is false.
      */
-    public void setChristmasMus(MaterialBean materialBean) {
+    public void setChristmasMus(SourceItemEntity materialBean) {
         if (null == musicIcon) {
             musicIcon = findViewById(R.id.iv_mus);
         }
