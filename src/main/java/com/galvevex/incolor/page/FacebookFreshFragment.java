@@ -14,7 +14,7 @@ import com.galvevex.incolor.R;
 import com.galvevex.incolor.content.decor.FacebookFreshItem;
 import com.galvevex.incolor.eivmotsucw.SafeRecyclerView;
 import com.galvevex.incolor.eivw.CenterLinearLayoutManager;
-import com.galvevex.incolor.widget.SpaceItemDecoration2;
+import com.galvevex.incolor.view.SpaceItemDecoration;
 import com.galvevex.incolor.adapter.FacebookFreshAdapter;
 
 import app.util2.DensityUtil;
@@ -61,7 +61,7 @@ public class FacebookFreshFragment extends BaseLazyFragment {
         int itemVerMargin = DensityUtil.dpToPx(AppBaseApp.cur(), 5.0f);
         // Spacing applies only left and right of each item; top and bottom stay 0.
         Rect rect = new Rect(itemHorMargin, 0, itemHorMargin, 0);
-        this.recyclerView.addItemDecoration(new SpaceItemDecoration2(rect));
+        this.recyclerView.addItemDecoration(new SpaceItemDecoration(rect));
         // A click reports "click_fb_fresh_" plus the item name, then opens that item's post URL.
         this.adapter.setResultListener(new ResultCallback<FacebookFreshItem>() {
             public void onResult(FacebookFreshItem result) {
