@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.security.Signature;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -94,13 +93,6 @@ public class GoogleBillingHelperTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String sign(KeyPair keys, String data) throws Exception {
-        Signature signature = Signature.getInstance("SHA1withRSA");
-        signature.initSign(keys.getPrivate());
-        signature.update(data.getBytes());
-        return Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
-    }
-
     private static String purchaseJson() throws Exception {
         return new JSONObject().put("orderId", "GPA.1").put("productId", SKU)
                 .put("purchaseToken", "token-1").put("purchaseState", 0).toString();
@@ -112,7 +104,7 @@ public class GoogleBillingHelperTest {
         KeyPair appKeys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         KeyPair otherKeys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         String json = purchaseJson();
-        BillingClient.setTestPurchase(BillingClient.ProductType.INAPP, new Purchase(json, sign(otherKeys, json)));
+        BillingClient.setTestPurchase(BillingClient.ProductType.INAPP, json, otherKeys.getPrivate());
         GoogleBillingHelper helper = new GoogleBillingHelper();
         helper.setup(activity, Base64.encodeToString(appKeys.getPublic().getEncoded(), Base64.NO_WRAP), listener);
 

@@ -19,7 +19,6 @@ import app.router.PageRouter;
 import app.zalrador.Prefs;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.Purchase;
 import com.common.ShadowUserAppEnv;
 import com.common.ad.PayManagerTemplate;
 import com.common.common.SdkTestSetup;
@@ -46,9 +45,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.security.Signature;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
 
 import pay.client.PayConfigLoader;
@@ -66,8 +63,6 @@ public class PurchaseManagerTest {
     private KeyPair keys;
     private static final String GEM1 = "com.paint.bynumber.color.coloringgames.gem1";
     private static final String SUB = PurchaseManager.getInstance().removeAds2Sku;
-    /** The product the player pays for in Play, or null. */
-    private String payInPlay;
     private Store main;
 
     /** The game's store page. */
@@ -108,19 +103,11 @@ public class PurchaseManagerTest {
         main = Robolectric.buildActivity(Store.class).setup().get();
         UserAppHelper.getInstance().setMainAct(main);
         AppBaseApp.cur().setMainAct(main);
-        // the game's main activity receives the order callbacks; paying in Play answers its order
+        // the game's main activity receives the order callbacks
         PageRouter.getInstance().setHostListener(new AppCompatMainAct() {
             @Override
             public int getContentViewLayoutId() {
                 return 0;
-            }
-
-            @Override
-            public String commonCallbackByMap(String method, HashMap<String, Object> params) {
-                if (payInPlay != null && "startNewOrderCallback".equals(method)) {
-                    payInPlay(BillingClient.ProductType.INAPP, payInPlay, (String) params.get("orderId"));
-                }
-                return super.commonCallbackByMap(method, params);
             }
         });
         PayManagerTemplate.getInstance().init(main);
@@ -132,18 +119,10 @@ public class PurchaseManagerTest {
         BillingClient.clearTestPurchases();
     }
 
-    private void payInPlay(String type, String sku, String orderId) {
-        try {
-            String json = new JSONObject().put("orderId", "GPA.7").put("productId", sku)
-                    .put("purchaseToken", "token-7").put("purchaseState", 0).put("obfuscatedProfileId", orderId).put("obfuscatedAccountId", "").toString();
-            Signature signature = Signature.getInstance("SHA1withRSA");
-            signature.initSign(keys.getPrivate());
-            signature.update(json.getBytes());
-            BillingClient.setTestPurchase(type,
-                    new Purchase(json, Base64.encodeToString(signature.sign(), Base64.NO_WRAP)));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    /** The player pays for the product in Play: Play returns it with the order's ids, signed with the app's key. */
+    private void payInPlay(String type, String sku) throws Exception {
+        BillingClient.setTestPurchase(type, new JSONObject().put("orderId", "GPA.7").put("productId", sku)
+                .put("purchaseToken", "token-7").put("purchaseState", 0).toString(), keys.getPrivate());
     }
 
     private void buyRemoveAds() throws InterruptedException {
@@ -166,7 +145,7 @@ public class PurchaseManagerTest {
 
         // two orders less than 0.9 s apart are refused
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        payInPlay = PurchaseManager.getInstance().removeAds1Sku;
+        payInPlay(BillingClient.ProductType.INAPP, PurchaseManager.getInstance().removeAds1Sku);
         buyRemoveAds();
         assertEquals("1", Prefs.get("REMOVE_ADS_1", "0"));
         assertTrue(PurchaseManager.getInstance().isAdsRemoved());
@@ -188,7 +167,7 @@ public class PurchaseManagerTest {
         assertEquals(before, DiamondStore.getInstance().getDiamondCount());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        payInPlay = GEM1;
+        payInPlay(BillingClient.ProductType.INAPP, GEM1);
         buy(gem);
         assertEquals(before + 300, DiamondStore.getInstance().getDiamondCount());
     }
@@ -213,7 +192,7 @@ public class PurchaseManagerTest {
         });
         server.start();
         main.getSharedPreferences("net_config", 0).edit().putString("server_pay", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
-        payInPlay(BillingClient.ProductType.SUBS, SUB, "");
+        payInPlay(BillingClient.ProductType.SUBS, SUB);
 
         int[] state = {0};
         app.bridge.AdManager.querySubscription(SUB, (code, sku, status, type) -> state[0] = status);

@@ -2,25 +2,33 @@
 // It connects, knows each queried product by id and type only (no store price), owns nothing and
 // answers every purchase flow unpaid (BILLING_UNAVAILABLE). Only a test's own call to
 // setTestPurchase gives it a purchase: that purchase is then owned and is what a flow for its
-// product returns.
+// product returns, with the account and profile ids that the flow's params set. Like Play, it signs
+// each purchase it returns (SHA1withRSA over the purchase JSON) with the key the test handed it.
 package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Base64;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.PrivateKey;
+import java.security.Signature;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public class BillingClient {
-    /** Purchases a test has set, with their product type ("inapp" or "subs"). */
+    /** Purchases a test has set (unsigned), with their product type ("inapp" or "subs"). */
     private static final Map<Purchase, String> testPurchases = new LinkedHashMap<>();
+    /** The key each of them is signed with when it is returned. */
+    private static final Map<Purchase, PrivateKey> signingKeys = new LinkedHashMap<>();
 
     private final PurchasesUpdatedListener listener;
     private boolean ready;
@@ -33,10 +41,16 @@ public class BillingClient {
         return new Builder();
     }
 
-    /** For tests only: the service now holds this purchase (of type productType) as paid. */
-    public static void setTestPurchase(String productType, Purchase purchase) {
+    /**
+     * For tests only: the service now holds this purchase (of type productType) as paid, and signs
+     * it with signingKey when it returns it, as Play signs with the key whose public half the app
+     * holds.
+     */
+    public static void setTestPurchase(String productType, String purchaseJson, PrivateKey signingKey) throws JSONException {
+        Purchase purchase = new Purchase(purchaseJson, "");
         synchronized (testPurchases) {
             testPurchases.put(purchase, productType);
+            signingKeys.put(purchase, signingKey);
         }
     }
 
@@ -44,6 +58,25 @@ public class BillingClient {
     public static void clearTestPurchases() {
         synchronized (testPurchases) {
             testPurchases.clear();
+            signingKeys.clear();
+        }
+    }
+
+    /** The purchase as the service returns it: with the flow's account and profile ids when a flow bought it, signed. */
+    private static Purchase deliver(Purchase purchase, BillingFlowParams flow) {
+        try {
+            JSONObject json = new JSONObject(purchase.getOriginalJson());
+            if (flow != null) {
+                json.putOpt("obfuscatedAccountId", flow.getObfuscatedAccountId());
+                json.putOpt("obfuscatedProfileId", flow.getObfuscatedProfileId());
+            }
+            String data = json.toString();
+            Signature signature = Signature.getInstance("SHA1withRSA");
+            signature.initSign(signingKeys.get(purchase));
+            signature.update(data.getBytes(StandardCharsets.UTF_8));
+            return new Purchase(data, Base64.encodeToString(signature.sign(), Base64.NO_WRAP));
+        } catch (JSONException | GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -101,7 +134,7 @@ public class BillingClient {
         synchronized (testPurchases) {
             for (Map.Entry<Purchase, String> e : testPurchases.entrySet()) {
                 if (e.getValue().equals(productType)) {
-                    owned.add(e.getKey());
+                    owned.add(deliver(e.getKey(), null));
                 }
             }
         }
@@ -119,7 +152,7 @@ public class BillingClient {
             for (Purchase p : testPurchases.keySet()) {
                 for (String id : params.getProductIds()) {
                     if (p.getProducts().contains(id)) {
-                        bought.add(p);
+                        bought.add(deliver(p, params));
                         break;
                     }
                 }
@@ -147,6 +180,7 @@ public class BillingClient {
             for (Purchase p : new ArrayList<>(testPurchases.keySet())) {
                 if (p.getPurchaseToken().equals(params.getPurchaseToken())) {
                     testPurchases.remove(p);
+                    signingKeys.remove(p);
                 }
             }
         }

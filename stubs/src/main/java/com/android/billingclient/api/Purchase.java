@@ -1,5 +1,5 @@
 // Stand-in for Google Play Billing's com.android.billingclient.api.Purchase (the billing service cannot be had here).
-// It reads the purchase JSON that Play signs; only a test builds one and hands it to BillingClient.setTestPurchase.
+// It reads the purchase JSON that Play signs; the BillingClient stand-in builds one from the purchase a test set.
 package com.android.billingclient.api;
 
 import org.json.JSONArray;
