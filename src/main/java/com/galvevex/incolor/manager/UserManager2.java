@@ -1,7 +1,9 @@
 package com.galvevex.incolor.manager;
 
+import com.galvevex.incolor.R;
 import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.presenter.DataLoader;
+import com.weltaria.app.base.AppBaseApp;
 
 import java.text.DateFormatSymbols;
 import java.util.ArrayList;
@@ -11,6 +13,8 @@ import java.util.List;
 import app.beautify.ChenjiuTaskManager;
 import app.beautify.DiamondStore;
 import app.listeners.ResultCallback;
+import app.zalrador.ClickGuard;
+import app.zalrador.NavHelper;
 
 /**
  * The player's side of the daily picture: today's date, today's picture handed to each listener
@@ -63,9 +67,19 @@ public class UserManager2 {
         return UnlockManager2.getInstance().isUnlocked(id + "", 1);
     }
 
-    public void unlockWithCost(int cost, int id) {
+    /**
+     * Pays the cost and unlocks the picture when the player has enough diamonds; otherwise opens
+     * the diamond store, as DiamondUnlockDialog does, and keeps the balance. True when unlocked.
+     */
+    public boolean unlockWithCost(int cost, int id) {
+        if (DiamondStore.getInstance().getDiamondCount() < cost) {
+            NavHelper.navigateToDiamondStore();
+            ClickGuard.showToast(AppBaseApp.cur(), R.string.tuse_text_280);
+            return false;
+        }
         DiamondStore.getInstance().spendDiamonds(cost);
         UnlockManager2.getInstance().unlock(null, id + "", "daily");
+        return true;
     }
 
     public boolean hasNewReward() {

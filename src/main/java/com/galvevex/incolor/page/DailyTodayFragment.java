@@ -182,7 +182,9 @@ public class DailyTodayFragment extends BaseFragment {
                         int cost = ColorManager.getInstance().getUnlockCost();
                         // The cost is charged before the animation starts, so the cover is
                         // revealed only after payment has been made.
-                        UserManager2.get().unlockWithCost(cost, work.getId());
+                        if (!UserManager2.get().unlockWithCost(cost, work.getId())) {
+                            return;
+                        }
                         playLottie(new ResultCallback<Boolean>() {
                             @Override
                             public void onResult(Boolean d) {

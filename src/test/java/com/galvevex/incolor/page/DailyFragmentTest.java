@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.ShadowUserAppEnv;
@@ -43,6 +44,11 @@ public class DailyFragmentTest {
 
     @Before
     public void dailyGroupWithThreePictures() {
+        dailyPictures(303, 302, 301);
+    }
+
+    /** The library's "Daily" group with these pictures on its first page, newest first. */
+    static void dailyPictures(int... ids) {
         ColorBookMainGroup group = new ColorBookMainGroup();
         group.id = DAILY;
         group.groupName = "Daily";
@@ -51,16 +57,16 @@ public class DailyFragmentTest {
         ColorBookRepository.getInstance().groupSummaries.clear();
         new GroupListCallback(ColorBookRepository.getInstance(), null).onResult(groups);
         ArrayList<SourceItemEntity> pictures = new ArrayList<>();
-        for (int i = 3; i >= 1; i--) {
+        for (int id : ids) {
             SourceItemEntity item = new SourceItemEntity();
-            item.id = 300 + i;
-            item.sort = i;
+            item.id = id;
+            item.sort = id - 300;
             pictures.add(item);
         }
         CacheManager.getInstance().putMemory("getMainGroupMaterial32_" + ColorBookRepository.getInstance().bookType + "_" + DAILY + "_1", pictures);
     }
 
-    private static void settle() throws InterruptedException {
+    static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
@@ -89,9 +95,28 @@ public class DailyFragmentTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.daily_f_today_gift_iv).getVisibility());
         assertFalse(user.isUnlocked(303));
 
-        int before = DiamondStore.getInstance().getDiamondCount();
+        DiamondStore store = DiamondStore.getInstance();
+        store.addDiamonds(ColorManager.getInstance().getUnlockCost() + 5 - store.getDiamondCount());
         view.findViewById(R.id.daily_f_today_cover).performClick();
-        assertEquals(before - ColorManager.getInstance().getUnlockCost(), DiamondStore.getInstance().getDiamondCount());
+        assertEquals(5, store.getDiamondCount());
         assertTrue(user.isUnlocked(303));
+    }
+
+    /** With 30 diamonds too few the picture stays locked, the balance is kept and the store opens. */
+    @Test
+    public void tooFewDiamondsKeepTheBalanceAndOpenTheStore() throws Exception {
+        dailyPictures(310);
+        Fragment page = HomeScreens.open(R.id.dailyTodayFragment, null);
+        settle();
+        DiamondStore store = DiamondStore.getInstance();
+        store.addDiamonds(ColorManager.getInstance().getUnlockCost() - 30 - store.getDiamondCount());
+        int before = store.getDiamondCount();
+
+        page.requireView().findViewById(R.id.daily_f_today_cover).performClick();
+        settle();
+
+        assertEquals(before, store.getDiamondCount());
+        assertFalse(UserManager2.get().isUnlocked(310));
+        assertEquals(R.id.diamondStoreFragment, NavHostFragment.findNavController(page).getCurrentDestination().getId());
     }
 }
