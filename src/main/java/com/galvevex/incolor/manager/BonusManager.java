@@ -51,24 +51,28 @@ public class BonusManager {
         return UserManager.getInstance().getUserInfo().getUserId();
     }
 
-    /** Reloads the month's state when the month (or the player) changed since the last call. */
+    /**
+     * Reloads the month's state when the month (or the player) changed since the last call, and
+     * moves each day's date state on with the clock while the month's list is kept.
+     */
     private void ensureMonth() {
         String key = uid() + "_" + new SimpleDateFormat("yyyyMM", Locale.ENGLISH).format(now().getTime());
+        int today = now().get(Calendar.DAY_OF_MONTH);
         if (key.equals(monthKey) && days != null) {
+            for (SignInDay day : days) {
+                day.setDateState(dateState(day.getDay(), today));
+            }
             return;
         }
         monthKey = key;
         ArrayList<Integer> signed = readIntList("BONUS_SIGN_DAYS_" + key);
-        Calendar cal = now();
-        int today = cal.get(Calendar.DAY_OF_MONTH);
-        int max = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+        int max = now().getActualMaximum(Calendar.DAY_OF_MONTH);
         days = new ArrayList<>();
         for (int d = 1; d <= max; d++) {
             SignInDay day = new SignInDay();
             day.setDay(d);
             day.setSignState(signed.contains(d));
-            // 0 a past day, 1 today, 2 a day still to come.
-            day.setDateState(d < today ? 0 : (d == today ? 1 : 2));
+            day.setDateState(dateState(d, today));
             days.add(day);
         }
         ArrayList<Integer> claimed = readIntList("BONUS_SIGN_ACC_" + key);
@@ -76,6 +80,11 @@ public class BonusManager {
         accumulateList.add(award(7, "Diam", 20, claimed));
         accumulateList.add(award(15, "Diam", 50, claimed));
         accumulateList.add(award(max, "Vip", 3, claimed));
+    }
+
+    /** 0 a past day, 1 today, 2 a day still to come. */
+    private static int dateState(int day, int today) {
+        return day < today ? 0 : (day == today ? 1 : 2);
     }
 
     private SignInAward award(int accCount, String type, int count, ArrayList<Integer> claimed) {
