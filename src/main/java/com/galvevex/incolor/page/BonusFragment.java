@@ -25,7 +25,7 @@ import app.zalrador.Analytics;
 import app.util2.Logger2;
 
 /**
- * Bonus page with a single titled tab. selectedIndex outlives the view, so a recreated view can
+ * Bonus page with a titled tab per page. selectedIndex outlives the view, so a recreated view can
  * reopen the last selected page.
  */
 public class BonusFragment extends BaseLazyFragment {
@@ -62,10 +62,11 @@ public class BonusFragment extends BaseLazyFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only one tab title is added, matching the single entry list handed to the tab layout.
+        // One title per page of BonusPagerAdapter: daily tasks, then sign-in.
         String titleBonus = getString(R.string.tuse_text_356);
         tabFragments = new ArrayList();
         tabFragments.add(new ItemInfo( titleBonus));
+        tabFragments.add(new ItemInfo(getString(R.string.bonus_tab_sign_in)));
         this.selectedIndex = 0;
         if (getArguments() != null) {
             // Bundle.getInt yields 0 when "selectIndex" is absent. ViewPager.setCurrentItem clamps
