@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.util.Base64;
 import android.widget.TextView;
 
 import announcement.AnnouncementRequester;
@@ -21,12 +20,6 @@ import com.common.common.announcement.net.AnnouncementGetInfoResponse;
 import com.google.gson.Gson;
 import com.common.LocalServer;
 import com.sun.net.httpserver.HttpServer;
-
-import java.nio.charset.StandardCharsets;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,17 +48,10 @@ public class AnnouncementProviderImpTest {
         return new Gson().fromJson(json(frequency), AnnouncementGetInfoResponse.class);
     }
 
-    /** The announcement server answers in its encrypted form. */
-    private static String encrypt(String plain) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("YOUR_16_BYTE_KEY".getBytes(StandardCharsets.UTF_8), "AES"),
-                new IvParameterSpec("0000000000000000".getBytes(StandardCharsets.UTF_8)));
-        return Base64.encodeToString(cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
-    }
 
     @Test
     public void announcementFetchedAtTheFirstSceneIsShownAndClosedByItsButton() throws Exception {
-        String answer = encrypt(json(1));
+        String answer = LocalServer.encrypt("YOUR_16_BYTE_KEY", json(1));
         HttpServer server = LocalServer.start("/AnnouncementServ/announcement/getInfo",
                 exchange -> LocalServer.answer(exchange, 200, answer));
         try {

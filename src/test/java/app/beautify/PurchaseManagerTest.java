@@ -19,6 +19,7 @@ import app.router.PageRouter;
 import app.zalrador.Prefs;
 
 import com.android.billingclient.api.BillingClient;
+import com.common.LocalServer;
 import com.common.ShadowUserAppEnv;
 import com.common.ad.PayManagerTemplate;
 import com.common.common.SdkTestSetup;
@@ -175,23 +176,10 @@ public class PurchaseManagerTest {
     /** A subscription bought in Play is checked with the pay server (its address a setting); the game gets its state. */
     @Test
     public void subscriptionStateComesFromThePayServer() throws Exception {
-        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/PayServer/google/querySubs", exchange -> {
-            try {
-                javax.crypto.Cipher aes = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
-                aes.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec("YOUR_16_BYTE_KEY".getBytes(), "AES"),
-                        new javax.crypto.spec.IvParameterSpec("0000000000000000".getBytes()));
-                byte[] out = Base64.encodeToString(aes.doFinal(("{\"code\":\"0\",\"spList\":[{\"subscriptionId\":\"" + SUB
-                        + "\",\"purchaseToken\":\"token-7\",\"isExpired\":0}]}").getBytes()), Base64.NO_WRAP).getBytes();
-                exchange.sendResponseHeaders(200, out.length);
-                exchange.getResponseBody().write(out);
-            } catch (Exception e) {
-                exchange.sendResponseHeaders(500, -1);
-            }
-            exchange.close();
-        });
-        server.start();
-        main.getSharedPreferences("net_config", 0).edit().putString("server_pay", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
+        com.sun.net.httpserver.HttpServer server = LocalServer.start("/PayServer/google/querySubs", exchange -> LocalServer.answer(exchange, 200,
+                LocalServer.encrypt("YOUR_16_BYTE_KEY", "{\"code\":\"0\",\"spList\":[{\"subscriptionId\":\"" + SUB
+                        + "\",\"purchaseToken\":\"token-7\",\"isExpired\":0}]}")));
+        main.getSharedPreferences("net_config", 0).edit().putString("server_pay", LocalServer.url(server)).commit();
         payInPlay(BillingClient.ProductType.SUBS, SUB);
 
         int[] state = {0};

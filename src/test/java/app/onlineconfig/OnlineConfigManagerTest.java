@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.util.Base64;
 
 import com.android.volley.toolbox.Volley;
 import app.zalrador.FeatureFlags;
@@ -17,12 +16,6 @@ import com.common.common.StartedApp;
 import com.common.common.UserAppHelper;
 import com.common.LocalServer;
 import com.sun.net.httpserver.HttpServer;
-
-import java.nio.charset.StandardCharsets;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +41,7 @@ public class OnlineConfigManagerTest {
             LocalServer.body(exchange);
             String json = "{\"code\":\"0000\",\"unixTimeStamp\":1700000000000,\"resultHashCode\":\"hash-1\","
                     + "\"paramValueMap\":{\"AdIntervalForGameAD\":\"45\",\"flags\":{\"a\":1}}}";
-            LocalServer.answer(exchange, 200, encrypt(json));
+            LocalServer.answer(exchange, 200, LocalServer.encrypt("REPLACE_WITH_KEY", json));
         });
     }
 
@@ -57,16 +50,6 @@ public class OnlineConfigManagerTest {
         server.stop(0);
     }
 
-    private static String encrypt(String plain) {
-        try {
-            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("REPLACE_WITH_KEY".getBytes(StandardCharsets.UTF_8), "AES"),
-                    new IvParameterSpec("0000000000000000".getBytes(StandardCharsets.UTF_8)));
-            return Base64.encodeToString(cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 
     @Test
     public void fetchedConfigIsParsedAndReadByKey() throws Exception {
