@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.entity.PaintState;
 import com.galvevex.incolor.bean.UserAllEntity;
+import com.galvevex.incolor.manager.DailyTaskManager;
 
 import app.zalrador.CacheStore;
 import app.zalrador.ClickGuard;
@@ -75,8 +76,9 @@ public class ItemManager {
     }
 
     /**
-     * Spends one tip, never below zero, only when the paint state lists a next item, then returns
-     * the first next id. Otherwise returns -1 and saves nothing.
+     * Spends one tip, never below zero, only when the paint state lists a next item, counts the
+     * hint for the daily task, then returns the first next id. Otherwise returns -1 and saves
+     * nothing.
      */
     public int consumeNextPaint(String uid, SourceItemEntity color) {
         PaintState info = PaintProgressCache.getInstance().loadPaintState(uid, "" + color.id);
@@ -88,6 +90,7 @@ public class ItemManager {
                 data.tipCount = count;
             }
             saveUserData(uid);
+            DailyTaskManager.getInstance().addProgress("UseHint");
             return info.nextPaintItemIds.get(0);
         }
         return -1;
@@ -153,6 +156,7 @@ public class ItemManager {
         if (ChenjiuTaskManager.getInstance().addDoneTask(color.id)) {
             ChenjiuTaskManager.getInstance().advanceByType(color.getClassifyId());
         }
+        DailyTaskManager.getInstance().onPictureDone(color);
         return true;
     }
 
@@ -224,6 +228,10 @@ public class ItemManager {
         } else {
             data.ingPaintIds.add(0, color);
             saveUserData(uid);
+            // Starting a mystery box's picture opens the box.
+            if (NavHelper.isMysteryBox(color.getLabel())) {
+                DailyTaskManager.getInstance().addProgress("MysteryBox");
+            }
             return 1;
         }
     }

@@ -24,6 +24,7 @@ import com.galvevex.incolor.manager.UserManager;
 import app.beautify.DiamondStore;
 import com.galvevex.incolor.manager.BonusManager;
 import app.beautify.VipManager;
+import app.beautify.ChenjiuTaskManager;
 import com.galvevex.incolor.entity.UserInfo;
 import com.galvevex.incolor.bean.bonus.SignInAward;
 import com.galvevex.incolor.bean.bonus.SignInDay;
@@ -331,6 +332,8 @@ public class BonusSignInFragment extends BaseFragment {
                 // always reports a single reward without marking the day signed.
                 reportSignResult(sign, value);
                 applySignResult(sign, false);
+                // The sign-in achievement counts the days signed in.
+                ChenjiuTaskManager.getInstance().checkDailySignIn();
             }
         });
         dialog.setOnRewardListener(new Callback<Boolean>() {

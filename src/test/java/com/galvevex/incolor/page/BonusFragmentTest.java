@@ -14,11 +14,15 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.common.LocalServer;
 import com.common.ShadowUserAppEnv;
+import com.common.common.utils.CommonUtil;
 import com.common.common.StartedApp;
+import com.flyco.tablayout.SlidingTabLayout;
 import com.galvevex.incolor.HomeScreens;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.bonus.DailyTask;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.manager.BonusManager;
 import com.galvevex.incolor.manager.DailyTaskManager;
 import com.galvevex.incolor.manager.UserManager;
@@ -26,15 +30,21 @@ import com.galvevex.incolor.manager.UserManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 
+import app.beautify.ChenjiuTaskManager;
 import app.beautify.ItemManager;
+import app.coloring.PaintSession;
+import app.onlineconfig.OnlineConfigManager;
+import com.android.volley.toolbox.Volley;
+import com.sun.net.httpserver.HttpServer;
 
-/** The bonus tab: today's sign-in and a finished daily task each pay their hints once. */
+/** The bonus tab: today's sign-in and a done daily task each pay their hints once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
 public class BonusFragmentTest {
@@ -58,8 +68,12 @@ public class BonusFragmentTest {
         RecyclerView tasks = host.findViewById(R.id.bonus_daily_des_rv);
         assertEquals(4, tasks.getAdapter().getItemCount());
 
-        pager.setCurrentItem(1);
+        // The strip has a title per page; its second tab shows the sign-in page.
+        SlidingTabLayout strip = host.findViewById(R.id.bonus_tab_layout);
+        assertEquals(2, strip.getTabCount());
+        strip.getTitleView(1).performClick();
         idle();
+        assertEquals(1, pager.getCurrentItem());
         RecyclerView days = host.findViewById(R.id.sign_rv);
         int offset = BonusManager.getInstance().getFirstDayOffset() > 1 ? 1 : 0;
         assertEquals(BonusManager.getInstance().getSignDays().size() + offset, days.getAdapter().getItemCount());
@@ -78,13 +92,89 @@ public class BonusFragmentTest {
         assertEquals(1, BonusManager.getInstance().getSignTotal());
         assertEquals(tips + 1, ItemManager.getInstance().getTipCount(uid));
         assertFalse(signButton.isEnabled());
+        // the sign-in achievement counts the day
+        assertEquals(1, ChenjiuTaskManager.getInstance().getSignDays());
     }
 
+    /** Signs today in from the bonus tab's sign-in page; returns the sign button. */
+    private static TextView signIn() {
+        View host = open();
+        ((SlidingTabLayout) host.findViewById(R.id.bonus_tab_layout)).getTitleView(1).performClick();
+        idle();
+        TextView signButton = host.findViewById(R.id.sign_in_tv);
+        signButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bonus_dlg_claim).performClick();
+        idle();
+        return signButton;
+    }
+
+    /** The online config server's answer carries its clock; the app's day follows it. */
+    private static void clockAt(OnlineConfigManager config, long millis) throws Exception {
+        serverTime = millis;
+        if (!config.restartRequest()) {
+            config.fetch("test-app-key", "test-channel", "1.0");
+        }
+        for (int i = 0; i < 200 && Math.abs(CommonUtil.getServerTime() - millis) > 60_000; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertEquals(millis, CommonUtil.getServerTime(), 60_000);
+    }
+
+    private static volatile long serverTime;
+
+    /** Signed in yesterday, the player signs today in once: the button then locks and pays nothing more. */
     @Test
-    public void claimingAFinishedDailyTaskPaysItsHintsAndClosesIt() {
-        final DailyTask[] first = new DailyTask[1];
-        DailyTaskManager.getInstance().loadTasks((ArrayList<DailyTask> tasks) -> first[0] = tasks.get(0));
-        first[0].setGetState(1);
+    public void nextDaysSignInLocksTheButtonAgain() throws Exception {
+        HttpServer server = LocalServer.start("/DbtRemoteConfig/getParameter/obtain", exchange -> {
+            LocalServer.body(exchange);
+            LocalServer.answer(exchange, 200, LocalServer.encrypt("REPLACE_WITH_KEY",
+                    "{\"code\":\"0000\",\"unixTimeStamp\":" + serverTime + ",\"paramValueMap\":{}}"));
+        });
+        try {
+            OnlineConfigManager config = OnlineConfigManager.init(RuntimeEnvironment.getApplication(),
+                    Volley.newRequestQueue(RuntimeEnvironment.getApplication()));
+            OnlineConfigManager.setBaseUrl(config, LocalServer.url(server));
+            // 10 July 2031, noon UTC
+            long day = 1941537600000L;
+            clockAt(config, day);
+            assertFalse(signIn().isEnabled());
+
+            clockAt(config, day + 24L * 60 * 60 * 1000);
+            String uid = UserManager.getInstance().getUserInfo().getUserId();
+            int tips = ItemManager.getInstance().getTipCount(uid);
+            TextView signButton = signIn();
+
+            assertEquals(2, BonusManager.getInstance().getSignTotal());
+            assertEquals(tips + 1, ItemManager.getInstance().getTipCount(uid));
+            assertFalse(signButton.isEnabled());
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.color_in_singedin), signButton.getText().toString());
+        } finally {
+            OnlineConfigManager.stopSync(OnlineConfigManager.getInstance(), OnlineConfigManager.getInstance().scheduler);
+            server.stop(0);
+        }
+    }
+
+    /**
+     * Finishing today's daily picture counts for the picture and daily-picture tasks, starting a
+     * mystery box's picture opens it; a task done is claimed once.
+     */
+    @Test
+    public void finishedPicturesMoveTheDailyTasksAndADoneTaskPaysItsHints() throws Exception {
+        DailyFragmentTest.dailyPictures(303, 302);
+        SourceItemEntity today = new SourceItemEntity();
+        today.id = 303;
+        SourceItemEntity box = new SourceItemEntity();
+        box.id = 77;
+        box.label = "mystery_box";
+        // The player colours from the home.
+        HomeScreens.open(() -> {
+            new PaintSession(box, "77", false, false, "", false).recordEntry();
+            new PaintSession(today, "303", false, false, "", false).finishLevel();
+        });
+        DailyFragmentTest.settle();
+        final ArrayList<DailyTask> list = new ArrayList<>();
+        DailyTaskManager.getInstance().loadTasks(list::addAll);
         String uid = UserManager.getInstance().getUserInfo().getUserId();
         int tips = ItemManager.getInstance().getTipCount(uid);
 
@@ -92,10 +182,17 @@ public class BonusFragmentTest {
         RecyclerView tasks = host.findViewById(R.id.bonus_daily_des_rv);
         tasks.measure(0, 0);
         tasks.layout(0, 0, 1000, 2000);
-        tasks.getChildAt(0).performClick();
+        // colour pictures, use hints, open mystery boxes, colour the daily picture
+        String[] counts = {"1/3", "0/3", "1/1", "1/1"};
+        int[] states = {0, 0, 1, 1};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(counts[i], ((TextView) tasks.getChildAt(i).findViewById(R.id.chenjiu_des_item_number)).getText().toString());
+            assertEquals(states[i], list.get(i).getGetState());
+        }
+        tasks.getChildAt(3).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bonus_dlg_claim).performClick();
 
-        assertEquals(2, first[0].getGetState());
-        assertEquals(tips + first[0].getRewardCount(), ItemManager.getInstance().getTipCount(uid));
+        assertEquals(2, list.get(3).getGetState());
+        assertEquals(tips + list.get(3).getRewardCount(), ItemManager.getInstance().getTipCount(uid));
     }
 }
