@@ -5,11 +5,14 @@ import android.text.TextUtils;
 import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.entity.PaintState;
 import com.galvevex.incolor.bean.UserAllEntity;
+import com.galvevex.incolor.event.ChallengeEvent;
+import com.galvevex.incolor.manager.ChallengeManager;
 import com.galvevex.incolor.manager.DailyTaskManager;
 
 import app.zalrador.CacheStore;
 import app.zalrador.ClickGuard;
 import app.zalrador.NavHelper;
+import bus.AdRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,6 +160,8 @@ public class ItemManager {
             ChenjiuTaskManager.getInstance().advanceByType(color.getClassifyId());
         }
         DailyTaskManager.getInstance().onPictureDone(color);
+        // The home activity counts it in its challenge.
+        AdRegistry.getInstance().post(new ChallengeEvent(ChallengeManager.ACTION_SOURCE_DONE, color));
         return true;
     }
 

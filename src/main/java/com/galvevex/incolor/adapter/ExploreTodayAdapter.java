@@ -17,8 +17,8 @@ import com.galvevex.incolor.callback.ItemCallback;
 import com.galvevex.incolor.manager.ImageLoader;
 import com.galvevex.incolor.manager.ChallengeManager;
 import com.galvevex.incolor.manager.TextFormatter;
-import com.galvevex.incolor.model.challenge.ChallengeItem;
-import com.galvevex.incolor.model.challenge.ChallengeProgress;
+import com.galvevex.incolor.bean.challenge.ChallengeItem;
+import com.galvevex.incolor.bean.challenge.ChallengeProgress;
 
 import java.util.ArrayList;
 
@@ -80,7 +80,7 @@ public class ExploreTodayAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 new GranularRoundedCorners(AppBaseApp.cur().getResources().getDimensionPixelSize(R.dimen.dp_16_app_dbt),
                         AppBaseApp.cur().getResources().getDimensionPixelSize(R.dimen.dp_16_app_dbt),
                         0f, 0f);
-        ImageLoader.load(item.getCoverUrl(), hd.coverImage, transform);
+        ImageLoader.load(hd.coverImage, item.getCoverUrl(), null, null, transform);
         ArrayList<ChallengeProgress> cps = ChallengeManager.getInstance().getChallenges();
         ChallengeProgress prog = null;
         // Links the item to its progress entry by challenge id; the first match wins. Without a

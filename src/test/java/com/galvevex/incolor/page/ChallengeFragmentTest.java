@@ -14,6 +14,7 @@ import com.common.common.StartedApp;
 import com.galvevex.incolor.HomeScreens;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.bean.challenge.ChallengeItem;
+import com.galvevex.incolor.entity.SourceItemEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileWriter;
 
+import app.coloring.PaintSession;
 import app.zalrador.NavArgs;
 
 /** A challenge whose detail is on the device opens with one page per group and its progress. */
@@ -30,21 +32,26 @@ import app.zalrador.NavArgs;
 @Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
 public class ChallengeFragmentTest {
 
-    @Test
-    public void challengeShowsItsGroupsAndProgress() throws Exception {
-        File dir = new File(NavArgs.ensureZipDir("challenge_7_0.0"));
+    /** Opens the challenge, whose detail (two groups, three pictures) is on the device. */
+    private static Fragment openChallenge(int id) throws Exception {
+        File dir = new File(NavArgs.ensureZipDir("challenge_" + id + "_0.0"));
         try (FileWriter w = new FileWriter(new File(dir, "detail.json"))) {
             w.write("{\"title\":\"Spring\",\"groups\":[{\"groupId\":1,\"groupTitle\":\"Buds\",\"sources\":[{\"id\":11},{\"id\":12}]},"
                     + "{\"groupId\":2,\"groupTitle\":\"Blooms\",\"sources\":[{\"id\":13}]}]}");
         }
 
         ChallengeItem item = new ChallengeItem();
-        item.setChallengeId(7);
+        item.setChallengeId(id);
         item.setName("Spring");
         Bundle args = new Bundle();
         args.putSerializable("Challenge", item);
         args.putString("lastUIName", "explore");
-        Fragment page = HomeScreens.open(R.id.challengeFragment, args);
+        return HomeScreens.open(R.id.challengeFragment, args);
+    }
+
+    @Test
+    public void challengeShowsItsGroupsAndProgress() throws Exception {
+        Fragment page = openChallenge(7);
 
         assertEquals(ChallengeFragment.class, page.getClass());
         View screen = page.requireView();
@@ -53,5 +60,21 @@ public class ChallengeFragmentTest {
         assertEquals("0/3", ((TextView) screen.findViewById(R.id.challenge_progress_tv)).getText().toString());
         assertEquals("Buds", ((TextView) screen.findViewById(R.id.challenge_group_tv)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.loading_container).getVisibility());
+    }
+
+    /** A challenge picture finished while the home runs counts, once, in its challenge's progress. */
+    @Test
+    public void finishedChallengePictureCountsInItsProgress() throws Exception {
+        SourceItemEntity picture = new SourceItemEntity();
+        picture.id = 12;
+        picture.challengesId = 8;
+        HomeScreens.open(() -> {
+            new PaintSession(picture, "12", false, false, "", false).finishLevel();
+            new PaintSession(picture, "12", false, false, "", false).finishLevel();
+        });
+
+        Fragment page = openChallenge(8);
+
+        assertEquals("1/3", ((TextView) page.requireView().findViewById(R.id.challenge_progress_tv)).getText().toString());
     }
 }
