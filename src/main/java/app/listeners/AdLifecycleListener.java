@@ -1,7 +1,7 @@
 package app.listeners;
 
 import com.galvevex.incolor.content.catalog.CatalogEntry;
-import com.galvevex.incolor.bean.effect.EffectItem;
+import com.galvevex.incolor.bean.effect.ResourceItem;
 import com.galvevex.incolor.bean.media.MediaItem2;
 
 /**
@@ -10,5 +10,5 @@ import com.galvevex.incolor.bean.media.MediaItem2;
 public interface AdLifecycleListener {
     void onReward(MediaItem2 media);
     void onOpen(CatalogEntry entry);
-    void onLoad(EffectItem effect);
+    void onLoad(ResourceItem effect);
 }
