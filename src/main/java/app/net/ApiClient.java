@@ -12,10 +12,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.StringRequest;
-import com.common.ad.googlepay.ErrorCode;
-import com.common.ad.googlepay.NetResultBean;
+import com.common.pay.ErrorCode;
+import com.common.pay.NetResultBean;
 import com.common.common.HostConstants;
-import com.common.common.UserAppEnv;
+import com.common.UserAppEnv;
 import com.common.common.UserAppHelper;
 import com.google.gson.Gson;
 
@@ -53,7 +53,7 @@ public class ApiClient {
         HashMap<String ,String> hashMap = new HashMap<String, String>();
         hashMap.put(apiVerKey,apiVer);
         String op = "3";
-        String encoded = UserAppEnv.getAppEnv().jniCall(op, content);
+        String encoded = (String) UserAppEnv.getAppEnv().jniCall(op, content);
         String afterEncrypt = PriceFormatter.encode(encoded);
         hashMap.put("ENCODE_DATA", afterEncrypt);
         logNet("加密后：" + hashMap.toString());
