@@ -12,11 +12,11 @@ import com.common.common.act.BaseAct;
 import com.weltaria.common.act.WelcomeAct;
 import app.device.ActivityStack;
 import com.common.common.BaseActivityHelper;
-import com.weltaria.common.permission.PermissionCallback;
-import com.weltaria.common.permission.PermissionHelper;
-import com.weltaria.common.permission.PermissionUtils;
+import permission.PermissionConfig;
+import permission.PermissionHelper;
+import permission.PermissionRequestCallback;
 import com.weltaria.common.privacy.PrivacyDialogs;
-import com.weltaria.common.utils.ChannelHelper;
+import app.device.AppConfigHolder;
 import com.weltaria.common.utils.GameEntryGate;
 import com.common.common.utils.SharedPreferencesUtil;
 
@@ -186,7 +186,7 @@ public class PermissionCheckTask extends TaskerBaseTask {
             }
             boolean isAndroidM = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? true :false;
             // contains() throws a NullPointerException if the channel is null.
-            String appChannel = ChannelHelper.getInstance().getChannel();
+            String appChannel = AppConfigHolder.getInstance().getChannel();
             boolean notRequestPermission = ConfigPreferences.getBoolean("startNotRequestPermission",false);
             Logger2.log(TAG,"...quitPermissionCheck>" + quitPermissionCheck +
                     "<appChannel>" + appChannel +"<notRequestPermission>" + notRequestPermission);
@@ -199,11 +199,11 @@ public class PermissionCheckTask extends TaskerBaseTask {
                 // The dispatcher is released by either callback below.
                 canDelayTask = true; //授权失败/成功 会激活
                 Logger2.log(TAG,"开始授权");
-                mPermissionHelper = new PermissionHelper(act.getAct(), new PermissionCallback() {
+                mPermissionHelper = new PermissionHelper(act.getAct(), new PermissionRequestCallback() {
 
                     @Override
                     public String[] getPermissions() {
-                        String[] permissionList = filterPermissionWhiteList(PermissionUtils.getDeclaredPermissions());
+                        String[] permissionList = filterPermissionWhiteList(PermissionConfig.getPermissionsList());
                         if(locationRemoveState){
                             List<String> list = new ArrayList<>(Arrays.asList(permissionList));
                             list.remove(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -219,12 +219,25 @@ public class PermissionCheckTask extends TaskerBaseTask {
                     }
 
                     @Override
+                    public String[] getPermissionTitleDesc() {
+                        return null;
+                    }
+
+                    // The helper reports the permissions still denied: none is a success.
+                    @Override
+                    public void onRequestResult(String[] deniedPermissions) {
+                        if (deniedPermissions == null || deniedPermissions.length == 0) {
+                            requestPermissionsSuccess();
+                        } else {
+                            requestPermissionsFail();
+                        }
+                    }
+
                     public int getPermissionsRequestCode() {
                         Logger2.log(TAG,"授权RequestCode:" + REQUEST_CODE);
                         return REQUEST_CODE;
                     }
 
-                    @Override
                     public void requestPermissionsFail() {
                         mPermissionHelper = null;
                         notifyWaitFinish();
@@ -236,7 +249,6 @@ public class PermissionCheckTask extends TaskerBaseTask {
                         }
                     }
 
-                    @Override
                     public void requestPermissionsSuccess() {
                         Logger2.log(TAG,"全部授权成功");
                         mPermissionHelper = null;
@@ -245,7 +257,7 @@ public class PermissionCheckTask extends TaskerBaseTask {
                 });
                 // The helper is registered with the adapter after the request starts, presumably
                 // so that permission results can reach it.
-                mPermissionHelper.requestPermissions();
+                mPermissionHelper.startRequest();
                 WelcomeTaskAdapter.getInstance().setPermissionHelper(mPermissionHelper);
             }else {
                 Logger2.log(TAG,"不需要授权，直接进入倒计时");

@@ -1,6 +1,6 @@
 package com.lorlatra.common.tasks;
 
-import com.weltaria.common.permission.PermissionHelper;
+import permission.PermissionHelper;
 
 /**
  * Process-wide holder for the PermissionHelper shared by the welcome tasks.
