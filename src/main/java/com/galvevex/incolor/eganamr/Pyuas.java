@@ -4,7 +4,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Pyuas {
 
-    private CopyOnWriteArrayList<mviVI> items;
+    private CopyOnWriteArrayList<Object> items;
     /**
      * Exposes the internal list itself; the caller must pass a non-null instance.
      */
