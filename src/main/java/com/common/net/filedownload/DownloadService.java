@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
-import com.common.net.Logger;
+import app.device.Logger2;
 
 /**
  * Bound-only service: it hands out an empty binder and does no download work of its own, only
@@ -30,19 +30,19 @@ public class DownloadService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        Logger.INSTANCE.debug(TAG, "onCreate");
+        Logger2.debug(TAG, "onCreate");
     }
 
     @Override
     public void onDestroy() {
         // Logs before super.onDestroy() so the entry is written while the service is still alive.
-        Logger.INSTANCE.debug(TAG, "onDestroy");
+        Logger2.debug(TAG, "onDestroy");
         super.onDestroy();
     }
 
     @Override
     public boolean onUnbind(Intent intent) {
-        Logger.INSTANCE.debug(TAG, "onUnbind");
+        Logger2.debug(TAG, "onUnbind");
         return super.onUnbind(intent);
     }
 }
