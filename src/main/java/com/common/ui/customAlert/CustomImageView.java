@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.common.gdpr.R;
 
-import config.ColorConfig;
+import com.lorlatra.common.gdpr.ui.customAlert.GDPRDialogConfig;
 
 /**
  * Checkbox-like image that switches between two images when tapped; the checked image is tinted
@@ -30,7 +30,7 @@ public class CustomImageView extends ImageView {
     }
 
     private void updateImage() {
-        String imageFilter = ColorConfig.themeColor;
+        String imageFilter = GDPRDialogConfig.themeColor;
 
         // Color.parseColor throws IllegalArgumentException if themeColor is not a valid color
         // string.
