@@ -260,8 +260,13 @@ public class CommonUtil {
         return false;
     }
 
+    /**
+     * Not provided: its callers use it only to undo the reversal that hides strings in the code
+     * (PayUtil.decryptString, AppUtil.getBase64Decode), and this build decodes no hidden string.
+     * Both callers catch the exception and answer null.
+     */
     public static String getReverseString(String str) {
-        return str == null ? null : new StringBuilder(str).reverse().toString();
+        throw new UnsupportedOperationException("hidden strings are not decoded");
     }
 
     /** 服务器时间（毫秒），没有同步到时用本机时间 */
