@@ -9,5 +9,5 @@ import java.util.Set;
  */
 public interface RequestManagerTreeNode {
     @NonNull
-    Set<com.bumptech.glide.c_2> getDescendants();
+    Set<com.bumptech.glide.RequestManager> getDescendants();
 }
