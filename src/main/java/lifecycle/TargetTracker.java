@@ -8,8 +8,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import target.Target;
-import util.Snapshots;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.util.Util;
 
 /**
  * Fans start, stop and destroy out to every target registered here.
@@ -35,7 +35,7 @@ public final class TargetTracker implements LifecycleListener {
 
     @Override
     public void onDestroy() {
-        Iterator iterator = Snapshots.copyOf(this.targets).iterator();
+        Iterator iterator = Util.getSnapshot(this.targets).iterator();
 
         while(iterator.hasNext()) {
             Target<?> target = (Target)iterator.next();
@@ -46,7 +46,7 @@ public final class TargetTracker implements LifecycleListener {
 
     @Override
     public void onStart() {
-        Iterator iterator = Snapshots.copyOf(this.targets).iterator();
+        Iterator iterator = Util.getSnapshot(this.targets).iterator();
 
         while(iterator.hasNext()) {
             Target<?> target = (Target)iterator.next();
@@ -57,7 +57,7 @@ public final class TargetTracker implements LifecycleListener {
 
     @Override
     public void onStop() {
-        Iterator iterator = Snapshots.copyOf(this.targets).iterator();
+        Iterator iterator = Util.getSnapshot(this.targets).iterator();
 
         while(iterator.hasNext()) {
             Target<?> target = (Target)iterator.next();
@@ -68,6 +68,6 @@ public final class TargetTracker implements LifecycleListener {
 
     @NonNull
     public List<Target<?>> getTargets() {
-        return Snapshots.copyOf(this.targets);
+        return Util.getSnapshot(this.targets);
     }
 }
