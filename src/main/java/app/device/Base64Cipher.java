@@ -19,8 +19,13 @@ public class Base64Cipher {
         return Base64.encodeToString(data, Base64.NO_WRAP);
     }
 
+    /**
+     * Not provided: its callers use it only to read strings that the code hides in Base64 (the store
+     * URL prefixes in GameActHelper, PayUtil.decryptString, AppUtil.getBase64Decode), and this build
+     * decodes no hidden string. Each caller catches the exception.
+     */
     public static byte[] decode(String text) {
-        return Base64.decode(text, Base64.DEFAULT);
+        throw new UnsupportedOperationException("hidden strings are not decoded");
     }
 
     /** The plain text, or null when the text is empty or does not decrypt with that key. */
@@ -38,7 +43,7 @@ public class Base64Cipher {
                 cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
                 cipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(iv.getBytes(StandardCharsets.UTF_8)));
             }
-            return new String(cipher.doFinal(decode(base64Text)), StandardCharsets.UTF_8);
+            return new String(cipher.doFinal(Base64.decode(base64Text, Base64.DEFAULT)), StandardCharsets.UTF_8);
         } catch (Exception e) {
             Logger2.log("Base64Cipher", "decrypt failed: " + e.getMessage());
             return null;
