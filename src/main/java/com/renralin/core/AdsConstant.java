@@ -1,10 +1,12 @@
 package com.renralin.core;
 
 /**
- * The ad switches of this app's build, read by name through ConfigPreferences: which ad types
- * the app shows, and the waits between them (seconds).
+ * The switches of this app's build, read by name through ConfigPreferences: where the app is
+ * published (AppLocation 1: overseas, Google Play, with GDPR), which ad types the app shows, and
+ * the waits between them (seconds).
  */
 public class AdsConstant {
+    public static int AppLocation = 1;
     public static boolean ShowBannerAd = true;
     public static boolean ShowInterstitialAd = true;
     public static boolean ShowSplashAd = true;
