@@ -1,7 +1,9 @@
 package app.register;
 
 import com.common.route.privacy.PrivacyBaseProvider;
+import com.common.route.privacy.PrivacyProvider;
 
+import privacy.PrivacyDialogProvider;
 import privacy.PrivacyProviderImpl;
 import router.Router;
 
@@ -10,6 +12,7 @@ public final class PrivacyRegistrar {
     public void register() {
         // Creates a new PrivacyProviderImpl on each register call and binds it.
         Router.getInstance().addSingleRoute(PrivacyBaseProvider.class, new PrivacyProviderImpl());
+        Router.getInstance().addSingleRoute(PrivacyProvider.class, new PrivacyDialogProvider());
 
     }
 }

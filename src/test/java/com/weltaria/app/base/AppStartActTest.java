@@ -2,48 +2,113 @@ package com.weltaria.app.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.common.ShadowUserAppEnv;
+import com.common.common.SdkTestSetup;
 import com.common.common.StartedApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.gape.LibraryFragment;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.DebugGeography;
+import com.google.ads.consent.GDPRStateSingleton;
 import com.weltaria.game.MainGameAct2;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+/**
+ * The start as a player in the EEA meets it in this overseas build, with the policy pages
+ * configured online: the privacy dialog, the consent dialog (GDPR), the age question, the home.
+ * Each start needs a JVM of its own (the start tasks run once per process), so the declined start
+ * is in AppStartDeclineTest.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
 public class AppStartActTest {
 
-    /** The launcher, once the player answers the age question, opens the home on the library tab. */
-    @Test
-    public void launcherLeadsToTheHomeShowingTheLibrary() throws Exception {
+    /** The policy pages are configured online, and the consent server places the player in the EEA. */
+    @Before
+    public void setUp() throws Exception {
+        SdkTestSetup.onlineParams(RuntimeEnvironment.getApplication(),
+                "{\"TermsServiceUrl\":\"http://127.0.0.1/terms\",\"PrivacyPolicyUrl\":\"http://127.0.0.1/privacy\"}");
+        ConsentInformation.getInstance(RuntimeEnvironment.getApplication()).setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_EEA);
+    }
+
+    static AppStartAct launch() {
         AppStartAct welcome = Robolectric.buildActivity(AppStartAct.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return welcome;
+    }
 
-        // AgeShowTask holds the start tasks on the age popup, the last view on the welcome screen.
+    /** Clicks the button with the given text on the dialog now showing. */
+    static void answer(int textRes) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog is showing", dialog != null && dialog.isShowing());
+        View button = find(dialog.getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(textRes));
+        assertNotNull("the dialog has no button " + RuntimeEnvironment.getApplication().getString(textRes), button);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * AgeShowTask holds the start tasks on the age popup, the last view on the welcome screen;
+     * then the overseas welcome screen shows for its time (8 s, counted by a timer thread).
+     */
+    private static Intent answerAge(AppStartAct welcome) throws InterruptedException {
         ViewGroup content = welcome.findViewById(android.R.id.content);
         ViewGroup popupRoot = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
         ((ViewGroup) popupRoot.getChildAt(0)).getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        for (int i = 0; i < 150 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(100);
+        }
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
 
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /** The player agrees to the terms, accepts the consent and answers the age: the home opens on the library tab. */
+    @Test
+    public void launcherLeadsToTheHomeShowingTheLibrary() throws Exception {
+        AppStartAct welcome = launch();
+        answer(com.common.common.R.string.privacy_dialog_agree);
+        answer(com.lorlatra.gdpr.R.string.gdpr_accept);
+        assertEquals(12, GDPRStateSingleton.getInstance().getGDPRStateCode(welcome));
+        Intent next = answerAge(welcome);
         assertNotNull("the welcome screen started no activity", next);
         assertEquals("com.galvevex.incolor.GameAct", next.getComponent().getClassName());
         Class<? extends Activity> homeClass = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
