@@ -14,9 +14,9 @@ import account.login.callback.LoginCallback;
 import account.login.callback.LoginJumpHelper;
 import account.login.callback.ConfirmDialogListener;
 import account.login.callback.LoginFailureListener;
-import account.login.callback.LoginListener;
 import account.login.callback.LogoutDialogListener;
 import account.login.callback.SecurityCallback;
+import account.login.callback.ShareDialogListener;
 
 import app.device.PriceFormatter;
 
@@ -165,9 +165,9 @@ public class LoginManager2 {
             });
         }
     };
-    public LoginListener loginListener = new LoginListener() {
+    public ShareDialogListener loginListener = new ShareDialogListener() {
         @Override
-        public void onLoginClick(Context activity, String type) {
+        public void openShare(Context activity, String type) {
             log("点击登录" + type);
             doLogin(null, type);
         }
