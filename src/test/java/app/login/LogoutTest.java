@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import app.login3.LoginProviderImpl;
+import app.router.PageRouter;
 import app.login4.LoginNetUtils;
 
+import com.common.account.activity.Login3Activity;
 import com.common.account.utils.LoginFormat;
 import com.common.ShadowUserAppEnv;
 import com.common.common.SdkTestSetup;
@@ -17,8 +20,14 @@ import com.common.common.StartedApp;
 import com.common.common.UserAppHelper;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.LocalServer;
+import com.common.game.GameActHelper;
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.facebook.login.LoginManager;
+import com.weltaria.app.base.AppCompatMainAct;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,13 +39,15 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * From the started program, a tourist login against a local account server, then logout through
- * the game's account route or the account screen's confirm button: the server is told with the
- * session token and the local login is cleared; a refused logout keeps the user logged in.
+ * From the started program, against a local account server: the game's logins (the login page,
+ * Facebook sign-in through Login3Activity) and what the game is told; a tourist login, then logout
+ * through the game's account route or the account screen's confirm button: the server is told with
+ * the session token and the local login is cleared; a refused logout keeps the user logged in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
@@ -45,11 +56,14 @@ public class LogoutTest {
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private Activity main;
     private String logoutAnswer = "{\"code\":\"0\",\"msg\":\"ok\"}";
+    private final List<String> gameCalls = Collections.synchronizedList(new ArrayList<>());
 
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start("/account/v1/login", exchange -> answer(exchange,
                 "{\"code\":\"0\",\"data\":{\"token\":\"tok-1\",\"userId\":\"u-1\",\"userInfo\":{\"openId\":\"o-1\",\"visitorFlag\":true}}}"));
+        server.createContext("/account/v1/bind", exchange -> answer(exchange,
+                "{\"code\":\"0\",\"data\":{\"token\":\"tok-2\",\"userId\":\"u-2\",\"userInfo\":{\"openId\":\"fb-7\"}}}"));
         server.createContext("/account/v1/logout", exchange -> answer(exchange, logoutAnswer));
         server.createContext("/account/v1/cancel", exchange -> answer(exchange, logoutAnswer));
         // no online parameters; points the started SDK at this test's application
@@ -58,11 +72,26 @@ public class LogoutTest {
         UserAppHelper.getInstance().setMainAct(main);
         SharedPreferencesUtil.getInstance().setString(LoginNetUtils.SERVER_URL_KEY,
                 LocalServer.url(server));
+        // the game's main activity receives the login results
+        PageRouter.getInstance().setHostListener(new AppCompatMainAct() {
+            @Override
+            public int getContentViewLayoutId() {
+                return 0;
+            }
+
+            @Override
+            public String commonCallbackByMap(String method, HashMap<String, Object> params) {
+                gameCalls.add(method + " " + params);
+                return "";
+            }
+        });
     }
 
     @After
     public void tearDown() {
         server.stop(0);
+        LoginManager.setTestAccessToken(null);
+        GraphRequest.clearTestProfiles();
     }
 
     private void answer(com.sun.net.httpserver.HttpExchange exchange, String json) throws java.io.IOException {
@@ -102,6 +131,63 @@ public class LogoutTest {
             }
         }
         return null;
+    }
+
+    /** Starts the login proxy activity that the Facebook adapter asked for. */
+    private void runLoginProxy() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent proxy = shadowOf(main).getNextStartedActivity();
+        assertEquals(Login3Activity.class.getName(), proxy.getComponent().getClassName());
+        Robolectric.buildActivity(Login3Activity.class, proxy).setup();
+    }
+
+    /**
+     * The game's Facebook sign-in goes through Login3Activity: without a Facebook account it fails
+     * and the game is told, and the next sign-in goes ahead; with one, the account server logs the
+     * player in with the Facebook profile.
+     */
+    @Test
+    public void facebookSignInFromTheGame() throws Exception {
+        GameActHelper.loginFacebookStatic();
+        runLoginProxy();
+        waitFor(() -> !gameCalls.isEmpty());
+        assertTrue(gameCalls.toString(), gameCalls.get(0).startsWith("loginCallback ") && gameCalls.get(0).contains("code=0"));
+        assertTrue(requests.isEmpty());
+
+        LoginManager.setTestAccessToken(new AccessToken("fb-token", "fb-7"));
+        GraphRequest.setTestProfile("fb-7", new JSONObject().put("name", "Ann"));
+        GameActHelper.loginFacebookStatic();
+        runLoginProxy();
+        waitFor(() -> gameCalls.size() == 2);
+
+        assertEquals(1, LoginManager2.getInstance().getLoginState());
+        assertTrue(gameCalls.toString(), gameCalls.get(1).startsWith("loginCallback ") && gameCalls.get(1).contains("code=1"));
+        String login = requests.get(0);
+        assertTrue(login, login.startsWith("/account/v1/bind ") && login.contains("\"openId\":\"fb-7\"")
+                && login.contains("\"name\":\"Ann\""));
+    }
+
+    /**
+     * The game's login page: the tourist entry does nothing until the player ticks the agreement,
+     * then logs in and the game is told.
+     */
+    @Test
+    public void loginPageFromTheGame() throws Exception {
+        GameActHelper.serverLoginAppStatic();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View page = main.getWindow().getDecorView().findViewWithTag("loading_main_tag");
+        android.view.View tourist = page.findViewById(com.common.login.ui.R.id.login_tourist1_type);
+        tourist.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(requests.isEmpty());
+
+        ((android.widget.CheckBox) page.findViewById(com.common.login.ui.R.id.login_check_box)).setChecked(true);
+        tourist.performClick();
+        waitFor(() -> !gameCalls.isEmpty());
+
+        assertEquals(1, LoginManager2.getInstance().getLoginState());
+        assertEquals("[serverLoginResultCallBack {type=1}]", gameCalls.toString());
+        assertTrue(requests.get(0), requests.get(0).startsWith("/account/v1/login "));
     }
 
     @Test

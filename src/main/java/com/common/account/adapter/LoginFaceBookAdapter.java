@@ -5,6 +5,7 @@ import login2.LoginAdapter2;
 
 import account.AccountSdk;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -14,6 +15,7 @@ import account.login.callback.DialogDismissListener;
 
 import app.login.LoginManager2;
 
+import com.common.account.activity.Login3Activity;
 import com.common.account.bean.LoginResultBean;
 import com.common.account.utils.LoginFormat;
 import com.facebook.CallbackManager;
@@ -223,8 +225,15 @@ public class LoginFaceBookAdapter extends LoginAdapter implements LoginAdapter2 
             }
         });
 
+        // Login3Activity hands the login back through jumpLogin and forwards Facebook's activity
+        // result to onActivityResult.
+        mActivity.startActivity(new Intent(mActivity, Login3Activity.class).putExtra("login_type", loginType()));
+    }
+
+    @Override
+    public void jumpLogin(Activity activity, String type) {
         // Only the public_profile permission is requested.
-        LoginManager.getInstance().logInWithReadPermissions(mActivity, Arrays.asList("public_profile"));
+        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile"));
     }
 
     private void showFailView(String msg, String code) {
