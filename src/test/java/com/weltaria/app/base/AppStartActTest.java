@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
@@ -19,6 +22,8 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.common.ShadowUserAppEnv;
 import com.common.common.SdkTestSetup;
 import com.common.common.StartedApp;
+import com.common.privacy.base.PrivacyActivity;
+import com.common.webview.BaseWebViewActivity;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.gape.LibraryFragment;
 import com.google.ads.consent.ConsentInformation;
@@ -86,6 +91,25 @@ public class AppStartActTest {
         return null;
     }
 
+    private static ClickableSpan[] policyLinks(View view) {
+        if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
+            Spanned text = (Spanned) ((TextView) view).getText();
+            ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+            if (links.length > 0) {
+                return links;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ClickableSpan[] links = policyLinks(((ViewGroup) view).getChildAt(i));
+                if (links != null) {
+                    return links;
+                }
+            }
+        }
+        return null;
+    }
+
     /**
      * AgeShowTask holds the start tasks on the age popup, the last view on the welcome screen;
      * then the overseas welcome screen shows for its time (8 s, counted by a timer thread).
@@ -101,10 +125,18 @@ public class AppStartActTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** The player agrees to the terms, accepts the consent and answers the age: the home opens on the library tab. */
+    /**
+     * The player reads the privacy policy, agrees to the terms, accepts the consent and answers the
+     * age: the home opens on the library tab.
+     */
     @Test
     public void launcherLeadsToTheHomeShowingTheLibrary() throws Exception {
         AppStartAct welcome = launch();
+        ClickableSpan[] links = policyLinks(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        links[1].onClick(welcome.getWindow().getDecorView());
+        Intent policy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PrivacyActivity.class.getName(), policy.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/privacy", policy.getStringExtra(BaseWebViewActivity.URL_KEY));
         answer(com.common.common.R.string.privacy_dialog_agree);
         answer(com.lorlatra.gdpr.R.string.gdpr_accept);
         assertEquals(12, GDPRStateSingleton.getInstance().getGDPRStateCode(welcome));
