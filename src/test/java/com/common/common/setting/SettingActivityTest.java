@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SwitchCompat;
 
 import com.common.ShadowUserAppEnv;
 import com.common.activity.FeedBackActivity;
@@ -33,7 +32,7 @@ import org.robolectric.annotation.Config;
 public class SettingActivityTest {
 
     @Test
-    public void gameOpensSettingsWhichShowsPersonalAdsAndOpensFeedback() {
+    public void gameOpensSettingsWhichOpensFeedback() {
         Application app = RuntimeEnvironment.getApplication();
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         UserAppHelper.getInstance().setMainAct(main);
@@ -45,9 +44,8 @@ public class SettingActivityTest {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class, opened).setup().get();
 
         assertEquals("Settings", ((TextView) activity.findViewById(R.id.tv_setting_title)).getText().toString());
-        // Without the online switch: the item shows and is on for a user who never chose.
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.cons_personal_ads).getVisibility());
-        assertTrue(((SwitchCompat) activity.findViewById(R.id.sw_personal_ads)).isChecked());
+        // An overseas build has no personalized-ads item: the consent dialog (GDPR) decides.
+        assertEquals(View.GONE, activity.findViewById(R.id.cons_personal_ads).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.app_filing_group).getVisibility());
 
         activity.findViewById(R.id.tv_feedback).performClick();
