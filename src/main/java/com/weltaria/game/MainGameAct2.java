@@ -392,6 +392,8 @@ public class MainGameAct2 extends AppCompatMainAct {
             }
         });
         SdkManager.getInstance().enable();
+        // the home's banner, which releaseAd takes down in onDestroy
+        SdkManager.getInstance().showVideo();
         app.beautify.PurchaseManager.getInstance().scheduleProductFetch(new Handler(Looper.getMainLooper()));
         app.beautify.PurchaseManager.getInstance().scheduleRestoreSync(new Handler(Looper.getMainLooper()));
 
