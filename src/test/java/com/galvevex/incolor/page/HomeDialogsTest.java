@@ -15,6 +15,7 @@ import com.common.ShadowUserAppEnv;
 import com.common.activity.FeedBackActivity;
 import com.common.common.SdkTestSetup;
 import com.common.common.StartedApp;
+import com.common.common.helper.AdsManagerHelper;
 import com.galvevex.incolor.HomeScreens;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.entity.SourceItemEntity;
@@ -27,9 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import ads.AdsController;
+import ads.config.AdConfigParser;
 import app.beautify.DiamondStore;
 import app.beautify.VideoRewardManager;
 import app.dialog.DiamondUnlockDialog;
@@ -98,6 +102,34 @@ public class HomeDialogsTest {
         assertEquals(had - 15, DiamondStore.getInstance().getDiamondCount());
         assertTrue(VideoRewardManager.getInstance().isUnlocked("6202", 1));
         assertEquals(R.id.colorInFragment, destination());
+    }
+
+    /** A rewarded video that fails to load: the unlock says once that no ad is ready, and the picture stays locked. */
+    @Test
+    public void videoThatFailsToLoadLeavesThePictureLocked() throws Exception {
+        // the ads start as the welcome screen starts them, then take a config (as the config sync
+        // delivers one) whose video network has no ad id: its load fails
+        AdsManagerHelper.getInstance().initAds(RuntimeEnvironment.getApplication());
+        AdsController.getInstance().adzConfigs = AdConfigParser.getInstance().jsonBeanToConfig("{\"appId\":\"100000\",\"adzs\":["
+                + "{\"adzId\":\"5\",\"zkey\":\"VIDEO\",\"zoneType\":4,\"jhType\":0,"
+                + "\"idsInfo\":[{\"platformId\":108,\"idVals\":\"\",\"priority\":1,\"percent\":100,\"groupId\":1}]}]}");
+        SourceItemEntity item = picture(6203);
+        item.isAdsUnlock = 1;
+        HomeScreens.open(() -> NavHelper.clickColorIn(null, item, "library", "library"));
+        // the home asks for the video as it opens; a load answers on the main looper within this
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertEquals(UnlockDialog.class, ShadowDialog.getLatestDialog().getClass());
+        int toasts = ShadowToast.shownToastCount();
+        tap(R.id.ll_button);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tuse_text_35), ShadowToast.getTextOfLatestToast());
+        assertFalse(VideoRewardManager.getInstance().isUnlocked("6203", 1));
+        assertEquals(R.id.libraryFragment, destination());
     }
 
     private static final String REVIEWED = "SP_KEY_COMMENT_ED";

@@ -2,12 +2,17 @@ package com.weltaria.app.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
@@ -15,7 +20,9 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.common.ShadowUserAppEnv;
 import com.common.common.StartedApp;
 import com.galvevex.incolor.R;
+import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.gape.LibraryFragment;
+import com.google.android.gms.ads.AdView;
 import com.weltaria.game.MainGameAct2;
 
 import org.junit.Test;
@@ -23,18 +30,39 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowServiceManager;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.ads.NumCountManager;
+import app.beautify.VideoRewardManager;
+import app.dialog.UnlockDialog;
+import app.zalrador.NavHelper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
 public class AppStartActTest {
 
-    /** The launcher, once the player answers the age question, opens the home on the library tab. */
+    /**
+     * The launcher shows the splash ad of the shipped ad config; once the player answers the age
+     * question it opens the home on the library tab, with the home's banner at the bottom and the
+     * come-back reminder set; a video-locked picture unlocks for a rewarded video.
+     */
     @Test
-    public void launcherLeadsToTheHomeShowingTheLibrary() throws Exception {
-        AppStartAct welcome = Robolectric.buildActivity(AppStartAct.class).setup().get();
+    public void launcherShowsTheSplashAdThenTheHomeWithItsBannerReminderAndVideoUnlock() throws Exception {
+        // Robolectric's notification service turns every app's notifications off; without the
+        // service IntentRouter leaves the choice to the channel, as for a player who allows them.
+        ShadowServiceManager.setServiceAvailability(Context.NOTIFICATION_SERVICE, false);
+        ActivityController<AppStartAct> start = Robolectric.buildActivity(AppStartAct.class).create();
+        // the splash is asked for in onCreate and loads on the ad threads: slot 1 shown on AdMob (108)
+        idleUntil(() -> NumCountManager.getInstance().getNumCount("1_108_2") > 0);
+        assertEquals(1, NumCountManager.getInstance().getNumCount("1_108_2"));
+        AppStartAct welcome = start.start().postCreate(null).resume().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         // AgeShowTask holds the start tasks on the age popup, the last view on the welcome screen.
@@ -54,5 +82,55 @@ public class AppStartActTest {
         assertEquals(R.id.libraryFragment, host.getNavController().getCurrentDestination().getId());
         Fragment shown = host.getChildFragmentManager().getPrimaryNavigationFragment();
         assertEquals(LibraryFragment.class, shown.getClass());
+
+        idleUntil(() -> adView(home.getWindow().getDecorView()) != null);
+        View banner = adView(home.getWindow().getDecorView());
+        assertNotNull("no banner on the home", banner);
+        RelativeLayout.LayoutParams place = (RelativeLayout.LayoutParams) ((View) banner.getParent()).getLayoutParams();
+        assertEquals(RelativeLayout.TRUE, place.getRule(RelativeLayout.ALIGN_PARENT_BOTTOM));
+
+        ShadowAlarmManager.ScheduledAlarm reminder = shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertNotNull("no reminder scheduled", reminder);
+        assertEquals("home_reminder", shadowOf(reminder.operation).getSavedIntent().getStringExtra("notifyId"));
+
+        SourceItemEntity picture = new SourceItemEntity();
+        picture.id = 6301;
+        picture.materialName = "6301";
+        picture.isAdsUnlock = 1;
+        NavHelper.clickColorIn(null, picture, "library", "library");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(UnlockDialog.class, ShadowDialog.getLatestDialog().getClass());
+        // the home asks for the video as it opens
+        idleUntil(VideoRewardManager.getInstance()::isVideoReady);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_button).performClick();
+        idleUntil(() -> VideoRewardManager.getInstance().isUnlocked("6301", 1));
+        assertTrue("the video did not unlock the picture", VideoRewardManager.getInstance().isUnlocked("6301", 1));
+    }
+
+    /**
+     * The ads load on their own threads and answer on the main looper: runs it, 50 ms of its clock
+     * at a time, until the condition holds or 20 s have passed.
+     */
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    private static View adView(View view) {
+        if (view instanceof AdView && view.isAttachedToWindow()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = adView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
