@@ -103,7 +103,7 @@ public class ApiReportManager {
 		map.put("errorMsg", msg);
 		// Common params are merged last, so any same-named key from them overwrites the fields set
 		// above.
-		map.putAll(AdCommonParams.getInstance().getParams());
+		map.putAll(AdCommonParams.getInstance().getGameInfo());
 
 		BaseActivityHelper.onNewEvent(
 				"api_ad", map,new int[]{1, 4});
