@@ -116,7 +116,7 @@ public class ApiInterstitial extends BaseInterstitialAdapter {
 
             // The second element of the mapping for realId selects the API implementation passed
             // to InterstitialView.
-            int[] idArr = ApiIds.getApiIds(realId);
+            int[] idArr = AdApiIds.getApiIds(realId);
             int apiId = idArr[1];
 
             log("apiId : " + apiId);
