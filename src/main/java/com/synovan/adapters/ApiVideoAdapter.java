@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import adv.AdvSdkManager;
+import sdk.AdvSdkManager;
 import ads.api.AdEventListener;
 import ads.api.ApiReportManager;
 import ad.config.AdPlatConfig;
