@@ -87,7 +87,7 @@ public class VideoInterstitialAdapter extends AbstractAdsAdapter {
         // TAG is rebuilt on every request so that log lines carry the current platId.
         TAG = this.adPlatConfig.platId + "---Api Video Inters---";
         log("广告开始");
-        if (!NetworkChecker.getInstance().check(ctx)) {
+        if (!NetworkChecker.getInstance().isNetworkAvailable(ctx)) {
             return false;
         }
         time = System.currentTimeMillis();
