@@ -185,7 +185,7 @@ public class ApiUtils {
 			try {
 				// With no recognisable file name, a digest of the URL plus defaultExtension is
 				// used; if that throws, null is returned.
-				fileName=EncryptHelper.digest(url);
+				fileName=EncryptHelper.md5HexOfString(url);
 				fileName+=defaultExtension;
 			} catch (Exception e) {
 				e.printStackTrace();
