@@ -293,10 +293,10 @@ public class VideoAdHelper {
 
 
     public String getUrlAtu() {
-        Map<String, String> urlAction = mData.getUrlAction();
-        // A missing "atu" entry gives null, which PriceFormatter.getString maps to the null
+        Map<String, Object> urlAction = mData.getUrlAction();
+        // A missing "atu" entry gives null, which PriceFormatter.asString maps to the null
         // default.
-        String atu = urlAction.get("atu");
+        Object atu = urlAction.get("atu");
         String atuStr = PriceFormatter.asString(atu, null);
         if (atuStr != null) {
             atuStr = atuStr.replaceAll(" ", "");
