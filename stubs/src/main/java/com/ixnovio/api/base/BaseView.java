@@ -271,14 +271,23 @@ public class BaseView extends RelativeLayout {
         return loaded;
     }
 
+    /**
+     * A video is shown through showView, which the video views make start its screen; any other
+     * ad is already in this view.
+     */
     public void show() {
-        if (loaded) {
+        if (!loaded) {
+            return;
+        }
+        if (data.getIsVideoAd()) {
             showView();
+        } else {
+            setVisibility(VISIBLE);
+            listener.onDisplayed(this);
         }
     }
 
     public void showView() {
-        setVisibility(VISIBLE);
         listener.onDisplayed(this);
     }
 
