@@ -16,6 +16,7 @@ import app.ads.AdsLogger;
 import app.ads.AdsRulesControllerUtils;
 import app.ads.EcpmManager;
 import app.ads.listeners.BannerListener2;
+import app.ads.listeners.IconListener;
 import app.ads.listeners.InterstitialListener2;
 import app.ads.listeners.SplashListener;
 import app.ads.listeners.VideoListener;
@@ -24,8 +25,8 @@ import app.device.ActivityStack;
 import com.common.common.utils.CommonUtil;
 
 /**
- * The app's side of the ads: starts the ads once, opens the splash, shows banners, interstitials
- * and rewarded videos through AdsController, and hands the results back to the game (the video
+ * The app's side of the ads: starts the ads once, opens the splash, shows banners, interstitials,
+ * rewarded videos and icon ads through AdsController, and hands the results back to the game (the video
  * reward as "afterVideo").
  */
 public class AdsManager {
@@ -77,10 +78,12 @@ public class AdsManager {
         AdsController.getInstance().initBanner(context, bannerListener);
         AdsController.getInstance().initInterstitial(context, interstitialListener);
         AdsController.getInstance().initVideo(context, videoListener);
+        AdsController.getInstance().initIconAds(context, iconListener);
         AdsController.getInstance().loadAdsFirstinit();
-        // full-screen ads are requested ahead, so that one is ready when the game asks
+        // full-screen ads and icons are requested ahead, so that one is ready when the game asks
         AdsController.getInstance().loadInterstitial();
         AdsController.getInstance().loadVideo();
+        AdsController.getInstance().loadIconAds();
         // the hot splash loads now and shows when the app comes back from the background
         AdsController.getInstance().initAndLoadHotSplash(context, hotSplashListener);
         ActivityStack.getInstance(context.getApplicationContext()).addListener(appStateListener);
@@ -336,6 +339,38 @@ public class AdsManager {
         @Override
         public void onClickAd() {
             log("interstitial click");
+        }
+    };
+
+    private final IconListener iconListener = new IconListener() {
+        @Override
+        public void onReceiveAdSuccess() {
+            log("icon loaded");
+        }
+
+        @Override
+        public void onReceiveAdFailed(String msg) {
+            log("icon failed " + msg);
+        }
+
+        @Override
+        public void onShowAd() {
+            log("icon show");
+        }
+
+        @Override
+        public void onShowAdError(String msg) {
+            log("icon show failed " + msg);
+        }
+
+        @Override
+        public void onCloseAd() {
+            log("icon close");
+        }
+
+        @Override
+        public void onClickAd() {
+            log("icon click");
         }
     };
 
