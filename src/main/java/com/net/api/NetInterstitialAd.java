@@ -4,7 +4,7 @@ import ad.core.internal.ErrorLogger;
 import ad.core.internal.LogMessage;
 import ad.core.internal.Logger;
 import ad.core.internal.VideoAdControl;
-import ad.core.internal.VideoAdListener;
+import sdk.core.ads.VideoAdListener;
 
 import android.app.Activity;
 import android.content.Context;
