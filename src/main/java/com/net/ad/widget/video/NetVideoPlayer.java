@@ -1,10 +1,10 @@
 package com.net.ad.widget.video;
 
+import sdk.core.ads.Logger2;
 import sdk.core.common.ContextUtils;
 import sdk.core.common.EventTracker;
 import sdk.core.common.PlayerCallback;
 import sdk.core.common.ProgressTimerTask;
-import sdk.core.common.SdkLogger;
 import sdk.core.common.VideoActivityListener;
 import sdk.core.common.VideoPlayerListener;
 import sdk.core.common.VideoPlayerManager;
@@ -85,7 +85,7 @@ public class NetVideoPlayer extends FrameLayout {
                 stopAll();
             }
         } catch (Exception e) {
-            SdkLogger.getInstance().getClass();
+            Logger2.getInstance().getClass();
         }
     }
 
@@ -119,7 +119,7 @@ public class NetVideoPlayer extends FrameLayout {
                 // Clears pending posts so none run against the released player.
                 currPlayer.handler.removeCallbacksAndMessages(null);
             } catch (Exception error) {
-                SdkLogger.getInstance().getClass();
+                Logger2.getInstance().getClass();
             }
         }
     }
@@ -205,7 +205,7 @@ public class NetVideoPlayer extends FrameLayout {
                     manager.mediaPlayer.pause();
                 }
             } catch (Exception error) {
-                SdkLogger.getInstance().getClass();
+                Logger2.getInstance().getClass();
                 manager.onError(error.getMessage());
             }
         }
@@ -233,7 +233,7 @@ public class NetVideoPlayer extends FrameLayout {
                 try {
                     mediaPlayer.start();
                 } catch (Exception error) {
-                    SdkLogger.getInstance().getClass();
+                    Logger2.getInstance().getClass();
                     manager.onError(error.getMessage());
                 }
             }
@@ -301,7 +301,7 @@ public class NetVideoPlayer extends FrameLayout {
             // Keeps the screen on during playback; cleared again in reset.
             ContextUtils.getActivity(getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } catch (Exception error) {
-            SdkLogger.getInstance().getClass();
+            Logger2.getInstance().getClass();
         }
     }
 
@@ -347,7 +347,7 @@ public class NetVideoPlayer extends FrameLayout {
             }
             container.removeAllViews();
         } catch (Exception error) {
-            SdkLogger.getInstance().getClass();
+            Logger2.getInstance().getClass();
         }
 
         try {
@@ -356,7 +356,7 @@ public class NetVideoPlayer extends FrameLayout {
             am.abandonAudioFocus(audioFocusListener);
             ContextUtils.getActivity(getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } catch (Exception error2) {
-            SdkLogger.getInstance().getClass();
+            Logger2.getInstance().getClass();
         }
     }
 
@@ -414,7 +414,7 @@ public class NetVideoPlayer extends FrameLayout {
             try {
                 progressBar.clearAnimation();
             } catch (Exception error) {
-                SdkLogger.getInstance().getClass();
+                Logger2.getInstance().getClass();
             }
         }
     }
