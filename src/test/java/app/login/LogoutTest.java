@@ -168,21 +168,17 @@ public class LogoutTest {
     }
 
     /**
-     * The game's login page: the tourist entry does nothing until the player ticks the agreement,
-     * then logs in and the game is told.
+     * The game's login page in this overseas build: no agreement to tick, the tourist entry logs
+     * in and the game is told.
      */
     @Test
     public void loginPageFromTheGame() throws Exception {
         GameActHelper.serverLoginAppStatic();
         shadowOf(Looper.getMainLooper()).idle();
         android.view.View page = main.getWindow().getDecorView().findViewWithTag("loading_main_tag");
-        android.view.View tourist = page.findViewById(com.common.login.ui.R.id.login_tourist1_type);
-        tourist.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(requests.isEmpty());
-
-        ((android.widget.CheckBox) page.findViewById(com.common.login.ui.R.id.login_check_box)).setChecked(true);
-        tourist.performClick();
+        assertEquals(android.view.View.GONE,
+                page.findViewById(com.common.login.ui.R.id.login_user_agreement_group).getVisibility());
+        page.findViewById(com.common.login.ui.R.id.login_tourist1_type).performClick();
         waitFor(() -> !gameCalls.isEmpty());
 
         assertEquals(1, LoginManager2.getInstance().getLoginState());

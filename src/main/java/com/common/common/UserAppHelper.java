@@ -42,6 +42,7 @@ import com.common.common.utils.CommonUtil;
 import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.common.utils.StatisticUtils;
+import com.sdk.common.SdkConstantReader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -971,6 +972,8 @@ public class UserAppHelper {
         // The Application is stored before anything else, because later steps and curApp() callers
         // read it from this field.
         this.app = app;
+        // From here on the app constants are read from Constant rather than ConstantTest.
+        SdkConstantReader.init();
 
         //初始化Logger
         Logger2.initDebugFlag(this.app);
