@@ -5,11 +5,12 @@ import com.weltaria.app.base.AppBaseApp;
 import java.io.File;
 
 /**
- * Where the colouring files live. Each picture's material is unzipped into its own directory under
- * the app's files dir (zip/<name>): the original art, the region mask, the distance field used to
- * draw outlines, the region positions and groups, and once finished the work's image and replay
- * video. The progress image of a work is kept under res/<key>. Built-in pictures come from the
- * assets under local_google/.
+ * Where the colouring files live. Each picture has one directory under the app's files dir
+ * (zip/<id>): its material is unzipped there (the original art, the region mask, the distance field
+ * used to draw outlines, the region positions and groups), and the player's work on it is kept
+ * beside it: the progress image, and once finished the work's image and replay video. The screens
+ * get that directory as zipResParentPath (getZipResDir), so the finish screen's replay and share
+ * read the one folder. Built-in pictures come from the assets under local_google/.
  */
 public class NavArgs {
 
@@ -80,7 +81,7 @@ public class NavArgs {
     // ----- a work -----
 
     public static String getZipResDir(String key) {
-        return ensure(root() + "/res/" + key);
+        return ensureZipDir(key);
     }
 
     public static String getDataPath(String resDir) {
