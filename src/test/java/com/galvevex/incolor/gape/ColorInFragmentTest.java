@@ -18,6 +18,8 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.common.LocalServer;
@@ -26,6 +28,7 @@ import com.common.common.StartedApp;
 import com.galvevex.incolor.HomeScreens;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.entity.SourceItemEntity;
+import com.galvevex.incolor.fragment.ColorSuccessFragment;
 import com.galvevex.incolor.gl.evresr.IGLProgressService;
 import com.galvevex.incolor.gl.evresr.ProgressService;
 import com.galvevex.incolor.page.StepCompleteFragment;
@@ -50,9 +53,13 @@ import java.time.Duration;
 import app.beautify.AccountManager;
 import app.beautify.PaintProgressCache;
 import app.coloring.ColorInPage;
+import app.gl.render.GroupCache;
 import app.gl.render.PaintRenderer;
 import app.gl.render.RenderListener;
 import app.gl.render.ZoomSurfaceView;
+import app.render.ColorFadeView;
+import app.render.ItemQueue;
+import app.zalrador.ClickGuard;
 import app.zalrador.ConfigHolder;
 import app.zalrador.ImageUrls;
 import app.zalrador.NavArgs;
@@ -95,6 +102,10 @@ public class ColorInFragmentTest {
     public void setUp() throws Exception {
         // no first-launch subsampling of the region mask
         ConfigHolder.launchCount = 3;
+        // ClickGuard keeps the last accepted tap across tests while each test's clock starts again
+        Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
         // the page's animations come from encoded assets this build has not got: cached stand-ins
         String anim = "{\"v\":\"5.5.0\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":10,\"h\":10,\"layers\":[]}";
         LottieCompositionFactory.fromJsonStringSync(anim, "sacle");
@@ -296,6 +307,37 @@ public class ColorInFragmentTest {
         assertEquals(StepCompleteFragment.class, shown().getClass());
         assertEquals(1, PaintProgressCache.getInstance()
                 .loadPaintState(AccountManager.getInstance().getUserInfo().userId, "8104").stepDiy);
+    }
+
+    @Test
+    public void paintedPictureReopenedFromMyWorksReplaysItsRegionsOnTheFinishScreen() throws Exception {
+        SourceItemEntity item = picture(8106, "[[0,2],[1]]");
+        ActivityController<Host> controller = open(item);
+        tap(controller, 0.1f);
+        tap(controller, 0.9f);
+        tap(controller, 0.5f);
+        controller.pause().stop().destroy();
+        // the decorate steps end with the frame step's save
+        Fragment flame = HomeScreens.open(() -> NavHelper.navigateToStepFlame(item, "stepStart"));
+        flame.requireView().findViewById(R.id.step_flame_save).performClick();
+
+        // a fresh start: no regions cached; the player opens the finished tab of "my works" and taps the work
+        GroupCache.instance = null;
+        Fragment myWork = HomeScreens.open(() -> ((android.app.Activity) AppBaseApp.cur().getMainAct()).findViewById(R.id.main_my_ll).performClick());
+        ViewPager pager = myWork.requireView().findViewById(R.id.my_work_pager);
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView works = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).requireView().findViewById(R.id.rv_category);
+        works.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(ColorSuccessFragment.class, shown().getClass());
+        ViewGroup painting = shown().requireView().findViewById(R.id.color_finish_gl_rl);
+        Field state = ColorFadeView.class.getDeclaredField("state");
+        state.setAccessible(true);
+        ItemQueue replay = (ItemQueue) state.get(painting.getChildAt(0));
+        assertEquals("8106", replay.dataKey);
+        assertEquals(3, replay.getCount());
     }
 
     @Test
