@@ -59,7 +59,7 @@ public class NavArgs {
     }
 
     public static String svg2PngPath(String zipDir) {
-        return zipDir + "/svg2.png";
+        return zipDir + "/svg2png.png";
     }
 
     public static String tempPngPath(String zipDir) {
