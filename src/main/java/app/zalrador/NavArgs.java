@@ -107,18 +107,20 @@ public class NavArgs {
         return zipResParentPath + "/finish.mp4";
     }
 
-    // ----- picture editing -----
+    // ----- picture editing: ImageEditor fills the progress image from the original art where the
+    // region mask has the region's colour; like the renderer it takes mask.png, else the combined
+    // mask, whose blue channel carries the outlines (from which it writes its own edit mask) -----
 
     public static String getSourcePath(String dir) {
-        return dir + "/source.png";
+        return maskPngPath(dir);
     }
 
     public static String getRawSourcePath(String dir) {
-        return dir + "/source_raw.png";
+        return maskCombinePngPath(dir);
     }
 
     public static String getOriginalPath(String dir) {
-        return dir + "/original.png";
+        return orgPngPath(dir);
     }
 
     public static String getMaskPath(String dir) {
