@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
@@ -35,6 +36,7 @@ import com.galvevex.incolor.page.StepCompleteFragment;
 import com.sun.net.httpserver.HttpServer;
 import com.weltaria.app.base.AppBaseApp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,11 +46,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.FileWriter;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import app.beautify.AccountManager;
 import app.beautify.PaintProgressCache;
@@ -66,9 +74,10 @@ import app.zalrador.NavArgs;
 import app.zalrador.NavHelper;
 
 /**
- * A picture opens from its unzipped material into the colouring page; regions are filled by number
- * through the renderer's hit test (the GL surface itself never draws under Robolectric), progress
- * follows, and leaving the page saves the progress image through ProgressService.
+ * A picture opens in the colouring page from its zip, which the page downloads from the resource
+ * host and unzips; regions are filled by number through the renderer's hit test (the GL surface itself never
+ * draws under Robolectric), progress follows, and leaving the page saves the progress image, the
+ * art of the filled regions, through ProgressService.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
@@ -95,11 +104,30 @@ public class ColorInFragmentTest {
         }
     }
 
-    // areaColor per region: the mask is 500 x 60, regions 100 px wide and 100 px apart
+    // areaColor per region: the picture is 500 x 60, regions 100 px wide and 100 px apart
     private static final int[][] REGIONS = {{10, 0, 0}, {20, 0, 0}, {30, 0, 0}};
+    private static final int ART = Color.LTGRAY;
+
+    /** The resource host: answers each picture's zip by its path, and 404 for any other. */
+    private final Map<String, byte[]> zips = new ConcurrentHashMap<>();
+    private final List<String> asked = new CopyOnWriteArrayList<>();
+    private HttpServer server;
 
     @Before
     public void setUp() throws Exception {
+        server = LocalServer.start("/", exchange -> {
+            asked.add(exchange.getRequestURI().getPath());
+            byte[] zip = zips.get(exchange.getRequestURI().getPath());
+            if (zip == null) {
+                LocalServer.answer(exchange, 404, "missing");
+                return;
+            }
+            exchange.sendResponseHeaders(200, zip.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(zip);
+            }
+        });
+        System.setProperty(ImageUrls.BASE_URL_PROPERTY, LocalServer.url(server));
         // no first-launch subsampling of the region mask
         ConfigHolder.launchCount = 3;
         // ClickGuard keeps the last accepted tap across tests while each test's clock starts again
@@ -116,21 +144,29 @@ public class ColorInFragmentTest {
                 service.onBind(new Intent(IGLProgressService.class.getName())));
     }
 
-    private static void write(String path, String text) throws Exception {
-        try (FileWriter w = new FileWriter(path)) {
-            w.write(text);
-        }
+    @After
+    public void tearDown() {
+        System.clearProperty(ImageUrls.BASE_URL_PROPERTY);
+        server.stop(0);
     }
 
-    private static void png(String path, Bitmap bitmap) throws Exception {
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+    private static void entry(ZipOutputStream zip, String name, byte[] bytes) throws Exception {
+        zip.putNextEntry(new ZipEntry(name));
+        zip.write(bytes);
+        zip.closeEntry();
     }
 
-    /** Writes the unzipped material of picture id with the given number groups. */
-    private static SourceItemEntity picture(int id, String groups) throws Exception {
-        String dir = NavArgs.ensureZipDir("" + id);
+    private static byte[] png(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /**
+     * Puts picture id's zip on the resource host: its art, its region mask under maskName (mask.png,
+     * or mask_combine.png, which carries the outlines too), the regions' positions and the number groups.
+     */
+    private SourceItemEntity picture(int id, String groups, String maskName) throws Exception {
         Bitmap mask = Bitmap.createBitmap(500, 60, Bitmap.Config.ARGB_8888);
         StringBuilder json = new StringBuilder("[");
         for (int i = 0; i < REGIONS.length; i++) {
@@ -141,17 +177,20 @@ public class ColorInFragmentTest {
                 }
             }
             json.append(i == 0 ? "" : ",").append("{\"identify\":").append(i).append(",\"x\":").append(i * 200 + 50)
-                    .append(",\"y\":30,\"w\":500,\"h\":60,\"radius\":20,\"areaColor\":[")
+                    .append(",\"y\":30,\"w\":500,\"h\":60,\"radius\":20,\"lx\":").append(i * 200).append(",\"ly\":0,\"rx\":")
+                    .append(i * 200 + 99).append(",\"ry\":59,\"areaColor\":[")
                     .append(c[0]).append(',').append(c[1]).append(',').append(c[2]).append(",255],\"originColor\":[200,").append(40 * i).append(",90,255]}");
         }
-        write(NavArgs.positionJsonPath(dir), json.append(']').toString());
-        write(NavArgs.groupJsonPath(dir), groups);
-        png(NavArgs.maskPngPath(dir), mask);
-        Bitmap art = Bitmap.createBitmap(50, 6, Bitmap.Config.ARGB_8888);
-        art.eraseColor(Color.LTGRAY);
-        png(NavArgs.orgPngPath(dir), art);
-        png(NavArgs.getOriginalPath(dir), art);
-        png(NavArgs.getSourcePath(dir), art);
+        Bitmap art = Bitmap.createBitmap(500, 60, Bitmap.Config.ARGB_8888);
+        art.eraseColor(ART);
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            entry(out, "org.png", png(art));
+            entry(out, maskName, png(mask));
+            entry(out, "position.json", json.append(']').toString().getBytes(StandardCharsets.UTF_8));
+            entry(out, "group.json", groups.getBytes(StandardCharsets.UTF_8));
+        }
+        zips.put("/material_" + id + ".zip", zip.toByteArray());
         SourceItemEntity item = new SourceItemEntity();
         item.id = id;
         item.materialName = "" + id;
@@ -190,6 +229,23 @@ public class ColorInFragmentTest {
         AppCompatActivity home = (AppCompatActivity) AppBaseApp.cur().getMainAct();
         return home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
                 .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /**
+     * The progress image that ProgressService saved when the page was left, at region 0. The editor
+     * reads the art and the mask subsampled, and Robolectric's subsampled decode keeps the top-left
+     * pixels instead of scaling, so only region 0 lines up with the picture's own coordinates.
+     */
+    private static int savedArt(int id) throws Exception {
+        String path = NavArgs.getImagePath(NavArgs.getZipResDir("" + id));
+        Bitmap saved = null;
+        for (int i = 0; i < 200 && saved == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            saved = BitmapFactory.decodeFile(path);
+        }
+        assertNotNull("no progress image was saved", saved);
+        return saved.getPixel(saved.getWidth() / 10, saved.getHeight() / 2);
     }
 
     private static ColorInFragment page(ActivityController<Host> controller) {
@@ -233,7 +289,7 @@ public class ColorInFragmentTest {
     @Test
     public void fillEveryRegionNumberByNumberFinishesAndSavesTheImage() throws Exception {
         // number 1: regions 0 and 2; number 2: region 1
-        SourceItemEntity item = picture(8101, "[[0,2],[1]]");
+        SourceItemEntity item = picture(8101, "[[0,2],[1]]", "mask.png");
         // a new player: the hand guide zooms onto region 0 and blinks it, which must leave it fillable
         app.zalrador.Prefs.put("SP_KEY_GUID_NEW_DONE", 0);
         ActivityController<Host> controller = open(item);
@@ -247,18 +303,13 @@ public class ColorInFragmentTest {
         assertEquals(100, shownProgress(controller));
 
         controller.pause();
-        File saved = new File(NavArgs.getImagePath(NavArgs.getZipResDir("8101")));
-        for (int i = 0; i < 200 && !saved.exists(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(saved.length() > 0);
+        assertEquals(ART, savedArt(8101));
     }
 
     @Test
     public void otherNumbersRegionDoesNotFillAndProgressIsKeptOnReopen() throws Exception {
-        // number 1: regions 0 and 2; number 2: region 1
-        SourceItemEntity item = picture(8102, "[[0,2],[1]]");
+        // number 1: regions 0 and 2; number 2: region 1; the picture ships the combined mask
+        SourceItemEntity item = picture(8102, "[[0,2],[1]]", "mask_combine.png");
         ActivityController<Host> controller = open(item);
 
         tap(controller, 0.5f);
@@ -266,6 +317,7 @@ public class ColorInFragmentTest {
         tap(controller, 0.1f);
         assertEquals(1 / 3.0, storedProgress(8102), 0.0001);
         controller.pause().stop().destroy();
+        assertEquals(ART, savedArt(8102));
 
         ActivityController<Host> again = open(item);
         assertEquals(33, shownProgress(again));
@@ -276,7 +328,7 @@ public class ColorInFragmentTest {
 
     @Test
     public void restartFromThePageStartsThePictureBlank() throws Exception {
-        SourceItemEntity item = picture(8103, "[[0,2],[1]]");
+        SourceItemEntity item = picture(8103, "[[0,2],[1]]", "mask.png");
         ActivityController<Host> controller = open(item);
         tap(controller, 0.1f);
         assertEquals(1 / 3.0, storedProgress(8103), 0.0001);
@@ -294,7 +346,7 @@ public class ColorInFragmentTest {
 
     @Test
     public void finishingAPictureFromTheHomeStartsTheDecorateSteps() throws Exception {
-        SourceItemEntity item = picture(8104, "[[0,2],[1]]");
+        SourceItemEntity item = picture(8104, "[[0,2],[1]]", "mask.png");
         ColorInFragment page = openFromHome(item);
         ZoomSurfaceView view = ColorInPage.getCallback(ColorInFragment.getGameManager(page));
 
@@ -311,7 +363,7 @@ public class ColorInFragmentTest {
 
     @Test
     public void paintedPictureReopenedFromMyWorksReplaysItsRegionsOnTheFinishScreen() throws Exception {
-        SourceItemEntity item = picture(8106, "[[0,2],[1]]");
+        SourceItemEntity item = picture(8106, "[[0,2],[1]]", "mask.png");
         ActivityController<Host> controller = open(item);
         tap(controller, 0.1f);
         tap(controller, 0.9f);
@@ -342,30 +394,20 @@ public class ColorInFragmentTest {
 
     @Test
     public void pictureWhoseZipFailsToLoadGoesBackToTheLibraryWithTheFailureToast() throws Exception {
-        java.util.List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
-        HttpServer server = LocalServer.start("/", exchange -> {
-            asked.add(exchange.getRequestURI().getPath());
-            LocalServer.answer(exchange, 404, "missing");
-        });
-        System.setProperty(ImageUrls.BASE_URL_PROPERTY, LocalServer.url(server));
-        try {
-            SourceItemEntity item = new SourceItemEntity();
-            item.id = 8105;
-            item.materialName = "8105";
-            item.source = "material_8105.zip";
-            Fragment shown = HomeScreens.open(() -> NavHelper.navigateWithBundle(item, "library", false, false, R.id.action_global_toColorIn));
-            for (int i = 0; i < 100 && !(shown instanceof LibraryFragment); i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Thread.sleep(10);
-                shown = shown();
-            }
-
-            assertEquals(java.util.Collections.singletonList("/material_8105.zip"), asked);
-            assertEquals(LibraryFragment.class, shown.getClass());
-            assertTrue(ShadowToast.showedToast("Loading failed, please try again"));
-        } finally {
-            System.clearProperty(ImageUrls.BASE_URL_PROPERTY);
-            server.stop(0);
+        // the host has no zip for this picture
+        SourceItemEntity item = new SourceItemEntity();
+        item.id = 8105;
+        item.materialName = "8105";
+        item.source = "material_8105.zip";
+        Fragment shown = HomeScreens.open(() -> NavHelper.navigateWithBundle(item, "library", false, false, R.id.action_global_toColorIn));
+        for (int i = 0; i < 100 && !(shown instanceof LibraryFragment); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+            shown = shown();
         }
+
+        assertEquals(java.util.Collections.singletonList("/material_8105.zip"), asked);
+        assertEquals(LibraryFragment.class, shown.getClass());
+        assertTrue(ShadowToast.showedToast("Loading failed, please try again"));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 
@@ -87,8 +88,8 @@ public class ProgressServiceTest {
     @Test
     public void colourReplaceThenSaveWritesProgressImage() throws Exception {
         String dir = NavArgs.getZipResDir("9001");
-        writePng(NavArgs.getOriginalPath(dir), Color.GREEN);
-        writePng(NavArgs.getSourcePath(dir), Color.RED);
+        writePng(NavArgs.orgPngPath(dir), Color.GREEN);
+        writePng(NavArgs.maskPngPath(dir), Color.RED);
         IGLProgressService api = bind();
 
         api.startColorReplace(16, 16, 4, 8, 8, Color.RED, dir, 0);
@@ -97,7 +98,8 @@ public class ProgressServiceTest {
 
         assertEquals("9001", saved.get(0));
         assertTrue(failed.isEmpty());
-        assertTrue(new File(NavArgs.getImagePath(dir)).length() > 0);
+        // the picture's art where the region mask has the replaced colour (the editor works at half size)
+        assertEquals(Color.GREEN, BitmapFactory.decodeFile(NavArgs.getImagePath(dir)).getPixel(3, 3));
     }
 
     @Test
