@@ -1,5 +1,6 @@
 package compliance;
 
+import com.common.Taps;
 import com.common.ShadowUserAppEnv;
 import com.common.common.StartedApp;
 
@@ -43,7 +44,7 @@ public class AgeProviderImplTest {
         ViewGroup content = activity.findViewById(android.R.id.content);
         ViewGroup popupRoot = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
         ViewGroup dialog = (ViewGroup) popupRoot.getChildAt(0);
-        dialog.getChildAt(3).performClick();
+        Taps.tap(dialog.getChildAt(3));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertEquals("2", AgeOptionHelper.getAgeValue());

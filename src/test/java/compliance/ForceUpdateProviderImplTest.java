@@ -1,5 +1,6 @@
 package compliance;
 
+import com.common.Taps;
 import com.common.ShadowUserAppEnv;
 import com.common.common.StartedApp;
 
@@ -41,7 +42,7 @@ public class ForceUpdateProviderImplTest {
         assertEquals(0, codes.size());
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Taps.tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(dialog.isShowing());
         // A second check while the dialog is up answers at once instead of stacking dialogs.
         ForceUpdateHelper.checkForceUpdate(activity, codes::add);

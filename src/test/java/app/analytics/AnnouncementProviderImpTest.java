@@ -1,5 +1,6 @@
 package app.analytics;
 
+import com.common.Taps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -75,7 +76,7 @@ public class AnnouncementProviderImpTest {
             assertEquals("Maintenance", ((TextView) dialog.findViewById(titleId)).getText().toString());
             assertEquals("Back at noon", ((TextView) dialog.findViewById(contentId)).getText().toString());
 
-            dialog.findViewById(buttonId).performClick();
+            Taps.tap(dialog.findViewById(buttonId));
             assertFalse(dialog.isShowing());
         } finally {
             server.stop(0);

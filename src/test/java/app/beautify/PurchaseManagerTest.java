@@ -1,5 +1,6 @@
 package app.beautify;
 
+import com.common.Taps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -131,7 +132,7 @@ public class PurchaseManagerTest {
     }
 
     private void buy(android.view.View button) throws InterruptedException {
-        button.performClick();
+        Taps.tap(button);
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

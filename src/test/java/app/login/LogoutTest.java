@@ -1,5 +1,6 @@
 package app.login;
 
+import com.common.Taps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -178,7 +179,7 @@ public class LogoutTest {
         android.view.View page = main.getWindow().getDecorView().findViewWithTag("loading_main_tag");
         assertEquals(android.view.View.GONE,
                 page.findViewById(com.common.login.ui.R.id.login_user_agreement_group).getVisibility());
-        page.findViewById(com.common.login.ui.R.id.login_tourist1_type).performClick();
+        Taps.tap(page.findViewById(com.common.login.ui.R.id.login_tourist1_type));
         waitFor(() -> !gameCalls.isEmpty());
 
         assertEquals(1, LoginManager2.getInstance().getLoginState());
@@ -193,7 +194,7 @@ public class LogoutTest {
         LoginManager2.getInstance().securityListener.onLogoutClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.view.View screen = main.getWindow().getDecorView().findViewWithTag("login_out_tag");
-        findButton(screen, account.AccountSdk.getInstance().getString("jh_out_log")).performClick();
+        Taps.tap(findButton(screen, account.AccountSdk.getInstance().getString("jh_out_log")));
         waitFor(() -> LoginManager2.getInstance().getLoginState() == 0);
 
         assertEquals(0, LoginManager2.getInstance().getLoginState());
@@ -213,10 +214,10 @@ public class LogoutTest {
         find(notice, android.widget.CheckBox.class, null).setChecked(true);
         // "continue" opens after the 15-second wait
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(16));
-        find(notice, android.widget.TextView.class, account.AccountSdk.getInstance().getString("jh_zx_continue")).performClick();
+        Taps.tap(find(notice, android.widget.TextView.class, account.AccountSdk.getInstance().getString("jh_zx_continue")));
         shadowOf(Looper.getMainLooper()).idle();
-        findButton(decor.findViewWithTag("Cancellation_Check_tag"),
-                account.AccountSdk.getInstance().getString("jh_zx_check_conf")).performClick();
+        Taps.tap(findButton(decor.findViewWithTag("Cancellation_Check_tag"),
+                account.AccountSdk.getInstance().getString("jh_zx_check_conf")));
         waitFor(() -> LoginManager2.getInstance().getLoginState() == 0);
 
         assertEquals(0, LoginManager2.getInstance().getLoginState());

@@ -1,5 +1,6 @@
 package com.common.tasks;
 
+import com.common.Taps;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,7 @@ public class StartDialogsTest {
         ViewGroup content = welcome.findViewById(android.R.id.content);
         ViewGroup popupRoot = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
         ViewGroup dialog = (ViewGroup) popupRoot.getChildAt(0);
-        dialog.getChildAt(2).performClick();
+        Taps.tap(dialog.getChildAt(2));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertEquals("1", AgeOptionHelper.getAgeValue());

@@ -1,5 +1,6 @@
 package com.synovan.adapters;
 
+import com.common.Taps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -205,7 +206,7 @@ public class ApiAdsTest {
         InterstitialView interstitial = find(screen, InterstitialView.class);
         assertNotNull("interstitial", interstitial);
         assertTrue(AdsManager.getInstance().isInterstitialShow());
-        closeButton(interstitial).performClick();
+        Taps.tap(closeButton(interstitial));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(AdsManager.getInstance().isInterstitialShow());
         assertNull(find(screen, InterstitialView.class));
@@ -221,7 +222,7 @@ public class ApiAdsTest {
         View videoRoot = videoScreen.getWindow().getDecorView();
         // the video plays to its end; then the player closes it
         shadowOf(find(videoRoot, VideoView.class)).getOnCompletionListener().onCompletion(null);
-        closeButton(videoRoot).performClick();
+        Taps.tap(closeButton(videoRoot));
         idleUntil(() -> !results.isEmpty());
         // 1: the reward reached the caller
         assertEquals(List.of(1), results);
@@ -233,7 +234,7 @@ public class ApiAdsTest {
         assertNotNull("icons", icons);
         assertEquals(1, icons.getAdapter().getItemCount());
         View closeIcons = closeButton(icons.getRootView());
-        closeIcons.performClick();
+        Taps.tap(closeIcons);
         assertNull(find(screen, RecyclerView.class));
     }
 }

@@ -1,5 +1,6 @@
 package com.common.common.crop;
 
+import com.common.Taps;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +53,7 @@ public class CropImgActivityTest {
         CropImgActivity activity = controller.get();
         ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         ViewGroup buttons = (ViewGroup) root.getChildAt(1);
-        buttons.getChildAt(1).performClick();
+        Taps.tap(buttons.getChildAt(1));
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         BitmapFactory.Options size = new BitmapFactory.Options();

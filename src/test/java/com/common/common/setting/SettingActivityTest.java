@@ -1,5 +1,6 @@
 package com.common.common.setting;
 
+import com.common.Taps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +49,7 @@ public class SettingActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.cons_personal_ads).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.app_filing_group).getVisibility());
 
-        activity.findViewById(R.id.tv_feedback).performClick();
+        Taps.tap(activity.findViewById(R.id.tv_feedback));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(FeedBackActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getStringExtra(BaseWebViewActivity.URL_KEY).endsWith("/FeedbackServer/feedback/index.html"));

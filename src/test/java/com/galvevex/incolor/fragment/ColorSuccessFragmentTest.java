@@ -1,5 +1,6 @@
 package com.galvevex.incolor.fragment;
 
+import com.common.Taps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,11 +79,11 @@ public class ColorSuccessFragmentTest {
         assertEquals("w,1.7:1", ((ConstraintLayout.LayoutParams) play.getLayoutParams()).dimensionRatio);
         // The big picture and its set-wallpaper button open the sheet that sets the home or lock
         // screen (Robolectric's WallpaperManager on SDK 35 needs an SDK 36 class, so no row is tapped).
-        page.requireView().findViewById(R.id.show_big_tv).performClick();
+        Taps.tap(page.requireView().findViewById(R.id.show_big_tv));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View setWallpaper = ShadowDialog.getLatestDialog().findViewById(R.id.show_big_set_wallpaper);
         assertEquals(View.VISIBLE, setWallpaper.getVisibility());
-        setWallpaper.performClick();
+        Taps.tap(setWallpaper);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ViewGroup rows = ShadowDialog.getLatestDialog().findViewById(R.id.lay_container);
         StringBuilder texts = new StringBuilder();

@@ -1,5 +1,6 @@
 package com.galvevex.incolor.gape;
 
+import com.common.Taps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -333,10 +334,10 @@ public class ColorInFragmentTest {
         tap(controller, 0.1f);
         assertEquals(1 / 3.0, storedProgress(8103), 0.0001);
 
-        page(controller).requireView().findViewById(R.id.color_in_back_restart).performClick();
+        Taps.tap(page(controller).requireView().findViewById(R.id.color_in_back_restart));
         ViewGroup rows = ColorInFragment.getReplayDialog(page(controller)).findViewById(R.id.lay_container);
         // the question, a divider, then the confirming row
-        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        Taps.tap(rows.getChildAt(rows.getChildCount() - 1));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(0.0, storedProgress(8103), 0.0001);
@@ -371,16 +372,16 @@ public class ColorInFragmentTest {
         controller.pause().stop().destroy();
         // the decorate steps end with the frame step's save
         Fragment flame = HomeScreens.open(() -> NavHelper.navigateToStepFlame(item, "stepStart"));
-        flame.requireView().findViewById(R.id.step_flame_save).performClick();
+        Taps.tap(flame.requireView().findViewById(R.id.step_flame_save));
 
         // a fresh start: no regions cached; the player opens the finished tab of "my works" and taps the work
         GroupCache.instance = null;
-        Fragment myWork = HomeScreens.open(() -> ((android.app.Activity) AppBaseApp.cur().getMainAct()).findViewById(R.id.main_my_ll).performClick());
+        Fragment myWork = HomeScreens.open(() -> Taps.tap(((android.app.Activity) AppBaseApp.cur().getMainAct()).findViewById(R.id.main_my_ll)));
         ViewPager pager = myWork.requireView().findViewById(R.id.my_work_pager);
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView works = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).requireView().findViewById(R.id.rv_category);
-        works.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Taps.tap(works.findViewHolderForAdapterPosition(0).itemView);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertEquals(ColorSuccessFragment.class, shown().getClass());

@@ -1,5 +1,6 @@
 package com.galvevex.incolor.page;
 
+import com.common.Taps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -71,7 +72,7 @@ public class BonusFragmentTest {
         // The strip has a title per page; its second tab shows the sign-in page.
         SlidingTabLayout strip = host.findViewById(R.id.bonus_tab_layout);
         assertEquals(2, strip.getTabCount());
-        strip.getTitleView(1).performClick();
+        Taps.tap(strip.getTitleView(1));
         idle();
         assertEquals(1, pager.getCurrentItem());
         RecyclerView days = host.findViewById(R.id.sign_rv);
@@ -82,9 +83,9 @@ public class BonusFragmentTest {
         int tips = ItemManager.getInstance().getTipCount(uid);
         assertFalse(BonusManager.getInstance().isTodaySigned());
         TextView signButton = host.findViewById(R.id.sign_in_tv);
-        signButton.performClick();
+        Taps.tap(signButton);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.bonus_dlg_claim).performClick();
+        Taps.tap(dialog.findViewById(R.id.bonus_dlg_claim));
         idle();
 
         assertFalse(dialog.isShowing());
@@ -99,11 +100,11 @@ public class BonusFragmentTest {
     /** Signs today in from the bonus tab's sign-in page; returns the sign button. */
     private static TextView signIn() {
         View host = open();
-        ((SlidingTabLayout) host.findViewById(R.id.bonus_tab_layout)).getTitleView(1).performClick();
+        Taps.tap(((SlidingTabLayout) host.findViewById(R.id.bonus_tab_layout)).getTitleView(1));
         idle();
         TextView signButton = host.findViewById(R.id.sign_in_tv);
-        signButton.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bonus_dlg_claim).performClick();
+        Taps.tap(signButton);
+        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bonus_dlg_claim));
         idle();
         return signButton;
     }
@@ -189,8 +190,8 @@ public class BonusFragmentTest {
             assertEquals(counts[i], ((TextView) tasks.getChildAt(i).findViewById(R.id.chenjiu_des_item_number)).getText().toString());
             assertEquals(states[i], list.get(i).getGetState());
         }
-        tasks.getChildAt(3).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bonus_dlg_claim).performClick();
+        Taps.tap(tasks.getChildAt(3));
+        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bonus_dlg_claim));
 
         assertEquals(2, list.get(3).getGetState());
         assertEquals(tips + list.get(3).getRewardCount(), ItemManager.getInstance().getTipCount(uid));

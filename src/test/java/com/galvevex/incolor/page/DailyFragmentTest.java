@@ -1,5 +1,6 @@
 package com.galvevex.incolor.page;
 
+import com.common.Taps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -97,7 +98,7 @@ public class DailyFragmentTest {
 
         DiamondStore store = DiamondStore.getInstance();
         store.addDiamonds(ColorManager.getInstance().getUnlockCost() + 5 - store.getDiamondCount());
-        view.findViewById(R.id.daily_f_today_cover).performClick();
+        Taps.tap(view.findViewById(R.id.daily_f_today_cover));
         assertEquals(5, store.getDiamondCount());
         assertTrue(user.isUnlocked(303));
     }
@@ -112,7 +113,7 @@ public class DailyFragmentTest {
         store.addDiamonds(ColorManager.getInstance().getUnlockCost() - 30 - store.getDiamondCount());
         int before = store.getDiamondCount();
 
-        page.requireView().findViewById(R.id.daily_f_today_cover).performClick();
+        Taps.tap(page.requireView().findViewById(R.id.daily_f_today_cover));
         settle();
 
         assertEquals(before, store.getDiamondCount());

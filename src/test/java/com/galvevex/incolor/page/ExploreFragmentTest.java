@@ -1,5 +1,6 @@
 package com.galvevex.incolor.page;
 
+import com.common.Taps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -50,7 +51,7 @@ public class ExploreFragmentTest {
         repo.categoryGroups.put(repo.recommendCategoryId, new ArrayList<StoryDetail>());
 
         // The player taps the explore tab of the home's tab bar (MainTabBar).
-        Fragment page = HomeScreens.open(() -> ((Activity) AppBaseApp.cur().getMainAct()).findViewById(R.id.main_explore_ll).performClick());
+        Fragment page = HomeScreens.open(() -> Taps.tap(((Activity) AppBaseApp.cur().getMainAct()).findViewById(R.id.main_explore_ll)));
 
         assertEquals(ExploreFragment.class, page.getClass());
         RecyclerView storyList = page.requireView().findViewById(R.id.story_rv);

@@ -1,5 +1,6 @@
 package com.galvevex.incolor.page;
 
+import com.common.Taps;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,8 +55,8 @@ public class FlameSettingFragmentTest {
                 "{\"" + BeautifyRepository.getInstance().flameKey + "\":" + new Gson().toJson(frames) + "}");
 
         // The gear of the home's "my works" tab (NavHelper.bindSettingNavigation) opens the settings.
-        Fragment works = HomeScreens.open(() -> ((Activity) AppBaseApp.cur().getMainAct()).findViewById(R.id.main_my_ll).performClick());
-        works.requireView().findViewById(R.id.my_work_setting_iv).performClick();
+        Fragment works = HomeScreens.open(() -> Taps.tap(((Activity) AppBaseApp.cur().getMainAct()).findViewById(R.id.main_my_ll)));
+        Taps.tap(works.requireView().findViewById(R.id.my_work_setting_iv));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Fragment page = works.getParentFragmentManager().getPrimaryNavigationFragment();
 

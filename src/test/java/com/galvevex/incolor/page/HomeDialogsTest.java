@@ -1,5 +1,6 @@
 package com.galvevex.incolor.page;
 
+import com.common.Taps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,7 +58,7 @@ public class HomeDialogsTest {
     }
 
     private static void tap(int viewId) {
-        ShadowDialog.getLatestDialog().findViewById(viewId).performClick();
+        Taps.tap(ShadowDialog.getLatestDialog().findViewById(viewId));
     }
 
     /** The home's destination now, before the page of a picture with no material closes itself. */

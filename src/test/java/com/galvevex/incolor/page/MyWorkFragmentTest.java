@@ -1,5 +1,6 @@
 package com.galvevex.incolor.page;
 
+import com.common.Taps;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -49,7 +50,7 @@ public class MyWorkFragmentTest {
         add(ItemManager.getInstance().getDonePaintIds(uid), 901);
 
         // The player taps the "my works" tab of the home's tab bar (MainTabBar).
-        Fragment page = HomeScreens.open(() -> ((Activity) AppBaseApp.cur().getMainAct()).findViewById(R.id.main_my_ll).performClick());
+        Fragment page = HomeScreens.open(() -> Taps.tap(((Activity) AppBaseApp.cur().getMainAct()).findViewById(R.id.main_my_ll)));
 
         assertEquals(MyWorkFragment.class, page.getClass());
         View host = page.requireView();

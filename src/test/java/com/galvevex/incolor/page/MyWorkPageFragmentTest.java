@@ -1,5 +1,6 @@
 package com.galvevex.incolor.page;
 
+import com.common.Taps;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +49,7 @@ public class MyWorkPageFragmentTest {
         }
 
         // The player taps the "my works" tab of the home's tab bar (MainTabBar).
-        Fragment myWork = HomeScreens.open(() -> ((Activity) AppBaseApp.cur().getMainAct()).findViewById(R.id.main_my_ll).performClick());
+        Fragment myWork = HomeScreens.open(() -> Taps.tap(((Activity) AppBaseApp.cur().getMainAct()).findViewById(R.id.main_my_ll)));
         ViewPager pager = myWork.requireView().findViewById(R.id.my_work_pager);
         View inProgress = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).requireView();
         assertEquals(View.VISIBLE, inProgress.findViewById(R.id.my_work_empty_ll).getVisibility());

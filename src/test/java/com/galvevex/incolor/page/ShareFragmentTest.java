@@ -1,5 +1,6 @@
 package com.galvevex.incolor.page;
 
+import com.common.Taps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,15 +99,15 @@ public class ShareFragmentTest {
 
         // The decorate steps' last page continues to the finish screen.
         Fragment page = HomeScreens.open(() -> NavHelper.navigateToStepComplete(work, "stepStart"));
-        page.requireView().findViewById(R.id.step_complete_continue).performClick();
+        Taps.tap(page.requireView().findViewById(R.id.step_complete_continue));
         page = shownAfterASecond();
         assertEquals(ColorSuccessFragment.class, page.getClass());
         // Share, then "image" in the save popup, opens the share page; it shares to other apps.
-        page.requireView().findViewById(R.id.iv_share).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_image_ll).performClick();
+        Taps.tap(page.requireView().findViewById(R.id.iv_share));
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_image_ll));
         page = shownAfterASecond();
         assertEquals(ShareFragment.class, page.getClass());
-        page.requireView().findViewById(R.id.sign_share_others).performClick();
+        Taps.tap(page.requireView().findViewById(R.id.sign_share_others));
 
         Intent chooser = shadowOf((Activity) AppBaseApp.cur().getMainAct()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -1,5 +1,6 @@
 package com.galvevex.incolor.page;
 
+import com.common.Taps;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
@@ -46,7 +47,7 @@ public class TaskFragmentTest {
         assertEquals(1, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        list.getChildAt(0).performClick();
+        Taps.tap(list.getChildAt(0));
 
         assertEquals(2, group.tasks.get(0).state.receiveState);
         assertEquals(diamonds + 15, DiamondStore.getInstance().getDiamondCount());

@@ -1,5 +1,6 @@
 package com.net.ad.activity;
 
+import com.common.Taps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,7 +82,7 @@ public class NetInterstitialActivityTest {
         }
         assertEquals(View.VISIBLE, close.getVisibility());
 
-        close.performClick();
+        Taps.tap(close);
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
         assertEquals("[show, end, closed]", events.toString());

@@ -1,5 +1,6 @@
 package com.weltaria.app.base;
 
+import com.common.Taps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -86,7 +87,7 @@ public class AppStartActTest {
         assertTrue("no dialog is showing", dialog != null && dialog.isShowing());
         View button = find(dialog.getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(textRes));
         assertNotNull("the dialog has no button " + RuntimeEnvironment.getApplication().getString(textRes), button);
-        button.performClick();
+        Taps.tap(button);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -131,7 +132,7 @@ public class AppStartActTest {
     private static Intent answerAge(AppStartAct welcome) throws InterruptedException {
         ViewGroup content = welcome.findViewById(android.R.id.content);
         ViewGroup popupRoot = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
-        ((ViewGroup) popupRoot.getChildAt(0)).getChildAt(2).performClick();
+        Taps.tap(((ViewGroup) popupRoot.getChildAt(0)).getChildAt(2));
         for (int i = 0; i < 150 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(100);
@@ -195,7 +196,7 @@ public class AppStartActTest {
         assertEquals(UnlockDialog.class, ShadowDialog.getLatestDialog().getClass());
         // the home asks for the video as it opens
         idleUntil(VideoRewardManager.getInstance()::isVideoReady);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_button).performClick();
+        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_button));
         idleUntil(() -> VideoRewardManager.getInstance().isUnlocked("6301", 1));
         assertTrue("the video did not unlock the picture", VideoRewardManager.getInstance().isUnlocked("6301", 1));
     }

@@ -1,5 +1,6 @@
 package sdk.account.login.adapter;
 
+import com.common.Taps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -60,7 +61,7 @@ public class LoginTypeAdapterTest {
         ImageView unknownIcon = list.getChildAt(2).findViewById(com.common.login.ui.R.id.login_other_type_img);
         assertNull(unknownIcon.getDrawable());
 
-        facebookIcon.performClick();
+        Taps.tap(facebookIcon);
 
         assertEquals(Arrays.asList("1:" + LoginFormat.FB.getLoginType()), clicked);
     }
