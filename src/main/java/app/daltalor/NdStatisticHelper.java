@@ -369,6 +369,11 @@ public class NdStatisticHelper {
             public String send(String url, String param, boolean useNewApi, final SSLSocketFactory sslSocketFactory, String bizName) throws IOException, JSONException, ServiceUnavailableException {
                 boolean isTestServer = ConfigPreferences.getBoolean("NDS_SEND_TO_TEST_SERVER", false);
                 String InfoUrl = "https://event.stats-host.example:8607/UserStatServ/reportV2";
+                // A server set for this build (NDUserInfoConfig's server URL, meta-data NDUserInfoServerUrl)
+                // takes the place of the host above.
+                if (!TextUtils.isEmpty(url) && !url.startsWith("https://event.stats-host.example:8607/")) {
+                    InfoUrl = url;
+                }
                 if (isTestServer) {
                     InfoUrl = ConfigPreferences.getString("NDS_INFO_TEST_SERVER", "") + "/UserStatServ/reportV2";
                 }
