@@ -1,5 +1,6 @@
 package com.common.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import com.common.ShadowUserAppEnv;
 import com.common.common.StartedApp;
 import com.common.newstatistic.NDConfig;
+import com.common.newstatistic.NDUserInfoConfig;
 import com.common.newstatistic.StatisticSettings;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.appsflyer.AppsFlyerLib;
@@ -33,7 +35,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Events the game sends through GameActHelper reach the trackers once the start's agree tasks have
- * set them up: the event statistics upload to their server (a local stand-in), Firebase, AppsFlyer.
+ * set them up: the event statistics upload to their server (a local stand-in), Firebase, AppsFlyer;
+ * the user properties the game sets reach the user-info server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GameActHelperEventsTest.InstalledApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
@@ -52,10 +55,12 @@ public class GameActHelperEventsTest {
 
     private HttpServer server;
     private final LinkedBlockingQueue<String> bodies = new LinkedBlockingQueue<>();
+    private final LinkedBlockingQueue<String> paths = new LinkedBlockingQueue<>();
 
     @Before
     public void startServer() throws Exception {
         server = LocalServer.start("/", exchange -> {
+            paths.add(exchange.getRequestURI().getPath());
             bodies.add(LocalServer.body(exchange));
             LocalServer.answer(exchange, 200, "{\"code\":\"0\",\"msg\":\"\"}");
         });
@@ -90,5 +95,22 @@ public class GameActHelperEventsTest {
         assertNotNull("no event batch reached the statistics server", upload);
         assertTrue(FirebaseAnalytics.getInstance(application).getLoggedEvents().contains("level_end"));
         assertTrue(AppsFlyerLib.getInstance().getLoggedEvents().contains("pack_tap"));
+    }
+
+    @Test
+    public void userPropertiesTheGameSetsReachTheUserInfoServer() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        NDUserInfoConfig.getInstance(application).setServerUrl(LocalServer.url(server)
+                + "/UserStatServ/reportV2");
+        AppLifecycleHelper.initAfterPrivacy(application);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GameActHelper.setUserProperty("{\"vip\":\"gold\"}", true);
+
+        String path;
+        do {
+            path = paths.poll(10, TimeUnit.SECONDS);
+        } while (path != null && !path.equals("/UserStatServ/reportV2"));
+        assertEquals("no user info reached the user-info server", "/UserStatServ/reportV2", path);
     }
 }
