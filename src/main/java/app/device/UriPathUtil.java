@@ -22,9 +22,9 @@ import java.nio.charset.StandardCharsets;
 public class UriPathUtil {
     private static final String TAG = "COM-UriPathUtil";
 
-    /** The FileProvider authority the manifest declares for this package: "&lt;package&gt;.fileprovider". */
+    /** The FileProvider authority the manifest declares for this package: "&lt;package&gt;.ComFileProvider". */
     public static String getFileProviderAuthorities(Context context) {
-        return context.getPackageName() + ".fileprovider";
+        return context.getPackageName() + ".ComFileProvider";
     }
 
     public static Uri getFileUri(Context context, File file) {

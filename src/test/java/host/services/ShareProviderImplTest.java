@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.common.ShadowUserAppEnv;
 import com.common.common.StartedApp;
 import com.common.common.UserAppHelper;
 import com.common.game.GameActHelper;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,23 @@ public class ShareProviderImplTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Share roses", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Colour roses with me"));
+    }
+
+    @Test
+    public void gameImageShareHandsTheImageThroughTheDeclaredFileProvider() throws Exception {
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        UserAppHelper.getInstance().setMainAct(main);
+        File img = new File(main.getFilesDir(), "works/rose.png");
+        img.getParentFile().mkdirs();
+        img.createNewFile();
+
+        GameActHelper.shareImage("Share", "My rose", "", img.getPath());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals(main.getPackageName() + ".ComFileProvider", stream.getAuthority());
     }
 
     @Test
