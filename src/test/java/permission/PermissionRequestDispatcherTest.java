@@ -3,15 +3,19 @@ package permission;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.common.ShadowUserAppEnv;
 import com.common.common.StartedApp;
+import com.common.common.UserAppHelper;
+import com.common.game.GameActHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +73,20 @@ public class PermissionRequestDispatcherTest {
 
         assertEquals(1, checked.size());
         assertEquals(1, results.size());
+    }
+
+    @Test
+    public void gameNotificationRequestAsksForADeclaredPermission() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UserAppHelper.getInstance().setMainAct(activity);
+
+        GameActHelper.requestNoticificationPermission();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A device refuses, without a prompt, a permission that the manifest doesn't declare.
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertArrayEquals(new String[]{Manifest.permission.POST_NOTIFICATIONS}, asked);
+        PackageInfo app = activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS);
+        assertTrue(Arrays.asList(app.requestedPermissions).contains(asked[0]));
     }
 }
