@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowServiceManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import app.ads.NumCountManager;
@@ -157,6 +158,10 @@ public class AppStartActTest {
         assertEquals(1, NumCountManager.getInstance().getNumCount("1_108_2"));
         AppStartAct welcome = start.start().postCreate(null).resume().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> message = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(message,
+                "agree to our Terms of Service and Privacy Policy.", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, message.size());
         ClickableSpan[] links = policyLinks(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         links[1].onClick(welcome.getWindow().getDecorView());
         Intent policy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
