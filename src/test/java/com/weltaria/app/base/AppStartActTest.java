@@ -2,6 +2,7 @@ package com.weltaria.app.base;
 
 import com.common.Taps;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -143,8 +145,8 @@ public class AppStartActTest {
     /**
      * The launcher shows the splash ad of the shipped ad config. The player reads the privacy
      * policy, agrees to the terms, accepts the consent and answers the age: the home opens on the
-     * library tab, with the home's banner at the bottom and the come-back reminder set; a
-     * video-locked picture unlocks for a rewarded video.
+     * library tab, with the home's banner at the bottom below the tab bar, whose tabs open their
+     * pages, and the come-back reminder set; a video-locked picture unlocks for a rewarded video.
      */
     @Test
     public void launcherShowsTheSplashAdThenTheHomeWithItsBannerReminderAndVideoUnlock() throws Exception {
@@ -182,6 +184,15 @@ public class AppStartActTest {
         assertNotNull("no banner on the home", banner);
         RelativeLayout.LayoutParams place = (RelativeLayout.LayoutParams) ((View) banner.getParent()).getLayoutParams();
         assertEquals(RelativeLayout.TRUE, place.getRule(RelativeLayout.ALIGN_PARENT_BOTTOM));
+
+        Rect bar = new Rect();
+        Rect ad = new Rect();
+        home.findViewById(R.id.main_bar).getGlobalVisibleRect(bar);
+        banner.getGlobalVisibleRect(ad);
+        assertFalse("the banner " + ad + " covers the tab bar " + bar, Rect.intersects(bar, ad));
+        Taps.tap(home.findViewById(R.id.main_my_ll));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.myWorkFragment, host.getNavController().getCurrentDestination().getId());
 
         ShadowAlarmManager.ScheduledAlarm reminder = shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         assertNotNull("no reminder scheduled", reminder);
