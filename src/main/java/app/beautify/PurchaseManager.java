@@ -399,7 +399,7 @@ public class PurchaseManager {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ProductCache.getInstance().queryPendingPurchases();
+                ProductCache.getInstance().queryPendingPurchases(getAllSkus());
             }
         }, 3000);
         // Runs at 8 seconds, five seconds after the pending-purchase query, leaving time for its

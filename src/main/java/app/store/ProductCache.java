@@ -3,14 +3,12 @@ package app.store;
 import android.text.TextUtils;
 
 import com.common.ad.PayManagerTemplate;
-import com.common.common.helper.PayManagerHelper;
-import com.common.route.pay.callback.StartRestoreStaticCallback;
+import com.common.pay.PayManagerCom;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -63,10 +61,11 @@ public class ProductCache {
     }
 
     /**
-     * Reads the paid, undelivered orders ("order:sku:quantity[:ack]", comma separated) and starts a
-     * restore of the owned products; both are kept for getPendingOrders/getRestoredOrders.
+     * Reads the paid, undelivered orders ("order:sku:quantity[:ack]", comma separated) and the owned
+     * restorable products of the ':'-joined SKUs, without the restore button's "nothing to restore"
+     * toast; both are kept for getPendingOrders/getRestoredOrders.
      */
-    public void queryPendingPurchases() {
+    public void queryPendingPurchases(String skus) {
         synchronized (pendingOrders) {
             pendingOrders.clear();
             String orders = PayManagerTemplate.getAllUnFinishOrderIDStatic();
@@ -79,27 +78,18 @@ public class ProductCache {
                 }
             }
         }
-        PayManagerHelper.getInstance().startRestoreStatic(new StartRestoreStaticCallback() {
-            @Override
-            public void startRestoreStaticCallback(List<Map<String, String>> list) {
-                synchronized (restoredOrders) {
-                    restoredOrders.clear();
-                    if (list == null) {
-                        return;
-                    }
-                    for (Map<String, String> item : list) {
-                        String sku = item.get("prodId");
-                        if (TextUtils.isEmpty(sku)) {
-                            continue;
-                        }
-                        String orderId = PayManagerTemplate.restoreProductStatic(sku);
-                        if (!TextUtils.isEmpty(orderId)) {
-                            restoredOrders.put(sku, orderId);
-                        }
-                    }
+        synchronized (restoredOrders) {
+            restoredOrders.clear();
+            for (String sku : skus.split(":")) {
+                if (PayManagerCom.getInstance().getProductTypeStatic(sku) != 2) {
+                    continue;
+                }
+                String orderId = PayManagerTemplate.restoreProductStatic(sku);
+                if (!TextUtils.isEmpty(orderId)) {
+                    restoredOrders.put(sku, orderId);
                 }
             }
-        });
+        }
     }
 
     public Map<String, String> getPendingOrders() {

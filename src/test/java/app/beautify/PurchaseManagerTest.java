@@ -22,11 +22,13 @@ import app.zalrador.Prefs;
 import com.android.billingclient.api.BillingClient;
 import com.common.LocalServer;
 import com.common.ShadowUserAppEnv;
+import com.common.ad.PayManager;
 import com.common.ad.PayManagerTemplate;
 import com.common.common.SdkTestSetup;
 import com.common.common.StartedApp;
 import com.common.common.UserAppHelper;
 import com.common.pay.PayItem;
+import com.galvevex.incolor.GameAct;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.gape.DiamondStoreFragment2;
 import com.google.gson.Gson;
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.security.KeyPair;
@@ -192,5 +195,20 @@ public class PurchaseManagerTest {
         server.stop(0);
         // 1: active, as the server answered for the Play token (no answer gives 2, expired)
         assertEquals(1, state[0]);
+    }
+
+    /** The home's start syncs the owned purchases 3 s in, without the restore button's "No purchases to restore.". */
+    @Test
+    public void homeStartSyncsOwnedPurchasesWithoutRestoreToast() throws Exception {
+        String sku = PurchaseManager.getInstance().removeAds1Sku;
+        Robolectric.buildActivity(GameAct.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertFalse(ShadowToast.showedToast(PayManager.NO_RESTORABLE_TIPS));
+
+        // the next start finds the remove-ads bought in Play
+        payInPlay(BillingClient.ProductType.INAPP, sku);
+        Robolectric.buildActivity(GameAct.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertTrue(BillingManager.getInstance().isPurchased(sku));
     }
 }
