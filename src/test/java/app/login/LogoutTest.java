@@ -211,6 +211,7 @@ public class LogoutTest {
         shadowOf(Looper.getMainLooper()).idle();
         android.view.View decor = main.getWindow().getDecorView();
         android.view.View notice = decor.findViewWithTag("Cancellation_out_tag");
+        assertTrue(find(notice, android.widget.TextView.class, "I have read and agree to the Account Deletion Agreement.").isShown());
         find(notice, android.widget.CheckBox.class, null).setChecked(true);
         // "continue" opens after the 15-second wait
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(16));
