@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.widget.TextView;
 
+import androidx.activity.ComponentActivity;
 import androidx.navigation.Navigation;
 
 import com.common.ShadowUserAppEnv;
@@ -35,8 +39,10 @@ import java.time.Duration;
 
 import ads.AdsController;
 import ads.config.AdConfigParser;
+import app.beautify.AccountManager;
 import app.beautify.DiamondStore;
 import app.beautify.VideoRewardManager;
+import app.dialog.ClaimDialog;
 import app.dialog.DiamondUnlockDialog;
 import app.dialog.ReviewDialog;
 import app.dialog.UnlockDialog;
@@ -131,6 +137,20 @@ public class HomeDialogsTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tuse_text_35), ShadowToast.getTextOfLatestToast());
         assertFalse(VideoRewardManager.getInstance().isUnlocked("6203", 1));
         assertEquals(R.id.libraryFragment, destination());
+    }
+
+    /** The first Back from the diamond store offers the double reward, its amount highlighted. */
+    @Test
+    public void firstBackFromTheStoreOffersTheDoubleReward() {
+        AccountManager.getInstance().setShowStoreBack(false);
+        HomeScreens.open(NavHelper::navigateToDiamondStore);
+        ((ComponentActivity) AppBaseApp.cur().getMainAct()).getOnBackPressedDispatcher().onBackPressed();
+
+        assertEquals(ClaimDialog.class, ShadowDialog.getLatestDialog().getClass());
+        Spanned title = (Spanned) ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.top_title_tv)).getText();
+        ForegroundColorSpan red = title.getSpans(0, title.length(), ForegroundColorSpan.class)[0];
+        assertEquals("Watch a video to get 100 diamonds for free", title.toString());
+        assertEquals("100 diamonds", title.subSequence(title.getSpanStart(red), title.getSpanEnd(red)).toString());
     }
 
     private static final String REVIEWED = "SP_KEY_COMMENT_ED";
