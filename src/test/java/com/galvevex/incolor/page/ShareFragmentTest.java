@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -83,7 +84,7 @@ public class ShareFragmentTest {
     }
 
     @Test
-    public void decoratedWorkIsSharedToOtherAppsFromTheFinishScreen() throws Exception {
+    public void decoratedWorkIsSignedAndSharedToOtherAppsFromTheFinishScreen() throws Exception {
         // A finished work with its progress image, as the colouring page leaves it.
         SourceItemEntity work = new SourceItemEntity();
         work.id = 5110;
@@ -107,6 +108,8 @@ public class ShareFragmentTest {
         Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_image_ll));
         page = shownAfterASecond();
         assertEquals(ShareFragment.class, page.getClass());
+        // The player signs the work: the shared image takes the signature.
+        ((TextView) page.requireView().findViewById(R.id.write_name_tv)).setText("Ann");
         Taps.tap(page.requireView().findViewById(R.id.sign_share_others));
 
         Intent chooser = shadowOf((Activity) AppBaseApp.cur().getMainAct()).getNextStartedActivity();
