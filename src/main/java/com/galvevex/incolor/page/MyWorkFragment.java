@@ -104,6 +104,9 @@ public class MyWorkFragment extends BaseLazyFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Back navigation gives this same instance a new view: onLazyLoad runs again to set up its
+        // tabs and counters.
+        firstLoad = true;
         // Registering here is matched by the unregister in onDestroyView, so a new view does not
         // leave a duplicate registration.
         AdRegistry.getInstance().register(this);

@@ -363,7 +363,7 @@ public class ColorInFragmentTest {
     }
 
     @Test
-    public void paintedPictureReopenedFromMyWorksReplaysItsRegionsOnTheFinishScreen() throws Exception {
+    public void paintedPictureReopenedFromMyWorksReplaysItsRegionsOnTheFinishScreenAndBackShowsMyWorks() throws Exception {
         SourceItemEntity item = picture(8106, "[[0,2],[1]]", "mask.png");
         ActivityController<Host> controller = open(item);
         tap(controller, 0.1f);
@@ -391,6 +391,12 @@ public class ColorInFragmentTest {
         ItemQueue replay = (ItemQueue) state.get(painting.getChildAt(0));
         assertEquals("8106", replay.dataKey);
         assertEquals(3, replay.getCount());
+
+        // Back gives "my works" a new view, with its tabs again
+        ((AppCompatActivity) AppBaseApp.cur().getMainAct()).getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(myWork, shown());
+        assertEquals(2, ((ViewPager) myWork.requireView().findViewById(R.id.my_work_pager)).getAdapter().getCount());
     }
 
     @Test
