@@ -80,6 +80,18 @@ public class ChallengeView {
             groups.addAll(detail.getGroups());
         }
         ChallengeProgress progress = model.getProgress();
+        // A group is done when all its pictures are done; the pages up to that count are open.
+        int doneGroups = 0;
+        for (ChallengeGroup group : groups) {
+            boolean done = group.getSources() != null && progress.getDoneSourceIds() != null;
+            for (int i = 0; done && i < group.getSources().size(); i++) {
+                done = progress.getDoneSourceIds().contains(group.getSources().get(i).id);
+            }
+            if (done) {
+                doneGroups++;
+            }
+        }
+        progress.setDoneGroupCount(doneGroups);
         pager.setAdapter(new ChallengePageAdapter(groups, progress));
         // Opens on the first group still to finish.
         int current = Math.min(progress.getDoneGroupCount(), Math.max(0, groups.size() - 1));

@@ -1,15 +1,18 @@
 package com.galvevex.incolor.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.common.ShadowUserAppEnv;
+import com.common.Taps;
 import com.common.common.StartedApp;
 import com.galvevex.incolor.HomeScreens;
 import com.galvevex.incolor.R;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -62,19 +66,31 @@ public class ChallengeFragmentTest {
         assertEquals(View.GONE, screen.findViewById(R.id.loading_container).getVisibility());
     }
 
-    /** A challenge picture finished while the home runs counts, once, in its challenge's progress. */
+    /**
+     * Challenge pictures finished while the home runs count, once each, in their challenge's progress;
+     * with all of the first group's done, the challenge opens on the second group, which is open.
+     */
     @Test
-    public void finishedChallengePictureCountsInItsProgress() throws Exception {
+    public void finishedChallengePicturesCountAndOpenTheNextGroup() throws Exception {
+        SourceItemEntity bud = new SourceItemEntity();
+        bud.id = 11;
+        bud.challengesId = 8;
         SourceItemEntity picture = new SourceItemEntity();
         picture.id = 12;
         picture.challengesId = 8;
         HomeScreens.open(() -> {
+            new PaintSession(bud, "11", false, false, "", false).finishLevel();
             new PaintSession(picture, "12", false, false, "", false).finishLevel();
             new PaintSession(picture, "12", false, false, "", false).finishLevel();
         });
 
-        Fragment page = openChallenge(8);
+        View screen = openChallenge(8).requireView();
 
-        assertEquals("1/3", ((TextView) page.requireView().findViewById(R.id.challenge_progress_tv)).getText().toString());
+        assertEquals("2/3", ((TextView) screen.findViewById(R.id.challenge_progress_tv)).getText().toString());
+        assertEquals("Blooms", ((TextView) screen.findViewById(R.id.challenge_group_tv)).getText().toString());
+        RecyclerView pages = (RecyclerView) ((ViewPager2) screen.findViewById(R.id.challenge_pager)).getChildAt(0);
+        RecyclerView blooms = pages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.challenge_f_pager_rv);
+        Taps.tap(blooms.getChildAt(0));
+        assertFalse(ShadowToast.showedToast(screen.getContext().getString(R.string.color_in_festival_toast)));
     }
 }
