@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import androidx.navigation.Navigation;
 
@@ -165,5 +166,22 @@ public class HomeDialogsTest {
         assertTrue(CacheStore.getBool(REVIEWED + ClickGuard.getUserKey(null), false));
         assertEquals(FeedBackActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A tap lights the stars up to the tapped one only; up to three stars swap "not now" for feedback and cancel. */
+    @Test
+    public void tappedStarLightsTheStarsUpToItAndLowStarsOfferFeedback() throws Exception {
+        Dialog review = reviewFromHome();
+        tap(R.id.review_star_3);
+        tap(R.id.review_star_2);
+
+        int[] stars = {R.id.review_star_1, R.id.review_star_2, R.id.review_star_3, R.id.review_star_4, R.id.review_star_5};
+        for (int i = 0; i < stars.length; i++) {
+            ImageView star = review.findViewById(stars[i]);
+            assertEquals(i < 2 ? R.mipmap.qw0543342605 : R.mipmap.qw0298878449, shadowOf(star.getDrawable()).getCreatedFromResId());
+        }
+        assertTrue(review.findViewById(R.id.review_feedback).isShown());
+        assertTrue(review.findViewById(R.id.review_cancel).isShown());
+        assertFalse(review.findViewById(R.id.review_not_now).isShown());
     }
 }
