@@ -370,8 +370,10 @@ public class ColorInFragmentTest {
         tap(controller, 0.9f);
         tap(controller, 0.5f);
         controller.pause().stop().destroy();
-        // the decorate steps end with the frame step's save
+        // the decorate steps end with the frame step's save, which shows once "Next" turns to the frames
         Fragment flame = HomeScreens.open(() -> NavHelper.navigateToStepFlame(item, "stepStart"));
+        Taps.tap(flame.requireView().findViewById(R.id.step_flame_next));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Taps.tap(flame.requireView().findViewById(R.id.step_flame_save));
 
         // a fresh start: no regions cached; the player opens the finished tab of "my works" and taps the work
