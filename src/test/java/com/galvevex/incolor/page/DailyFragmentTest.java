@@ -85,6 +85,20 @@ public class DailyFragmentTest {
         assertEquals(1, grid.getAdapter().getItemViewType(1));
     }
 
+    /** On the grid, tapping today's locked cover unlocks it, and the end of the unlock animation reveals it. */
+    @Test
+    public void dailyGridRevealsTodaysCoverWhenItsUnlockAnimationEnds() throws Exception {
+        dailyPictures(321, 320);
+        Fragment page = HomeScreens.open(R.id.dailyFragment, null);
+        settle();
+
+        View card = ((RecyclerView) page.requireView().findViewById(R.id.daily_recyclerview)).getChildAt(0);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.daily_f_today_gift_iv).getVisibility());
+        Taps.tap(card.findViewById(R.id.daily_f_today_cover));
+        settle();
+        assertEquals(View.GONE, card.findViewById(R.id.daily_f_today_gift_iv).getVisibility());
+    }
+
     @Test
     public void todaysPictureOpensWithTheGiftAndIsPaidForWithDiamonds() throws Exception {
         Fragment page = HomeScreens.open(R.id.dailyTodayFragment, null);
@@ -101,6 +115,9 @@ public class DailyFragmentTest {
         Taps.tap(view.findViewById(R.id.daily_f_today_cover));
         assertEquals(5, store.getDiamondCount());
         assertTrue(user.isUnlocked(303));
+        // the unlock animation ends and reveals the cover: the gift goes
+        settle();
+        assertEquals(View.GONE, view.findViewById(R.id.daily_f_today_gift_iv).getVisibility());
     }
 
     /** With 30 diamonds too few the picture stays locked, the balance is kept and the store opens. */
