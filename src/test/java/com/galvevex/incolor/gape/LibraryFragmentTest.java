@@ -3,6 +3,7 @@ package com.galvevex.incolor.gape;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -10,11 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.common.ShadowUserAppEnv;
+import com.common.Taps;
 import com.common.common.StartedApp;
 import com.galvevex.incolor.HomeScreens;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.entity.SourceItemEntity;
 import com.telvimex.tada.material.ColorBookMainGroup;
+import com.weltaria.app.base.AppBaseApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,5 +81,12 @@ public class LibraryFragmentTest {
         }
         // The first tab puts a header row above the pictures.
         assertEquals(1 + 5, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void diamondBadgeOpensTheDiamondStore() {
+        Fragment store = HomeScreens.open(() -> Taps.tap(((Activity) AppBaseApp.cur().getMainAct()).findViewById(R.id.diamond_ll)));
+
+        assertEquals(DiamondStoreFragment2.class, store.getClass());
     }
 }

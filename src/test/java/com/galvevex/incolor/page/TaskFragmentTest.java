@@ -2,11 +2,14 @@ package com.galvevex.incolor.page;
 
 import com.common.Taps;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
+import android.app.Activity;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.com.comtask.ComTaskGroup;
@@ -15,6 +18,8 @@ import com.common.ShadowUserAppEnv;
 import com.common.common.StartedApp;
 import com.galvevex.incolor.HomeScreens;
 import com.galvevex.incolor.R;
+import com.galvevex.incolor.gape.LibraryFragment;
+import com.weltaria.app.base.AppBaseApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
 import app.beautify.DiamondStore;
 
-/** The diamond task screen lists the task groups and pays a finished task. */
+/** The diamond task screen, opened from the library's task entry, lists the task groups, pays a finished task and goes back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
 public class TaskFragmentTest {
@@ -37,10 +44,8 @@ public class TaskFragmentTest {
         group.tasks.get(0).state.receiveState = 1;
         int diamonds = DiamondStore.getInstance().getDiamondCount();
 
-        // As NavHelper.navigateToLib opens it from the library.
-        Bundle args = new Bundle();
-        args.putString("lastName", "lib");
-        Fragment page = HomeScreens.open(R.id.taskPresentFragment, args);
+        // The player taps the library's task entry.
+        Fragment page = HomeScreens.open(() -> Taps.tap(((Activity) AppBaseApp.cur().getMainAct()).findViewById(R.id.lib_task_top_fl)));
 
         assertEquals(TaskFragment.class, page.getClass());
         RecyclerView list = page.requireView().findViewById(R.id.task_rv);
@@ -52,6 +57,12 @@ public class TaskFragmentTest {
         assertEquals(2, group.tasks.get(0).state.receiveState);
         assertEquals(diamonds + 15, DiamondStore.getInstance().getDiamondCount());
         assertEquals(String.valueOf(diamonds + 15), ((TextView) page.requireView().findViewById(R.id.diamond_tv)).getText().toString());
+
+        // Its back button returns to the library.
+        FragmentManager host = page.getParentFragmentManager();
+        Taps.tap(page.requireView().findViewById(R.id.task_back));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(LibraryFragment.class, host.getPrimaryNavigationFragment().getClass());
     }
 
 }
