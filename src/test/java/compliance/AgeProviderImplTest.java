@@ -1,12 +1,12 @@
 package compliance;
 
-import com.common.Taps;
 import com.common.ShadowUserAppEnv;
 import com.common.common.StartedApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.common.Taps;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;

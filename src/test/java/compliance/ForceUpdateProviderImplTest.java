@@ -1,6 +1,5 @@
 package compliance;
 
-import com.common.Taps;
 import com.common.ShadowUserAppEnv;
 import com.common.common.StartedApp;
 
@@ -13,6 +12,7 @@ import android.app.Application;
 
 import app.provider.bridge.ForceUpdateHelper;
 
+import com.common.Taps;
 import com.common.common.SdkTestSetup;
 
 import org.junit.Test;

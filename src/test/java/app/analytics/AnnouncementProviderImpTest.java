@@ -1,6 +1,5 @@
 package app.analytics;
 
-import com.common.Taps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +14,7 @@ import announcement.AnnouncementRequester;
 import app.provider.bridge.AnnouncementBridge;
 
 import com.common.ShadowUserAppEnv;
+import com.common.Taps;
 import com.common.common.StartedApp;
 import com.common.common.UserAppHelper;
 import com.common.common.announcement.net.AnnouncementGetInfoResponse;

@@ -1,6 +1,5 @@
 package app.beautify;
 
-import com.common.Taps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +21,7 @@ import app.zalrador.Prefs;
 import com.android.billingclient.api.BillingClient;
 import com.common.LocalServer;
 import com.common.ShadowUserAppEnv;
+import com.common.Taps;
 import com.common.ad.PayManager;
 import com.common.ad.PayManagerTemplate;
 import com.common.common.SdkTestSetup;

@@ -1,6 +1,5 @@
 package app.login;
 
-import com.common.Taps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +12,7 @@ import app.login3.LoginProviderImpl;
 import app.router.PageRouter;
 import app.login4.LoginNetUtils;
 
+import com.common.Taps;
 import com.common.account.activity.Login3Activity;
 import com.common.account.utils.LoginFormat;
 import com.common.ShadowUserAppEnv;

@@ -1,6 +1,5 @@
 package com.common.tasks;
 
-import com.common.Taps;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.view.ViewGroup;
 import app.provider.bridge.AgeOptionHelper;
 
 import com.common.ShadowUserAppEnv;
+import com.common.Taps;
 import com.common.common.StartedApp;
 import com.weltaria.app.base.AppStartAct;
 

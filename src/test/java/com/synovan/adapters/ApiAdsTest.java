@@ -1,6 +1,5 @@
 package com.synovan.adapters;
 
-import com.common.Taps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +13,6 @@ import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -22,11 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.LocalServer;
 import com.common.ShadowUserAppEnv;
+import com.common.Taps;
 import com.common.common.StartedApp;
 import com.common.game.GameActHelper;
 import com.ixnovio.api.act.VideoAct;
 import com.sun.net.httpserver.HttpServer;
-import com.weltaria.app.base.AppCompatMainAct;
 import com.weltaria.app.base.AppStartAct;
 
 import org.junit.After;
@@ -59,6 +57,7 @@ import app.device.AbTestHelper;
 import app.bridge.AdManager;
 import com.common.common.helper.AdsManagerHelper;
 import com.renralin.core.AdsManager;
+import com.renralin.core.AdsManagerTest;
 
 /**
  * The in-house API ads from the program's start: the ad config that the config sync keeps names
@@ -69,19 +68,6 @@ import com.renralin.core.AdsManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
 public class ApiAdsTest {
-
-    /** The game screen on the app's own base, which starts the ad requests as it is created. */
-    public static class HostAct extends AppCompatMainAct {
-        @Override
-        public int getContentViewLayoutId() {
-            return 0;
-        }
-
-        @Override
-        public View getContentViewLayoutView() {
-            return new FrameLayout(this);
-        }
-    }
 
     private HttpServer media;
 
@@ -191,7 +177,8 @@ public class ApiAdsTest {
                 "api_video.mp4").getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "15000");
 
         Robolectric.buildActivity(AppStartAct.class).setup();
-        HostAct game = Robolectric.buildActivity(HostAct.class).setup().get();
+        // the game screen on the app's own base, which starts the ad requests as it is created
+        AdsManagerTest.HostAct game = Robolectric.buildActivity(AdsManagerTest.HostAct.class).setup().get();
         View screen = game.getWindow().getDecorView();
 
         GameActHelper.showBannerStatic(0);

@@ -1,6 +1,5 @@
 package com.common.common.crop;
 
-import com.common.Taps;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,7 @@ import android.view.ViewGroup;
 import app.camera.CameraUtil;
 
 import com.common.ShadowUserAppEnv;
+import com.common.Taps;
 import com.common.common.StartedApp;
 
 import org.junit.Test;

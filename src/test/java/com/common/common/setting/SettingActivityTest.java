@@ -1,6 +1,5 @@
 package com.common.common.setting;
 
-import com.common.Taps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 
 
 import com.common.ShadowUserAppEnv;
+import com.common.Taps;
 import com.common.activity.FeedBackActivity;
 import com.common.common.R;
 import com.common.common.StartedApp;

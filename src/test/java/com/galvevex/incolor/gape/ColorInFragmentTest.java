@@ -1,6 +1,5 @@
 package com.galvevex.incolor.gape;
 
-import com.common.Taps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.common.LocalServer;
 import com.common.ShadowUserAppEnv;
+import com.common.Taps;
 import com.common.common.StartedApp;
 import com.galvevex.incolor.HomeScreens;
 import com.galvevex.incolor.R;

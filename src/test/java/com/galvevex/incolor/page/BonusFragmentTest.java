@@ -1,6 +1,5 @@
 package com.galvevex.incolor.page;
 
-import com.common.Taps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.common.LocalServer;
 import com.common.ShadowUserAppEnv;
+import com.common.Taps;
 import com.common.common.utils.CommonUtil;
 import com.common.common.StartedApp;
 import com.flyco.tablayout.SlidingTabLayout;

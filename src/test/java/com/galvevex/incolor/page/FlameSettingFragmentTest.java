@@ -1,6 +1,5 @@
 package com.galvevex.incolor.page;
 
-import com.common.Taps;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.ShadowUserAppEnv;
+import com.common.Taps;
 import com.common.common.SdkTestSetup;
 import com.common.common.StartedApp;
 import com.galvevex.incolor.HomeScreens;

@@ -1,6 +1,5 @@
 package com.galvevex.incolor.page;
 
-import com.common.Taps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +17,7 @@ import androidx.activity.ComponentActivity;
 import androidx.navigation.Navigation;
 
 import com.common.ShadowUserAppEnv;
+import com.common.Taps;
 import com.common.activity.FeedBackActivity;
 import com.common.common.SdkTestSetup;
 import com.common.common.StartedApp;

@@ -1,6 +1,5 @@
 package com.galvevex.incolor.page;
 
-import com.common.Taps;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.common.ShadowUserAppEnv;
+import com.common.Taps;
 import com.common.common.StartedApp;
 import com.galvevex.incolor.HomeScreens;
 import com.galvevex.incolor.R;

@@ -1,6 +1,5 @@
 package com.net.ad.activity;
 
-import com.common.Taps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.common.Taps;
 import com.net.R;
 
 import org.junit.Test;

@@ -1,6 +1,5 @@
 package com.weltaria.app.base;
 
-import com.common.Taps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.common.ShadowUserAppEnv;
+import com.common.Taps;
 import com.common.common.SdkTestSetup;
 import com.common.common.StartedApp;
 import com.common.privacy.base.PrivacyActivity;

@@ -1,6 +1,5 @@
 package sdk.account.login.adapter;
 
-import com.common.Taps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -15,6 +14,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.common.Taps;
 import com.common.account.utils.LoginFormat;
 
 import org.junit.Test;
