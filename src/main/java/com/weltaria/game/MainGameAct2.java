@@ -27,6 +27,8 @@ import com.common.common.UserAppHelper;
 import com.weltaria.common.managers.DBTClient;
 import com.weltaria.third.manager.DBTFacebookShareManager;
 import com.galvevex.incolor.R;
+import com.com.comtask.TaskStateManager;
+import app.device.UriPathUtil;
 import callback.ActivityCallback;
 import app.listeners.ResultCallback;
 import com.galvevex.incolor.controller.AppInitTask;
@@ -192,6 +194,7 @@ public class MainGameAct2 extends AppCompatMainAct {
 
         AnalyticsUtils.logEvent(this, "YTuseshu", "AppOpen");
         UnlockManager2.getInstance().init();
+        TaskStateManager.getInstance().loadTaskGroups(this, UriPathUtil.readPathValue(this, "comtask.json"), 0);
         ActivityRegistry.getInstance().register(this);
         placeholderSetup();
         initSdks();
