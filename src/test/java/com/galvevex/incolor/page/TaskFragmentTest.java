@@ -66,6 +66,9 @@ public class TaskFragmentTest {
         View pictures = list.getChildAt(2);
         assertEquals("Finish 3 pictures", ((TextView) pictures.findViewById(R.id.task_item_title)).getText().toString());
         assertEquals("(3/3)", ((TextView) pictures.findViewById(R.id.task_item_done_tv)).getText().toString());
+        assertEquals("Claim", ((TextView) pictures.findViewById(R.id.task_item_state_tv)).getText().toString());
+        // The colouring-time row counts minutes: its first step is 5 of them.
+        assertEquals("5 min", ((TextView) list.getChildAt(3).findViewById(R.id.task_time_base_time)).getText().toString());
         Taps.tap(pictures);
 
         assertEquals(diamonds + 30, DiamondStore.getInstance().getDiamondCount());
