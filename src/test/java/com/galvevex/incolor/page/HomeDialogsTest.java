@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -42,17 +43,22 @@ import ads.AdsController;
 import ads.config.AdConfigParser;
 import app.beautify.AccountManager;
 import app.beautify.DiamondStore;
+import app.beautify.ItemManager;
+import app.beautify.SignInManager;
 import app.beautify.VideoRewardManager;
 import app.dialog.ClaimDialog;
 import app.dialog.DiamondUnlockDialog;
+import app.dialog.LightRewardDialog;
+import app.dialog.SignInDialog;
 import app.dialog.ReviewDialog;
 import app.dialog.UnlockDialog;
 import app.zalrador.CacheStore;
 import app.zalrador.ClickGuard;
 import app.zalrador.ConfigHolder;
 import app.zalrador.NavHelper;
+import app.zalrador.Prefs;
 
-/** The unlock and review dialogs, each opened by the program's own code over the home activity. */
+/** The unlock, review and sign-in dialogs, each opened by the program's own code over the home activity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
 public class HomeDialogsTest {
@@ -152,6 +158,45 @@ public class HomeDialogsTest {
         ForegroundColorSpan red = title.getSpans(0, title.length(), ForegroundColorSpan.class)[0];
         assertEquals("Watch a video to get 100 diamonds for free", title.toString());
         assertEquals("100 diamonds", title.subSequence(title.getSpanStart(red), title.getSpanEnd(red)).toString());
+    }
+
+    /** The sign-in dialog that the library's entry opens (shown when the online isShowRateDialog is 0). */
+    private static Dialog signInFromLibrary() {
+        // the entry takes no second tap within 500 ms (ClickGuard.isFastClick)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Taps.tap(((Activity) AppBaseApp.cur().getMainAct()).findViewById(R.id.library_signin_fl));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(SignInDialog.class, dialog.getClass());
+        return dialog;
+    }
+
+    /** Sign in pays day one's hint; the dialog's day row, cells and buttons show, and its total line counts the days. */
+    @Test
+    public void libraryEntrySignsDayOneInAndTheTotalLineCountsIt() throws Exception {
+        SdkTestSetup.onlineParams(RuntimeEnvironment.getApplication(), "{\"isShowRateDialog\":\"0\"}");
+        String uid = AccountManager.getInstance().getUserInfo().getUserId();
+        int tips = ItemManager.getInstance().getTipCount(uid);
+        HomeScreens.open(() -> { });
+        Dialog dialog = signInFromLibrary();
+        for (int id : new int[]{R.id.sigin_time, R.id.con_day_one, R.id.con_day_two, R.id.con_day_three, R.id.con_day_four,
+                R.id.con_day_five, R.id.con_day_six, R.id.con_day_seven, R.id.cons_bottom_button, R.id.tv_sigin_acount}) {
+            View v = dialog.findViewById(id);
+            assertTrue(v + " " + v.getWidth() + "x" + v.getHeight(), v.getWidth() > 0 && v.getHeight() > 0);
+        }
+        tap(R.id.tv_direct_get);
+
+        assertEquals(1, Prefs.get(SignInManager.HAD_SIGN_COUNT_KEY, 0));
+        assertEquals(tips + 1, ItemManager.getInstance().getTipCount(uid));
+        assertEquals(LightRewardDialog.class, ShadowDialog.getLatestDialog().getClass());
+        ShadowDialog.getLatestDialog().dismiss();
+        dialog = signInFromLibrary();
+        View dayOneCheck = dialog.findViewById(R.id.iv_sigined_one);
+        assertTrue(dayOneCheck.isShown() && dayOneCheck.getWidth() > 0 && dayOneCheck.getHeight() > 0);
+        assertFalse(dialog.findViewById(R.id.iv_sigined_three).isShown());
+        Spanned total = (Spanned) ((TextView) dialog.findViewById(R.id.tv_sigin_acount)).getText();
+        ForegroundColorSpan count = total.getSpans(0, total.length(), ForegroundColorSpan.class)[0];
+        assertEquals("1", total.subSequence(total.getSpanStart(count), total.getSpanEnd(count)).toString());
     }
 
     private static final String REVIEWED = "SP_KEY_COMMENT_ED";
