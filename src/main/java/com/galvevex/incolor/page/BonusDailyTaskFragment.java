@@ -27,6 +27,7 @@ import app.listeners.ResultCallback;
 import app.model.util.StringValue;
 import app.zalrador.Analytics;
 import com.galvevex.incolor.dialog.TaskRewardDialog;
+import com.galvevex.incolor.event.MenuUpdateEvent;
 import com.galvevex.incolor.event.PageEvent;
 
 import java.util.ArrayList;
@@ -147,6 +148,8 @@ public class BonusDailyTaskFragment extends BaseFragment {
             // Any completion type not listed falls back to a generic jump.
             EventBus.getDefault().post(new PageEvent("Daily"));
         }
+        // the home switches to the library tab, where the group above is applied
+        EventBus.getDefault().post(new MenuUpdateEvent());
         Analytics.logEvent(null, "daily_task_to_finish");
     }
 

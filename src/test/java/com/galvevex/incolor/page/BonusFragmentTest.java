@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +28,8 @@ import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.manager.BonusManager;
 import com.galvevex.incolor.manager.DailyTaskManager;
 import com.galvevex.incolor.manager.UserManager;
+import com.telvimex.tada.material.ColorBookMainGroup;
+import com.weltaria.app.base.AppBaseApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +42,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import app.beautify.ChenjiuTaskManager;
+import app.beautify.ColorBookRepository;
+import app.beautify.GroupListCallback;
 import app.beautify.ItemManager;
 import app.coloring.PaintSession;
 import app.onlineconfig.OnlineConfigManager;
@@ -195,5 +200,29 @@ public class BonusFragmentTest {
 
         assertEquals(2, list.get(3).getGetState());
         assertEquals(tips + list.get(3).getRewardCount(), ItemManager.getInstance().getTipCount(uid));
+    }
+
+    /** An undone daily task takes the player from the bonus tab (tapped on the tab bar) to the library, on the task's group. */
+    @Test
+    public void undoneDailyTaskOpensTheLibraryOnItsGroup() {
+        ArrayList<ColorBookMainGroup> groups = new ArrayList<>();
+        for (String name : new String[]{"Animal", "Flower", "Recommend"}) {
+            ColorBookMainGroup g = new ColorBookMainGroup();
+            g.id = 20 + groups.size();
+            g.groupName = name;
+            groups.add(g);
+        }
+        ColorBookRepository.getInstance().groupSummaries.clear();
+        new GroupListCallback(ColorBookRepository.getInstance(), null).onResult(groups);
+        Fragment bonus = HomeScreens.open(() -> Taps.tap(((Activity) AppBaseApp.cur().getMainAct()).findViewById(R.id.main_active_ll)));
+        assertEquals(BonusFragment.class, bonus.getClass());
+        RecyclerView tasks = bonus.requireView().findViewById(R.id.bonus_daily_des_rv);
+        // colour pictures, not done: it is done on the library's "Recommend" group
+        Taps.tap(tasks.getChildAt(0));
+        idle();
+
+        ViewPager library = ((Activity) AppBaseApp.cur().getMainAct()).findViewById(R.id.library_pager);
+        assertTrue(library.isShown());
+        assertEquals(2, library.getCurrentItem());
     }
 }
