@@ -550,7 +550,7 @@ public class FinishPanel extends BaseView2<View> {
                 if (i == 0) {
                     Analytics.reportElementUse(FinishPanel.getItem(FinishPanel.this), "coloring_finish_conserve");
                     if (AppBaseApp.cur().getMainAct() != null) {
-                        NavHelper.saveImageToGallery(NavArgs.getFullPath(FinishPanel.getPathKey(FinishPanel.this)), FinishPanel.getItem(FinishPanel.this), FinishPanel.getDecalView(FinishPanel.this) != null ? FinishPanel.getDecalView(FinishPanel.this).getData() : null);
+                        NavHelper.saveImageToGallery(NavArgs.getImagePath(FinishPanel.getPathKey(FinishPanel.this)), FinishPanel.getItem(FinishPanel.this), FinishPanel.getDecalView(FinishPanel.this) != null ? FinishPanel.getDecalView(FinishPanel.this).getData() : null);
                         return;
                     }
                     return;

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -22,12 +26,19 @@ import com.galvevex.incolor.R;
 import com.galvevex.incolor.entity.PaintState;
 import com.galvevex.incolor.entity.SourceItemEntity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,12 +46,22 @@ import java.util.Arrays;
 import app.beautify.AccountManager;
 import app.render.ColorFadeView;
 import app.zalrador.CacheStore;
+import app.zalrador.ClickGuard;
+import app.zalrador.NavArgs;
 import app.zalrador.NavHelper;
 
 /** The finish screen shows the finished picture, replayed from the regions the player painted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
 public class ColorSuccessFragmentTest {
+
+    @Before
+    public void forgetLastTap() throws Exception {
+        // ClickGuard keeps the last accepted tap across tests while each test's clock starts again
+        Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+    }
 
     /** A finished work clicked on the home (NavHelper.handleItemClick -> navigateWithItemView). */
     private static Fragment openFinished(int id, int isWallpaper) {
@@ -93,5 +114,32 @@ public class ColorSuccessFragmentTest {
             }
         }
         assertEquals("Set as home screen;Set as lock screen;", texts.toString());
+    }
+
+    @Test
+    public void savePictureSavesThePaintedPictureToTheGallery() throws Exception {
+        // The work's painted picture, as the colouring page leaves it.
+        try (FileOutputStream out = new FileOutputStream(NavArgs.getImagePath(NavHelper.encodeTextKey("4713")))) {
+            Bitmap.createBitmap(37, 23, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowContentResolver gallery = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+        gallery.setNextDatabaseIdForInserts(0);
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        gallery.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), saved);
+        Fragment page = openFinished(4713, 0);
+
+        int toasts = ShadowToast.shownToastCount();
+        Taps.tap(page.requireView().findViewById(R.id.rl_save));
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_image_ll));
+        // the picture is written on the app's executor, the toast comes back on the main looper
+        for (int i = 0; i < 40 && ShadowToast.shownToastCount() == toasts; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("Saved to your gallery", ShadowToast.getTextOfLatestToast());
+        // the gallery holds a PNG of the painted picture's size (Robolectric's canvas draws no pixels)
+        Bitmap picture = BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size());
+        assertEquals("37x23", picture.getWidth() + "x" + picture.getHeight());
     }
 }
