@@ -1,9 +1,11 @@
 package com.galvevex.incolor.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
 
 import com.common.ShadowUserAppEnv;
 import com.common.Taps;
@@ -25,6 +28,7 @@ import com.galvevex.incolor.HomeScreens;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.entity.PaintState;
 import com.galvevex.incolor.entity.SourceItemEntity;
+import com.weltaria.app.base.AppBaseApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.beautify.AccountManager;
+import app.beautify.ItemManager;
 import app.render.ColorFadeView;
 import app.zalrador.CacheStore;
 import app.zalrador.ClickGuard;
@@ -141,5 +146,37 @@ public class ColorSuccessFragmentTest {
         // the gallery holds a PNG of the painted picture's size (Robolectric's canvas draws no pixels)
         Bitmap picture = BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size());
         assertEquals("37x23", picture.getWidth() + "x" + picture.getHeight());
+    }
+
+    /** Taps a finish screen button, then the action of the sheet it opens; returns the words: button|title|action. */
+    private static String confirmSheet(Fragment page, int buttonId) {
+        ViewGroup button = page.requireView().findViewById(buttonId);
+        String words = ((TextView) button.getChildAt(0)).getText() + "|";
+        Taps.tap(button);
+        ViewGroup rows = ShadowDialog.getLatestDialog().findViewById(R.id.lay_container);
+        words += ((TextView) rows.getChildAt(0)).getText() + "|" + ((TextView) rows.getChildAt(2)).getText();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Taps.tap(rows.getChildAt(2));
+        return words;
+    }
+
+    @Test
+    public void restartSheetRestartsTheWorkAndDeleteSheetDeletesIt() {
+        String uid = AccountManager.getInstance().getUserInfo().userId;
+        Fragment page = openFinished(4714, 0);
+        assertEquals("Restart|Restart this picture? Your colouring will be cleared.|Restart", confirmSheet(page, R.id.finish_f_redraw));
+        // the painting is cleared and the colouring opens again (its material is not served here)
+        assertEquals("", CacheStore.getString("COLOR_CREATION_" + uid + "_4714", "unread"));
+        assertEquals(R.id.colorInFragment, Navigation.findNavController((Activity) AppBaseApp.cur().getMainAct(), R.id.nav_host_fragment).getCurrentDestination().getId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        SourceItemEntity work = new SourceItemEntity();
+        work.id = 4715;
+        ItemManager.getInstance().addDonePaint(uid, work);
+        page = openFinished(4715, 0);
+        assertEquals("Delete|Delete this picture? Your colouring will be lost.|Delete", confirmSheet(page, R.id.finish_f_main_btn_del));
+        // the work leaves the player's pictures and the screen goes back to the library
+        assertFalse(ItemManager.getInstance().containsPaint(ItemManager.getInstance().getDonePaintIds(uid), work));
+        assertEquals(R.id.libraryFragment, Navigation.findNavController((Activity) AppBaseApp.cur().getMainAct(), R.id.nav_host_fragment).getCurrentDestination().getId());
     }
 }
