@@ -1,6 +1,7 @@
 package com.galvevex.incolor.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -27,14 +29,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.beautify.AccountManager;
 import app.render.ColorFadeView;
+import app.util2.DensityUtil;
 import app.zalrador.CacheStore;
+import app.zalrador.ClickGuard;
 import app.zalrador.NavHelper;
 
 /** The finish screen shows the finished picture, replayed from the regions the player painted. */
@@ -93,5 +99,31 @@ public class ColorSuccessFragmentTest {
             }
         }
         assertEquals("Set as home screen;Set as lock screen;", texts.toString());
+    }
+
+    /**
+     * A new player's finish screen shows the watermark (the ad placeholder) with its remove tip;
+     * tapping it asks for the rewarded video, which no ad network answers here.
+     */
+    @Test
+    public void watermarkShowsAndItsTapAsksForTheVideo() throws Exception {
+        // ClickGuard keeps the last accepted tap across tests while each test's clock starts again
+        Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+        Fragment page = openFinished(4713, 0);
+
+        ImageView watermark = page.requireView().findViewById(R.id.iv_watermark);
+        assertNotNull(watermark.getDrawable());
+        assertTrue(watermark.isShown());
+        assertEquals(DensityUtil.dpToPx(page.requireContext(), 74), watermark.getWidth());
+        // the tip shows from 2 s to 7 s after the screen opens; opening it here runs past that
+        TextView tip = page.requireView().findViewById(R.id.remove_watermark_forever_tv);
+        assertEquals("Remove watermark forever", tip.getText().toString());
+        int toasts = ShadowToast.shownToastCount();
+        Taps.tap(watermark);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(page.getString(R.string.tuse_text_35), ShadowToast.getTextOfLatestToast());
     }
 }
