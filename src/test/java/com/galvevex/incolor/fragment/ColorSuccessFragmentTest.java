@@ -2,6 +2,7 @@ package com.galvevex.incolor.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -50,6 +52,7 @@ import java.util.Arrays;
 import app.beautify.AccountManager;
 import app.beautify.ItemManager;
 import app.render.ColorFadeView;
+import app.util2.DensityUtil;
 import app.zalrador.CacheStore;
 import app.zalrador.ClickGuard;
 import app.zalrador.NavArgs;
@@ -178,5 +181,27 @@ public class ColorSuccessFragmentTest {
         // the work leaves the player's pictures and the screen goes back to the library
         assertFalse(ItemManager.getInstance().containsPaint(ItemManager.getInstance().getDonePaintIds(uid), work));
         assertEquals(R.id.libraryFragment, Navigation.findNavController((Activity) AppBaseApp.cur().getMainAct(), R.id.nav_host_fragment).getCurrentDestination().getId());
+    }
+
+    /**
+     * A new player's finish screen shows the watermark (the ad placeholder) with its remove tip;
+     * tapping it asks for the rewarded video, which no ad network answers here.
+     */
+    @Test
+    public void watermarkShowsAndItsTapAsksForTheVideo() {
+        Fragment page = openFinished(4716, 0);
+
+        ImageView watermark = page.requireView().findViewById(R.id.iv_watermark);
+        assertNotNull(watermark.getDrawable());
+        assertTrue(watermark.isShown());
+        assertEquals(DensityUtil.dpToPx(page.requireContext(), 74), watermark.getWidth());
+        // the tip shows from 2 s to 7 s after the screen opens; opening it here runs past that
+        TextView tip = page.requireView().findViewById(R.id.remove_watermark_forever_tv);
+        assertEquals("Remove watermark forever", tip.getText().toString());
+        int toasts = ShadowToast.shownToastCount();
+        Taps.tap(watermark);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(page.getString(R.string.tuse_text_35), ShadowToast.getTextOfLatestToast());
     }
 }
