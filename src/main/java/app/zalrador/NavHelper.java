@@ -1050,8 +1050,8 @@ public class NavHelper {
                                 && !WatermarkPrefs.getInstance().isWatermarkHidden(entityItem.getId() + "")) {
                             watermarkBitmap = WatermarkHelper.getInstance().getWatermarkBitmap();
                         }
-                        Bitmap combineBitmap = BitmapUtils.composeShareImage(splashBitmap, watermarkBitmap,
-                                flameBitmap, null, decalList, null, null);
+                        Bitmap combineBitmap = BitmapUtils.composeShareImage(splashBitmap, flameBitmap,
+                                watermarkBitmap, null, decalList, null, null);
                         // The current time in milliseconds is used as the file name, so repeated
                         // saves do not collide.
                         saved = ClickGuard.saveToGallery(String.valueOf(System.currentTimeMillis()), combineBitmap, AppBaseApp.cur());
@@ -1270,8 +1270,8 @@ public class NavHelper {
             }
             Bitmap combineBitmap = null;
             // Unlike the gallery save, the shared image also gets the two logo layers from assets.
-            combineBitmap = BitmapUtils.composeShareImage(splashBitmap, watermarkBitmap,
-                    flameBitmap, viewBitmap, decalList,
+            combineBitmap = BitmapUtils.composeShareImage(splashBitmap, flameBitmap,
+                    watermarkBitmap, viewBitmap, decalList,
                     EncodedAssetManager.getInstance().loadBitmap(AppBaseApp.cur(), "recordLogo/img_google.png"),
                     EncodedAssetManager.getInstance().loadBitmap(AppBaseApp.cur(), "recordLogo/img_search_box.png"));
             String recordLogoPath = zipResPath;

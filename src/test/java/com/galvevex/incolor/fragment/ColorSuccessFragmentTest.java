@@ -25,6 +25,7 @@ import androidx.navigation.Navigation;
 
 import com.common.ShadowUserAppEnv;
 import com.common.Taps;
+import com.common.common.SdkTestSetup;
 import com.common.common.StartedApp;
 import com.galvevex.incolor.HomeScreens;
 import com.galvevex.incolor.R;
@@ -50,6 +51,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.beautify.AccountManager;
+import app.beautify.BeautifyRepository;
+import app.beautify.FlameManager;
 import app.beautify.ItemManager;
 import app.render.ColorFadeView;
 import app.util2.DensityUtil;
@@ -124,16 +127,12 @@ public class ColorSuccessFragmentTest {
         assertEquals("Set as home screen;Set as lock screen;", texts.toString());
     }
 
-    @Test
-    public void savePictureSavesThePaintedPictureToTheGallery() throws Exception {
-        // The work's painted picture, as the colouring page leaves it.
-        try (FileOutputStream out = new FileOutputStream(NavArgs.getImagePath(NavHelper.encodeTextKey("4713")))) {
-            Bitmap.createBitmap(37, 23, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+    /** Taps Save -> Picture on the finish screen of work 4713; returns the size of the PNG the gallery gets as "WxH". */
+    private static String savePicture(int galleryId) throws Exception {
         ShadowContentResolver gallery = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
-        gallery.setNextDatabaseIdForInserts(0);
+        gallery.setNextDatabaseIdForInserts(galleryId - 1);
         ByteArrayOutputStream saved = new ByteArrayOutputStream();
-        gallery.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), saved);
+        gallery.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + galleryId), saved);
         Fragment page = openFinished(4713, 0);
 
         int toasts = ShadowToast.shownToastCount();
@@ -146,9 +145,35 @@ public class ColorSuccessFragmentTest {
         }
 
         assertEquals("Saved to your gallery", ShadowToast.getTextOfLatestToast());
-        // the gallery holds a PNG of the painted picture's size (Robolectric's canvas draws no pixels)
         Bitmap picture = BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size());
-        assertEquals("37x23", picture.getWidth() + "x" + picture.getHeight());
+        return picture.getWidth() + "x" + picture.getHeight();
+    }
+
+    @Test
+    public void savePictureSavesThePaintedPictureToTheGallery() throws Exception {
+        // The work's painted picture, as the colouring page leaves it.
+        try (FileOutputStream out = new FileOutputStream(NavArgs.getImagePath(NavHelper.encodeTextKey("4713")))) {
+            Bitmap.createBitmap(37, 23, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // with no frame the gallery holds a PNG of the painted picture's size (Robolectric's canvas draws no pixels)
+        assertEquals("37x23", savePicture(1));
+
+        // The frame "Driftwood" (uid "def", which comes unlocked) from the online frame list, picked for the work as the
+        // decorate step's Save stores it (StepFlamePage.saveWork): the picker's cells show no thumbnail here and have no
+        // height, so no player could tap one.
+        String frames = "[{'uId':'none','name':'none','bigPath':'none.png'},{'uId':'def','name':'Driftwood','bigPath':'driftwood.png'}]";
+        SdkTestSetup.onlineParams(RuntimeEnvironment.getApplication(), ("{'FlameJson':" + frames + "}").replace('\'', '"'));
+        try (FileOutputStream out = new FileOutputStream(BeautifyRepository.getInstance().getFilePath("driftwood.png"))) {
+            Bitmap.createBitmap(60, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        try {
+            FlameManager.getInstance().saveCompleted(4713, "def");
+
+            // the saved picture takes the frame's size, the painted picture inside it
+            assertEquals("60x50", savePicture(2));
+        } finally {
+            SdkTestSetup.onlineParams(RuntimeEnvironment.getApplication(), "{}");
+        }
     }
 
     /** Taps a finish screen button, then the action of the sheet it opens; returns the words: button|title|action. */
