@@ -180,7 +180,7 @@ public class DiamondTaskPage extends BaseView2<View> {
     }
 
     public void onDrawTask(ComTaskGroup.ComTaskBean item) {
-        NavHelper.navigateToLib();
+        NavHelper.navigateUp2();
     }
 
 

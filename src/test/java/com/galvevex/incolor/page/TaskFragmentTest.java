@@ -11,8 +11,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.com.comtask.TaskStateManager;
 import com.common.ShadowUserAppEnv;
 import com.common.Taps;
 import com.common.common.StartedApp;
@@ -22,21 +24,46 @@ import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.gape.LibraryFragment;
 import com.weltaria.app.base.AppBaseApp;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
 import app.beautify.DiamondStore;
 import app.coloring.PaintSession;
+import app.zalrador.ClickGuard;
 
-/** The diamond task screen, opened from the library's task entry, lists the task groups the home loads at start, pays a finished task and goes back. */
+/** The diamond task screen, opened from the library's task entry, lists the task groups the home loads at start, pays a finished task, sends an unfinished one's Go to the library and goes back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
 public class TaskFragmentTest {
+
+    @Before
+    public void forgetLastTapAndTasks() throws Exception {
+        // ClickGuard keeps the last accepted tap across tests while each test's clock starts again
+        Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+        // TaskStateManager keeps the task states across tests while each test's preferences start empty
+        Field tasks = TaskStateManager.class.getDeclaredField("instance");
+        tasks.setAccessible(true);
+        tasks.set(null, null);
+    }
+
+    /** The task page as the player opens it, from the library's task entry, with its rows laid out. */
+    private static RecyclerView openTasks() {
+        Fragment page = HomeScreens.open(() -> Taps.tap(((Activity) AppBaseApp.cur().getMainAct()).findViewById(R.id.lib_task_top_fl)));
+        assertEquals(TaskFragment.class, page.getClass());
+        RecyclerView list = page.requireView().findViewById(R.id.task_rv);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
 
     @Test
     public void claimingAFinishedTaskPaysItsDiamonds() {
@@ -79,6 +106,20 @@ public class TaskFragmentTest {
         Taps.tap(page.requireView().findViewById(R.id.task_back));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(LibraryFragment.class, host.getPrimaryNavigationFragment().getClass());
+    }
+
+    @Test
+    public void goOnThePictureTaskShowsTheLibrary() {
+        View pictures = openTasks().getChildAt(2);
+        assertEquals("Finish 3 pictures", ((TextView) pictures.findViewById(R.id.task_item_title)).getText().toString());
+        assertEquals("Go", ((TextView) pictures.findViewById(R.id.task_item_state_tv)).getText().toString());
+        Taps.tap(pictures);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+
+        // The task page is left, not opened again on top of itself: the library shows without a Back.
+        Activity home = (Activity) AppBaseApp.cur().getMainAct();
+        assertEquals(R.id.libraryFragment, Navigation.findNavController(home, R.id.nav_host_fragment).getCurrentDestination().getId());
+        assertTrue(home.findViewById(R.id.lib_task_top_fl).isShown());
     }
 
 }
