@@ -122,4 +122,11 @@ public class TaskFragmentTest {
         assertTrue(home.findViewById(R.id.lib_task_top_fl).isShown());
     }
 
+    @Test
+    public void anUnwatchedVideoTaskOffersGoNotCompleted() {
+        View videos = openTasks().getChildAt(4);
+        assertEquals("Watch 3 videos", ((TextView) videos.findViewById(R.id.task_item_title)).getText().toString());
+        assertEquals("(0/3)", ((TextView) videos.findViewById(R.id.task_item_done_tv)).getText().toString());
+        assertEquals("Go", ((TextView) videos.findViewById(R.id.task_item_state_tv)).getText().toString());
+    }
 }
