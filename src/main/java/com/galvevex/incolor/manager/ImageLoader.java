@@ -63,6 +63,11 @@ public class ImageLoader {
         return path;
     }
 
+    /** An asset path relative to the assets, or already a full asset url. */
+    private static String asset(String path) {
+        return path.startsWith(ASSET_URI) ? path : ASSET_URI + path;
+    }
+
     /** Width and height null keep the image's size; transformation null keeps it as it is. */
     @SuppressWarnings("unchecked")
     private static void into(ImageView view, Object model, Integer width, Integer height,
@@ -91,7 +96,7 @@ public class ImageLoader {
     }
 
     public static void loadFile(ImageView view, String path) {
-        into(view, new File(path), null, null, null, false);
+        into(view, model(path), null, null, null, false);
     }
 
     public static void loadLocal(ImageView view, String path, int width, int height,
@@ -101,7 +106,7 @@ public class ImageLoader {
 
     public static void loadFileSized(ImageView view, String path, int width, int height,
                                      Transformation<android.graphics.Bitmap> transformation) {
-        into(view, new File(path), width, height, transformation, false);
+        into(view, model(path), width, height, transformation, false);
     }
 
     public static void loadFileImage(ImageView view, File file, Integer width, Integer height) {
@@ -119,17 +124,17 @@ public class ImageLoader {
     }
 
     public static void loadAsset(ImageView view, String assetPath) {
-        into(view, ASSET_URI + assetPath, null, null, null, false);
+        into(view, asset(assetPath), null, null, null, false);
     }
 
     public static void loadAssetSized(ImageView view, String assetPath, int width, int height,
                                       Transformation<android.graphics.Bitmap> transformation) {
-        into(view, ASSET_URI + assetPath, width, height, transformation, false);
+        into(view, asset(assetPath), width, height, transformation, false);
     }
 
     public static void loadAssetImage(ImageView view, String assetPath, Integer width, Integer height,
                                       Transformation<android.graphics.Bitmap> transformation) {
-        into(view, ASSET_URI + assetPath, width, height, transformation, false);
+        into(view, asset(assetPath), width, height, transformation, false);
     }
 
     // ----- paths and progress -----

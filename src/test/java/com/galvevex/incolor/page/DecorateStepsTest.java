@@ -3,7 +3,10 @@ package com.galvevex.incolor.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -11,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.ShadowUserAppEnv;
+import com.common.Taps;
 import com.common.common.SdkTestSetup;
 import com.common.common.StartedApp;
 import com.galvevex.incolor.HomeScreens;
@@ -28,11 +32,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
 import app.beautify.BeautifyRepository;
 import app.beautify.DecalStore;
+import app.beautify.FlameManager;
 import app.zalrador.NavHelper;
 
 /** The decorate steps after a finished picture, each opened by the program's own NavHelper navigation from the home. */
@@ -89,6 +95,31 @@ public class DecorateStepsTest {
             RecyclerView stickerGrid = page.requireView().findViewById(R.id.flame_select_decal_rv);
             assertEquals(2, frameGrid.getAdapter().getItemCount());
             assertEquals(2, stickerGrid.getAdapter().getItemCount());
+        } finally {
+            SdkTestSetup.onlineParams(RuntimeEnvironment.getApplication(), "{}");
+        }
+    }
+
+    @Test
+    public void frameTappedInTheFrameStepIsSavedForTheWork() throws Exception {
+        // "haiyang" comes unlocked (FlameManager); its big image is on the device, so no download
+        String frames = "[" + item("none", false) + "," + item("haiyang", false) + "]";
+        SdkTestSetup.onlineParams(RuntimeEnvironment.getApplication(), ("{'FlameJson':" + frames + "}").replace('\'', '"'));
+        try (FileOutputStream out = new FileOutputStream(BeautifyRepository.getInstance().getFilePath("haiyang_big.png"))) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        try {
+            SourceItemEntity item = work(6105, 0);
+            Fragment page = HomeScreens.open(() -> NavHelper.navigateToStepFlame(item, "stepStart"));
+
+            RecyclerView frameGrid = page.requireView().findViewById(R.id.flame_select_flame_rv);
+            Taps.tap(frameGrid.findViewHolderForAdapterPosition(1).itemView);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            Taps.tap(page.requireView().findViewById(R.id.step_flame_next));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            Taps.tap(page.requireView().findViewById(R.id.step_flame_save));
+
+            assertEquals("haiyang", FlameManager.getInstance().getCompletedUid(item.id));
         } finally {
             SdkTestSetup.onlineParams(RuntimeEnvironment.getApplication(), "{}");
         }
