@@ -1,10 +1,13 @@
 package com.galvevex.incolor.gape;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +32,7 @@ import java.util.ArrayList;
 
 import app.beautify.ColorBookRepository;
 import app.beautify.GroupListCallback;
+import app.coloring.PaintSession;
 import app.media.CacheManager;
 
 /**
@@ -88,5 +92,22 @@ public class LibraryFragmentTest {
         Fragment store = HomeScreens.open(() -> Taps.tap(((Activity) AppBaseApp.cur().getMainAct()).findViewById(R.id.diamond_ll)));
 
         assertEquals(DiamondStoreFragment2.class, store.getClass());
+    }
+
+    @Test
+    public void taskEntryMarksAReadyRewardAfterTheThirdPicture() {
+        HomeScreens.open(() -> { });
+        View mark = ((Activity) AppBaseApp.cur().getMainAct()).findViewById(R.id.lib_task_top_tip);
+        for (int id = 1; id <= 3; id++) {
+            assertFalse(mark.isShown());
+            SourceItemEntity picture = new SourceItemEntity();
+            picture.id = id;
+            new PaintSession(picture, "" + id, false, false, "", false).finishLevel();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+
+        // Finishing 3 pictures makes a task claimable: the entry shows its dot.
+        assertTrue(mark.isShown());
+        assertTrue(mark.getWidth() + "x" + mark.getHeight(), mark.getWidth() > 0 && mark.getHeight() > 0);
     }
 }
