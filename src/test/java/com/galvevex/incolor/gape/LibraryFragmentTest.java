@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.common.ShadowUserAppEnv;
 import com.common.Taps;
+import com.common.common.SdkTestSetup;
 import com.common.common.StartedApp;
 import com.galvevex.incolor.HomeScreens;
 import com.galvevex.incolor.R;
@@ -25,6 +26,7 @@ import com.weltaria.app.base.AppBaseApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -109,5 +111,20 @@ public class LibraryFragmentTest {
         // Finishing 3 pictures makes a task claimable: the entry shows its dot.
         assertTrue(mark.isShown());
         assertTrue(mark.getWidth() + "x" + mark.getHeight(), mark.getWidth() > 0 && mark.getHeight() > 0);
+    }
+
+    @Test
+    public void signInEntryMarksTheDayUntilItIsOpened() throws Exception {
+        SdkTestSetup.onlineParams(RuntimeEnvironment.getApplication(), "{\"isShowRateDialog\":\"0\"}");
+        HomeScreens.open(() -> { });
+        Activity home = (Activity) AppBaseApp.cur().getMainAct();
+        View mark = home.findViewById(R.id.library_signin_tip);
+
+        // Not signed in today: the sign-in entry shows its dot.
+        assertTrue(mark.isShown());
+        assertTrue(mark.getWidth() + "x" + mark.getHeight(), mark.getWidth() > 0 && mark.getHeight() > 0);
+
+        Taps.tap(home.findViewById(R.id.library_signin_fl));
+        assertFalse(mark.isShown());
     }
 }
