@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,8 +28,10 @@ import com.galvevex.incolor.HomeScreens;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.gape.DiamondStoreFragment2;
+import com.tencent.mmkv.MMKV;
 import com.weltaria.app.base.AppBaseApp;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,7 +40,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import ads.AdsController;
 import ads.config.AdConfigParser;
@@ -62,6 +67,19 @@ import app.zalrador.Prefs;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
 public class HomeDialogsTest {
+
+    @After
+    public void forgetThisTest() throws Exception {
+        // MMKV's stand-in would keep this test's stores (a signed day, the counts), ItemManager its
+        // counts and ClickGuard its last accepted tap, while the next test's app and clock start again
+        Field stores = MMKV.class.getDeclaredField("instances");
+        stores.setAccessible(true);
+        ((Map<?, ?>) stores.get(null)).clear();
+        ItemManager.getInstance().cachedUserData = null;
+        Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+    }
 
     private static SourceItemEntity picture(int id) {
         SourceItemEntity item = new SourceItemEntity();
@@ -197,6 +215,42 @@ public class HomeDialogsTest {
         Spanned total = (Spanned) ((TextView) dialog.findViewById(R.id.tv_sigin_acount)).getText();
         ForegroundColorSpan count = total.getSpans(0, total.length(), ForegroundColorSpan.class)[0];
         assertEquals("1", total.subSequence(total.getSpanStart(count), total.getSpanEnd(count)).toString());
+    }
+
+    /** The words that the sign-in dialog's bottom button shows. */
+    private static String bottomButtonWords(Dialog dialog) {
+        ViewGroup button = dialog.findViewById(R.id.cons_bottom_button);
+        StringBuilder words = new StringBuilder();
+        for (int i = 0; i < button.getChildCount(); i++) {
+            if (button.getChildAt(i) instanceof TextView && button.getChildAt(i).isShown()) {
+                words.append(((TextView) button.getChildAt(i)).getText());
+            }
+        }
+        return words.toString();
+    }
+
+    /** The bottom button offers the doubled claim until today is signed; then it and Sign in say so and pay nothing more. */
+    @Test
+    public void signedDialogSaysTodayIsClaimedAndPaysNothingMore() throws Exception {
+        SdkTestSetup.onlineParams(RuntimeEnvironment.getApplication(), "{\"isShowRateDialog\":\"0\"}");
+        HomeScreens.open(() -> { });
+        Dialog dialog = signInFromLibrary();
+        assertEquals(dialog.getContext().getString(R.string.tuse_text_654), bottomButtonWords(dialog));
+        tap(R.id.tv_direct_get);
+        ShadowDialog.getLatestDialog().dismiss();
+        String uid = AccountManager.getInstance().getUserInfo().getUserId();
+        int tips = ItemManager.getInstance().getTipCount(uid);
+        int diamonds = DiamondStore.getInstance().getDiamondCount();
+
+        dialog = signInFromLibrary();
+        assertEquals(dialog.getContext().getString(R.string.tuse_text_657), bottomButtonWords(dialog));
+        assertEquals(dialog.getContext().getString(R.string.tuse_text_656),
+                ((TextView) dialog.findViewById(R.id.tv_direct_get)).getText().toString());
+        tap(R.id.tv_direct_get);
+        tap(R.id.cons_bottom_button);
+        assertEquals(diamonds, DiamondStore.getInstance().getDiamondCount());
+        assertEquals(tips, ItemManager.getInstance().getTipCount(uid));
+        assertEquals(1, Prefs.get(SignInManager.HAD_SIGN_COUNT_KEY, 0));
     }
 
     private static final String REVIEWED = "SP_KEY_COMMENT_ED";
