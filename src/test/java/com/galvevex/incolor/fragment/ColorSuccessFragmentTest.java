@@ -159,8 +159,7 @@ public class ColorSuccessFragmentTest {
         assertEquals("37x23", savePicture(1));
 
         // The frame "Driftwood" (uid "def", which comes unlocked) from the online frame list, picked for the work as the
-        // decorate step's Save stores it (StepFlamePage.saveWork): the picker's cells show no thumbnail here and have no
-        // height, so no player could tap one.
+        // decorate step's Save stores it (StepFlamePage.saveWork); DecorateStepsTest taps a frame through the step.
         String frames = "[{'uId':'none','name':'none','bigPath':'none.png'},{'uId':'def','name':'Driftwood','bigPath':'driftwood.png'}]";
         SdkTestSetup.onlineParams(RuntimeEnvironment.getApplication(), ("{'FlameJson':" + frames + "}").replace('\'', '"'));
         try (FileOutputStream out = new FileOutputStream(BeautifyRepository.getInstance().getFilePath("driftwood.png"))) {
