@@ -75,6 +75,8 @@ public class AdPlatConfig {
 		tempConfig.currency = this.currency;
 		tempConfig.w = this.w;
 		tempConfig.h = this.h;
+		tempConfig.initBidGroup = this.initBidGroup;
+		tempConfig.floorBidGroup = this.floorBidGroup;
 		return tempConfig;
 	}
 
