@@ -135,10 +135,9 @@ public abstract class BaseBidController {
 
         for (Class<?> cl : adapters) {
             Field[] fields = cl.getDeclaredFields();
-            // This stops scanning all remaining adapters, not just this one, as soon as one class
-            // declares no fields.
+            // A class that declares no fields is skipped and scanning goes on with the next one.
             if (fields == null || fields.length < 1)
-                break;
+                continue;
             for (Field f : fields) {
                 f.setAccessible(true);
                 if ("ADPLAT_ID".equals(f.getName()) || "ADPLAT_ID2".equals(f.getName())
