@@ -249,7 +249,7 @@ public class DauBannerBidController extends DAUBannerWaterFallController impleme
         }
         // Only one shown adapter is kept: the previous one is reported and finished before it is
         // replaced.
-        if (adapter != null) {
+        if (adapter != null && adapter != baseBannerAdapter) {
             log("onShowAd destory last show banner：" + baseBannerAdapter.getAdPlatId());
             adapter.reportJhAdvPrice();
             adapter.finish();
