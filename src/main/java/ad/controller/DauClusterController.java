@@ -836,8 +836,11 @@ public class DauClusterController extends ClusterBidController {
         if (cacheAdapters.size() > 0) {
             BaseAdAdapter adapter = selectAdapter();
             if (adapter != null) {
+                boolean shown = adapter.isLoaded();
                 startShow(adapter, showListener);
-                notifyBidResult(adapter.getAdPrice());
+                if (shown) {
+                    notifyBidResult(adapter.getAdPrice());
+                }
             }
         }
     }
