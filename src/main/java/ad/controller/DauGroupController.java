@@ -120,7 +120,7 @@ public class DauGroupController extends BidController {
 		this.newConfig = newConfig;
 		// Start requesting once a config with platforms arrives
 		if (isNoPlatConfig(config) && !isNoPlatConfig(this.newConfig)
-				&& AdsController.getInstance().isRequestAds(config.adzCode)) {
+				&& AdsController.getInstance().isRequestAds(this.newConfig.adzCode)) {
 			requestAdapters();
 		}
 	}
