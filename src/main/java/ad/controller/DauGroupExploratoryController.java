@@ -91,6 +91,27 @@ public class DauGroupExploratoryController extends BidController {
             mOutPlatIdAdapters.clear();
         }
 
+        Iterator<Map.Entry<Integer, BaseAdAdapter>> outIt = mOutPlatIdAdapters.entrySet().iterator();
+        while (outIt.hasNext()) {
+            Map.Entry<Integer, BaseAdAdapter> item = outIt.next();
+            int platid = item.getKey();
+            boolean isHave = false;
+            for (int i = 0; i < list.size(); i++) {
+                if (platid == list.get(i).platId) {
+                    isHave = true;
+                    break;
+                }
+            }
+
+            if (!isHave) {
+                BaseAdAdapter adapter = item.getValue();
+                if (adapter != null) {
+                    adapter.stopLoad();
+                }
+                outIt.remove();
+            }
+        }
+
         for (int i = 0; i < list.size(); i++) {
             AdPlatConfig platconfig = list.get(i);
             Class cls = getClassByAdPlatId(platconfig.platId);
