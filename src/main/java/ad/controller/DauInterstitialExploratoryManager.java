@@ -238,9 +238,9 @@ public class DauInterstitialExploratoryManager implements InterstitialListener2,
     //  初次探价 默认探价策略
     private void tryDefaultExploratoryPriceRequest(final double exploratoryPrice){
         List<Double> priceList = new ArrayList<>(priceInterstitialControllers.keySet());
-        // No round starts when P is 0 or there are no tiers. It is also skipped when P is below
-        // the lowest tier, because then nothing can be probed downward.
-        if (exploratoryPrice == 0 || priceList.isEmpty() || exploratoryPrice < priceList.get(0)) {
+        // No round starts when P is 0 or there are no tiers. When P is below the lowest tier,
+        // only the upward probe from the lowest tier is made.
+        if (exploratoryPrice == 0 || priceList.isEmpty()) {
             log("tryDefaultExploratoryPriceRequest 不发起探价：exploratoryPrice "+exploratoryPrice);
             return;
         }
