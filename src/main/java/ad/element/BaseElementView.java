@@ -105,6 +105,7 @@ public abstract class BaseElementView<T extends View> {
         // A new view is built when there is none or the style name differs. Otherwise the existing
         // view takes the new params and is made visible again.
         if (this.view == null || this.style == null || isStyleChanged(view, this.style, style)) {
+            hide();
             adContainer.addView(view = createView(context, style), layoutParams);
         } else {
             view.setLayoutParams(layoutParams);
