@@ -59,6 +59,7 @@ public class ViewDurationTracker {
 
     public void start() {
         if (trackedView.isShown() && durationMillis != 0) {
+            trackedView.removeCallbacks(tickRunnable);
             trackedView.postDelayed(tickRunnable, 16);
         }
     }
