@@ -122,6 +122,9 @@ public class AdsController {
             public void onConfigChange() {
 
                 adzConfigs = AdConfigParser.getInstance().loadConfig(ctx);
+                if (adzConfigs == null) {
+                    adzConfigs = new HashMap<>();
+                }
                 ServerReporter.getInstance().setReportParams(ctx);
 
                 AdsLogger.LogDForConfig("onConfigChange adzConfigs : " + adzConfigs);
@@ -788,6 +791,9 @@ public class AdsController {
         if (adzConfig != null && NumCountManager.getInstance().canBaseConfigReqMaxNum(adzConfig)) {
             splashManger = getAdsManager(adzConfig.adzUnionType);
             if (splashManger != null) {
+                if (hotSplashRootView == null) {
+                    hotSplashRootView = new RelativeLayout(context);
+                }
                 splashManger.initAndLoadHotSplash(hotSplashRootView, adzConfig, context, splashListener);
             }
         }
@@ -894,8 +900,7 @@ public class AdsController {
 
 
     /**
-     * The fallback manager is shown through showVideo with the close argument, while the current
-     * manager uses showCustomVideo.
+     * The fallback manager and the current manager are both shown through showCustomVideo.
      */
     public void showCustomVideo(String customVideoClose) {
 
@@ -906,7 +911,7 @@ public class AdsController {
             AdsManagerBase mannagerBase = customVideoMangerList.get(1);
             if (mannagerBase != null && mannagerBase.isCustomVideoReady()) {
                 AdsLogger.LogDByDebug("showCustomVideo old ");
-                mannagerBase.showVideo(customVideoClose);
+                mannagerBase.showCustomVideo();
                 return;
             }
         }
