@@ -3421,7 +3421,7 @@ public class AdmobManager extends AdsManagerBase {
         // Only configs with adzUnionType 1 start SDK initialisation. Once init succeeds,
         // mMobileAdsInit is set and loading starts only after the game has been entered.
         if (reSetVideoConfig != null && reSetVideoConfig.adzUnionType == 1) {
-            stopLoadCusVideo = true;
+            stopLoadCusVideo = false;
             mDAUCustomVideoConfig = reSetVideoConfig;
             AdmobInitManager.getInstance().initSDK(mContext,"", new AppBaseInitManager.SdkInitListener() {
                 @Override
@@ -4133,9 +4133,6 @@ public class AdmobManager extends AdsManagerBase {
                 mDAUVideoListener.onVideoAdFailedToLoad("播放失败");
             }
         } else {
-            if (mDAUVideoListener != null) {
-                mDAUVideoListener.onVideoAdFailedToLoad("播放失败");
-            }
             if (mContext == null || ((Activity) mContext).isFinishing()) {
                 return;
             }
@@ -4179,9 +4176,6 @@ public class AdmobManager extends AdsManagerBase {
                 mDAUInsertVideoListener.onVideoAdFailedToLoad("播放失败");
             }
         } else {
-            if (mDAUInsertVideoListener != null) {
-                mDAUInsertVideoListener.onVideoAdFailedToLoad("播放失败");
-            }
             if (mContext == null || ((Activity) mContext).isFinishing()) {
                 return;
             }
@@ -4224,9 +4218,6 @@ public class AdmobManager extends AdsManagerBase {
                 mDAUCustomVideoListener.onVideoAdFailedToLoad("播放失败");
             }
         } else {
-            if (mDAUCustomVideoListener != null) {
-                mDAUCustomVideoListener.onVideoAdFailedToLoad("播放失败");
-            }
             if (mContext == null || ((Activity) mContext).isFinishing()) {
                 return;
             }
