@@ -198,6 +198,8 @@ public class ApiDatabase extends SQLiteOpenHelper
 
 				db.delete(TABLE_API,
 						api_table_field[0] + "=?", new String[]{Integer.toString(rec_id)});
+			} else {
+				c.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
