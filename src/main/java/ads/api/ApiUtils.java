@@ -95,6 +95,7 @@ public class ApiUtils {
 			intent.addCategory(Intent.CATEGORY_BROWSABLE);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setComponent(null);
+			intent.setSelector(null);
 			safedkStartActivity(context, intent);
 			return 1;
 		} catch (Exception e) {
