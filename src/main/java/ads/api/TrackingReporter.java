@@ -166,9 +166,9 @@ public class TrackingReporter {
 
         List<String> urlList = new ArrayList<>();
         if (tracking.containsKey(key)) {
-            // This is the list held inside the ad's tracking map, so the appended URL stays there,
-            // and each report of the same key adds one more.
-            urlList = (ArrayList<String>) tracking.get(key);
+            // This is a copy of the list held inside the ad's tracking map, so the appended URL
+            // is not kept there between reports.
+            urlList = new ArrayList<>((ArrayList<String>) tracking.get(key));
             String sysTrack = AdsUrlBuilder.getTrackURL(ctx, positionType, key, this.apiID);
             urlList.add(sysTrack);
         }
