@@ -495,7 +495,7 @@ public class AdzConfigRequester {
         };
         // Volley reads these three arguments as the initial timeout in ms (2000), the maximum
         // number of retries (20) and the backoff multiplier.
-        strRequest.setRetryPolicy(new DefaultRetryPolicy(ReqTimeOut, ReqRetryMax, ReqRetryIntercalTime));
+        strRequest.setRetryPolicy(new DefaultRetryPolicy(ReqTimeOut, ReqRetryMax, 0f));
         if (requestQueue != null) {
             requestQueue.add(strRequest);
         }
