@@ -338,7 +338,7 @@ public class BannerView2 extends BaseView {
         // In landscape the width is capped at 720 density units; the height is always 100 density
         // units.
         if (width > AdsUrlBuilder.getDeviceSceenHeight(ctx)) {
-            width = AdsUrlBuilder.changeDensity(ctx, 720);
+            width = Math.min(width, AdsUrlBuilder.changeDensity(ctx, 720));
         }
         RelativeLayout.LayoutParams htmlParams = new RelativeLayout.LayoutParams(
                 width,
