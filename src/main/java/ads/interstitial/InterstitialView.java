@@ -337,6 +337,10 @@ public class InterstitialView extends BaseView {
 
     @Override
     public int getCloseBtnHeight() {
+        if (mWidth <= 10) {
+            // Matches getCloseBtnWidth: small or unset widths keep the base size.
+            return super.getCloseBtnHeight();
+        }
         if (mClsPosition == 1) {
             return mWidth;
         } else if (mClsPosition == 2) {
