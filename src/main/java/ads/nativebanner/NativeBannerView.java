@@ -625,8 +625,8 @@ public class NativeBannerView extends RelativeLayout {
         contentLayout.addView(sponsoredView, sponsoredParams);
         this.builder.setSponsoredView(sponsoredView);
         TextView warningText = new TextView(this.context);
-        // This passes the int 12 as a colour value, in the same way that -1 is white elsewhere.
-        warningText.setTextColor(12);
+        // The text size is 12, the same as the sponsored text above.
+        warningText.setTextSize(12.0f);
         RelativeLayout.LayoutParams warningParams = new RelativeLayout.LayoutParams(-1, -2);
         warningParams.topMargin = CommonUtil.dip2px(this.context, 50.0f);
         contentLayout.addView(warningText, warningParams);
