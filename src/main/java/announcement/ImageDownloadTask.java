@@ -33,6 +33,7 @@ public class ImageDownloadTask implements Runnable {
     public void run() {
         InputStream in = null;
         FileOutputStream out = null;
+        File file = null;
         try {
             URL url = new URL(remoteUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -40,7 +41,7 @@ public class ImageDownloadTask implements Runnable {
             connection.setRequestMethod("GET");
             in = connection.getInputStream();
             File externalFilesDir = context.getExternalFilesDir(null);
-            File file = new File(externalFilesDir, fileName + ".png");
+            file = new File(externalFilesDir, fileName + ".png");
             out = new FileOutputStream(file);
             if (connection.getResponseCode() == 200) {
                 byte[] buffer = new byte[1024];
@@ -53,6 +54,9 @@ public class ImageDownloadTask implements Runnable {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (file != null) {
+                file.delete();
+            }
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

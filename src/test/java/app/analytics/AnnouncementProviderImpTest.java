@@ -2,6 +2,7 @@ package app.analytics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * An announcement fetched from its server (a local stand-in) when the game's first scene is loaded
@@ -78,6 +82,44 @@ public class AnnouncementProviderImpTest {
 
             Taps.tap(dialog.findViewById(buttonId));
             assertFalse(dialog.isShowing());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void pictureCutOffMidDownloadIsNotShownLater() throws Exception {
+        AtomicInteger downloads = new AtomicInteger();
+        HttpServer server = LocalServer.start("/notice/", exchange -> {
+            downloads.incrementAndGet();
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[512]);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection lost");
+        });
+        try {
+            initApp(RuntimeEnvironment.getApplication());
+            AnnouncementRequester.fileHost = LocalServer.url(server);
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            UserAppHelper.getInstance().setMainAct(activity);
+            AnnouncementGetInfoResponse picture = new Gson().fromJson("{\"code\":\"0000\",\"data\":{\"announcementInfoDTO\":"
+                    + "{\"id\":8,\"announcementType\":2,\"announcementFrequencyType\":1,\"announcementImgDTO\":"
+                    + "{\"verticalScreenPicture\":\"/notice/p8.png\",\"horizontalScreenPicture\":\"/notice/p8.png\"}}}}",
+                    AnnouncementGetInfoResponse.class);
+            AnnouncementProviderImp provider = new AnnouncementProviderImp();
+            for (int shown = 1; shown <= 2; shown++) {
+                provider.showAnnouncementDialog(picture);
+                for (int i = 0; i < 40 && downloads.get() < shown && ShadowDialog.getLatestDialog() == null; i++) {
+                    Thread.sleep(50);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                Thread.sleep(200);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            // The cut-off picture is not kept, so it is fetched again and never shown half loaded.
+            assertNull(ShadowDialog.getLatestDialog());
+            assertEquals(2, downloads.get());
         } finally {
             server.stop(0);
         }
