@@ -140,9 +140,9 @@ public class AdsRulesControllerUtils {
             String time = UserApp.curApp().getSharePrefParamValue(FIRST_INI_AD_TIME,"");
             long ini_time = PriceFormatter.toLong(time, nowTime);
 
-            // Unlike the banner rule, the build time is not scaled by 1000 here, and both day
-            // counts must be strictly positive, so day 0 after the build does not hide the ad.
-            long build_time = PriceFormatter.toLong(UserApp.curApp().getAndroidValue(BUILD_TIME) , 0);
+            // As in the banner rule, the build time is scaled from seconds to milliseconds, but both
+            // day counts must be strictly positive, so day 0 after the build does not hide the ad.
+            long build_time = PriceFormatter.toLong(UserApp.curApp().getAndroidValue(BUILD_TIME) , 0) * 1000;
             long buildPastDays = (nowTime - build_time) / 1000  / 60 / 60 / 24;
             long buildInitDays = (ini_time - build_time) / 1000  / 60 / 60 / 24;
 
