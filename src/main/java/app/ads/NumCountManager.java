@@ -154,8 +154,8 @@ public class NumCountManager {
         if (limits == null || limits.length == 0) {
             return true;
         }
-        // Exactly four comma-separated limits are read, so the string needs at least four entries.
-        for (int i = 0; i < 4; i++) {
+        // Up to four comma-separated limits are read; missing entries mean no cap for that slot.
+        for (int i = 0; i < 4 && i < limits.length; i++) {
             String s = limits[i];
             int limit = PriceFormatter.toInt(s, 0);//取到最大值
             // Keys look like "<adzType>_<adzId>_all_<index>"; counts must be stored under the same
@@ -179,7 +179,7 @@ public class NumCountManager {
             return true;
         }
         AdsLogger.LogDByDebug("canReqMaxNum limits : " + limits.length);
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 4 && i < limits.length; i++) {
             String s = limits[i];
             AdsLogger.LogDByDebug("canReqMaxNum limits[i] : " + s);
             int limit = PriceFormatter.toInt(s, 0);//取到最大值
