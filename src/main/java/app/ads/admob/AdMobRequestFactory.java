@@ -2,6 +2,7 @@ package app.ads.admob;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.mediation.MediationAdConfiguration;
 
@@ -26,10 +27,11 @@ public class AdMobRequestFactory {
      * configuration.
      */
     public AdRequest createAdRequest(MediationAdConfiguration mediationAdConfiguration) {
-        RequestConfiguration.Builder requestConfiguration = new RequestConfiguration.Builder();
+        RequestConfiguration.Builder requestConfiguration = MobileAds.getRequestConfiguration().toBuilder();
         requestConfiguration.setTagForChildDirectedTreatment(mediationAdConfiguration.taggedForChildDirectedTreatment());
         requestConfiguration.setTagForUnderAgeOfConsent(mediationAdConfiguration.taggedForUnderAgeTreatment());
         requestConfiguration.setMaxAdContentRating(mediationAdConfiguration.getMaxAdContentRating());
+        MobileAds.setRequestConfiguration(requestConfiguration.build());
         AdRequest.Builder build = new AdRequest.Builder();
         // Extras are keyed by AdMobAdapter so that adapter reads them from this request.
         build.addNetworkExtrasBundle(AdMobAdapter.class, mediationAdConfiguration.getMediationExtras());
