@@ -389,8 +389,8 @@ public class AdLoader2 {
                     // 读取广告数据
                     List<AdData> datalist = new ArrayList<>();
                     AdData adData;
-                    // Collects cached items by calling readLocalData until it returns null.
-                    while ((adData = readLocalData(apiID, positionType, pid)) != null) {
+                    // Reads the cached item once with readLocalData and adds it if present.
+                    if ((adData = readLocalData(apiID, positionType, pid)) != null) {
                         datalist.add(adData);
                     }
                     if (datalist.size() > 0) {
