@@ -63,7 +63,7 @@ public class BuglyProviderImpl implements BuglyProvider {
                 public Map<String, String> onCrashHandleStart(int crashType, String errorType, String errorMessage, String errorStack) {
                     exceptionHappened = true;
                     recordCrashCallback(crashType, errorType, errorMessage, errorStack);
-                    ConcurrentHashMap<String, String> map = new ConcurrentHashMap<>();
+                    HashMap<String, String> map = new HashMap<>();
                     map.put("sys_language", systemLanguage);
                     map.put("country", country);
                     map.put("install_ver", installVersion);
