@@ -31,6 +31,10 @@ public class MutablePair<T> {
 
     @Override
     public boolean equals(Object o) {
+        if (o instanceof MutablePair) {
+            MutablePair<?> mp = (MutablePair<?>) o;
+            return objectsEqual(mp.first, first) && objectsEqual(mp.second, second);
+        }
         if (!(o instanceof Pair)) {
             return false;
         }
