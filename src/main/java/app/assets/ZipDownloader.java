@@ -42,6 +42,10 @@ public class ZipDownloader {
     public ZipDownloader(Context context) {
     }
 
+    private synchronized int incrementLoadZipCount() {
+        return ++loadZipCount;
+    }
+
     public void unPackLoadZip(Context context, String url, String type) {
         if (fixedThreadPool != null) {
             mTask = new DownloadTask(url, type);
@@ -64,17 +68,18 @@ public class ZipDownloader {
             try {
                 ApiLogger.LogD(TAG, "download mUrl=" + mUrl);
                 boolean loadSuccess = false;
+                int count = -1;
                 if (mUrl == null || mUrl.length() == 0) {
-                    loadZipCount++;
+                    count = incrementLoadZipCount();
                 } else {
                     InputStream inputStream = new URL(mUrl).openConnection().getInputStream();
                     loadSuccess = ZipUtil.unPackZipFile(mType, true, inputStream);
                     ApiLogger.LogD(TAG, "download loadSuccess=" + loadSuccess);
                     if (loadSuccess) {
-                        loadZipCount++;
+                        count = incrementLoadZipCount();
                     }
                 }
-                if (loadZipCount == 8) {
+                if (count == 8) {
                     setDownLoadValue(8);
                     String backPath = ZipUtil.getDocumentPath("", true);
                     String srcPath = ZipUtil.getDocumentPath("", false);
