@@ -37,6 +37,8 @@ public class ChenjiuTaskManager {
    private TaskCategory completedTask;
    private TaskCategory currentTask;
    private ArrayList<Integer> doneIds;
+   private String taskGroupsUid;
+   private String doneIdsUid;
 
    private ChenjiuTaskManager() {
    }
@@ -98,9 +100,13 @@ public class ChenjiuTaskManager {
 
    @NonNull
    private ArrayList<TaskGroupProgress> getTaskGroups() {
-      // The groups are cached in memory after the first read. Switching user id later keeps the
-      // earlier user's cached groups, although saves go to the new user's key.
+      // The groups are cached in memory after the first read. Switching user id later drops the
+      // earlier user's cached groups and reads the new user's key.
       String uid = AccountManager.getInstance().getUserInfo().getUserId();
+      if (taskGroups != null && !TextUtils.equals(uid, taskGroupsUid)) {
+         taskGroups = null;
+      }
+      taskGroupsUid = uid;
       if (taskGroups == null) {
          String key = "CHENJIU_USER_NEW_" + uid;
          String serialized = (String) Prefs.getValue(AppBaseApp.cur(), "CHENJIU", key, "");
@@ -461,7 +467,7 @@ public class ChenjiuTaskManager {
    }
 
    /**
-    * Always writes to the current user's key, whatever user the cached groups were loaded for.
+    * Always writes to the current user's key; getTaskGroups drops another user's cached groups.
     */
    public void saveGroups() {
       ArrayList<TaskGroupProgress> groups = getTaskGroups();
@@ -524,9 +530,13 @@ public class ChenjiuTaskManager {
    }
 
    public ArrayList<Integer> getDoneIds() {
-      // Loaded once per instance. An empty stored list falls through to a new empty list.
+      // Loaded once per user id. An empty stored list falls through to a new empty list.
+      String uid = AccountManager.getInstance().getUserInfo().getUserId();
+      if (doneIds != null && !TextUtils.equals(uid, doneIdsUid)) {
+         doneIds = null;
+      }
+      doneIdsUid = uid;
       if (doneIds == null) {
-         String uid = AccountManager.getInstance().getUserInfo().getUserId();
          String key = "CHENJIU_DONE_LIST_" + uid;
          String serialized = (String) Prefs.getValue(AppBaseApp.cur(), "CHENJIU", key, "");
          if (!TextUtils.isEmpty(serialized)) {
