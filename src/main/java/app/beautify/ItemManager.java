@@ -286,7 +286,7 @@ public class ItemManager {
      * A cache miss builds the entity fresh. On a hit, the cached entity is returned unchanged.
      */
     public UserAllEntity loadUserData(String uid) {
-        if (currentUid != null && currentUid != uid) {
+        if (currentUid != null && !currentUid.equals(uid)) {
             cachedUserData = null;
         }
         currentUid = uid;
