@@ -297,6 +297,7 @@ public class TextureVideoPlayer {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mediaPlayer = null;
         }
     }
 
