@@ -122,7 +122,12 @@ public class AdManager {
     }
 
     public static int getAppVersion() {
-        return AbTestHelper.getInstance().getLaunchDays(UserApp.curApp());
+        try {
+            Context ctx = UserApp.curApp();
+            return ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     private static HashMap<String, Object> newEventParams() {
