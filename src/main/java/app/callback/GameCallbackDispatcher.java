@@ -31,7 +31,8 @@ public class GameCallbackDispatcher extends PlatformCallbackBase {
      * @param messageList 回调参数列表，每条记录为包含出参键值对的 Map
      */
     public static void callbackWithList(String methodName, final List<Map<String,String>> messageList) {
-        ((MainGameAct) PageRouter.getInstance().getHostListener()).commonCallbackByList(methodName,messageList);
+        MainGameAct act = (MainGameAct) PageRouter.getInstance().getHostListener();
+        if(act!=null) act.commonCallbackByList(methodName,messageList);
     }
 
     /**
