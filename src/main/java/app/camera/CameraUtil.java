@@ -7,6 +7,7 @@ import app.device.Logger2;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -376,7 +377,11 @@ public class CameraUtil {
         //不需要返回数据
         intent.putExtra("return-data", false);
         // 照完相之后回到onActivityResult
-        startActivityForResultSafely(activity, intent, 9801);
+        try {
+            startActivityForResultSafely(activity, intent, 9801);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     public static void putCameraOutput(Activity activity, File f, Intent intent) {
