@@ -87,10 +87,10 @@ public class LibraryHeaderPresenter extends BaseView2<View> {
     //库首页右侧fab继续填涂按钮动画展示
     private void showGoOnBar() {
         // The bar is only shown when the main activity is still alive and hasView() and isActive()
-        // are both false.
+        // are both true.
         Activity mainAct = (Activity) AppBaseApp.cur().getMainAct();
         boolean isActivityLive = mainAct != null && !mainAct.isFinishing();
-        if (isActivityLive && !hasView() && !isActive() ) {
+        if (isActivityLive && hasView() && isActive() ) {
             String id = NavHelper.getLastPaintId();
             SourceItemEntity item = null;
             List<SourceItemEntity> readyList = ItemManager.getInstance().getIngPaintIds(AccountManager.getInstance().getUserInfo().userId);
@@ -137,8 +137,8 @@ public class LibraryHeaderPresenter extends BaseView2<View> {
 
     private void hideGoOnBar() {
         Activity mainAct = (Activity) AppBaseApp.cur().getMainAct();
-        // Hiding is skipped when hasView() is true. The bar then keeps whatever state it has.
-        if (mainAct == null || mainAct.isFinishing() || hasView()) {
+        // Hiding is skipped when hasView() is false. The bar then keeps whatever state it has.
+        if (mainAct == null || mainAct.isFinishing() || !hasView()) {
             return;
         }
         int defX = DensityUtil.dpToPx(AppBaseApp.cur(), 300f);
