@@ -35,11 +35,11 @@ public class StepCompletePage extends BaseView2<View> {
     }
 
     private void startStep() {
-        // Unlocks once under the "stepStart" tag, leaves this page, then opens the step flow for
+        // Unlocks once under the supplied step key, leaves this page, then opens the step flow for
         // the same item.
-        VideoRewardManager.getInstance().tryUnlockOnce("stepStart");
+        VideoRewardManager.getInstance().tryUnlockOnce(stepKey);
         NavHelper.navigateUp2();
-        NavHelper.navigateToStepFlame(item, "stepStart");
+        NavHelper.navigateToStepFlame(item, stepKey);
     }
 
     private void bindViews() {
