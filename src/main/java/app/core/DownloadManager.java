@@ -110,14 +110,17 @@ public class DownloadManager {
                 }
                 conn.setConnectTimeout(10000);
                 conn.connect();
-                // This is -1 when the server sends no length, and that case also ends as SUCCESS
-                // without reading.
+                // A server that ignores the range sends the whole body, so it is written from the start.
+                if (localLength > 0 && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                    localLength = 0;
+                }
+                // This is -1 when the server sends no length; the body is then still read.
                 int contentLength = conn.getContentLength();
-                if (contentLength <= 0) {
+                if (contentLength == 0) {
                     // no body to download
                     return "SUCCESS";
                 }
-                if (this.expectedLength <= 0) {
+                if (this.expectedLength <= 0 && contentLength > 0) {
                     this.expectedLength = contentLength;
                 }
                 if (this.listener != null && getMainHandler() != null) {
@@ -130,6 +133,7 @@ public class DownloadManager {
                     return "CANCELED";
                 }
                 randomAccessFile = new RandomAccessFile(this.savePath, "rw");
+                randomAccessFile.setLength((long) localLength);
                 // Appends after the existing bytes, so a resumed download continues the file.
                 randomAccessFile.seek((long) localLength);
                 long len = 0;
@@ -140,7 +144,7 @@ public class DownloadManager {
                         return "CANCELED";
                     }
                     len += read;
-                    if (!(this.listener == null || getMainHandler() == null)) {
+                    if (!(this.listener == null || getMainHandler() == null) && contentLength > 0 && this.expectedLength > 0) {
                         // expectedLength is the full size, contentLength only the requested remainder
                         int progress = (int) ((((long) this.expectedLength) + len - ((long) contentLength)) * 100 / ((long) this.expectedLength));
                         // One post per 4 KB chunk, so a 10 MB file queues about 2560 messages on
