@@ -93,6 +93,9 @@ public class PermissionTipManager {
                 }
             }
         }
+        if (TextUtils.isEmpty(permissionTip)) {
+            permissionTip = remoteTip;
+        }
         // The cast assumes the host's main activity is a MainActivity.
         if (!TextUtils.isEmpty(permissionTip)) {
             ((MainActivity) AppHost.cur().getMainAct()).showPermissionTopTips(permissionTip);
