@@ -60,7 +60,7 @@ public class AdCommonParams {
         if ("app_home".equals(key) || "app_run".equals(key)) {
             loadLastEventFilter();
         }
-        if (gameEvents.contains(key) || payEvents.contains(key) || adEvents.contains(key) || appEvents.contains(key)) {
+        if (gameEvents.contains(key) || videoEvents.contains(key) || payEvents.contains(key) || adEvents.contains(key) || appEvents.contains(key)) {
         } else if (lastEventFilter == null || !lastEventFilter.contains(key)) {
             pendingEvent = key;
             pendingEventParams = eventParams;
