@@ -92,7 +92,7 @@ public class EventReporter {
                 // map does not grow per finished request.
                 int startTime = 0;
 
-                Integer startTimeVal = requestStartTimes.get(uuid);
+                Integer startTimeVal = uuid == null ? null : requestStartTimes.get(uuid);
 
                 if (startTimeVal != null) {
 
@@ -102,7 +102,11 @@ public class EventReporter {
 
                 attributes.put("count", startTime);
 
-                requestStartTimes.remove(uuid);
+                if (uuid != null) {
+
+                    requestStartTimes.remove(uuid);
+
+                }
 
             }
 
