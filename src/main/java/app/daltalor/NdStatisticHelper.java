@@ -444,6 +444,7 @@ public class NdStatisticHelper {
     private static void refreshCachedProps() {
         cachedProps = NDUserInfoAgent.getInstance().getReportData();
         SharedPreferencesUtil.getInstance().setString("NDS_USE_TEMP_PROPS", NDUserInfoAgent.getInstance().getStatisticId());
+        userPropsCache = null;
     }
 
     public static Map<String, Object> getUserProps() throws JSONException {
