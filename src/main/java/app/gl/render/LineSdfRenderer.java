@@ -36,6 +36,11 @@ public class LineSdfRenderer extends BaseGlRenderer {
             }
         }
 
+        if (bitmapTexture == null) {
+            GLES20.glUseProgram(0);
+            return;
+        }
+
         // Unit 0 is the line texture and unit 1 is textureOrg; the sampler uniforms must match
         // these unit indices.
         GLES20.glActiveTexture(33984);
