@@ -54,8 +54,9 @@ public class MatrixStack {
      */
     public float[] getMvpMatrix() {
         float[] fArr = new float[16];
-        Matrix.multiplyMM(fArr, 0, this.viewMatrix, 0, this.modelMatrix, 0);
-        Matrix.multiplyMM(fArr, 0, this.projectionMatrix, 0, fArr, 0);
+        float[] viewModel = new float[16];
+        Matrix.multiplyMM(viewModel, 0, this.viewMatrix, 0, this.modelMatrix, 0);
+        Matrix.multiplyMM(fArr, 0, this.projectionMatrix, 0, viewModel, 0);
         return fArr;
     }
 }
