@@ -476,6 +476,7 @@ public class PaintRenderer implements GLSurfaceView.Renderer {
         this.useSimplePath = this.paintState.isSimplePath();
         if (this.useSimplePath && this.pathRenderer != null) {
             this.pathRenderer.release();
+            this.pathRenderer = null;
         }
 
     }
@@ -491,7 +492,7 @@ public class PaintRenderer implements GLSurfaceView.Renderer {
             float bound;
             if (width > height) {
                 if (this.aspectRatio > this.viewAspect) {
-                    bound = this.viewAspect * this.aspectRatio;
+                    bound = this.viewAspect / this.aspectRatio;
                     this.matrixStack.setOrtho(-bound, bound, -1.0F, 1.0F, 3.0F, 7.0F);
                 } else {
                     bound = this.viewAspect / this.aspectRatio;
@@ -739,6 +740,10 @@ public class PaintRenderer implements GLSurfaceView.Renderer {
                 this.cameraHelper.getPaintTexture(), this.overlayColor);
         this.overlayRenderer.draw(this.viewMatrix);
         this.compositeRenderer.draw(this.viewMatrix, this.paintBuffer.getTextureId());
+        if (!this.useSimplePath && this.pathRenderer == null) {
+            this.pathRenderer = new LineProgram(this.context, this.paintState);
+            this.pathRenderer.init();
+        }
         // The SDF line renderer is used in simple path mode. pathRenderer is only built when
         // simple path mode is off, and refreshPathRenderer releases it when the mode switches on.
         if (this.useSimplePath && this.perspectiveRenderer != null) {
