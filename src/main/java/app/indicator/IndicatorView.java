@@ -23,6 +23,7 @@ public class IndicatorView extends View {
 
     public IndicatorView(Context context) {
         super(context);
+        initPaint();
     }
 
     public IndicatorView(Context context, int location, int color) {
