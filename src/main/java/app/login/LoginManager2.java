@@ -745,7 +745,7 @@ public class LoginManager2 {
     }
 
     public List<LoginAccountInfo> getAccountInfo() {
-        if (loginData != null) {
+        if (loginData != null && loginData.getAccountInfo() != null) {
             return loginData.getAccountInfo();
         } else {
             return new ArrayList<>();
@@ -851,9 +851,12 @@ public class LoginManager2 {
 
     //登出之后
     public void onLogoutSuccess() {
-        // getActivity() returns null once the main activity is finishing. Dereferencing it here
-        // then throws NullPointerException.
-        getActivity().runOnUiThread(new Runnable() {
+        // getActivity() returns null once the main activity is finishing. Nothing is run then.
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 log(" 开始退出登录");

@@ -226,6 +226,18 @@ public class LogoutTest {
         assertTrue(cancel, cancel.startsWith("/account/v1/cancel ") && cancel.contains("\"token\":\"tok-1\""));
     }
 
+    /** The account server's login answer lists no bound accounts: the game's account center opens nothing. */
+    @Test
+    public void accountCenterWithoutBoundAccounts() throws Exception {
+        logIn();
+
+        new LoginProviderImpl().serverLoginShowUserCenter(true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(null, main.getWindow().getDecorView().findViewWithTag("user_security_tag"));
+        assertEquals(1, LoginManager2.getInstance().getLoginState());
+    }
+
     @Test
     public void refusedLogoutKeepsTheUserLoggedIn() throws Exception {
         logoutAnswer = "{\"code\":\"500\",\"msg\":\"refused\"}";
