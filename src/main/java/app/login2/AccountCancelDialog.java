@@ -226,9 +226,8 @@ public class AccountCancelDialog extends RelativeLayout implements ListenerAware
         descsScrollView.setId(100015);
         LayoutParams scrollLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         scrollLayoutParams.addRule(RelativeLayout.BELOW, tvtip.getId());
-        // The scroll area is one third of the screen's long side in raw pixels (displayHeight),
-        // not dp. For example, 1920 px gives a height of 640 px inside a dialog 305 dp tall.
-        scrollLayoutParams.height = displayHeight / 3;
+        // The scroll area fills the space between the tip and the close button; the ABOVE rule
+        // is added once the close button has been created.
 
         scrollLayoutParams.setMargins(CommonUtil.dip2px(maian, 10), CommonUtil.dip2px(maian, 20), CommonUtil.dip2px(maian, 10), 0);
         addView(descsScrollView, scrollLayoutParams);
@@ -275,6 +274,8 @@ public class AccountCancelDialog extends RelativeLayout implements ListenerAware
 
 
         Button btnCancel = new Button(maian);
+        btnCancel.setId(View.generateViewId());
+        scrollLayoutParams.addRule(RelativeLayout.ABOVE, btnCancel.getId());
         btnCancel.setPadding(0, 0, 0, 0);
         btnCancel.setBackgroundResource(CtUrlHelper.getIdByName("drawable", "login_shape_round_bg_blue"));
         btnCancel.setOnClickListener(new OnClickListener() {
