@@ -621,7 +621,7 @@ public class AccountSecurityView extends LinearLayout implements ListenerAwareVi
             // Bind actions stay disabled unless the action carries a second "|"-separated field
             // equal to "1". For "showFirst|1" the flag becomes false; for "showFirst" or
             // "showFirst|0" it stays true.
-            bindDisabled = ls.length > 1 && ls[1].equals("1");
+            bindDisabled = !(ls.length > 1 && ls[1].equals("1"));
             // getUserBean must run before reading bindCount: it resets the field to zero and
             // recounts one per bound entry, so passing bindCount first would send the count from
             // the previous build.
