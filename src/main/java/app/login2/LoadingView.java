@@ -94,6 +94,9 @@ public class LoadingView extends RelativeLayout implements ViewCallback {
         if (mainAct == null || mainAct.isFinishing())
             return this;
 
+        if (getParent() != null)
+            dismiss();
+
         addMask(mainAct);
         int bg_white_id = CtUrlHelper.getIdByName("drawable", "login_shape_round_bg_white");
         setBackgroundResource(bg_white_id);
