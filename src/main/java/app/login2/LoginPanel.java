@@ -114,9 +114,9 @@ public class LoginPanel extends PopupView implements DialogView {
     }
 
     private boolean checkLoginAllowed() {
-        // When this value is 1, no agreement is needed. For any other value, the checkbox must be
+        // When this value is not 0, no agreement is needed. When it is 0, the checkbox must be
         // ticked. That checkbox is shown only when the value is 0.
-        if (GameActHelper.getAppLocal() == 1) {
+        if (GameActHelper.getAppLocal() != 0) {
             return true;
         }
 
