@@ -4,16 +4,17 @@ import app.beautify.EncodedAssetManager;
 import com.weltaria.app.base.AppBaseApp;
 import app.media2.Preferences;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Memory entries live in an unsynchronised HashMap with no eviction; the repository's work reaches
+ * Memory entries live in a synchronised HashMap with no eviction; the repository's work reaches
  * it from the single worker thread and from network callbacks.
  */
 public class CacheManager {
     private static CacheManager instance;
-    public Map<String, Object> memoryCache = new HashMap<>();
+    public Map<String, Object> memoryCache = Collections.synchronizedMap(new HashMap<>());
 
     private CacheManager() {
     }
