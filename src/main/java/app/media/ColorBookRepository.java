@@ -129,8 +129,7 @@ public class ColorBookRepository {
     }
 
     /**
-     * If the json parses but lacks the group list, the callback is never called; only an exception
-     * gives it null.
+     * If the json parses but lacks the group list, or an exception occurs, the callback gets null.
      */
     public void parseExploreAll(String json, String cacheKey, DataCallback<ArrayList<ColorBookChildGroup>> callback) {
         try {
@@ -139,6 +138,8 @@ public class ColorBookRepository {
                 ArrayList<ColorBookChildGroup> list = result.data.colorBookChildrenGroupDTOList;
                 CacheManager.getInstance().putMemory(cacheKey, list);
                 if (callback != null) callback.onResult(list);
+            } else {
+                if (callback != null) callback.onResult(null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -156,6 +157,15 @@ public class ColorBookRepository {
                 ArrayList<ColorBookMainGroup> memoryData = CacheManager.getInstance().getMemory(cacheKey);
                 if (memoryData != null) {
                     if (callback != null) {
+                        if (isStylize) {
+                            memoryData = new ArrayList<>(memoryData);
+                            for (ColorBookMainGroup group : memoryData) {
+                                if (isRecommendStyle(group.groupName)) {
+                                    memoryData.remove(group);
+                                    break;
+                                }
+                            }
+                        }
                         callback.onResult(memoryData);
                     }
                     return;
@@ -206,6 +216,7 @@ public class ColorBookRepository {
             ColorBookMainResponse result = GsonHolder.getGson().fromJson(json, ColorBookMainResponse.class);
             if (result != null && result.data != null && result.data.colorBookMainGroupDTOList != null) {
                 ArrayList<ColorBookMainGroup> list = result.data.colorBookMainGroupDTOList;
+                ArrayList<ColorBookMainGroup> fullList = new ArrayList<>(list);
                 // Only the first group whose name matches is dropped; the break also avoids the
                 // error that removing while iterating would raise.
                 if (isStylize) {
@@ -216,12 +227,14 @@ public class ColorBookRepository {
                         }
                     }
                 }
-                // The trimmed list is what gets cached, so a later memory hit for this key is also
-                // trimmed, whatever isStylize is on that call.
-                CacheManager.getInstance().putMemory(cacheKey, list);
+                // The untrimmed list is what gets cached; a later memory hit for this key is
+                // trimmed only when isStylize is set on that call.
+                CacheManager.getInstance().putMemory(cacheKey, fullList);
                 if (callback != null) {
                     callback.onResult(list);
                 }
+            } else if (callback != null) {
+                callback.onResult(null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -302,6 +315,9 @@ public class ColorBookRepository {
                     AdRegistry.getInstance().post(new MaterialsLoadedEvent(classifyId, pageNo, array));
                 }
                 return array;
+            }
+            if (callback != null) {
+                callback.onResult(null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -455,6 +471,9 @@ public class ColorBookRepository {
                     callback.onResult(materials);
                 }
                 return materials;
+            }
+            if (callback != null) {
+                callback.onResult(null);
             }
         } catch (Exception e) {
             e.printStackTrace();
