@@ -44,7 +44,10 @@ public class MusicPlayer {
                 if (mediaPlayer != null
                         && !stopped
                         && !playing) {
-                     MediaPlayerHelper.start(mediaPlayer);
+                    if (!preparing) {
+                        MediaPlayerHelper.start(mediaPlayer);
+                        playing = true;
+                    }
                     return;
                 } else if (mediaPlayer != null
                         && !stopped
@@ -54,8 +57,12 @@ public class MusicPlayer {
             }
             preparing = true;
             currentSource = path;
+            if (mediaPlayer != null && !stopped) {
+                MediaPlayerHelper.stopAndRelease(mediaPlayer);
+            }
+            playing = false;
             stopped = false;
-            // The previous player is replaced without being released here.
+            // The previous player is released before being replaced here.
             mediaPlayer = MediaPlayerHelper.createFromUri(AppBaseApp.cur().getMainAct(), path);
             prepare();
         } catch (Exception e) {
@@ -76,6 +83,7 @@ public class MusicPlayer {
                             // Looping is set after start; the track repeats until paused or
                             // stopped.
                             mediaPlayer.setLooping(true);
+                            preparing = false;
                             playing = true;
                         }
                     },
@@ -162,8 +170,10 @@ public class MusicPlayer {
                 if (mediaPlayer != null
                         && !stopped
                         && !playing) {
-                    playing = true;
-                    MediaPlayerHelper.start(mediaPlayer);
+                    if (!preparing) {
+                        playing = true;
+                        MediaPlayerHelper.start(mediaPlayer);
+                    }
                     return;
                 } else if (mediaPlayer != null
                         && !stopped
@@ -173,6 +183,10 @@ public class MusicPlayer {
             }
             preparing = true;
             currentSource = path;
+            if (mediaPlayer != null && !stopped) {
+                MediaPlayerHelper.stopAndRelease(mediaPlayer);
+            }
+            playing = false;
             stopped = false;
             mediaPlayer = MediaPlayerHelper.createFromResource(AppBaseApp.cur().getMainAct(), resId);
             prepare();
