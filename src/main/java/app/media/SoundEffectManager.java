@@ -92,13 +92,14 @@ public class SoundEffectManager {
     }
     
     /**
-     * The pool is rebuilt on the next play, but loadedSounds keeps sample ids from the released
-     * pool.
+     * The pool is rebuilt on the next play, and loadedSounds is cleared so sounds load again into
+     * the new pool.
      */
     public void release() {
         if (soundPool != null) {
             soundPool.release();
             soundPool = null;
         }
+        loadedSounds.clear();
     }
 }
