@@ -26,6 +26,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -133,7 +134,8 @@ public class OnlineConfigManager {
         // elapsedRealtime restarts from zero on reboot, so a stored base larger than the current
         // value means the device rebooted after the server time was saved; the pair is then
         // useless and is wiped from memory and storage.
-        if (localTimeBase == 0 || localTimeBase > currentRealtime) {
+        if (localTimeBase == 0 || localTimeBase > currentRealtime
+                || SharedPreferencesUtil.getInstance().getLong(UserAppHelper.curApp(), "DBT_ServerTimeBootCountKey", -1L) != getBootCount()) {
             clearServerTime(); // 如果localTimeBase无效，清除缓存
             return 0;
         }
@@ -182,6 +184,17 @@ public class OnlineConfigManager {
         this.localTimeBase = SystemClock.elapsedRealtime();
         SharedPreferencesUtil.getInstance().setLong(UserAppHelper.curApp(), "DBT_ServerTimeKey", serverTimeMillis);
         SharedPreferencesUtil.getInstance().setLong(UserAppHelper.curApp(), "DBT_DynamicServerTimeKey", this.localTimeBase);
+        SharedPreferencesUtil.getInstance().setLong(UserAppHelper.curApp(), "DBT_ServerTimeBootCountKey", getBootCount());
+    }
+
+    /**
+     * 当前设备启动次数，不支持时返回 -1。
+     */
+    private static long getBootCount() {
+        if (Build.VERSION.SDK_INT >= 24) {
+            return Settings.Global.getInt(UserAppHelper.curApp().getContentResolver(), Settings.Global.BOOT_COUNT, -1);
+        }
+        return -1L;
     }
 
     /**
