@@ -28,7 +28,9 @@ public class ContextInitHelper {
     public static void showFeedback2(Context activity) {
         // The provider is looked up on each call and is not cached.
         FeedBackProvider feedBackProvider = Router.getInstance().getSingleRoute(FeedBackProvider.class);
-        feedBackProvider.showFeedback(activity);
+        if (feedBackProvider != null) {
+            feedBackProvider.showFeedback(activity);
+        }
     }
 
     /**
@@ -36,6 +38,6 @@ public class ContextInitHelper {
      */
     public static boolean isFeedbackShowing() {
         FeedBackProvider feedBackProvider = Router.getInstance().getSingleRoute(FeedBackProvider.class);
-        return feedBackProvider.isShowFeedback();
+        return feedBackProvider != null && feedBackProvider.isShowFeedback();
     }
 }
