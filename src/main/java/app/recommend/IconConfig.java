@@ -65,6 +65,6 @@ public class IconConfig {
 
     @Override
     public int hashCode() {
-        return Objects.hash(pid, cfgVer, iconItems);
+        return Objects.hash(cfgVer, iconItems);
     }
 }
