@@ -34,6 +34,7 @@ public class KeyboardAwareLayout extends FrameLayout {
     private int keyboardShift;
     private ObjectAnimator shiftAnimator;
     private int navigationBarHeight = 0;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     private String overlayTag = "LOGIN_NO_TOUCH_TAG";
 
     private boolean portrait; // 是不是竖屏
@@ -69,7 +70,7 @@ public class KeyboardAwareLayout extends FrameLayout {
         this.decorView.getWindowVisibleDisplayFrame(this.visibleFrame);
 
         // Keyboard counts as open when the visible bottom sits above the full window height.
-        if (this.windowHeight > this.visibleFrame.bottom) {  // 键盘打开了
+        if (this.windowHeight - this.navigationBarHeight > this.visibleFrame.bottom) {  // 键盘打开了
 
             Rect boxRect = new Rect();
             view.getLocalVisibleRect(boxRect);
@@ -169,7 +170,7 @@ public class KeyboardAwareLayout extends FrameLayout {
             });
 
             // for portrait only
-            this.getRootView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            this.layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     // Uses the orientation captured at construction.
@@ -193,7 +194,8 @@ public class KeyboardAwareLayout extends FrameLayout {
                         anchor.setVisibility(VISIBLE);
                     }
                 }
-            });
+            };
+            this.getRootView().getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
 
         }
     }
@@ -219,5 +221,13 @@ public class KeyboardAwareLayout extends FrameLayout {
         // and keyboardHelper throw.
         adjustForKeyboard(this);
         this.keyboardHelper.stopListening();
+        if (this.layoutListener != null) {
+            // Added before attach, the listener went to the window's observer, which the decor view holds.
+            ViewTreeObserver observer = this.decorView.getViewTreeObserver();
+            if (observer.isAlive()) {
+                observer.removeOnGlobalLayoutListener(this.layoutListener);
+            }
+            this.layoutListener = null;
+        }
     }
 }
