@@ -61,7 +61,7 @@ public class StyledTextView extends TextView implements StyleableView {
         // so the text fills the line.
         if (heightMode == MeasureSpec.EXACTLY) {
             int availableHeight = MeasureSpec.getSize(heightMeasureSpec)
-                    - getCompoundPaddingTop() - getCompoundPaddingRight();
+                    - getCompoundPaddingTop() - getCompoundPaddingBottom();
 
             // Setting the size only when it differs avoids another layout request from inside
             // measurement.
