@@ -49,7 +49,13 @@ public class AesZipInputStream extends ZipEntryInputStream {
           if (fileHeader.getZipModel().isSplitArchive()) {
             file.close();
             file = fileHeader.startNextSplitFile();
-            file.read(storedMac, bytesRead, (10 - bytesRead));
+            if (bytesRead < 0) {
+              bytesRead = 0;
+            }
+            int newlyRead = file.read(storedMac, bytesRead, (10 - bytesRead));
+            if (newlyRead != 10 - bytesRead) {
+              throw new IOException("Error occured while reading stored AES authentication bytes");
+            }
           } else {
             throw new IOException("Error occured while reading stored AES authentication bytes");
           }
@@ -77,7 +83,7 @@ public class AesZipInputStream extends ZipEntryInputStream {
 
   @Override
   public int read() throws IOException {
-    if ( (position >= limit) ) {
+    if ( (position >= limit) && !(isAESEncryptedFile && aesBytesReturned > 0 && aesBytesReturned < lastReadActualDataBytes) ) {
       return -1;
     }
 
@@ -101,13 +107,16 @@ public class AesZipInputStream extends ZipEntryInputStream {
     if (n < 0) {
       throw new IllegalArgumentException();
     }
-    // Only moves position: nothing is read or decrypted, and it never goes past limit.
+    // Reads and discards bytes so the file and decrypter stay in step; it never goes past limit.
     if (n > limit - position) {
       n = limit - position;
     }
 
-    position += n;
-    return n;
+    long skipped = 0;
+    while (skipped < n && read() != -1) {
+      skipped++;
+    }
+    return skipped;
   }
 
   @Override
