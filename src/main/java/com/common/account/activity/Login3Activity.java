@@ -70,10 +70,16 @@ public class Login3Activity extends Activity {
         log(" 登录代理activity");
         this.isPaused = false;
         this.isFinished = false;
-        // A restored instance has no login in flight to resume, so it closes at once instead of
-        // calling jumpLogin again.
+        // A restored instance does not call jumpLogin again; it reattaches to the pending adapter
+        // to receive the returning result, and closes at once if none is waiting.
         if (savedInstanceState != null) {
-            doFinish();
+            proxy = LoginManager2.getInstance().getPendingAdapter();
+            channelType = getIntent().getStringExtra("channel_type");
+            if (proxy == null) {
+                doFinish();
+            } else {
+                this.isPaused = true;
+            }
         } else {
             Intent intent = getIntent();
             String type = intent.getStringExtra("login_type");

@@ -58,6 +58,11 @@ public class Login3ActivityTest {
         public void jumpFinish() {
             calls.add("jumpFinish");
         }
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+            calls.add("result:" + requestCode);
+        }
     };
 
     @Test
@@ -74,6 +79,24 @@ public class Login3ActivityTest {
         assertEquals(2, calls.size());
         assertEquals("jumpLogin:" + LoginFormat.FB.getLoginType(), calls.get(0));
         assertEquals("jumpFinish", calls.get(1));
+        assertTrue(controller.get().isFinishing());
+    }
+
+    /** Turned while the third-party login screen is on top: the result still reaches the adapter. */
+    @Test
+    public void aRecreatedProxyHandsTheReturningResultToTheAdapter() {
+        LoginManager2.getInstance().setPendingAdapter(adapter);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Login3Activity.class)
+                .putExtra("login_type", LoginFormat.FB.getLoginType());
+        android.os.Bundle state = new android.os.Bundle();
+        Robolectric.buildActivity(Login3Activity.class, intent).setup().pause().stop().saveInstanceState(state).destroy();
+
+        // the system hands the returning result to the new instance before resuming it
+        ActivityController<Login3Activity> controller = Robolectric.buildActivity(Login3Activity.class, intent).create(state).start();
+        controller.get().onActivityResult(0, Activity.RESULT_OK, new Intent());
+        controller.resume();
+
+        assertEquals("[jumpLogin:" + LoginFormat.FB.getLoginType() + ", result:0, jumpFinish]", calls.toString());
         assertTrue(controller.get().isFinishing());
     }
 
