@@ -477,8 +477,9 @@ public class PayManager extends PayManagerCom {
 			//网络不可用时弹框提示，并返回空结果
 			DialogHelper.getInstance().showToastOnUiThread(UserAppHelper.getInstance().getMainAct(), NETWORK_ERROR_TIPS, false);
 			callback.result(new ArrayList<Map<String, String>>());
+			return;
 		}
-		// The helper's restore runs whether or not the offline branch above has already answered.
+		// The helper's restore runs only when the offline branch above has not answered.
 		if (payHelper != null) {
 			payHelper.restorePurchases(callback);
 		}
