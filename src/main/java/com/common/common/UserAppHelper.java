@@ -1372,7 +1372,7 @@ public class UserAppHelper {
 
     @Deprecated
     public void clearSaveGParamMap() {
-        AdData.getInstance().restoreGParams(curApp());
+        AdData.getInstance().clearAppInfo(curApp());
     }
 
     @Deprecated
