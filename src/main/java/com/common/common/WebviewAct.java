@@ -46,11 +46,15 @@ public class WebviewAct extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK)
+            return super.onKeyDown(keyCode, event);
         return true;
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK)
+            return super.onKeyUp(keyCode, event);
         handleBack();
         return true;
     }
@@ -218,9 +222,9 @@ public class WebviewAct extends Activity {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
         webSettings.setLoadsImagesAutomatically(true);
-        // Support mixed content mode
+        // Mixed content: a secure page loads no plain http scripts, its http images still load
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
           webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -260,7 +264,8 @@ public class WebviewAct extends Activity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            loadOfflineFallback();
+            if (request != null && request.isForMainFrame())
+                loadOfflineFallback();
         }
 
         @Override

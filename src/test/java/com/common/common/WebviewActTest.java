@@ -10,8 +10,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -20,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
@@ -41,13 +46,17 @@ public class WebviewActTest {
         return null;
     }
 
+    private static Intent helpPage(Application app) {
+        com.common.UserAppEnv.appContext = app;
+        return new Intent(app, WebviewAct.class)
+                .putExtra("onlineUrl", "https://help.example/page.html")
+                .putExtra("offlineUrl", "file:///android_asset/help.html");
+    }
+
     @Test
     public void onlinePageWhenConnectedOfflinePageOtherwise() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        com.common.UserAppEnv.appContext = app;
-        Intent intent = new Intent(app, WebviewAct.class)
-                .putExtra("onlineUrl", "https://help.example/page.html")
-                .putExtra("offlineUrl", "file:///android_asset/help.html");
+        Intent intent = helpPage(app);
 
         WebviewAct online = Robolectric.buildActivity(WebviewAct.class, intent).setup().get();
         assertEquals("https://help.example/page.html",
@@ -58,5 +67,24 @@ public class WebviewActTest {
         WebviewAct offline = Robolectric.buildActivity(WebviewAct.class, intent).setup().get();
         assertEquals("file:///android_asset/help.html",
                 shadowOf(findWebView(offline.getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anImageThatFailsToLoadLeavesTheOnlinePageShown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = helpPage(app);
+        WebviewAct online = Robolectric.buildActivity(WebviewAct.class, intent).setup().get();
+        WebView page = findWebView(online.getWindow().getDecorView());
+
+        WebResourceRequest image = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("http://cdn.example/logo.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        shadowOf(page).getWebViewClient().onReceivedError(page, image, null);
+        assertEquals("https://help.example/page.html", shadowOf(page).getLastLoadedUrl());
     }
 }
