@@ -203,8 +203,8 @@ public class CtUrlHelper {
 
         url = url.substring(pos0+stmp.length()) ;
         int pos = url.indexOf('&');
-        // pos is never 0 here unless the value is empty, in which case the whole rest is taken.
-        stmp = pos>0 ? url.substring(0, pos) : url; // 也有直到最后的！
+        // pos is 0 here only when the value is empty, which then yields an empty string.
+        stmp = pos>=0 ? url.substring(0, pos) : url; // 也有直到最后的！
 
         stmp = LaunchHelper.decode(stmp);
         return stmp;
