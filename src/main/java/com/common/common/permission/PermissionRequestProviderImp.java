@@ -17,6 +17,7 @@ import app.onlineconfig.OnlineParamManager;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -202,6 +203,7 @@ public class PermissionRequestProviderImp implements PermissionRequestProvider {
         if (needFrequencyCheck) {
             if (checkInitIsInLimit()) {
                 Logger2.debug("COM-PermissionRequestManager", "checkInitIsInLimit");
+                permissionRequestCallback.onRequestResult(getDeniedPermissions(permissionRequestCallback.getPermissions()));
                 return;
             }
         } else {
@@ -216,6 +218,18 @@ public class PermissionRequestProviderImp implements PermissionRequestProvider {
         initTopDescView();
         setLifecycleListener();
         startRequestPermission();
+    }
+
+    private String[] getDeniedPermissions(String[] permissions) {
+        ArrayList<String> denied = new ArrayList<>();
+        if (permissions != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            for (String permission : permissions) {
+                if (mActivity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                    denied.add(permission);
+                }
+            }
+        }
+        return denied.toArray(new String[denied.size()]);
     }
 
     private void setLifecycleListener() {
