@@ -194,7 +194,7 @@ public class SettingActivity extends AppCompatActivity {
 
     /**
      * Replaces each HTML link with a ClickableSpan over the same range and flags, so taps run
-     * in-app handling instead of opening the URL; the URLSpan itself stays on the text.
+     * in-app handling instead of opening the URL; the URLSpan itself is removed from the text.
      */
     private void setupLinkSpan(SpannableStringBuilder builder, URLSpan span) {
         int start = builder.getSpanStart(span);
@@ -218,6 +218,7 @@ public class SettingActivity extends AppCompatActivity {
 
             }
         };
+        builder.removeSpan(span);
         builder.setSpan(clickableSpan, start, end, flags);
     }
 
