@@ -133,12 +133,12 @@ public class AttributionEventReport {
                 if (!"null".equals(rowString)) {
                     //如果服务器配置数值类型
                     if ("number".equals(type)) {
-                        // BigDecimal.equals also compares scale, so "1" and "1.0" do not match
-                        // under "="; ">=" uses compareTo and ignores scale.
+                        // "=" and ">=" both use compareTo and ignore scale, so "1" and "1.0"
+                        // match under "=".
                         BigDecimal staticsNum = new BigDecimal(value);
                         BigDecimal rowNum = new BigDecimal(rowString);
                         if ("=".equals(operator)) {
-                            if (rowNum.equals(staticsNum))
+                            if (rowNum.compareTo(staticsNum) == 0)
                                 continue;
                         } else if (">=".equals(operator)) {
                             if (rowNum.compareTo(staticsNum) >= 0)
@@ -432,7 +432,7 @@ public class AttributionEventReport {
                     BigDecimal staticsNum = new BigDecimal(value);
                     BigDecimal rowNum = new BigDecimal(rowString);
                     if ("=".equals(operator)) {
-                        if (rowNum.equals(staticsNum))
+                        if (rowNum.compareTo(staticsNum) == 0)
                             continue;
                     } else if (">=".equals(operator)) {
                         if (rowNum.compareTo(staticsNum) >= 0)
