@@ -14,6 +14,7 @@ import com.common.common.UserAppHelper;
 import com.common.common.onlinetime.OnlineTimeAgent;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -56,9 +57,9 @@ public class OnlineTimeHelper {
                 pareData = bean.getPad();
             }else {
                 log("判断类型是手机，启用手机的配置数据");
-                // This list may be null when the phone entry is absent, and the size() call below
-                // would then throw.
-                pareData =bean.getPhone();
+                // This list may be null when the phone entry is absent, and pareData then stays
+                // an empty list.
+                pareData = bean.getPhone() != null ? bean.getPhone() : pareData;
             }
         }
 
@@ -163,6 +164,8 @@ public class OnlineTimeHelper {
             timeBean = gson.fromJson(builder.toString() ,OnLineTimeStatis.class);
 
         } catch (IOException e) {
+            e.printStackTrace();
+        } catch (JsonParseException e) {
             e.printStackTrace();
         }finally {
             if (isr != null) {
