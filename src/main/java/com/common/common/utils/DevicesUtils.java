@@ -553,7 +553,7 @@ public class DevicesUtils {
                 if (TextUtils.isEmpty(deviceImei)) {
                     dbtdecid = UUID.randomUUID().toString();
                 } else if ("0".equals(deviceImei) || deviceImei.startsWith("000")) {
-                    dbtdecid = UUID.nameUUIDFromBytes(deviceImei.getBytes("UTF-8")).toString();
+                    dbtdecid = UUID.randomUUID().toString();
                 } else {
                     dbtdecid = deviceImei;
                 }
