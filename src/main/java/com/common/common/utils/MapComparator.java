@@ -76,10 +76,9 @@ public class MapComparator implements Comparator {
         try {
 
             if (str_a instanceof String && str_b instanceof String) {
-                // Blank strings sort first. When both are blank the result is -1 in both
-                // directions, which breaks the comparator contract.
+                // Blank strings sort first. When both are blank they are reported as equal.
                 if (str_a == null || ((String) str_a).trim().equals("")) {
-                    flag = -1;
+                    flag = (str_b == null || ((String) str_b).trim().equals("")) ? 0 : -1;
                 } else if (str_b == null || ((String) str_b).trim().equals("")) {
                     flag = 1;
                 } else {
