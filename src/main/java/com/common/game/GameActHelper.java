@@ -1339,7 +1339,7 @@ public class GameActHelper extends BaseActivityHelper {
         // (Sina=0 … Twitter=5). Reordering the enum changes the mapping. Any other value returns
         // "".
         if (AppID.Sina.ordinal() == appID) {
-            result = " com.sina.weibo";
+            result = "com.sina.weibo";
         } else if (AppID.Wechat.ordinal() == appID) {
             result = "com.tencent.mm";
         } else if (AppID.QQ.ordinal() == appID || AppID.QQZone.ordinal() == appID) {
@@ -6106,14 +6106,14 @@ public class GameActHelper extends BaseActivityHelper {
      */
     public static void vibrateStatic(long millis, int shakeLevel) {
         Logger2.d(TAG, "vibrateStatic---milliseconds:" + millis + ",shakeLevel:" + shakeLevel);
-        // The permission is checked only on the first call in the process. If it is missing, that
-        // call shows a message and returns. Later calls go on to vibrate without checking again.
-        if (!vibrateCheck) {
-            vibrateCheck = true;
-            if (!PermissionUtils.hasPermission(UserApp.curApp().getMainAct(), android.Manifest.permission.VIBRATE)) {
+        // The permission is checked on every call. If it is missing, the call returns without
+        // vibrating, and only the first such call in the process shows a message.
+        if (!PermissionUtils.hasPermission(UserApp.curApp().getMainAct(), android.Manifest.permission.VIBRATE)) {
+            if (!vibrateCheck) {
+                vibrateCheck = true;
                 DialogHelper.getInstance().showToastWithDuration(UserApp.curApp().getMainAct(), "没有震动权限", true);
-                return;
             }
+            return;
         }
         if (vibrator == null) {
             vibrator = (Vibrator) UserApp.curApp().getSystemService(UserApp.curApp().VIBRATOR_SERVICE);
@@ -6671,8 +6671,8 @@ public class GameActHelper extends BaseActivityHelper {
 
     public static String getClipboardMsg() {
         Logger2.d(TAG, "getClipboardMsg");
-        // The clipboard is read on a worker thread that has its own Looper. Looper.loop() keeps
-        // that thread alive after the read.
+        // The clipboard is read on a worker thread that has its own Looper. The Looper is quit
+        // before Looper.loop(), so the thread ends after the read.
         final StringBuffer sbClip = new StringBuffer("");
         Thread tmpClipThread = new Thread("GetClipboardMsgThread") {
 
@@ -6681,6 +6681,7 @@ public class GameActHelper extends BaseActivityHelper {
                 Looper.prepare();
                 String clipboardmsg = getClipboardMsg(UserAppHelper.getInstance().getMainAct());
                 sbClip.append(clipboardmsg);
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         };
