@@ -271,6 +271,7 @@ public class MainGameAct extends BaseAdaptAct implements ActivityHost, BaseAct {
     public void finishAct() {
         AdsManagerHelper.getInstance().onDestory();
         PayManagerTemplate.getInstance().onDestroy();
+        finish();
     }
 
     public GLSurfaceView getGameGLSurfaceView() {
