@@ -1517,7 +1517,7 @@ public class PayManagerCom {
 
     public void platSucceed(String orderID, String platOrderID, final String sku, final String token, final int quantity, final String extInfo, final VerifySuccessListener verifyCallback) {
         LogUtil.i(TAG, "platSucceed---orderID:" + orderID + ",platOrderID:" + platOrderID + ",sku:" + sku + ",token:" + token + ",quantity:" + quantity + ",orderType:" + extInfo);
-        platSucceed(orderID, platOrderID, sku, token, quantity, "1", "", verifyCallback);
+        platSucceed(orderID, platOrderID, sku, token, quantity, extInfo, "", verifyCallback);
     }
 
 
