@@ -202,13 +202,13 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception exception) {
             exception.printStackTrace();
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
+            db.endTransaction();
         }
         return payInfos;
     }
@@ -247,13 +247,13 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception exception) {
             exception.printStackTrace();
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
+            db.endTransaction();
         }
         return payInfos;
     }
@@ -273,6 +273,7 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
                     LogUtil.logInfo("PayModule-PaySqlite", "name:" + cs[i]);
 
                 }
+                cursor.close();
                 // queryByOrderNum runs here on the pool thread, not on the caller's thread.
                 List<PayData> queryData = queryByOrderNum(newOrderInfo.orderNum);
                 if (queryData.size() > 0) {
@@ -435,13 +436,13 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
             sqLiteDatabase.setTransactionSuccessful();
-            sqLiteDatabase.endTransaction();
         } catch (Exception exception) {
             exception.printStackTrace();
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
+            sqLiteDatabase.endTransaction();
         }
         return payInfos;
     }
@@ -481,13 +482,13 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
             sqLiteDatabase.setTransactionSuccessful();
-            sqLiteDatabase.endTransaction();
         } catch (Exception exception) {
             exception.printStackTrace();
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
+            sqLiteDatabase.endTransaction();
         }
         return payInfos;
     }
@@ -534,13 +535,13 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
             sqLiteDatabase.setTransactionSuccessful();
-            sqLiteDatabase.endTransaction();
         } catch (Exception exception) {
             exception.printStackTrace();
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
+            sqLiteDatabase.endTransaction();
         }
         return payInfos;
     }
@@ -578,7 +579,6 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
                         cursor.moveToNext();
                     }
                     db.setTransactionSuccessful();
-                    db.endTransaction();
                 }
                 catch (Exception exception) {
                     exception.printStackTrace();
@@ -587,6 +587,7 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
                     if (cursor != null) {
                         cursor.close();
                     }
+                    db.endTransaction();
                 }
                 callback.onQuerySuccess(payInfos);
             }
