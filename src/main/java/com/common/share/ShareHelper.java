@@ -20,6 +20,8 @@ import com.common.game.UserGameHelper;
 import java.util.HashMap;
 
 public class ShareHelper {
+    private ShareComponentBroadcastReceiver mShareReceiver;
+    private Context mShareReceiverContext;
     /**
      * 格式化分享模板
      */
@@ -39,9 +41,9 @@ public class ShareHelper {
             int index = template.indexOf("%s") + 2; // 第一个"%s"之后的位置
             String before = template.substring(0, index); // 取出到第一个"%s"为止的子字符串（含"%s"）
             String after = template.substring(index); // 取出第一个"%s"之后的子字符串
-            // Only the slice up to the first "%s" is formatted, so each call consumes exactly one
+            // Only the slice up to the first "%s" is filled, so each call consumes exactly one
             // arg.
-            return String.format(before, args[startIndex]) + fillPlaceholders(after, args, startIndex + 1); // 递归调用，并连接子字符串
+            return before.substring(0, before.length() - 2) + args[startIndex] + fillPlaceholders(after, args, startIndex + 1); // 递归调用，并连接子字符串
         } else {
             return template; // 返回原始的文本
         }
@@ -58,18 +60,28 @@ public class ShareHelper {
 
         String strShareAction = "com.common.remover.SHARE_ACTION";
         Intent intent = new Intent(strShareAction);
+        intent.setPackage(activity.getPackageName());
+        if (mShareReceiver != null) {
+            try {
+                mShareReceiverContext.unregisterReceiver(mShareReceiver);
+            } catch (IllegalArgumentException e) {
+                // 已经注销
+            }
+        }
+        mShareReceiver = new ShareComponentBroadcastReceiver();
+        mShareReceiverContext = activity;
         if (Build.VERSION.SDK_INT >= 33) {
             // From API 33 the receiver has to declare whether it is exported. Not exported keeps
             // the broadcast inside the app.
-            activity.registerReceiver(new ShareComponentBroadcastReceiver(), new IntentFilter(strShareAction), Context.RECEIVER_NOT_EXPORTED);
+            activity.registerReceiver(mShareReceiver, new IntentFilter(strShareAction), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            activity.registerReceiver(new ShareComponentBroadcastReceiver(), new IntentFilter(strShareAction));
+            activity.registerReceiver(mShareReceiver, new IntentFilter(strShareAction));
         }
 
         PendingIntent intentSender;
         if (Build.VERSION.SDK_INT >= 31) {
             // From API 31 a PendingIntent must state its mutability.
-            intentSender = PendingIntent.getBroadcast(activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            intentSender = PendingIntent.getBroadcast(activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         } else {
             intentSender = PendingIntent.getBroadcast(activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
