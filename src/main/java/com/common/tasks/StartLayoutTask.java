@@ -111,12 +111,16 @@ public class StartLayoutTask extends BaseTask {
                     String resultColor = array[channelId >= array.length ? 0 : channelId];
                     Logger2.log("resultColor:"+resultColor);
                     LayerDrawable layerDrawable = (LayerDrawable) welcomeAct.getAct().getResources().getDrawable(bgResource);
-                    // Throws if the picked entry is not a valid color; an empty setting yields an
-                    // empty entry, which does not parse.
-                    int parseColor = Color.parseColor(resultColor);
-                    ColorDrawable mColorDrawable = new ColorDrawable(parseColor);
-                    layerDrawable.setDrawableByLayerId(CtUrlHelper.getIdByName("id", "bg"), mColorDrawable);
-                    bgDrawable = layerDrawable;
+                    // If the picked entry is not a valid color (an empty setting yields an empty
+                    // entry, which does not parse), the default background is kept.
+                    try {
+                        int parseColor = Color.parseColor(resultColor);
+                        ColorDrawable mColorDrawable = new ColorDrawable(parseColor);
+                        layerDrawable.setDrawableByLayerId(CtUrlHelper.getIdByName("id", "bg"), mColorDrawable);
+                        bgDrawable = layerDrawable;
+                    } catch (RuntimeException e) {
+                        Logger2.debug(TAG, "invalid bgColor entry:" + resultColor);
+                    }
                 }
             }
 
