@@ -406,6 +406,7 @@ public class BaseWebViewActivity extends Activity implements WebViewCallback {
         } catch (AndroidRuntimeException e) {
             Logger2.log("BaseWebViewActivity", "网页创建失败");
             e.printStackTrace();
+            rootLayout.removeView(webContainer);
             return false;
         }
     }
