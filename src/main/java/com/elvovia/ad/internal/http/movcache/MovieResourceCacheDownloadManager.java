@@ -48,6 +48,15 @@ public final class MovieResourceCacheDownloadManager implements AdBase {
         // The list is replaced, not edited in place, so a loop elsewhere that still holds the old
         // list is not broken by the removal.
         this.downloads = tmp;
+        // Downloads that completed, failed, went back to idle or lost their listeners free
+        // their slot.
+        ArrayList<MovieResourceDownload> active = new ArrayList<>();
+        for (MovieResourceDownload d : this.running) {
+            if (d.isPending() && !d.isIdle() && !d.isFinished()) {
+                active.add(d);
+            }
+        }
+        this.running = active;
 
         // 2. try to start downloads for the idle slots
         while (true) {
@@ -132,8 +141,8 @@ public final class MovieResourceCacheDownloadManager implements AdBase {
                 // captured when the download was created.
                 int maxBytes = isProgressive ? 0 : next.maxBytes;
                 client.handler.post(new StartRunnable(client, storedBytes, maxBytes));
-                // A download only enters running when it gets a client, and this method never
-                // removes one, so the loop ends when the slots are full or nothing is idle.
+                // A download only enters running when it gets a client and is no longer idle, so
+                // the loop ends when the slots are full or nothing is idle.
                 this.running.add(next);
             }
         }
