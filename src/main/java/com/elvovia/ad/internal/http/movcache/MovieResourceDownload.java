@@ -234,6 +234,9 @@ public final class MovieResourceDownload implements
             // The writer is opened lazily at the first new byte, at the old stored position.
             Result<StorageWriter> writerTmp = this.cacheHolder.openWriter(location, this);
             if (!writerTmp.success) {
+                synchronized (this.lock) {
+                    this.storedBytes = location;
+                }
                 this.onFailure(writerTmp.error);
                 return;
             }
