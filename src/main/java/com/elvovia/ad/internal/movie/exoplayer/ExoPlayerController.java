@@ -219,6 +219,10 @@ public final class ExoPlayerController implements PlaybackController, Player.Lis
                 ((ExoPlayerEventHandler) listener).onBuffering();
                 break;
             case Player.STATE_READY:
+                if (pendingDeadline != null) {
+                    handler.removeCallbacksAndMessages(pendingDeadline);
+                    pendingDeadline = null;
+                }
                 ((ExoPlayerEventHandler) listener).onReady();
                 break;
             case Player.STATE_ENDED:
