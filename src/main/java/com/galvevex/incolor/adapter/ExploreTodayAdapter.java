@@ -1,5 +1,6 @@
 package com.galvevex.incolor.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +85,7 @@ public class ExploreTodayAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ArrayList<ChallengeProgress> cps = ChallengeManager.getInstance().getChallenges();
         ChallengeProgress prog = null;
         // Links the item to its progress entry by challenge id; the first match wins. Without a
-        // match the holder keeps whatever progress a recycled view showed before.
+        // match the row shows no finished groups or items.
         if (!cps.isEmpty()) {
             for (ChallengeProgress cp: cps) {
                 if (cp != null && cp.getChallengeId() == item.getChallengeId()) {
@@ -93,11 +94,9 @@ public class ExploreTodayAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             }
         }
-        if (prog != null) {
-            int groupDone = prog.getDoneGroupCount();
-            hd.updateGroupState(groupDone);
-            hd.updateProgress(prog.getDoneItemCount(), groupDone);
-        }
+        int groupDone = prog != null ? prog.getDoneGroupCount() : 0;
+        hd.updateGroupState(groupDone);
+        hd.updateProgress(prog != null ? prog.getDoneItemCount() : 0, groupDone);
     }
 
     public void setListener(ItemCallback<ChallengeItem> listener) {
@@ -117,6 +116,7 @@ public class ExploreTodayAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private final View group2;
         private final View group2Icon;
         private final View group2Number;
+        private final Drawable group2Background;
 
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -126,6 +126,7 @@ public class ExploreTodayAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             group1ProgressText = itemView.findViewById(R.id.today_item_g_1_progress_tv);
             group1Progress = itemView.findViewById(R.id.today_item_g_1_progress);
             group2 = itemView.findViewById(R.id.today_item_g_2);
+            group2Background = group2.getBackground();
             group2Icon = itemView.findViewById(R.id.today_item_g_2_iv);
             group2Number = itemView.findViewById(R.id.today_item_g_2_number);
             group2ProgressText = itemView.findViewById(R.id.today_item_g_2_progress_tv);
@@ -140,6 +141,16 @@ public class ExploreTodayAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (groupProgress >= 2) {
                 group2ProgressText.setText(4 + "" + "/" + 4);
                 group2Progress.setProgress(100);
+            } else {
+                group2ProgressText.setText(0 + "" + "/" + 4);
+                group2Progress.setProgress(0);
+            }
+            if (groupProgress < 1) {
+                group2.setBackground(group2Background);
+                group2Icon.setVisibility(View.VISIBLE);
+                group2Number.setVisibility(View.GONE);
+                group1ProgressText.setText(0 + "" + "/" + 4);
+                group1Progress.setProgress(0);
             }
             if(groupProgress >= 1) {
                 group2.setBackgroundResource(R.drawable.shape_today_guanqia_bg);
