@@ -1,5 +1,6 @@
 package com.galvevex.incolor.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,8 +113,8 @@ public class FestivalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             }
         }
-        // With no matching progress record nothing stage-related is touched, so a recycled holder
-        // keeps whatever visibility, text and bars the previous festival left.
+        // With no matching progress record the stages are shown as not started, so a recycled
+        // holder does not keep the visibility, text and bars the previous festival left.
         if (target != null){
             // Despite the getter name this is a list of ids, and its size is taken as the number
             // of stages shown, 1 to 4.
@@ -122,6 +123,10 @@ public class FestivalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.showStages(ids.size(), groups);
             int imgs = target.getDoneItemCount();
             holder.showProgress(ids.size(), imgs, groups);
+        } else {
+            int size = festivalBean.getChildCount().size();
+            holder.showStages(size, 0);
+            holder.showProgress(size, 0, 0);
         }
 
 
@@ -159,6 +164,9 @@ public class FestivalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private final ProgressBar stage4Progress;
         private final ImageView stage4Icon;
         private final View stage4Number;
+        private final Drawable stage2Background;
+        private final Drawable stage3Background;
+        private final Drawable stage4Background;
 
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -181,12 +189,15 @@ public class FestivalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             stage4Progress = itemView.findViewById(R.id.festival_item_g_4_progress);
             stage4Icon = itemView.findViewById(R.id.festival_item_g_4_iv);
             stage4Number = itemView.findViewById(R.id.festival_item_g_4_number);
+            stage2Background = stage2Group.getBackground();
+            stage3Background = stage3Group.getBackground();
+            stage4Background = stage4Group.getBackground();
 
         }
 
         /**
-         * Views are only hidden or marked done here, never reset, so this relies on fresh holders
-         * or on the same festival being rebound. Stage n+1 is unlocked once groups >= n: for
+         * Every stage is set to shown or hidden and to done or not done here, so recycled holders
+         * carry no state over. Stage n+1 is unlocked once groups >= n: for
          * groups = 2, stages 1 and 2 read "4/4" at 100 and stages 2 and 3 swap icon for number.
          */
         public void showStages(int size, int groups) {
@@ -194,18 +205,27 @@ public class FestivalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Stage 1 is always visible.
             if (size < 4){
                 stage4Group.setVisibility(View.GONE);
+            } else {
+                stage4Group.setVisibility(View.VISIBLE);
             }
             if (size < 3){
                 stage3Group.setVisibility(View.GONE);
+            } else {
+                stage3Group.setVisibility(View.VISIBLE);
             }
             if (size < 2){
                 stage2Group.setVisibility(View.GONE);
+            } else {
+                stage2Group.setVisibility(View.VISIBLE);
             }
 
             /*********** 完成状态的更新 *************/
             if (groups >= 4){
                 stage4Text.setText("4/4");
                 stage4Progress.setProgress(100);
+            } else {
+                stage4Text.setText("0/4");
+                stage4Progress.setProgress(0);
             }
             if (groups >= 3){
                 stage4Icon.setVisibility(View.GONE);
@@ -213,6 +233,12 @@ public class FestivalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 stage4Group.setBackgroundResource(R.drawable.shape_festival_guanqia_bg);
                 stage3Text.setText("4/4");
                 stage3Progress.setProgress(100);
+            } else {
+                stage4Icon.setVisibility(View.VISIBLE);
+                stage4Number.setVisibility(View.GONE);
+                stage4Group.setBackground(stage4Background);
+                stage3Text.setText("0/4");
+                stage3Progress.setProgress(0);
             }
             if (groups >= 2){
                 stage3Icon.setVisibility(View.GONE);
@@ -220,6 +246,12 @@ public class FestivalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 stage3Group.setBackgroundResource(R.drawable.shape_festival_guanqia_bg);
                 stage2Text.setText("4/4");
                 stage2Progress.setProgress(100);
+            } else {
+                stage3Icon.setVisibility(View.VISIBLE);
+                stage3Number.setVisibility(View.GONE);
+                stage3Group.setBackground(stage3Background);
+                stage2Text.setText("0/4");
+                stage2Progress.setProgress(0);
             }
             if (groups >= 1){
                 stage2Icon.setVisibility(View.GONE);
@@ -227,6 +259,12 @@ public class FestivalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 stage2Group.setBackgroundResource(R.drawable.shape_festival_guanqia_bg);
                 stage1Text.setText("4/4");
                 stage1Progress.setProgress(100);
+            } else {
+                stage2Icon.setVisibility(View.VISIBLE);
+                stage2Number.setVisibility(View.GONE);
+                stage2Group.setBackground(stage2Background);
+                stage1Text.setText("0/4");
+                stage1Progress.setProgress(0);
             }
         }
 
