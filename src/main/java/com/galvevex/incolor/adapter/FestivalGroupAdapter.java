@@ -103,9 +103,11 @@ public class FestivalGroupAdapter extends RecyclerView.Adapter<FestivalGroupAdap
             p.recyclerView.setLoadMoreEnabled(false);
             p.recyclerView.setLayoutManager(layoutManager);
             p.recyclerView.setAdapter(sourceAdapter);
-            // A new decoration is added on every bind, so a recycled holder gathers one more
-            // decoration each time it is bound again.
-            p.recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtil.dpToPx(AppBaseApp.cur(), 10.0F)));
+            // The decoration is added only on the first bind, so a recycled holder keeps a single
+            // decoration when it is bound again.
+            if (p.recyclerView.getItemDecorationCount() == 0) {
+                p.recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtil.dpToPx(AppBaseApp.cur(), 10.0F)));
+            }
             sourceAdapter.setItemClickListener(new ItemClickListener() {
                 @Override
                 public void onItemClick(int itemPosition) {
