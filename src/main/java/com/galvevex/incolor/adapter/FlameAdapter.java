@@ -90,10 +90,10 @@ public class FlameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             dialog.setFreeCallback(dialogListener);
             dialog.show();
         } else {
-            // This path dereferences template, so a video unlock with a null template throws even
-            // though the constructor accepts null.
+            // The constructor accepts a null template, so the template id is passed as an empty
+            // string in that case.
             VideoRewardManager.getInstance().playVideo(template, (Activity) AppBaseApp.cur().getMainAct(),
-                    "unlockFlame", "1", String.valueOf(template.getId()), new ResultCallback<Integer>() {
+                    "unlockFlame", "1", template != null ? String.valueOf(template.getId()) : "", new ResultCallback<Integer>() {
                         @Override
                         public void onResult(Integer aBoolean) {
                             // Result 1 marks the item unlocked and selects it without

@@ -1,6 +1,7 @@
 package com.galvevex.incolor.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,11 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 
 import app.beautify.BeautifyRepository;
+import app.beautify.FlameManager;
 
 /** The settings page (the nav graph's settingFragment, the frame settings) lists the frames in its picker grid. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +66,28 @@ public class FlameSettingFragmentTest {
         assertEquals(FlameSettingFragment.class, page.getClass());
         RecyclerView grid = page.requireView().findViewById(R.id.f_flame_select_rv);
         assertEquals(3, grid.getAdapter().getItemCount());
+    }
+
+    /** A locked video frame asks for its video (the settings' picker has no picture); with none ready it says so and stays locked. */
+    @Test
+    public void lockedVideoFrameAsksForItsVideo() throws Exception {
+        ArrayList<WallpaperItem> frames = new ArrayList<>();
+        frames.add(frame("none"));
+        WallpaperItem lace = frame("lace");
+        lace.setUnlockType(1);
+        frames.add(lace);
+        SdkTestSetup.onlineParams(RuntimeEnvironment.getApplication(),
+                "{\"" + BeautifyRepository.getInstance().flameKey + "\":" + new Gson().toJson(frames) + "}");
+        Fragment works = HomeScreens.open(() -> Taps.tap(((Activity) AppBaseApp.cur().getMainAct()).findViewById(R.id.main_my_ll)));
+        Taps.tap(works.requireView().findViewById(R.id.my_work_setting_iv));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView grid = works.getParentFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.f_flame_select_rv);
+        int toasts = ShadowToast.shownToastCount();
+        Taps.tap(grid.findViewHolderForAdapterPosition(1).itemView);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tuse_text_35), ShadowToast.getTextOfLatestToast());
+        assertFalse(FlameManager.getInstance().isUnlockedUid("lace"));
     }
 }
