@@ -166,6 +166,7 @@ public class StoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             if (remaining > 0) {
                 diamLayout.setVisibility(View.VISIBLE);
+                diamText.setVisibility(View.VISIBLE);
                 diamText.setText(String.valueOf(remaining));
             } else {
                 diamLayout.setVisibility(View.GONE);
