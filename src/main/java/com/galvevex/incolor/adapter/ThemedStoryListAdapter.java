@@ -198,6 +198,7 @@ public class ThemedStoryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             if (remaining > 0) {
                 diamLayout.setVisibility(View.VISIBLE);
+                diamText.setVisibility(View.VISIBLE);
                 diamText.setText(String.valueOf(remaining));
             } else {
                 diamLayout.setVisibility(View.GONE);
