@@ -15,9 +15,9 @@ public class FlameGridLayoutManager extends GridLayoutManager {
     }
 
     /**
-     * Passes a null context and span 0; GridLayoutManager rejects a span below 1.
+     * Passes a null context and span 1, the smallest span GridLayoutManager accepts.
      */
     protected FlameGridLayoutManager() {
-        super(null, 0);
+        super(null, 1);
     }
 }
