@@ -15,9 +15,9 @@ public class MosaicGridLayoutManager extends GridLayoutManager {
     }
 
     /**
-     * Passes a null context and span 0; GridLayoutManager rejects a span below 1.
+     * Passes a null context and span 1; GridLayoutManager rejects a span below 1.
      */
     protected MosaicGridLayoutManager() {
-        super(null, 0);
+        super(null, 1);
     }
 }
