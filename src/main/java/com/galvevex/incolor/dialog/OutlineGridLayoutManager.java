@@ -15,9 +15,9 @@ public class OutlineGridLayoutManager extends GridLayoutManager {
     }
 
     /**
-     * Passes a null context and span 0; GridLayoutManager rejects a span below 1.
+     * Passes a null context and span 1, the lowest span GridLayoutManager accepts.
      */
     protected OutlineGridLayoutManager() {
-        super(null, 0);
+        super(null, 1);
     }
 }
