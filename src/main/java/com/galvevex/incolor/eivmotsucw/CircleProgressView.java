@@ -26,7 +26,7 @@ public class CircleProgressView extends View {
     private boolean gradientEnabled;
     private float percentage;
     private int progressColor;
-    private int radius;
+    private int radius = 1;
     private int startColor;
 
     private Paint paint;
