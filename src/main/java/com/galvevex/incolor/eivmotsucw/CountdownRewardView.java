@@ -79,7 +79,7 @@ public class CountdownRewardView extends ConstraintLayout {
     }
 
     public CountdownRewardView(@NonNull @NotNull Context context) {
-        super(context);
+        this(context, null);
         countDuration = 25000;
         countStarted = false;
         countType = 0;
