@@ -140,7 +140,7 @@ public class Eivetalpnirolocw extends ConstraintLayout {
                 // Scrolling happens only when the removed item was the selected one and a listener
                 // is set.
                 if (finishedIndexes.contains(plateAdapter.getSelectedPosition()) && worksData.size() > 0) {
-                    int index = 0;
+                    int index = removeIndex;
                     if (worksData.size() > removeIndex) index = removeIndex;
                     Log.d("worksPlateNotify", "worksPlateNotify index: " + index);
                     if (newSelectedPosition < worksData.size()) {
@@ -175,8 +175,8 @@ public class Eivetalpnirolocw extends ConstraintLayout {
                         listener.onColorSelected(data.getGroup(), data.getOriginColor());
                         recyclerView.smoothScrollToPosition(0);
                     }
-                    plateAdapter.notifyDataSetChanged();
                 }
+                plateAdapter.notifyDataSetChanged();
             }
         } else {
             // While an animation runs, one refresh is deferred by 500 ms; notifyPending drops
@@ -197,9 +197,9 @@ public class Eivetalpnirolocw extends ConstraintLayout {
         }
     }
     private void centerItem(int paramInt) {
-        // getChildAt counts attached children, not adapter positions; when no child sits at that
-        // index nothing is reported.
-        View view = recyclerView.getChildAt(paramInt);
+        // Looks up the laid-out view for the adapter position; when none is laid out nothing is
+        // reported.
+        View view = recyclerView.getLayoutManager().findViewByPosition(paramInt);
         if (view == null) {
             return;
         }
