@@ -73,6 +73,13 @@ public class CountDownTextView extends AppCompatTextView
                 this.state = 1;
                 updateText(this.remainingSeconds);
                 this.handler.postDelayed(this.tickRunnable, 1000L);
+            } else {
+                this.remainingSeconds = 0L;
+                this.state = 2;
+                updateText(0L);
+                if (this.countDownCallback != null) {
+                    this.countDownCallback.onFinished();
+                }
             }
         }
     }
