@@ -109,9 +109,10 @@ public class DecalView extends BaseTouchView {
     public void clearAll() {
         items.clear();
         invalidate();
-        // The stored set is removed, but the decalSet field is kept, so later adds keep appending
-        // to the same set.
+        // The stored set is removed and the decalSet field is reset, so the next add starts a new
+        // set.
         DecalStore.getInstance().removeDecal(this.decalSet);
+        this.decalSet = null;
     }
 
     // 【7】当前选中贴纸
@@ -680,9 +681,10 @@ public class DecalView extends BaseTouchView {
 
         // 根据2个点的X轴和Y轴坐标
         float width = (float) Math.sqrt(Math.pow((x1 - x2), 2) + Math.pow((y1 - y2), 2));
+        float height = (float) Math.sqrt(Math.pow((x1 - x3), 2) + Math.pow((y1 - y3), 2));
 
-        // 阈值：边长的 (√2 + 2) 倍
-        double buf= (Math.sqrt(2.0) +2) * width ;
+        // 阈值：宽 + 高 + 对角线长
+        double buf= width + height + Math.sqrt(Math.pow(width, 2) + Math.pow(height, 2));
         // 触摸点到四个角点的距离之和
         double shapesurface = Math.sqrt(Math.pow(x - x1, 2) + Math.pow(y - y1, 2))
                 + Math.sqrt(Math.pow(x - x2, 2) + Math.pow(y - y2, 2))

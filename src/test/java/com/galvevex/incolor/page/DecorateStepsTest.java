@@ -2,11 +2,13 @@ package com.galvevex.incolor.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -25,6 +27,7 @@ import com.galvevex.incolor.eivw.DecalView;
 import com.galvevex.incolor.entity.SourceItemEntity;
 import com.galvevex.incolor.model.decal.MyDecal;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,12 +43,21 @@ import java.util.Collections;
 import app.beautify.BeautifyRepository;
 import app.beautify.DecalStore;
 import app.beautify.FlameManager;
+import app.zalrador.ClickGuard;
 import app.zalrador.NavHelper;
 
 /** The decorate steps after a finished picture, each opened by the program's own NavHelper navigation from the home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
 public class DecorateStepsTest {
+
+    @Before
+    public void forgetLastTap() throws Exception {
+        // ClickGuard keeps the last accepted tap across tests while each test's clock starts again
+        Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+    }
 
     private static SourceItemEntity work(int id, int isWallpaper) {
         SourceItemEntity item = new SourceItemEntity();
@@ -120,6 +133,45 @@ public class DecorateStepsTest {
             Taps.tap(page.requireView().findViewById(R.id.step_flame_save));
 
             assertEquals("haiyang", FlameManager.getInstance().getCompletedUid(item.id));
+        } finally {
+            SdkTestSetup.onlineParams(RuntimeEnvironment.getApplication(), "{}");
+        }
+    }
+
+    /** Taps the decal view at (x, y) as a finger does. */
+    private static void touch(View view, float x, float y) {
+        assertTrue(view.isShown());
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void aTallStickerIsPickedWhereItIsTouched() throws Exception {
+        String stickers = "[" + item("tall", false) + "," + item("dot", false) + "]";
+        SdkTestSetup.onlineParams(RuntimeEnvironment.getApplication(), ("{'DecalJson':" + stickers + "}").replace('\'', '"'));
+        int[][] sizes = {{20, 200}, {10, 10}};
+        String[] names = {"tall_big.png", "dot_big.png"};
+        for (int i = 0; i < 2; i++) {
+            try (FileOutputStream out = new FileOutputStream(BeautifyRepository.getInstance().getFilePath(names[i]))) {
+                Bitmap.createBitmap(sizes[i][0], sizes[i][1], Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        try {
+            Fragment page = HomeScreens.open(() -> NavHelper.navigateToStepFlame(work(6106, 0), "stepStart"));
+            Taps.tap(page.requireView().findViewById(R.id.step_flame_next));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            RecyclerView stickerGrid = page.requireView().findViewById(R.id.flame_select_decal_rv);
+            Taps.tap(stickerGrid.findViewHolderForAdapterPosition(0).itemView);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            Taps.tap(stickerGrid.findViewHolderForAdapterPosition(1).itemView);
+            DecalView decals = page.requireView().findViewById(R.id.color_finish_decal);
+            assertEquals("dot", decals.getData().get(decals.getSelectedIndex()).id);
+
+            // the tall sticker's lower part, well clear of the dot and its handles
+            float[] tall = decals.getCornerPoints(decals.getData().get(0));
+            touch(decals, (tall[0] + tall[6]) / 2, tall[7] - (tall[7] - tall[1]) / 8);
+
+            assertEquals("tall", decals.getData().get(decals.getSelectedIndex()).id);
         } finally {
             SdkTestSetup.onlineParams(RuntimeEnvironment.getApplication(), "{}");
         }
