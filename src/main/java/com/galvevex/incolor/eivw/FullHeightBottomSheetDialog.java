@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public class FullHeightBottomSheetDialog extends BottomSheetDialog {
-    private boolean fullHeight;//是否全屏高度
+    private boolean fullHeight = true;//是否全屏高度
     private int peekHeight;
 
     private BottomSheetBehavior behavior;
