@@ -280,8 +280,11 @@ public class GuideOverlay extends RelativeLayout implements ViewTreeObserver.OnG
                     @Override
                     public void run() {
                         // Overwrites the shared location array, so getLocation() then returns the
-                        // guide view's position. location must already exist: only onGlobalLayout
-                        // creates it, and only when no center was supplied.
+                        // guide view's position. location is created here when onGlobalLayout
+                        // did not create it because a center was supplied.
+                        if (location == null) {
+                            location = new int[2];
+                        }
                         customGuideView.getLocationInWindow(location);
                         // the guide line is drawn vertically through the center of the hole
                         int posX = center[0];
@@ -424,6 +427,8 @@ public class GuideOverlay extends RelativeLayout implements ViewTreeObserver.OnG
             if (targetView != null) {
                 if (targetView.getHeight() > 0 && targetView.getWidth() > 0) {
                     targetMeasured = true;
+                } else {
+                    return;
                 }
             } else {
                 return;
@@ -502,14 +507,13 @@ public class GuideOverlay extends RelativeLayout implements ViewTreeObserver.OnG
      * Hiding and removeafter</br>隐藏该蒙板并移除
      */
     public void hide() {
-        // Detaches only when a custom guide view was set; otherwise this only logs. targetView
-        // must be set here.
+        // Stops listening to the target's layout when a target was set, then detaches the mask.
         Log.v(tag, "hide");
-        if (customGuideView != null) {
+        if (targetView != null) {
             targetView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-            this.removeAllViews();
-            ((FrameLayout) ((Activity) context).getWindow().getDecorView()).removeView(this);
         }
+        this.removeAllViews();
+        ((FrameLayout) ((Activity) context).getWindow().getDecorView()).removeView(this);
     }
 
     public enum Direction {
