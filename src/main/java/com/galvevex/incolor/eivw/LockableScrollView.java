@@ -45,8 +45,19 @@ public class LockableScrollView extends NestedScrollView {
             return super.onInterceptTouchEvent(ev);
         }
 
-        // Only interception is blocked, so children still receive touches while the view is
-        // locked.
+        // Interception is blocked without consuming, so children still receive touches while
+        // the view is locked.
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+
+        if (mScrollable) {
+            return super.onTouchEvent(ev);
+        }
+
+        // Touches reaching the view itself are not consumed, so it does not scroll while locked.
         return false;
     }
 
