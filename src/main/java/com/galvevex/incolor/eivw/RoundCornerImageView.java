@@ -22,6 +22,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 public class RoundCornerImageView extends AppCompatImageView {
 
     private BitmapShader shader;
+    private Bitmap shaderBitmap;
     private Paint paint;
     private RectF bounds;
 
@@ -38,12 +39,11 @@ public class RoundCornerImageView extends AppCompatImageView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        // The shader is built from the first bitmap found and then reused on every later draw.
-        if ((shader == null)) {
-            Bitmap bitmap = extractBitmap(getDrawable());
-            if ((bitmap != null)) {
-                shader = (new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-            }
+        // The shader is rebuilt whenever the drawable's bitmap changes and reused otherwise.
+        Bitmap bitmap = extractBitmap(getDrawable());
+        if ((bitmap != shaderBitmap)) {
+            shaderBitmap = bitmap;
+            shader = ((bitmap != null) ? new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP) : null);
         }
         // paint and bounds are only created in onSizeChanged, so until the first size pass this
         // takes the default branch.
