@@ -196,9 +196,9 @@ public class SignInProgressView extends View {
         // A first label no wider than a dot leaves the first center at the padding. A wider one
         // pushes it right by half the label width so the text stays inside.
         if (firstLabelBounds.width() <= dotRadius * 2f) {
-            leftEdgeX = getPaddingLeft() + left;
+            leftEdgeX = getPaddingLeft();
         } else {
-            leftEdgeX = getPaddingLeft() + left + firstLabelBounds.width() / 2f;
+            leftEdgeX = getPaddingLeft() + firstLabelBounds.width() / 2f;
         }
 
         // The label baseline sits 17 dp below the row of dot centers.
@@ -207,9 +207,9 @@ public class SignInProgressView extends View {
         if (null != endBitmap) {
             int iconWidth = endBitmap.getWidth();
             if (iconWidth <= lastLabelBounds.width()) {
-                rightEdgeX = right - getPaddingRight() - getPaddingStart() - lastLabelBounds.width() / 2f;
+                rightEdgeX = (right - left) - getPaddingRight() - getPaddingStart() - lastLabelBounds.width() / 2f;
             } else {
-                rightEdgeX = right - getPaddingRight() - getPaddingEnd() - iconWidth / 2f;
+                rightEdgeX = (right - left) - getPaddingRight() - getPaddingEnd() - iconWidth / 2f;
             }
         }
         // 计算步长
