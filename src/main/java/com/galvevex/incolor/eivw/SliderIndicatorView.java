@@ -31,6 +31,9 @@ public class SliderIndicatorView extends LinearLayout {
 
     private int alignment;
 
+    private ViewPager listenedPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     public SliderIndicatorView(Context context) {
         this(context, null);
     }
@@ -129,6 +132,11 @@ public class SliderIndicatorView extends LinearLayout {
         // Children are cleared before the checks. Fewer than 2 pages leaves the indicator empty,
         // and repeated calls rebuild it.
         removeAllViews();
+        if (listenedPager != null && pageChangeListener != null) {
+            listenedPager.removeOnPageChangeListener(pageChangeListener);
+            listenedPager = null;
+            pageChangeListener = null;
+        }
         if (viewPager == null || viewPager.getAdapter() == null || count < 2)
             return;
         currentPosition = curIndex;
@@ -155,7 +163,7 @@ public class SliderIndicatorView extends LinearLayout {
             setLarge(curIndex);
         }
 
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
@@ -167,7 +175,9 @@ public class SliderIndicatorView extends LinearLayout {
                     currentPosition = position;
                 }
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
+        listenedPager = viewPager;
     }
 
 
