@@ -42,6 +42,11 @@ public class StrokeTextView extends AppCompatTextView
   public void onDraw(Canvas canvas)
   {
     // The outline goes first so the normal fill covers the stroke's inner half.
+    CharSequence text = this.outlineView.getText();
+    if ((text == null) || (!text.equals(getText())))
+    {
+      this.outlineView.setText(getText());
+    }
     this.outlineView.draw(canvas);
     super.onDraw(canvas);
   }
