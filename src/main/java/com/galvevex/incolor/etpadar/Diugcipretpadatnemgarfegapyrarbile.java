@@ -40,6 +40,10 @@ public class Diugcipretpadatnemgarfegapyrarbile extends RecyclerView.Adapter<Rec
         this.items = items;
     }
 
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public int getItemCount() {
         if (items == null) {
