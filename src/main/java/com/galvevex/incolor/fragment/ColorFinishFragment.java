@@ -49,6 +49,7 @@ public class ColorFinishFragment extends BaseFragment {
     private TextView challengeContentView;
     private ColorFinishPresenter presenter;
     private ChallengePresenter challengePresenter;
+    private OnBackPressedCallback backCallback;
 
     /**
      * Returns early unless initChallengeViews found the views, which only happens for items with a
@@ -100,6 +101,7 @@ public class ColorFinishFragment extends BaseFragment {
         // Tied to this fragment's lifecycle, so the callback is removed automatically when the
         // fragment is destroyed.
         requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
+        backCallback = callback;
     }
 
     @Nullable
@@ -218,6 +220,11 @@ public class ColorFinishFragment extends BaseFragment {
 
     private void goHome() {
         ImageLoader.clearCache();
+        if (backCallback != null) {
+            backCallback.setEnabled(false);
+            requireActivity().getOnBackPressedDispatcher().onBackPressed();
+            backCallback.setEnabled(true);
+        }
     }
 
     boolean shouldShowChallenge() {
