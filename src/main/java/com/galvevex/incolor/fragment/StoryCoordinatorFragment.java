@@ -117,10 +117,9 @@ public class StoryCoordinatorFragment extends BaseFragment {
         };
         giftIv.setOnClickListener(clickListener);
         giftTopIv.setOnClickListener(clickListener);
-        // storyInfo is dereferenced here without a null check, so a missing argument fails at this
-        // point, before refreshData can show its toast. The gift icons only appear when the story
-        // has a non-empty flame name.
-        if (TextUtils.isEmpty(storyInfo.getFlameName())) {
+        // A missing storyInfo hides the gift icons here, so refreshData can show its toast. The
+        // gift icons only appear when the story has a non-empty flame name.
+        if (storyInfo == null || TextUtils.isEmpty(storyInfo.getFlameName())) {
             giftIv.setVisibility(View.GONE);
             giftTopIv.setVisibility(View.GONE);
         } else {
@@ -145,7 +144,7 @@ public class StoryCoordinatorFragment extends BaseFragment {
                 if (state == State.EXPANDED) {
                     //展开状态
                     toolbar.setNavigationIcon(R.mipmap.icon_found_return);
-                    if (TextUtils.isEmpty(storyInfo.getFlameName())) {
+                    if (storyInfo == null || TextUtils.isEmpty(storyInfo.getFlameName())) {
                         //do nothing
                     } else {
                         giftTopIv.setVisibility(View.GONE);
@@ -153,7 +152,7 @@ public class StoryCoordinatorFragment extends BaseFragment {
                 } else if (state == State.COLLAPSED) {
                     //折叠状态
                     toolbar.setNavigationIcon(R.mipmap.icon_nav_return);
-                    if (TextUtils.isEmpty(storyInfo.getFlameName())) {
+                    if (storyInfo == null || TextUtils.isEmpty(storyInfo.getFlameName())) {
                         //do nothing
                     } else {
                         giftTopIv.setVisibility(View.VISIBLE);
@@ -162,7 +161,7 @@ public class StoryCoordinatorFragment extends BaseFragment {
                 } else {
                     //中间状态
                     toolbar.setNavigationIcon(R.mipmap.icon_found_return);
-                    if (TextUtils.isEmpty(storyInfo.getFlameName())) {
+                    if (storyInfo == null || TextUtils.isEmpty(storyInfo.getFlameName())) {
                         //do nothing
                     } else {
                         giftTopIv.setVisibility(View.GONE);
@@ -235,9 +234,12 @@ public class StoryCoordinatorFragment extends BaseFragment {
                 @Override
                 public void onResult(final ArrayList<SourceItemEntity> content) {
                     // The callback can arrive after the view is gone; viewDestroyed stops it from
-                    // touching views that no longer exist. Because of that check, a destroyed view
-                    // also takes the else branch, which toasts and navigates up.
-                    if (content != null && !viewDestroyed) {
+                    // touching views that no longer exist, and a destroyed view skips the result
+                    // entirely.
+                    if (viewDestroyed) {
+                        return;
+                    }
+                    if (content != null) {
                         if (loadingAnimation != null) {
                             loadingAnimation.QFI();
                             loadingContainer.setVisibility(View.GONE);
