@@ -149,6 +149,8 @@ public class LibraryFragment extends BaseLazyFragment {
         if (groupName == null || pagerModel == null)
             return;
         ArrayList<ItemInfo> tabs = pagerModel.getTabs();
+        if (tabs == null)
+            return;
         String targetName = groupName.value;
         for (int i = 0; i < tabs.size(); i++)
         {
