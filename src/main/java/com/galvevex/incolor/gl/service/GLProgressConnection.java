@@ -138,7 +138,7 @@ public class GLProgressConnection {
             } catch (Exception e) {
                 e.printStackTrace();
                 // A failed direct call is not queued. Only the next request rebinds.
-                bound = false;
+                unbind(activity);
             }
         } else {
             Logger2.log("GLSaveProgress", "立刻保存进度图--等待服务重启");
@@ -233,7 +233,7 @@ public class GLProgressConnection {
                 progressService.startColorReplace(positionH, positionW, positionOutR, positionOutX, positionOutY, paintedMaskColor, zipResParentPath, paintedMaskColorsSize);
             } catch (Exception e) {
                 e.printStackTrace();
-                bound = false;
+                unbind(activity);
             }
         }
     }
