@@ -9,15 +9,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvevex.incolor.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows a single line of text per item. texts is never assigned here, so getItemCount fails unless
- * the list is set somewhere first.
+ * Shows a single line of text per item. texts starts as an empty list, so there are no rows until
+ * it holds items.
  */
 public class MainAdapter extends RecyclerView.Adapter<MainViewHolder>{
 
-    private List<String> texts;
+    private List<String> texts = new ArrayList<>();
     @NonNull
     @Override
     public MainViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
