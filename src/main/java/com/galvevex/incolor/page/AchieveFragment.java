@@ -95,6 +95,9 @@ public class AchieveFragment extends BaseLazyFragment {
             rewardDiamIcon.setVisibility(View.VISIBLE);
             rewardDiamText.setVisibility(View.VISIBLE);
             rewardDiamText.setText("x" + item.getAwardDiamCount());
+        } else {
+            rewardDiamIcon.setVisibility(View.GONE);
+            rewardDiamText.setVisibility(View.GONE);
         }
         
         // Float the reward banner upwards while fading it out.
