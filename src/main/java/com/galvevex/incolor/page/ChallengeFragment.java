@@ -98,6 +98,9 @@ public class ChallengeFragment extends BaseFragment {
             challengeModel.loadDetail(new Callback<ChallengeDetail>() {
                 @Override
                 public void onResult(ChallengeDetail item) {
+                    if (viewDestroyed) {
+                        return;
+                    }
 
                     // A null detail counts as a failed load: a toast is shown and the page
                     // navigates back.
