@@ -55,6 +55,10 @@ public class DailyTodayFragment extends BaseFragment {
 
     private ImageView flameImage;
 
+    private ResultCallback<SourceItemEntity> itemListener;
+
+    private SourceItemEntity lastItem;
+
     public static DailyTodayFragment newInstance() {
         return new DailyTodayFragment();
     }
@@ -70,14 +74,22 @@ public class DailyTodayFragment extends BaseFragment {
             getView().requestLayout();
         }
 
-        // A new listener is added on every onVisible call, and the shown code never removes one.
+        // A single listener is added on the first onVisible call and kept for the fragment's life.
         // Each result rebinds all views and click handlers for the given work.
-        UserManager2.get().addListener(new ResultCallback<SourceItemEntity>() {
-            @Override
-            public void onResult(SourceItemEntity w) {
-                bindItem(w);
-            }
-        });
+        if (itemListener == null) {
+            itemListener = new ResultCallback<SourceItemEntity>() {
+                @Override
+                public void onResult(SourceItemEntity w) {
+                    lastItem = w;
+                    if (getView() != null) {
+                        bindItem(w);
+                    }
+                }
+            };
+            UserManager2.get().addListener(itemListener);
+        } else if (lastItem != null && getView() != null) {
+            bindItem(lastItem);
+        }
         fadeIn(parentLayout);
     }
 
