@@ -37,6 +37,7 @@ public class WallpaperFinishFragment extends BaseLazyFragment {
     private SourceItemEntity sourceItem;
     private String zipParentPath;
     private String sourceName;
+    private boolean closePending;
 
     public WallpaperFinishFragment() {
     }
@@ -95,13 +96,18 @@ public class WallpaperFinishFragment extends BaseLazyFragment {
      * immediate.
      */
     private void finishClose() {
+        if (closePending) {
+            return;
+        }
         if (!"color_in".equals(sourceName) && AdManager.canShowAd()) {
+            closePending = true;
             VideoRewardManager.getInstance().tryUnlockOnce("finishClose");
             // The delayed navigation is posted on the root view, so getView() must be non-null
             // when back is pressed.
             getView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    closePending = false;
                     NavHelper.navigateUp2();
                 }
             }, 500);
