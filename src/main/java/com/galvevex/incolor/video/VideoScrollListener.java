@@ -43,9 +43,17 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
                 int[] firstVisiblePositions = ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPositions(null);
                 int[] lastVisiblePositions = ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPositions(null);
 
-                // For a staggered grid only the first span's first and last positions are used.
-                firstVisiblePosition = firstVisiblePositions.length > 0 ? firstVisiblePositions[0] : -1;
-                lastVisiblePosition = lastVisiblePositions.length > 0 ? lastVisiblePositions[0] : -1;
+                // For a staggered grid the smallest first and largest last positions across all spans are used.
+                for (int position : firstVisiblePositions) {
+                    if (position >= 0 && (firstVisiblePosition < 0 || position < firstVisiblePosition)) {
+                        firstVisiblePosition = position;
+                    }
+                }
+                for (int position : lastVisiblePositions) {
+                    if (position > lastVisiblePosition) {
+                        lastVisiblePosition = position;
+                    }
+                }
             }
 
             // -1 means nothing is laid out, so the players are left untouched.
