@@ -29,6 +29,8 @@ ProgressItemView extends ConstraintLayout  {
 
     public ProgressItemView(@NonNull Context context) {
         super(context);
+        LayoutInflater.from(context).inflate(R.layout.custom_item_view_two, this, true);
+        initViews(this, context, null);
     }
 
     public void reset() {
@@ -100,13 +102,14 @@ ProgressItemView extends ConstraintLayout  {
 
     public ProgressItemView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        LayoutInflater.from(context).inflate(R.layout.custom_item_view_two, this, true);
         initViews(this, context, attrs);
     }
 
 
     /**
-     * Fields stay null unless the layout with these ids is already inflated. Only the two-argument
-     * constructor inflates it.
+     * Fields stay null unless the layout with these ids is already inflated. Each constructor
+     * inflates it.
      */
     private void initViews(ProgressItemView thizView , Context context, AttributeSet attrs) {
 
