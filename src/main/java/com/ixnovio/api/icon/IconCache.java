@@ -77,12 +77,16 @@ public class IconCache {
     }
 
     public void cacheBitmap(String url, Bitmap bitmap) {
-        bitmapCache.put(url, bitmap);
+        synchronized (bitmapCache) {
+            bitmapCache.put(url, bitmap);
+        }
     }
 
     public Bitmap getBitmap(String url) {
-        if (!TextUtils.isEmpty(url) && bitmapCache.containsKey(url)) {
-            return bitmapCache.get(url);
+        synchronized (bitmapCache) {
+            if (!TextUtils.isEmpty(url) && bitmapCache.containsKey(url)) {
+                return bitmapCache.get(url);
+            }
         }
         return null;
     }
@@ -216,14 +220,16 @@ public class IconCache {
                             Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
                             // decodeFile returns null for a corrupt file, and that null is still
                             // stored under the URL; getBitmap then returns null for it.
-                            bitmapCache.put(item.getIconUrl(), bitmap);
+                            cacheBitmap(item.getIconUrl(), bitmap);
                         }
                         log("load icon bitmap: " + item.getIconUrl());
                     } catch (Exception e) {
                         log("load icon bitmap failure: " + e);
                     }
                 }
-                log("bitmap cache count: " + bitmapCache.size());
+                synchronized (bitmapCache) {
+                    log("bitmap cache count: " + bitmapCache.size());
+                }
             }
         });
     }
