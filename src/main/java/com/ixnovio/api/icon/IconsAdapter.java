@@ -165,6 +165,7 @@ public class IconsAdapter extends RecyclerView.Adapter<IconsAdapter.ViewHolder> 
      * network. A lookup failure that throws is what triggers the network fetch.
      */
     private void loadIconBitmap(ImageView iconImageView, String imageUrl, String iconId) {
+        iconImageView.setTag(imageUrl);
         Bitmap bitmap = IconCache.getInstance().getBitmap(imageUrl);
         if (bitmap != null) {
             iconImageView.setImageBitmap(bitmap);
@@ -180,9 +181,11 @@ public class IconsAdapter extends RecyclerView.Adapter<IconsAdapter.ViewHolder> 
                         if (bitmap != null) {
                             // Caching the fetched bitmap lets the next bind skip the request. The
                             // view may have been recycled for another item by the time the
-                            // response arrives.
+                            // response arrives, so it is only set if it still shows this URL.
                             IconCache.getInstance().cacheBitmap(imageUrl, bitmap);
-                            iconImageView.setImageBitmap(bitmap);
+                            if (TextUtils.equals(imageUrl, (String) iconImageView.getTag())) {
+                                iconImageView.setImageBitmap(bitmap);
+                            }
                         }
                     }
                 }, 0, 0, ImageView.ScaleType.FIT_XY, Bitmap.Config.RGB_565, new Response.ErrorListener() {
