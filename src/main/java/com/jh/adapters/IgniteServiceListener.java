@@ -181,8 +181,8 @@ public class IgniteServiceListener extends BaseVideoAdapter {
     public boolean startRequestAd() {
         log("广告开始");
         String[] pidstrs = adPlatConfig.adIdVals.split(",");
-        // adIdVals must hold at least two comma-separated parts; only the first two are joined
-        // into the unit id, so "a,b,c" gives "a,b".
+        // adIdVals must hold at least two comma-separated parts; the second part is the unit id,
+        // so "a,b,c" gives "b".
         if (pidstrs.length < 2) {
             return false;
         }
@@ -192,10 +192,9 @@ public class IgniteServiceListener extends BaseVideoAdapter {
         loaded = false;
         isClick = false;
 
-        mPid = pidstrs[0] + "," + pidstrs[1];
+        mPid = pidstrs[1];
         log("pid : " + mPid);
-        // The joined value always contains a comma, so this check never fails once the length
-        // check has passed.
+        // The second part can still be empty, as in "a,,b", in which case nothing is requested.
         if (TextUtils.isEmpty(mPid)) {
             return false;
         }
