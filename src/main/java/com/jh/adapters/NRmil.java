@@ -191,8 +191,10 @@ public class NRmil extends xs {
                             public void videoPlaybackEnded(final AppLovinAd appLovinAd, final double v, final boolean b) {
                                 if (mPid.equals(appLovinAd.getZoneId())) {
                                     log("videoPlaybackEnded:" + appLovinAd.getZoneId());
-                                    notifyVideoCompleted();
-                                    notifyVideoRewarded("");
+                                    if (b) {
+                                        notifyVideoCompleted();
+                                        notifyVideoRewarded("");
+                                    }
                                 }
                             }
 
