@@ -67,8 +67,7 @@ public class TTAdExpressBannerAdapter extends BannerAdapter {
 
      /**
       * Destroys the loaded banner, then drops the reference so that startShowBanner finds nothing
-      * to show. It also nulls loadListener, so a request made after this passes a null listener to
-      * loadAd.
+      * to show. It also nulls loadListener, which the next request restores before calling loadAd.
       */
      @Override
      public void onFinishClearCache() {
@@ -112,6 +111,9 @@ public class TTAdExpressBannerAdapter extends BannerAdapter {
 
           // Always asks for a fixed 320x50 banner, which matches the 50dp height used in
           // startShowBanner.
+          if (loadListener == null) {
+               loadListener = mRequestLoadListener;
+          }
           PAGBannerAd.loadAd(pid, new PAGBannerRequest(PAGBannerSize.BANNER_W_320_H_50), loadListener);
 
           return true;
@@ -150,8 +152,8 @@ public class TTAdExpressBannerAdapter extends BannerAdapter {
      }
 
      /**
-      * Field initializer, so onFinishClearCache can null it and stop later loads from reaching
-      * this adapter.
+      * Field initializer, so onFinishClearCache can null it; startRequestAd restores it from
+      * mRequestLoadListener before the next load.
       */
      PAGBannerAdLoadListener loadListener = new PAGBannerAdLoadListener() {
           @Override
@@ -199,4 +201,6 @@ public class TTAdExpressBannerAdapter extends BannerAdapter {
                }
           }
      };
+
+     private final PAGBannerAdLoadListener mRequestLoadListener = loadListener;
 }
