@@ -58,13 +58,14 @@ public class TTAdHotSplashAdapter extends BaseHotSplashAd {
 
     @Override
     public boolean isLoaded() {
-        // Loaded state is simply whether an ad is held; nothing resets it after the ad is shown.
+        // Loaded state is simply whether an ad is held; it is reset when the cache is cleared.
         return mPAGAppOpenAd != null;
     }
 
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache");
+        mPAGAppOpenAd = null;
     }
 
     @Override
