@@ -523,10 +523,10 @@ public abstract class DAUBannerWaterFallController extends DAUBannerBidControlle
             if (minList.size() == 1) {//如果只有一个最高优先级 则为该流量
                 adPlatConfig = minList.get(0);
             } else if (minList.size() > 1) {//有不止一个的最高优先级
-                // nextInt throws when the sum is 0, which happens if every tied entry has a weight
-                // under 0.01. Example: weights 30 and 70 → draws 0–29 pick the first, 30–99 pick
-                // the second.
-                int randomFixedNum = new Random().nextInt(minWeight);//取权重总和为最大值
+                // When the sum is 0, as when every tied entry has a weight under 0.01, no draw is
+                // made and the last tied entry is taken. Example: weights 30 and 70 → draws 0–29
+                // pick the first, 30–99 pick the second.
+                int randomFixedNum = minWeight > 0 ? new Random().nextInt(minWeight) : 0;//取权重总和为最大值
                 int currentWeight = 0;
                 //逐个获取流量配置
                 for (int j = 0; j < minList.size(); j++){
