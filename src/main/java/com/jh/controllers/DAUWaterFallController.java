@@ -551,9 +551,9 @@ public abstract class DAUWaterFallController extends BidController {
                 config = sameConfigs.get(0);
             } else if (sameConfigs.size() > 1) {//同优先级，权重轮询
                 Random rMax = new Random();
-                // nextInt throws IllegalArgumentException when the summed weight is 0, which
-                // happens when every tied entry has a percent below 0.01.
-                int rotaPercent = rMax.nextInt(pecernt);//随机
+                // When the summed weight is 0, which happens when every tied entry has a percent
+                // below 0.01, no draw is made and the last tied entry is kept.
+                int rotaPercent = pecernt > 0 ? rMax.nextInt(pecernt) : 0;//随机
                 int current = 0;
                 for (int i = 0; i < sameConfigs.size(); i++) {
                     config = sameConfigs.get(i);
