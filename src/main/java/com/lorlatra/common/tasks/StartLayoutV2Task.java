@@ -84,7 +84,7 @@ public class StartLayoutV2Task extends TaskerBaseTask {
             boolean pureMode = ConfigPreferences.getBoolean("PureMode", false);
             int channelId = AppConfigHolder.getInstance().getChannelId();
             Logger2.log("pureMode:" + pureMode + ",channelId:" + channelId);
-            if(!pureMode) {
+            if(!pureMode || TextUtils.isEmpty(ConfigPreferences.getString("PureBgColor", ""))) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     baseRela.setBackground(welcomeAct.getAct().getResources().getDrawable(backgroundID));
                 } else {
@@ -105,8 +105,8 @@ public class StartLayoutV2Task extends TaskerBaseTask {
                 // Pure mode needs the background drawable to be a LayerDrawable with a layer named
                 // "bg"; otherwise the cast fails.
                 LayerDrawable drawable = (LayerDrawable) welcomeAct.getAct().getResources().getDrawable(backgroundID);
-                // parseColor throws IllegalArgumentException on an empty or malformed value,
-                // including the default "".
+                // parseColor throws IllegalArgumentException on a malformed value; an unset
+                // setting (the default "") keeps the plain background above.
                 int color = Color.parseColor(resultColor);
                 ColorDrawable colorDrawable = new ColorDrawable(color);
                 drawable.setDrawableByLayerId(CtUrlHelper.getIdByName("id", "bg"), colorDrawable);
