@@ -48,8 +48,8 @@ public class AdChoiceView extends FrameLayout {
   public final void attachTo(final ViewGroup container, final ChoiceViewInfo choiceViewInfo) {
     if (choiceViewInfo != null) {
       setAdChoiceCallBack(new AdChoiceInfoAdapter(choiceViewInfo));
-      // -1 is MATCH_PARENT for both width and height.
-      final LayoutParams params = new LayoutParams(-1, -1);
+      // -2 is WRAP_CONTENT for both width and height.
+      final LayoutParams params = new LayoutParams(-2, -2);
       // 8388691 is Gravity.START | Gravity.BOTTOM, pinning the overlay to the bottom-start corner
       // of the container.
       params.gravity = 8388691;
