@@ -19,6 +19,7 @@ import app.ads.AgeGate;
  */
 public class AdmobInitManager extends AppBaseInitManager{
     public static AdmobInitManager instance;
+    private boolean isInit = false;
 
     /**
      * This returns false as soon as any ad zone has admobMediationAutoInit == 0. With no zones it
@@ -52,12 +53,13 @@ public class AdmobInitManager extends AppBaseInitManager{
 
     @Override
     public void initPlatforSDK(Context ctx) {
-        // The stored flag makes initialize run only on the first call ever, even across app
-        // restarts. Later calls report success at once with "" instead of an InitializationStatus.
-        if (SharedPreferencesUtil.getInstance().getBoolean("admobInit",false)){
+        // The flag makes initialize run only on the first call in this process. Later calls
+        // report success at once with "" instead of an InitializationStatus.
+        if (isInit){
             OnInitSuccess("");
             return;
         }
+        isInit = true;
         SharedPreferencesUtil.getInstance().setBoolean("admobInit",true);
 
         if(!admobMediationAutoInit()) {
