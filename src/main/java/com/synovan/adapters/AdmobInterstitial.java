@@ -207,9 +207,9 @@ public class AdmobInterstitial extends BaseInterstitialAdapter {
                 log(" Loaded");
                 // 保存InterstitialAd，用于其他地方调用
                 mInterstitialAd = interstitialAd;
+                final String creativeId = mInterstitialAd.getResponseInfo() != null ? mInterstitialAd.getResponseInfo().getResponseId() : null;
                 if (mInterstitialAd.getResponseInfo() != null) {
                     mIntersLoadName = mInterstitialAd.getResponseInfo().getMediationAdapterClassName();
-                    String creativeId = mInterstitialAd.getResponseInfo().getResponseId();
                     // 保存创意ID
                     log(" creativeId:" + creativeId);
                     setCreativeId(creativeId);
