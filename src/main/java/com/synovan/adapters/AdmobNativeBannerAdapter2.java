@@ -79,15 +79,14 @@ public class AdmobNativeBannerAdapter2 extends BannerAdapterBase {
     @Override
     public boolean startRequestAd() {
         log("广告开始");
-        // The first two comma-separated fields together form the unit id, comma included. For
-        // example, "a,b,c" gives "a,b". The empty check after this can never be true, because the
-        // joined id always contains the comma.
+        // The second comma-separated field is the unit id. For example, "a,b,c" gives "b". The
+        // empty check after this rejects a config whose second field is empty.
         String[] ids = adPlatConfig.adIdVals.split(",");
         log("ids : " + ids);
         if (ids.length < 2) {
             return false;
         }
-        mPid = ids[0] + "," + ids[1];
+        mPid = ids[1];
 
         log("pid : " + mPid);
         if (TextUtils.isEmpty(mPid)) {
