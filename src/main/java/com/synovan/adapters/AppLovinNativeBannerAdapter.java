@@ -202,7 +202,7 @@ public class AppLovinNativeBannerAdapter extends BannerAdapterBase {
                 .setBodyTextViewId(nativeBannerView.getDescResId())
                 .setIconImageViewId(nativeBannerView.getIconViewResId())
                 .setOptionsContentViewGroupId(nativeBannerView.getAdchoiceViewResId())
-                .setAdvertiserTextViewId(nativeBannerView.getActionResId());
+                .setCallToActionButtonId(nativeBannerView.getActionResId());
 
         final MaxNativeAdViewBinder binder = builder.build();
         return new MaxNativeAdView(binder, ctx);

@@ -11,7 +11,7 @@ public class MaxNativeAdViewBinder {
     final View mainView;
     final int titleTextViewId;
     final int bodyTextViewId;
-    final int advertiserTextViewId;
+    final int callToActionButtonId;
     final int iconImageViewId;
     final int mediaContentViewGroupId;
     final int optionsContentViewGroupId;
@@ -20,7 +20,7 @@ public class MaxNativeAdViewBinder {
         mainView = builder.mainView;
         titleTextViewId = builder.titleTextViewId;
         bodyTextViewId = builder.bodyTextViewId;
-        advertiserTextViewId = builder.advertiserTextViewId;
+        callToActionButtonId = builder.callToActionButtonId;
         iconImageViewId = builder.iconImageViewId;
         mediaContentViewGroupId = builder.mediaContentViewGroupId;
         optionsContentViewGroupId = builder.optionsContentViewGroupId;
@@ -30,7 +30,7 @@ public class MaxNativeAdViewBinder {
         private final View mainView;
         private int titleTextViewId;
         private int bodyTextViewId;
-        private int advertiserTextViewId;
+        private int callToActionButtonId;
         private int iconImageViewId;
         private int mediaContentViewGroupId;
         private int optionsContentViewGroupId;
@@ -49,8 +49,8 @@ public class MaxNativeAdViewBinder {
             return this;
         }
 
-        public Builder setAdvertiserTextViewId(int id) {
-            advertiserTextViewId = id;
+        public Builder setCallToActionButtonId(int id) {
+            callToActionButtonId = id;
             return this;
         }
 
