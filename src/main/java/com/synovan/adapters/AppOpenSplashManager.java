@@ -404,6 +404,8 @@ public class AppOpenSplashManager {
         @Override
         public void onAdDisplayFailed(MaxAd ad, MaxError error) {
             log("HotSplash onAdDisplayFailed ");
+            isHotSplashClose = true;
+            removeFullScreenView();
 
             // After a hot display failure the reload is posted right away, while a hot load
             // failure waits 60 s before retrying.
