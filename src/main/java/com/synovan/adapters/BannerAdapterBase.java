@@ -422,7 +422,9 @@ public abstract class BannerAdapterBase extends BaseAdAdapter {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        coreListener.onReceiveAdSuccess(BannerAdapterBase.this);
+                        if (coreListener != null) {
+                            coreListener.onReceiveAdSuccess(BannerAdapterBase.this);
+                        }
                     }
                 });
             }
@@ -442,7 +444,9 @@ public abstract class BannerAdapterBase extends BaseAdAdapter {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        coreListener.onReceiveAdFailed(BannerAdapterBase.this, error);
+                        if (coreListener != null) {
+                            coreListener.onReceiveAdFailed(BannerAdapterBase.this, error);
+                        }
                     }
                 });
 
