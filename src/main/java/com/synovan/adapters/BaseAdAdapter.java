@@ -256,12 +256,14 @@ public abstract class BaseAdAdapter {
                     if (TextUtils.isEmpty(callUrl)) {
                         return;
                     }
+                    if (callUrl.contains("${AUCTION_PRICE}")) {
+                        callUrl = callUrl.replace("${AUCTION_PRICE}", PriceFormatter.formatDouble(price * 1000, ""));
+                    }
                 } else if (TextUtils.isEmpty(lUrl)) {
                     return;
                 } else {
                     callUrl = lUrl;
-                    // Placeholders are substituted only in the loss URL. The win URL is called
-                    // exactly as given.
+                    // The seat id placeholder is substituted only in the loss URL.
                     if (!TextUtils.isEmpty(callUrl) && callUrl.contains("${AUCTION_SEAT_ID}")) {
                         callUrl = callUrl.replace("${AUCTION_SEAT_ID}", loseReason);
                     }
