@@ -303,9 +303,11 @@ public abstract class BaseHotSplashAd extends BaseAdAdapter {
                         if (BaseHotSplashAd.this.coreListener != null) {
                             BaseHotSplashAd.this.coreListener.onBidPrice(BaseHotSplashAd.this);
                         }
+                        mHandler.removeCallbacks(TimeDownRunnable);
+                        mState = STATE_FAIL;
+                    } else {
+                        notifyRequestAdFail("startRequestAd false");
                     }
-                    mHandler.removeCallbacks(TimeDownRunnable);
-                    mState = STATE_FAIL;
                 }
             }
         });

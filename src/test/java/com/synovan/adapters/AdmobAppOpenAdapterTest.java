@@ -56,4 +56,19 @@ public class AdmobAppOpenAdapterTest {
         assertEquals(true, events.seen.contains("shown"));
         assertEquals("closed", events.seen.get(events.seen.size() - 1));
     }
+
+    @Test
+    public void reportsAFailureWhenTheRequestCannotStart() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdPlatConfig plat = new AdPlatConfig();
+        plat.platId = AdmobAppOpenAdapter.ADPLAT_ID;
+        plat.adIdVals = "";
+        Events events = new Events();
+        AdmobAppOpenAdapter adapter = new AdmobAppOpenAdapter(new FrameLayout(activity), activity,
+                new SplashConfig(2, "SPLASH", 1), plat, events);
+
+        adapter.handle(0);
+        Loopers.idleUntil(() -> !events.seen.isEmpty());
+        assertEquals(List.of("failed"), events.seen);
+    }
 }
