@@ -278,6 +278,9 @@ public abstract class BaseInterstitialAdapter extends BaseAdAdapter {
                     // 取消超时，失败
                     mHandler.removeCallbacks(TimeDownRunnable);
                     mState = STATE_FAIL;
+                    if (getBiddingType() != AdsBidType.C2S || isPreLoadBid()) {
+                        notifyOnReceiveAdFailed("startRequestAd false");
+                    }
                 } else {
                     // Plain C2S bidding reports a price request; other types count the request
                     // only for cache requests.

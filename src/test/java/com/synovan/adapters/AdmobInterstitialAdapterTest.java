@@ -66,4 +66,15 @@ public class AdmobInterstitialAdapterTest {
 
         assertEquals(false, adapter.startRequestAd());
     }
+
+    @Test
+    public void reportsAFailureWhenTheRequestCannotStart() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Events events = new Events();
+        AdmobInterstitialAdapter adapter = adapter(activity, "ca-app-pub-1", events);
+
+        adapter.handle(0);
+        Loopers.idleUntil(() -> !events.seen.isEmpty());
+        assertEquals(List.of("failed"), events.seen);
+    }
 }
