@@ -218,6 +218,8 @@ public abstract class BaseVideoAdapter extends BaseAdAdapter {
                         if (coreListener != null) {
                             coreListener.onBidPrice(BaseVideoAdapter.this);
                         }
+                    } else {
+                        notifyOnVideoAdFailedToLoad("startRequestAd false");
                     }
                     mHandler.removeCallbacks(TimeDownRunnable);
                     mState = BaseAdAdapter.STATE_FAIL;
