@@ -195,6 +195,7 @@ public class DravivanNativeBannerAdapter extends BannerAdapterBase {
             // A success callback with a null ad is treated as a failure.
             if (nativeAd != null) {
                 log("onAdLoadSuccess ");
+                mNativeAd = nativeAd;
                 renderBannerView(nativeAd);
             } else {
                 log("onAdLoadFailed ");
