@@ -89,12 +89,12 @@ public class DravivanS2sRewardVideo extends BaseVideoAdapter {
             // 视频展示成功
         }
 
-        // Unlike the load failure path, error is dereferenced without a null check here.
+        // As on the load failure path, the SDK may pass a null error here.
         @Override
         public void onRewardedVideoAdShowFailed(String placementId, Error error) {
             log("onRewardedVideoAdShowFailed ");
             // 视频展示失败
-            notifyShowAdError(error.getCode(), error.getMessage());
+            notifyShowAdError(error == null ? 0 : error.getCode(), error == null ? "" : error.getMessage());
         }
     };
     public static final int ADPLAT_S2S_ID = 256;// 渠道ID
