@@ -189,6 +189,9 @@ public class IronSourceManager extends AppBaseInitManager {
      * are both treated as free.
      */
     private boolean canLoadRewardedVideoInstance(@NonNull String instanceId) {
+        if (availableInstances == null) {
+            return true;
+        }
         WeakReference<RewardedVideoListener2> serverEventsListenerWeakReference =
                 availableInstances.get(instanceId);
         if (serverEventsListenerWeakReference == null) {
@@ -205,6 +208,9 @@ public class IronSourceManager extends AppBaseInitManager {
     }
 
     private boolean canLoadInterstitialInstance(@NonNull String instanceId) {
+        if (availableInterstitialInstances == null) {
+            return true;
+        }
         WeakReference<InterstitialListener2> serverEventsListenerWeakReference =
                 availableInterstitialInstances.get(instanceId);
         if (serverEventsListenerWeakReference == null) {
@@ -386,6 +392,7 @@ public class IronSourceManager extends AppBaseInitManager {
             };
             IronSource.setLevelPlayRewardedVideoManualListener(rewardedVideoManualListener);
             //添加监听
+            if (impressionDataMap == null) {
             impressionDataMap = new ConcurrentHashMap<>();
             IronSource.addImpressionDataListener(new ImpressionDataListener() {
                 @Override
@@ -411,6 +418,7 @@ public class IronSourceManager extends AppBaseInitManager {
                 }
 
             });
+            }
 
             // 初始化 IronSource
             List<LevelPlay.AdFormat> legacyAdFormats = Arrays.asList(LevelPlay.AdFormat.REWARDED);
