@@ -110,6 +110,7 @@ public class MaxBannerAdapter extends BannerAdapterBase {
             isLoadBack = false;
             ecpm = 0;
             adNetWorkName = "";
+            extraReportParameter = new HashMap<>();
             bannerAdView = new MaxAdView(mPid, (Activity) ctx);
 
             bannerAdView.setAdReviewListener(new MaxAdReviewListener() {
