@@ -285,6 +285,9 @@ public class MaxInterstitialAdapter extends BaseVideoAdapter {
     private void setBidPlatformId(String mIntersLoadName) {
         // Only exchange-filled ads get these extra report fields, which mark the result as a
         // sub-platform of this platId. For any other name the fields stay empty.
+        if (mIntersLoadName == null) {
+            return;
+        }
         switch (mIntersLoadName) {
             case NETWORKNAME_EXCHANGE:
                 extraReportParameter.put("platformId", 248);
