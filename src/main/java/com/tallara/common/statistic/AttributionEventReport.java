@@ -699,14 +699,14 @@ public class AttributionEventReport {
                 }
 
                 if ("number".equals(comparatorType)) {
-                    // Under "=" BigDecimal.equals also compares scale, so "1.0" does not equal
-                    // "1". Under ">=" compareTo ignores scale, so "1.0" >= "1" holds. A value that
+                    // Under "=" compareTo ignores scale, so "1.0" equals "1". Under ">=" compareTo
+                    // ignores scale, so "1.0" >= "1" holds. A value that
                     // is not numeric throws NumberFormatException, which the outer catch turns
                     // into false.
                     BigDecimal BigDecimaldValue = new BigDecimal(value);
                     BigDecimal BigDecimaleventValue = new BigDecimal(eventValue);
                     if ("=".equals(operator)) {
-                        if (!BigDecimaleventValue.equals(BigDecimaldValue)) {
+                        if (BigDecimaleventValue.compareTo(BigDecimaldValue) != 0) {
                             result = false;
                             break;
                         }
