@@ -426,6 +426,7 @@ public class MainGameAct2 extends AppCompatMainAct {
     private int playRetryCount = 0;
     private Handler mainHandler;
     private Runnable videoAdCheckTask;
+    private JumpEvent retryJumpEvent;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(ChallengeEvent event) {
@@ -438,12 +439,13 @@ public class MainGameAct2 extends AppCompatMainAct {
     // 跳转失败时每200ms重试，最多约200次
     private void scheduleVideoAdRetry(JumpEvent event) {
         playRetryCount = 0;
+        retryJumpEvent = event;
         if (mainHandler == null) {
             mainHandler = new Handler(Looper.getMainLooper());
         }
         if (videoAdCheckTask == null) {
-            // The Runnable is built once and captures the event from the first call. Later calls
-            // reuse it, so they retry that first event, not the new one.
+            // The Runnable is built once and reads the latest event from retryJumpEvent, so later
+            // calls reuse it and retry the newest event.
             videoAdCheckTask = new Runnable() {
                 @Override
                 public void run() {
@@ -456,7 +458,7 @@ public class MainGameAct2 extends AppCompatMainAct {
                     }
                     playRetryCount++;
                     AppLogger.log("devuser", "playVideoAd:playSuccess9:" + playRetryCount);
-                    if (!NavHelper.navigateFromEvent(event, navController)) {
+                    if (!NavHelper.navigateFromEvent(retryJumpEvent, navController)) {
                         AppLogger.log("devuser", "playVideoAd:playSuccess10:" + playRetryCount);
                         mainHandler.postDelayed(videoAdCheckTask, 200);
                     }
