@@ -59,8 +59,8 @@ public class FirebaseDynamicLinksManagerImp implements FirebaseDynamicLinksManag
     @Override
     public void checkLoadedByDynamicLinks(Activity activity) {
         Intent intent = activity.getIntent();
-        // getHost() can be null for hostless URIs, which would throw here.
-        if(intent != null && intent.getData() != null && !intent.getData().getHost().isEmpty() ){
+        // getHost() can be null for hostless URIs; such links are skipped here.
+        if(intent != null && intent.getData() != null && !TextUtils.isEmpty(intent.getData().getHost()) ){
             deepLink = intent.getData().toString();
 
             // Only links starting with the store URL count as dynamic links; others are logged and
