@@ -204,10 +204,27 @@ public class DauGroupController extends BidController {
 		if (config != null) {
 			outlatList = Collections.synchronizedList(new ArrayList<>(config.outAdPlatDistribConfigs));
 		}
-		// Out-platform adapters are only cleared when the list is empty. Platforms removed from a
-		// non-empty list stay cached.
+		// Out-platform adapters are all cleared when the list is empty. Those whose platform left a
+		// non-empty list are stopped and dropped.
 		if(outlatList.size() == 0){
 			mOutPlatIdAdapters.clear();
+		}
+		Iterator<Map.Entry<Integer, BaseAdAdapter>> outAdapters = mOutPlatIdAdapters.entrySet().iterator();
+		while (outAdapters.hasNext()) {
+			Map.Entry<Integer, BaseAdAdapter> entry = outAdapters.next();
+			boolean isNewPlat = false;
+			for (int i = 0; i < outlatList.size(); i++) {
+				if (entry.getKey() == outlatList.get(i).platId) {
+					isNewPlat = true;
+					break;
+				}
+			}
+			if (!isNewPlat) {
+				if (entry.getValue() != null) {
+					entry.getValue().stopLoad();
+				}
+				outAdapters.remove();
+			}
 		}
 		for (int i = 0; i < outlatList.size(); i++) {
 			AdPlatConfig adPlatConfig = outlatList.get(i);
