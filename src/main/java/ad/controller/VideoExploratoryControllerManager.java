@@ -262,10 +262,10 @@ public class VideoExploratoryControllerManager implements VideoListener, AdGroup
         //检索探价组
         List<Double> priceList = new ArrayList<>(priceVideoControllers.keySet());
 
-        // Nothing is started when there is no price yet, no price groups, or the price is below
-        // the lowest floor. priceList is in ascending order because ConcurrentSkipListMap keeps
-        // its keys sorted, so index 0 is the lowest floor.
-        if (exploratoryPrice == 0 || priceList.isEmpty() || exploratoryPrice < priceList.get(0)) {
+        // Nothing is started when there is no price yet or no price groups. A price below the
+        // lowest floor probes only upward from it. priceList is in ascending order because
+        // ConcurrentSkipListMap keeps its keys sorted, so index 0 is the lowest floor.
+        if (exploratoryPrice == 0 || priceList.isEmpty()) {
             log("tryDefaultExploratoryPriceRequest \u4e0d\u53d1\u8d77\u63a2\u4ef7 exploratoryPrice " + exploratoryPrice);
             return;
         }
