@@ -87,8 +87,8 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
             return false;
         }
 
-        // Keeps only the first two segments with their comma, e.g. "a,b,c" becomes "a,b".
-        mPid = split[0] + "," + split[1];
+        // The second segment is the unit id, e.g. "a,b,c" gives "b".
+        mPid = split[1];
 
         log("pid : " + mPid);
         if (TextUtils.isEmpty(mPid)) {
