@@ -74,13 +74,13 @@ public class AdmobBannerAdapter3 extends BannerAdapterBase {
         log("广告开始");
 
 
-        // adIdVals must hold at least two comma-separated parts. The unit id is the first two
-        // rejoined with a comma, and any further parts are ignored.
+        // adIdVals must hold at least two comma-separated parts. The unit id is the second, and
+        // any further parts are ignored.
         String[] ss = adPlatConfig.adIdVals.split(",");
         if (ss.length < 2) {
             return false;
         }
-        mPid = ss[0] + "," + ss[1];
+        mPid = ss[1];
         log("pid : " + mPid);
 
         if (TextUtils.isEmpty(mPid)) {
