@@ -273,8 +273,8 @@ public class AdmobNativeBannerAdapter extends AbstractInterstitialAd {
         isShowed = false;
         log( "广告开始");
         String adSourceStr = adPlatConfig.adIdVals;
-        // adIdVals needs at least two comma-separated entries; the first two are joined back into
-        // the ad unit id, for example "a,b,c" gives "a,b".
+        // adIdVals needs at least two comma-separated entries; the second is the ad unit id, for
+        // example "a,b,c" gives "b".
         String[] entries = adSourceStr.split (","); // 以“，”分割
         log("ids : " + entries);
         //非法池ID配置
@@ -282,7 +282,7 @@ public class AdmobNativeBannerAdapter extends AbstractInterstitialAd {
             return false;
         }
 
-        mPid = entries[0]+","+entries[1];
+        mPid = entries[1];
         log( "pid : " + mPid);
 
         if (TextUtils.isEmpty(mPid) || ctx == null || ((Activity)ctx).isFinishing()) {
