@@ -156,12 +156,14 @@ public class ApplovinRewardedVideoAdapter extends BaseVideoAdapter {
 
                         @Override
                         public void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched) {
-                            // Completion and reward are reported on every playback end of this
-                            // zone, whether or not it was fully watched.
+                            // Completion and reward are reported only when the video of this
+                            // zone was fully watched.
                             if (mPid.equals(ad.getZoneId())) {
                                 log("videoPlaybackEnded:" + ad.getZoneId());
-                                notifyVideoCompleted();
-                                notifyVideoRewarded("");
+                                if (fullyWatched) {
+                                    notifyVideoCompleted();
+                                    notifyVideoRewarded("");
+                                }
                             }
                         }
                     }, new AppLovinAdDisplayListener() {
