@@ -163,9 +163,12 @@ public class DravivanBannerAdapter extends BannerAdapterBase {
 
         @Override
         public void onBannerAdShowFailed(String placementId, com.dravivan.sdk.ad.utils.error.Error error) {
-            log( "onBannerAdShowFailed: " + error.getCode() +
-                    ", message: " + error.getMessage());
-            notifyShowAdError(error.getCode(),error.getMessage());
+            // As on the load failure path, the SDK may pass a null error here.
+            int code = error == null ? 0 : error.getCode();
+            String message = error == null ? "" : error.getMessage();
+            log( "onBannerAdShowFailed: " + code +
+                    ", message: " + message);
+            notifyShowAdError(code,message);
         }
     };
 
