@@ -106,6 +106,7 @@ public class MaxSplashAdapter extends SplashBidAdapter {
         // The creative id from a previous load is cleared so that a stale value cannot be attached
         // to this request's revenue report.
         setCreativeId("");
+        extraReportParameter.clear();
         if (isBidding()) {
             //检测是否推广到的广告源是否为子竞价广告
             reportChildBidRequest();
