@@ -235,9 +235,11 @@ public class AppLovinNativeBannerAdapter extends BannerAdapterBase {
 
     private void setBidPlatformId(String networkName) {
         // ads won through the AppLovin exchange are reported as a sub-platform of this one
+        if (networkName == null) {
+            return;
+        }
         switch (networkName) {
-            // Other network names leave the report parameters unchanged. A null name would throw
-            // in the switch.
+            // Other network names, and a null one, leave the report parameters unchanged.
             case NETWORKNAME_EXCHANGE:
                 extraReportParameter.put("platformId", 146);
                 extraReportParameter.put("isSubPlat", 3);
