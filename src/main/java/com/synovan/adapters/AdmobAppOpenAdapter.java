@@ -84,6 +84,7 @@ public class AdmobAppOpenAdapter extends BaseHotSplashAd {
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache");
+        mAppOpenAd = null;
     }
 
 
