@@ -435,6 +435,9 @@ public abstract class BaseInterAdapter extends BaseAdAdapter {
                             }
                             mHandler.removeCallbacks(TimeDownRunnable);
                             mState = STATE_FAIL;
+                            if (getBiddingType() != AdsBidType.C2S || isPreLoadBid()) {
+                                notifyOnReceiveAdFailed("startRequestAd false");
+                            }
                         }
                     }
                 });
