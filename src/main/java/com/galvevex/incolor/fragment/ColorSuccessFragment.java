@@ -35,6 +35,7 @@ public class ColorSuccessFragment extends BaseLazyFragment {
     private String zipResParentPath;
 
     private String pageName;
+    private boolean closePending;
 
 
     @Override
@@ -95,11 +96,16 @@ public class ColorSuccessFragment extends BaseLazyFragment {
      * tryUnlockOnce runs first and navigation waits 500 ms. Otherwise it navigates up immediately.
      */
     private void finishPage() {
+        if (closePending) {
+            return;
+        }
         if (AdManager.isInterstitialReady()) {
+            closePending = true;
             VideoRewardManager.getInstance().tryUnlockOnce("finishClose");
             getUiHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    closePending = false;
                     NavHelper.navigateUp2();
                 }
             }, 500);
@@ -145,6 +151,8 @@ public class ColorSuccessFragment extends BaseLazyFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // super drops a pending close's delayed navigation, so the next back closes again
+        closePending = false;
         if (presenter != null) {
             // The presenter survives view destruction. A recreated view gets a new presenter in
             // onViewCreated.
