@@ -25,6 +25,8 @@ public class OneCustomView extends ConstraintLayout {
 
     public OneCustomView(@NonNull Context context) {
         super(context);
+        LayoutInflater.from(context).inflate(R.layout.custom_item_view_one, this, true);
+        initViews(this, context, null);
     }
 
     /**
@@ -74,6 +76,7 @@ public class OneCustomView extends ConstraintLayout {
 
     public OneCustomView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        LayoutInflater.from(context).inflate(R.layout.custom_item_view_one, this, true);
         initViews(this, context, attrs);
     }
 
