@@ -19,7 +19,8 @@ public class ThreeCustomView extends ConstraintLayout {
 
     public ThreeCustomView(@NonNull Context context) {
         super(context);
-
+        LayoutInflater.from(context).inflate(R.layout.custom_item_view_three, this, true);
+        initViews(this, context, null);
     }
 
     /**
@@ -35,10 +36,6 @@ public class ThreeCustomView extends ConstraintLayout {
     public void unbind() {
     }
 
-    /**
-     * Only this constructor inflates the layout; the three-argument one looks up ids in an empty
-     * view, leaving categoryView null.
-     */
     public ThreeCustomView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
@@ -48,6 +45,7 @@ public class ThreeCustomView extends ConstraintLayout {
 
     public ThreeCustomView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        LayoutInflater.from(context).inflate(R.layout.custom_item_view_three, this, true);
         initViews(this, context, attrs);
     }
 
