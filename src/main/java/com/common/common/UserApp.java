@@ -961,7 +961,7 @@ public class UserApp extends Application {
 	}
 @Deprecated
 	public void clearSaveGParamMap() {
-		AdData.getInstance().restoreGParams(curApp());
+		AdData.getInstance().clearAppInfo(curApp());
 	}
 @Deprecated
 	public void saveGParamMap() {
