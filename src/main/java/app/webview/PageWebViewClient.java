@@ -78,7 +78,7 @@ public class PageWebViewClient extends BaseWebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         Logger2.d(TAG, "onReceivedError new ....> ");
-        if (listener != null) {
+        if (listener != null && request.isForMainFrame()) {
             listener.onError();
         }
     }
