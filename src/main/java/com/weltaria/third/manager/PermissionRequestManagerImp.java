@@ -4,6 +4,7 @@ import app.device.Logger2;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -34,6 +35,8 @@ import com.weltaria.common.permission.PermissionRequest;
 import com.weltaria.common.utils.AppLaunchUtils;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.weltaria.common.utils.ConsentUtils;
+
+import java.util.ArrayList;
 
 @Keep
 public class PermissionRequestManagerImp implements PermissionRequestManager {
@@ -154,6 +157,7 @@ public class PermissionRequestManagerImp implements PermissionRequestManager {
             boolean isInLimit = checkInitIsInLimit();
             if (isInLimit) {
                 Logger2.debug("COM-PermissionRequestManager", "checkInitIsInLimit");
+                permissionInterface.onPermissionResult(getDeniedPermissions(permissionInterface.getPermissions()));
                 return;
             }
         }
@@ -168,6 +172,18 @@ public class PermissionRequestManagerImp implements PermissionRequestManager {
         initTopDescView();
         setLifecycleListener();
         startRequestPermission();
+    }
+
+    private String[] getDeniedPermissions(String[] permissions) {
+        ArrayList<String> denied = new ArrayList<>();
+        if (permissions != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            for (String permission : permissions) {
+                if (mActivity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                    denied.add(permission);
+                }
+            }
+        }
+        return denied.toArray(new String[denied.size()]);
     }
 
     private void delayToRequestPermission() {
