@@ -68,8 +68,6 @@ public class ImageEditor {
                     Logger2.d("GLSaveProgress", "进度图没有开始");
                     // 通知回调
                     if (callback != null)
-                        callback.onSaved(fileName);
-                    if (callback != null)
                         callback.onSaveFailed(fileName);
                 }
 
