@@ -100,10 +100,12 @@ public class LogcatRecorder {
 
         new Thread(new Runnable() {
             public void run() {
+                BufferedWriter out = null;
                 try {
                     FileOutputStream fileOutputStream = new FileOutputStream(logFile);
-                    writer = new BufferedWriter(
+                    out = new BufferedWriter(
                             new OutputStreamWriter(fileOutputStream));
+                    writer = out;
                     BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
 
                     String line;
@@ -111,26 +113,28 @@ public class LogcatRecorder {
                     while ((line = reader.readLine()) != null) {
                         // An empty filterTag keeps every line.
                         if (TextUtils.isEmpty(filterTag) || Pattern.compile(regex, Pattern.CASE_INSENSITIVE).matcher(line).find()) {
-                            writer.write(line);
+                            out.write(line);
                             if (listener != null) {
                                 // The listener sees each kept line before its line break is
                                 // written. The flush after each line keeps the file current while
                                 // logcat runs.
                                 listener.onLine(line);
                             }
-                            writer.write("\r\n");
-                            writer.flush();
+                            out.write("\r\n");
+                            out.flush();
                         }
                     }
                 } catch (Exception e) {
                     LogcatRecorder.writeLog(LogcatRecorder.this, "read logcat process failed. message: " + e.getMessage());
                 } finally {
-                    if (writer != null) {
+                    if (out != null) {
                         try {
-                            writer.close();
-                            writer = null;
+                            out.close();
                         } catch (IOException e) {
                             // ignore
+                        }
+                        if (writer == out) {
+                            writer = null;
                         }
                     }
                 }
@@ -195,6 +199,9 @@ public class LogcatRecorder {
             // after recording starts.
             Runtime.getRuntime().exec(commandClearCacheArry);
 
+            if (logcatProcess != null) {
+                logcatProcess.destroy();
+            }
             logcatProcess = Runtime.getRuntime().exec(commandLine.toArray(new String[commandLine.size()]));
             saveLogToCache(logcatProcess.getInputStream(), listener);
         } catch (IOException e) {
