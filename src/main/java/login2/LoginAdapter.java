@@ -2,6 +2,8 @@ package login2;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -75,11 +77,19 @@ public abstract class LoginAdapter extends LoginJumpHelper implements LoginPlugi
         LoginUtils.logMessage("ILoginAdapter " + msg);
     }
 
+    private void runOnUi(Runnable runnable) {
+        if (mActivity != null) {
+            mActivity.runOnUiThread(runnable);
+        } else {
+            new Handler(Looper.getMainLooper()).post(runnable);
+        }
+    }
+
     public void notifyLoginSuccess(final LoginResultBean bean) {
-        // Reporting runs on the cached activity's UI thread, and the main loading view is closed
+        // Reporting runs on the UI thread, and the main loading view is closed
         // afterwards.
         loadActivity();
-        mActivity.runOnUiThread(new Runnable() {
+        runOnUi(new Runnable() {
             @Override
             public void run() {
                 LoginManager2.getInstance().onLoginSuccess(bean);
@@ -90,7 +100,7 @@ public abstract class LoginAdapter extends LoginJumpHelper implements LoginPlugi
 
     public void notifyLoginFail(final String message, final String code) {
         loadActivity();
-        mActivity.runOnUiThread(new Runnable() {
+        runOnUi(new Runnable() {
             @Override
             public void run() {
                 LoginManager2.getInstance().onLoginFail(message, code);
@@ -117,7 +127,7 @@ public abstract class LoginAdapter extends LoginJumpHelper implements LoginPlugi
 
     public void notifyClose() {
         loadActivity();
-        mActivity.runOnUiThread(new Runnable() {
+        runOnUi(new Runnable() {
             @Override
             public void run() {
                 LoginManager2.getInstance().notifyCloseLogin();
@@ -389,7 +399,12 @@ public abstract class LoginAdapter extends LoginJumpHelper implements LoginPlugi
                     @Override
                     public void onFail(String message, String code) {
                         finishView("loading_login_tag");
-                        showFailStatusView(message, code);
+                        if ("-4".equals(code)) {
+                            notifyLoginFail(message, code);
+                            notifyClose();
+                        } else {
+                            showFailStatusView(message, code);
+                        }
                     }
 
                     @Override

@@ -168,6 +168,28 @@ public class LogoutTest {
                 && login.contains("\"name\":\"Ann\""));
     }
 
+    /** The server keeps answering "-4" (account exists): one relogin, then the game is told of the failure. */
+    @Test
+    public void facebookSignInWithTakenAccountStopsAfterOneRelogin() throws Exception {
+        logIn();
+        server.removeContext("/account/v1/login");
+        server.createContext("/account/v1/login", exchange -> answer(exchange, "{\"code\":\"-4\",\"msg\":\"exists\"}"));
+        server.removeContext("/account/v1/bind");
+        server.createContext("/account/v1/bind", exchange -> answer(exchange, "{\"code\":\"-4\",\"msg\":\"exists\"}"));
+        // the adapter keeps the first main activity it saw, maybe an earlier test's
+        LoginManager2.getInstance().getAdapter(LoginFormat.FB.getLoginType()).mActivity = null;
+
+        LoginManager.setTestAccessToken(new AccessToken("fb-token", "fb-7"));
+        GraphRequest.setTestProfile("fb-7", new JSONObject().put("name", "Ann"));
+        GameActHelper.loginFacebookStatic();
+        runLoginProxy();
+        waitFor(() -> gameCalls.size() > 1 || requests.size() > 3);
+
+        assertEquals(requests.toString(), 3, requests.size());
+        assertTrue(gameCalls.toString(), gameCalls.size() == 2 && gameCalls.get(1).startsWith("loginCallback ")
+                && gameCalls.get(1).contains("code=0"));
+    }
+
     /**
      * The game's login page in this overseas build: no agreement to tick, the tourist entry logs
      * in and the game is told.
