@@ -18,6 +18,7 @@ import com.common.UserAppEnv;
 import com.common.common.UserAppHelper;
 import com.common.common.givengift.net.NetCallback;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import model.BaseResponse;
 
@@ -60,15 +61,21 @@ public class HttpClient {
                                 callback.onFailed("-100", "request net fail!");
                             }
                         }
+                    } catch (JsonParseException e) {
+                        e.printStackTrace();
+                        callback.onFailed("-100", "request net fail!");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    callback.onFailed("-100", "request net fail!");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 logResponse("upload cloud archive fail...>" + error.getMessage());
+                callback.onFailed("-100", "request net fail!");
             }
         }) {
             @Override
