@@ -19,6 +19,7 @@ import com.common.pay.ErrorCode;
 import com.common.pay.NetResultBean;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -110,7 +111,12 @@ public class NetHelper {
                 if (callback != null) {
                     if (!TextUtils.isEmpty(decoded)) {
                         Gson gson = new Gson();
-                        T result = gson.fromJson(decoded, targetType);
+                        T result;
+                        try {
+                            result = gson.fromJson(decoded, targetType);
+                        } catch (JsonParseException e) {
+                            result = null;
+                        }
                         if (result != null && "0000".equals(result.getCode())) {
                             callback.onSuccess(result);
                         } else {
