@@ -45,7 +45,7 @@ public class RetryNetHelper {
                 if (retryCount > 0) {
                     Message message = Message.obtain();
                     message.what = 0xabc;//固定值,没有特殊意义
-                    message.obj = type;
+                    message.obj = new Object[]{type, responseListener};
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("bean", (Serializable) body);
                     bundle.putString("baseUrl", baseUrl);
@@ -82,7 +82,9 @@ public class RetryNetHelper {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0xabc) {
-                Type type = (Type) msg.obj;
+                Object[] objs = (Object[]) msg.obj;
+                Type type = (Type) objs[0];
+                NetCallback3 listener = (NetCallback3) objs[1];
                 Bundle bundle = msg.getData();
                 Serializable bean = bundle.getSerializable("bean");
                 String baseUrl = bundle.getString("baseUrl");
@@ -94,7 +96,7 @@ public class RetryNetHelper {
                     LogUtil.logInfo("COM-Net", "COMRetryNetUtil---instance is null");
                     return;
                 }
-                instance.retryRequest(bean, baseUrl, action, type, delayTimes, null);
+                instance.retryRequest(bean, baseUrl, action, type, delayTimes, listener);
             }
         }
     }
