@@ -55,7 +55,7 @@ public class RetryNetUtil {
                             // schedule another attempt through the handler
                             Message message = Message.obtain();
                             message.what = 2748;
-                            message.obj = clazz;
+                            message.obj = new Object[]{clazz, callback};
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("bean", (Serializable) localBean);
                             bundle.putString("baseUrl", baseUrl);
@@ -73,7 +73,7 @@ public class RetryNetUtil {
                         if (delayTimes > 7) {
                             Message message = Message.obtain();
                             message.what = 2748;
-                            message.obj = clazz;
+                            message.obj = new Object[]{clazz, callback};
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("bean", (Serializable) localBean);
                             bundle.putString("baseUrl", baseUrl);
@@ -116,7 +116,10 @@ public class RetryNetUtil {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if(msg.what == 2748) {
-                Type type = (Type) msg.obj;
+                Object[] objs = (Object[]) msg.obj;
+                Type type = (Type) objs[0];
+                @SuppressWarnings("unchecked")
+                NetCallback2<NetResultBean> cb = (NetCallback2<NetResultBean>) objs[1];
                 Bundle bundle = msg.getData();
                 Serializable bean = bundle.getSerializable("bean");
                 String baseUrl = bundle.getString("baseUrl");
@@ -127,7 +130,7 @@ public class RetryNetUtil {
                     LogUtil.logInfo(PayNetClient.TAG, "COMVerifyRetryNetUtil---instance is null");
                     return;
                 }
-                instance.postDelay(bean, baseUrl, action, type, delayTimes, getCallback(instance));
+                instance.postDelay(bean, baseUrl, action, type, delayTimes, cb);
             }
         }
     }
