@@ -153,9 +153,9 @@ public class PermissionHelper {
 
         currentPermissionGroup = permission;
 
-        // Matched by substring, so one round asks for both read and write, or fine and coarse,
+        // Matched by name, so one round asks for both read and write, or fine and coarse,
         // when both are missing.
-        if (permission.contains("_EXTERNAL_STORAGE")) {
+        if (Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission) || Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
             if (hasWriteStorage && hasReadStorage) {
                 permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             } else if (hasWriteStorage) {
@@ -164,7 +164,7 @@ public class PermissionHelper {
                 permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
             }
 
-        } else if (permission.contains("_LOCATION")) {
+        } else if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permission) || Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission)) {
             if (hasCoarseLocation && hasFineLocation) {
                 permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
             } else if (hasCoarseLocation) {
