@@ -85,9 +85,9 @@ public class PermissionRequestHelper {
     public boolean onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         logInfo("申请权限回调回来");
         // Other request codes return false so the caller can pass them on; an empty grantResults
-        // counts as all granted.
+        // counts as denied.
         if (requestCode == callback.getRequestCode()) {
-            boolean hasGranted = true;
+            boolean hasGranted = grantResults.length > 0;
             for (int i = 0; i < grantResults.length; i++) {
                 int result = grantResults[i];
                 if (result == PackageManager.PERMISSION_DENIED) {
