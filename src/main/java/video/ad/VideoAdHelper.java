@@ -156,8 +156,14 @@ public class VideoAdHelper {
             }
             // The frame position is in microseconds, so seconds are multiplied by 1,000,000: 15 s
             // becomes 15,000,000. OPTION_CLOSEST_SYNC picks the nearest key frame, which may
-            // differ a little from that exact time. mVideoDura is only set later in this method,
-            // by setVideoDura.
+            // differ a little from that exact time. mVideoDura is set first, by setVideoDura.
+            String time = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            // Duration metadata is in milliseconds and is cut to whole seconds: "15500" gives 15.
+            // A null or non-numeric value throws, which ends in the catch below and reports
+            // failure.
+            int intTime = Integer.valueOf(time) / 1000;
+            ApiLogger.LogD(ADAPTERTYPE, "loadVideoEndImage time :" + intTime);
+            setVideoDura(intTime);
             Bitmap bitmap = media.getFrameAtTime(mVideoDura * 1000 * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             int lastNum = mVurlFileName.lastIndexOf(".");
             // A name with no '.' makes lastIndexOf return -1. substring then throws, and the catch
@@ -183,13 +189,6 @@ public class VideoAdHelper {
 
                 }
             }
-            String time = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            // Duration metadata is in milliseconds and is cut to whole seconds: "15500" gives 15.
-            // A null or non-numeric value throws, which ends in the catch below and reports
-            // failure.
-            int intTime = Integer.valueOf(time) / 1000;
-            ApiLogger.LogD(ADAPTERTYPE, "loadVideoEndImage time :" + intTime);
-            setVideoDura(intTime);
             setPgtMap();
             if (mVideoStateListener != null) {
                 mVideoStateListener.LoadSuccess(true);
