@@ -130,7 +130,7 @@ public class VideoClickHandler {
             }
             if (isLinkOK) {
                 // 深度链接成功
-                doVideoClickTrack("Track_deeplink",null);
+                if (canReportClick) trackUtils.doTrack(mTrackMap, "Track_deeplink", null);
                 doVideoClickTrack("Track_Click",coords);
                 return;
             }
@@ -139,7 +139,7 @@ public class VideoClickHandler {
         // 跳转点击URL
         if (!isLinkOK && ApiUtils.deepLink(context, mDeepLink) == 1) {
             // 深度链接成功
-            doVideoClickTrack("Track_deeplink",null);
+            if (canReportClick) trackUtils.doTrack(mTrackMap, "Track_deeplink", null);
             doVideoClickTrack("Track_Click",coords);
             return;
         }
@@ -178,6 +178,7 @@ public class VideoClickHandler {
             // 自行处理点击事件
             Intent intent = new Intent(context, InAppWebViewAct.class);
             intent.putExtra("url", mUrlAtu);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startContextActivity(context, intent);
         } else if (3 == mUrlAtt) {
 
