@@ -20,8 +20,8 @@ public class BaseWebViewClient extends WebViewClient {
         super.onRenderProcessGone(view, detail);
         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Logger2.logDebug(TAG, "onRenderProcessGone: Build.VERSION.SDK_INT >= Build.VERSION_CODES.O");
-            // Only a crashed renderer leads to cleanup: the view is detached from its parent
-            // before destroy. A view whose renderer was killed without crashing is left in place.
+            // Whether the renderer crashed or was killed, the view is detached from its parent
+            // before destroy.
             if (detail.didCrash()) {
                 Logger2.logDebug(TAG, "onRenderProcessGone: detail.didCrash(): true");
                 // 销毁
@@ -33,6 +33,10 @@ public class BaseWebViewClient extends WebViewClient {
                 }
             } else {
                 Logger2.logDebug(TAG, "onRenderProcessGone: detail.didCrash(): false");
+                if (view != null && view.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) view.getParent()).removeView(view);
+                    view.destroy();
+                }
             }
         }
         Logger2.logDebug(TAG, "onRenderProcessGone: detail.didCrash(): return :"+true);

@@ -4,6 +4,8 @@ import com.common.ShadowUserAppEnv;
 import com.common.common.StartedApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
@@ -86,5 +89,20 @@ public class WebviewActTest {
         };
         shadowOf(page).getWebViewClient().onReceivedError(page, image, null);
         assertEquals("https://help.example/page.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPageWhoseRendererWasKilledIsTakenOffTheScreenAndDestroyed() throws Exception {
+        WebviewAct act = Robolectric.buildActivity(WebviewAct.class, helpPage(RuntimeEnvironment.getApplication())).setup().get();
+        WebView page = findWebView(act.getWindow().getDecorView());
+
+        // the system ended the renderer to free memory; it did not crash
+        RenderProcessGoneDetail killed = new RenderProcessGoneDetail() {
+            public boolean didCrash() { return false; }
+            public int rendererPriorityAtExit() { return WebView.RENDERER_PRIORITY_WAIVED; }
+        };
+        assertTrue(shadowOf(page).getWebViewClient().onRenderProcessGone(page, killed));
+        assertNull(findWebView(act.getWindow().getDecorView()));
+        assertTrue(shadowOf(page).wasDestroyCalled());
     }
 }
