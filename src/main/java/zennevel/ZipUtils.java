@@ -91,6 +91,10 @@ public class ZipUtils {
                 }
             } else {
                 // An existing file at this path is overwritten.
+                File parent = file.getParentFile();
+                if (parent != null && !parent.exists()) {
+                    parent.mkdirs();
+                }
                 try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
 
                     //writes the files to the output folder
