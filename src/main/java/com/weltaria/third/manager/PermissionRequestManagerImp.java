@@ -150,6 +150,9 @@ public class PermissionRequestManagerImp implements PermissionRequestManager {
     private void requestAppPermission(PermissionRequest permissionInterface, boolean isTryWithFrequencyLimit) {
         if (mActivity == null || mActivity.isFinishing()) {
             Logger2.error("COM-PermissionRequestManager", "activity  为空 或 正在结束");
+            if (permissionInterface != null) {
+                permissionInterface.onPermissionResult(getDeniedPermissions(permissionInterface.getPermissions()));
+            }
             return;
         }
         Logger2.debug("COM-PermissionRequestManager", "应用开始检查权限申请");
@@ -178,7 +181,7 @@ public class PermissionRequestManagerImp implements PermissionRequestManager {
         ArrayList<String> denied = new ArrayList<>();
         if (permissions != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissions) {
-                if (mActivity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                if (UserAppHelper.curApp().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     denied.add(permission);
                 }
             }
