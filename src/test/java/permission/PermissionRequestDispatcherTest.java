@@ -32,19 +32,9 @@ import java.util.List;
 @Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
 public class PermissionRequestDispatcherTest {
 
-    @Test
-    public void requestAsksTheSystemAndReportsWhatWasGranted() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final List<String> checked = new ArrayList<>();
-        PermissionRequestDispatcher.checkRequestPermission(activity, new PermissionResultListener() {
-            @Override
-            public void onSuccess() {
-                checked.add("ok");
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Asks for the camera as the app's own callers do; the list gathers each result reported. */
+    private static List<String[]> requestCamera() {
         final List<String[]> results = new ArrayList<>();
-
         PermissionRequestDispatcher.requestPermission(new PermissionRequestCallback() {
             @Override
             public String[] getPermissions() {
@@ -62,6 +52,21 @@ public class PermissionRequestDispatcherTest {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
+        return results;
+    }
+
+    @Test
+    public void requestAsksTheSystemAndReportsWhatWasGranted() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> checked = new ArrayList<>();
+        PermissionRequestDispatcher.checkRequestPermission(activity, new PermissionResultListener() {
+            @Override
+            public void onSuccess() {
+                checked.add("ok");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        final List<String[]> results = requestCamera();
 
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertNotNull(request);
@@ -73,6 +78,22 @@ public class PermissionRequestDispatcherTest {
 
         assertEquals(1, checked.size());
         assertEquals(1, results.size());
+    }
+
+    @Test
+    public void requestAfterTheCheckedActivityFinishedStillReports() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PermissionRequestDispatcher.checkRequestPermission(activity, new PermissionResultListener() {
+            @Override
+            public void onSuccess() {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.finish();
+        final List<String[]> results = requestCamera();
+
+        assertEquals(1, results.size());
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, results.get(0));
     }
 
     @Test

@@ -197,6 +197,9 @@ public class PermissionRequestProviderImp implements PermissionRequestProvider {
     private void requestAppPermission(PermissionRequestCallback permissionRequestCallback, boolean needFrequencyCheck) {
         if (mActivity == null || mActivity.isFinishing()) {
             Logger2.warn("COM-PermissionRequestManager", "activity  为空 或 正在结束");
+            if (permissionRequestCallback != null) {
+                permissionRequestCallback.onRequestResult(getDeniedPermissions(permissionRequestCallback.getPermissions()));
+            }
             return;
         }
         Logger2.debug("COM-PermissionRequestManager", "应用开始检查权限申请");
@@ -224,7 +227,7 @@ public class PermissionRequestProviderImp implements PermissionRequestProvider {
         ArrayList<String> denied = new ArrayList<>();
         if (permissions != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissions) {
-                if (mActivity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                if (UserAppHelper.curApp().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     denied.add(permission);
                 }
             }
