@@ -73,7 +73,7 @@ import com.galvevex.incolor.bean.media.MediaItem2;
 import com.galvevex.incolor.content.catalog.CatalogEntry;
 import com.galvevex.incolor.eivmotsucw.Eivetalpnirolocw;
 import com.galvevex.incolor.eivmotsucw.CountdownRewardView;
-import com.galvevex.incolor.dialog.Olaidgnittestceffeg;
+import com.galvevex.incolor.dialog.EffectSettingDialog;
 import android.widget.ProgressBar;
 
 import java.util.ArrayList;
@@ -172,7 +172,7 @@ public class ColorInPage extends BaseView2<View> {
                     RedTipConfig cfg = RedTipConfig.getInstance();
                     cfg.setTipShown("TIP_POP_SETTING");
                     tipDot.setVisibility(View.GONE);
-                    Olaidgnittestceffeg settingDialog = new Olaidgnittestceffeg(AppBaseApp.cur().getMainAct(), colorSession.getItem());
+                    EffectSettingDialog settingDialog = new EffectSettingDialog(AppBaseApp.cur().getMainAct(), colorSession.getItem());
                     settingDialog.setCallback(new SelectCallback() {
                         @Override
                         public void onMosaicPick(MediaItem2 data) {

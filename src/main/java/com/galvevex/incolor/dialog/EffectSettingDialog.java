@@ -48,7 +48,7 @@ import app.listeners.ResultCallback;
  * Bottom-sheet dialog with three tabs (mosaic, effect, flame), each a grid list; only the list of
  * the tab last clicked is visible. Picking a locked item does nothing.
  */
-public class Olaidgnittestceffeg extends ImmersiveDialog implements View.OnClickListener {
+public class EffectSettingDialog extends ImmersiveDialog implements View.OnClickListener {
     private SourceItemEntity listener;
     private AppCompatTextView mosaicTab, effectTab, flameTab;
     private int selectedTab;
@@ -291,7 +291,7 @@ public class Olaidgnittestceffeg extends ImmersiveDialog implements View.OnClick
             deselectTab(effectTab, effectRecyclerView);
         }
     }
-    public Olaidgnittestceffeg(@NonNull Context context, SourceItemEntity listener) {
+    public EffectSettingDialog(@NonNull Context context, SourceItemEntity listener) {
         super(context, R.style.waiting_dialog_style);
         this.listener = listener;
     }
