@@ -20,7 +20,7 @@ import com.galvevex.incolor.manager.ImageLoader;
 
 public class OneCustomView extends ConstraintLayout {
 
-    private Eivegamimotsucw categoryView;
+    private CustomImageView categoryView;
     private ImageView adView;
 
     public OneCustomView(@NonNull Context context) {

@@ -15,7 +15,7 @@ import com.galvevex.incolor.manager.ImageLoader;
 
 public class ThreeCustomView extends ConstraintLayout {
 
-    private Eivegamimotsucw categoryView;
+    private CustomImageView categoryView;
 
     public ThreeCustomView(@NonNull Context context) {
         super(context);
@@ -56,6 +56,6 @@ public class ThreeCustomView extends ConstraintLayout {
 
         ConstraintLayout containerView = findViewById(R.id.category_container);
         categoryView = findViewById(R.id.iv_category);
-        Eivegamimotsucw completeView = findViewById(R.id.iv_complete);
+        CustomImageView completeView = findViewById(R.id.iv_complete);
     }
 }

@@ -14,9 +14,9 @@ import org.jetbrains.annotations.NotNull;
  * Image view that adds no behaviour of its own; all three constructors pass straight through so it
  * can be built in code or inflated from XML.
  */
-public class Eivegamimotsucw extends AppCompatImageView {
+public class CustomImageView extends AppCompatImageView {
 
-    public Eivegamimotsucw(@NonNull @NotNull Context context) {
+    public CustomImageView(@NonNull @NotNull Context context) {
         super(context);
     }
 
@@ -28,11 +28,11 @@ public class Eivegamimotsucw extends AppCompatImageView {
         super.onDraw(canvas);
     }
 
-    public Eivegamimotsucw(@NonNull @NotNull Context context, @Nullable @org.jetbrains.annotations.Nullable AttributeSet attrs) {
+    public CustomImageView(@NonNull @NotNull Context context, @Nullable @org.jetbrains.annotations.Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public Eivegamimotsucw(@NonNull @NotNull Context paramContext, @Nullable @org.jetbrains.annotations.Nullable AttributeSet paramAttributeSet, int paramInt) {
+    public CustomImageView(@NonNull @NotNull Context paramContext, @Nullable @org.jetbrains.annotations.Nullable AttributeSet paramAttributeSet, int paramInt) {
         super(paramContext, paramAttributeSet, paramInt);
     }
 }
