@@ -71,7 +71,7 @@ import com.galvevex.incolor.entity.UserInfo;
 import com.galvevex.incolor.bean.effect.ResourceItem;
 import com.galvevex.incolor.bean.media.MediaItem2;
 import com.galvevex.incolor.content.catalog.CatalogEntry;
-import com.galvevex.incolor.eivmotsucw.Eivetalpnirolocw;
+import com.galvevex.incolor.eivmotsucw.ColorInPlateView;
 import com.galvevex.incolor.eivmotsucw.CountdownRewardView;
 import com.galvevex.incolor.dialog.EffectSettingDialog;
 import android.widget.ProgressBar;
@@ -90,7 +90,7 @@ public class ColorInPage extends BaseView2<View> {
     private ZoomSurfaceView colorInCallback;
     private final Heartbeat paintHelper;
     private final DelayedTaskTimer shareHelper;
-    private Eivetalpnirolocw plateView;
+    private ColorInPlateView plateView;
     private TextView autoCountText;
     public boolean resume;
     private final Handler handler;
@@ -810,9 +810,9 @@ public class ColorInPage extends BaseView2<View> {
      * Palette indexes below 1 are ignored. Picks are also dropped while input is locked.
      */
     public void bindPlate(int resourceId) {
-        plateView = (Eivetalpnirolocw) findViewById(resourceId);
+        plateView = (ColorInPlateView) findViewById(resourceId);
         plateView.setPlateData(colorSession.getGroups());
-        plateView.setIColorInViewClickListener(new Eivetalpnirolocw.IColorInViewClickListener() {
+        plateView.setIColorInViewClickListener(new ColorInPlateView.IColorInViewClickListener() {
             @Override
             public void onColorSelected(int index, int num) {
                 if (!hasView()){
@@ -1242,7 +1242,7 @@ public class ColorInPage extends BaseView2<View> {
         return colorInPage.contentLayout;
     }
 
-    public static Eivetalpnirolocw getPlateView(ColorInPage colorInPage) {
+    public static ColorInPlateView getPlateView(ColorInPage colorInPage) {
         return colorInPage.plateView;
     }
 

@@ -30,9 +30,9 @@ import org.jetbrains.annotations.NotNull;
  * Only the two-argument constructor inflates the layout and creates the list, adapter and
  * animator; the other constructors leave those fields null.
  */
-public class Eivetalpnirolocw extends ConstraintLayout {
+public class ColorInPlateView extends ConstraintLayout {
 
-    public Eivetalpnirolocw(@NonNull @NotNull Context context) {
+    public ColorInPlateView(@NonNull @NotNull Context context) {
         super(context);
     }
 
@@ -50,7 +50,7 @@ public class Eivetalpnirolocw extends ConstraintLayout {
     private DefaultItemAnimator itemAnimator;
     private ArrayList<PaintGroup> worksData;
     private Etpadaetalpnirolocr plateAdapter;
-    public Eivetalpnirolocw(@NonNull @NotNull Context paramContext, @Nullable @org.jetbrains.annotations.Nullable AttributeSet paramAttributeSet) {
+    public ColorInPlateView(@NonNull @NotNull Context paramContext, @Nullable @org.jetbrains.annotations.Nullable AttributeSet paramAttributeSet) {
         super(paramContext, paramAttributeSet);
         // Both layouts must contain R.id.color_in_bottom, or recyclerView is null and the setup
         // below throws.
@@ -82,7 +82,7 @@ public class Eivetalpnirolocw extends ConstraintLayout {
         });
     }
 
-    public Eivetalpnirolocw(@NonNull @NotNull Context paramContext, @Nullable @org.jetbrains.annotations.Nullable AttributeSet paramAttributeSet, int paramInt) {
+    public ColorInPlateView(@NonNull @NotNull Context paramContext, @Nullable @org.jetbrains.annotations.Nullable AttributeSet paramAttributeSet, int paramInt) {
         super(paramContext, paramAttributeSet, paramInt);
     }
 
