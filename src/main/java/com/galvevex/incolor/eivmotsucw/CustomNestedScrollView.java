@@ -12,8 +12,8 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Scroll view that forwards every scroll change to one optional listener.
  */
-public class Eivllorcsdetsenmotsucw extends NestedScrollView {
-    public Eivllorcsdetsenmotsucw(@NonNull @NotNull Context context) {
+public class CustomNestedScrollView extends NestedScrollView {
+    public CustomNestedScrollView(@NonNull @NotNull Context context) {
         super(context);
     }
 
@@ -37,11 +37,11 @@ public class Eivllorcsdetsenmotsucw extends NestedScrollView {
         this.scrollListener = listener;
     }
 
-    public Eivllorcsdetsenmotsucw(@NonNull @NotNull Context context, @Nullable @org.jetbrains.annotations.Nullable AttributeSet attrs) {
+    public CustomNestedScrollView(@NonNull @NotNull Context context, @Nullable @org.jetbrains.annotations.Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public Eivllorcsdetsenmotsucw(@NonNull @NotNull Context paramContext, @Nullable @org.jetbrains.annotations.Nullable AttributeSet paramAttributeSet, int paramInt) {
+    public CustomNestedScrollView(@NonNull @NotNull Context paramContext, @Nullable @org.jetbrains.annotations.Nullable AttributeSet paramAttributeSet, int paramInt) {
         super(paramContext, paramAttributeSet, paramInt);
     }
 
