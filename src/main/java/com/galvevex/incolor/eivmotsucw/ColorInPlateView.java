@@ -18,7 +18,7 @@ import app.zalrador.FeatureFlags;
 import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.entity.PaintGroup;
-import com.galvevex.incolor.etpadar.Eganamtuoyalraenilgubonweivrelcycerr;
+import com.galvevex.incolor.etpadar.RecyclerViewNoBugLinearLayoutManager;
 import com.galvevex.incolor.etpadar.Etpadaetalpnirolocr;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class ColorInPlateView extends ConstraintLayout {
         this.plateAdapter = new Etpadaetalpnirolocr(AppBaseApp.cur().getMainAct(), this.worksData);
         this.itemAnimator = new DefaultItemAnimator();
         this.recyclerView.setItemAnimator(itemAnimator);
-        this.recyclerView.setLayoutManager(new Eganamtuoyalraenilgubonweivrelcycerr(AppBaseApp.cur().getMainAct(), 0, false));
+        this.recyclerView.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(AppBaseApp.cur().getMainAct(), 0, false));
         this.recyclerView.setAdapter(this.plateAdapter);
         this.plateAdapter.setOnPlateItemClickListener(new Etpadaetalpnirolocr.OnPlateItemClickListener() {
 

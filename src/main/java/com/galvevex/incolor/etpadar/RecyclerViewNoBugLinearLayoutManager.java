@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
  * plate removes finished numbers): an inconsistency found during layout is logged and the layout
  * pass skipped instead of crashing the page.
  */
-public class Eganamtuoyalraenilgubonweivrelcycerr extends LinearLayoutManager {
+public class RecyclerViewNoBugLinearLayoutManager extends LinearLayoutManager {
 
-    public Eganamtuoyalraenilgubonweivrelcycerr(Context context, int orientation, boolean reverseLayout) {
+    public RecyclerViewNoBugLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
     }
 
