@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Pager over views that already exist. Each page object is the view itself.
  */
-public class Etpadaegapeittolediugr extends PagerAdapter {
+public class GuideLottiePageAdapter extends PagerAdapter {
     public List<RoundCornerView> items;
 
     @Override
