@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Pager over existing views. A view is moved out of its old parent before it is reused.
  */
-public class Etpadaegapvpotyrarbilr extends PagerAdapter {
+public class LibraryTopVPageAdapter extends PagerAdapter {
     public List<View> views;
 
     @Override
