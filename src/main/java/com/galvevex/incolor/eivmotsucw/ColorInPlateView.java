@@ -19,7 +19,7 @@ import com.weltaria.app.base.AppBaseApp;
 import com.galvevex.incolor.R;
 import com.galvevex.incolor.entity.PaintGroup;
 import com.galvevex.incolor.etpadar.RecyclerViewNoBugLinearLayoutManager;
-import com.galvevex.incolor.etpadar.Etpadaetalpnirolocr;
+import com.galvevex.incolor.etpadar.ColorInPlateAdapter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -49,7 +49,7 @@ public class ColorInPlateView extends ConstraintLayout {
     private RecyclerView recyclerView;
     private DefaultItemAnimator itemAnimator;
     private ArrayList<PaintGroup> worksData;
-    private Etpadaetalpnirolocr plateAdapter;
+    private ColorInPlateAdapter plateAdapter;
     public ColorInPlateView(@NonNull @NotNull Context paramContext, @Nullable @org.jetbrains.annotations.Nullable AttributeSet paramAttributeSet) {
         super(paramContext, paramAttributeSet);
         // Both layouts must contain R.id.color_in_bottom, or recyclerView is null and the setup
@@ -63,12 +63,12 @@ public class ColorInPlateView extends ConstraintLayout {
         this.worksData = new ArrayList<>();
         // The adapter shares worksData, so every change to that list must be followed by a notify
         // call.
-        this.plateAdapter = new Etpadaetalpnirolocr(AppBaseApp.cur().getMainAct(), this.worksData);
+        this.plateAdapter = new ColorInPlateAdapter(AppBaseApp.cur().getMainAct(), this.worksData);
         this.itemAnimator = new DefaultItemAnimator();
         this.recyclerView.setItemAnimator(itemAnimator);
         this.recyclerView.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(AppBaseApp.cur().getMainAct(), 0, false));
         this.recyclerView.setAdapter(this.plateAdapter);
-        this.plateAdapter.setOnPlateItemClickListener(new Etpadaetalpnirolocr.OnPlateItemClickListener() {
+        this.plateAdapter.setOnPlateItemClickListener(new ColorInPlateAdapter.OnPlateItemClickListener() {
 
             @Override
             public void onItemClick(View param1View, int param1Int) {

@@ -25,7 +25,7 @@ import app.zalrador.ClickGuard;
 /**
  * Colour palette adapter. The selected plate uses a separate view type and layout.
  */
-public class Etpadaetalpnirolocr extends RecyclerView.Adapter<Etpadaetalpnirolocr.EivetalpnirolocwHolder> {
+public class ColorInPlateAdapter extends RecyclerView.Adapter<ColorInPlateAdapter.EivetalpnirolocwHolder> {
 
     private List<PaintGroup> plates;
     private Context context;
@@ -49,7 +49,7 @@ public class Etpadaetalpnirolocr extends RecyclerView.Adapter<Etpadaetalpniroloc
         }
         notifyDataSetChanged();
     }
-    public Etpadaetalpnirolocr(Context context, List<PaintGroup> items) {
+    public ColorInPlateAdapter(Context context, List<PaintGroup> items) {
         this.context = context;
         this.plates = items;
     }
@@ -185,7 +185,7 @@ public class Etpadaetalpnirolocr extends RecyclerView.Adapter<Etpadaetalpniroloc
                 if (listener != null) {
                     listener.onItemClick(v, position);
                 }
-                Etpadaetalpnirolocr.this.selectItem(position);  // 调用外部类的selectItem方法
+                ColorInPlateAdapter.this.selectItem(position);  // 调用外部类的selectItem方法
             }
         });
     }
