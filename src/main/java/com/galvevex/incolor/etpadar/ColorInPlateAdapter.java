@@ -25,7 +25,7 @@ import app.zalrador.ClickGuard;
 /**
  * Colour palette adapter. The selected plate uses a separate view type and layout.
  */
-public class ColorInPlateAdapter extends RecyclerView.Adapter<ColorInPlateAdapter.EivetalpnirolocwHolder> {
+public class ColorInPlateAdapter extends RecyclerView.Adapter<ColorInPlateAdapter.ColorInPlateViewHolder> {
 
     private List<PaintGroup> plates;
     private Context context;
@@ -74,7 +74,7 @@ public class ColorInPlateAdapter extends RecyclerView.Adapter<ColorInPlateAdapte
 
     @NonNull
     @Override
-    public EivetalpnirolocwHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ColorInPlateViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Clears the current focus in the activity when holders are created.
         if (context != null && context instanceof Activity) {
             View focusView = ((Activity) context).getCurrentFocus();
@@ -97,7 +97,7 @@ public class ColorInPlateAdapter extends RecyclerView.Adapter<ColorInPlateAdapte
                 view = LayoutInflater.from(context).inflate(R.layout.qw01779909512, parent, false);
         }
 
-        return new EivetalpnirolocwHolder(view);
+        return new ColorInPlateViewHolder(view);
     }
 
     @Override
@@ -135,21 +135,21 @@ public class ColorInPlateAdapter extends RecyclerView.Adapter<ColorInPlateAdapte
     }
 
     @Override
-    public void onBindViewHolder(@NonNull EivetalpnirolocwHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ColorInPlateViewHolder holder, int position) {
         PaintGroup colorItem = plates.get(position);
 
         // 设置背景
         if (colorItem.isSelected()) {
-            EivetalpnirolocwHolder.getBackground(holder).setSelected(true);
+            ColorInPlateViewHolder.getBackground(holder).setSelected(true);
         } else {
-            EivetalpnirolocwHolder.getBackground(holder).setSelected(false);
+            ColorInPlateViewHolder.getBackground(holder).setSelected(false);
         }
 
         // 设置免费标识
         if (colorItem.isGift()) {
-            EivetalpnirolocwHolder.getGiftIcon(holder).setVisibility(View.VISIBLE);
+            ColorInPlateViewHolder.getGiftIcon(holder).setVisibility(View.VISIBLE);
         } else {
-            EivetalpnirolocwHolder.getGiftIcon(holder).setVisibility(View.GONE);
+            ColorInPlateViewHolder.getGiftIcon(holder).setVisibility(View.GONE);
         }
 
         // 设置进度和颜色
@@ -160,26 +160,26 @@ public class ColorInPlateAdapter extends RecyclerView.Adapter<ColorInPlateAdapte
         }
 
         if (isNearWhite(color)) { // 判断颜色是否接近白色
-            EivetalpnirolocwHolder.getWhiteIcon(holder).setVisibility(View.VISIBLE); // 显示白色标识
-            EivetalpnirolocwHolder.getNumberText(holder).setTextColor(Color.GRAY);  // 将字体染为灰色
+            ColorInPlateViewHolder.getWhiteIcon(holder).setVisibility(View.VISIBLE); // 显示白色标识
+            ColorInPlateViewHolder.getNumberText(holder).setTextColor(Color.GRAY);  // 将字体染为灰色
 
         } else {
-            EivetalpnirolocwHolder.getWhiteIcon(holder).setVisibility(View.INVISIBLE);
-            EivetalpnirolocwHolder.getNumberText(holder).setTextColor(Color.WHITE);  // 将字体染为白色
+            ColorInPlateViewHolder.getWhiteIcon(holder).setVisibility(View.INVISIBLE);
+            ColorInPlateViewHolder.getNumberText(holder).setTextColor(Color.WHITE);  // 将字体染为白色
         }
-        EivetalpnirolocwHolder.getProgress(holder).setBgColor(color);
+        ColorInPlateViewHolder.getProgress(holder).setBgColor(color);
 
 
         // Progress is the painted share in percent. Total 200 with 50 unpainted gives 75.0. A
         // total of 0 gives NaN or infinity, because the division is in float.
         float progress = (float) ((colorItem.getTotalSize() - colorItem.getUnPaintSize()) * 100) / colorItem.getTotalSize();
-        EivetalpnirolocwHolder.getProgress(holder).setPercentage(progress);
+        ColorInPlateViewHolder.getProgress(holder).setPercentage(progress);
 
         // 设置序号
-        EivetalpnirolocwHolder.getNumberText(holder).setText(String.valueOf(colorItem.getGroup()));
+        ColorInPlateViewHolder.getNumberText(holder).setText(String.valueOf(colorItem.getGroup()));
 
         // 设置点击事件
-        EivetalpnirolocwHolder.getContainer(holder).setOnClickListener(new View.OnClickListener() {
+        ColorInPlateViewHolder.getContainer(holder).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -210,7 +210,7 @@ public class ColorInPlateAdapter extends RecyclerView.Adapter<ColorInPlateAdapte
     /**
      * Static getters are used to reach the holder's private views.
      */
-    static class EivetalpnirolocwHolder extends RecyclerView.ViewHolder {
+    static class ColorInPlateViewHolder extends RecyclerView.ViewHolder {
 
 
         private TextView numberText;
@@ -220,31 +220,31 @@ public class ColorInPlateAdapter extends RecyclerView.Adapter<ColorInPlateAdapte
         private ImageView giftIcon;
         private ImageView whiteIcon;
 
-        public static ImageView getGiftIcon(EivetalpnirolocwHolder plateHolder) {
+        public static ImageView getGiftIcon(ColorInPlateViewHolder plateHolder) {
             return plateHolder.giftIcon;
         }
 
-        public static TextView getNumberText(EivetalpnirolocwHolder plateHolder) {
+        public static TextView getNumberText(ColorInPlateViewHolder plateHolder) {
             return plateHolder.numberText;
         }
 
-        public static CircleProgressView getProgress(EivetalpnirolocwHolder plateHolder) {
+        public static CircleProgressView getProgress(ColorInPlateViewHolder plateHolder) {
             return plateHolder.progress;
         }
 
-        public static ImageView getWhiteIcon(EivetalpnirolocwHolder plateHolder) {
+        public static ImageView getWhiteIcon(ColorInPlateViewHolder plateHolder) {
             return plateHolder.whiteIcon;
         }
 
-        public static ConstraintLayout getContainer(EivetalpnirolocwHolder plateHolder) {
+        public static ConstraintLayout getContainer(ColorInPlateViewHolder plateHolder) {
             return plateHolder.container;
         }
 
-        public static RelativeLayout getBackground(EivetalpnirolocwHolder plateHolder) {
+        public static RelativeLayout getBackground(ColorInPlateViewHolder plateHolder) {
             return plateHolder.background;
         }
 
-        public EivetalpnirolocwHolder(@NonNull View itemView) {
+        public ColorInPlateViewHolder(@NonNull View itemView) {
             super(itemView);
             container = itemView.findViewById(R.id.ll_plate_container);
             background = itemView.findViewById(R.id.rl_plate_bg);
