@@ -48,7 +48,7 @@ public class PixelProgressView extends View {
      */
     public int percentToX(int p){
         // Multiplies before dividing so small percentages are kept: width 300 at 33 gives 99.
-        return (int)((pixelWidth * p) / 100);
+        return (pixelWidth * p) / 100;
     }
 
     /**
