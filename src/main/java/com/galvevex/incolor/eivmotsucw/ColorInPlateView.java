@@ -50,14 +50,14 @@ public class ColorInPlateView extends ConstraintLayout {
     private DefaultItemAnimator itemAnimator;
     private ArrayList<PaintGroup> worksData;
     private ColorInPlateAdapter plateAdapter;
-    public ColorInPlateView(@NonNull @NotNull Context paramContext, @Nullable @org.jetbrains.annotations.Nullable AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public ColorInPlateView(@NonNull @NotNull Context context, @Nullable @org.jetbrains.annotations.Nullable AttributeSet attrs) {
+        super(context, attrs);
         // Both layouts must contain R.id.color_in_bottom, or recyclerView is null and the setup
         // below throws.
         if (ClickGuard.useAlternateLayout()) {
-            LayoutInflater.from(paramContext).inflate(R.layout.qw0469221883, this, true);
+            LayoutInflater.from(context).inflate(R.layout.qw0469221883, this, true);
         } else {
-            LayoutInflater.from(paramContext).inflate(R.layout.qw261910079, this, true);
+            LayoutInflater.from(context).inflate(R.layout.qw261910079, this, true);
         }
         this.recyclerView = findViewById(R.id.color_in_bottom);
         this.worksData = new ArrayList<>();
@@ -71,25 +71,25 @@ public class ColorInPlateView extends ConstraintLayout {
         this.plateAdapter.setOnPlateItemClickListener(new ColorInPlateAdapter.OnPlateItemClickListener() {
 
             @Override
-            public void onItemClick(View param1View, int param1Int) {
+            public void onItemClick(View view, int position) {
                 /* 当前分组显示颜色的是原始颜色 */
-                if (listener != null && changeable && param1Int < worksData.size()) {
-                    PaintGroup data = worksData.get(param1Int);
+                if (listener != null && changeable && position < worksData.size()) {
+                    PaintGroup data = worksData.get(position);
                     listener.onColorSelected(data.getGroup(), data.getOriginColor());
                 }
-                centerClickedView(param1View);
+                centerClickedView(view);
             }
         });
     }
 
-    public ColorInPlateView(@NonNull @NotNull Context paramContext, @Nullable @org.jetbrains.annotations.Nullable AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public ColorInPlateView(@NonNull @NotNull Context context, @Nullable @org.jetbrains.annotations.Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
-    private void centerClickedView(View param1View) {
-        int vw = param1View.getWidth();
+    private void centerClickedView(View itemView) {
+        int vw = itemView.getWidth();
         int ww = getWidth();
-        int l = param1View.getLeft();
+        int l = itemView.getLeft();
         // Offset that puts the tapped item in the middle of this layout, e.g. item width 100,
         // layout width 1000, left 600: 600 - (500 - 50) = 150 px scrolled right.
         int distance = l - (ww / 2 - vw / 2);
@@ -196,10 +196,10 @@ public class ColorInPlateView extends ConstraintLayout {
             plateAdapter.notifyItemChanged(plateAdapter.getSelectedPosition());
         }
     }
-    private void centerItem(int paramInt) {
+    private void centerItem(int position) {
         // Looks up the laid-out view for the adapter position; when none is laid out nothing is
         // reported.
-        View view = recyclerView.getLayoutManager().findViewByPosition(paramInt);
+        View view = recyclerView.getLayoutManager().findViewByPosition(position);
         if (view == null) {
             return;
         }
@@ -218,9 +218,9 @@ public class ColorInPlateView extends ConstraintLayout {
         }
     }
 
-    public void selectPlate(int paramInt) {
+    public void selectPlate(int group) {
         if (this.plateAdapter != null) {
-            this.plateAdapter.selectByGroup(paramInt);
+            this.plateAdapter.selectByGroup(group);
         }
     }
     /**
