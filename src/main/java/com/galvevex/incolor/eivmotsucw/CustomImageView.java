@@ -32,7 +32,7 @@ public class CustomImageView extends AppCompatImageView {
         super(context, attrs);
     }
 
-    public CustomImageView(@NonNull @NotNull Context paramContext, @Nullable @org.jetbrains.annotations.Nullable AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public CustomImageView(@NonNull @NotNull Context context, @Nullable @org.jetbrains.annotations.Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 }

@@ -41,8 +41,8 @@ public class CustomNestedScrollView extends NestedScrollView {
         super(context, attrs);
     }
 
-    public CustomNestedScrollView(@NonNull @NotNull Context paramContext, @Nullable @org.jetbrains.annotations.Nullable AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public CustomNestedScrollView(@NonNull @NotNull Context context, @Nullable @org.jetbrains.annotations.Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     public interface CustomOnScrollChangedListener {
