@@ -53,9 +53,9 @@ public class StrokeTextView2 extends androidx.appcompat.widget.AppCompatTextView
     public void initAttributes(Context context, AttributeSet attrs) {
     }
 
-    public StrokeTextView2(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        readOutlineAttributes(paramContext, paramAttributeSet);
-        initAttributes(paramContext, paramAttributeSet);
+    public StrokeTextView2(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        readOutlineAttributes(context, attrs);
+        initAttributes(context, attrs);
     }
 }
