@@ -101,25 +101,24 @@ public class CountDownTextView extends AppCompatTextView
     }
 
     /**
-     * str is the finished text, str2 the template and j the seconds. Any pending tick is removed
-     * first so a restart never runs two ticks a second.
+     * Any pending tick is removed first so a restart never runs two ticks a second.
      */
-    public void startCountDown(String str, String str2, long j) {
-        this.finishedText = str;
-        this.timeTemplate = str2;
+    public void startCountDown(String finishedText, String timeTemplate, long seconds) {
+        this.finishedText = finishedText;
+        this.timeTemplate = timeTemplate;
         Handler handler = this.handler;
         if (handler != null) {
             handler.removeCallbacks(this.tickRunnable);
         }
-        if (j > 0) {
+        if (seconds > 0) {
             this.state = 1;
-            this.remainingSeconds = j;
-            updateText(j);
+            this.remainingSeconds = seconds;
+            updateText(seconds);
             this.handler.postDelayed(this.tickRunnable, 1000L);
         } else {
-            // With j of zero or less, the finished text is shown, but state is not changed and
+            // With seconds of zero or less, the finished text is shown, but state is not changed and
             // onFinished is not called.
-            setText(str);
+            setText(finishedText);
         }
     }
 
@@ -153,14 +152,14 @@ public class CountDownTextView extends AppCompatTextView
         }
     };
 
-    public void updateText(long j) {
+    public void updateText(long seconds) {
         // Nothing is shown unless both texts are non-empty.
         if (!TextUtils.isEmpty(this.finishedText) && !TextUtils.isEmpty(this.timeTemplate)) {
-            if (j <= 0) {
+            if (seconds <= 0) {
                 setText(this.finishedText);
                 return;
             }
-            String formatDuration = DiamondStore.getInstance().formatDuration(j);
+            String formatDuration = DiamondStore.getInstance().formatDuration(seconds);
             setText(this.timeTemplate
                     .replace("00:00:00", formatDuration));
         }
@@ -178,22 +177,22 @@ public class CountDownTextView extends AppCompatTextView
         return countDownTextView.remainingSeconds;
     }
 
-    public static int setState(CountDownTextView countDownTextView, int i) {
-        countDownTextView.state = i;
-        return i;
+    public static int setState(CountDownTextView countDownTextView, int state) {
+        countDownTextView.state = state;
+        return state;
     }
 
-    public static long setRemainingSeconds(CountDownTextView countDownTextView, long j) {
-        countDownTextView.remainingSeconds = j;
-        return j;
+    public static long setRemainingSeconds(CountDownTextView countDownTextView, long seconds) {
+        countDownTextView.remainingSeconds = seconds;
+        return seconds;
     }
 
     /**
      * Returns the value from before the decrement.
      */
     public static long decrementRemaining(CountDownTextView countDownTextView) {
-        long j = countDownTextView.remainingSeconds;
-        countDownTextView.remainingSeconds = j - 1;
-        return j;
+        long remaining = countDownTextView.remainingSeconds;
+        countDownTextView.remainingSeconds = remaining - 1;
+        return remaining;
     }
 }
