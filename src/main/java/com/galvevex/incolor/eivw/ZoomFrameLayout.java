@@ -185,14 +185,14 @@ public class ZoomFrameLayout extends FrameLayout
 
   }
 
-  public static boolean setScrolled(ZoomFrameLayout zoomFrameLayout, boolean z) {
-    zoomFrameLayout.scrolled = z;
-    return z;
+  public static boolean setScrolled(ZoomFrameLayout zoomFrameLayout, boolean scrolled) {
+    zoomFrameLayout.scrolled = scrolled;
+    return scrolled;
   }
 
-  public static boolean setDown(ZoomFrameLayout layout,boolean z) {
-    layout.down=z;
-    return z;
+  public static boolean setDown(ZoomFrameLayout layout,boolean down) {
+    layout.down=down;
+    return down;
 
   }
 
