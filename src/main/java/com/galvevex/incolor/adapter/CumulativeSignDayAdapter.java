@@ -53,8 +53,7 @@ public class CumulativeSignDayAdapter extends RecyclerView.Adapter<RecyclerView.
         // Inflates with the main activity's context, not parent's, so the row uses that activity's
         // theme.
         View view = LayoutInflater.from(AppBaseApp.cur().getMainAct()).inflate(R.layout.qw1487351489, parent, false);
-        ItemViewHolder viewHolder = new ItemViewHolder(view);
-        return viewHolder;
+        return new ItemViewHolder(view);
     }
 
     public static class ItemViewHolder extends RecyclerView.ViewHolder {
