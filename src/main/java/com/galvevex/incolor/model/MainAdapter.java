@@ -25,8 +25,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainViewHolder>{
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(
                 R.layout.qw0470366100, viewGroup, false
         );
-        MainViewHolder mainViewHolder = new MainViewHolder(view);
-        return mainViewHolder;
+        return new MainViewHolder(view);
     }
 
     @Override
