@@ -355,8 +355,7 @@ public class ColorInFragment extends BaseLazyFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger2.log("onCreateView:" + getClass().getSimpleName());
-        View view = inflater.inflate(R.layout.qw01644034292, container, false);
-        return view;
+        return inflater.inflate(R.layout.qw01644034292, container, false);
     }
 
     @Override
