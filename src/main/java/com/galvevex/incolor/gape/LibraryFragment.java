@@ -168,8 +168,7 @@ public class LibraryFragment extends BaseLazyFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Logger2.log("onCreateView:"+getClass().getSimpleName());
-        View v = inflater.inflate(R.layout.qw838736749, container, false);
-        return v;
+        return inflater.inflate(R.layout.qw838736749, container, false);
     }
 
     private boolean pageReady=false;
