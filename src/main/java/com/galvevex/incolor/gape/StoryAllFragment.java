@@ -166,8 +166,7 @@ public class StoryAllFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger2.log("onCreateView:" + getClass().getSimpleName());
-        View view = inflater.inflate(R.layout.qw02112521561, container, false);
-        return view;
+        return inflater.inflate(R.layout.qw02112521561, container, false);
     }
 
     @Override
