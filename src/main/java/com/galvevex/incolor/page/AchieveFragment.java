@@ -288,8 +288,7 @@ public class AchieveFragment extends BaseLazyFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.qw566256920, container, false);
-        return view;
+        return inflater.inflate(R.layout.qw566256920, container, false);
     }
     
     @Override
