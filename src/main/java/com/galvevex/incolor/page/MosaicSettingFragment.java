@@ -52,8 +52,7 @@ public class MosaicSettingFragment extends BaseLazyFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger2.logDebug("onCreateView:" + getClass().getSimpleName());
-        View view = inflater.inflate(R.layout.qw598858017, container, false);
-        return view;
+        return inflater.inflate(R.layout.qw598858017, container, false);
     }
     
     @Override
