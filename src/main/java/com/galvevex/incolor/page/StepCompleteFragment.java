@@ -82,8 +82,7 @@ public class StepCompleteFragment extends BaseLazyFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger2.logDebug("onCreateView:" + getClass().getSimpleName());
-        View view = inflater.inflate(R.layout.qw01920270831, container, false);
-        return view;
+        return inflater.inflate(R.layout.qw01920270831, container, false);
     }
     
     
