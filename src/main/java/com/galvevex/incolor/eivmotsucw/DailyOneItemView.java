@@ -35,17 +35,17 @@ public class DailyOneItemView extends OneItemView {
     }
 
     /**
-     * Shows the daily badge with str and hides the today badge; INVISIBLE keeps the today views'
+     * Shows the daily badge with text and hides the today badge; INVISIBLE keeps the today views'
      * space in the layout.
      */
-    public void showDailyText(String str) {
+    public void showDailyText(String text) {
         customView.setVisibility(View.VISIBLE);
         todayBg.setVisibility(View.INVISIBLE);
         todayImage.setVisibility(View.INVISIBLE);
         todayText.setVisibility(View.INVISIBLE);
         dailyImage.setVisibility(View.VISIBLE);
         dailyText.setVisibility(View.VISIBLE);
-        dailyText.setText(str);
+        dailyText.setText(text);
     }
 
     @Override

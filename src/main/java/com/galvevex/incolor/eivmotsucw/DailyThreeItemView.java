@@ -33,10 +33,10 @@ public class DailyThreeItemView extends ThreeItemView {
     }
 
     /**
-     * str is ignored; every today and daily view is hidden, and the daily ones as GONE so they
+     * text is ignored; every today and daily view is hidden, and the daily ones as GONE so they
      * take no space.
      */
-    public void showDailyText(String str) {
+    public void showDailyText(String text) {
         todayImage.setVisibility(View.INVISIBLE);
         todayText.setVisibility(View.INVISIBLE);
         dailyImage.setVisibility(View.GONE);

@@ -30,14 +30,14 @@ public class DailyTwoItemView extends TwoItemView {
     }
 
     /**
-     * Swaps the today badge for the daily badge showing str; hidden views keep their space.
+     * Swaps the today badge for the daily badge showing text; hidden views keep their space.
      */
-    public void showDailyText(String str) {
+    public void showDailyText(String text) {
         todayImage.setVisibility(View.INVISIBLE);
         todayText.setVisibility(View.INVISIBLE);
         dailyImage.setVisibility(View.VISIBLE);
         dailyText.setVisibility(View.VISIBLE);
-        dailyText.setText(str);
+        dailyText.setText(text);
     }
 
     @Override
