@@ -197,9 +197,9 @@ public class DecalView extends BaseTouchView {
 
         // The matrix values are copied into the data object so the saved set holds the on-screen
         // transform.
-        float[] tempm = new float[9];
-        item.matrix.getValues(tempm);
-        pictureMatrix.setValues(tempm);
+        float[] itemValues = new float[9];
+        item.matrix.getValues(itemValues);
+        pictureMatrix.setValues(itemValues);
 
         invalidate();
     }
