@@ -24,7 +24,7 @@ public class AccountLoginBridge {
     public static int getLoginState(){
         // Each method resolves the provider again on every call, so none of them depends on init
         // having run first.
-        AccountLoginProvider provider = (AccountLoginProvider) Router.getInstance().getSingleRoute(AccountLoginProvider.class);
+        AccountLoginProvider provider = Router.getInstance().getSingleRoute(AccountLoginProvider.class);
         if (null != provider){
             return provider.serverLoginState();
         }
@@ -36,7 +36,7 @@ public class AccountLoginBridge {
      * 初始化登录模块
      */
     public static void init(Application application){
-        AccountLoginProvider provider = (AccountLoginProvider) Router.getInstance().getSingleRoute(AccountLoginProvider.class);
+        AccountLoginProvider provider = Router.getInstance().getSingleRoute(AccountLoginProvider.class);
         if (null != provider){
             provider.init(application);
         }
@@ -45,7 +45,7 @@ public class AccountLoginBridge {
      * 取消、关闭退出
      */
     public static void exitLogin(){
-        AccountLoginProvider provider = (AccountLoginProvider) Router.getInstance().getSingleRoute(AccountLoginProvider.class);
+        AccountLoginProvider provider = Router.getInstance().getSingleRoute(AccountLoginProvider.class);
         if (null != provider){
             provider.serverLoginExit();
         }
@@ -55,7 +55,7 @@ public class AccountLoginBridge {
      * 显示登录
      */
     public static void showUserCenter(boolean isSwitchAccount){
-        AccountLoginProvider provider = (AccountLoginProvider) Router.getInstance().getSingleRoute(AccountLoginProvider.class);
+        AccountLoginProvider provider = Router.getInstance().getSingleRoute(AccountLoginProvider.class);
         if (null != provider){
             provider.serverLoginShowUserCenter(isSwitchAccount);
         }
@@ -66,7 +66,7 @@ public class AccountLoginBridge {
      * @param loginType 登录类型
      */
     public static void loginAppOtherType(int loginType, IntStringListener callback){
-        AccountLoginProvider provider = (AccountLoginProvider) Router.getInstance().getSingleRoute(AccountLoginProvider.class);
+        AccountLoginProvider provider = Router.getInstance().getSingleRoute(AccountLoginProvider.class);
         if (null != provider){
             provider.serverLoginAppOtherType(loginType);
         } else {
@@ -81,7 +81,7 @@ public class AccountLoginBridge {
      * 登录
      */
     public static void loginApp(IntStringListener callback){
-        AccountLoginProvider provider = (AccountLoginProvider) Router.getInstance().getSingleRoute(AccountLoginProvider.class);
+        AccountLoginProvider provider = Router.getInstance().getSingleRoute(AccountLoginProvider.class);
         if (null != provider){
             provider.serverLoginApp();
         } else {
@@ -96,7 +96,7 @@ public class AccountLoginBridge {
      * 指定类型登录
      */
     public static void loginCom(int loginType, String param, IntStringListener callback){
-        AccountLoginProvider provider = (AccountLoginProvider) Router.getInstance().getSingleRoute(AccountLoginProvider.class);
+        AccountLoginProvider provider = Router.getInstance().getSingleRoute(AccountLoginProvider.class);
         if (null != provider){
             provider.loginComStatic(loginType, param);
         } else {
@@ -110,7 +110,7 @@ public class AccountLoginBridge {
      * 切换登录帐号
      */
     public static void changeLoginAccount(){
-        AccountLoginProvider provider = (AccountLoginProvider) Router.getInstance().getSingleRoute(AccountLoginProvider.class);
+        AccountLoginProvider provider = Router.getInstance().getSingleRoute(AccountLoginProvider.class);
         if (null != provider){
             provider.serverChangeLoginAccount();
         }
@@ -120,7 +120,7 @@ public class AccountLoginBridge {
      * 外部登出帐号
      */
     public static void accountLoginOff(){
-        AccountLoginProvider provider = (AccountLoginProvider) Router.getInstance().getSingleRoute(AccountLoginProvider.class);
+        AccountLoginProvider provider = Router.getInstance().getSingleRoute(AccountLoginProvider.class);
         if (provider != null) {
             provider.doAccountLoginOff();
         } else {
@@ -131,7 +131,7 @@ public class AccountLoginBridge {
     }
 
     public static void touristBindThirdLogin(IntStringListener callback) {
-        AccountLoginProvider provider = (AccountLoginProvider) Router.getInstance().getSingleRoute(AccountLoginProvider.class);
+        AccountLoginProvider provider = Router.getInstance().getSingleRoute(AccountLoginProvider.class);
         if (provider != null) {
             provider.serverTouristBindThridLogin();
         } else {
@@ -146,7 +146,7 @@ public class AccountLoginBridge {
      * 首次InGame之后进行初始化
      */
     public static void initInGameFirstScene(Context context){
-        AccountLoginProvider provider = (AccountLoginProvider) Router.getInstance().getSingleRoute(AccountLoginProvider.class);
+        AccountLoginProvider provider = Router.getInstance().getSingleRoute(AccountLoginProvider.class);
         if (null != provider){
             provider.initInGameFirstSceneLoadEnd(context);
         }
@@ -157,7 +157,7 @@ public class AccountLoginBridge {
      * 获取用户信息
      */
     public static String getLoginUserInfo(boolean isNew){
-        AccountLoginProvider provider = (AccountLoginProvider) Router.getInstance().getSingleRoute(AccountLoginProvider.class);
+        AccountLoginProvider provider = Router.getInstance().getSingleRoute(AccountLoginProvider.class);
         if (null != provider){
             return provider.serverLoginGetUserInfo(isNew);
         }
@@ -170,7 +170,7 @@ public class AccountLoginBridge {
      * 获取Hw用户信息
      */
     public static String getHwUserInfo(){
-        AccountLoginProvider provider = (AccountLoginProvider) Router.getInstance().getSingleRoute(AccountLoginProvider.class);
+        AccountLoginProvider provider = Router.getInstance().getSingleRoute(AccountLoginProvider.class);
         if (null != provider){
             return provider.serverLoginGetHwUserInfo();
         }
@@ -183,7 +183,7 @@ public class AccountLoginBridge {
      * @param userSign 验证key
      */
     public static void uploadLoginData(String userId, String userSign){
-        AccountLoginProvider provider = (AccountLoginProvider) Router.getInstance().getSingleRoute(AccountLoginProvider.class);
+        AccountLoginProvider provider = Router.getInstance().getSingleRoute(AccountLoginProvider.class);
         if (null != provider){
             provider.serverLoginUploadData(userId, userSign);
         }
@@ -193,28 +193,28 @@ public class AccountLoginBridge {
      * 上报登陆到服务器1.5
      */
     public static void uploadLoginData15(String infoStr, String transMsg){
-        AccountLoginProvider provider = (AccountLoginProvider) Router.getInstance().getSingleRoute(AccountLoginProvider.class);
+        AccountLoginProvider provider = Router.getInstance().getSingleRoute(AccountLoginProvider.class);
         if (null != provider){
             provider.serverLoginUploadData1_5(infoStr , transMsg);
         }
     }
 
     public static void serverLoginGetData(String param){
-        AccountLoginProvider provider = (AccountLoginProvider) Router.getInstance().getSingleRoute(AccountLoginProvider.class);
+        AccountLoginProvider provider = Router.getInstance().getSingleRoute(AccountLoginProvider.class);
         if (null != provider){
             provider.serverLoginGetData( param);
         }
     }
 
     public static void serverLoginGetData15(String param){
-        AccountLoginProvider provider = (AccountLoginProvider) Router.getInstance().getSingleRoute(AccountLoginProvider.class);
+        AccountLoginProvider provider = Router.getInstance().getSingleRoute(AccountLoginProvider.class);
         if (null != provider){
             provider.serverLoginGetData1_5( param);
         }
     }
 
     public static void clearUserData(){
-        AccountLoginProvider provider = (AccountLoginProvider) Router.getInstance().getSingleRoute(AccountLoginProvider.class);
+        AccountLoginProvider provider = Router.getInstance().getSingleRoute(AccountLoginProvider.class);
         if (null != provider){
             provider.serverClearUserData();
         }
@@ -224,7 +224,7 @@ public class AccountLoginBridge {
      * 非登录界面四方登录逻辑(流程)
      */
     public static void loginNoUi(String param1 , String param2 , String param3, IntStringListener callback){
-        AccountLoginProvider provider = (AccountLoginProvider) Router.getInstance().getSingleRoute(AccountLoginProvider.class);
+        AccountLoginProvider provider = Router.getInstance().getSingleRoute(AccountLoginProvider.class);
         if (null != provider){
             provider.serverNoUiLoginApp( param1 , param2, param3);
         }else{
@@ -237,7 +237,7 @@ public class AccountLoginBridge {
      * 更新验证到服务器
      */
     public static void updateAccountNoUi(String param1 , String param2 , String param3){
-        AccountLoginProvider provider = (AccountLoginProvider) Router.getInstance().getSingleRoute(AccountLoginProvider.class);
+        AccountLoginProvider provider = Router.getInstance().getSingleRoute(AccountLoginProvider.class);
         if (null != provider){
             provider.serverNoUiLoginUpDateAccount( param1  , param2 , param3);
         }
@@ -247,7 +247,7 @@ public class AccountLoginBridge {
      * 非登录界面四方解绑逻辑(流程)
      */
     public static void unbindAccountNoUi(String param1 , String param2 , String param3 , String param4){
-        AccountLoginProvider provider = (AccountLoginProvider) Router.getInstance().getSingleRoute(AccountLoginProvider.class);
+        AccountLoginProvider provider = Router.getInstance().getSingleRoute(AccountLoginProvider.class);
         if (null != provider){
             provider.serverNoUiUnBindAccount( param1 , param2 , param3 , param4);
         }
@@ -258,7 +258,7 @@ public class AccountLoginBridge {
      * 非登录界面四方登录绑定的逻辑(流程)
      */
     public static void bindAccountNoUi(String param1 , String param2 , String param3 , String param4){
-        AccountLoginProvider provider = (AccountLoginProvider) Router.getInstance().getSingleRoute(AccountLoginProvider.class);
+        AccountLoginProvider provider = Router.getInstance().getSingleRoute(AccountLoginProvider.class);
         if (null != provider){
             provider.serverNoUiBindAccount( param1 , param2 , param3 , param4);
         }
@@ -269,7 +269,7 @@ public class AccountLoginBridge {
      * 获取服务器登录支持的登录明细
      */
     public static String getLoginSupportItemInfo(){
-        AccountLoginProvider provider = (AccountLoginProvider) Router.getInstance().getSingleRoute(AccountLoginProvider.class);
+        AccountLoginProvider provider = Router.getInstance().getSingleRoute(AccountLoginProvider.class);
         if (null != provider){
             return provider.serverLoginSupportItemInfo();
         }
@@ -280,14 +280,14 @@ public class AccountLoginBridge {
      * 获取UnionCode
      */
     public static void getUnionCode(String param1 , String param2){
-        AccountLoginProvider provider = (AccountLoginProvider) Router.getInstance().getSingleRoute(AccountLoginProvider.class);
+        AccountLoginProvider provider = Router.getInstance().getSingleRoute(AccountLoginProvider.class);
         if (null != provider){
             provider.serverLoginGetUnionCode( param1 , param2);
         }
     }
 
     public static void onActResult(int requestCode, int resultCode, Intent intent){
-        AccountLoginProvider provider = (AccountLoginProvider) Router.getInstance().getSingleRoute(AccountLoginProvider.class);
+        AccountLoginProvider provider = Router.getInstance().getSingleRoute(AccountLoginProvider.class);
         if (null != provider){
             provider.onActivityResult( requestCode , resultCode , intent);
         }
