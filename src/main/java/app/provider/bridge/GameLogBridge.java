@@ -15,7 +15,7 @@ public class GameLogBridge {
 
     private static GameLogCollectProvider getProvider(){
         if (null == provider){
-            provider = (GameLogCollectProvider) Router.getInstance().getSingleRoute(GameLogCollectProvider.class);
+            provider = Router.getInstance().getSingleRoute(GameLogCollectProvider.class);
         }
         return provider;
     }
