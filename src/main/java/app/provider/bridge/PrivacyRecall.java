@@ -13,7 +13,7 @@ public class PrivacyRecall {
      */
     public static boolean showPrivacyRecall(){
         // Without a provider the recall screen is never shown, and openPrivacyRecall does nothing.
-        PrivacyRecallProvider provider = (PrivacyRecallProvider) Router.getInstance().getSingleRoute(PrivacyRecallProvider.class);
+        PrivacyRecallProvider provider = Router.getInstance().getSingleRoute(PrivacyRecallProvider.class);
         if (null != provider){
             return provider.showPrivacyRecall();
         }
@@ -24,7 +24,7 @@ public class PrivacyRecall {
      * 打开退转化召回界面
      */
     public static void openPrivacyRecall(){
-        PrivacyRecallProvider provider = (PrivacyRecallProvider) Router.getInstance().getSingleRoute(PrivacyRecallProvider.class);
+        PrivacyRecallProvider provider = Router.getInstance().getSingleRoute(PrivacyRecallProvider.class);
         if (null != provider){
             provider.openPrivacyRecallAct();
         }
