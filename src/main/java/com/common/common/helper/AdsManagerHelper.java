@@ -361,7 +361,7 @@ public class AdsManagerHelper {
         if (feedProvider != null)
             return feedProvider.getBannerHeight();
         if (UserAppHelper.getInstance().getMainAct() == null) return 0;
-        return (int) CommonUtil.dip2px(UserAppHelper.getInstance().getMainAct(), 50);
+        return CommonUtil.dip2px(UserAppHelper.getInstance().getMainAct(), 50);
     }
 
     public int getRemoveAdsState() {
