@@ -139,7 +139,7 @@ public class SdkConstantReader {
                 buffer.append(str);
             }
 
-            map = (Map)(new Gson()).fromJson(buffer.toString(), Map.class);
+            map = (new Gson()).fromJson(buffer.toString(), Map.class);
         } catch (Exception e) {
             Logger2.d("COM-ConstantReader", "配置文件解析失败, 检查是否没有配置:" + e.getMessage());
         } finally {
