@@ -783,8 +783,8 @@ public class GameActHelper extends BaseActivityHelper {
         UserApp.LogD(TAG, "downloadGoogleAsset---moduleName:" + packName);
         GoogleAssetHelper.downloadAsset(packName, new GoogleAssetDownloadCallBack() {
             @Override
-            public void downloadFailCallBack(String moduleName, int i) {
-                UserGameHelper.downloadGoogleAssetFailCallBack(moduleName, i);
+            public void downloadFailCallBack(String moduleName, int errorCode) {
+                UserGameHelper.downloadGoogleAssetFailCallBack(moduleName, errorCode);
             }
 
             @Override
@@ -3874,36 +3874,36 @@ public class GameActHelper extends BaseActivityHelper {
         UserApp.killProcess();
     }
 
-    private static void onCheckThirdSensitiveInfo(String str) {
-        Logger2.log(TAG, "checkThirdSensitiveInfoStatic,游戏调用敏感词检测完成..>" + str);
+    private static void onCheckThirdSensitiveInfo(String result) {
+        Logger2.log(TAG, "checkThirdSensitiveInfoStatic,游戏调用敏感词检测完成..>" + result);
         // An empty or null result is replaced by "{}" so the game side always receives a JSON
         // object string.
-        if (TextUtils.isEmpty(str)) {
-            str = "{}";
+        if (TextUtils.isEmpty(result)) {
+            result = "{}";
         }
-        UserGameHelper.checkThirdSensitiveInfoCallback(str);
+        UserGameHelper.checkThirdSensitiveInfoCallback(result);
     }
 
-    private static void onOpenUrl(Activity activity, String str) {
-        WebPageLauncher.openWebUrl(activity, str);
+    private static void onOpenUrl(Activity activity, String url) {
+        WebPageLauncher.openWebUrl(activity, url);
     }
 
-    private static void onServerLoginAppOtherType(int i, String str) {
+    private static void onServerLoginAppOtherType(int code, String msg) {
         // Every server login result handler reports code 2 regardless of the code and message it
         // receives.
         UserGameHelper.serverLoginResultCallBack(2);
     }
 
-    private static void onServerLoginApp(int i, String str) {
+    private static void onServerLoginApp(int code, String msg) {
         UserGameHelper.serverLoginResultCallBack(2);
     }
 
-    private static void onServerNoUiLoginApp(int i, String str) {
+    private static void onServerNoUiLoginApp(int code, String msg) {
         // The no-UI variant passes the code as the string "2" rather than an int.
         UserGameHelper.serverNoUiLoginCallBack("2");
     }
 
-    private static void onServerTouristBindThridLogin(int i, String str) {
+    private static void onServerTouristBindThridLogin(int code, String msg) {
         UserGameHelper.serverLoginResultCallBack(2);
     }
 
@@ -3912,12 +3912,12 @@ public class GameActHelper extends BaseActivityHelper {
         return PayManagerTemplate.getInstance().launcherByGameCenter();
     }
 
-    public static void launcherMiniGame(String str) {
-        Logger2.log(TAG, "launcherMiniGame---gameID:" + str);
-        GameBoxManagerTemplate.getInstance().launcherMiniGame(str, new minigame.MiniGameCallback() {});
+    public static void launcherMiniGame(String gameId) {
+        Logger2.log(TAG, "launcherMiniGame---gameID:" + gameId);
+        GameBoxManagerTemplate.getInstance().launcherMiniGame(gameId, new minigame.MiniGameCallback() {});
     }
 
-    public static boolean linkToWeiboProfileInfo(String str) {
+    public static boolean linkToWeiboProfileInfo(String link) {
         Logger2.log(TAG, "linkToWeiboProfileInfo---call");
         boolean success = false;
         Context mainAct = UserAppHelper.getInstance().getMainAct();
@@ -3928,7 +3928,7 @@ public class GameActHelper extends BaseActivityHelper {
             // The link is opened and counted as a success only when a main activity exists and
             // canHandleLink accepts it; otherwise the result stays false.
             if (ChannelChecker.getInstance().isWeiboSdkInstalled(mainAct)) {
-                Uri parse = Uri.parse(str);
+                Uri parse = Uri.parse(link);
                 intent.setData(parse);
                 startActivityLogged(mainAct, intent);
                 success = true;
@@ -3939,7 +3939,7 @@ public class GameActHelper extends BaseActivityHelper {
         // returned value.
         HashMap<String, Object> params = new HashMap<>();
         params.put("action", "linkToWeiboProfileInfo");
-        params.put("content", str);
+        params.put("content", link);
         params.put("result", success ? "success" : "fail");
 
         StatisticUtils.onNewEvent("app_deep_link_analytics", params);
@@ -3951,9 +3951,9 @@ public class GameActHelper extends BaseActivityHelper {
         return C2dxAdsViewHelper.loadAdsNew(index, scene, id);
     }
 
-    public static int loadAndShowNewIconAndStreamerAdsStatic(String str, int i, int i2, int i3, int i4, int i5) {
-        UserApp.LogD(TAG, "showNewIconAndStreamerAdsStatic,展示广告adKey：" + str + " type:" + i + " x:" + i2 + " y:" + i3 + " width:" + i4 + " height:" + i5);
-        return AdWidgetManager.getInstance().loadAndShowNewIconAndStreamerAdsStatic(str, i, i2, i3, i4, i5);
+    public static int loadAndShowNewIconAndStreamerAdsStatic(String adKey, int type, int x, int y, int width, int height) {
+        UserApp.LogD(TAG, "showNewIconAndStreamerAdsStatic,展示广告adKey：" + adKey + " type:" + type + " x:" + x + " y:" + y + " width:" + width + " height:" + height);
+        return AdWidgetManager.getInstance().loadAndShowNewIconAndStreamerAdsStatic(adKey, type, x, y, width, height);
     }
 
     public static void loadProductInfoStatic(String str) {
@@ -3966,19 +3966,19 @@ public class GameActHelper extends BaseActivityHelper {
         AccountLoginBridge.loginApp((code, msg) -> UserGameHelper.loginAppServerCallback(code, msg));
     }
 
-    public static void loginComStatic(final int i) {
-        Logger2.log(TAG, "loginComStatic---inOrOut:" + i);
+    public static void loginComStatic(final int inOrOut) {
+        Logger2.log(TAG, "loginComStatic---inOrOut:" + inOrOut);
         ((MainGameAct) PageRouter.getInstance().getHostListener()).getAct().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 String valueOf = String.valueOf(LoginManager.getLoginType(UserAppHelper.getInstance().getMainAct()));
                 IntStringListener callback = new IntStringListener() {
                     @Override
-                    public void accept(int i, String str) {
-                        UserApp.LogD("COM-Login", "登入失败， code = " + i + ", msg = " + str);
+                    public void accept(int code, String msg) {
+                        UserApp.LogD("COM-Login", "登入失败， code = " + code + ", msg = " + msg);
                         // Failures reach the game as loginCallback with status 0 and the failure
                         // message; the code is only logged.
-                        UserGameHelper.loginCallback(0, str);
+                        UserGameHelper.loginCallback(0, msg);
                     }
                 };
                 // Login type "2" takes the tourist path and ignores the inOrOut argument; any
@@ -3986,7 +3986,7 @@ public class GameActHelper extends BaseActivityHelper {
                 if (TextUtils.equals("2", valueOf)) {
                     AccountLoginBridge.loginApp(callback);
                 } else {
-                    AccountLoginBridge.loginCom(i, valueOf, callback);
+                    AccountLoginBridge.loginCom(inOrOut, valueOf, callback);
                 }
             }
         });
@@ -4025,9 +4025,9 @@ public class GameActHelper extends BaseActivityHelper {
         });
     }
 
-    public static void loginGetUserDataStatic(String str) {
-        UserApp.LogD("GameActHelper-游戏调用loginGetUserDataStatic-keyInfo： " + str);
-        AccountLoginBridge.serverLoginGetData(str);
+    public static void loginGetUserDataStatic(String keyInfo) {
+        UserApp.LogD("GameActHelper-游戏调用loginGetUserDataStatic-keyInfo： " + keyInfo);
+        AccountLoginBridge.serverLoginGetData(keyInfo);
     }
 
     public static int loginServerStateStatic() {
@@ -4036,9 +4036,9 @@ public class GameActHelper extends BaseActivityHelper {
         return loginServerState;
     }
 
-    public static void loginUploadUserDataStatic(String str, String str2) {
-        UserApp.LogD("GameActHelper-游戏调用loginUploadUserDataStatic  keyInfo:" + str + " valueInfo:" + str2);
-        AccountLoginBridge.uploadLoginData(str, str2);
+    public static void loginUploadUserDataStatic(String keyInfo, String valueInfo) {
+        UserApp.LogD("GameActHelper-游戏调用loginUploadUserDataStatic  keyInfo:" + keyInfo + " valueInfo:" + valueInfo);
+        AccountLoginBridge.uploadLoginData(keyInfo, valueInfo);
     }
 
     public static void manageAllSubscriptionStatic() {
@@ -4053,13 +4053,13 @@ public class GameActHelper extends BaseActivityHelper {
 
     public static boolean needInitShareSDK() {
         Logger2.log(TAG, "needInitShareSDK");
-        boolean z = ConfigPreferences.getBoolean("ShowShare", true);
+        boolean showShare = ConfigPreferences.getBoolean("ShowShare", true);
         String appChannelStatic = UserApp.getAppChannelStatic();
-        UserApp.LogD(TAG, "判断ShareSDK初始化，showShare:" + z + ", channel:" + appChannelStatic);
+        UserApp.LogD(TAG, "判断ShareSDK初始化，showShare:" + showShare + ", channel:" + appChannelStatic);
         // Share setup needs the "ShowShare" flag, which defaults to true, and a channel name
         // without "google"; for example, channel "google_play" disables it even when the flag is
         // on.
-        return z && !appChannelStatic.contains("google");
+        return showShare && !appChannelStatic.contains("google");
     }
 
     public static void newOrderInfoByGameStatic(String str, String str2) {
@@ -4072,14 +4072,14 @@ public class GameActHelper extends BaseActivityHelper {
         PayManagerTemplate.newOrderInfoByStrongNetGameStatic(str, str2);
     }
 
-    public static boolean offWallAdsIsReadyStatic(String str) {
-        UserApp.LogD(TAG, "offWallAdsIsReadyStatic adsCode = " + str);
-        return AdsManagerHelper.getInstance().offWallAdsIsReady(str);
+    public static boolean offWallAdsIsReadyStatic(String adsCode) {
+        UserApp.LogD(TAG, "offWallAdsIsReadyStatic adsCode = " + adsCode);
+        return AdsManagerHelper.getInstance().offWallAdsIsReady(adsCode);
     }
 
-    public static void onBuyItem(String str, int i, double d) {
-        Logger2.log(TAG, "onBuyItem item_id = " + str + ", number = " + i + ", price = " + d);
-        BaseActivityHelper.onBuyItem(str, i, d);
+    public static void onBuyItem(String itemId, int number, double price) {
+        Logger2.log(TAG, "onBuyItem item_id = " + itemId + ", number = " + number + ", price = " + price);
+        BaseActivityHelper.onBuyItem(itemId, number, price);
     }
 
     @JavascriptInterface
@@ -4091,49 +4091,49 @@ public class GameActHelper extends BaseActivityHelper {
     public static void onEvent(String name, String eventParam, int value) {
         BaseActivityHelper.onEvent(UserApp.curApp(), name, eventParam, value);
     }
-    public static void onEventDuration(String str, int i) {
-        Logger2.log(TAG, "onEventDuration event_id = " + str + ",ms = " + i);
-        BaseActivityHelper.onEventDuration(str, i);
+    public static void onEventDuration(String eventId, int durationMs) {
+        Logger2.log(TAG, "onEventDuration event_id = " + eventId + ",ms = " + durationMs);
+        BaseActivityHelper.onEventDuration(eventId, durationMs);
     }
 
-    public static void onEventFirebaseEarnVirtualCurrency(String str, int i) {
-        Logger2.log(TAG, "onEventFirebaseEarnVirtualCurrency virtual_currency_name = " + str + ", value = " + i);
-        BaseActivityHelper.onEventFirebaseEarnVirtualCurrency(str, i);
+    public static void onEventFirebaseEarnVirtualCurrency(String currencyName, int value) {
+        Logger2.log(TAG, "onEventFirebaseEarnVirtualCurrency virtual_currency_name = " + currencyName + ", value = " + value);
+        BaseActivityHelper.onEventFirebaseEarnVirtualCurrency(currencyName, value);
     }
 
-    public static void onEventFirebasePostScore(String str, String str2, String str3) {
-        Logger2.log(TAG, "onEventFirebasePostScore character = " + str + ", level = " + str2 + ", score = " + str3);
-        BaseActivityHelper.onEventFirebasePostScore(str, str2, str3);
+    public static void onEventFirebasePostScore(String character, String level, String score) {
+        Logger2.log(TAG, "onEventFirebasePostScore character = " + character + ", level = " + level + ", score = " + score);
+        BaseActivityHelper.onEventFirebasePostScore(character, level, score);
     }
 
-    public static void onEventFirebaseSelectContent(String str, String str2) {
-        Logger2.log(TAG, "onEventFirebaseSelectContent content_type = " + str + ", item_id = " + str2);
-        BaseActivityHelper.onEventFirebaseSelectContent(str, str2);
+    public static void onEventFirebaseSelectContent(String contentType, String itemId) {
+        Logger2.log(TAG, "onEventFirebaseSelectContent content_type = " + contentType + ", item_id = " + itemId);
+        BaseActivityHelper.onEventFirebaseSelectContent(contentType, itemId);
     }
 
-    public static void onEventFirebaseShare(String str, String str2) {
-        Logger2.log(TAG, "onEventFirebaseShare content_type = " + str + ", item_id = " + str2);
-        BaseActivityHelper.onEventFirebaseShare(str, str2);
+    public static void onEventFirebaseShare(String contentType, String itemId) {
+        Logger2.log(TAG, "onEventFirebaseShare content_type = " + contentType + ", item_id = " + itemId);
+        BaseActivityHelper.onEventFirebaseShare(contentType, itemId);
     }
 
-    public static void onEventFirebaseSpendVirtualCurrency(String str, int i) {
-        Logger2.log(TAG, "onEventFirebaseSpendVirtualCurrency virtual_currency_name = " + str + ", value = " + i);
-        BaseActivityHelper.onEventFirebaseSpendVirtualCurrency(str, i);
+    public static void onEventFirebaseSpendVirtualCurrency(String currencyName, int value) {
+        Logger2.log(TAG, "onEventFirebaseSpendVirtualCurrency virtual_currency_name = " + currencyName + ", value = " + value);
+        BaseActivityHelper.onEventFirebaseSpendVirtualCurrency(currencyName, value);
     }
 
-    public static void onEventFirebaseTutorialBegin(String str) {
-        Logger2.log(TAG, "onEventFirebaseTutorialBegin game = " + str);
-        BaseActivityHelper.onEventFirebaseTutorialBegin(str);
+    public static void onEventFirebaseTutorialBegin(String game) {
+        Logger2.log(TAG, "onEventFirebaseTutorialBegin game = " + game);
+        BaseActivityHelper.onEventFirebaseTutorialBegin(game);
     }
 
-    public static void onEventFirebaseTutorialComplete(String str) {
-        Logger2.log(TAG, "onEventFirebaseTutorialComplete game = " + str);
-        BaseActivityHelper.onEventFirebaseTutorialComplete(str);
+    public static void onEventFirebaseTutorialComplete(String game) {
+        Logger2.log(TAG, "onEventFirebaseTutorialComplete game = " + game);
+        BaseActivityHelper.onEventFirebaseTutorialComplete(game);
     }
 
-    public static void onEventFirebaseUnlockAchievement(String str) {
-        Logger2.log(TAG, "onEventFirebaseUnlockAchievement achievement_id = " + str);
-        BaseActivityHelper.onEventFirebaseUnlockAchievement(str);
+    public static void onEventFirebaseUnlockAchievement(String achievementId) {
+        Logger2.log(TAG, "onEventFirebaseUnlockAchievement achievement_id = " + achievementId);
+        BaseActivityHelper.onEventFirebaseUnlockAchievement(achievementId);
     }
 
     public static void onEventHomeApp() {
@@ -4169,29 +4169,29 @@ public class GameActHelper extends BaseActivityHelper {
         BaseActivityHelper.onNewEvent("app_home", params);
     }
 
-    public static void onEventOnlyOnce(String str, String str2) {
-        Logger2.log(TAG, "onEventOnlyOnce event_id = " + str + ",label = " + str2);
-        BaseActivityHelper.onEventOnlyOnce(str, str2);
+    public static void onEventOnlyOnce(String eventId, String label) {
+        Logger2.log(TAG, "onEventOnlyOnce event_id = " + eventId + ",label = " + label);
+        BaseActivityHelper.onEventOnlyOnce(eventId, label);
     }
 
-    public static void onEventOrder(String str, String str2) {
-        Logger2.log(TAG, "onEventOrder event_id = " + str + ", label = " + str2);
-        BaseActivityHelper.onEventOrder(str, str2);
+    public static void onEventOrder(String eventId, String label) {
+        Logger2.log(TAG, "onEventOrder event_id = " + eventId + ", label = " + label);
+        BaseActivityHelper.onEventOrder(eventId, label);
     }
 
-    public static void onLevelFail(String str) {
-        Logger2.log(TAG, "onLevelFail level_id = " + str);
-        BaseActivityHelper.onLevelFail(str);
+    public static void onLevelFail(String levelId) {
+        Logger2.log(TAG, "onLevelFail level_id = " + levelId);
+        BaseActivityHelper.onLevelFail(levelId);
     }
 
-    public static void onLevelFinish(String str) {
-        Logger2.log(TAG, "onLevelFinish level_id = " + str);
-        BaseActivityHelper.onLevelFinish(str);
+    public static void onLevelFinish(String levelId) {
+        Logger2.log(TAG, "onLevelFinish level_id = " + levelId);
+        BaseActivityHelper.onLevelFinish(levelId);
     }
 
-    public static void onLevelStart(String str) {
-        Logger2.log(TAG, "onLevelStart level_id = " + str);
-        BaseActivityHelper.onLevelStart(str);
+    public static void onLevelStart(String levelId) {
+        Logger2.log(TAG, "onLevelStart level_id = " + levelId);
+        BaseActivityHelper.onLevelStart(levelId);
     }
 
     public static void onLoadNativeLibraries(Context context) {
@@ -4210,9 +4210,9 @@ public class GameActHelper extends BaseActivityHelper {
         }
     }
 
-    public static void onNewEvent(String str) {
-        Logger2.log(TAG, "onNewEvent event_id = " + str);
-        BaseActivityHelper.onNewEvent(str);
+    public static void onNewEvent(String eventId) {
+        Logger2.log(TAG, "onNewEvent event_id = " + eventId);
+        BaseActivityHelper.onNewEvent(eventId);
     }
 
     public static void onNewEventDurationStart(String event_id) {
@@ -5969,9 +5969,9 @@ public class GameActHelper extends BaseActivityHelper {
         return PayManagerTemplate.supportMsgPayStatic();
     }
 
-    public static void trackOfferWallAdsStatic(String gameText,int i) {
-        UserApp.LogD(TAG, "trackOfferWallAdsStatic adsCode = " + gameText+",type = "+i);
-        AdsManagerHelper.getInstance().trackOfferWallAds(gameText,i);
+    public static void trackOfferWallAdsStatic(String gameText,int type) {
+        UserApp.LogD(TAG, "trackOfferWallAdsStatic adsCode = " + gameText+",type = "+type);
+        AdsManagerHelper.getInstance().trackOfferWallAds(gameText,type);
     }
 
     public static void trackVideoStatic(int flag) {
