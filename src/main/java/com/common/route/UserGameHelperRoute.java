@@ -54,11 +54,11 @@ public class UserGameHelperRoute {
         Logger2.log(TAG, "Cant invoke afterShareApp(), class UserGameHelperImp not found.");
     }
 
-    public void afterVideo(int i,long l){
+    public void afterVideo(int result,long l){
         Logger2.log(TAG, "Cant invoke afterVideo(), class UserGameHelperImp not found.");
 
     }
-    public void afterVideoFailed(int i){
+    public void afterVideoFailed(int code){
         Logger2.log(TAG, "Cant invoke afterVideoFailed(), class UserGameHelperImp not found.");
 
     }
@@ -69,10 +69,10 @@ public class UserGameHelperRoute {
         Logger2.log(TAG, "Cant invoke cameraAlbumPermissionCallback(), class UserGameHelperImp not found.");
 
     }
-    public void cancelAccountCallback(int i,int j,String msg){
+    public void cancelAccountCallback(int status,int accountStatus,String msg){
         Logger2.log(TAG, "Cant invoke cancelAccountCallback(), class UserGameHelperImp not found.");
     }
-    public void certificationCallback(int i){
+    public void certificationCallback(int code){
         Logger2.log(TAG, "Cant invoke certificationCallback(), class UserGameHelperImp not found.");
 
     }
@@ -80,37 +80,37 @@ public class UserGameHelperRoute {
      * The fallback always reports 0, so callers reading the result see no gold change. Overrides
      * keep the synchronized modifier only if they declare it themselves.
      */
-    public synchronized int changeUserGold(int i){
+    public synchronized int changeUserGold(int gold){
         Logger2.log(TAG, "Cant invoke changeUserGold(), class UserGameHelperImp not found.");
         // A neutral 0 is returned instead of throwing, so game code keeps running without the
         // implementation.
         return 0;
     }
-    public void checkCertificationedCallback(int i){
+    public void checkCertificationedCallback(int code){
         Logger2.log(TAG, "Cant invoke checkCertificationedCallback(), class UserGameHelperImp not found.");
 
     }
 
-    public void closedOfferWallAdsPageCallback(String s){
+    public void closedOfferWallAdsPageCallback(String jsonInfo){
         Logger2.log(TAG, "Cant invoke closedOfferWallAdsPageCallback(), class UserGameHelperImp not found.");
 
     }
-    public void copy2SystemDCIMCallback(int i){
+    public void copy2SystemDCIMCallback(int code){
         Logger2.log(TAG, "Cant invoke copy2SystemDCIMCallback(), class UserGameHelperImp not found.");
 
     }
-    public void createQRcodeCallback(String s){
+    public void createQRcodeCallback(String errMsg){
         Logger2.log(TAG, "Cant invoke createQRcodeCallback(), class UserGameHelperImp not found.");
 
     }
-    public void exchangeCodeConfirmCallback(String s,String s1){
+    public void exchangeCodeConfirmCallback(String code,String jsonInfo){
         Logger2.log(TAG, "Cant invoke exchangeCodeConfirmCallback(), class UserGameHelperImp not found.");
     }
-    public void exchangeCodeVerifyCallback(String s,String s1){
+    public void exchangeCodeVerifyCallback(String code,String jsonInfo){
         Logger2.log(TAG, "Cant invoke exchangeCodeVerifyCallback(), class UserGameHelperImp not found.");
 
     }
-    public void feedbackOverCallback(String s){
+    public void feedbackOverCallback(String type){
         Logger2.log(TAG, "Cant invoke feedbackOverCallback(), class UserGameHelperImp not found.");
 
     }
@@ -118,18 +118,18 @@ public class UserGameHelperRoute {
         Logger2.log(TAG, "Cant invoke gameLogUploadSusCallback(), class UserGameHelperImp not found.");
 
     }
-    public void gameServiceGetUserInfoCallback(int i,String s){
+    public void gameServiceGetUserInfoCallback(int resultCode,String message){
         Logger2.log(TAG, "Cant invoke gameServiceGetUserInfoCallback(), class UserGameHelperImp not found.");
     }
     /**
      * An empty string is returned rather than null. Callers can use the result directly, but they
      * cannot tell "no implementation" from an empty reply.
      */
-    public String gameSocket(String s,String s1,short s2){
+    public String gameSocket(String url,String params,short cmd){
         Logger2.log(TAG, "Cant invoke gameSocket(), class UserGameHelperImp not found.");
         return "";
     }
-    public void getCancelAccountStatusCallback(int i,int j,String String){
+    public void getCancelAccountStatusCallback(int status,int accountStatus,String msg){
         Logger2.log(TAG, "Cant invoke getCancelAccountStatusCallback(), class UserGameHelperImp not found.");
 
     }
@@ -159,22 +159,22 @@ public class UserGameHelperRoute {
         Logger2.log(TAG, "Cant invoke getTotalUserGold(), class UserGameHelperImp not found.");
         return 0;
     }
-    public void hongbaoExchangeScoreCallback(int i,String s){
+    public void hongbaoExchangeScoreCallback(int hbid,String jsonInfo){
         Logger2.log(TAG, "Cant invoke hongbaoExchangeScoreCallback(), class UserGameHelperImp not found.");
     }
-    public void hongbaoGetUserRuleCallback(int i,String s){
+    public void hongbaoGetUserRuleCallback(int type,String jsonInfo){
         Logger2.log(TAG, "Cant invoke hongbaoGetUserRuleCallback(), class UserGameHelperImp not found.");
     }
-    public void hongbaoGetUserScoreCallback(int i,String s){
+    public void hongbaoGetUserScoreCallback(int hbid,String jsonInfo){
         Logger2.log(TAG, "Cant invoke hongbaoGetUserScoreCallback(), class UserGameHelperImp not found.");
     }
-    public void hongbaoLoginCallback(int i,String s){
+    public void hongbaoLoginCallback(int code,String msg){
         Logger2.log(TAG, "Cant invoke hongbaoLoginCallback(), class UserGameHelperImp not found.");
     }
-    public void hongbaoThirdUserLoginCallback(int i,String s){
+    public void hongbaoThirdUserLoginCallback(int code,String data){
         Logger2.log(TAG, "Cant invoke hongbaoThirdUserLoginCallback(), class UserGameHelperImp not found.");
     }
-    public void imagePickCallback(String s){
+    public void imagePickCallback(String jsonString){
         Logger2.log(TAG, "Cant invoke imagePickCallback(), class UserGameHelperImp not found.");
     }
 
@@ -190,22 +190,22 @@ public class UserGameHelperRoute {
      * Returns 0 without the implementation, so callers cannot tell a success code from the
      * fallback.
      */
-    public int launcherMiniGameCallback(int i,String s){
+    public int launcherMiniGameCallback(int code,String jsonInfo){
         Logger2.log(TAG, "Cant invoke launcherMiniGameCallback(), class UserGameHelperImp not found.");
         return 0;
     }
-    public void locationCallback(int i,String s,String s2,String s3,String s4,double d,double d2){
+    public void locationCallback(int result,String countryCode,String province,String city,String area,double d,double d2){
         Logger2.log(TAG, "Cant invoke locationCallback(), class UserGameHelperImp not found.");
 
     }
-    public void loginAppServerCallback(int i,String s){
+    public void loginAppServerCallback(int code,String userData){
         Logger2.log(TAG, "Cant invoke loginAppServerCallback(), class UserGameHelperImp not found.");
     }
-    public void loginCallback(int i,String s){
+    public void loginCallback(int success,String errMsg){
         Logger2.log(TAG, "Cant invoke loginCallback(), class UserGameHelperImp not found.");
 
     }
-    public void loginGetUserDataCallback(int i,String s,String s2){
+    public void loginGetUserDataCallback(int code,String jsonInfo,String userNonce){
         Logger2.log(TAG, "Cant invoke loginGetUserDataCallback(), class UserGameHelperImp not found.");
 
     }
@@ -213,14 +213,14 @@ public class UserGameHelperRoute {
         Logger2.log(TAG, "Cant invoke loginGetUserInfoCallback(), class UserGameHelperImp not found.");
 
     }
-    public void loginUploadUserDataCallback(int i,String s){
+    public void loginUploadUserDataCallback(int code,String userData){
         Logger2.log(TAG, "Cant invoke loginUploadUserDataCallback(), class UserGameHelperImp not found.");
 
     }
-    public void needCertificationCallback(int i){
+    public void needCertificationCallback(int needCertification){
         Logger2.log(TAG, "Cant invoke needCertificationCallback(), class UserGameHelperImp not found.");
     }
-    public void notifyScreenSizeChanged(int i ,int j){
+    public void notifyScreenSizeChanged(int width ,int height){
         Logger2.log(TAG, "Cant invoke notifyScreenSizeChanged(), class UserGameHelperImp not found.");
     }
     public void offerWallAdsRewardCallback(String adsId, int reward){
@@ -240,18 +240,18 @@ public class UserGameHelperRoute {
         Logger2.log(TAG, "Cant invoke platSucceedCallback(), class UserGameHelperImp not found.");
 
     }
-    public void ranklistAddRankDataCallback(int i,String s){
+    public void ranklistAddRankDataCallback(int success,String msg){
         Logger2.log(TAG, "Cant invoke ranklistAddRankDataCallback(), class UserGameHelperImp not found.");
     }
 
-    public void ranklistQueryRankCallback(int i,String s){
+    public void ranklistQueryRankCallback(int success,String msg){
         Logger2.log(TAG, "Cant invoke ranklistQueryRankCallback(), class UserGameHelperImp not found.");
     }
 
-    public void ranklistQueryRankListCallback(int i,String s){
+    public void ranklistQueryRankListCallback(int success,String msg){
         Logger2.log(TAG, "Cant invoke ranklistQueryRankListCallback(), class UserGameHelperImp not found.");
     }
-    public void ranklistQueryUserRankListCallback(int i,String s){
+    public void ranklistQueryUserRankListCallback(int success,String msg){
         Logger2.log(TAG, "Cant invoke ranklistQueryUserRankListCallback(), class UserGameHelperImp not found.");
     }
     public void requestGameOverBigAdsCallback(int adStatus) {
