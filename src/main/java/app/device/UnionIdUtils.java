@@ -45,9 +45,9 @@ public class UnionIdUtils {
         }
     }
 
-    public static void setToutiaoName(Context context, String str) {
+    public static void setToutiaoName(Context context, String name) {
         try {
-            SharedPreferencesUtil.getInstance().setString(context, "DBT_TOUTIAONAME", str);
+            SharedPreferencesUtil.getInstance().setString(context, "DBT_TOUTIAONAME", name);
         } catch (Exception e) {
             Logger2.logError("COM-UnionIdUtils", e.getMessage());
         }
@@ -66,10 +66,10 @@ public class UnionIdUtils {
      * A non-numeric or null string makes Integer.valueOf throw; it is logged and the stored id
      * stays as it was.
      */
-    public static void setToutiaoId(Context context, String str) {
+    public static void setToutiaoId(Context context, String id) {
         try {
             SharedPreferencesUtil.getInstance()
-                .setInt(context, "DBT_TOUTIAOID", Integer.valueOf(str).intValue());
+                .setInt(context, "DBT_TOUTIAOID", Integer.valueOf(id).intValue());
         } catch (Exception e) {
             Logger2.logError("COM-UnionIdUtils", e.getMessage());
         }
@@ -84,9 +84,9 @@ public class UnionIdUtils {
         }
     }
 
-    public static void setBuglyKey(Context context, String str) {
+    public static void setBuglyKey(Context context, String key) {
         try {
-            SharedPreferencesUtil.getInstance().setString(context, "DBT_BUGLYKEY", str);
+            SharedPreferencesUtil.getInstance().setString(context, "DBT_BUGLYKEY", key);
         } catch (Exception e) {
             Logger2.logError("COM-UnionIdUtils", e.getMessage());
         }
@@ -101,9 +101,9 @@ public class UnionIdUtils {
         }
     }
 
-    public static void setId(Context context, String str) {
+    public static void setId(Context context, String id) {
         try {
-            SharedPreferencesUtil.getInstance().setString(context, "DBT_ID", str);
+            SharedPreferencesUtil.getInstance().setString(context, "DBT_ID", id);
         } catch (Exception e) {
             Logger2.logError("COM-UnionIdUtils", e.getMessage());
         }
@@ -118,9 +118,9 @@ public class UnionIdUtils {
         }
     }
 
-    public static void setUmengKey(Context context, String str) {
+    public static void setUmengKey(Context context, String key) {
         try {
-            SharedPreferencesUtil.getInstance().setString(context, "DBT_UMENGKEY", str);
+            SharedPreferencesUtil.getInstance().setString(context, "DBT_UMENGKEY", key);
         } catch (Exception e) {
             Logger2.logError("COM-UnionIdUtils", e.getMessage());
         }
@@ -173,9 +173,9 @@ public class UnionIdUtils {
         }
     }
 
-    public static void setToutiaoRegistered(Context context, boolean z) {
+    public static void setToutiaoRegistered(Context context, boolean registered) {
         try {
-            SharedPreferencesUtil.getInstance().setBoolean(context, "DBT_TOUTIAOREGISTER", z);
+            SharedPreferencesUtil.getInstance().setBoolean(context, "DBT_TOUTIAOREGISTER", registered);
         } catch (Exception e) {
             Logger2.logError("COM-UnionIdUtils", e.getMessage());
         }
