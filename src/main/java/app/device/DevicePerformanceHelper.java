@@ -54,7 +54,7 @@ public class DevicePerformanceHelper {
         return memoryInfo;
     }
 
-    private void reportDevicePerformance(String str) {
+    private void reportDevicePerformance(String scenes) {
         HashMap hashMap = new HashMap();
         ActivityManager.MemoryInfo systemMemoryInfo = getSystemMemoryInfo(UserAppHelper.curApp());
         Debug.MemoryInfo debugMemoryInfo = getDebugMemoryInfo();
@@ -75,7 +75,7 @@ public class DevicePerformanceHelper {
         // Set true when the Java heap in use reaches 85% of the maximum heap, for example 435 MB
         // used out of 512 MB.
         hashMap.put("is_memoey_touch_top", Boolean.valueOf((((float) usedMemory) / ((float) maxMemory)) >= 0.85f));
-        hashMap.put("scenes", str);
+        hashMap.put("scenes", scenes);
         Logger2.logDebug(this.tag, "reportDevicePerformance = " + hashMap);
         StatisticUtils.onNewEvent("performance_info_run", hashMap);
     }
