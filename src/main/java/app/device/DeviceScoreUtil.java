@@ -291,11 +291,11 @@ public class DeviceScoreUtil {
         return usedMem;
     }
 
-    private static void reportDeviceScore(int score, String str) {
+    private static void reportDeviceScore(int score, String hardwareModel) {
         HashMap hashMap = new HashMap();
         hashMap.put("DeviceLevel", Integer.valueOf(score));
         hashMap.put("cpu_max_freq", Integer.valueOf(cpuMaxFreq));
-        hashMap.put("hardware_model", str);
+        hashMap.put("hardware_model", hardwareModel);
         NdStatisticHelper.updateUserInfo(new Gson().toJson(hashMap));
     }
 
@@ -312,8 +312,7 @@ public class DeviceScoreUtil {
     }
 
     // Finds a line starting with the given name and parses the number that follows it.
-    private static int readCpuInfoValue(String str, FileInputStream fileInputStream) {
-        String name = str;
+    private static int readCpuInfoValue(String name, FileInputStream fileInputStream) {
         byte[] buffer = new byte[1024];
         try {
             int read = fileInputStream.read(buffer);
