@@ -129,10 +129,10 @@ public class ParamStore {
      * @param str 带参数字符串
      * @return 把参数转成map
      */
-    public Map<String, Object> parseQuery(String str) {
-        int index = str.indexOf("?");
+    public Map<String, Object> parseQuery(String url) {
+        int index = url.indexOf("?");
         //取问号后的参数部分
-        String queryStr = str.substring(index + 1, str.length());
+        String queryStr = url.substring(index + 1, url.length());
         UserAppHelper.LogD("scheme param:" + queryStr);
         //以&分割成数组
         String[] strings = queryStr.split("&");
