@@ -93,9 +93,9 @@ public class PerformanceReporter {
 
     public Long diff(String from,String to){
         if(timestamps.containsKey(from) && timestamps.containsKey(to)){
-            long strat = timestamps.get(from).longValue();
+            long start = timestamps.get(from).longValue();
             long end = timestamps.get(to).longValue();
-            long cost = end - strat;
+            long cost = end - start;
             // The absolute gap is returned, so argument order does not matter. It returns null if
             // either name is missing.
             if(cost <=0L) return -cost;
