@@ -98,8 +98,8 @@ public class CropImageView extends ImageViewBase
         Matrix matrix = new Matrix();
         // aspectWidth also sets the output width in pixels. Example: oCropW 300 and aspectWidth
         // 600 give a scale of 2.0.
-        float oSClaeXY = (float) aspectWidth / (float) oCropW;
-        matrix.setScale(oSClaeXY, oSClaeXY);
+        float scaleXY = (float) aspectWidth / (float) oCropW;
+        matrix.setScale(scaleXY, scaleXY);
         try
         {
             b = Bitmap.createBitmap(b, oCropX, oCropY, oCropW, oCropH, matrix, false);
