@@ -25,16 +25,16 @@ public class ReportScheduler {
     // Reporting is switched on by the online config value; non-zero means enabled.
     private static boolean enabled = PriceFormatter.toInt(BaseActivityHelper.getOnlineConfigParams("enable_dbt_performance"), 0) != 0;
 
-    public static void reportApplicationEvent(String str) {
+    public static void reportApplicationEvent(String name) {
         // The flag is read once at class load, so a later online config change has no effect here.
         if (enabled) {
-            PerformanceReporter.getInstance().start(str);
+            PerformanceReporter.getInstance().start(name);
         }
     }
 
-    public static void reportEvent(String str) {
+    public static void reportEvent(String name) {
         if (enabled) {
-            PerformanceReporter.getInstance().stop(str);
+            PerformanceReporter.getInstance().stop(name);
         }
     }
 
