@@ -83,11 +83,10 @@ public class SettingActivity extends AppCompatActivity {
             Window window = getWindow();
             // Clears the translucent status and navigation flags so the colors set below take
             // effect instead of the translucent overlay.
-            window.clearFlags(67108864 | 134217728);
-            window.getDecorView().setSystemUiVisibility(1280);
-            // Integer.MIN_VALUE is the flag that lets the window draw the system bar backgrounds;
-            // without it setStatusBarColor has no effect.
-            window.addFlags(Integer.MIN_VALUE);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+            // Without this flag setStatusBarColor has no effect.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(-1);
             window.setNavigationBarColor(Color.rgb(245, 245, 245));
         }
@@ -95,7 +94,7 @@ public class SettingActivity extends AppCompatActivity {
         // From API 23 the light status bar flag makes status icons dark on the white bar set
         // above; this call replaces the visibility set earlier rather than adding to it.
         if (Build.VERSION.SDK_INT >= 23) {
-            getWindow().getDecorView().setSystemUiVisibility(8192);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
             getWindow().getDecorView().setSystemUiVisibility(0);
         }
