@@ -4200,10 +4200,9 @@ public class GameActHelper extends BaseActivityHelper {
             return;
         }
         try {
-            // The flag 128 requests meta-data, and the library name comes from the
-            // "android.app.lib_name" entry; if the metaData bundle is missing, this throws a
-            // NullPointerException that is not caught.
-            CommonUtil.loadArmV7Library(context, context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getString("android.app.lib_name"));
+            // The library name comes from the "android.app.lib_name" meta-data entry; if the
+            // metaData bundle is missing, this throws a NullPointerException that is not caught.
+            CommonUtil.loadArmV7Library(context, context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("android.app.lib_name"));
         } catch (PackageManager.NameNotFoundException e) {
             // Only a missing package is caught, and it shows a toast instead of rethrowing.
             UserApp.showToast(context, "加载游戏so失败");
