@@ -50,8 +50,7 @@ public class ForeignChecker {
     public static float getTimeZoneOffsetHours() {
         TimeZone tz = TimeZone.getDefault();
         long milliseconds = tz.getRawOffset();
-        float offset = TimeUnit.MINUTES.convert(milliseconds, TimeUnit.MILLISECONDS) * 1.0f / 60;
-         return offset;
+        return TimeUnit.MINUTES.convert(milliseconds, TimeUnit.MILLISECONDS) * 1.0f / 60;
     }
 
 }
