@@ -25,8 +25,7 @@ public abstract class BaseAlertDialog extends BaseDialog {
     public void onInit() {};
 
     private View inflateView(Context context,int layoutResId){
-      View inflate = View.inflate(context,layoutResId,null);
-        return inflate;
+        return View.inflate(context,layoutResId,null);
     }
 
     @Override
