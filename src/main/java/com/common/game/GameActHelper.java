@@ -3808,16 +3808,16 @@ public class GameActHelper extends BaseActivityHelper {
                         openPermissionScreen(activity, intent);
                     } catch (Exception e) {
                         try {
-                            Intent intent2 = new Intent("miui.intent.action.APP_PERM_EDITOR");
-                            intent2.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
-                            intent2.putExtra("extra_pkgname", GameActHelper.getPackageName());
-                            openPermissionScreen(activity, intent2);
+                            Intent appPermissionsIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+                            appPermissionsIntent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
+                            appPermissionsIntent.putExtra("extra_pkgname", GameActHelper.getPackageName());
+                            openPermissionScreen(activity, appPermissionsIntent);
                         } catch (Exception e2) {
                             // This last fallback has no catch, so a failure here propagates out of
                             // the UI-thread task.
-                            Intent intent3 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                            intent3.setData(Uri.fromParts("package", GameActHelper.getPackageName(), null));
-                            openPermissionScreen(activity, intent3);
+                            Intent detailsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                            detailsIntent.setData(Uri.fromParts("package", GameActHelper.getPackageName(), null));
+                            openPermissionScreen(activity, detailsIntent);
                         }
                     }
                 }
