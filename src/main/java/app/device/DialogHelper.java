@@ -62,14 +62,13 @@ public class DialogHelper {
             return;
         }
 
-        int d;
-        // 1 and 0 are the values of Toast.LENGTH_LONG and Toast.LENGTH_SHORT.
+        int duration;
         if (showLonger) {
-            d = 1;
+            duration = Toast.LENGTH_LONG;
         } else {
-            d = 0;
+            duration = Toast.LENGTH_SHORT;
         }
-        Toast.makeText(context, msg, d).show();
+        Toast.makeText(context, msg, duration).show();
     }
 
     public void showShortToast(Context context, String message) {
