@@ -71,16 +71,16 @@ public class ImageSaver {
         // dot, "x.tar.gz" becomes "x<suffix>.tar.gz".
         int last = fileName.indexOf(".");
         String before = fileName.substring(0, last);
-        String str = before + suffix + fileName.substring(last);
-        Logger2.logDebug(TAG,"fileName:"+str);
-        values.put(MediaStore.Images.Media.DISPLAY_NAME,str);
+        String displayName = before + suffix + fileName.substring(last);
+        Logger2.logDebug(TAG,"fileName:"+displayName);
+        values.put(MediaStore.Images.Media.DISPLAY_NAME,displayName);
         // API 29 and later place the image under Pictures by relative path; earlier versions need
         // the absolute DATA path.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
         }else{
             values.put(MediaStore.Images.Media.DATA, Environment.getExternalStorageDirectory()
-                    + File.separator + Environment.DIRECTORY_PICTURES +File.separator+str);
+                    + File.separator + Environment.DIRECTORY_PICTURES +File.separator+displayName);
         }
         Uri external = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         ContentResolver resolver = context.getContentResolver();
