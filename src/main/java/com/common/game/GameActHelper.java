@@ -431,10 +431,9 @@ public class GameActHelper extends BaseActivityHelper {
         Logger2.debug(tag, "changeScreenOrientation");
 
         Activity act = (Activity) UserAppHelper.getInstance().getMainAct();
-        // -1 is SCREEN_ORIENTATION_UNSPECIFIED; with no requested orientation the current
-        // configuration decides which way to flip, so the first call always toggles from what is
-        // on screen.
-        if (act.getRequestedOrientation() == -1) {
+        // With no requested orientation the current configuration decides which way to flip, so
+        // the first call always toggles from what is on screen.
+        if (act.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
             if (act.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 changeOrientation(act, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else if (act.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
