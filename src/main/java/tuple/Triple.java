@@ -1,25 +1,25 @@
 package tuple;
 
 public class Triple {
-    private Object e1;
-    private Object e2;
-    private Object e3;
+    private Object first;
+    private Object second;
+    private Object third;
 
     public Triple(Object first, Object second, Object third) {
-        this.e1 = first;
-        this.e2 = second;
-        this.e3 = third;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     public Object getThird() {
-        return this.e3;
+        return this.third;
     }
 
     public Object getSecond() {
-        return this.e2;
+        return this.second;
     }
 
     public Object getFirst() {
-        return this.e1;
+        return this.first;
     }
 }
