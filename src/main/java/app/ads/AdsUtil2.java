@@ -324,7 +324,7 @@ public class AdsUtil2 {
         // The hot splash also waits out the normal interstitial interval measured from the last
         // interstitial close. This keeps a splash from following right after an interstitial.
         int interSeconds = (int) ((System.currentTimeMillis() - mInterCloseTime) / 1000);
-        int interSpaceTime = (int) getInterSpaceTime();
+        int interSpaceTime = getInterSpaceTime();
         AdsLogger.LogDByDebug(String.format(Locale.ENGLISH, "热开屏的间隔时间：%d,服务器配置时间:%d", interSeconds, interSpaceTime));
         if (interSeconds < interSpaceTime) {
             return false;
@@ -528,7 +528,7 @@ public class AdsUtil2 {
         }
 
         int interSeconds = (int) ((System.currentTimeMillis() - mInterCloseTime) / 1000);
-        int interSpaceTime = (int) getInterSpaceTime();
+        int interSpaceTime = getInterSpaceTime();
         int playIntervalSeconds = (int) ((System.currentTimeMillis() - mGamePlayInterCloseTime) / 1000);
         int playInterOtherTime = getPlayInterOtherTime(0);
         AdsLogger.LogDByDebug(String.format(Locale.ENGLISH, "canInterShow 展示间隔时间：%d，服务器配置时间:%d", interSeconds, interSpaceTime));
