@@ -191,7 +191,7 @@ public class IconAdAdapter
 
 			// A missing entry leaves canReportClick as it was; the first click on a creative uses
 			// true and later clicks use false.
-			Boolean aBoolean = (Boolean) IconAdAdapter.this.isCreativeIdCanReportClick.get(creativeId);
+			Boolean aBoolean = IconAdAdapter.this.isCreativeIdCanReportClick.get(creativeId);
 
 			if (aBoolean != null) {
 				IconAdAdapter.this.canReportClick = aBoolean;
