@@ -112,7 +112,7 @@ public class MintegralC2sBannerAdapter extends BannerAdapterBase {
                         // The SDK's price string is divided by 1000 before it reaches the auction.
                         // For example, "2500" is reported as 2.5. A non-numeric price throws
                         // NumberFormatException here.
-                        double price = (double) Double.parseDouble(bidResponsed.getPrice()) / 1000;
+                        double price = Double.parseDouble(bidResponsed.getPrice()) / 1000;
                         // The response is kept for the win/loss notice and for loadFromBid. It is
                         // replaced only on a successful bid.
                         responsed = bidResponsed;
