@@ -96,7 +96,7 @@ public class VideoInterstitialAdapter extends AbstractAdsAdapter {
         // Ids above 10000 are reduced by integer division by 100; for example, 52101 becomes 521.
         // All later checks and AdApiIds lookups use the reduced id.
         if (platId > 10000) {
-            platId = (int) (platId / 100);
+            platId = platId / 100;
         }
 
         String[] adIdsList = adPlatConfig.adIdVals.split(",");
