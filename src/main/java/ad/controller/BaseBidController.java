@@ -107,8 +107,7 @@ public abstract class BaseBidController {
         paramsMap.put("life_first", AppUtil.isNewUser());
 
         paramsMap.put("error_msg", ErrorMsgManager.getInstance().getErrorMsgJson());
-        String params = ServerReporter.getInstance().getParam(paramsMap);
-        return params;
+        return ServerReporter.getInstance().getParam(paramsMap);
     }
 
     private void log(String txt) {
