@@ -51,8 +51,7 @@ public class ClusterInterstitialController extends DauClusterController implemen
     public BaseAdAdapter newDAUAdsdapter(Class<?> cls, AdPlatConfig config) {
         try {
             Constructor<?> constructor = cls.getConstructor(Context.class, InterstitialConfig.class, AdPlatConfig.class, InterstitialCallback.class);
-            BaseInterstitialAdapter adapter = (BaseInterstitialAdapter) constructor.newInstance(ctx, this.config, config, this);
-            return adapter;
+            return (BaseInterstitialAdapter) constructor.newInstance(ctx, this.config, config, this);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
