@@ -252,8 +252,7 @@ public class DauGroupController extends BidController {
 	}
 	@Override
 	public BaseAdAdapter newDAUAdsdapter(Class<?> platClass, AdPlatConfig config) {
-		BaseAdAdapter adapter = null;
-		return adapter;
+		return null;
 	}
 	/**
 	 * Initiation request cycle
