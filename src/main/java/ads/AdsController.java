@@ -1726,8 +1726,7 @@ public class AdsController {
 
         for (AdBase config : adcConfigs) {
             if (adzType == config.adzType && config instanceof IconConfig) {
-                IconConfig mAdzConfig = (IconConfig) config;
-                return mAdzConfig;
+                return (IconConfig) config;
             }
         }
         return null;
