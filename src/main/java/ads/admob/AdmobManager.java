@@ -1769,8 +1769,7 @@ public class AdmobManager extends AdsManagerBase {
         // The separator is forced to '.' so locales that use a comma do not break the "x,y" pair.
         decimalFormatSymbols.setDecimalSeparator('.');
         decimalFormat.setDecimalFormatSymbols(decimalFormatSymbols);
-        String bannerClickPos = decimalFormat.format(relaPosX) + "," + decimalFormat.format(relaPosY);
-        return bannerClickPos;
+        return decimalFormat.format(relaPosX) + "," + decimalFormat.format(relaPosY);
     }
 
     private void initBannerRootViewIfNeed(ViewGroup parent) {
