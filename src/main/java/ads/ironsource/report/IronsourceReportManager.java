@@ -221,8 +221,7 @@ public class IronsourceReportManager {
         String adzCode = ServerReporter.getInstance().getParam(paramMap);
         // upType, isSubPlat and pPlatId are appended after the base parameters from
         // ServerReporter.
-        String upType = adzCode + "&upType=" + paramMap.get("upType") + "&isSubPlat=" + paramMap.get("isSubPlat") + "&pPlatId=" + paramMap.get("pPlatId");
-        return upType;
+        return adzCode + "&upType=" + paramMap.get("upType") + "&isSubPlat=" + paramMap.get("isSubPlat") + "&pPlatId=" + paramMap.get("pPlatId");
     }
 
 
