@@ -684,8 +684,7 @@ public class MaxReportManager {
     }
 
     public String getCreativeId(String adIdVal) {
-        String creative_id = creativeIdMap.get(adIdVal);
-        return creative_id;
+        return creativeIdMap.get(adIdVal);
     }
 
     private void saveCreativeId(String adIdVal, String creative_id) {
