@@ -677,16 +677,14 @@ public class AdsUtil2 {
 
         int nativeSpacetime = ConfigPreferences.getAdsInt("NativeIntervalTime", 0);
 
-        int time = PriceFormatter.toInt(BaseActivityHelper.getOnlineConfigParams(UserAppHelper.curApp(), "native_time"), nativeSpacetime);
-        return time;
+        return PriceFormatter.toInt(BaseActivityHelper.getOnlineConfigParams(UserAppHelper.curApp(), "native_time"), nativeSpacetime);
     }
 
     private int getOnlineInterTime() {
         int interTime = ConfigPreferences.getAdsInt("InterstititalIntervalTime", 30);
         // The online "chapin_time_v2" wins when it parses. Otherwise the saved value is used,
         // which defaults to 30 seconds.
-        int time = PriceFormatter.toInt(BaseActivityHelper.getOnlineConfigParams(UserAppHelper.curApp(), "chapin_time_v2"), interTime);
-        return time;
+        return PriceFormatter.toInt(BaseActivityHelper.getOnlineConfigParams(UserAppHelper.curApp(), "chapin_time_v2"), interTime);
     }
 
     /**
