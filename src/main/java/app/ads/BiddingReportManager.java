@@ -221,8 +221,7 @@ public class BiddingReportManager {
                 // Matches when the lower-cased name contains a stored key; with several matches
                 // the first one in map iteration order wins.
                 if (name.toLowerCase().contains(k)) {
-                    AdConfig2 g = configK.get(k);
-                    return g;
+                    return configK.get(k);
                 }
             }
         }
