@@ -233,8 +233,7 @@ public class NumCountManager {
 
 
     private int getPlayTimeData() {
-        int time = SharedPreferencesUtil.getInstance().getInt(KEY_TIME, 0);
-        return time;
+        return SharedPreferencesUtil.getInstance().getInt(KEY_TIME, 0);
     }
 
     private void putDayData() {
