@@ -48,15 +48,13 @@ public class RemoteBidRequester {
         // The same timeout is used for the HTTP post and for the wait on the future below.
         HttpResponse response = AdUrlCaller.postEncrypted(BidParams.getInstance().getBidBKSRootUrl() + "/BiddingServer/bid/reqBks",
                 timeOut, RemoteBidderPayloadBuilder.getBKSPayload(bidders));
-        List<BidResult> s2sResponseList = RemoteResponseParser.getBKSResponseList(response);
-        return s2sResponseList;
+        return RemoteResponseParser.getBKSResponseList(response);
     }
 
     private List<BidResult> remoteRequestBidders() {
         HttpResponse response = AdUrlCaller.postEncrypted(BidParams.getInstance().getBidS2SRootUrl() + "/BiddingServer/bid/reqBidList",
                 timeOut, RemoteBidderPayloadBuilder.getPayload(bidders));
-        List<BidResult> s2sResponseList = RemoteResponseParser.getS2SResponseList(response);
-        return s2sResponseList;
+        return RemoteResponseParser.getS2SResponseList(response);
     }
 
     /**
