@@ -460,8 +460,7 @@ public abstract class DAUBannerWaterFallController extends DAUBannerBidControlle
      */
     private PlatAdapterConfig getAdpaterRotate(List<AdPlatConfig> adPlatDistribConfigs){
         AdPlatConfig rotaPlatConfig = getRotaPlatConfig(adPlatDistribConfigs);
-        PlatAdapterConfig platAdapterConfig = getPlatAdapterConfig(adPlatDistribConfigs, rotaPlatConfig);
-        return platAdapterConfig;
+        return getPlatAdapterConfig(adPlatDistribConfigs, rotaPlatConfig);
     }
 
     private PlatAdapterConfig getPlatAdapterConfig(List<AdPlatConfig> adPlatDistribConfigs, AdPlatConfig rotaPlatConfig) {
