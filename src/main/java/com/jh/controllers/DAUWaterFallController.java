@@ -612,8 +612,7 @@ public abstract class DAUWaterFallController extends BidController {
         int platId = adPlatConfig.platId;
         // The cast to int drops the fraction, so 2.9 seconds becomes 2.
         int reqInterTime = (int) adPlatConfig.reqInter;
-        boolean canInter = AdsUtil2.getInstance().canReqInterAd(platId, AdConfigParser.ADS_TYPE_BANNER, adzId, reqInterTime);
-        return canInter;
+        return AdsUtil2.getInstance().canReqInterAd(platId, AdConfigParser.ADS_TYPE_BANNER, adzId, reqInterTime);
     }
 
 
