@@ -36,8 +36,7 @@ public class IconViewAdapter extends RecyclerView.Adapter<IconViewAdapter.ViewHo
     @NonNull
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, final int viewType) {
         // The holder is an empty RelativeLayout and the real item view is attached at bind time.
-        ViewHolder holder = new ViewHolder(new RelativeLayout(parent.getContext()));
-        return holder;
+        return new ViewHolder(new RelativeLayout(parent.getContext()));
     }
 
     @Override
