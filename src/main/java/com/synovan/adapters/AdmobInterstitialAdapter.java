@@ -43,8 +43,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
 
     //广告请求入参
     private AdRequest getRequest() {
-        AdRequest request = AdRequestFactory.getInstance().getRequest(ctx, null, mPid);
-        return request;
+        return AdRequestFactory.getInstance().getRequest(ctx, null, mPid);
     }
 
     @Override
