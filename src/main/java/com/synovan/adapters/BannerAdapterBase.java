@@ -281,8 +281,7 @@ public abstract class BannerAdapterBase extends BaseAdAdapter {
         df.setDecimalFormatSymbols(dfs);
         String s = df.format(x);//返回的是String类型的
         String e = df.format(y);
-        String xString = s + "," + e;
-        return xString;
+        return s + "," + e;
     }
 
     /**
@@ -292,8 +291,7 @@ public abstract class BannerAdapterBase extends BaseAdAdapter {
      */
     public int getBannerFailTime() {
         // banRefreshTime is in seconds; e.g. 30 gives 30000 ms.
-        int bannerTimeFail = new Double(((BannerConfig) adzConfig).banRefreshTime * 1000).intValue();
-        return bannerTimeFail;
+        return new Double(((BannerConfig) adzConfig).banRefreshTime * 1000).intValue();
     }
 
     /**
