@@ -498,8 +498,7 @@ public abstract class BaseAdAdapter {
      * 获取实现超时跳过比例
      */
     public Double getShowNumPercent() {
-        Double val = 0.0;
-        return val;
+        return 0.0;
     }
 
     /**
