@@ -110,8 +110,7 @@ public abstract class BaseVideoAdapter extends BaseAdAdapter {
         AdsLogger.LogDByDebug("adPlatConfig.percent : " + adPlatConfig.percent);
         // Divides by adPlatConfig.percent; a percent of 0 yields Infinity or NaN rather than
         // throwing.
-        double percent = NumCountManager.getInstance().getNumCount(adzConfig.adzId + "_" + adPlatConfig.platId + "_2") / adPlatConfig.percent;
-        return percent;
+        return NumCountManager.getInstance().getNumCount(adzConfig.adzId + "_" + adPlatConfig.platId + "_2") / adPlatConfig.percent;
     }
 
     @Override
