@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 public class AdReportTimer {
     private static volatile AdReportTimer mInstance;
     private ScheduledExecutorService mServiceTimer = null;
-    private int currTime = 20;
+    private int currTime = REPORT__DEFAULT_TIME_SPACE;
     private static final int REPORT__DEFAULT_TIME_SPACE = 20;
     private long startTime = 0;
 
