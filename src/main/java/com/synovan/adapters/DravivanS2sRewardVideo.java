@@ -217,15 +217,15 @@ public class DravivanS2sRewardVideo extends BaseVideoAdapter {
     }
 
     @Override
-    public void receiveBidResult(boolean isWin, double outBiddingPrice, String s1, Map<String, Object> map) {
-        super.receiveBidResult(isWin, outBiddingPrice, s1, map);
+    public void receiveBidResult(boolean isWin, double outBiddingPrice, String loseReason, Map<String, Object> map) {
+        super.receiveBidResult(isWin, outBiddingPrice, loseReason, map);
         // Win or loss notices need the nurl and lurl from the bid, so nothing is sent if no bid
         // result arrived.
         if (resultBidder == null) {
             return;
         }
 
-        notifyDisplayWinner(isWin, resultBidder.getNurl(), resultBidder.getLurl(), outBiddingPrice, s1);
+        notifyDisplayWinner(isWin, resultBidder.getNurl(), resultBidder.getLurl(), outBiddingPrice, loseReason);
     }
 
     private void log(String msg) {
