@@ -155,18 +155,18 @@ public class UnityInterstitialVideoAdapter extends BaseVideoAdapter {
         }
 
         @Override
-        public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
+        public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String message) {
             log("onUnityAdsFailedToLoad 广告 error :" + unityAdsLoadError.name());
-            notifyRequestAdFail(s1);
+            notifyRequestAdFail(message);
         }
     };
 
     private IUnityAdsShowListener unityAdsShowListener = new IUnityAdsShowListener() {
         @Override
-        public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
-            log("onUnityAdsShowFailure error: " + s1);
+        public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String message) {
+            log("onUnityAdsShowFailure error: " + message);
             canReportVideoComplete = false;
-            notifyShowAdError(0, s1);
+            notifyShowAdError(0, message);
             // A failed show is also reported as a close so the caller leaves the show state.
             notifyCloseVideoAd();
         }
