@@ -171,7 +171,7 @@ public class LoginLaunchUpgrader {
             if (!encodeUserInfo.equals("")) {
                 decodeUserInfo = Base64Cipher.decrypt(encodeUserInfo, "2019we0719dobest", "0000000000000000");
                 this.logMessage("getUserInfo1_0: " + decodeUserInfo);
-                userinfo = (UserInfo) (new Gson()).fromJson(decodeUserInfo, UserInfo.class);
+                userinfo = (new Gson()).fromJson(decodeUserInfo, UserInfo.class);
             }
 
             if (userinfo != null) {
@@ -275,7 +275,7 @@ public class LoginLaunchUpgrader {
             } else {
                 try {
                     Gson gson = new Gson();
-                    syncInfoUserInfo = (Map) gson.fromJson(userInfo, Map.class);
+                    syncInfoUserInfo = gson.fromJson(userInfo, Map.class);
                 } catch (Exception e) {
                     syncInfoUserInfo = new HashMap();
                 }
