@@ -584,7 +584,7 @@ public class PhoneLoginView extends RelativeLayout implements LoginView {
             log("onItemClick");
             // The row is read from the adapter's data, so the position is valid only while that
             // data matches what is displayed.
-            AreaPhoneBean bean = (AreaPhoneBean) areaAdapter.getData().get(position);
+            AreaPhoneBean bean = areaAdapter.getData().get(position);
             log("onItemClick code" + bean.code);
             if (areaCodeView != null) {
                 areaCodeView.setText(bean.code);
