@@ -47,11 +47,11 @@ public class LoginProviderImpl implements AccountLoginProvider {
     }
 
     @Override
-    public void loginComStatic(int i10, String str) {
+    public void loginComStatic(int loginType, String str) {
         // The no-UI flag is set before any branch runs and is cleared only on the unsupported
         // path, so every handled type keeps it on.
         LoginManager3.getInstance().setNoUiLogin(true);
-        // A second argument of "0" overrides the type and forces loginByType(0), whatever i10
+        // A second argument of "0" overrides the type and forces loginByType(0), whatever loginType
         // holds.
         if (TextUtils.equals("0", str)) {
             LoginManager3.getInstance().loginByType(0);
@@ -59,14 +59,14 @@ public class LoginProviderImpl implements AccountLoginProvider {
         }
         // Type 1 starts a fresh login and type 0 switches account; only 107, 108 and 111 go
         // straight to loginByType.
-        if (i10 == 1) {
+        if (loginType == 1) {
             LoginManager3.getInstance().startLogin();
             return;
         }
-        if (i10 == 0) {
+        if (loginType == 0) {
             LoginManager3.getInstance().switchAccount();
-        } else if (Arrays.asList(107, 108, 111).contains(Integer.valueOf(i10))) {
-            LoginManager3.getInstance().loginByType(i10);
+        } else if (Arrays.asList(107, 108, 111).contains(Integer.valueOf(loginType))) {
+            LoginManager3.getInstance().loginByType(loginType);
         } else {
             // Unsupported types switch the no-UI flag back off before showing the error.
             LoginManager3.getInstance().setNoUiLogin(false);
@@ -75,8 +75,8 @@ public class LoginProviderImpl implements AccountLoginProvider {
     }
 
     @Override
-    public void onActivityResult(int i10, int i11, Intent intent) {
-        LoginManager3.getInstance().onActivityResult(i10, i11, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        LoginManager3.getInstance().onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -98,8 +98,8 @@ public class LoginProviderImpl implements AccountLoginProvider {
     }
 
     @Override
-    public void serverLoginAppOtherType(int i10) {
-        LoginManager3.getInstance().loginByType(i10);
+    public void serverLoginAppOtherType(int loginType) {
+        LoginManager3.getInstance().loginByType(loginType);
     }
 
     @Override
@@ -108,15 +108,15 @@ public class LoginProviderImpl implements AccountLoginProvider {
     }
 
     @Override
-    public void serverLoginGetData(String str) {
+    public void serverLoginGetData(String key) {
         LoginManager3.getInstance().setCompatMode(false);
-        LoginManager3.getInstance().getData(str);
+        LoginManager3.getInstance().getData(key);
     }
 
     @Override
-    public void serverLoginGetData1_5(String str) {
+    public void serverLoginGetData1_5(String key) {
         LoginManager3.getInstance().setCompatMode(true);
-        LoginManager3.getInstance().getData(str);
+        LoginManager3.getInstance().getData(key);
     }
 
     @Override
@@ -125,20 +125,20 @@ public class LoginProviderImpl implements AccountLoginProvider {
     }
 
     @Override
-    public void serverLoginGetUnionCode(String str, String str2) {
-        LoginManager3.getInstance().getUnionCode(str, str2);
+    public void serverLoginGetUnionCode(String type, String codeString) {
+        LoginManager3.getInstance().getUnionCode(type, codeString);
     }
 
     @Override
-    public String serverLoginGetUserInfo(boolean z10) {
+    public String serverLoginGetUserInfo(boolean isRealTime) {
         // True returns the login user info string; false converts the user info to a string using
         // the current app.
-        return z10 ? LoginManager3.getInstance().getLoginUserInfo() : LoginManager3.getInstance().getUserInfo().toString(UserApp.curApp());
+        return isRealTime ? LoginManager3.getInstance().getLoginUserInfo() : LoginManager3.getInstance().getUserInfo().toString(UserApp.curApp());
     }
 
     @Override
-    public void serverLoginShowUserCenter(boolean z10) {
-        LoginManager3.getInstance().showUserInfo(z10);
+    public void serverLoginShowUserCenter(boolean showBindPage) {
+        LoginManager3.getInstance().showUserInfo(showBindPage);
     }
 
     @Override
@@ -157,35 +157,35 @@ public class LoginProviderImpl implements AccountLoginProvider {
     }
 
     @Override
-    public void serverLoginUploadData(String str, String str2) {
+    public void serverLoginUploadData(String key, String value) {
         LoginManager3.getInstance().setCompatMode(false);
-        LoginManager3.getInstance().uploadUserData(str, str2);
+        LoginManager3.getInstance().uploadUserData(key, value);
     }
 
     @Override
-    public void serverLoginUploadData1_5(String str, String str2) {
+    public void serverLoginUploadData1_5(String key, String value) {
         LoginManager3.getInstance().setCompatMode(true);
-        LoginManager3.getInstance().uploadUserData(str, str2);
+        LoginManager3.getInstance().uploadUserData(key, value);
     }
 
     @Override
-    public void serverNoUiBindAccount(String str, String str2, String str3, String str4) {
-        LoginManager3.getInstance().reportData(str, str2, str3, str4);
+    public void serverNoUiBindAccount(String eventName, String gateway, String loginType, String jsonPairStr) {
+        LoginManager3.getInstance().reportData(eventName, gateway, loginType, jsonPairStr);
     }
 
     @Override
-    public void serverNoUiLoginApp(String str, String str2, String str3) {
-        LoginManager3.getInstance().loginNoUi(str, str2, str3);
+    public void serverNoUiLoginApp(String gateway, String appId, String token) {
+        LoginManager3.getInstance().loginNoUi(gateway, appId, token);
     }
 
     @Override
-    public void serverNoUiLoginUpDateAccount(String str, String str2, String str3) {
-        LoginManager3.getInstance().reportLog(str, str2, str3);
+    public void serverNoUiLoginUpDateAccount(String eventName, String entryType, String activeId) {
+        LoginManager3.getInstance().reportLog(eventName, entryType, activeId);
     }
 
     @Override
-    public void serverNoUiUnBindAccount(String str, String str2, String str3, String str4) {
-        LoginManager3.getInstance().uploadStat(str, str2, str3, str4);
+    public void serverNoUiUnBindAccount(String gateway, String loginType, String statisticsType, String statisticsValue) {
+        LoginManager3.getInstance().uploadStat(gateway, loginType, statisticsType, statisticsValue);
     }
 
     @Override
