@@ -453,9 +453,9 @@ public class DataHandler {
         SaveWorker(String str) {
             // A null source gives the plain thread name, and the handler token stays null, so the
             // handler reports itself as "event".
-            String str2 = str == null ? "" : str + ".";
+            String threadNameSuffix = str == null ? "" : str + ".";
             HandlerThread handlerThread = new HandlerThread(
-                    "NData.sdk.saveMessageWorker" + str2,
+                    "NData.sdk.saveMessageWorker" + threadNameSuffix,
                     1);
             handlerThread.start();
             handler = new SaveHandler(handlerThread.getLooper());
@@ -1014,16 +1014,16 @@ public class DataHandler {
         }
 
         SendWorker(String str) {
-            String str2;
+            String threadNameSuffix;
             sendingTokens = new HashMap<>();
             lock = new Object();
             dataSource = str;
             if (dataSource == null) {
-                str2 = "";
+                threadNameSuffix = "";
             } else {
-                str2 = dataSource + ".";
+                threadNameSuffix = dataSource + ".";
             }
-            HandlerThread handlerThread = new HandlerThread("NData.sdk.sendMessageWorker" + str2, 1);
+            HandlerThread handlerThread = new HandlerThread("NData.sdk.sendMessageWorker" + threadNameSuffix, 1);
             handlerThread.start();
             handler = new SendHandler(handlerThread.getLooper());
             remoteService = createRemoteService();
