@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,9 +84,9 @@ public class CancellationNoticeView extends RelativeLayout implements ListenerAw
         layoutParams.width = CommonUtil.dip2px(activity, 20.0f);
         layoutParams.height = CommonUtil.dip2px(activity, 20.0f);
         layoutParams.setMargins(0, CommonUtil.dip2px(activity, 20.0f), CommonUtil.dip2px(activity, 20.0f), 0);
-        // Rule 11 aligns the icon to the parent's right edge, pairing with the right margin set
+        // The icon is aligned to the parent's right edge, pairing with the right margin set
         // above.
-        layoutParams.addRule(11);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         addView(imageView, layoutParams);
         imageView.setOnClickListener(new OnClickListener() {
@@ -110,19 +112,19 @@ public class CancellationNoticeView extends RelativeLayout implements ListenerAw
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
             layoutParams.width = CommonUtil.dip2px(activity, 329.0f);
             layoutParams.height = CommonUtil.dip2px(activity, 280.0f);
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
             // The view must be attached before children are added only because the close button
-            // and text are built afterwards; layout params use gravity 17 to center the card.
+            // and text are built afterwards; layout params use CENTER gravity to center the card.
             activity.addContentView(this, layoutParams);
             addCloseButton(activity);
             TextView textView = new TextView(activity);
             textView.setText(AccountSdk.getInstance().getString("jh_zx_ts_title"));
             textView.setTextColor(Color.parseColor("#515359"));
-            textView.setTextSize(2, 19.0f);
-            textView.setTypeface(Typeface.defaultFromStyle(1));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19.0f);
+            textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             LayoutParams layoutParams2 = new LayoutParams(-2, -2);
             layoutParams2.setMargins(CommonUtil.dip2px(activity, 20.0f), CommonUtil.dip2px(activity, 33.0f), CommonUtil.dip2px(activity, 20.0f), 0);
-            layoutParams2.addRule(14);
+            layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
             addView(textView, layoutParams2);
             TextView textView2 = new TextView(activity);
             // A remaining count of "0" is shown as "1"
@@ -134,14 +136,14 @@ public class CancellationNoticeView extends RelativeLayout implements ListenerAw
             textView2.setText(String.format(AccountSdk.getInstance().getString("jh_zx_ts_notice"), new Object[]{str}));
             textView2.setId(100022);
             textView2.setTextColor(Color.parseColor("#4c4e55"));
-            textView2.setTextSize(2, 14.0f);
+            textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
             LayoutParams layoutParams3 = new LayoutParams(-2, -2);
             layoutParams3.setMargins(CommonUtil.dip2px(activity, 20.0f), CommonUtil.dip2px(activity, 80.0f), CommonUtil.dip2px(activity, 20.0f), 0);
             addView(textView2, layoutParams3);
             final TextView textView3 = new TextView(activity);
-            // The id lets both buttons anchor above this text via rule 2 (above).
+            // The id lets both buttons anchor above this text via ABOVE.
             textView3.setId(100017);
-            textView3.setBackgroundColor(-1);
+            textView3.setBackgroundColor(Color.WHITE);
             textView3.setOnClickListener(new OnClickListener() {
                 public void onClick(View view) {
                     CancellationNoticeView.this.logEvent(" 取消");
@@ -152,12 +154,12 @@ public class CancellationNoticeView extends RelativeLayout implements ListenerAw
                 }
             });
             textView3.setText(AccountSdk.getInstance().getString("jh_zx_ts_other"));
-            textView3.setTextSize(2, 14.0f);
-            textView3.setGravity(17);
+            textView3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
+            textView3.setGravity(Gravity.CENTER);
             textView3.setTextColor(Color.parseColor("#FF3875F6"));
             LayoutParams layoutParams4 = new LayoutParams(-2, -2);
-            layoutParams4.addRule(14);
-            layoutParams4.addRule(12);
+            layoutParams4.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            layoutParams4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             layoutParams4.setMargins(0, 0, 0, CommonUtil.dip2px(activity, 20.0f));
             addView(textView3, layoutParams4);
             Button button = new Button(activity);
@@ -171,15 +173,15 @@ public class CancellationNoticeView extends RelativeLayout implements ListenerAw
                 }
             });
             button.setText(AccountSdk.getInstance().getString("jh_zx_ts_exit"));
-            button.setTextSize(2, 15.0f);
-            button.setTypeface(Typeface.defaultFromStyle(1));
-            button.setGravity(17);
+            button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
+            button.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            button.setGravity(Gravity.CENTER);
             button.setTextColor(Color.parseColor("#95979D"));
             LayoutParams layoutParams5 = new LayoutParams(-2, -2);
             layoutParams5.width = CommonUtil.dip2px(activity, 130.0f);
             layoutParams5.height = CommonUtil.dip2px(activity, 50.0f);
-            layoutParams5.addRule(9);
-            layoutParams5.addRule(2, textView3.getId());
+            layoutParams5.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            layoutParams5.addRule(RelativeLayout.ABOVE, textView3.getId());
             layoutParams5.setMargins(CommonUtil.dip2px(activity, 20.0f), 0, 0, CommonUtil.dip2px(activity, 14.0f));
             addView(button, layoutParams5);
             Button button2 = new Button(activity);
@@ -195,15 +197,15 @@ public class CancellationNoticeView extends RelativeLayout implements ListenerAw
                 }
             });
             button2.setText(AccountSdk.getInstance().getString("jh_zx_ts_enter"));
-            button2.setTextSize(2, 15.0f);
-            button2.setGravity(17);
-            button2.setTextColor(-1);
-            button2.setTypeface(Typeface.defaultFromStyle(1));
+            button2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
+            button2.setGravity(Gravity.CENTER);
+            button2.setTextColor(Color.WHITE);
+            button2.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             LayoutParams layoutParams6 = new LayoutParams(-2, -2);
             layoutParams6.width = CommonUtil.dip2px(activity, 130.0f);
             layoutParams6.height = CommonUtil.dip2px(activity, 50.0f);
-            layoutParams6.addRule(2, textView3.getId());
-            layoutParams6.addRule(11);
+            layoutParams6.addRule(RelativeLayout.ABOVE, textView3.getId());
+            layoutParams6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layoutParams6.setMargins(0, 0, CommonUtil.dip2px(activity, 20.0f), CommonUtil.dip2px(activity, 14.0f));
             addView(button2, layoutParams6);
         }
