@@ -7,6 +7,8 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,8 +60,8 @@ public class ChangeEmailView extends RelativeLayout implements ListenerAwareView
         // the icon itself is made non-clickable so taps reach the wrapper.
         RelativeLayout relativeLayout = new RelativeLayout(activity);
         LayoutParams layoutParams = new LayoutParams(-2, -2);
-        layoutParams.addRule(11);
-        layoutParams.addRule(10);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         addView(relativeLayout, layoutParams);
         ImageView imageView = new ImageView(activity);
         imageView.setClickable(false);
@@ -69,7 +71,7 @@ public class ChangeEmailView extends RelativeLayout implements ListenerAwareView
         layoutParams2.width = CommonUtil.dip2px(activity, 20.0f);
         layoutParams2.height = CommonUtil.dip2px(activity, 20.0f);
         layoutParams2.setMargins(CommonUtil.dip2px(activity, 20.0f), CommonUtil.dip2px(activity, 20.0f), CommonUtil.dip2px(activity, 20.0f), 0);
-        layoutParams2.addRule(13);
+        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
         relativeLayout.addView(imageView, layoutParams2);
         relativeLayout.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
@@ -94,12 +96,12 @@ public class ChangeEmailView extends RelativeLayout implements ListenerAwareView
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
             layoutParams.width = CommonUtil.dip2px(activity, 332.0f);
             layoutParams.height = CommonUtil.dip2px(activity, 320.0f);
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
             activity.addContentView(this, layoutParams);
             addCloseButton(activity);
             ImageView imageView = new ImageView(activity);
-            // Ids set on the icon and texts let later siblings chain below them with rule 3
-            // (below) and rule 1 (right of).
+            // Ids set on the icon and texts let later siblings chain below them with BELOW
+            // and RIGHT_OF.
             imageView.setId(1004);
             int intValue = CtUrlHelper.getIdByName("drawable", "login_email");
             Drawable drawable = getResources().getDrawable(intValue);
@@ -113,9 +115,9 @@ public class ChangeEmailView extends RelativeLayout implements ListenerAwareView
             TextView textView = new TextView(activity);
             textView.setText(AccountSdk.getInstance().getString("jh_change_email"));
             textView.setTextColor(Color.parseColor("#3C7DFF"));
-            textView.setTextSize(2, AccountSdk.getInstance().getTextSize("jh_text_16"));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountSdk.getInstance().getTextSize("jh_text_16"));
             LayoutParams layoutParams3 = new LayoutParams(-2, -2);
-            layoutParams3.addRule(1, imageView.getId());
+            layoutParams3.addRule(RelativeLayout.RIGHT_OF, imageView.getId());
             layoutParams3.setMargins(CommonUtil.dip2px(activity, 2.0f), CommonUtil.dip2px(activity, 45.0f), 0, 0);
             addView(textView, layoutParams3);
             TextView textView2 = new TextView(activity);
@@ -124,41 +126,41 @@ public class ChangeEmailView extends RelativeLayout implements ListenerAwareView
             // Logs both the raw and masked address.
             logEvent("maknum " + AccountSdk.getInstance().maskEmail(str));
             textView2.setText(AccountSdk.getInstance().getString("jh_bind_notice") + AccountSdk.getInstance().maskEmail(str));
-            textView2.setTextColor(-16777216);
-            textView2.setTextSize(2, AccountSdk.getInstance().getTextSize("jh_text_16"));
+            textView2.setTextColor(Color.BLACK);
+            textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountSdk.getInstance().getTextSize("jh_text_16"));
             LayoutParams layoutParams4 = new LayoutParams(-2, -2);
-            layoutParams4.addRule(3, imageView.getId());
+            layoutParams4.addRule(RelativeLayout.BELOW, imageView.getId());
             layoutParams4.setMargins(CommonUtil.dip2px(activity, 20.0f), CommonUtil.dip2px(activity, 14.0f), CommonUtil.dip2px(activity, 20.0f), 0);
             addView(textView2, layoutParams4);
             TextView textView3 = new TextView(activity);
             textView3.setId(100020);
             textView3.setText(AccountSdk.getInstance().getString("jh_enter_bind"));
             textView3.setTextColor(Color.parseColor("#3C7DFF"));
-            textView3.setTextSize(2, AccountSdk.getInstance().getTextSize("jh_text_16"));
+            textView3.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountSdk.getInstance().getTextSize("jh_text_16"));
             LayoutParams layoutParams5 = new LayoutParams(-2, -2);
-            layoutParams5.addRule(3, textView2.getId());
+            layoutParams5.addRule(RelativeLayout.BELOW, textView2.getId());
             layoutParams5.setMargins(CommonUtil.dip2px(activity, 20.0f), CommonUtil.dip2px(activity, 14.0f), CommonUtil.dip2px(activity, 20.0f), 0);
             addView(textView3, layoutParams5);
             LinearLayout linearLayout = new LinearLayout(activity);
-            linearLayout.setOrientation(0);
+            linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             linearLayout.setBackgroundResource(CtUrlHelper.getIdByName("drawable", "login_editview"));
             LayoutParams layoutParams6 = new LayoutParams(-2, -2);
             layoutParams6.width = CommonUtil.dip2px(activity, 300.0f);
             layoutParams6.height = CommonUtil.dip2px(activity, 50.0f);
             // Anchors the input box below the prompt text so the column reads icon, notice,
             // prompt, input.
-            layoutParams6.addRule(3, textView3.getId());
+            layoutParams6.addRule(RelativeLayout.BELOW, textView3.getId());
             layoutParams6.setMargins(CommonUtil.dip2px(activity, 20.0f), CommonUtil.dip2px(activity, 16.0f), CommonUtil.dip2px(activity, 20.0f), 0);
             addView(linearLayout, layoutParams6);
             final EditText editText = new EditText(activity);
             editText.setSingleLine(true);
             editText.setHint(AccountSdk.getInstance().getString("jh_com_email"));
             editText.setHintTextColor(Color.parseColor("#E5E5E5"));
-            editText.setTextSize(2, AccountSdk.getInstance().getTextSize("jh_text_15"));
+            editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountSdk.getInstance().getTextSize("jh_text_15"));
             editText.setBackground(null);
             editText.setTextColor(Color.parseColor("#3C3F41"));
             LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(-1, -1);
-            layoutParams7.gravity = 16;
+            layoutParams7.gravity = Gravity.CENTER_VERTICAL;
             linearLayout.addView(editText, layoutParams7);
             Button button = new Button(activity);
             button.setPadding(0, 0, 0, 0);
@@ -179,16 +181,16 @@ public class ChangeEmailView extends RelativeLayout implements ListenerAwareView
                 }
             });
             button.setText(AccountSdk.getInstance().getString("jh_dl_next"));
-            button.setTextSize(2, AccountSdk.getInstance().getTextSize("jh_text_button"));
-            button.setGravity(17);
-            button.setTextColor(-1);
+            button.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountSdk.getInstance().getTextSize("jh_text_button"));
+            button.setGravity(Gravity.CENTER);
+            button.setTextColor(Color.WHITE);
             LayoutParams layoutParams8 = new LayoutParams(-2, -2);
             layoutParams8.width = CommonUtil.dip2px(activity, 300.0f);
             layoutParams8.height = CommonUtil.dip2px(activity, 45.0f);
-            // Rules 12 and 14 pin the button to the bottom centre, independent of the text chain
+            // The rules pin the button to the bottom centre, independent of the text chain
             // above.
-            layoutParams8.addRule(12);
-            layoutParams8.addRule(14);
+            layoutParams8.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            layoutParams8.addRule(RelativeLayout.CENTER_HORIZONTAL);
             layoutParams8.setMargins(0, 0, 0, CommonUtil.dip2px(activity, 15.0f));
             addView(button, layoutParams8);
         }
