@@ -116,7 +116,7 @@ public class ExitTipView extends RelativeLayout implements ListenerAwareView {
 
         TextView tvTitle = new TextView(activity);
         tvTitle.setText(account.AccountSdk.getInstance().getString("jh_zx_ts_title"));
-        tvTitle.setTextColor(0xff000000);
+        tvTitle.setTextColor(Color.BLACK);
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         tvTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         LayoutParams titleParam = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
