@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,38 +78,36 @@ public class ReLoginView extends RelativeLayout implements ListenerAwareView {
             // density 3, 370 dp gives 1110 px, so the 1060 px cap applies.
             layoutParams.width = Math.min(CommonUtil.dip2px(mainAct, 370.0f), CommonUtil.getScreenWidth(mainAct) - 20);
             layoutParams.height = CommonUtil.dip2px(mainAct, 330.0f);
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
             mainAct.addContentView(this, layoutParams);
             ImageView imageView = new ImageView(mainAct);
             imageView.setId(10009);
             imageView.setBackgroundResource(CtUrlHelper.getIdByName("drawable", "login_notice_blue"));
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
-            // Rule 14 is CENTER_HORIZONTAL, 3 is BELOW, and 12 is ALIGN_PARENT_BOTTOM. The -2 and
-            // -1 sizes are WRAP_CONTENT and MATCH_PARENT.
-            layoutParams2.addRule(14);
+            // The -2 and -1 sizes are WRAP_CONTENT and MATCH_PARENT.
+            layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
             layoutParams2.setMargins(0, CommonUtil.dip2px(mainAct, 48.0f), 0, 0);
             addView(imageView, layoutParams2);
             TextView textView = new TextView(mainAct);
             textView.setId(10010);
             textView.setText(AccountSdk.getInstance().getString("jh_login_other"));
-            textView.setTextSize(2, AccountSdk.getInstance().getTextSize("jh_text_16"));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountSdk.getInstance().getTextSize("jh_text_16"));
             textView.setTextColor(Color.parseColor("#54545a"));
             RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams3.addRule(14);
+            layoutParams3.addRule(RelativeLayout.CENTER_HORIZONTAL);
             // The views stack by id: the text sits below the image and the notice below the text,
             // so the ids must stay unique.
-            layoutParams3.addRule(3, imageView.getId());
+            layoutParams3.addRule(RelativeLayout.BELOW, imageView.getId());
             layoutParams3.setMargins(CommonUtil.dip2px(mainAct, 40.0f), CommonUtil.dip2px(mainAct, 14.0f), CommonUtil.dip2px(mainAct, 40.0f), 0);
             addView(textView, layoutParams3);
             TextView textView2 = new TextView(mainAct);
             textView2.setId(10011);
-            // Gravity 17 is CENTER. A text size unit of 2 is SP, and a style of 1 is bold.
-            textView2.setGravity(17);
+            textView2.setGravity(Gravity.CENTER);
             textView2.setText(AccountSdk.getInstance().getString("jh_login_other_notice"));
-            textView2.setTextSize(2, AccountSdk.getInstance().getTextSize("jh_text_16"));
+            textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountSdk.getInstance().getTextSize("jh_text_16"));
             textView2.setTextColor(Color.parseColor("#909190"));
             RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams4.addRule(3, textView.getId());
+            layoutParams4.addRule(RelativeLayout.BELOW, textView.getId());
             layoutParams4.setMargins(CommonUtil.dip2px(mainAct, 20.0f), CommonUtil.dip2px(mainAct, 14.0f), CommonUtil.dip2px(mainAct, 20.0f), 0);
             addView(textView2, layoutParams4);
             Button button = new Button(mainAct);
@@ -124,15 +124,15 @@ public class ReLoginView extends RelativeLayout implements ListenerAwareView {
                 }
             });
             button.setText(AccountSdk.getInstance().getString("jh_re_login"));
-            button.setTextSize(2, AccountSdk.getInstance().getTextSize("jh_text_button"));
-            button.setGravity(17);
-            button.setTextColor(-1);
-            button.setTypeface(Typeface.defaultFromStyle(1));
+            button.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountSdk.getInstance().getTextSize("jh_text_button"));
+            button.setGravity(Gravity.CENTER);
+            button.setTextColor(Color.WHITE);
+            button.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(-2, -2);
             layoutParams5.width = CommonUtil.dip2px(mainAct, 322.0f);
             layoutParams5.height = CommonUtil.dip2px(mainAct, 46.0f);
-            layoutParams5.addRule(12);
-            layoutParams5.addRule(14);
+            layoutParams5.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            layoutParams5.addRule(RelativeLayout.CENTER_HORIZONTAL);
             layoutParams5.setMargins(0, 0, 0, CommonUtil.dip2px(mainAct, 23.0f));
             addView(button, layoutParams5);
         }
