@@ -19,6 +19,7 @@ import android.os.CountDownTimer;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,8 +110,8 @@ public class PhoneLoginView extends RelativeLayout implements LoginView {
                 // 1080px-wide screen at density 3, 376dp is 1128px, so the width becomes 1060px.
                 layoutParams.width = Math.min(CommonUtil.dip2px(activity, 376.0F), CommonUtil.getScreenWidth(activity) - 20);
                 layoutParams.height = CommonUtil.dip2px(activity, 326.0F);
-                // 17 is Gravity.CENTER, so the dialog is centred in the content frame.
-                layoutParams.gravity = 17;
+                // The dialog is centred in the content frame.
+                layoutParams.gravity = Gravity.CENTER;
                 activity.addContentView(this, layoutParams);
                 this.addCloseButton(activity);
                 TextView titleText = new TextView(activity);
@@ -125,11 +126,9 @@ public class PhoneLoginView extends RelativeLayout implements LoginView {
                 }
                 titleText.setTextColor(Color.parseColor("#54545a"));
                 titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
-                // Style 1 is Typeface.BOLD.
-                titleText.setTypeface(Typeface.defaultFromStyle(1));
+                titleText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 LayoutParams titleParams = new LayoutParams(-2, -2);
-                // Rule 14 is CENTER_HORIZONTAL.
-                titleParams.addRule(14);
+                titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 titleParams.setMargins(0, CommonUtil.dip2px(activity, 32.0F), 0, 0);
                 this.addView(titleText, titleParams);
 
@@ -161,17 +160,16 @@ public class PhoneLoginView extends RelativeLayout implements LoginView {
                 areaCodeView.setText(deviceCode);
                 areaCodeView.setTextColor(Color.parseColor("#3C7DFF"));
                 areaCodeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
-                // 16 is Gravity.CENTER_VERTICAL.
-                areaCodeView.setGravity(16);
+                areaCodeView.setGravity(Gravity.CENTER_VERTICAL);
                 LinearLayout.LayoutParams codeParams = new LinearLayout.LayoutParams(-2, -1);
-                codeParams.gravity = 16;
+                codeParams.gravity = Gravity.CENTER_VERTICAL;
                 codeParams.setMargins(CommonUtil.dip2px(activity, 9.0F), 0, 0, 0);
                 areaLayout.addView(areaCodeView, codeParams);
                 ImageView arrowView = new ImageView(activity);
                 int arrowRes = CtUrlHelper.getIdByName("drawable", "login_selectdown");
                 arrowView.setBackgroundResource(arrowRes);
                 LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(-2, -2);
-                arrowParams.gravity = 16;
+                arrowParams.gravity = Gravity.CENTER_VERTICAL;
                 arrowParams.width = CommonUtil.dip2px(activity, 11.0F);
                 arrowParams.height = CommonUtil.dip2px(activity, 11.0F);
                 arrowParams.setMargins(0, 0, CommonUtil.dip2px(activity, 6.0F), 0);
@@ -188,7 +186,7 @@ public class PhoneLoginView extends RelativeLayout implements LoginView {
                 phoneInput.setTextColor(Color.parseColor("#3C3F41"));
                 phoneInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 LinearLayout.LayoutParams phoneParams = new LinearLayout.LayoutParams(-1, -1);
-                phoneParams.gravity = 16;
+                phoneParams.gravity = Gravity.CENTER_VERTICAL;
                 // Weight 1 lets the number field take whatever width the area code and arrow leave
                 // over.
                 phoneParams.weight = 1.0F;
@@ -206,12 +204,12 @@ public class PhoneLoginView extends RelativeLayout implements LoginView {
                 codeLabel.setTextColor(Color.parseColor("#54545a"));
                 codeLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountSdk.getInstance().getDimension("jh_text_14"));
                 LinearLayout.LayoutParams codeLabelParams = new LinearLayout.LayoutParams(-2, -2);
-                codeLabelParams.gravity = 16;
+                codeLabelParams.gravity = Gravity.CENTER_VERTICAL;
                 codeLabelParams.setMargins(CommonUtil.dip2px(activity, 8.0F), 0, CommonUtil.dip2px(activity, 8.0F), 0);
                 codeContainer.addView(codeLabel, codeLabelParams);
                 LinearLayout codeLeftLayout = new LinearLayout(activity);
                 codeLeftLayout.setOrientation(LinearLayout.VERTICAL);
-                codeLeftLayout.setGravity(17);
+                codeLeftLayout.setGravity(Gravity.CENTER);
                 LinearLayout.LayoutParams codeLeftParams = new LinearLayout.LayoutParams(-1, -1);
                 // Width 0 with weights 2 and 1.2 splits the leftover width of the code row about
                 // 62.5% / 37.5% between the input and the button.
@@ -220,7 +218,7 @@ public class PhoneLoginView extends RelativeLayout implements LoginView {
                 codeContainer.addView(codeLeftLayout, codeLeftParams);
                 LinearLayout codeRightLayout = new LinearLayout(activity);
                 codeRightLayout.setOrientation(LinearLayout.VERTICAL);
-                codeRightLayout.setGravity(17);
+                codeRightLayout.setGravity(Gravity.CENTER);
                 LinearLayout.LayoutParams codeRightParams = new LinearLayout.LayoutParams(-1, -1);
                 codeRightParams.weight = 1.2F;
                 codeRightParams.width = 0;
@@ -235,7 +233,7 @@ public class PhoneLoginView extends RelativeLayout implements LoginView {
                 codeInput.setBackground(null);
                 codeInput.setTextColor(Color.parseColor("#3C3F41"));
                 LinearLayout.LayoutParams codeInputParams = new LinearLayout.LayoutParams(-1, -1);
-                codeInputParams.gravity = 17;
+                codeInputParams.gravity = Gravity.CENTER;
                 codeInputParams.setMargins(CommonUtil.dip2px(activity, 5.0F), 0, 0, 0);
                 codeLeftLayout.addView(codeInput, codeInputParams);
                 getCodeButton = new TextView(activity);
@@ -244,7 +242,7 @@ public class PhoneLoginView extends RelativeLayout implements LoginView {
                 getCodeButton.setText(AccountSdk.getInstance().getString("jh_pl_get_code"));
                 getCodeButton.setTextColor(Color.parseColor("#3C7DFF"));
                 getCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountSdk.getInstance().getDimension("jh_text_15"));
-                getCodeButton.setGravity(17);
+                getCodeButton.setGravity(Gravity.CENTER);
                 getCodeButton.setOnClickListener(new OnClickListener() {
                     public void onClick(View view) {
                         // A number of at least 3 characters is needed before a code is requested;
@@ -275,7 +273,7 @@ public class PhoneLoginView extends RelativeLayout implements LoginView {
                 LinearLayout linearLayout = new LinearLayout(activity);
                 linearLayout.setBackgroundColor(Color.parseColor("#EDF3FF"));
                 linearLayout.setOrientation(LinearLayout.VERTICAL);
-                linearLayout.setGravity(1);
+                linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
                 LayoutParams layoutContainerParams = new LayoutParams(-1, -2);
                 layoutContainerParams.height = CommonUtil.dip2px(activity, 121.0F);
                 layoutContainerParams.setMargins(0, CommonUtil.dip2px(activity, 80.0F), 0, 0);
@@ -327,15 +325,14 @@ public class PhoneLoginView extends RelativeLayout implements LoginView {
                     actionButton.setText(AccountSdk.getInstance().getString("jh_dl_gh"));
                 }
                 actionButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
-                actionButton.setGravity(17);
+                actionButton.setGravity(Gravity.CENTER);
                 actionButton.setTextColor(Color.WHITE);
                 LayoutParams buttonParams = new LayoutParams(-2, -2);
                 buttonParams.width = CommonUtil.dip2px(activity, 322.0F);
                 buttonParams.height = CommonUtil.dip2px(activity, 46.0F);
-                // Rules 12 and 14 are ALIGN_PARENT_BOTTOM and CENTER_HORIZONTAL, so the button
-                // sits 40dp above the dialog's bottom edge.
-                buttonParams.addRule(12);
-                buttonParams.addRule(14);
+                // The button sits 40dp above the dialog's bottom edge.
+                buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                buttonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 buttonParams.setMargins(0, 0, 0, CommonUtil.dip2px(activity, 40.0F));
                 this.addView(actionButton, buttonParams);
             }
@@ -349,9 +346,8 @@ public class PhoneLoginView extends RelativeLayout implements LoginView {
     private void addCloseButton(final Activity activity) {
         RelativeLayout closeLayout = new RelativeLayout(activity);
         LayoutParams closeLayoutParams = new LayoutParams(-2, -2);
-        // Rules 11 and 10 are ALIGN_PARENT_RIGHT and ALIGN_PARENT_TOP.
-        closeLayoutParams.addRule(11);
-        closeLayoutParams.addRule(10);
+        closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         this.addView(closeLayout, closeLayoutParams);
         ImageView closeIcon = new ImageView(activity);
         // The icon is not clickable, so taps fall through to closeLayout, whose padding-free
@@ -364,8 +360,7 @@ public class PhoneLoginView extends RelativeLayout implements LoginView {
         closeIconParams.width = CommonUtil.dip2px(activity, 20.0F);
         closeIconParams.height = CommonUtil.dip2px(activity, 20.0F);
         closeIconParams.setMargins(CommonUtil.dip2px(activity, 9.0F), CommonUtil.dip2px(activity, 9.0F), CommonUtil.dip2px(activity, 9.0F), 0);
-        // Rule 13 is CENTER_IN_PARENT.
-        closeIconParams.addRule(13);
+        closeIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         closeLayout.addView(closeIcon, closeIconParams);
         closeLayout.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
@@ -463,8 +458,8 @@ public class PhoneLoginView extends RelativeLayout implements LoginView {
 
                 RelativeLayout closeLayout = new RelativeLayout(activity);
                 LayoutParams closeLayoutParams = new LayoutParams(-2, -2);
-                closeLayoutParams.addRule(11);
-                closeLayoutParams.addRule(10);
+                closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 this.popupLayout.addView(closeLayout, closeLayoutParams);
                 ImageView closeIcon = new ImageView(activity);
                 closeIcon.setClickable(false);
@@ -475,7 +470,7 @@ public class PhoneLoginView extends RelativeLayout implements LoginView {
                 closeIconParams.width = CommonUtil.dip2px(activity, 20.0F);
                 closeIconParams.height = CommonUtil.dip2px(activity, 20.0F);
                 closeIconParams.setMargins(CommonUtil.dip2px(activity, 20.0F), CommonUtil.dip2px(activity, 20.0F), CommonUtil.dip2px(activity, 20.0F), 0);
-                closeIconParams.addRule(13);
+                closeIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 closeLayout.addView(closeIcon, closeIconParams);
                 closeLayout.setOnClickListener(new OnClickListener() {
                     public void onClick(View view) {
@@ -516,9 +511,8 @@ public class PhoneLoginView extends RelativeLayout implements LoginView {
                     letterBarParams.height = (CommonUtil.getScreenHeight(activity) - CommonUtil.dip2px(activity, 30.0F)) * 2 / 3;
                 }
 
-                letterBarParams.addRule(11);
-                // Rules 11 and 15 put the bar on the right edge, centred vertically.
-                letterBarParams.addRule(15);
+                letterBarParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                letterBarParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 letterBarParams.setMargins(0, 0, CommonUtil.dip2px(activity, 8.0F), 0);
                 this.popupLayout.addView(letterBar, letterBarParams);
 
@@ -526,10 +520,10 @@ public class PhoneLoginView extends RelativeLayout implements LoginView {
                 TextView titleText = new TextView(activity);
                 titleText.setTextColor(Color.BLACK);
                 titleText.setText(AccountSdk.getInstance().getString("jh_dl_phone_area"));
-                titleText.setTypeface(Typeface.defaultFromStyle(1));
+                titleText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountSdk.getInstance().getDimension("jh_text_20"));
                 LayoutParams titleParams = new LayoutParams(-2, -2);
-                titleParams.addRule(14);
+                titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 titleParams.setMargins(0, CommonUtil.dip2px(activity, 10.0F), 0, CommonUtil.dip2px(activity, 20.0F));
                 this.popupLayout.addView(titleText, titleParams);
             }
