@@ -1018,8 +1018,7 @@ public class NdStatisticHelper {
 
             @Override
             public Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = getSignedParams(jsonStr);
-                return params;
+                return getSignedParams(jsonStr);
             }
 
             @Override
