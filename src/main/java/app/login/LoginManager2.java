@@ -405,8 +405,7 @@ public class LoginManager2 {
             String json = getUserInfoJson();
             if (!TextUtils.isEmpty(json)) {
                 Gson gson = new Gson();
-                LoginDateBean loginDateBean = gson.fromJson(json, LoginDateBean.class);
-                return loginDateBean;
+                return gson.fromJson(json, LoginDateBean.class);
             }
         }
         return loginData;
