@@ -68,8 +68,7 @@ public class AccountSecurityView extends LinearLayout implements ListenerAwareVi
     private int adjustOffset(int offset){
         Activity act = (Activity) UserAppHelper.getInstance().getMainAct();
         if(!BaseActivityHelper.isPortrait(act)){
-            int tmp = offset - 10;
-            return tmp;
+            return offset - 10;
         }
         return offset;
     }
