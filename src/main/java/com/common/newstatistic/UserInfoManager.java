@@ -227,8 +227,7 @@ import prefs.JsonPrefs;
      */
     public JSONObject getUserInfo() {
         synchronized (userInfoPrefs) {
-            final JSONObject properties = (JSONObject) userInfoPrefs.get();
-            return properties;
+            return (JSONObject) userInfoPrefs.get();
         }
     }
 
