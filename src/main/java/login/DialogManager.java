@@ -120,8 +120,7 @@ public class DialogManager extends BaseLoginHelper {
         if (loadingView == null) {
             // Falls back to an EmptyView, so a non-null dialog is returned whenever an activity
             // exists.
-            ReportSender loader = new EmptyView(activity);
-            return loader;
+            return new EmptyView(activity);
         }
         return loadingView;
     }
