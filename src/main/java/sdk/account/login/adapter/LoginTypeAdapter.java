@@ -37,8 +37,7 @@ public class LoginTypeAdapter extends RecyclerView.Adapter<LoginTypeAdapter.Item
     @Override
     public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View item = LayoutInflater.from(context).inflate(R.layout.login_main_other_type_item, parent, false);
-        ItemHolder holder = new ItemHolder(item);
-        return holder;
+        return new ItemHolder(item);
     }
 
     @Override
