@@ -384,16 +384,16 @@ public class FirebaseProviderImpl implements FirebaseProvider {
             data.put("google.message_id", messageid);
             // These casts throw ClassCastException if the extras hold a non-string value under
             // these keys.
-            String fcmdata1 = (String) extras.get("CM_TYPE");
-            String fcmdata2 = (String) extras.get("CM_ACTION");
-            String fcmdata3 = (String) extras.get("CM_DATAFEILD");
+            String cmType = (String) extras.get("CM_TYPE");
+            String cmAction = (String) extras.get("CM_ACTION");
+            String cmDataField = (String) extras.get("CM_DATAFEILD");
 
-            if (fcmdata1 != null)
-                data.put("CM_TYPE", fcmdata1);
-            if (fcmdata2 != null)
-                data.put("CM_ACTION", fcmdata2);
-            if (fcmdata3 != null)
-                data.put("CM_DATAFEILD", fcmdata3);
+            if (cmType != null)
+                data.put("CM_TYPE", cmType);
+            if (cmAction != null)
+                data.put("CM_ACTION", cmAction);
+            if (cmDataField != null)
+                data.put("CM_DATAFEILD", cmDataField);
 
             handleCmMessage(data);
 
@@ -415,19 +415,19 @@ public class FirebaseProviderImpl implements FirebaseProvider {
         if (messageid == null) {
             return;
         }
-        Map<String, String> data1 = message.getData();
+        Map<String, String> messageData = message.getData();
         Map<String, String> data = new HashMap<>();
         data.put("google.message_id", messageid);
-        String fcmdata1 = data1.get("CM_TYPE");
-        String fcmdata2 = data1.get("CM_ACTION");
-        String fcmdata3 = data1.get("CM_DATAFEILD");
+        String cmType = messageData.get("CM_TYPE");
+        String cmAction = messageData.get("CM_ACTION");
+        String cmDataField = messageData.get("CM_DATAFEILD");
 
-        if (fcmdata1 != null)
-            data.put("CM_TYPE", fcmdata1);
-        if (fcmdata2 != null)
-            data.put("CM_ACTION", fcmdata2);
-        if (fcmdata3 != null)
-            data.put("CM_DATAFEILD", fcmdata3);
+        if (cmType != null)
+            data.put("CM_TYPE", cmType);
+        if (cmAction != null)
+            data.put("CM_ACTION", cmAction);
+        if (cmDataField != null)
+            data.put("CM_DATAFEILD", cmDataField);
 
         handleCmMessage(data);
 
