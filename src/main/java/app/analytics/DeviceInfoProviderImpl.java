@@ -507,8 +507,7 @@ public class DeviceInfoProviderImpl implements DeviceInfoProvider {
                     if (TextUtils.isEmpty(macResult)) {
                         // Falls back to eth0, uppercased and cut to 17 characters, the length of
                         // AA:BB:CC:DD:EE:FF. Shorter content throws, and then nothing is stored.
-                        String mac2 = readFileContent("/sys/class/net/eth0/address").toUpperCase().substring(0, 17);
-                        macResult = mac2;
+                        macResult = readFileContent("/sys/class/net/eth0/address").toUpperCase().substring(0, 17);
                     }
                     UserAppHelper.setSharePrefParamValue("MacAddress", macResult);
                 } catch (Exception ex) {
