@@ -174,13 +174,13 @@ public class AdCommonParams {
         } else if ("game_behavior".equals(key)) {
             return isGameBehaviorEnabled();
         }
-        boolean isStart1;
-        if ((isStart1 = key.equals("start")) || key.equals("gaming")) {
+        boolean isStart;
+        if ((isStart = key.equals("start")) || key.equals("gaming")) {
             // A missing game_name yields the key "null". Only start increments the count.
             String nameCount = String.valueOf(eventParams.get("game_name"));
-            int totalCount = handleCount(nameCount, isStart1);
+            int totalCount = handleCount(nameCount, isStart);
             eventParams.put("total_count", totalCount);
-            if (isStart1) {
+            if (isStart) {
                 // Switching to a different game clears the mode and level carried from the
                 // previous one.
                 if (gameName != null && !gameName.equals(nameCount)) {
@@ -190,14 +190,14 @@ public class AdCommonParams {
                 gameName = nameCount;
             }
         }
-        if ((isStart1 = key.equals("mode_start")) || key.equals("mode_gaming")) {
+        if ((isStart = key.equals("mode_start")) || key.equals("mode_gaming")) {
             String gameName = String.valueOf(eventParams.get("game_name"));
             String mName = String.valueOf(eventParams.get("mode_name"));
             // For example, game "puzzle" with mode "classic" counts under "puzzle_classic".
             String nameCount = TextUtils.isEmpty(gameName) ? "" : gameName + "_" + mName;
-            int totalCount = handleCount(nameCount, isStart1);
+            int totalCount = handleCount(nameCount, isStart);
             eventParams.put("total_count", totalCount);
-            if (isStart1) {
+            if (isStart) {
                 if (modeName != null && !modeName.equals(mName)) {
                     modeLevel = 0;
                 }
@@ -205,7 +205,7 @@ public class AdCommonParams {
                 modeName = mName;
             }
         }
-        if ((isStart1 = key.equals("game_start")) || key.equals("level_gaming") || key.equals("game_continue")) {
+        if ((isStart = key.equals("game_start")) || key.equals("level_gaming") || key.equals("game_continue")) {
             String gameName = String.valueOf(eventParams.get("game_name"));
             String mName = String.valueOf(eventParams.get("mode_name"));
             int level = PriceFormatter.toInt(eventParams.get("mode_level"), 0);
@@ -214,11 +214,11 @@ public class AdCommonParams {
             String nameCount = TextUtils.isEmpty(gameName) ? "" : gameName + "_";
             nameCount = nameCount + (TextUtils.isEmpty(mName) ? "" : mName + "_");
             nameCount += level;
-            int totalCount = handleCount(nameCount, isStart1);
+            int totalCount = handleCount(nameCount, isStart);
             eventParams.put("total_count", totalCount);
             // game_continue restores the current game, mode and level without incrementing the
             // count.
-            if (isStart1 || key.equals("game_continue")) {
+            if (isStart || key.equals("game_continue")) {
                 this.gameName = gameName;
                 modeName = mName;
                 modeLevel = level;
