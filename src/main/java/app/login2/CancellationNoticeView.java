@@ -66,9 +66,9 @@ public class CancellationNoticeView extends RelativeLayout implements ListenerAw
             viewGroup.removeView(this);
         }
         if (this.mask != null) {
-            ViewGroup viewGroup2 = (ViewGroup) this.mask.getParent();
-            if (viewGroup2 != null) {
-                viewGroup2.removeView(this.mask);
+            ViewGroup maskParent = (ViewGroup) this.mask.getParent();
+            if (maskParent != null) {
+                maskParent.removeView(this.mask);
             }
         }
     }

@@ -169,9 +169,9 @@ public class CancellationView extends LinearLayout implements ListenerAwareView{
         }
 
         if(maskView != null) {
-            ViewGroup parent1 = (ViewGroup) maskView.getParent();
-            if(parent1 != null)
-                parent1.removeView(maskView);
+            ViewGroup maskParent = (ViewGroup) maskView.getParent();
+            if(maskParent != null)
+                maskParent.removeView(maskView);
 
         }
 

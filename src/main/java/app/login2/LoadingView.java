@@ -74,9 +74,9 @@ public class LoadingView extends RelativeLayout implements ViewCallback {
             parent.removeView(LoadingView.this);
 
         if (maskView != null) {
-            ViewGroup parent1 = (ViewGroup) maskView.getParent();
-            if (parent1 != null)
-                parent1.removeView(maskView);
+            ViewGroup maskParent = (ViewGroup) maskView.getParent();
+            if (maskParent != null)
+                maskParent.removeView(maskView);
 
         }
     }
