@@ -98,7 +98,7 @@ public class SignPage extends BaseView2<View> {
 
         signView = findViewById(R.id.view_sign);
         signText = (TextView) findViewById(R.id.tv_sign);
-        signLine = (View) findViewById(R.id.line_sign);
+        signLine = findViewById(R.id.line_sign);
 
         nameEdit = (AppCompatEditText) findViewById(R.id.write_name_tv);
         nameEdit.addTextChangedListener(new TextWatcher() {
