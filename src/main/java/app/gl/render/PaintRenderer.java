@@ -683,7 +683,7 @@ public class PaintRenderer implements GLSurfaceView.Renderer {
                 GLES20.glBlendFunc(1, 771);
 
                 for(j = start; j < end; ++j) {
-                    pattern = (Integer)indexes.get(j);
+                    pattern = indexes.get(j);
                     // One array is reused for every draw in the loop, so the loop does not
                     // allocate per color.
                     if (this.colorBuffer == null) {
