@@ -413,7 +413,7 @@ public class ZoomSurfaceView extends GLSurfaceView  {
                         // remaining batches give 200 + 320 = 520 ms.
                         int remain = ends.length - index;
                         if (remain > 0) {
-                            int duration = (int) (200 + 32 * remain);
+                            int duration = 200 + 32 * remain;
                             runLinearAnimation(duration);
                             needForReset = true;
                         }
