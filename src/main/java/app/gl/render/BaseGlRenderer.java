@@ -38,10 +38,10 @@ public class BaseGlRenderer {
     /**
      * A null matrix leaves the previous vMatrix value in place.
      */
-    public void applyMatrix(float[] fArr) {
+    public void applyMatrix(float[] matrix) {
         GLES20.glUseProgram(this.programId);
-        if (fArr != null) {
-            GLES20.glUniformMatrix4fv(this.mvpMatrixHandle, 1, false, fArr, 0);
+        if (matrix != null) {
+            GLES20.glUniformMatrix4fv(this.mvpMatrixHandle, 1, false, matrix, 0);
         }
     }
 
@@ -49,14 +49,14 @@ public class BaseGlRenderer {
      * An empty vertex source falls back to the built-in shader. 35633 and 35632 are
      * GL_VERTEX_SHADER and GL_FRAGMENT_SHADER.
      */
-    public void createProgram(String str, String str2) {
+    public void createProgram(String vertexSource, String fragmentSource) {
         int compileShader;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(vertexSource)) {
             compileShader = GlTextureUtils.compileShader(35633, "attribute vec4 vPosition;\nattribute vec2 vCoordinate;\nvarying vec2 aCoordinate;\nuniform mat4 vMatrix;\nvoid main() {\ngl_Position = vMatrix*vPosition;\naCoordinate = vCoordinate;\n}");
         } else {
-            compileShader = GlTextureUtils.compileShader(35633, str);
+            compileShader = GlTextureUtils.compileShader(35633, vertexSource);
         }
-        int compileShader2 = GlTextureUtils.compileShader(35632, str2);
+        int compileShader2 = GlTextureUtils.compileShader(35632, fragmentSource);
         int glCreateProgram = GLES20.glCreateProgram();
         this.programId = glCreateProgram;
         GLES20.glAttachShader(glCreateProgram, compileShader);
@@ -106,28 +106,28 @@ public class BaseGlRenderer {
         ((Buffer) this.vertexBuffer.put(vertices)).position(0);
     }
 
-    public void init(Context context, CanvasState page, float[] fArr, float[] fArr2) {
+    public void init(Context context, CanvasState page, float[] vertices, float[] textureCoords) {
         this.context = context;
         this.page = page;
-        if (fArr != null) {
+        if (vertices != null) {
             // Direct buffers in native order with 4 bytes per float, because GL reads them from
             // native code.
-            FloatBuffer asFloatBuffer = ByteBuffer.allocateDirect(fArr.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+            FloatBuffer asFloatBuffer = ByteBuffer.allocateDirect(vertices.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
             this.vertexBuffer = asFloatBuffer;
-            ((Buffer) asFloatBuffer.put(fArr)).position(0);
+            ((Buffer) asFloatBuffer.put(vertices)).position(0);
         }
-        if (fArr2 != null) {
-            FloatBuffer asFloatBuffer2 = ByteBuffer.allocateDirect(fArr2.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        if (textureCoords != null) {
+            FloatBuffer asFloatBuffer2 = ByteBuffer.allocateDirect(textureCoords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
             this.textureBuffer = asFloatBuffer2;
-            ((Buffer) asFloatBuffer2.put(fArr2)).position(0);
+            ((Buffer) asFloatBuffer2.put(textureCoords)).position(0);
         }
     }
 
-    public BaseGlRenderer(Context context, CanvasState page, float[] fArr) {
-        init(context, page, VERTEX_COORDS, fArr);
+    public BaseGlRenderer(Context context, CanvasState page, float[] textureCoords) {
+        init(context, page, VERTEX_COORDS, textureCoords);
     }
 
-    public BaseGlRenderer(Context context, CanvasState page, float[] fArr, float[] fArr2) {
-        init(context, page, fArr, fArr2);
+    public BaseGlRenderer(Context context, CanvasState page, float[] vertices, float[] textureCoords) {
+        init(context, page, vertices, textureCoords);
     }
 }

@@ -20,10 +20,10 @@ public class BrushRenderer extends BaseGlRenderer {
     /**
      * Call initMaskProgram first, on the GL thread.
      */
-    public void draw(float[] fArr, int i, int i2, float[] fArr2) {
-        super.applyMatrix(fArr);
+    public void draw(float[] matrix, int maskTexture, int whiteTexture, float[] touchColor) {
+        super.applyMatrix(matrix);
         GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, i);
+        GLES20.glBindTexture(3553, maskTexture);
         // Clamp-to-edge and GL_NEAREST on the mask make every sample an exact texel, never a blend
         // of neighbouring texels.
         GLES20.glTexParameteri(3553, 10242, 33071);
@@ -33,14 +33,14 @@ public class BrushRenderer extends BaseGlRenderer {
         GLES20.glUniform1i(this.maskTextureLocation, 0);
         // The white texture uses unit 1 and keeps its own parameters.
         GLES20.glActiveTexture(33985);
-        GLES20.glBindTexture(3553, i2);
+        GLES20.glBindTexture(3553, whiteTexture);
         GLES20.glUniform1i(this.whiteTextureLocation, 1);
         GLES20.glEnableVertexAttribArray(this.positionHandle);
         // Stride 8 is two floats of 4 bytes each, matching the packed coordinate arrays.
         GLES20.glVertexAttribPointer(this.positionHandle, 2, 5126, false, 8, this.vertexBuffer);
         GLES20.glEnableVertexAttribArray(this.coordHandle);
         GLES20.glVertexAttribPointer(this.coordHandle, 2, 5126, false, 8, this.textureBuffer);
-        GLES20.glUniform4fv(this.touchColorLocation, 1, fArr2, 0);
+        GLES20.glUniform4fv(this.touchColorLocation, 1, touchColor, 0);
         // 5 is GL_TRIANGLE_STRIP, and 4 vertices draw two triangles.
         GLES20.glDrawArrays(5, 0, 4);
         GLES20.glDisableVertexAttribArray(this.positionHandle);

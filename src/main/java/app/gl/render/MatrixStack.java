@@ -27,20 +27,20 @@ public class MatrixStack {
         this.matrixStack.push(Arrays.copyOf(this.modelMatrix, 16));
     }
 
-    public void setLookAt(float f, float f2, float f3, float f4, float f5, float f6, float f7, float f8, float f9) {
-        Matrix.setLookAtM(this.viewMatrix, 0, f, f2, f3, f4, f5, f6, f7, f8, f9);
+    public void setLookAt(float eyeX, float eyeY, float eyeZ, float centerX, float centerY, float centerZ, float upX, float upY, float upZ) {
+        Matrix.setLookAtM(this.viewMatrix, 0, eyeX, eyeY, eyeZ, centerX, centerY, centerZ, upX, upY, upZ);
     }
 
-    public void translate(float f, float f2, float f3) {
-        Matrix.translateM(this.modelMatrix, 0, f, f2, f3);
+    public void translate(float x, float y, float z) {
+        Matrix.translateM(this.modelMatrix, 0, x, y, z);
     }
 
-    public void scale(float f, float f2, float f3) {
-        Matrix.scaleM(this.modelMatrix, 0, f, f2, f3);
+    public void scale(float x, float y, float z) {
+        Matrix.scaleM(this.modelMatrix, 0, x, y, z);
     }
 
-    public void setOrtho(float f, float f2, float f3, float f4, float f5, float f6) {
-        Matrix.orthoM(this.projectionMatrix, 0, f, f2, f3, f4, f5, f6);
+    public void setOrtho(float left, float right, float bottom, float top, float near, float far) {
+        Matrix.orthoM(this.projectionMatrix, 0, left, right, bottom, top, near, far);
     }
 
     public void restore() {
@@ -53,10 +53,10 @@ public class MatrixStack {
      * Computes projection × view × model, so the model transform is applied to vertices first.
      */
     public float[] getMvpMatrix() {
-        float[] fArr = new float[16];
+        float[] mvpMatrix = new float[16];
         float[] viewModel = new float[16];
         Matrix.multiplyMM(viewModel, 0, this.viewMatrix, 0, this.modelMatrix, 0);
-        Matrix.multiplyMM(fArr, 0, this.projectionMatrix, 0, viewModel, 0);
-        return fArr;
+        Matrix.multiplyMM(mvpMatrix, 0, this.projectionMatrix, 0, viewModel, 0);
+        return mvpMatrix;
     }
 }
