@@ -56,12 +56,12 @@ public class GlRenderer implements GLSurfaceView.Renderer {
         sceneRenderer.draw(null);
         applyCameraTransform();
         // alpha blending for the mosaic and its overlay
-        GLES20.glEnable(3042);
-        GLES20.glBlendFunc(770, 771);
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         // The overlay is drawn after the model so it blends on top of it.
         model.applyMatrix(matrix);
         overlay.applyMatrix(matrix);
-        GLES20.glDisable(3042);
+        GLES20.glDisable(GLES20.GL_BLEND);
     }
 
     @Override

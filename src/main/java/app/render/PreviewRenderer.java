@@ -224,7 +224,7 @@ public class PreviewRenderer implements GLSurfaceView.Renderer {
     public void onDrawFrame(GL10 gl10) {
         // Clears with the previous clear color; the white set next applies from the following
         // frame.
-        GLES20.glClear(16640);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         GLES20.glClearColor(1.0F, 1.0F, 1.0F, 1.0F);
         backgroundRenderer.drawDefault(null);
         updateMatrix();

@@ -22,31 +22,31 @@ public class BrushRenderer extends BaseGlRenderer {
      */
     public void draw(float[] matrix, int maskTexture, int whiteTexture, float[] touchColor) {
         super.applyMatrix(matrix);
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, maskTexture);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, maskTexture);
         // Clamp-to-edge and GL_NEAREST on the mask make every sample an exact texel, never a blend
         // of neighbouring texels.
-        GLES20.glTexParameteri(3553, 10242, 33071);
-        GLES20.glTexParameteri(3553, 10243, 33071);
-        GLES20.glTexParameteri(3553, 10241, 9728);
-        GLES20.glTexParameteri(3553, 10240, 9728);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
         GLES20.glUniform1i(this.maskTextureLocation, 0);
         // The white texture uses unit 1 and keeps its own parameters.
-        GLES20.glActiveTexture(33985);
-        GLES20.glBindTexture(3553, whiteTexture);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, whiteTexture);
         GLES20.glUniform1i(this.whiteTextureLocation, 1);
         GLES20.glEnableVertexAttribArray(this.positionHandle);
         // Stride 8 is two floats of 4 bytes each, matching the packed coordinate arrays.
-        GLES20.glVertexAttribPointer(this.positionHandle, 2, 5126, false, 8, this.vertexBuffer);
+        GLES20.glVertexAttribPointer(this.positionHandle, 2, GLES20.GL_FLOAT, false, 8, this.vertexBuffer);
         GLES20.glEnableVertexAttribArray(this.coordHandle);
-        GLES20.glVertexAttribPointer(this.coordHandle, 2, 5126, false, 8, this.textureBuffer);
+        GLES20.glVertexAttribPointer(this.coordHandle, 2, GLES20.GL_FLOAT, false, 8, this.textureBuffer);
         GLES20.glUniform4fv(this.touchColorLocation, 1, touchColor, 0);
-        // 5 is GL_TRIANGLE_STRIP, and 4 vertices draw two triangles.
-        GLES20.glDrawArrays(5, 0, 4);
+        // 4 vertices of a triangle strip draw two triangles.
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(this.positionHandle);
         GLES20.glDisableVertexAttribArray(this.coordHandle);
         // This unbinds only unit 1, which is still active.
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         GLES20.glUseProgram(0);
     }
 

@@ -21,19 +21,19 @@ public class FrameBuffer {
         if (iArr[0] == 0) {
             throw new RuntimeException("Could not create a new texture buffer object, glErrorString : " + GLES20.glGetString(GLES20.glGetError()));
         }
-        GLES20.glBindTexture(3553, iArr[0]);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, iArr[0]);
         if (this.nearestFilter) {
-            GLES20.glTexParameteri(3553, 10241, 9728);
-            GLES20.glTexParameteri(3553, 10240, 9728);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
         } else {
-            GLES20.glTexParameteri(3553, 10241, 9729);
-            GLES20.glTexParameteri(3553, 10240, 9729);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
         }
-        GLES20.glTexParameteri(3553, 10242, 33071);
-        GLES20.glTexParameteri(3553, 10243, 33071);
-        // Allocates storage with no data (5121 = unsigned byte); the contents stay undefined until
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        // Allocates storage with no data; the contents stay undefined until
         // something renders into them.
-        GLES20.glTexImage2D(3553, 0, format, width, height, 0, format, 5121, null);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, format, width, height, 0, format, GLES20.GL_UNSIGNED_BYTE, null);
         return iArr[0];
     }
 
@@ -51,15 +51,15 @@ public class FrameBuffer {
             throw new RuntimeException("glErrorString : " + GLES20.glGetString(GLES20.glGetError()));
         }
         this.framebufferId = iArr[0];
-        // Format 6408 is GL_RGBA, used both as the internal format and as the pixel format.
-        int texture = createTexture(this.width, this.height, 6408);
+        // GL_RGBA is used both as the internal format and as the pixel format.
+        int texture = createTexture(this.width, this.height, GLES20.GL_RGBA);
         this.textureId = texture;
-        GLES20.glBindFramebuffer(36160, this.framebufferId);
-        // Attaches the texture as colour attachment 0 (36064). The framebuffer's completeness
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebufferId);
+        // Attaches the texture as colour attachment 0. The framebuffer's completeness
         // status is not checked.
-        GLES20.glFramebufferTexture2D(36160, 36064, 3553, texture, 0);
-        GLES20.glBindTexture(3553, 0);
-        GLES20.glBindFramebuffer(36160, 0);
+        GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, texture, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         return true;
     }
 
@@ -74,10 +74,10 @@ public class FrameBuffer {
     }
 
     public void unbind() {
-        GLES20.glBindFramebuffer(36160, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
     }
 
     public void bind() {
-        GLES30.glBindFramebuffer(36160, this.framebufferId);
+        GLES30.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebufferId);
     }
 }

@@ -12,9 +12,9 @@ public class GlTextureUtils {
     public static void uploadBitmapToTexture(int i, Bitmap bitmap) {
         // Binds to GL_TEXTURE_2D, uploads level 0 from the bitmap, then unbinds so later calls do
         // not change this texture by accident.
-        GLES20.glBindTexture(3553, i);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, i);
         GLUtils.texImage2D(3553, 0, bitmap, 0);
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
     }
 
     /**
@@ -58,7 +58,7 @@ public class GlTextureUtils {
         GLES20.glCompileShader(iGlCreateShader);
         int[] iArr = new int[1];
         // Reads the compile status; a value of 1 (GL_TRUE) means the shader compiled.
-        GLES20.glGetShaderiv(iGlCreateShader, 35713, iArr, 0);
+        GLES20.glGetShaderiv(iGlCreateShader, GLES20.GL_COMPILE_STATUS, iArr, 0);
         if (iArr[0] == 1) {
             return iGlCreateShader;
         }
@@ -72,45 +72,45 @@ public class GlTextureUtils {
     public static int loadTextureClampNearest(Bitmap bitmap) {
         int[] iArr = new int[1];
         GLES20.glGenTextures(1, iArr, 0);
-        GLES20.glBindTexture(3553, iArr[0]);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, iArr[0]);
         // Clamps both axes to the edge and uses nearest filtering, so texel values are sampled
         // exactly and never blended.
-        GLES20.glTexParameteri(3553, 10242, 33071);
-        GLES20.glTexParameteri(3553, 10243, 33071);
-        GLES20.glTexParameteri(3553, 10241, 9728);
-        GLES20.glTexParameteri(3553, 10240, 9728);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
         GLUtils.texImage2D(3553, 0, bitmap, 0);
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         return iArr[0];
     }
 
     public static int loadTextureClampLinear(Bitmap bitmap) {
         int[] iArr = new int[1];
         GLES20.glGenTextures(1, iArr, 0);
-        GLES20.glBindTexture(3553, iArr[0]);
-        GLES20.glTexParameteri(3553, 10242, 33071);
-        GLES20.glTexParameteri(3553, 10243, 33071);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, iArr[0]);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         // Linear filtering with clamping; no mipmaps are generated, so the min filter must stay
         // non-mipmapped or the texture will be incomplete.
-        GLES20.glTexParameteri(3553, 10241, 9729);
-        GLES20.glTexParameteri(3553, 10240, 9729);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
         GLUtils.texImage2D(3553, 0, bitmap, 0);
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         return iArr[0];
     }
 
     public static int loadTextureRepeat(Bitmap bitmap) {
         int[] iArr = new int[1];
         GLES20.glGenTextures(1, iArr, 0);
-        GLES20.glBindTexture(3553, iArr[0]);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, iArr[0]);
         // Repeat wrapping tiles the texture; on GLES 2.0 this requires power-of-two dimensions
         // unless the device supports an extension for it.
-        GLES20.glTexParameteri(3553, 10242, 10497);
-        GLES20.glTexParameteri(3553, 10243, 10497);
-        GLES20.glTexParameteri(3553, 10241, 9729);
-        GLES20.glTexParameteri(3553, 10240, 9729);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_REPEAT);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_REPEAT);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
         GLUtils.texImage2D(3553, 0, bitmap, 0);
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         return iArr[0];
     }
 }

@@ -43,19 +43,19 @@ public class LineSdfRenderer extends BaseGlRenderer {
 
         // Unit 0 is the line texture and unit 1 is textureOrg; the sampler uniforms must match
         // these unit indices.
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, bitmapTexture.intValue());
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, bitmapTexture.intValue());
         GLES20.glUniform1i(lineTexLocation, 0);
         
-        GLES20.glActiveTexture(33985);
-        GLES20.glBindTexture(3553, textureOrg);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureOrg);
         GLES20.glUniform1i(orgTexLocation, 1);
         
         GLES20.glEnableVertexAttribArray(positionHandle);
-        // Each vertex has two floats (5126 = GL_FLOAT), so the stride is 8 bytes.
-        GLES20.glVertexAttribPointer(positionHandle, 2, 5126, false, 8, this.vertexBuffer);
+        // Each vertex has two floats, so the stride is 8 bytes.
+        GLES20.glVertexAttribPointer(positionHandle, 2, GLES20.GL_FLOAT, false, 8, this.vertexBuffer);
         GLES20.glEnableVertexAttribArray(coordHandle);
-        GLES20.glVertexAttribPointer(coordHandle, 2, 5126, false, 8, this.textureBuffer);
+        GLES20.glVertexAttribPointer(coordHandle, 2, GLES20.GL_FLOAT, false, 8, this.textureBuffer);
         
         GLES20.glUniform1f(colorLineLocation, this.page.getModeType());
         GLES20.glUniform1i(useAutoProgressLocation, useAuto);
@@ -63,14 +63,14 @@ public class LineSdfRenderer extends BaseGlRenderer {
         GLES20.glUniform1f(scalePercentLocation, scalePercent);
         
         // Draws a triangle strip of four vertices, which forms one quad.
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         
         // Only unit 1 is unbound here, because it is still active; the texture on unit 0 stays
         // bound.
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         GLES20.glDisableVertexAttribArray(positionHandle);
         GLES20.glDisableVertexAttribArray(coordHandle);
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         GLES20.glUseProgram(0);
     }
 

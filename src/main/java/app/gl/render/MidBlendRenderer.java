@@ -19,36 +19,36 @@ public class MidBlendRenderer extends BaseGlRenderer {
     public void draw(float[] vertices, int textureOne, int textureTwo, float[] maskColor) {
         setVertices(vertices);
         
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, textureOne);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureOne);
         GLES20.glUniform1i(this.mosaicLocation, 0);
         
-        GLES20.glActiveTexture(33985);
-        GLES20.glBindTexture(3553, textureTwo);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureTwo);
         
         // These parameters are written to the mask texture itself, so every later user of
         // textureTwo also gets clamping and nearest filtering.
-        GLES20.glTexParameteri(3553, 10242, 33071);
-        GLES20.glTexParameteri(3553, 10243, 33071);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         // Nearest filtering keeps mask values from being interpolated at region edges.
-        GLES20.glTexParameteri(3553, 10241, 9728);
-        GLES20.glTexParameteri(3553, 10240, 9728);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
         
         GLES20.glUniform1i(this.maskLocation, 1);
         
         GLES20.glEnableVertexAttribArray(positionHandle);
-        GLES20.glVertexAttribPointer(positionHandle, 2, 5126, false, 8, this.vertexBuffer);
+        GLES20.glVertexAttribPointer(positionHandle, 2, GLES20.GL_FLOAT, false, 8, this.vertexBuffer);
         GLES20.glEnableVertexAttribArray(coordHandle);
-        GLES20.glVertexAttribPointer(coordHandle, 2, 5126, false, 8, this.textureBuffer);
+        GLES20.glVertexAttribPointer(coordHandle, 2, GLES20.GL_FLOAT, false, 8, this.textureBuffer);
         
         // maskColor must hold at least four floats starting at index 0.
         GLES20.glUniform4fv(this.tipColorLocation, 1, maskColor, 0);
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         
         GLES20.glDisableVertexAttribArray(positionHandle);
         GLES20.glDisableVertexAttribArray(coordHandle);
         // Only unit 1 is unbound; textureOne stays bound on unit 0.
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         GLES20.glUseProgram(0);
     }
 

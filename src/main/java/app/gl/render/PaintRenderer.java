@@ -636,7 +636,7 @@ public class PaintRenderer implements GLSurfaceView.Renderer {
     public void onDrawFrame(GL10 gl) {
         // Clears the color and depth buffers, then sets white as the clear color, which takes
         // effect from the next frame's clear onward.
-        GLES20.glClear(16384 | 256);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         GLES20.glClearColor(1.0F, 1.0F, 1.0F, 1.0F);
         this.backgroundRenderer.draw((float[])null);
         this.updateMatrices();
@@ -677,10 +677,9 @@ public class PaintRenderer implements GLSurfaceView.Renderer {
                 // when batchEnds was built.
                 end = Math.min(this.batchEnds[this.batchIndex], indexes.size());
                 this.paintBuffer.bind();
-                GLES20.glEnable(3042);
-                // 1 and 771 are GL_ONE and GL_ONE_MINUS_SRC_ALPHA, a blend for premultiplied
-                // color. 3042 is GL_BLEND.
-                GLES20.glBlendFunc(1, 771);
+                GLES20.glEnable(GLES20.GL_BLEND);
+                // GL_ONE and GL_ONE_MINUS_SRC_ALPHA are a blend for premultiplied color.
+                GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
                 for(j = start; j < end; ++j) {
                     pattern = indexes.get(j);
@@ -701,7 +700,7 @@ public class PaintRenderer implements GLSurfaceView.Renderer {
                             this.cameraHelper.getPaintTexture(), this.cameraHelper.getScaledTexture(), this.colorBuffer);
                 }
 
-                GLES20.glEnable(3042);
+                GLES20.glEnable(GLES20.GL_BLEND);
                 this.paintBuffer.unbind();
                 ++this.batchIndex;
             }
@@ -712,10 +711,10 @@ public class PaintRenderer implements GLSurfaceView.Renderer {
         if (this.fillPending) {
             this.fillPending = false;
             this.paintBuffer.bind();
-            GLES20.glEnable(3042);
-            GLES20.glBlendFunc(1, 771);
+            GLES20.glEnable(GLES20.GL_BLEND);
+            GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
             this.brushRenderer.draw(this.identityMatrix, this.cameraHelper.getPaintTexture(), this.cameraHelper.getScaledTexture(), this.fillColor);
-            GLES20.glEnable(3042);
+            GLES20.glEnable(GLES20.GL_BLEND);
             this.paintBuffer.unbind();
         }
 
@@ -725,17 +724,17 @@ public class PaintRenderer implements GLSurfaceView.Renderer {
             this.redrawPending = false;
             this.finalBuffer.bind();
             this.backgroundRenderer.drawDefault((float[])null);
-            GLES20.glEnable(3042);
-            GLES20.glBlendFunc(1, 771);
+            GLES20.glEnable(GLES20.GL_BLEND);
+            GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
             this.fillPass.draw(this.identityMatrix, this.cameraHelper.getPaintTexture());
-            GLES20.glEnable(3042);
+            GLES20.glEnable(GLES20.GL_BLEND);
             this.finalBuffer.unbind();
         }
 
         // Composite order is the mid blend layer, the text labels, the painted layer, then the
         // line pass. Later passes draw over earlier ones.
-        GLES20.glEnable(3042);
-        GLES20.glBlendFunc(1, 771);
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         this.layerRenderer.draw(this.viewMatrix, this.finalBuffer.getTextureId(),
                 this.cameraHelper.getPaintTexture(), this.overlayColor);
         this.overlayRenderer.draw(this.viewMatrix);
@@ -754,11 +753,11 @@ public class PaintRenderer implements GLSurfaceView.Renderer {
                     this.cameraHelper.getScaledTexture(), this.cameraHelper.getPaintTexture());
         }
 
-        GLES20.glDisable(3042);
-        GLES20.glEnable(3042);
-        // The effect pass blends with GL_SRC_ALPHA (770), so its colors are not premultiplied,
+        GLES20.glDisable(GLES20.GL_BLEND);
+        GLES20.glEnable(GLES20.GL_BLEND);
+        // The effect pass blends with GL_SRC_ALPHA, so its colors are not premultiplied,
         // unlike the other passes.
-        GLES20.glBlendFunc(770, 771);
+        GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         if (this.dirty) {
             this.dirty = false;
         }
@@ -769,13 +768,13 @@ public class PaintRenderer implements GLSurfaceView.Renderer {
             this.effectRenderer.render(this.viewMatrix);
         }
 
-        GLES20.glDisable(3042);
+        GLES20.glDisable(GLES20.GL_BLEND);
         if (this.highlightEnabled) {
-            GLES20.glEnable(3042);
-            GLES20.glBlendFunc(1, 771);
+            GLES20.glEnable(GLES20.GL_BLEND);
+            GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
             this.highlightRenderer.drawOutline(this.viewMatrix,
                     this.getZoom(), ZoomSurfaceView.fullZoom, ZoomSurfaceView.zoomThreshold);
-            GLES20.glDisable(3042);
+            GLES20.glDisable(GLES20.GL_BLEND);
         }
 
     }
