@@ -60,13 +60,13 @@ public class CanvasState {
     /**
      * Width and height stay at 1 until loadPage reads the paint bitmap's size.
      */
-    public CanvasState(String str) {
+    public CanvasState(String pageKey) {
         this.width = 1;
         this.height = 1;
         this.maxGroupSize = 0;
         this.totalCount = 0;
         this.released = false;
-        this.pageKey = str;
+        this.pageKey = pageKey;
     }
 
     /**
@@ -151,8 +151,8 @@ public class CanvasState {
             if (groups == null) {
                 groups = GroupCache.getInstance().loadGroups(this.pageKey, this.path);
             }
-            ArrayList arrayList = new ArrayList();
-            ArrayList arrayList2 = new ArrayList();
+            ArrayList nextMarks = new ArrayList();
+            ArrayList otherMarks = new ArrayList();
             PaintState loadPaintState = PaintProgressCache.getInstance().loadPaintState(AccountManager.getInstance().getUserInfo().userId, this.pageKey);
             ArrayList<Integer> paintedItemIds = loadPaintState.getPaintedItemIds();
             ArrayList<Integer> nextPaintItemIds = loadPaintState.getNextPaintItemIds();
@@ -161,9 +161,9 @@ public class CanvasState {
                 PaintRegion paintItem = items.get(i);
                 // groupId becomes the index of the first group containing the region, and stays
                 // unchanged if no group contains it.
-                for (int i2 = 0; i2 < groups.size(); i2++) {
-                    if (groups.get(i2).contains(paintItem.identify)) {
-                        paintItem.groupId = i2;
+                for (int groupIndex = 0; groupIndex < groups.size(); groupIndex++) {
+                    if (groups.get(groupIndex).contains(paintItem.identify)) {
+                        paintItem.groupId = groupIndex;
                         break;
                     }
                 }
@@ -187,27 +187,27 @@ public class CanvasState {
                     // Marks listed as next keep their region order and go first. The rest are
                     // sorted below.
                     if (nextPaintItemIds.contains(numberMark.getId())) {
-                        arrayList.add(numberMark);
+                        nextMarks.add(numberMark);
                     } else {
-                        arrayList2.add(numberMark);
+                        otherMarks.add(numberMark);
                     }
                 }
             }
             // larger radius first
-            Collections.sort(arrayList2, new Comparator<NumberMark>() {
+            Collections.sort(otherMarks, new Comparator<NumberMark>() {
                 @Override
                 public int compare(NumberMark first, NumberMark second) {
-                    float r1 = first.r - second.r;
-                    if (r1 > 0.0f) {
+                    float radiusDiff = first.r - second.r;
+                    if (radiusDiff > 0.0f) {
                         return -1;
                     }
-                    return r1 < 0.0f ? 1 : 0;
+                    return radiusDiff < 0.0f ? 1 : 0;
                 }
             });
-            this.paintItems.addAll(arrayList);
+            this.paintItems.addAll(nextMarks);
             // Marks that are not next are left out when getSpecialType is 1.
             if (getSpecialType() == 0) {
-                this.paintItems.addAll(arrayList2);
+                this.paintItems.addAll(otherMarks);
             }
         }
         return this.paintItems;
@@ -344,14 +344,14 @@ public class CanvasState {
         if (this.paintItems == null || this.paintItems.isEmpty()) {
             return;
         }
-        Iterator<NumberMark> it2 = this.paintItems.iterator();
+        Iterator<NumberMark> iterator = this.paintItems.iterator();
         while (true) {
-            if (!it2.hasNext()) {
+            if (!iterator.hasNext()) {
                 return;
             }
-            NumberMark mark = it2.next();
+            NumberMark mark = iterator.next();
             // Returning right after the removal avoids a ConcurrentModificationException from
-            // advancing it2.
+            // advancing the iterator.
             if (mark.getId() == paintItem.identify) {
                 this.paintItems.remove(mark);
                 return;
@@ -376,32 +376,32 @@ public class CanvasState {
     public void refreshItems(ArrayList<Integer> colorIds) {
         this.visibleItems = BitmapFileUtils.selectByIndexes(getItems(), colorIds);
         this.paintItems = buildPaintItems(null);
-        ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList colorMarks = new ArrayList();
+        ArrayList otherMarks = new ArrayList();
         for (NumberMark numberMark : this.paintItems) {
             if (numberMark != null) {
                 if (colorIds != null && colorIds.contains(Integer.valueOf(numberMark.getId()))) {
-                    arrayList.add(numberMark);
+                    colorMarks.add(numberMark);
                 } else {
-                    arrayList2.add(numberMark);
+                    otherMarks.add(numberMark);
                 }
             }
         }
-        Collections.sort(arrayList2, new Comparator<NumberMark>() {
+        Collections.sort(otherMarks, new Comparator<NumberMark>() {
             @Override
             public int compare(NumberMark first, NumberMark second) {
-                float r1 = first.r - second.r;
-                if (r1 > 0.0f) {
+                float radiusDiff = first.r - second.r;
+                if (radiusDiff > 0.0f) {
                     return -1;
                 }
-                return r1 < 0.0f ? 1 : 0;
+                return radiusDiff < 0.0f ? 1 : 0;
             }
         });
         this.paintItems.clear();
-        this.paintItems.addAll(arrayList);
+        this.paintItems.addAll(colorMarks);
         // When getSpecialType is 1 only the colorIds marks remain.
         if (getSpecialType() == 0) {
-            this.paintItems.addAll(arrayList2);
+            this.paintItems.addAll(otherMarks);
         }
     }
 
