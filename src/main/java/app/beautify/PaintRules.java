@@ -221,7 +221,7 @@ public class PaintRules {
         }
         String positionPath = NavArgs.positionJsonPath(dir);
         String json = FileUtil.readText(positionPath);
-        List<PaintRegion> items = NavHelper.parseTitnenoitisopyList(json);
+        List<PaintRegion> items = NavHelper.parsePaintRegionList(json);
         if (items != null) {
             for (PaintRegion item : items) {
                 int color[] = item.areaColor;

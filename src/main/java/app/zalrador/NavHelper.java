@@ -1512,7 +1512,7 @@ public class NavHelper {
     }
 
     /** The regions of a picture from its position JSON (null for empty text). */
-    public static List<com.galvevex.incolor.model.PaintRegion> parseTitnenoitisopyList(String json){
+    public static List<com.galvevex.incolor.model.PaintRegion> parsePaintRegionList(String json){
         Gson gson = new Gson();
         return gson.fromJson(json, new TypeToken<List<com.galvevex.incolor.model.PaintRegion>>(){}.getType());
     }
