@@ -166,7 +166,7 @@ public class BeautifyRepository {
     }
 
     public ArrayList<WallpaperItem> readLocalJson(String fileName) {
-        String json = NavHelper.getRecordLogoPath(AppBaseApp.cur(), "local_google/json/" + fileName);
+        String json = NavHelper.readDecryptedAsset(AppBaseApp.cur(), "local_google/json/" + fileName);
         if (!TextUtils.isEmpty(json)) {
             return NavHelper.parseWallpaperItemList(json);
         }

@@ -173,7 +173,7 @@ public class ChenjiuTaskManager {
    }
 
    private String readConfigJson(Context activity) {
-      String json = NavHelper.getRecordLogoPath(activity, "chenjiu/chenjiu.json");
+      String json = NavHelper.readDecryptedAsset(activity, "chenjiu/chenjiu.json");
       return json;
    }
 

@@ -45,7 +45,7 @@ public class WatermarkHelper {
     }
 
     private String loadLanguageJson(String fileName) {
-        return NavHelper.getRecordLogoPath(AppBaseApp.cur(), "language/" + fileName + ".json");
+        return NavHelper.readDecryptedAsset(AppBaseApp.cur(), "language/" + fileName + ".json");
     }
 
     public String getLanguage() {

@@ -69,12 +69,12 @@ public class MosaicRenderer extends GlShaderProgram {
         // Reads JSON only, with no GL calls; a null groups list or one with fewer than three
         // entries throws at get(2).
         String jsonPath = SampleAssetPaths.getInstance().getGroupJsonPath();
-        String json = NavHelper.getRecordLogoPath(AppBaseApp.cur(), jsonPath);
+        String json = NavHelper.readDecryptedAsset(AppBaseApp.cur(), jsonPath);
         Gson gson = new Gson();
         List<List<Integer>> groups = gson.fromJson(json, new TypeToken<List<List<Integer>>>() {}.getType());
         
        String jsonPath2 = SampleAssetPaths.getInstance().getPositionJsonPath();
-        String json2 = NavHelper.getRecordLogoPath(AppBaseApp.cur(), jsonPath2);
+        String json2 = NavHelper.readDecryptedAsset(AppBaseApp.cur(), jsonPath2);
         List<PaintRegion> positions = gson.fromJson(json2, new TypeToken<List<PaintRegion>>() {}.getType());
         if (positions == null) positions = new ArrayList<>();
 

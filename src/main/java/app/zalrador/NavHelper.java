@@ -1152,8 +1152,8 @@ public class NavHelper {
     /**
      * Resolves an asset path through the encoded asset manager instead of a plain asset path.
      */
-    public static String getRecordLogoPath(Context context,String logo){
-        return EncodedAssetManager.getInstance().readDecryptedAsset(context, logo);
+    public static String readDecryptedAsset(Context context,String path){
+        return EncodedAssetManager.getInstance().readDecryptedAsset(context, path);
     }
 
      
