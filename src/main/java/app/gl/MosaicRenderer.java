@@ -73,9 +73,9 @@ public class MosaicRenderer extends GlShaderProgram {
         Gson gson = new Gson();
         List<List<Integer>> groups = gson.fromJson(json, new TypeToken<List<List<Integer>>>() {}.getType());
         
-       String jsonPath2 = SampleAssetPaths.getInstance().getPositionJsonPath();
-        String json2 = NavHelper.readDecryptedAsset(AppBaseApp.cur(), jsonPath2);
-        List<PaintRegion> positions = gson.fromJson(json2, new TypeToken<List<PaintRegion>>() {}.getType());
+       String positionJsonPath = SampleAssetPaths.getInstance().getPositionJsonPath();
+        String positionJson = NavHelper.readDecryptedAsset(AppBaseApp.cur(), positionJsonPath);
+        List<PaintRegion> positions = gson.fromJson(positionJson, new TypeToken<List<PaintRegion>>() {}.getType());
         if (positions == null) positions = new ArrayList<>();
 
         // Only the third group's ids become paint colors, and their order sets the order of
