@@ -622,13 +622,13 @@ public class NavHelper {
                     StoryDetail story = ColorBookRepository.getInstance().getGroupByMaterial(item.getId());
                     boolean inStory = false;
                     if (story != null){
-                        StoryProgress sproress = StoryManager.getInstance().getOrCreateStory(story.getId());
+                        StoryProgress storyProgress = StoryManager.getInstance().getOrCreateStory(story.getId());
                         // If the story has no progress record, nothing opens and false is
                         // returned.
-                        if (sproress == null){
+                        if (storyProgress == null){
                             return false;
                         }
-                        if (sproress.getUnlockedSourceIds().contains(item.getId())){
+                        if (storyProgress.getUnlockedSourceIds().contains(item.getId())){
                             inStory = true;
                         }
                     }else{
