@@ -97,16 +97,16 @@ public class CoverRewardDialog extends ImmersiveDialog {
         Animation animation = AnimationUtils.loadAnimation(AppBaseApp.cur().getMainAct(), R.anim.qw1556993677);
         animation.setInterpolator(new LinearInterpolator());
         imageView.startAnimation(animation);
-        View findViewById = findViewById(R.id.sub_iv);
-        View findViewById2 = findViewById(R.id.sub_ll);
+        View subscribeIcon = findViewById(R.id.sub_iv);
+        View subscribeLayout = findViewById(R.id.sub_ll);
         // The subscribe entry is only offered to non-VIP users when subscriptions are available.
         if (VipManager.getInstance().isVipActive() || !ClickGuard.isSubscribeEnabled()) {
-            findViewById.setVisibility(8);
-            findViewById2.setVisibility(8);
+            subscribeIcon.setVisibility(View.GONE);
+            subscribeLayout.setVisibility(View.GONE);
         } else {
-            findViewById.setVisibility(0);
-            findViewById2.setVisibility(0);
-            findViewById.setOnClickListener(new View.OnClickListener() {
+            subscribeIcon.setVisibility(View.VISIBLE);
+            subscribeLayout.setVisibility(View.VISIBLE);
+            subscribeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // With no subscribe callback set, tapping the entry does nothing and the
