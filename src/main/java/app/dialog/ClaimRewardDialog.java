@@ -31,17 +31,17 @@ public class ClaimRewardDialog extends ImmersiveDialog {
     private final ResultCallback<Integer> callback;
 
     // Grants diamonds and items scaled by the multiplier, then notifies the caller and listeners.
-    private void grantReward(int i10) {
+    private void grantReward(int multiplier) {
         // Diamonds scale at 20 per multiplier step: 1 gives 20, 3 gives 60.
-        int i11 = i10 * 20;
-        DiamondStore.getInstance().addDiamonds(i11);
+        int diamonds = multiplier * 20;
+        DiamondStore.getInstance().addDiamonds(diamonds);
         // Diamonds are added before the balance is read, so the tracked total already includes
         // this grant.
-        Analytics.reportItemGetDetailed(null, 101, i11, DiamondStore.getInstance().getDiamondCount(), "welcomeX" + i10);
-        int i12 = i10 * 1;
+        Analytics.reportItemGetDetailed(null, 101, diamonds, DiamondStore.getInstance().getDiamondCount(), "welcomeX" + multiplier);
+        int tips = multiplier * 1;
         // Items scale at 1 per step, so x3 grants 3 items; the tracked total is the value returned
         // by addItems for the current user.
-        Analytics.reportItemGetDetailed(null, 1, i12, ItemManager.getInstance().addTips(AccountManager.getInstance().getUserInfo().userId, i12), "welcomeX" + i10);
+        Analytics.reportItemGetDetailed(null, 1, tips, ItemManager.getInstance().addTips(AccountManager.getInstance().getUserInfo().userId, tips), "welcomeX" + multiplier);
         // Dismiss happens before the callback so the caller sees a closed dialog when it reacts to
         // result 1.
         dismiss();
