@@ -55,17 +55,17 @@ public class AchieveHowDialog extends ImmersiveDialog {
         ((TextView) this.findViewById(R.id.chenjiu_how_tv)).setText(ChenjiuTaskManager.getInstance().getTaskTitle(achieve, stage));
 
 
-        View view2 = this.findViewById(R.id.chenjiu_des_item_diam_ll);
+        View diamondRow = this.findViewById(R.id.chenjiu_des_item_diam_ll);
         TextView tipNum = (TextView)this.findViewById(R.id.chenjiu_des_item_diam_num);
         TextView tip = (TextView) this.findViewById(R.id.chenjiu_des_item_tip_num);
 
         // The diamond row shows only for a positive diamond count. A count of zero or less hides
         // it.
         if(reward.getAwardDiamCount()>0){
-            view2.setVisibility(View.VISIBLE);
+            diamondRow.setVisibility(View.VISIBLE);
             tipNum.setText("+"+reward.getAwardDiamCount());
         }else{
-            view2.setVisibility(View.GONE);
+            diamondRow.setVisibility(View.GONE);
         }
 
         // This count is always shown, even when it is zero. For example, 5 displays as "+5".
@@ -84,9 +84,9 @@ public class AchieveHowDialog extends ImmersiveDialog {
                 }
                 // The same StringValue instance is both put into ConfigHolder.extraParams and
                 // posted to AdRegistry.
-                final StringValue velue = new StringValue(nav);
-                ConfigHolder.extraParams.put("Rarbilpmujtnevey", velue);
-                AdRegistry.getInstance().post(velue);
+                final StringValue value = new StringValue(nav);
+                ConfigHolder.extraParams.put("Rarbilpmujtnevey", value);
+                AdRegistry.getInstance().post(value);
 
                 Analytics.reportElementUse(null, "window_achieve_how_get");
 
