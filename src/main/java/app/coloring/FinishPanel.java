@@ -261,19 +261,19 @@ public class FinishPanel extends BaseView2<View> {
             animatorSet.start();
             return;
         }
-        LockableScrollView lockableScrollView2 = scrollView;
-        if (lockableScrollView2 != null) {
-            lockableScrollView2.smoothScrollTo(0, 0);
+        LockableScrollView lockableScrollView = scrollView;
+        if (lockableScrollView != null) {
+            lockableScrollView.smoothScrollTo(0, 0);
         }
-        AnimatorSet animatorSet2 = new AnimatorSet();
+        AnimatorSet animatorSet = new AnimatorSet();
         // On leaving the building state, closeView fades in from alpha 0. closeView is only
         // assigned in setCloseListener, so that listener must be set before this runs.
-        AnimatorSet.Builder play2 = animatorSet2.play(ObjectAnimator.ofFloat(closeView, "alpha", new float[]{0.0f, 1.0f}));
-        View view2 = barLayout;
-        if (view2 != null) {
-            play2.with(ObjectAnimator.ofFloat(view2, "alpha", new float[]{1.0f, 0.0f}));
+        AnimatorSet.Builder play = animatorSet.play(ObjectAnimator.ofFloat(closeView, "alpha", new float[]{0.0f, 1.0f}));
+        View bar = barLayout;
+        if (bar != null) {
+            play.with(ObjectAnimator.ofFloat(bar, "alpha", new float[]{1.0f, 0.0f}));
             // The bar is set to GONE only after its fade-out ends, so the fade is still seen.
-            animatorSet2.addListener(new AnimatorListenerAdapter() {
+            animatorSet.addListener(new AnimatorListenerAdapter() {
                 public void onAnimationEnd(Animator animator) {
                     super.onAnimationEnd(animator);
                     if (FinishPanel.getBarLayout(FinishPanel.this) != null) {
@@ -287,12 +287,12 @@ public class FinishPanel extends BaseView2<View> {
             imageView.setEnabled(true);
             playButton.setVisibility(View.VISIBLE);
         }
-        int dp2px2 = DensityUtil.dpToPx(AppBaseApp.cur(), -20.0f);
+        int dp2px = DensityUtil.dpToPx(AppBaseApp.cur(), -20.0f);
         // The exit animation starts from the same -20 dp offset the entry animation ended at, so
         // the play area slides back to 0 without a jump.
-        play2.with(ObjectAnimator.ofFloat(playLayout, "translationY", new float[]{(float) dp2px2, 0.0f}));
-        animatorSet2.setDuration(500);
-        animatorSet2.start();
+        play.with(ObjectAnimator.ofFloat(playLayout, "translationY", new float[]{(float) dp2px, 0.0f}));
+        animatorSet.setDuration(500);
+        animatorSet.start();
     }
 
     public static ImageView getPlayButton(FinishPanel finishPanel) {
@@ -702,9 +702,9 @@ public class FinishPanel extends BaseView2<View> {
         if (view != null) {
             view.setVisibility(View.GONE);
         }
-        ImageView imageView2 = flameView;
-        if (imageView2 != null) {
-            imageView2.setVisibility(View.GONE);
+        ImageView flameImage = flameView;
+        if (flameImage != null) {
+            flameImage.setVisibility(View.GONE);
         }
     }
 
