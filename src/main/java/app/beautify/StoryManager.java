@@ -201,9 +201,9 @@ public class StoryManager {
         StoryProgress storyProgress;
         CopyOnWriteArrayList<StoryProgress> list = loadStories();
         if (!list.isEmpty()) {
-            for (StoryProgress storyProgress2 : list) {
-                if (storyProgress2.getStoryId() == uid) {
-                    return storyProgress2;
+            for (StoryProgress story : list) {
+                if (story.getStoryId() == uid) {
+                    return story;
                 }
             }
         }
