@@ -265,13 +265,13 @@ public class ColorFinishPage extends BaseView2<View> {
      * true expands to full size and sets the tag to "isMax"; false collapses and sets "isMin".
      * Layout and tag always change together.
      */
-    public void toggleRevert(boolean z) {
-        if (z) {
+    public void toggleRevert(boolean expand) {
+        if (expand) {
             expandFinishView();
         } else {
             collapseFinishView();
         }
-        setRevertTag(z);
+        setRevertTag(expand);
     }
 
     /**
@@ -840,8 +840,8 @@ public class ColorFinishPage extends BaseView2<View> {
         animatorSet.start();
     }
 
-    private void animateRevert(boolean z) {
-        if (z) {
+    private void animateRevert(boolean show) {
+        if (show) {
             ObjectAnimator fade = ObjectAnimator.ofFloat(revertAnimation, "alpha", 0.0f, 1.0f);
             fade.setDuration(200L);
             fade.start();
@@ -1052,8 +1052,8 @@ public class ColorFinishPage extends BaseView2<View> {
      * negative toward the shrunk one. A running animation is only flipped; a stopped one is
      * flipped if needed, placed at its start frame (0 or 1), and played.
      */
-    public void setRevertTag(boolean z) {
-        if (z) {
+    public void setRevertTag(boolean expand) {
+        if (expand) {
             if ("isMax".equals(revertAnimation.getTag())) return;
             revertAnimation.setTag("isMax");
             if (!revertAnimation.isAnimating()) {
@@ -1084,12 +1084,12 @@ public class ColorFinishPage extends BaseView2<View> {
      * true collapses with tag "isMin"; false expands with tag "isMax". This is the reverse of
      * toggleRevert's argument.
      */
-    private void applyState(boolean z) {
-        if (z) {
+    private void applyState(boolean collapse) {
+        if (collapse) {
             collapseFinishView();
         } else {
             expandFinishView();
         }
-        setRevertTag(!z);
+        setRevertTag(!collapse);
     }
 }
