@@ -49,22 +49,22 @@ public class BaseGlRenderer {
      * An empty vertex source falls back to the built-in shader.
      */
     public void createProgram(String vertexSource, String fragmentSource) {
-        int compileShader;
+        int vertexShader;
         if (TextUtils.isEmpty(vertexSource)) {
-            compileShader = GlTextureUtils.compileShader(GLES20.GL_VERTEX_SHADER, "attribute vec4 vPosition;\nattribute vec2 vCoordinate;\nvarying vec2 aCoordinate;\nuniform mat4 vMatrix;\nvoid main() {\ngl_Position = vMatrix*vPosition;\naCoordinate = vCoordinate;\n}");
+            vertexShader = GlTextureUtils.compileShader(GLES20.GL_VERTEX_SHADER, "attribute vec4 vPosition;\nattribute vec2 vCoordinate;\nvarying vec2 aCoordinate;\nuniform mat4 vMatrix;\nvoid main() {\ngl_Position = vMatrix*vPosition;\naCoordinate = vCoordinate;\n}");
         } else {
-            compileShader = GlTextureUtils.compileShader(GLES20.GL_VERTEX_SHADER, vertexSource);
+            vertexShader = GlTextureUtils.compileShader(GLES20.GL_VERTEX_SHADER, vertexSource);
         }
-        int compileShader2 = GlTextureUtils.compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
+        int fragmentShader = GlTextureUtils.compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
         int glCreateProgram = GLES20.glCreateProgram();
         this.programId = glCreateProgram;
-        GLES20.glAttachShader(glCreateProgram, compileShader);
-        GLES20.glAttachShader(this.programId, compileShader2);
+        GLES20.glAttachShader(glCreateProgram, vertexShader);
+        GLES20.glAttachShader(this.programId, fragmentShader);
         GLES20.glLinkProgram(this.programId);
-        int[] iArr = new int[1];
+        int[] linkStatus = new int[1];
         // A link status of 1 means linked.
-        GLES20.glGetProgramiv(this.programId, GLES20.GL_LINK_STATUS, iArr, 0);
-        if (iArr[0] == 1) {
+        GLES20.glGetProgramiv(this.programId, GLES20.GL_LINK_STATUS, linkStatus, 0);
+        if (linkStatus[0] == 1) {
             // Every shader must declare vPosition, vCoordinate and vMatrix under these names.
             this.positionHandle = GLES20.glGetAttribLocation(this.programId, "vPosition");
             this.coordHandle = GLES20.glGetAttribLocation(this.programId, "vCoordinate");

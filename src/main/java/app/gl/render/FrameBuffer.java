@@ -15,13 +15,13 @@ public class FrameBuffer {
     private int width = 0;
 
     private int createTexture(int width, int height, int format) {
-        int[] iArr = new int[1];
-        GLES20.glGenTextures(1, iArr, 0);
+        int[] textures = new int[1];
+        GLES20.glGenTextures(1, textures, 0);
         // An id of 0 means generation failed, since 0 is never a valid texture name.
-        if (iArr[0] == 0) {
+        if (textures[0] == 0) {
             throw new RuntimeException("Could not create a new texture buffer object, glErrorString : " + GLES20.glGetString(GLES20.glGetError()));
         }
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, iArr[0]);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
         if (this.nearestFilter) {
             GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
             GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
@@ -34,7 +34,7 @@ public class FrameBuffer {
         // Allocates storage with no data; the contents stay undefined until
         // something renders into them.
         GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, format, width, height, 0, format, GLES20.GL_UNSIGNED_BYTE, null);
-        return iArr[0];
+        return textures[0];
     }
 
     public int getTextureId() {
@@ -45,12 +45,12 @@ public class FrameBuffer {
         this.width = width;
         this.height = height;
         this.nearestFilter = nearestFilter;
-        int[] iArr = new int[1];
-        GLES20.glGenFramebuffers(1, iArr, 0);
-        if (iArr[0] == 0) {
+        int[] framebuffers = new int[1];
+        GLES20.glGenFramebuffers(1, framebuffers, 0);
+        if (framebuffers[0] == 0) {
             throw new RuntimeException("glErrorString : " + GLES20.glGetString(GLES20.glGetError()));
         }
-        this.framebufferId = iArr[0];
+        this.framebufferId = framebuffers[0];
         // GL_RGBA is used both as the internal format and as the pixel format.
         int texture = createTexture(this.width, this.height, GLES20.GL_RGBA);
         this.textureId = texture;

@@ -9,10 +9,10 @@ import android.opengl.GLUtils;
  * context.
  */
 public class GlTextureUtils {
-    public static void uploadBitmapToTexture(int i, Bitmap bitmap) {
+    public static void uploadBitmapToTexture(int textureId, Bitmap bitmap) {
         // Binds to GL_TEXTURE_2D, uploads level 0 from the bitmap, then unbinds so later calls do
         // not change this texture by accident.
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, i);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         GLUtils.texImage2D(3553, 0, bitmap, 0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
     }
@@ -45,34 +45,34 @@ public class GlTextureUtils {
      * glGetError reports only one pending flag per call, so this check sees only the first error
      * recorded since the last check.
      */
-    public static void checkGlError(String str) {
-        int iGlGetError = GLES20.glGetError();
-        if (iGlGetError != 0) {
-            throw new RuntimeException(str + ": glError 0x" + Integer.toHexString(iGlGetError));
+    public static void checkGlError(String operation) {
+        int error = GLES20.glGetError();
+        if (error != 0) {
+            throw new RuntimeException(operation + ": glError 0x" + Integer.toHexString(error));
         }
     }
 
     public static int compileShader(int type, String source) {
-        int iGlCreateShader = GLES20.glCreateShader(type);
-        GLES20.glShaderSource(iGlCreateShader, source);
-        GLES20.glCompileShader(iGlCreateShader);
-        int[] iArr = new int[1];
+        int shader = GLES20.glCreateShader(type);
+        GLES20.glShaderSource(shader, source);
+        GLES20.glCompileShader(shader);
+        int[] compileStatus = new int[1];
         // Reads the compile status; a value of 1 (GL_TRUE) means the shader compiled.
-        GLES20.glGetShaderiv(iGlCreateShader, GLES20.GL_COMPILE_STATUS, iArr, 0);
-        if (iArr[0] == 1) {
-            return iGlCreateShader;
+        GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compileStatus, 0);
+        if (compileStatus[0] == 1) {
+            return shader;
         }
         // The shader object is deleted before the throw, so a failed compile does not leave a
         // shader behind.
-        String str = "Could not link program: " + GLES20.glGetShaderInfoLog(iGlCreateShader);
-        GLES20.glDeleteShader(iGlCreateShader);
-        throw new RuntimeException(str);
+        String message = "Could not link program: " + GLES20.glGetShaderInfoLog(shader);
+        GLES20.glDeleteShader(shader);
+        throw new RuntimeException(message);
     }
 
     public static int loadTextureClampNearest(Bitmap bitmap) {
-        int[] iArr = new int[1];
-        GLES20.glGenTextures(1, iArr, 0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, iArr[0]);
+        int[] textures = new int[1];
+        GLES20.glGenTextures(1, textures, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
         // Clamps both axes to the edge and uses nearest filtering, so texel values are sampled
         // exactly and never blended.
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
@@ -81,13 +81,13 @@ public class GlTextureUtils {
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
         GLUtils.texImage2D(3553, 0, bitmap, 0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
-        return iArr[0];
+        return textures[0];
     }
 
     public static int loadTextureClampLinear(Bitmap bitmap) {
-        int[] iArr = new int[1];
-        GLES20.glGenTextures(1, iArr, 0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, iArr[0]);
+        int[] textures = new int[1];
+        GLES20.glGenTextures(1, textures, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         // Linear filtering with clamping; no mipmaps are generated, so the min filter must stay
@@ -96,13 +96,13 @@ public class GlTextureUtils {
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
         GLUtils.texImage2D(3553, 0, bitmap, 0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
-        return iArr[0];
+        return textures[0];
     }
 
     public static int loadTextureRepeat(Bitmap bitmap) {
-        int[] iArr = new int[1];
-        GLES20.glGenTextures(1, iArr, 0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, iArr[0]);
+        int[] textures = new int[1];
+        GLES20.glGenTextures(1, textures, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
         // Repeat wrapping tiles the texture; on GLES 2.0 this requires power-of-two dimensions
         // unless the device supports an extension for it.
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_REPEAT);
@@ -111,6 +111,6 @@ public class GlTextureUtils {
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
         GLUtils.texImage2D(3553, 0, bitmap, 0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
-        return iArr[0];
+        return textures[0];
     }
 }
