@@ -69,9 +69,9 @@ public class DiamondTaskPage extends BaseView2<View> {
         taskList.setAdapter(taskAdapter);
 
         // 14 dp is passed twice and 8 dp as the third spacing value.
-        int stringPizeInt = 14;
+        int paddingDpInt = 14;
         int bottomDpInt = 8;
-        int paddingPx = DensityUtil.dpToPx(AppBaseApp.cur(), stringPizeInt);
+        int paddingPx = DensityUtil.dpToPx(AppBaseApp.cur(), paddingDpInt);
         int bottomPx = DensityUtil.dpToPx(AppBaseApp.cur(), bottomDpInt);
         taskList.addItemDecoration(new EdgeSpacingItemDecoration(paddingPx, paddingPx, bottomPx));
         taskAdapter.setListener(new TaskAdapter.TaskClickListener() {
