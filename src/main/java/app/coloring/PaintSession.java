@@ -357,14 +357,14 @@ public class PaintSession {
             List<PaintRegion>      colorItems = PaintRules.getInstance().getItems("" + item.getId(), this.zipPath);
 
             for(int  i = 0 ; i < groups.size() ; i ++){
-                List<Integer> ites = groups.get(i);
+                List<Integer> groupIds = groups.get(i);
                 if(!finishedGroups.contains(i)) {
                     PaintGroup healthGroup = new PaintGroup();
-                    int pixels = ites.size();
+                    int pixels = groupIds.size();
 
                     Integer originColor = null ;
                     int     unPaint = pixels;
-                    for (int j = 0; j < ites.size(); j++) {
+                    for (int j = 0; j < groupIds.size(); j++) {
                         // The group color is taken from the first of its items found among the
                         // color items. If none is found, the color stays null.
                         if(originColor == null ) {
@@ -372,7 +372,7 @@ public class PaintSession {
                               //color value
                             while (it.hasNext()) {
                                 PaintRegion nextItem = it.next();
-                                if (nextItem.identify == ites.get(j)) {
+                                if (nextItem.identify == groupIds.get(j)) {
                                     int[]    nextColorValue = nextItem.originColor ;
                                     // The stored array is in r, g, b, a order while Color.argb
                                     // expects alpha first.
@@ -382,7 +382,7 @@ public class PaintSession {
                             }
                         }
                            //unPaint value
-                        if (paintedIds.contains(ites.get(j))) {
+                        if (paintedIds.contains(groupIds.get(j))) {
                                 unPaint--;
                         }
                     }
