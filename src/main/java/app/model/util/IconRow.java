@@ -13,9 +13,9 @@ public class IconRow {
 	public int column;
 	public ArrayList<SourceItemEntity> items;
 
-	public IconRow(int row, int column, ArrayList<SourceItemEntity> tits) {
+	public IconRow(int row, int column, ArrayList<SourceItemEntity> items) {
 		this.row = row;
 		this.column = column;
-		this.items = tits;
+		this.items = items;
 	}
 }
