@@ -32,10 +32,10 @@ public class RedTipConfig {
     }
 
     /**
-     * Returns true while the tip is still pending display; despite its name, it turns false once
-     * setTipShown has run.
+     * Returns true while the tip is still pending display; it turns false once setTipShown has
+     * run.
      */
-    public boolean isTipShown(String key) {
+    public boolean shouldShowTip(String key) {
         boolean show = (boolean) Prefs.getValue(AppBaseApp.cur(), "red_tip_config", key, true);
         return show;
     }

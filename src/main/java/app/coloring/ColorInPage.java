@@ -157,7 +157,7 @@ public class ColorInPage extends BaseView2<View> {
             View tipDot = findViewById(R.id.color_in_setting_tip);
             // The red dot shows while the tip key is still flagged. Opening the dialog records the
             // key and hides the dot.
-            if (RedTipConfig.getInstance().isTipShown("TIP_POP_SETTING")){
+            if (RedTipConfig.getInstance().shouldShowTip("TIP_POP_SETTING")){
                 tipDot.setVisibility(View.VISIBLE);
             }else{
                 tipDot.setVisibility(View.GONE);

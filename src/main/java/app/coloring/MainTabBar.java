@@ -463,11 +463,11 @@ public class MainTabBar implements View.OnClickListener, callback.ActivityCallba
 
 
     /**
-     * The active dot shows exactly when RedTipConfig reports TIP_ACTIVE through isTipShown.
+     * The active dot shows exactly when RedTipConfig reports TIP_ACTIVE through shouldShowTip.
      */
     public void updateActiveTip() {
         if (activeTip != null) {
-            if (RedTipConfig.getInstance().isTipShown("TIP_ACTIVE")) {
+            if (RedTipConfig.getInstance().shouldShowTip("TIP_ACTIVE")) {
                 activeTip.setVisibility(View.VISIBLE);
             } else {
                 activeTip.setVisibility(View.GONE);
