@@ -173,8 +173,7 @@ public class ChenjiuTaskManager {
    }
 
    private String readConfigJson(Context activity) {
-      String json = NavHelper.readDecryptedAsset(activity, "chenjiu/chenjiu.json");
-      return json;
+      return NavHelper.readDecryptedAsset(activity, "chenjiu/chenjiu.json");
    }
 
    // Marks every level still in state 0 as reached
