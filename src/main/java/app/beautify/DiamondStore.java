@@ -183,8 +183,7 @@ import java.util.Map;
 
 
     public int getDiamondCount() {
-        int diamondCount = (int) Prefs.getValue(AppBaseApp.cur(), "SP_FILE_FLAME_COMPLETE", "SP_KEY_DIAMOND_COUNT", 0);
-        return diamondCount;
+        return (int) Prefs.getValue(AppBaseApp.cur(), "SP_FILE_FLAME_COMPLETE", "SP_KEY_DIAMOND_COUNT", 0);
     }
 
     private void saveDiamondCount(int newDiamonds) {
