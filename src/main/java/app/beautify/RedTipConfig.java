@@ -36,7 +36,6 @@ public class RedTipConfig {
      * run.
      */
     public boolean shouldShowTip(String key) {
-        boolean show = (boolean) Prefs.getValue(AppBaseApp.cur(), "red_tip_config", key, true);
-        return show;
+        return (boolean) Prefs.getValue(AppBaseApp.cur(), "red_tip_config", key, true);
     }
 }
