@@ -64,7 +64,6 @@ public class WatermarkPrefs {
     }
 
     public boolean isSaved(String imageName) {
-        boolean isSave = (boolean) Prefs.getColorData("SP_KEY_SAVED_" + imageName, false);
-        return isSave;
+        return (boolean) Prefs.getColorData("SP_KEY_SAVED_" + imageName, false);
     }
 }
