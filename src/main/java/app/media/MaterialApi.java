@@ -166,8 +166,7 @@ public class MaterialApi {
         // The endpoint is appended to the decoded base as is, so one of them must supply the
         // joining slash.
         String baseDomain = EncodedAssetManager.getInstance().getString("baseUrl");
-        String finalUrl = baseDomain + endpoint;
-        return finalUrl;
+        return baseDomain + endpoint;
     }
 
     public void fetchAllGroupMaterial(int appGroupId, int pageNum, int pageSize, int pushDay, final DataCallback<String> callback) {
