@@ -78,8 +78,7 @@ public class ItemQueue {
         if (!items.isEmpty()) {
             // Set before removing, so it equals the count left after this call.
             remainingCount = items.size() - 1;
-            PaintRegion item = items.remove(0);
-            return item;
+            return items.remove(0);
         } else {
             return null;
         }
