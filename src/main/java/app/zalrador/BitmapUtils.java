@@ -26,8 +26,7 @@ public class BitmapUtils {
      */
     public static Bitmap decodeBitmap(String path) {
         try {
-            Bitmap bt = BitmapFactory.decodeFile(path);
-            return bt;
+            return BitmapFactory.decodeFile(path);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             return null;
