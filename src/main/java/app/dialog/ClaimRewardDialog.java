@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
@@ -123,11 +125,9 @@ public class ClaimRewardDialog extends ImmersiveDialog {
         Window window = getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(0));
-            // -1 is MATCH_PARENT, so the window fills the screen; 17 centers it and 1024 is the
-            // fullscreen flag.
-            window.setLayout(-1, -1);
-            window.setGravity(17);
-            window.setFlags(1024, 1024);
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+            window.setGravity(Gravity.CENTER);
+            window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         AdManager.trackUiOpen("returnRewardBox");
         bindClickListeners();
