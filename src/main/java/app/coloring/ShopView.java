@@ -2,6 +2,7 @@ package app.coloring;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -72,7 +73,7 @@ public class ShopView extends BaseView2<View> implements CardClickListener {
         );
         View content = dialog.createView(AppBaseApp.cur().getMainAct());
         content.setClickable(true);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         dialogContainer.addView(content, params);
     }
 
@@ -222,12 +223,11 @@ public class ShopView extends BaseView2<View> implements CardClickListener {
             @Override
             public void onClick(View v) {
                 leftBgTab.setVisibility(View.VISIBLE);
-                // -16777216 is opaque black (0xFF000000) and -1 is opaque white (0xFFFFFFFF); the
-                // selected tab gets black text.
-                diamondTab.setTextColor(-16777216);
+                // The selected tab gets black text.
+                diamondTab.setTextColor(Color.BLACK);
                 diamondLine.setVisibility(View.VISIBLE);
                 rightBgTab.setVisibility(View.INVISIBLE);
-                itemTab.setTextColor(-1);
+                itemTab.setTextColor(Color.WHITE);
                 itemLine.setVisibility(View.INVISIBLE);
                 listBg.setBackgroundResource(R.drawable.qw1037916034);
                 showDiamondList(ShopView.this);
@@ -239,10 +239,10 @@ public class ShopView extends BaseView2<View> implements CardClickListener {
             @Override
             public void onClick(View v) {
                 leftBgTab.setVisibility(View.INVISIBLE);
-                diamondTab.setTextColor(-1);
+                diamondTab.setTextColor(Color.WHITE);
                 diamondLine.setVisibility(View.INVISIBLE);
                 rightBgTab.setVisibility(View.VISIBLE);
-                itemTab.setTextColor(-16777216);
+                itemTab.setTextColor(Color.BLACK);
                 itemLine.setVisibility(View.VISIBLE);
                 listBg.setBackgroundResource(R.drawable.qw1038839555);
                 showAllItems(ShopView.this);
@@ -253,10 +253,10 @@ public class ShopView extends BaseView2<View> implements CardClickListener {
         // replaces the gift items.
         if (FeatureFlags.isDiamondTabDefault()) {
             leftBgTab.setVisibility(View.INVISIBLE);
-            diamondTab.setTextColor(-1);
+            diamondTab.setTextColor(Color.WHITE);
             diamondLine.setVisibility(View.INVISIBLE);
             rightBgTab.setVisibility(View.VISIBLE);
-            itemTab.setTextColor(-16777216);
+            itemTab.setTextColor(Color.BLACK);
             itemLine.setVisibility(View.VISIBLE);
             listBg.setBackgroundResource(R.drawable.qw1038839555);
             refreshAllItems();
@@ -399,7 +399,7 @@ public class ShopView extends BaseView2<View> implements CardClickListener {
         
         View dialogView = content.createView(AppBaseApp.cur().getMainAct());
         dialogView.setClickable(true);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         dialogContainer.addView(dialogView, params);
     }
 
@@ -408,7 +408,7 @@ public class ShopView extends BaseView2<View> implements CardClickListener {
         ShopSuccessPopup content = new ShopSuccessPopup(amount, R.mipmap.qw01814787848);
         View dialogView = content.createView(AppBaseApp.cur().getMainAct());
         dialogView.setClickable(true);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         dialogContainer.addView(dialogView, params);
     }
 
