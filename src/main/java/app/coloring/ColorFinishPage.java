@@ -744,7 +744,7 @@ public class ColorFinishPage extends BaseView2<View> {
                 Bitmap loadBitmap = BitmapFileUtils.decodeBitmapUnscaled(NavArgs.getFullPath(imagePath), false);
                 // API 24 added per-screen flags; older devices get the bitmap on every wallpaper
                 // with no choice.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     if (isLock) {
                         // The crop rect covers the whole bitmap and true allows it to be stored as
                         // a backup.
@@ -830,11 +830,10 @@ public class ColorFinishPage extends BaseView2<View> {
     public void playFlameAnimation() {
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(flameView, "scaleX", 1.0f, 1.2f, 1.0f);
-        // -1 is ValueAnimator.INFINITE: the flame pulse runs for the life of the page, 3000 ms per
-        // cycle.
-        scaleX.setRepeatCount(-1);
+        // The flame pulse runs for the life of the page, 3000 ms per cycle.
+        scaleX.setRepeatCount(ObjectAnimator.INFINITE);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(flameView, "scaleY", 1.0f, 1.2f, 1.0f);
-        scaleY.setRepeatCount(-1);
+        scaleY.setRepeatCount(ObjectAnimator.INFINITE);
         animatorSet.play(scaleX).with(scaleY);
         animatorSet.setDuration(3000L);
         animatorSet.start();
