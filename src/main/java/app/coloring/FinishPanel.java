@@ -342,7 +342,7 @@ public class FinishPanel extends BaseView2<View> {
             }
         });
         paintingLayout = (RelativeLayout) findViewById(R.id.color_finish_gl_rl);
-        ViewGroup.LayoutParams layoutParams2 = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams layoutParams2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // loadPaintState's result is used without a null check, so a saved paint state must exist
         // for this item and user.
         PaintState load = PaintProgressCache.getInstance().loadPaintState(AccountManager.getInstance().getUserInfo().userId, "" + item.id);
