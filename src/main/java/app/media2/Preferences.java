@@ -22,7 +22,7 @@ public class Preferences {
 
     public static void putValueIn(Context context, final String prefKey, final String prefValueKey, final Object value) {
         MMKV preferences = MMKV.mmkvWithID(prefKey);
-        SharedPreferences sp = context.getSharedPreferences(prefKey, 0);
+        SharedPreferences sp = context.getSharedPreferences(prefKey, Context.MODE_PRIVATE);
         // 将旧的SharedPreferences数据迁移到MMKV后清空
         preferences.importFromSharedPreferences(sp);
         sp.edit().clear().commit();
@@ -51,7 +51,7 @@ public class Preferences {
      */
     public static Object getValueFrom(Context context, final String prefKey, final String prefValueKey, final Object typicalValue) {
         MMKV preferences = MMKV.mmkvWithID(prefKey);
-        SharedPreferences sp = context.getSharedPreferences(prefKey, 0);
+        SharedPreferences sp = context.getSharedPreferences(prefKey, Context.MODE_PRIVATE);
         // 将旧的SharedPreferences数据迁移到MMKV后清空
         preferences.importFromSharedPreferences(sp);
         sp.edit().clear().commit();
