@@ -342,7 +342,7 @@ public class FinishPanel extends BaseView2<View> {
             }
         });
         paintingLayout = (RelativeLayout) findViewById(R.id.color_finish_gl_rl);
-        ViewGroup.LayoutParams layoutParams2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        ViewGroup.LayoutParams fadeViewParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // loadPaintState's result is used without a null check, so a saved paint state must exist
         // for this item and user.
         PaintState load = PaintProgressCache.getInstance().loadPaintState(AccountManager.getInstance().getUserInfo().userId, "" + item.id);
@@ -357,7 +357,7 @@ public class FinishPanel extends BaseView2<View> {
         colorFadeView = fadeView;
         // The fade view is inserted at index 0, so it is drawn beneath the layout's other
         // children.
-        paintingLayout.addView(colorFadeView, 0, layoutParams2);
+        paintingLayout.addView(colorFadeView, 0, fadeViewParams);
         initWatermark();
         initShare();
         initSaveButton();
