@@ -287,7 +287,7 @@ public class BaseAgentAct extends Activity
     @Override
     public void onStart()
     {
-        PageRouter.getInstance().dispatchStop(new Supplier<Object>() {
+        PageRouter.getInstance().dispatchStart(new Supplier<Object>() {
             @Override
             public Object get()
             {

@@ -1,0 +1,57 @@
+package com.common.common.act.v2;
+
+import static org.junit.Assert.assertEquals;
+
+import com.common.ShadowUserAppEnv;
+import com.common.common.StartedApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.page.PageController;
+import app.router.PageRouter;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
+public class BaseAgentActTest {
+
+    /** A page that notes the start and stop hooks the router hands it, then runs the activity's own. */
+    public static class NotingPage extends PageController {
+        final List<String> hooks = new ArrayList<>();
+
+        @Override
+        public void onStart() {
+            hooks.add("start");
+            super.onStart();
+        }
+
+        @Override
+        public void onStop() {
+            hooks.add("stop");
+            super.onStop();
+        }
+    }
+
+    /** The activity starting reaches the page's start hook, not its stop hook. */
+    @Test
+    public void startReachesThePageStartHook() throws Exception {
+        // This app's start screen is no page, so the router is handed one directly.
+        NotingPage page = new NotingPage();
+        Field current = PageRouter.class.getDeclaredField("page");
+        current.setAccessible(true);
+        current.set(PageRouter.getInstance(), page);
+        BaseAgentAct act = Robolectric.buildActivity(BaseAgentAct.class).get();
+
+        act.onStart();
+
+        assertEquals(Arrays.asList("start"), page.hooks);
+    }
+}
