@@ -202,8 +202,8 @@ public class BaseAgentAct extends Activity
     @Override
     public void onPause()
     {
-        // The super call is only registered here, not dispatched, so super.onPause runs only when
-        // the router later invokes it.
+        // Despite its name, setPauseCallback dispatches the pause at once, and the page's onPause
+        // runs super.onPause through this supplier.
         PageRouter.getInstance().setPauseCallback(new Supplier<Object>() {
             @Override
             public Object get()
