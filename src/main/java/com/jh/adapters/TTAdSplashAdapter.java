@@ -1,5 +1,6 @@
 package com.jh.adapters;
 
+import com.synovan.adapters.AppBaseInitManager;
 import com.synovan.adapters.SplashBidAdapter;
 import android.app.Activity;
 import android.content.Context;
@@ -41,8 +42,7 @@ public class TTAdSplashAdapter extends SplashBidAdapter {
         PAGAppOpenRequest request = new PAGAppOpenRequest();
         log("reqOutTime: " + reqOutTime);
         request.setTimeout(reqOutTime);
-        // The SDK is not initialised here; init must already have happened elsewhere, or the load
-        // can fail.
+        // Called only once PangleInitManager reports the SDK initialised.
         PAGAppOpenAd.loadAd(appId, request, appOpenAdListener);
     }
 
@@ -82,7 +82,17 @@ public class TTAdSplashAdapter extends SplashBidAdapter {
             ((Activity) ctx).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    loadSplash(pid);
+                    // If init fails nothing is reported; only the timeout ends the request.
+                    PangleInitManager.getInstance().initSDK(ctx, appId, new AppBaseInitManager.SdkInitListener() {
+                        @Override
+                        public void onInitSucceed(Object o) {
+                            loadSplash(pid);
+                        }
+
+                        @Override
+                        public void onInitFail(Object o) {
+                        }
+                    });
                 }
             });
             return true;

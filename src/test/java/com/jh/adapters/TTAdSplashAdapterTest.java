@@ -46,8 +46,6 @@ public class TTAdSplashAdapterTest {
         AdPlatConfig plat = new AdPlatConfig();
         plat.platId = TTAdSplashAdapter.ADPLAT_ID;
         plat.adIdVals = "pangle-app,splash-slot";
-        PangleInitManager.getInstance().initSDK(activity, "pangle-app", null);
-        shadowOf(Looper.getMainLooper()).idle();
         Events events = new Events();
         TTAdSplashAdapter adapter = new TTAdSplashAdapter(new FrameLayout(activity), activity,
                 new SplashConfig(2, "SPLASH", 1), plat, events);
