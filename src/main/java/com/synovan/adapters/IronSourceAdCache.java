@@ -139,12 +139,13 @@ public class IronSourceAdCache {
     }
 
     /**
-     * The entry is removed from the shared cache by adsKey, so any other instance stored under the
-     * same key is removed too.
+     * The entry is removed from the shared cache by adsKey only while it is still this instance, so
+     * a newer instance stored under the same key stays.
      */
     private void removeCacheInstance() {
         log(" removeCacheInstance ");
-        IronSourceAdsCache.removeIronSourceAds(this.adsKey);
+        if (IronSourceAdsCache.getIronSourceAds(this.adsKey) == this)
+            IronSourceAdsCache.removeIronSourceAds(this.adsKey);
     }
 
     private void removeDeadLineTimeOutRunnable() {
