@@ -320,7 +320,10 @@ public class PreviewRenderer implements GLSurfaceView.Renderer {
             recorder = new VideoRecorder();
         }
 
-        // Resets stroke, capture and effect state for the new surface.
+        // Resets the framebuffer, stroke, capture and effect state for the new surface. The
+        // framebuffer's GL objects are gone (onPause deleted them or the old context took them),
+        // so the next frame makes it anew.
+        framebuffer = null;
         pending = false;
         captureRequested = false;
 

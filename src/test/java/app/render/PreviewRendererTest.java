@@ -1,0 +1,91 @@
+package app.render;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.opengl.GLES20;
+import android.opengl.GLUtils;
+
+import com.weltaria.app.base.AppBaseApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowGLES20;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.zalrador.NavArgs;
+
+/**
+ * The preview's offscreen framebuffer after the GL surface is made again (pause and resume).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PreviewRendererTest.TestApp.class, shadows = {PreviewRendererTest.RecordingGles.class, PreviewRendererTest.NoBitmapUpload.class})
+public class PreviewRendererTest {
+
+    /** The app class without the SDK start-up: records cur() and opens MMKV (the app's key-value store). */
+    public static class TestApp extends AppBaseApp {
+        @Override
+        public void onCreate() {
+            AppBaseApp.cur = this;
+            com.tencent.mmkv.MMKV.initialize(this);
+        }
+
+        /** The app's exit path (SDK clean-up, process exit) is not part of these tests. */
+        @Override
+        public void onTerminate() {
+        }
+    }
+
+    /** Robolectric's GL stand-in, which also notes each framebuffer bound. */
+    @Implements(GLES20.class)
+    public static class RecordingGles extends ShadowGLES20 {
+        static final List<Integer> bound = new ArrayList<>();
+
+        @Implementation
+        protected static void glBindFramebuffer(int target, int framebuffer) {
+            bound.add(framebuffer);
+        }
+    }
+
+    /** The particle texture's asset is not in this build, so its upload is skipped. */
+    @Implements(GLUtils.class)
+    public static class NoBitmapUpload {
+        @Implementation
+        protected static void texImage2D(int target, int level, Bitmap bitmap, int border) {
+        }
+    }
+
+    @Test
+    public void maskPassDrawsIntoALiveFramebufferAfterTheSurfaceIsMadeAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppBaseApp.cur().setMainAct(activity);
+        String dir = NavArgs.zipDirPath("8002");
+        new File(dir).mkdirs();
+        PreviewRenderer renderer = new PreviewRenderer(activity, dir, dir, false);
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 100, 100);
+        renderer.onDrawFrame(null);
+
+        renderer.onPause();
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 100, 100);
+        RecordingGles.bound.clear();
+        renderer.onDrawFrame(null);
+
+        // framebuffer 0 is the screen: the mask pass must go to an offscreen one
+        boolean offscreen = false;
+        for (int id : RecordingGles.bound) {
+            offscreen |= id != 0;
+        }
+        assertTrue("framebuffers bound: " + RecordingGles.bound, offscreen);
+    }
+}
