@@ -342,7 +342,7 @@ public class ClassRule extends BaseRule {
                     case 10:
                         return build();
                     default:
-                        continue;
+                        return null;
                 }
             }
         }
