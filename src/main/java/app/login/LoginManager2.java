@@ -348,10 +348,13 @@ public class LoginManager2 {
             reportSimpleEvent(0);
         } else {
             // The registry is looked up with the whole list string as the key, so this finds an
-            // adapter only if one is registered under that exact text.
+            // adapter only if one is registered under that exact text. Without one the attempt ends
+            // here and the guard is released so login() can be called again.
             LoginAdapter loginAdapter = adapterRegistry.getAdapter(supportedTypes.toString());
             if (loginAdapter != null) {
                 loginAdapter.login("", "");
+            } else {
+                loggingIn = false;
             }
         }
     }

@@ -209,6 +209,25 @@ public class LogoutTest {
         assertTrue(requests.get(0), requests.get(0).startsWith("/account/v1/login "));
     }
 
+    /**
+     * A login while dialogs are off finds nothing to log in with; it does not block the next
+     * login, which opens the login page once dialogs are back.
+     */
+    @Test
+    public void loginWithoutDialogsDoesNotBlockTheNextLogin() throws Exception {
+        LoginManager2.getInstance().getDialogManager().setEnabled(false);
+        LoginManager2.getInstance().login();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LoginManager2.getInstance().getDialogManager().reloadEnabled();
+        LoginManager2.getInstance().login();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(main.getWindow().getDecorView().findViewWithTag("loading_main_tag") != null);
+        // closes the page, so the next test can log in
+        LoginManager2.getInstance().notifyCloseLogin();
+    }
+
     @Test
     public void logoutConfirmedOnTheAccountScreen() throws Exception {
         logIn();
