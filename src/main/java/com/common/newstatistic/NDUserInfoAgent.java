@@ -124,7 +124,8 @@ public class NDUserInfoAgent {
 
                 @Override
                 public int getUploadInterval() {
-                    return 5;
+                    // In seconds, the 60 s logged below.
+                    return 60;
                 }
 
             })).setSuperPropertiesProvider(new UserInfoManager.UserPropertiesSupplier() {
