@@ -112,7 +112,6 @@ public class PixelProgressView extends View {
             start = percentToX(progress);
             end = percentToX(p);
         }
-        int index = start * pixelHeight;
         for (int i = start; i < end; i++) {
             for(int j = 0; j < pixelHeight; j++){
                 if (state == 1){
@@ -121,10 +120,9 @@ public class PixelProgressView extends View {
                     }
                 }else{
                     if (bitmap.getPixel(i, j) != 0){
-                        bitmap.setPixel(i, j, pixels[index]);
+                        bitmap.setPixel(i, j, pixels[j * pixelWidth + i]);
                     }
                 }
-                index++;
             }
         }
         progress = p;
