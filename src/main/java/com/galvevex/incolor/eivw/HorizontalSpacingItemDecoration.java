@@ -7,6 +7,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class HorizontalSpacingItemDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
+
+    public HorizontalSpacingItemDecoration(int spacing) {
+        this.spacing = spacing;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Half on each side so neighbours add up to one full spacing, e.g. spacing 20 gives 10+10
