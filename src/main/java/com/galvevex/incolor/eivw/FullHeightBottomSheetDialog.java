@@ -1,5 +1,6 @@
 package com.galvevex.incolor.eivw;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -79,7 +80,7 @@ public class FullHeightBottomSheetDialog extends BottomSheetDialog {
         updateSheetHeight(fullHeight);
     }
 
-    protected FullHeightBottomSheetDialog() {
-        super(null);
+    protected FullHeightBottomSheetDialog(@NonNull Context context) {
+        super(context);
     }
 }
