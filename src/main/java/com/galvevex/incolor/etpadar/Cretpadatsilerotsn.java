@@ -26,6 +26,10 @@ public class Cretpadatsilerotsn extends RecyclerView.Adapter<Cretpadatsilerotsn.
     private ArrayList<CardItem> items;
     private CardClickListener itemClickListener;
 
+    public Cretpadatsilerotsn(ArrayList<CardItem> items, CardClickListener itemClickListener) {
+        this.items = items;
+        this.itemClickListener = itemClickListener;
+    }
 
     @NonNull
     @Override
