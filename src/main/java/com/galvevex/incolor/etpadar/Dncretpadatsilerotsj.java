@@ -25,6 +25,10 @@ public class Dncretpadatsilerotsj extends RecyclerView.Adapter<Dncretpadatsilero
     private ArrayList<CardItem> items;
     private CardClickListener itemClickListener;
 
+    public Dncretpadatsilerotsj(ArrayList<CardItem> items, CardClickListener itemClickListener) {
+        this.items = items;
+        this.itemClickListener = itemClickListener;
+    }
 
     @NonNull
     @Override
