@@ -22,28 +22,15 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.gl.render.CanvasStateTest;
 import app.zalrador.NavArgs;
 
 /**
  * The preview's offscreen framebuffer after the GL surface is made again (pause and resume).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PreviewRendererTest.TestApp.class, shadows = {PreviewRendererTest.RecordingGles.class, PreviewRendererTest.NoBitmapUpload.class})
+@Config(application = CanvasStateTest.TestApp.class, shadows = {PreviewRendererTest.RecordingGles.class, PreviewRendererTest.NoBitmapUpload.class})
 public class PreviewRendererTest {
-
-    /** The app class without the SDK start-up: records cur() and opens MMKV (the app's key-value store). */
-    public static class TestApp extends AppBaseApp {
-        @Override
-        public void onCreate() {
-            AppBaseApp.cur = this;
-            com.tencent.mmkv.MMKV.initialize(this);
-        }
-
-        /** The app's exit path (SDK clean-up, process exit) is not part of these tests. */
-        @Override
-        public void onTerminate() {
-        }
-    }
 
     /** Robolectric's GL stand-in, which also notes each framebuffer bound. */
     @Implements(GLES20.class)
