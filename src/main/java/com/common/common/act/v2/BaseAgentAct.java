@@ -300,7 +300,7 @@ public class BaseAgentAct extends Activity
     @Override
     public void onStop()
     {
-        PageRouter.getInstance().dispatchSaveState(new Supplier<Object>() {
+        PageRouter.getInstance().dispatchStop(new Supplier<Object>() {
             @Override
             public Object get()
             {

@@ -23,7 +23,7 @@ import app.router.PageRouter;
 @Config(application = StartedApp.class, shadows = ShadowUserAppEnv.class, instrumentedPackages = "com.common")
 public class BaseAgentActTest {
 
-    /** A page that notes the start and stop hooks the router hands it, then runs the activity's own. */
+    /** A page that notes the hooks the router hands it, then runs the activity's own. */
     public static class NotingPage extends PageController {
         final List<String> hooks = new ArrayList<>();
 
@@ -40,6 +40,14 @@ public class BaseAgentActTest {
         }
     }
 
+    /** Hands the router the page, as the start case does. */
+    private static NotingPage routeTo(NotingPage page) throws Exception {
+        Field current = PageRouter.class.getDeclaredField("page");
+        current.setAccessible(true);
+        current.set(PageRouter.getInstance(), page);
+        return page;
+    }
+
     /** The activity starting reaches the page's start hook, not its stop hook. */
     @Test
     public void startReachesThePageStartHook() throws Exception {
@@ -53,5 +61,16 @@ public class BaseAgentActTest {
         act.onStart();
 
         assertEquals(Arrays.asList("start"), page.hooks);
+    }
+
+    /** The activity stopping reaches the page's stop hook. */
+    @Test
+    public void stopReachesThePageStopHook() throws Exception {
+        NotingPage page = routeTo(new NotingPage());
+        BaseAgentAct act = Robolectric.buildActivity(BaseAgentAct.class).get();
+
+        act.onStop();
+
+        assertEquals(Arrays.asList("stop"), page.hooks);
     }
 }
