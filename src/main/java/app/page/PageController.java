@@ -157,6 +157,10 @@ public abstract class PageController {
         trimMemoryCallback.get();
     }
 
+    public void onBackPressed() {
+        backPressedCallback.get();
+    }
+
     private Marker pageListener;
 
     public void setPageListener(Marker listener) {
@@ -196,6 +200,7 @@ public abstract class PageController {
     private Supplier<Object> postResumeCallback;
     private Supplier<Object> configChangedCallback;
     private Supplier<Object> trimMemoryCallback;
+    private Supplier<Object> backPressedCallback;
     private Supplier<Object> receiveBundleCallback;
 
     private Supplier<Boolean> touchCallback;
@@ -316,5 +321,10 @@ public abstract class PageController {
     public void dispatchTrimMemory(int level, Supplier<Object> callback) {
         trimMemoryCallback = callback;
         onTrimMemory(level);
+    }
+
+    public void dispatchBackPressed(Supplier<Object> callback) {
+        backPressedCallback = callback;
+        onBackPressed();
     }
 }

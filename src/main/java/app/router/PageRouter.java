@@ -243,4 +243,8 @@ public class PageRouter {
     public void dispatchTrimMemory(int level, Supplier<Object> callback) {
         getPage().dispatchTrimMemory(level, callback);
     }
+
+    public void dispatchBackPressed(Supplier<Object> callback) {
+        getPage().dispatchBackPressed(callback);
+    }
 }

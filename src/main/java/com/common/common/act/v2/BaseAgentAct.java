@@ -83,7 +83,7 @@ public class BaseAgentAct extends Activity
     @Override
     public void onBackPressed()
     {
-        PageRouter.getInstance().dispatchStart(new Supplier<Object>() {
+        PageRouter.getInstance().dispatchBackPressed(new Supplier<Object>() {
             @Override
             public Object get()
             {

@@ -38,6 +38,12 @@ public class BaseAgentActTest {
             hooks.add("stop");
             super.onStop();
         }
+
+        @Override
+        public void onBackPressed() {
+            hooks.add("back");
+            super.onBackPressed();
+        }
     }
 
     /** Hands the router the page, as the start case does. */
@@ -72,5 +78,16 @@ public class BaseAgentActTest {
         act.onStop();
 
         assertEquals(Arrays.asList("stop"), page.hooks);
+    }
+
+    /** A back press reaches the page's back hook, not its start hook. */
+    @Test
+    public void backPressReachesThePageBackHook() throws Exception {
+        NotingPage page = routeTo(new NotingPage());
+        BaseAgentAct act = Robolectric.buildActivity(BaseAgentAct.class).get();
+
+        act.onBackPressed();
+
+        assertEquals(Arrays.asList("back"), page.hooks);
     }
 }
