@@ -161,6 +161,10 @@ public abstract class PageController {
         backPressedCallback.get();
     }
 
+    public void onLowMemory() {
+        lowMemoryCallback.get();
+    }
+
     private Marker pageListener;
 
     public void setPageListener(Marker listener) {
@@ -201,6 +205,7 @@ public abstract class PageController {
     private Supplier<Object> configChangedCallback;
     private Supplier<Object> trimMemoryCallback;
     private Supplier<Object> backPressedCallback;
+    private Supplier<Object> lowMemoryCallback;
     private Supplier<Object> receiveBundleCallback;
 
     private Supplier<Boolean> touchCallback;
@@ -326,5 +331,10 @@ public abstract class PageController {
     public void dispatchBackPressed(Supplier<Object> callback) {
         backPressedCallback = callback;
         onBackPressed();
+    }
+
+    public void dispatchLowMemory(Supplier<Object> callback) {
+        lowMemoryCallback = callback;
+        onLowMemory();
     }
 }

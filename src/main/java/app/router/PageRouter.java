@@ -247,4 +247,8 @@ public class PageRouter {
     public void dispatchBackPressed(Supplier<Object> callback) {
         getPage().dispatchBackPressed(callback);
     }
+
+    public void dispatchLowMemory(Supplier<Object> callback) {
+        getPage().dispatchLowMemory(callback);
+    }
 }

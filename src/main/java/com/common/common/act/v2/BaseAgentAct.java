@@ -176,7 +176,7 @@ public class BaseAgentAct extends Activity
     @Override
     public void onLowMemory()
     {
-        PageRouter.getInstance().dispatchPostResume(new Supplier<Object>() {
+        PageRouter.getInstance().dispatchLowMemory(new Supplier<Object>() {
             @Override
             public Object get()
             {

@@ -44,6 +44,12 @@ public class BaseAgentActTest {
             hooks.add("back");
             super.onBackPressed();
         }
+
+        @Override
+        public void onLowMemory() {
+            hooks.add("lowMemory");
+            super.onLowMemory();
+        }
     }
 
     /** Hands the router the page, as the start case does. */
@@ -89,5 +95,16 @@ public class BaseAgentActTest {
         act.onBackPressed();
 
         assertEquals(Arrays.asList("back"), page.hooks);
+    }
+
+    /** Low memory reaches the page's low-memory hook. */
+    @Test
+    public void lowMemoryReachesThePageLowMemoryHook() throws Exception {
+        NotingPage page = routeTo(new NotingPage());
+        BaseAgentAct act = Robolectric.buildActivity(BaseAgentAct.class).get();
+
+        act.onLowMemory();
+
+        assertEquals(Arrays.asList("lowMemory"), page.hooks);
     }
 }
