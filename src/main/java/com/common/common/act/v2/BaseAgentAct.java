@@ -140,7 +140,7 @@ public class BaseAgentAct extends Activity
     @Override
     public boolean onGenericMotionEvent(MotionEvent event)
     {
-        return PageRouter.getInstance().dispatchTouch(event, new Supplier<Boolean>() {
+        return PageRouter.getInstance().dispatchGenericMotion(event, new Supplier<Boolean>() {
             @Override
             public Boolean get()
             {

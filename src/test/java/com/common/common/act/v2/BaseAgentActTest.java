@@ -2,6 +2,8 @@ package com.common.common.act.v2;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.MotionEvent;
+
 import com.common.ShadowUserAppEnv;
 import com.common.common.StartedApp;
 
@@ -49,6 +51,12 @@ public class BaseAgentActTest {
         public void onLowMemory() {
             hooks.add("lowMemory");
             super.onLowMemory();
+        }
+
+        @Override
+        public boolean onGenericMotion(MotionEvent event) {
+            hooks.add("genericMotion");
+            return super.onGenericMotion(event);
         }
     }
 
@@ -106,5 +114,16 @@ public class BaseAgentActTest {
         act.onLowMemory();
 
         assertEquals(Arrays.asList("lowMemory"), page.hooks);
+    }
+
+    /** A hover event reaches the page's generic-motion hook, not its touch hook. */
+    @Test
+    public void genericMotionReachesThePageGenericMotionHook() throws Exception {
+        NotingPage page = routeTo(new NotingPage());
+        BaseAgentAct act = Robolectric.buildActivity(BaseAgentAct.class).get();
+
+        act.onGenericMotionEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_HOVER_MOVE, 0, 0, 0));
+
+        assertEquals(Arrays.asList("genericMotion"), page.hooks);
     }
 }
