@@ -313,7 +313,7 @@ public class BaseAgentAct extends Activity
     @Override
     public boolean onTouchEvent(final MotionEvent event)
     {
-        return PageRouter.getInstance().dispatchGenericMotion(event, new Supplier<Boolean>() {
+        return PageRouter.getInstance().dispatchTouch(event, new Supplier<Boolean>() {
             @Override
             public Boolean get()
             {

@@ -58,6 +58,12 @@ public class BaseAgentActTest {
             hooks.add("genericMotion");
             return super.onGenericMotion(event);
         }
+
+        @Override
+        public boolean onTouchEvent(MotionEvent ev) {
+            hooks.add("touch");
+            return super.onTouchEvent(ev);
+        }
     }
 
     /** Hands the router the page, as the start case does. */
@@ -125,5 +131,16 @@ public class BaseAgentActTest {
         act.onGenericMotionEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_HOVER_MOVE, 0, 0, 0));
 
         assertEquals(Arrays.asList("genericMotion"), page.hooks);
+    }
+
+    /** A touch no view took reaches the page's touch hook, not its generic-motion hook. */
+    @Test
+    public void touchReachesThePageTouchHook() throws Exception {
+        NotingPage page = routeTo(new NotingPage());
+        BaseAgentAct act = Robolectric.buildActivity(BaseAgentAct.class).get();
+
+        act.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+
+        assertEquals(Arrays.asList("touch"), page.hooks);
     }
 }
