@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.common.common.UserAppHelper;
@@ -61,8 +62,8 @@ public class LoginManager {
     public void reLogin(boolean showDialog, IntStringListener listener){
         log("reLoginThirdSDK");
         Activity act = PageRouter.getInstance().getHostListener().getAct();
-        // The mask swallows every touch so the page cannot be tapped during login. The field is
-        // never cleared in this class, so at most one mask is ever added.
+        // The mask swallows every touch so the page cannot be tapped during login. It is removed
+        // when the login result arrives, so at most one mask is on the page at a time.
         if(maskView == null && showDialog && act != null && !act.isFinishing()){ //防点击
             maskView = new View(act);
             maskView.setOnTouchListener(new View.OnTouchListener() {
@@ -83,6 +84,10 @@ public class LoginManager {
             @Override
             public void accept(int code, String msg) {
                 log("onLoginFailed");
+                if(maskView != null){
+                    ((ViewGroup) maskView.getParent()).removeView(maskView);
+                    maskView = null;
+                }
                 if(dialog != null && dialog.isShowing()){
                     dialog.dismiss();
                 }
