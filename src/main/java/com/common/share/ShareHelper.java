@@ -137,14 +137,14 @@ public class ShareHelper {
             activity = UserApp.curApp();
         }
         // The last arg must hold a "{". The text before it is kept as URL parameters, and the rest
-        // is Base64-encoded. For example, "?p=" + "{\"a\":1}" gives shareUrl + "?p=" + Base64. An
-        // empty args array or a missing "{" throws.
+        // is URL-safe Base64 on one line. For example, "?p=" + "{\"a\":1}" gives shareUrl + "?p=" +
+        // Base64. An empty args array or a missing "{" throws.
         String strJsonAll = args[args.length - 1];
         int index = strJsonAll.indexOf("{");
         String strParams = strJsonAll.substring(0, index);
         String strJson = strJsonAll.substring(index);
         byte[] json = strJson.getBytes();
-        String strJsonBase64 = new String(Base64.encode(json, Base64.DEFAULT));
+        String strJsonBase64 = new String(Base64.encode(json, Base64.URL_SAFE | Base64.NO_WRAP));
         String encodedLink = shareUrl + strParams  + strJsonBase64;
         if(!TextUtils.isEmpty(title)) {
             title = formatTemplate(title, args);
