@@ -274,7 +274,7 @@ public class BaseAgentAct extends Activity
     @Override
     public void onSaveInstanceState(@NonNull final Bundle savedInstanceState)
     {
-        PageRouter.getInstance().dispatchReceiveBundle(savedInstanceState, new Supplier<Object>() {
+        PageRouter.getInstance().dispatchSaveState(new Supplier<Object>() {
             @Override
             public Object get()
             {

@@ -2,6 +2,7 @@ package com.common.common.act.v2;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Bundle;
 import android.view.MotionEvent;
 
 import com.common.ShadowUserAppEnv;
@@ -63,6 +64,12 @@ public class BaseAgentActTest {
         public boolean onTouchEvent(MotionEvent ev) {
             hooks.add("touch");
             return super.onTouchEvent(ev);
+        }
+
+        @Override
+        public void onSaveState() {
+            hooks.add("saveState");
+            super.onSaveState();
         }
     }
 
@@ -142,5 +149,16 @@ public class BaseAgentActTest {
         act.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 
         assertEquals(Arrays.asList("touch"), page.hooks);
+    }
+
+    /** The activity saving its state reaches the page's save-state hook, which saves the app info. */
+    @Test
+    public void saveInstanceStateReachesThePageSaveStateHook() throws Exception {
+        NotingPage page = routeTo(new NotingPage());
+        BaseAgentAct act = Robolectric.buildActivity(BaseAgentAct.class).get();
+
+        act.onSaveInstanceState(new Bundle());
+
+        assertEquals(Arrays.asList("saveState"), page.hooks);
     }
 }
