@@ -20,6 +20,11 @@ public class ImagePagerAdapter extends PagerAdapter{
 
     private ArrayList<ImageView> views;
 
+    public ImagePagerAdapter(ArrayList<Integer> resIds, ArrayList<ImageView> views) {
+        this.resIds = resIds;
+        this.views = views;
+    }
+
     @Override
     public void destroyItem(@NonNull @NotNull ViewGroup container, int position, @NonNull @NotNull Object object) {
         // Removes the cached view without discarding it, so instantiateItem can add the same
