@@ -126,6 +126,7 @@ public class PixelProgressView extends View {
             }
         }
         progress = p;
+        invalidate();
     }
 
     /**
@@ -159,5 +160,6 @@ public class PixelProgressView extends View {
             }
         }
         progress = p;
+        invalidate();
     }
 }

@@ -1,6 +1,8 @@
 package com.galvevex.incolor.eivmotsucw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 
@@ -33,5 +35,16 @@ public class PixelProgressViewTest {
                 assertEquals("pixel " + x + "," + y, Color.rgb(10 + x, 20 + y, 30), view.bitmap.getPixel(x, y));
             }
         }
+    }
+
+    /** Changing the progress redraws the view so the recoloured pixels appear. */
+    @Test
+    public void changingProgressRedrawsTheView() {
+        PixelProgressView view = new PixelProgressView(RuntimeEnvironment.getApplication());
+        shadowOf(view).clearWasInvalidated();
+
+        view.setProgressX(50);
+
+        assertTrue(shadowOf(view).wasInvalidated());
     }
 }
