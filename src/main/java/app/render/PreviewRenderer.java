@@ -143,6 +143,9 @@ public class PreviewRenderer implements GLSurfaceView.Renderer {
      */
     public void release(){
         released = true;
+        if (framebuffer != null) {
+            framebuffer.release();
+        }
         framebuffer = null;
         touchColor = new float[]{0.0f, 0.0f, 0.0f, 0.0f};
         touchColorNext = new float[]{0.0f, 0.0f, 0.0f, 0.0f};

@@ -32,14 +32,20 @@ import app.zalrador.NavArgs;
 @Config(application = CanvasStateTest.TestApp.class, shadows = {PreviewRendererTest.RecordingGles.class, PreviewRendererTest.NoBitmapUpload.class})
 public class PreviewRendererTest {
 
-    /** Robolectric's GL stand-in, which also notes each framebuffer bound. */
+    /** Robolectric's GL stand-in, which also notes each framebuffer bound and deleted. */
     @Implements(GLES20.class)
     public static class RecordingGles extends ShadowGLES20 {
         static final List<Integer> bound = new ArrayList<>();
+        static final List<Integer> deleted = new ArrayList<>();
 
         @Implementation
         protected static void glBindFramebuffer(int target, int framebuffer) {
             bound.add(framebuffer);
+        }
+
+        @Implementation
+        protected static void glDeleteFramebuffers(int n, int[] framebuffers, int offset) {
+            deleted.add(framebuffers[offset]);
         }
     }
 
@@ -74,5 +80,24 @@ public class PreviewRendererTest {
             offscreen |= id != 0;
         }
         assertTrue("framebuffers bound: " + RecordingGles.bound, offscreen);
+    }
+
+    @Test
+    public void releaseDeletesTheFramebufferItDrops() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppBaseApp.cur().setMainAct(activity);
+        String dir = NavArgs.zipDirPath("8003");
+        new File(dir).mkdirs();
+        PreviewRenderer renderer = new PreviewRenderer(activity, dir, dir, false);
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 100, 100);
+        RecordingGles.bound.clear();
+        renderer.onDrawFrame(null);
+        int framebuffer = RecordingGles.bound.get(0);
+
+        RecordingGles.deleted.clear();
+        renderer.release();
+
+        assertTrue("framebuffers deleted: " + RecordingGles.deleted, RecordingGles.deleted.contains(framebuffer));
     }
 }
