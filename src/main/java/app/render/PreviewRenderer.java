@@ -49,6 +49,7 @@ public class PreviewRenderer implements GLSurfaceView.Renderer {
     private int viewHeight;
 
     private VideoRecorder recorder;
+    private TouchEvent recordListener;
     private final boolean recordingEnabled;
     private boolean captureRequested = false;
     private final String outputPath;
@@ -321,6 +322,7 @@ public class PreviewRenderer implements GLSurfaceView.Renderer {
 
         if (recordingEnabled) {
             recorder = new VideoRecorder();
+            recorder.setListener(recordListener);
         }
 
         // Resets the framebuffer, stroke, capture and effect state for the new surface. The
@@ -355,6 +357,7 @@ public class PreviewRenderer implements GLSurfaceView.Renderer {
     }
 
     public void setRecordListener(TouchEvent listener) {
+        recordListener = listener;
         if (recorder != null) recorder.setListener(listener);
     }
 

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.gl.render.CanvasStateTest;
+import app.listeners.TouchEvent;
 import app.zalrador.NavArgs;
 
 /**
@@ -99,5 +100,35 @@ public class PreviewRendererTest {
         renderer.release();
 
         assertTrue("framebuffers deleted: " + RecordingGles.deleted, RecordingGles.deleted.contains(framebuffer));
+    }
+
+    @Test
+    public void recordListenerSetBeforeTheSurfaceHearsTheRecordingStart() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppBaseApp.cur().setMainAct(activity);
+        String dir = NavArgs.zipDirPath("8004");
+        new File(dir).mkdirs();
+        PreviewRenderer renderer = new PreviewRenderer(activity, dir, dir, false);
+        final boolean[] started = {false};
+        renderer.setRecordListener(new TouchEvent() {
+            @Override
+            public void onStart() {
+                started[0] = true;
+            }
+
+            @Override
+            public void onBackground() {
+            }
+
+            @Override
+            public void onEnd() {
+            }
+        });
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 100, 100);
+        renderer.setRecordState(1);
+        renderer.onDrawFrame(null);
+
+        assertTrue(started[0]);
     }
 }
