@@ -93,10 +93,10 @@ public class PreviewRenderer implements GLSurfaceView.Renderer {
         if (recordState == 1) {
             if (imageWidth < 0) return;
 
-            // Width is capped at 720, and height becomes 720 whenever width exceeds it. E.g.
-            // 1080x1920 gives 720x720, while 600x800 stays 600x800.
+            // Width is capped at 720, and height is scaled by the same factor. E.g. 1080x1920
+            // gives 720x1280, while 600x800 stays 600x800.
             int videoWidth = Math.min(imageWidth, 720);
-            int videoHeight = imageWidth > 720 ? 720 : imageHeight;
+            int videoHeight = imageWidth > 720 ? imageHeight * 720 / imageWidth : imageHeight;
 
             recorder.start(new VideoRecorder.RecordConfig(
                     outputPath,

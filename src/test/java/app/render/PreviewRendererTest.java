@@ -1,5 +1,6 @@
 package app.render;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,11 +20,14 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowGLES20;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.gl.render.CanvasStateTest;
 import app.listeners.TouchEvent;
+import app.video.VideoRecorder;
 import app.zalrador.NavArgs;
 
 /**
@@ -130,5 +134,28 @@ public class PreviewRendererTest {
         renderer.onDrawFrame(null);
 
         assertTrue(started[0]);
+    }
+
+    @Test
+    public void recordingAnImageWiderThan720KeepsItsAspect() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppBaseApp.cur().setMainAct(activity);
+        String dir = NavArgs.zipDirPath("8005");
+        new File(dir).mkdirs();
+        try (FileOutputStream out = new FileOutputStream(NavArgs.orgPngPath(dir))) {
+            Bitmap.createBitmap(1600, 2400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PreviewRenderer renderer = new PreviewRenderer(activity, dir, dir, false);
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 100, 100);
+        renderer.setRecordState(1);
+        renderer.onDrawFrame(null);
+
+        Field recorder = PreviewRenderer.class.getDeclaredField("recorder");
+        recorder.setAccessible(true);
+        Field config = VideoRecorder.class.getDeclaredField("config");
+        config.setAccessible(true);
+        VideoRecorder.RecordConfig started = (VideoRecorder.RecordConfig) config.get(recorder.get(renderer));
+        assertEquals("720x1080", started.width + "x" + started.height);
     }
 }
