@@ -158,4 +158,27 @@ public class PreviewRendererTest {
         VideoRecorder.RecordConfig started = (VideoRecorder.RecordConfig) config.get(recorder.get(renderer));
         assertEquals("720x1080", started.width + "x" + started.height);
     }
+
+    @Test
+    public void expiredParticlesAreDroppedWhenTheStrokeIsDrawn() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppBaseApp.cur().setMainAct(activity);
+        String dir = NavArgs.zipDirPath("8006");
+        new File(dir).mkdirs();
+        PreviewRenderer renderer = new PreviewRenderer(activity, dir, dir, false);
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 100, 100);
+        // 2 particles that live a millisecond
+        renderer.drawStroke(0.5f, 0.5f, new int[]{255, 0, 0}, 0.6f, 2, 0.001f);
+        Thread.sleep(50);
+        renderer.onDrawFrame(null);
+
+        Object particles = renderer;
+        for (String name : new String[]{"brushRenderer", "particles", "particles"}) {
+            Field field = particles.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            particles = field.get(particles);
+        }
+        assertEquals(0, ((List<?>) particles).size());
+    }
 }

@@ -75,6 +75,7 @@ public class EffectRenderer {
 
     public void render(float[] pMatrix) {
         float currentTime = (System.nanoTime() - startTime) / 1.0e9f;
+        particles.removeExpired(currentTime);
         // draw binds the program before setTime sets its uniform.
         program.draw(pMatrix);
         program.setTime(currentTime);
