@@ -144,6 +144,10 @@ public class HeliumC2SBannerAdapter extends BannerAdapter {
                     @Override
                     public void onAdCached(@NonNull String placementName, @NonNull String bidToken, @NonNull Map<String, String> metadata, @Nullable ChartboostMediationAdException error) {
                         log(" onAdCached");
+                        if (error != null) {
+                            notifyRequestAdFail(error.toString());
+                            return;
+                        }
 
                         String creative_id = StringUtils.valueOrDefault(metadata.get("auction-id"), "");
                         log(" creativeId:" + creative_id);
