@@ -470,12 +470,11 @@ public abstract class BaseAdAdapter {
     public int getRotaTimeOut() {
 
         int costomSkipOutTime = getCostomSkipOutTime();
-        if (costomSkipOutTime > adPlatConfig.rotaTimeout) {
+        if (costomSkipOutTime > adPlatConfig.rotaTimeout * 1000) {
             return costomSkipOutTime;
         } else {
             // rotaTimeout is in seconds and is converted to milliseconds here, for example 5
-            // becomes 5000. The custom value is compared against the raw seconds figure and
-            // returned unconverted, so any custom value above rotaTimeout wins as milliseconds.
+            // becomes 5000. The custom value is in milliseconds and wins only when it is longer.
             return adPlatConfig.rotaTimeout * 1000;
         }
     }
