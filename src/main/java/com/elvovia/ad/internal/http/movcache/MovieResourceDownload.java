@@ -35,9 +35,12 @@ public final class MovieResourceDownload implements
     @Override
     public void cancelPending() {
         synchronized (this.lock) {
-            // Marks the download as finishing so that the next onRequest aborts it, and resets the
-            // receive position.
-            this.finishing = true;
+            // A cancelled connecting download still misses data, so it is recorded as failed, to be
+            // retried after a timeout, and the next onRequest starts nothing; the receive position
+            // is reset.
+            if (this.state == STATE_CONNECTING) {
+                this.state = STATE_ERROR;
+            }
             this.receivedBytes = 0;
         }
     }
